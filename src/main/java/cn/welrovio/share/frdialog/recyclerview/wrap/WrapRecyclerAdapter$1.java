@@ -1,0 +1,17 @@
+package cn.welrovio.share.frdialog.recyclerview.wrap;
+
+import android.view.View;
+
+import cn.welrovio.share.frdialog.recyclerview.FRBaseDialogViewHolder;
+
+/**
+ * View holder that keeps a reference to the adapter that created it.
+ */
+class WrapRecyclerAdapter$1 extends FRBaseDialogViewHolder {
+    final WrapRecyclerAdapter adapter;
+
+    public WrapRecyclerAdapter$1(WrapRecyclerAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+    }
+}

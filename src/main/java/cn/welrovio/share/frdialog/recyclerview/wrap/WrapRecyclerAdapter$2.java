@@ -1,0 +1,24 @@
+package cn.welrovio.share.frdialog.recyclerview.wrap;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * Span lookup that WrapRecyclerView.setAdapter installs when the layout manager is a
+ * GridLayoutManager.
+ */
+class WrapRecyclerAdapter$2 extends GridLayoutManager.SpanSizeLookup {
+    final WrapRecyclerAdapter adapter;
+    final GridLayoutManager layoutManager;
+
+    public WrapRecyclerAdapter$2(WrapRecyclerAdapter adapter, GridLayoutManager layoutManager) {
+        super();
+        this.adapter = adapter;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        adapter.getClass();
+        throw null;
+    }
+}

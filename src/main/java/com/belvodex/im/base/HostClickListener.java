@@ -1,0 +1,63 @@
+package com.belvodex.im.base;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.selsatec.android.widget.HBaseActivity;
+import com.belvodex.im.logic.GroupSelectionHandler;
+import com.belvodex.im.logic.InstantMessageActivity;
+import com.belvodex.im.logic.SelectGroupsFragment;
+import com.belvodex.im.logic.more.PayWebViewActivity;
+import com.belvodex.im.logic.register.RegisterActivity;
+
+/**
+ * The constructor takes the activity first and the kind second, the reverse of the other click
+ * listeners.
+ */
+public final class HostClickListener implements View.OnClickListener {
+    public final HBaseActivity activity;
+    public final int kind;
+
+    public HostClickListener(HBaseActivity hBaseActivity, int i) {
+        this.kind = i;
+        this.activity = hBaseActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        HBaseActivity hBaseActivity = this.activity;
+        switch (i) {
+            case 0:
+                BaseListActivity.onErrorPageClick((BaseListActivity) hBaseActivity, view);
+                return;
+            case 1: {
+                InstantMessageActivity messageActivity = (InstantMessageActivity) hBaseActivity;
+                Fragment previous = messageActivity.selectGroupsFragment;
+                // 先关闭已显示的选择弹窗
+                if (previous != null && previous.isAdded()) {
+                    try {
+                        messageActivity.selectGroupsFragment.dismissAllowingStateLoss();
+                    } catch (Exception e) {
+                        // ignore dismiss failure
+                    }
+                }
+                SelectGroupsFragment fragment = new SelectGroupsFragment();
+                messageActivity.selectGroupsFragment = fragment;
+                // The handler is attached before show, so the dialog reports to the current
+                // activity.
+                fragment.selectionHandler = new GroupSelectionHandler(messageActivity);
+                fragment.show(messageActivity.getSupportFragmentManager(), SelectGroupsFragment.class.getSimpleName());
+                return;
+            }
+            case 2:
+                PayWebViewActivity.retryClick((PayWebViewActivity) hBaseActivity, view);
+                return;
+            // Kinds other than 0 to 2 cast the activity to RegisterActivity.
+            default:
+                RegisterActivity.onAgreementClick((RegisterActivity) hBaseActivity, view);
+                return;
+        }
+    }
+}

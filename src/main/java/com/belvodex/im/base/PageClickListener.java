@@ -1,0 +1,50 @@
+package com.belvodex.im.base;
+
+import android.view.View;
+
+import com.belvodex.im.logic.InstantMessageActivity;
+import com.belvodex.im.logic.group.GroupInfoActivity;
+import com.belvodex.im.logic.more.AccountAndSafeActivity;
+import com.belvodex.im.logic.more.MoreFragment;
+import com.belvodex.im.logic.register.RegisterActivity;
+
+/**
+ * kind selects the action. target must be the class that branch casts to, or the click throws
+ * ClassCastException.
+ */
+public final class PageClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public PageClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                BBClsMBaseListFragment.onRetryClicked((BBClsMBaseListFragment) obj, view);
+                return;
+            case 1:
+                InstantMessageActivity.closeActivity((InstantMessageActivity) obj);
+                return;
+            case 2:
+                GroupInfoActivity.togglePinTop((GroupInfoActivity) obj, view);
+                return;
+            case 3:
+                AccountAndSafeActivity.onChangePasswordClick((AccountAndSafeActivity) obj, view);
+                return;
+            case 4:
+                MoreFragment.openAboutApp((MoreFragment) obj, view);
+                return;
+            // Every kind other than 0 to 4, including negatives, goes to the register screen.
+            default:
+                RegisterActivity.onGetCodeClick((RegisterActivity) obj, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.belvodex.im.bean;
+
+import java.io.Serializable;
+
+public class BillDetailItemBean implements Serializable {
+}

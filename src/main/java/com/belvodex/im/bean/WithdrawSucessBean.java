@@ -1,0 +1,21 @@
+package com.belvodex.im.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.google.gson.annotations.SerializedName;
+
+public class WithdrawSucessBean {
+    /**
+     * The server key is "balance". Both fastjson and Gson map it onto money.
+     */
+    @JSONField(name = "balance")
+    @SerializedName("balance")
+   String money;
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+}

@@ -1,0 +1,6 @@
+package com.belvodex.im.custom.components.net;
+
+import com.jalletia.devring.http.support.observer.DownloadObserver;
+
+public abstract class DownloadObserverBase  extends DownloadObserver {
+}

@@ -1,0 +1,7 @@
+package com.belvodex.im.custom.components.net;
+
+public class FailException extends Throwable {
+    public FailException(String detailMessage) {
+        super(detailMessage);
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvodex.im.custom.components.net;
+
+public class UserException extends Throwable {
+    public UserException(String msg){
+        super(msg);
+    }
+}

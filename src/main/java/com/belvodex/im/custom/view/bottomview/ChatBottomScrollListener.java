@@ -1,0 +1,42 @@
+package com.belvodex.im.custom.view.bottomview;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.luck.picture.lib.utils.ScrollListener;
+
+/**
+ * 监听图片选择器内容滑动事件。
+ * 滑动时自动切换 BottomSheet 折叠/展开状态：
+ * - 向上滑（dy > 0）且 BottomSheet 折叠 → 展开
+ * - 向下滑（dy < 0）且 BottomSheet 展开且内容在顶部 → 折叠
+ */
+class ChatBottomScrollListener implements ScrollListener {
+
+    final BottomSheetBehavior behavior;
+    final ChatBottomSheetDialogFragment fragment;
+
+    public ChatBottomScrollListener(ChatBottomSheetDialogFragment fragment,
+                                    BottomSheetBehavior behavior) {
+        this.fragment = fragment;
+        this.behavior = behavior;
+    }
+
+    /**
+     * 当前滚动监听，触发收起或展开面板效果。
+     *
+     * @param y 上下滑动的距离。
+     */
+    @Override
+    public void onScroll(int y) {
+        // y == 0 does nothing. A positive y acts only from STATE_COLLAPSED. A negative y collapses
+        // only from STATE_EXPANDED and only when the picture content is at its top, so a downward
+        // drag in a scrolled grid does not collapse the sheet.
+        if (y > 0 && behavior.J == BottomSheetBehavior.STATE_COLLAPSED) {
+            // 上滑 + 折叠态 → 展开
+            behavior.k(BottomSheetBehavior.STATE_EXPANDED);
+        } else if (y < 0 && behavior.J == BottomSheetBehavior.STATE_EXPANDED
+                && fragment.pictureFragment.isContentAtTop()) {
+            // 下滑 + 展开态 + 图片选择器内容在顶部 → 折叠
+            behavior.k(BottomSheetBehavior.STATE_COLLAPSED);
+        }
+    }
+}

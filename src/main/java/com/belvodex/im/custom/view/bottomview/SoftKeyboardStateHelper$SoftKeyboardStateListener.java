@@ -1,0 +1,10 @@
+package com.belvodex.im.custom.view.bottomview;
+
+/**
+ * Same callbacks as SoftKeyboardSizeWatchLayout.SoftKeyboardStateListener, but a separate type.
+ */
+public interface SoftKeyboardStateHelper$SoftKeyboardStateListener
+{
+	void onSoftKeyboardOpened (final int keyboardHeightInPx);
+	void onSoftKeyboardClosed (final int keyboardHeightInPx);
+}

@@ -1,0 +1,19 @@
+package com.belvodex.im.custom.view.bottomview.fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+public final class RedPackTabStrategy implements TabLayoutMediator.TabConfigurationStrategy {
+    public final ChatBottomRedPackFragment fragment;
+
+    public RedPackTabStrategy(ChatBottomRedPackFragment chatBottomRedPackFragment) {
+        this.fragment = chatBottomRedPackFragment;
+    }
+
+    @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+    public final void onConfigureTab(TabLayout.Tab tab, int i) {
+        ChatBottomRedPackFragment chatBottomRedPackFragment = this.fragment;
+        tab.setText((CharSequence) chatBottomRedPackFragment.tabTitles.get(i));
+        chatBottomRedPackFragment.binding.tabLayout.addOnTabSelectedListener(new ChatBottomRedPackFragment$1(chatBottomRedPackFragment));
+    }
+}

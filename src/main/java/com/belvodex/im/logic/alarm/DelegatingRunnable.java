@@ -1,0 +1,30 @@
+package com.belvodex.im.logic.alarm;
+
+import com.belvodex.im.logic.more.WebViewActivity;
+
+/**
+ * Runs one of two callbacks, chosen by kind. payload must be a HomeFragment when kind is 0 and a
+ * WebViewActivity otherwise, or run throws ClassCastException.
+ */
+public final class DelegatingRunnable implements Runnable {
+    public final int kind;
+    public final Object payload;
+
+    public DelegatingRunnable(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                HomeFragment.onPostedRun((HomeFragment) this.payload);
+                return;
+            // Every kind other than 0 ends up here.
+            default:
+                WebViewActivity.onPostedRun((WebViewActivity) this.payload);
+                return;
+        }
+    }
+}

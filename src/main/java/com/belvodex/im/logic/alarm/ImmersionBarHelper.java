@@ -1,0 +1,13 @@
+package com.belvodex.im.logic.alarm;
+
+import com.selsatec.android.widget.CustomStatus;
+import com.gyf.immersionbar.ImmersionBar;
+
+public final class ImmersionBarHelper {
+    public static void setupStatusBar(ImmersionBar immersionBar, CustomStatus statusBar) {
+        // Makes three builder calls in this fixed order and passes statusBar only to the first.
+        immersionBar.j(statusBar);
+        immersionBar.f();
+        immersionBar.d();
+    }
+}

@@ -1,0 +1,106 @@
+package com.belvodex.im.logic.chat_friend.RedPacket;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.belvodex.im.adapter.RedPacketRecordAdapter;
+import com.belvodex.im.base.BBClsMBaseListFragment;
+import com.belvodex.im.bean.account.redpacket.RedPacketUser;
+import com.belvodex.im.custom.components.net.DataCallBack;
+import com.belvodex.im.custom.components.net.ParamMap;
+import com.belvodex.im.utils.HttpUtil;
+import com.jalletia.devring.other.RingLog;
+
+import f0.i_2;
+
+import java.util.List;
+
+public class RedPacketReceiveFragmentM extends BBClsMBaseListFragment {
+    public static RedPacketReceiveFragmentM newInstance() {
+        Bundle args = new Bundle();
+        RedPacketReceiveFragmentM fragment = new RedPacketReceiveFragmentM();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    RedPacketRecordAdapter adapter;
+
+    /**
+     * 初始化View
+     */
+    @Override
+    public void initView() {
+
+        super.initView();
+
+        adapter = new RedPacketRecordAdapter(_mActivity);
+
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * 初始化Data
+     */
+    @Override
+    public void initData() {
+        loadData(true);
+    }
+
+    @NonNull
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
+    }
+
+    int page = 1;
+
+    //拉取收到的红包记录，根据是否刷新传递不同的页码
+    public void loadData(final boolean isRefresh) {
+
+
+        if (isRefresh) {
+            page = 1;
+        } else {
+            page += 1;
+        }
+
+        RingLog.i("loadData-----");
+        ParamMap paramMap = new ParamMap();
+        paramMap.putEncode("pageIndex", "" + page);
+
+        HttpUtil.addPostRequest("api/redpacks/listReceiveRedPack", paramMap, new DataCallBack<List<RedPacketUser>>() {
+            @Override
+            public void onErrors(String result, boolean b) {
+                showError(result);
+            }
+
+            // 在请求之前的操作
+            @Override
+            public void onStart() {
+            }
+
+
+            @Override
+            public void onResponse(List<RedPacketUser> redPacketUserList) {
+                refreshData(isRefresh, adapter, redPacketUserList);
+
+            }
+        }, _mActivity);
+
+
+    }
+
+    @Override
+    public void onRefresh(@NonNull i_2 refreshLayout) {
+        loadData(true);
+    }
+
+    @Override
+    public void onLoadMore(@NonNull i_2 refreshLayout) {
+        loadData(false);
+    }
+
+
+}

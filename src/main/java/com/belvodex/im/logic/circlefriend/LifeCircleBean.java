@@ -1,0 +1,7 @@
+package com.belvodex.im.logic.circlefriend;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class LifeCircleBean {
+}

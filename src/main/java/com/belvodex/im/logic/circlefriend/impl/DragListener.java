@@ -1,0 +1,10 @@
+package com.belvodex.im.logic.circlefriend.impl;
+
+/**
+ * Each callback passes a single on/off flag for its state.
+ */
+public interface DragListener {
+    void deleteState(boolean z);
+
+    void dragState(boolean z);
+}

@@ -1,0 +1,18 @@
+package com.belvodex.im.manager;
+
+import com.belvodex.im.IMClientManager;
+import com.belvodex.im.MyApplication;
+import com.belvodex.im.logic.chat_friend.impl.ChatOldMessageClear;
+
+/** 登录后：清理旧聊天消息并加载数据 */
+public final class LoginDataLoader {
+
+    public final void loadAfterLogin(final ResultCallback callback) {
+        // Old messages are cleared before the roster query starts.
+        ChatOldMessageClear.chatOldMsgClear();
+
+        IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
+        // The caller's callback is handed on to AccountLoginAfter$1.
+        imClientManager.rosterProvider.queryAllMapOnce(MyApplication.getInstance().getApplicationContext(), new AccountLoginAfter$1(this, callback));
+    }
+}

@@ -1,0 +1,9 @@
+package com.belvodex.im.manager;
+
+/** 通用结果回调接口 */
+public interface ResultCallback<T> {
+    /**
+     * Delivers a status code with a payload of type T.
+     */
+    void onResult(int code, T data);
+}

@@ -1,0 +1,557 @@
+package com.belvodex.im.room.dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.utils.Converters;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Room-backed implementation of MessageDao. Every write runs inside its own transaction. The
+ * shared delete statements are acquired per call and must be released afterwards, or later calls
+ * cannot reuse them.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class MessageDao_Impl implements MessageDao {
+  private final RoomDatabase __db;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
+  private final EntityDeletionOrUpdateAdapter<Message> __deletionAdapterOfMessage;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessageByGId;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessageByfp;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessageByTime;
+
+  // Deletes the rows selected by the prepared delete-all statement for the given account.
+  @Override
+  public void deleteAll(String accountUid) {
+    // Fails fast when called inside a coroutine transaction, where this blocking call is not
+    // allowed.
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    // Placeholders are 1-based and follow the order of the "?" marks in the prepared SQL. A
+    // reordered query needs these indexes changed as well.
+    int _argIndex = 1;
+    // A null argument is bound as SQL NULL instead of throwing.
+    if (accountUid == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, accountUid);
+    }
+    // The statement is bound before the transaction starts, so a binding error leaves no
+    // transaction open.
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      // Reached only if the delete did not throw. Otherwise endTransaction rolls the delete back.
+      __db.setTransactionSuccessful();
+    } finally {
+      // The transaction is ended before the statement is released, and both happen on every path,
+      // including exceptions.
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  // Deletes the given entity through the deletion adapter, inside its own transaction.
+  @Override
+  public void deleteMessage(final Message message) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      // The adapter binds the message's key fields to its prepared delete, so an unsaved message
+      // removes nothing.
+      __deletionAdapterOfMessage.handle(message);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  // Deletes the messages selected by account and gId. The arguments are bound in that order.
+  @Override
+  public void deleteMessageByGId(String accountUid, String gId) {
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageByGId.acquire();
+    int _argIndex = 1;
+    if (accountUid == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, accountUid);
+    }
+    // The second placeholder takes gId. It must stay second to match the SQL.
+    _argIndex = 2;
+    if (gId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, gId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteMessageByGId.release(_stmt);
+    }
+  }
+
+  // Deletes the messages selected by account and fp. The arguments are bound in that order.
+  @Override
+  public void deleteMessageByfp(String accountUid, String fp) {
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageByfp.acquire();
+    int _argIndex = 1;
+    if (accountUid == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, accountUid);
+    }
+    // The second placeholder takes fp.
+    _argIndex = 2;
+    if (fp == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, fp);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteMessageByfp.release(_stmt);
+    }
+  }
+
+  // Deletes the messages selected by account, fid and a time bound. The three arguments are bound
+  // in that order.
+  @Override
+  public void deleteMessageByTime(String accountUid, String fid, long time) {
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageByTime.acquire();
+    int _argIndex = 1;
+    if (accountUid == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, accountUid);
+    }
+    _argIndex = 2;
+    if (fid == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, fid);
+    }
+    // time is a primitive long, so it is always bound as a number and never as NULL.
+    _argIndex = 3;
+    _stmt.bindLong(_argIndex, time);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      // The shared statement goes back to its owner only after the transaction ends, even if the
+      // delete failed.
+      __preparedStmtOfDeleteMessageByTime.release(_stmt);
+    }
+  }
+
+  // Returns every message of one account whose text contains the keyword, newest first. The result
+  // is an empty list, never null, when nothing matches. The query runs on the calling thread.
+  @Override
+  public List<Message> findMessagesByTextContent(String accountUid, String keyword) {
+    // Case-insensitive substring search, newest first. COALESCE turns a NULL txt into an empty
+    // string. instr returns the 1-based position of the keyword, or 0 if it is absent. For
+    // example, keyword "Hi" against txt "oh hi there" gives 4 and the row matches. An empty
+    // keyword gives 1 for every row, so all of the account's messages come back, including those
+    // with no text. A null keyword makes LOWER(?) NULL, so nothing matches. SQLite's LOWER folds
+    // only ASCII letters, so other scripts match only with identical case.
+    final String _sql = "SELECT * FROM message WHERE account_uid = ? AND instr(LOWER(COALESCE(txt, '')), LOWER(?)) > 0 ORDER BY time DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    // account_uid is compared with "=", so a null accountUid binds NULL and matches no row.
+    if (accountUid == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, accountUid);
+    }
+    _argIndex = 2;
+    if (keyword == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, keyword);
+    }
+    // The check runs after binding but before the query touches the database.
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      // Column positions are resolved once by name, before the loop. A column missing from the
+      // message table makes this throw, so the query fails instead of reading the wrong column.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAccountUid = CursorUtil.getColumnIndexOrThrow(_cursor, "account_uid");
+      final int _cursorIndexOfFid = CursorUtil.getColumnIndexOrThrow(_cursor, "fid");
+      final int _cursorIndexOfIsBot = CursorUtil.getColumnIndexOrThrow(_cursor, "isBot");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfGName = CursorUtil.getColumnIndexOrThrow(_cursor, "gName");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfTid = CursorUtil.getColumnIndexOrThrow(_cursor, "tid");
+      final int _cursorIndexOfGId = CursorUtil.getColumnIndexOrThrow(_cursor, "gId");
+      final int _cursorIndexOfGVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "g_version");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfFp = CursorUtil.getColumnIndexOrThrow(_cursor, "fp");
+      final int _cursorIndexOfSourceFp = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceFp");
+      final int _cursorIndexOfReplyFp = CursorUtil.getColumnIndexOrThrow(_cursor, "replyFp");
+      final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfTxt = CursorUtil.getColumnIndexOrThrow(_cursor, "txt");
+      final int _cursorIndexOfRemind = CursorUtil.getColumnIndexOrThrow(_cursor, "remind");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfAck = CursorUtil.getColumnIndexOrThrow(_cursor, "ack");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+      final int _cursorIndexOfMediaRuntime = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaRuntime");
+      final int _cursorIndexOfMediaAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaAlbum");
+      final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaName");
+      final int _cursorIndexOfMediaMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMd5");
+      final int _cursorIndexOfMediaFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaFilePath");
+      final int _cursorIndexOfMediaFileLength = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaFileLength");
+      final int _cursorIndexOfShowCus = CursorUtil.getColumnIndexOrThrow(_cursor, "showCus");
+      final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfMedias = CursorUtil.getColumnIndexOrThrow(_cursor, "medias");
+      final int _cursorIndexOfPin = CursorUtil.getColumnIndexOrThrow(_cursor, "pin");
+      final int _cursorIndexOfRedId = CursorUtil.getColumnIndexOrThrow(_cursor, "redId");
+      final int _cursorIndexOfRedPackType = CursorUtil.getColumnIndexOrThrow(_cursor, "redPackType");
+      final int _cursorIndexOfBeDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "beDesc");
+      final int _cursorIndexOfBeTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "beTimestamp");
+      final int _cursorIndexOfBriefId = CursorUtil.getColumnIndexOrThrow(_cursor, "briefId");
+      final int _cursorIndexOfBriefPage = CursorUtil.getColumnIndexOrThrow(_cursor, "briefPage");
+      final int _cursorIndexOfEmojId = CursorUtil.getColumnIndexOrThrow(_cursor, "emojId");
+      final int _cursorIndexOfEmojGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "emojGroupId");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfRevoked = CursorUtil.getColumnIndexOrThrow(_cursor, "revoked");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfSendStatusSecondary = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status_secondary");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfIsReceive = CursorUtil.getColumnIndexOrThrow(_cursor, "isReceive");
+      final int _cursorIndexOfSendStatusSecondaryProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status_secondary_progress");
+      final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "download_status");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      // The row count is known up front, so the list is sized once and never grows.
+      final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final Message _item;
+        _item = new Message();
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        _item.setId(_tmpId);
+        final String _tmpAccount_uid;
+        if (_cursor.isNull(_cursorIndexOfAccountUid)) {
+          _tmpAccount_uid = null;
+        } else {
+          _tmpAccount_uid = _cursor.getString(_cursorIndexOfAccountUid);
+        }
+        _item.setAccount_uid(_tmpAccount_uid);
+        final String _tmpFid;
+        if (_cursor.isNull(_cursorIndexOfFid)) {
+          _tmpFid = null;
+        } else {
+          _tmpFid = _cursor.getString(_cursorIndexOfFid);
+        }
+        _item.setFid(_tmpFid);
+        // Booleans are stored as integers, and any nonzero value reads as true.
+        final boolean _tmpIsBot;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsBot);
+        _tmpIsBot = _tmp != 0;
+        _item.setBot(_tmpIsBot);
+        final String _tmpName;
+        if (_cursor.isNull(_cursorIndexOfName)) {
+          _tmpName = null;
+        } else {
+          _tmpName = _cursor.getString(_cursorIndexOfName);
+        }
+        _item.setName(_tmpName);
+        final String _tmpGName;
+        if (_cursor.isNull(_cursorIndexOfGName)) {
+          _tmpGName = null;
+        } else {
+          _tmpGName = _cursor.getString(_cursorIndexOfGName);
+        }
+        _item.setGName(_tmpGName);
+        final String _tmpAvatar;
+        if (_cursor.isNull(_cursorIndexOfAvatar)) {
+          _tmpAvatar = null;
+        } else {
+          _tmpAvatar = _cursor.getString(_cursorIndexOfAvatar);
+        }
+        _item.setAvatar(_tmpAvatar);
+        final String _tmpTid;
+        if (_cursor.isNull(_cursorIndexOfTid)) {
+          _tmpTid = null;
+        } else {
+          _tmpTid = _cursor.getString(_cursorIndexOfTid);
+        }
+        _item.setTid(_tmpTid);
+        final String _tmpGId;
+        if (_cursor.isNull(_cursorIndexOfGId)) {
+          _tmpGId = null;
+        } else {
+          _tmpGId = _cursor.getString(_cursorIndexOfGId);
+        }
+        _item.setGId(_tmpGId);
+        // Nullable Long columns keep NULL as null rather than 0.
+        final Long _tmpGVersion;
+        if (_cursor.isNull(_cursorIndexOfGVersion)) {
+          _tmpGVersion = null;
+        } else {
+          _tmpGVersion = _cursor.getLong(_cursorIndexOfGVersion);
+        }
+        _item.setGVersion(_tmpGVersion);
+        // Primitive fields skip the isNull check. Android's SQLite cursor reads a NULL here as 0,
+        // so NULL and 0 cannot be told apart.
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        _item.setType(_tmpType);
+        final String _tmpFp;
+        if (_cursor.isNull(_cursorIndexOfFp)) {
+          _tmpFp = null;
+        } else {
+          _tmpFp = _cursor.getString(_cursorIndexOfFp);
+        }
+        _item.setFp(_tmpFp);
+        final String _tmpSourceFp;
+        if (_cursor.isNull(_cursorIndexOfSourceFp)) {
+          _tmpSourceFp = null;
+        } else {
+          _tmpSourceFp = _cursor.getString(_cursorIndexOfSourceFp);
+        }
+        _item.setSourceFp(_tmpSourceFp);
+        final String _tmpReplyFp;
+        if (_cursor.isNull(_cursorIndexOfReplyFp)) {
+          _tmpReplyFp = null;
+        } else {
+          _tmpReplyFp = _cursor.getString(_cursorIndexOfReplyFp);
+        }
+        _item.setReplyFp(_tmpReplyFp);
+        final int _tmpMsgType;
+        _tmpMsgType = _cursor.getInt(_cursorIndexOfMsgType);
+        _item.setMsgType(_tmpMsgType);
+        final Long _tmpTime;
+        if (_cursor.isNull(_cursorIndexOfTime)) {
+          _tmpTime = null;
+        } else {
+          _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+        }
+        _item.setTime(_tmpTime);
+        final String _tmpTxt;
+        if (_cursor.isNull(_cursorIndexOfTxt)) {
+          _tmpTxt = null;
+        } else {
+          _tmpTxt = _cursor.getString(_cursorIndexOfTxt);
+        }
+        _item.setTxt(_tmpTxt);
+        final String _tmpRemind;
+        if (_cursor.isNull(_cursorIndexOfRemind)) {
+          _tmpRemind = null;
+        } else {
+          _tmpRemind = _cursor.getString(_cursorIndexOfRemind);
+        }
+        _item.setRemind(_tmpRemind);
+        final String _tmpAction;
+        if (_cursor.isNull(_cursorIndexOfAction)) {
+          _tmpAction = null;
+        } else {
+          _tmpAction = _cursor.getString(_cursorIndexOfAction);
+        }
+        _item.setAction(_tmpAction);
+        final String _tmpUid;
+        if (_cursor.isNull(_cursorIndexOfUid)) {
+          _tmpUid = null;
+        } else {
+          _tmpUid = _cursor.getString(_cursorIndexOfUid);
+        }
+        _item.setUid(_tmpUid);
+        final String _tmpAck;
+        if (_cursor.isNull(_cursorIndexOfAck)) {
+          _tmpAck = null;
+        } else {
+          _tmpAck = _cursor.getString(_cursorIndexOfAck);
+        }
+        _item.setAck(_tmpAck);
+        final String _tmpMedia;
+        if (_cursor.isNull(_cursorIndexOfMedia)) {
+          _tmpMedia = null;
+        } else {
+          _tmpMedia = _cursor.getString(_cursorIndexOfMedia);
+        }
+        _item.setMedia(_tmpMedia);
+        final long _tmpMediaRuntime;
+        _tmpMediaRuntime = _cursor.getLong(_cursorIndexOfMediaRuntime);
+        _item.setMediaRuntime(_tmpMediaRuntime);
+        final String _tmpMediaAlbum;
+        if (_cursor.isNull(_cursorIndexOfMediaAlbum)) {
+          _tmpMediaAlbum = null;
+        } else {
+          _tmpMediaAlbum = _cursor.getString(_cursorIndexOfMediaAlbum);
+        }
+        _item.setMediaAlbum(_tmpMediaAlbum);
+        final String _tmpMediaName;
+        if (_cursor.isNull(_cursorIndexOfMediaName)) {
+          _tmpMediaName = null;
+        } else {
+          _tmpMediaName = _cursor.getString(_cursorIndexOfMediaName);
+        }
+        _item.setMediaName(_tmpMediaName);
+        final String _tmpMediaMd5;
+        if (_cursor.isNull(_cursorIndexOfMediaMd5)) {
+          _tmpMediaMd5 = null;
+        } else {
+          _tmpMediaMd5 = _cursor.getString(_cursorIndexOfMediaMd5);
+        }
+        _item.setMediaMd5(_tmpMediaMd5);
+        final String _tmpMediaFilePath;
+        if (_cursor.isNull(_cursorIndexOfMediaFilePath)) {
+          _tmpMediaFilePath = null;
+        } else {
+          _tmpMediaFilePath = _cursor.getString(_cursorIndexOfMediaFilePath);
+        }
+        _item.setMediaFilePath(_tmpMediaFilePath);
+        final long _tmpMediaFileLength;
+        _tmpMediaFileLength = _cursor.getLong(_cursorIndexOfMediaFileLength);
+        _item.setMediaFileLength(_tmpMediaFileLength);
+        final int _tmpShowCus;
+        _tmpShowCus = _cursor.getInt(_cursorIndexOfShowCus);
+        _item.setShowCus(_tmpShowCus);
+        final int _tmpWidth;
+        _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
+        _item.setWidth(_tmpWidth);
+        final int _tmpHeight;
+        _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
+        _item.setHeight(_tmpHeight);
+        final String _tmpMedias;
+        if (_cursor.isNull(_cursorIndexOfMedias)) {
+          _tmpMedias = null;
+        } else {
+          _tmpMedias = _cursor.getString(_cursorIndexOfMedias);
+        }
+        // The medias column holds a single string, which Converters turns into the list on the
+        // entity.
+        _item.setMedias(Converters.toMediaList(_tmpMedias));
+        final boolean _tmpPin;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfPin);
+        _tmpPin = _tmp_1 != 0;
+        _item.setPin(_tmpPin);
+        final String _tmpRedId;
+        if (_cursor.isNull(_cursorIndexOfRedId)) {
+          _tmpRedId = null;
+        } else {
+          _tmpRedId = _cursor.getString(_cursorIndexOfRedId);
+        }
+        _item.setRedId(_tmpRedId);
+        final String _tmpRedPackType;
+        if (_cursor.isNull(_cursorIndexOfRedPackType)) {
+          _tmpRedPackType = null;
+        } else {
+          _tmpRedPackType = _cursor.getString(_cursorIndexOfRedPackType);
+        }
+        _item.setRedPackType(_tmpRedPackType);
+        final String _tmpBeDesc;
+        if (_cursor.isNull(_cursorIndexOfBeDesc)) {
+          _tmpBeDesc = null;
+        } else {
+          _tmpBeDesc = _cursor.getString(_cursorIndexOfBeDesc);
+        }
+        _item.setBeDesc(_tmpBeDesc);
+        final String _tmpBeTimestamp;
+        if (_cursor.isNull(_cursorIndexOfBeTimestamp)) {
+          _tmpBeTimestamp = null;
+        } else {
+          _tmpBeTimestamp = _cursor.getString(_cursorIndexOfBeTimestamp);
+        }
+        _item.setBeTimestamp(_tmpBeTimestamp);
+        final String _tmpBriefId;
+        if (_cursor.isNull(_cursorIndexOfBriefId)) {
+          _tmpBriefId = null;
+        } else {
+          _tmpBriefId = _cursor.getString(_cursorIndexOfBriefId);
+        }
+        _item.setBriefId(_tmpBriefId);
+        final int _tmpBriefPage;
+        _tmpBriefPage = _cursor.getInt(_cursorIndexOfBriefPage);
+        _item.setBriefPage(_tmpBriefPage);
+        final String _tmpEmojId;
+        if (_cursor.isNull(_cursorIndexOfEmojId)) {
+          _tmpEmojId = null;
+        } else {
+          _tmpEmojId = _cursor.getString(_cursorIndexOfEmojId);
+        }
+        _item.setEmojId(_tmpEmojId);
+        final String _tmpEmojGroupId;
+        if (_cursor.isNull(_cursorIndexOfEmojGroupId)) {
+          _tmpEmojGroupId = null;
+        } else {
+          _tmpEmojGroupId = _cursor.getString(_cursorIndexOfEmojGroupId);
+        }
+        _item.setEmojGroupId(_tmpEmojGroupId);
+        final long _tmpSeq;
+        _tmpSeq = _cursor.getLong(_cursorIndexOfSeq);
+        _item.setSeq(_tmpSeq);
+        final boolean _tmpRevoked;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfRevoked);
+        _tmpRevoked = _tmp_2 != 0;
+        _item.setRevoked(_tmpRevoked);
+        final int _tmpSendStatus;
+        _tmpSendStatus = _cursor.getInt(_cursorIndexOfSendStatus);
+        _item.setSendStatus(_tmpSendStatus);
+        final int _tmpSendStatusSecondary;
+        _tmpSendStatusSecondary = _cursor.getInt(_cursorIndexOfSendStatusSecondary);
+        _item.setSendStatusSecondary(_tmpSendStatusSecondary);
+        final String _tmpStatus;
+        if (_cursor.isNull(_cursorIndexOfStatus)) {
+          _tmpStatus = null;
+        } else {
+          _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
+        }
+        _item.setStatus(_tmpStatus);
+        final String _tmpIsReceive;
+        if (_cursor.isNull(_cursorIndexOfIsReceive)) {
+          _tmpIsReceive = null;
+        } else {
+          _tmpIsReceive = _cursor.getString(_cursorIndexOfIsReceive);
+        }
+        _item.setIsReceive(_tmpIsReceive);
+        final int _tmpSendStatusSecondaryProgress;
+        _tmpSendStatusSecondaryProgress = _cursor.getInt(_cursorIndexOfSendStatusSecondaryProgress);
+        _item.setSendStatusSecondaryProgress(_tmpSendStatusSecondaryProgress);
+        final int _tmpDownloadStatus;
+        _tmpDownloadStatus = _cursor.getInt(_cursorIndexOfDownloadStatus);
+        _item.setDownloadStatus(_tmpDownloadStatus);
+        final int _tmpProgress;
+        _tmpProgress = _cursor.getInt(_cursorIndexOfProgress);
+        _item.setProgress(_tmpProgress);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+}

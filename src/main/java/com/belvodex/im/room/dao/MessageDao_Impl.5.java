@@ -1,0 +1,424 @@
+package com.belvodex.im.room.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.utils.Converters;
+
+/**
+ * Room implementation of MessageDao that maps rows of the Message table onto Message objects
+ * column by column.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class MessageDao_Impl implements MessageDao {
+  // The database this DAO runs its queries against. It is used both for the transaction check and
+  // for the query itself.
+  private final RoomDatabase __db;
+
+  // Returns the newest message of one chat for one account, or null when the chat has no rows for
+  // that account.
+  @Override
+  public Message getLastMessagesByChatId(String chatId, String accountUid) {
+    // The inner query keeps at most one row: the newest Message for this chat and account ("limit
+    // 0,1" means skip 0 rows, take 1). The outer sort then runs over that single row. With times
+    // 100, 250 and 250, one of the two rows at 250 comes back, and the query does not fix which
+    // one. SQLite sorts NULL times last under "desc", so a row with no time is picked only when no
+    // row in the chat has one.
+    final String _sql = "SELECT * FROM (SELECT * FROM Message WHERE gId = ? AND account_uid = ? order by time desc limit 0,1) order by time asc";
+    // The 2 must equal the number of ? placeholders in _sql. Adding a condition with a new
+    // placeholder means raising it and binding the extra index.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 2);
+    // Statement arguments are 1-based. Index 1 binds the gId placeholder and index 2 binds
+    // account_uid, in the order they appear in _sql.
+    int _argIndex = 1;
+    // A null id is bound as SQL NULL. "gId = NULL" is never true in SQL, so a null chatId always
+    // yields no row and a null result.
+    if (chatId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, chatId);
+    }
+    _argIndex = 2;
+    // Same rule as chatId: a null accountUid can never match, so the result is null.
+    if (accountUid == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, accountUid);
+    }
+    // Room checks that this blocking read is not made from inside a suspending transaction before
+    // it touches the database.
+    __db.assertNotSuspendingTransaction();
+    // false asks for the cursor as is, without a copy, and null passes no cancellation signal, so
+    // the read cannot be cancelled midway.
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      // Columns are found by name, so the column order of "SELECT *" does not matter. A column
+      // renamed or dropped in the table makes this throw before any row is read.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAccountUid = CursorUtil.getColumnIndexOrThrow(_cursor, "account_uid");
+      final int _cursorIndexOfFid = CursorUtil.getColumnIndexOrThrow(_cursor, "fid");
+      final int _cursorIndexOfIsBot = CursorUtil.getColumnIndexOrThrow(_cursor, "isBot");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfGName = CursorUtil.getColumnIndexOrThrow(_cursor, "gName");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfTid = CursorUtil.getColumnIndexOrThrow(_cursor, "tid");
+      final int _cursorIndexOfGId = CursorUtil.getColumnIndexOrThrow(_cursor, "gId");
+      final int _cursorIndexOfGVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "g_version");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfFp = CursorUtil.getColumnIndexOrThrow(_cursor, "fp");
+      final int _cursorIndexOfSourceFp = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceFp");
+      final int _cursorIndexOfReplyFp = CursorUtil.getColumnIndexOrThrow(_cursor, "replyFp");
+      final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfTxt = CursorUtil.getColumnIndexOrThrow(_cursor, "txt");
+      final int _cursorIndexOfRemind = CursorUtil.getColumnIndexOrThrow(_cursor, "remind");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfAck = CursorUtil.getColumnIndexOrThrow(_cursor, "ack");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+      final int _cursorIndexOfMediaRuntime = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaRuntime");
+      final int _cursorIndexOfMediaAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaAlbum");
+      final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaName");
+      final int _cursorIndexOfMediaMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaMd5");
+      final int _cursorIndexOfMediaFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaFilePath");
+      final int _cursorIndexOfMediaFileLength = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaFileLength");
+      final int _cursorIndexOfShowCus = CursorUtil.getColumnIndexOrThrow(_cursor, "showCus");
+      final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfMedias = CursorUtil.getColumnIndexOrThrow(_cursor, "medias");
+      final int _cursorIndexOfPin = CursorUtil.getColumnIndexOrThrow(_cursor, "pin");
+      final int _cursorIndexOfRedId = CursorUtil.getColumnIndexOrThrow(_cursor, "redId");
+      final int _cursorIndexOfRedPackType = CursorUtil.getColumnIndexOrThrow(_cursor, "redPackType");
+      final int _cursorIndexOfBeDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "beDesc");
+      final int _cursorIndexOfBeTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "beTimestamp");
+      final int _cursorIndexOfBriefId = CursorUtil.getColumnIndexOrThrow(_cursor, "briefId");
+      final int _cursorIndexOfBriefPage = CursorUtil.getColumnIndexOrThrow(_cursor, "briefPage");
+      final int _cursorIndexOfEmojId = CursorUtil.getColumnIndexOrThrow(_cursor, "emojId");
+      final int _cursorIndexOfEmojGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "emojGroupId");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfRevoked = CursorUtil.getColumnIndexOrThrow(_cursor, "revoked");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfSendStatusSecondary = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status_secondary");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfIsReceive = CursorUtil.getColumnIndexOrThrow(_cursor, "isReceive");
+      final int _cursorIndexOfSendStatusSecondaryProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status_secondary_progress");
+      final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "download_status");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final Message _result;
+      // Only the first row is read. An empty cursor leaves _result null rather than throwing.
+      if (_cursor.moveToFirst()) {
+        _result = new Message();
+        // Primitive fields such as id, type, seq and the sizes have no null check, so a NULL in
+        // those columns arrives as 0.
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        _result.setId(_tmpId);
+        final String _tmpAccount_uid;
+        if (_cursor.isNull(_cursorIndexOfAccountUid)) {
+          _tmpAccount_uid = null;
+        } else {
+          _tmpAccount_uid = _cursor.getString(_cursorIndexOfAccountUid);
+        }
+        _result.setAccount_uid(_tmpAccount_uid);
+        final String _tmpFid;
+        if (_cursor.isNull(_cursorIndexOfFid)) {
+          _tmpFid = null;
+        } else {
+          _tmpFid = _cursor.getString(_cursorIndexOfFid);
+        }
+        _result.setFid(_tmpFid);
+        final boolean _tmpIsBot;
+        // Booleans are stored as integers. Any non-zero value reads as true, and 0 or NULL reads
+        // as false.
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsBot);
+        _tmpIsBot = _tmp != 0;
+        _result.setBot(_tmpIsBot);
+        final String _tmpName;
+        if (_cursor.isNull(_cursorIndexOfName)) {
+          _tmpName = null;
+        } else {
+          _tmpName = _cursor.getString(_cursorIndexOfName);
+        }
+        _result.setName(_tmpName);
+        final String _tmpGName;
+        if (_cursor.isNull(_cursorIndexOfGName)) {
+          _tmpGName = null;
+        } else {
+          _tmpGName = _cursor.getString(_cursorIndexOfGName);
+        }
+        _result.setGName(_tmpGName);
+        final String _tmpAvatar;
+        if (_cursor.isNull(_cursorIndexOfAvatar)) {
+          _tmpAvatar = null;
+        } else {
+          _tmpAvatar = _cursor.getString(_cursorIndexOfAvatar);
+        }
+        _result.setAvatar(_tmpAvatar);
+        final String _tmpTid;
+        if (_cursor.isNull(_cursorIndexOfTid)) {
+          _tmpTid = null;
+        } else {
+          _tmpTid = _cursor.getString(_cursorIndexOfTid);
+        }
+        _result.setTid(_tmpTid);
+        final String _tmpGId;
+        if (_cursor.isNull(_cursorIndexOfGId)) {
+          _tmpGId = null;
+        } else {
+          _tmpGId = _cursor.getString(_cursorIndexOfGId);
+        }
+        _result.setGId(_tmpGId);
+        // g_version is read into a nullable Long so that a missing version stays null instead of
+        // becoming 0.
+        final Long _tmpGVersion;
+        if (_cursor.isNull(_cursorIndexOfGVersion)) {
+          _tmpGVersion = null;
+        } else {
+          _tmpGVersion = _cursor.getLong(_cursorIndexOfGVersion);
+        }
+        _result.setGVersion(_tmpGVersion);
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        _result.setType(_tmpType);
+        final String _tmpFp;
+        if (_cursor.isNull(_cursorIndexOfFp)) {
+          _tmpFp = null;
+        } else {
+          _tmpFp = _cursor.getString(_cursorIndexOfFp);
+        }
+        _result.setFp(_tmpFp);
+        final String _tmpSourceFp;
+        if (_cursor.isNull(_cursorIndexOfSourceFp)) {
+          _tmpSourceFp = null;
+        } else {
+          _tmpSourceFp = _cursor.getString(_cursorIndexOfSourceFp);
+        }
+        _result.setSourceFp(_tmpSourceFp);
+        final String _tmpReplyFp;
+        if (_cursor.isNull(_cursorIndexOfReplyFp)) {
+          _tmpReplyFp = null;
+        } else {
+          _tmpReplyFp = _cursor.getString(_cursorIndexOfReplyFp);
+        }
+        _result.setReplyFp(_tmpReplyFp);
+        final int _tmpMsgType;
+        _tmpMsgType = _cursor.getInt(_cursorIndexOfMsgType);
+        _result.setMsgType(_tmpMsgType);
+        // time is nullable here too, which keeps "no time" apart from a time of 0.
+        final Long _tmpTime;
+        if (_cursor.isNull(_cursorIndexOfTime)) {
+          _tmpTime = null;
+        } else {
+          _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+        }
+        _result.setTime(_tmpTime);
+        final String _tmpTxt;
+        if (_cursor.isNull(_cursorIndexOfTxt)) {
+          _tmpTxt = null;
+        } else {
+          _tmpTxt = _cursor.getString(_cursorIndexOfTxt);
+        }
+        _result.setTxt(_tmpTxt);
+        final String _tmpRemind;
+        if (_cursor.isNull(_cursorIndexOfRemind)) {
+          _tmpRemind = null;
+        } else {
+          _tmpRemind = _cursor.getString(_cursorIndexOfRemind);
+        }
+        _result.setRemind(_tmpRemind);
+        final String _tmpAction;
+        if (_cursor.isNull(_cursorIndexOfAction)) {
+          _tmpAction = null;
+        } else {
+          _tmpAction = _cursor.getString(_cursorIndexOfAction);
+        }
+        _result.setAction(_tmpAction);
+        final String _tmpUid;
+        if (_cursor.isNull(_cursorIndexOfUid)) {
+          _tmpUid = null;
+        } else {
+          _tmpUid = _cursor.getString(_cursorIndexOfUid);
+        }
+        _result.setUid(_tmpUid);
+        final String _tmpAck;
+        if (_cursor.isNull(_cursorIndexOfAck)) {
+          _tmpAck = null;
+        } else {
+          _tmpAck = _cursor.getString(_cursorIndexOfAck);
+        }
+        _result.setAck(_tmpAck);
+        final String _tmpMedia;
+        if (_cursor.isNull(_cursorIndexOfMedia)) {
+          _tmpMedia = null;
+        } else {
+          _tmpMedia = _cursor.getString(_cursorIndexOfMedia);
+        }
+        _result.setMedia(_tmpMedia);
+        final long _tmpMediaRuntime;
+        _tmpMediaRuntime = _cursor.getLong(_cursorIndexOfMediaRuntime);
+        _result.setMediaRuntime(_tmpMediaRuntime);
+        final String _tmpMediaAlbum;
+        if (_cursor.isNull(_cursorIndexOfMediaAlbum)) {
+          _tmpMediaAlbum = null;
+        } else {
+          _tmpMediaAlbum = _cursor.getString(_cursorIndexOfMediaAlbum);
+        }
+        _result.setMediaAlbum(_tmpMediaAlbum);
+        final String _tmpMediaName;
+        if (_cursor.isNull(_cursorIndexOfMediaName)) {
+          _tmpMediaName = null;
+        } else {
+          _tmpMediaName = _cursor.getString(_cursorIndexOfMediaName);
+        }
+        _result.setMediaName(_tmpMediaName);
+        final String _tmpMediaMd5;
+        if (_cursor.isNull(_cursorIndexOfMediaMd5)) {
+          _tmpMediaMd5 = null;
+        } else {
+          _tmpMediaMd5 = _cursor.getString(_cursorIndexOfMediaMd5);
+        }
+        _result.setMediaMd5(_tmpMediaMd5);
+        final String _tmpMediaFilePath;
+        if (_cursor.isNull(_cursorIndexOfMediaFilePath)) {
+          _tmpMediaFilePath = null;
+        } else {
+          _tmpMediaFilePath = _cursor.getString(_cursorIndexOfMediaFilePath);
+        }
+        _result.setMediaFilePath(_tmpMediaFilePath);
+        final long _tmpMediaFileLength;
+        _tmpMediaFileLength = _cursor.getLong(_cursorIndexOfMediaFileLength);
+        _result.setMediaFileLength(_tmpMediaFileLength);
+        final int _tmpShowCus;
+        _tmpShowCus = _cursor.getInt(_cursorIndexOfShowCus);
+        _result.setShowCus(_tmpShowCus);
+        final int _tmpWidth;
+        _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
+        _result.setWidth(_tmpWidth);
+        final int _tmpHeight;
+        _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
+        _result.setHeight(_tmpHeight);
+        // medias is stored as one text column. The null check runs first, so a NULL column reaches
+        // the converter as null rather than as read text.
+        final String _tmp_1;
+        if (_cursor.isNull(_cursorIndexOfMedias)) {
+          _tmp_1 = null;
+        } else {
+          _tmp_1 = _cursor.getString(_cursorIndexOfMedias);
+        }
+        // The raw column text is handed to Converters.toMediaList, and its return value becomes
+        // the media list on the message.
+        _result.setMedias(Converters.toMediaList(_tmp_1));
+        // pin follows the same integer-to-boolean rule as isBot: non-zero means pinned.
+        final boolean _tmpPin;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfPin);
+        _tmpPin = _tmp_2 != 0;
+        _result.setPin(_tmpPin);
+        final String _tmpRedId;
+        if (_cursor.isNull(_cursorIndexOfRedId)) {
+          _tmpRedId = null;
+        } else {
+          _tmpRedId = _cursor.getString(_cursorIndexOfRedId);
+        }
+        _result.setRedId(_tmpRedId);
+        final String _tmpRedPackType;
+        if (_cursor.isNull(_cursorIndexOfRedPackType)) {
+          _tmpRedPackType = null;
+        } else {
+          _tmpRedPackType = _cursor.getString(_cursorIndexOfRedPackType);
+        }
+        _result.setRedPackType(_tmpRedPackType);
+        final String _tmpBeDesc;
+        if (_cursor.isNull(_cursorIndexOfBeDesc)) {
+          _tmpBeDesc = null;
+        } else {
+          _tmpBeDesc = _cursor.getString(_cursorIndexOfBeDesc);
+        }
+        _result.setBeDesc(_tmpBeDesc);
+        final String _tmpBeTimestamp;
+        if (_cursor.isNull(_cursorIndexOfBeTimestamp)) {
+          _tmpBeTimestamp = null;
+        } else {
+          _tmpBeTimestamp = _cursor.getString(_cursorIndexOfBeTimestamp);
+        }
+        _result.setBeTimestamp(_tmpBeTimestamp);
+        final String _tmpBriefId;
+        if (_cursor.isNull(_cursorIndexOfBriefId)) {
+          _tmpBriefId = null;
+        } else {
+          _tmpBriefId = _cursor.getString(_cursorIndexOfBriefId);
+        }
+        _result.setBriefId(_tmpBriefId);
+        final int _tmpBriefPage;
+        _tmpBriefPage = _cursor.getInt(_cursorIndexOfBriefPage);
+        _result.setBriefPage(_tmpBriefPage);
+        final String _tmpEmojId;
+        if (_cursor.isNull(_cursorIndexOfEmojId)) {
+          _tmpEmojId = null;
+        } else {
+          _tmpEmojId = _cursor.getString(_cursorIndexOfEmojId);
+        }
+        _result.setEmojId(_tmpEmojId);
+        final String _tmpEmojGroupId;
+        if (_cursor.isNull(_cursorIndexOfEmojGroupId)) {
+          _tmpEmojGroupId = null;
+        } else {
+          _tmpEmojGroupId = _cursor.getString(_cursorIndexOfEmojGroupId);
+        }
+        _result.setEmojGroupId(_tmpEmojGroupId);
+        final long _tmpSeq;
+        _tmpSeq = _cursor.getLong(_cursorIndexOfSeq);
+        _result.setSeq(_tmpSeq);
+        // revoked follows the same rule: any non-zero value marks the message as revoked.
+        final boolean _tmpRevoked;
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfRevoked);
+        _tmpRevoked = _tmp_3 != 0;
+        _result.setRevoked(_tmpRevoked);
+        final int _tmpSendStatus;
+        _tmpSendStatus = _cursor.getInt(_cursorIndexOfSendStatus);
+        _result.setSendStatus(_tmpSendStatus);
+        final int _tmpSendStatusSecondary;
+        _tmpSendStatusSecondary = _cursor.getInt(_cursorIndexOfSendStatusSecondary);
+        _result.setSendStatusSecondary(_tmpSendStatusSecondary);
+        final String _tmpStatus;
+        if (_cursor.isNull(_cursorIndexOfStatus)) {
+          _tmpStatus = null;
+        } else {
+          _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
+        }
+        _result.setStatus(_tmpStatus);
+        // isReceive is kept as text, not as an integer flag, and NULL stays null.
+        final String _tmpIsReceive;
+        if (_cursor.isNull(_cursorIndexOfIsReceive)) {
+          _tmpIsReceive = null;
+        } else {
+          _tmpIsReceive = _cursor.getString(_cursorIndexOfIsReceive);
+        }
+        _result.setIsReceive(_tmpIsReceive);
+        // Progress values are plain ints with no null check, so a NULL column reads as 0.
+        final int _tmpIntSendStatusSecondaryProgress;
+        _tmpIntSendStatusSecondaryProgress = _cursor.getInt(_cursorIndexOfSendStatusSecondaryProgress);
+        _result.setSendStatusSecondaryProgress(_tmpIntSendStatusSecondaryProgress);
+        final int _tmpDownloadStatus;
+        _tmpDownloadStatus = _cursor.getInt(_cursorIndexOfDownloadStatus);
+        _result.setDownloadStatus(_tmpDownloadStatus);
+        final int _tmpProgress;
+        _tmpProgress = _cursor.getInt(_cursorIndexOfProgress);
+        _result.setProgress(_tmpProgress);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.e();
+    }
+  }
+}

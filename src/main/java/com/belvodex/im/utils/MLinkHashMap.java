@@ -1,0 +1,5 @@
+package com.belvodex.im.utils;
+
+public class MLinkHashMap {
+
+}

@@ -1,0 +1,5 @@
+package com.ixlefen.bean;
+
+public class BaseEmojiBean {
+
+}

@@ -1,0 +1,97 @@
+package com.jalletia.devring.cache;
+
+import android.app.Application;
+
+import androidx.collection.e_2;
+
+import com.jalletia.devring.cache.support.DiskCache;
+import com.jalletia.devring.cache.support.MemoryCache;
+import com.jalletia.devring.cache.support.SpCache;
+
+import j0.b_2;
+
+import r0.a_2;
+
+public final class CacheManager_MembersInjector implements b_2<CacheManager> {
+  private final a_2<Application> mContextProvider;
+
+  private final a_2<CacheConfig> mCacheConfigProvider;
+
+  private final a_2<e_2<String, SpCache>> mMapSpCacheProvider;
+
+  private final a_2<e_2<String, DiskCache>> mMapDiskCacheProvider;
+
+  private final a_2<MemoryCache> mMemoryCacheProvider;
+
+  public CacheManager_MembersInjector(
+      a_2<Application> mContextProvider,
+      a_2<CacheConfig> mCacheConfigProvider,
+      a_2<e_2<String, SpCache>> mMapSpCacheProvider,
+      a_2<e_2<String, DiskCache>> mMapDiskCacheProvider,
+      a_2<MemoryCache> mMemoryCacheProvider) {
+    this.mContextProvider = mContextProvider;
+    this.mCacheConfigProvider = mCacheConfigProvider;
+    this.mMapSpCacheProvider = mMapSpCacheProvider;
+    this.mMapDiskCacheProvider = mMapDiskCacheProvider;
+    this.mMemoryCacheProvider = mMemoryCacheProvider;
+  }
+
+  public static b_2<CacheManager> create(
+      a_2<Application> mContextProvider,
+      a_2<CacheConfig> mCacheConfigProvider,
+      a_2<e_2<String, SpCache>> mMapSpCacheProvider,
+      a_2<e_2<String, DiskCache>> mMapDiskCacheProvider,
+      a_2<MemoryCache> mMemoryCacheProvider) {
+    return new CacheManager_MembersInjector(
+        mContextProvider,
+        mCacheConfigProvider,
+        mMapSpCacheProvider,
+        mMapDiskCacheProvider,
+        mMemoryCacheProvider);
+  }
+
+  /**
+   * Sets every field on an existing instance, overwriting earlier values, with the same order and
+   * lazy memory-cache wrapping as CacheManager_Factory.get().
+   */
+  @Override
+  public void injectMembers(CacheManager instance) {
+    injectMContext(instance, mContextProvider.get());
+    injectMCacheConfig(instance, mCacheConfigProvider.get());
+    injectMMapSpCache(instance, mMapSpCacheProvider.get());
+    injectMMapDiskCache(instance, mMapDiskCacheProvider.get());
+    // A new once-only wrapper is made per call, so after reinjection the memory cache is fetched
+    // again on first use.
+    injectMMemoryCache(instance, dagger.internal.DoubleCheck.lazy(mMemoryCacheProvider));
+  }
+
+  /**
+   * These static setters write fields directly, so CacheManager fields must stay non-private in
+   * this package; null values are stored unchecked.
+   */
+  public static void injectMContext(CacheManager instance, Application mContext) {
+    instance.mContext = mContext;
+  }
+
+  public static void injectMCacheConfig(CacheManager instance, CacheConfig mCacheConfig) {
+    instance.mCacheConfig = mCacheConfig;
+  }
+
+  public static void injectMMapSpCache(CacheManager instance, e_2<String, SpCache> mMapSpCache) {
+    instance.mMapSpCache = mMapSpCache;
+  }
+
+  public static void injectMMapDiskCache(CacheManager instance,
+      e_2<String, DiskCache> mMapDiskCache) {
+    instance.mMapDiskCache = mMapDiskCache;
+  }
+
+  /**
+   * Stores the deferred wrapper, not a cache object; the MemoryCache is only built when the
+   * wrapper is first read.
+   */
+  public static void injectMMemoryCache(CacheManager instance,
+      j0.a_2<MemoryCache> mMemoryCache) {
+    instance.mMemoryCache = mMemoryCache;
+  }
+}

@@ -1,0 +1,38 @@
+package com.jalletia.devring.di.module;
+
+import androidx.collection.e_2;
+
+import com.jalletia.devring.cache.support.DiskCache;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the e_2 of DiskCache keyed by String; get() calls diskCaches() each time, so cache
+ * sharing depends on that method.
+ */
+public final class RingModule_DiskCachesFactory implements Factory<e_2<String, DiskCache>> {
+    private final RingModule module;
+
+    public RingModule_DiskCachesFactory(RingModule module) {
+        this.module = module;
+    }
+
+    public static RingModule_DiskCachesFactory create(RingModule module) {
+        return new RingModule_DiskCachesFactory(module);
+    }
+
+    public static e_2<String, DiskCache> proxyDiskCaches(RingModule ringModule) {
+        e_2<String, DiskCache> instance = ringModule.diskCaches();
+        Preconditions.checkNotNull(instance);
+        return instance;
+    }
+
+    @Override
+    public e_2<String, DiskCache> get() {
+        e_2<String, DiskCache> instance = module.diskCaches();
+        // A null from diskCaches() throws NullPointerException here.
+        Preconditions.checkNotNull(instance);
+        return instance;
+    }
+}

@@ -1,0 +1,8 @@
+package com.selsatec.android.widget;
+
+/**
+ * Widget base.
+ */
+public abstract class WidgetBase {
+
+}

@@ -1,0 +1,13 @@
+package common.constants;
+
+public final class DefaultValues {
+  /**
+   * Set in a static block, so this is not a compile-time constant.
+   */
+  public static final int ZERO;
+
+  static {
+    ZERO = 0;
+  }
+
+}

@@ -3,9 +3,12 @@ package com.belvodex.im.room;
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.c_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.belvodex.im.room.dao.AreaCodeDao;
@@ -37,10 +40,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import k.b_2;
-
-import l.a_2;
 
 /**
  * Room database whose eleven tables, indexes and DAOs are declared here. Every table change has to
@@ -76,7 +75,7 @@ public final class IMDataBase_Impl extends IMDataBase {
 
     @Override
     @NonNull
-    public SupportSQLiteOpenHelper createOpenHelper(c_2 configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 12 is the schema version handed to the delegate. Any change to the statements or
         // expected schema below needs this version and a matching migration, or existing installs
         // will fail validation.
@@ -85,7 +84,7 @@ public final class IMDataBase_Impl extends IMDataBase {
             // has some of these tables leaves them untouched. Existing tables are not altered to
             // the new shape.
             @Override
-            public void createAllTables(a_2 _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // `id` is AUTOINCREMENT, so SQLite never reuses an id, even after rows are
                 // deleted. Deleting rows does not reset the counter, so ids keep growing after
                 // clearAllTables.
@@ -185,7 +184,7 @@ public final class IMDataBase_Impl extends IMDataBase {
             // callback about the destructive migration. Callbacks run only after all drops have
             // finished.
             @Override
-            public void dropAllTables(a_2 _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Plain DROP without foreign keys between these tables, so drop order does not
                 // matter.
                 _db.execSQL("DROP TABLE IF EXISTS `message`");
@@ -211,7 +210,7 @@ public final class IMDataBase_Impl extends IMDataBase {
             // Runs only for a freshly created database, after the tables exist. It forwards to
             // registered callbacks in registration order.
             @Override
-            public void onCreate(a_2 _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -223,7 +222,7 @@ public final class IMDataBase_Impl extends IMDataBase {
             // before user callbacks run, so callbacks that query or observe tables see a working
             // database.
             @Override
-            public void onOpen(a_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
@@ -236,21 +235,21 @@ public final class IMDataBase_Impl extends IMDataBase {
             // Removes Room's FTS sync triggers before migrations run. This schema declares no FTS
             // tables, so normally nothing matches.
             @Override
-            public void onPreMigrate(a_2 _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             // Nothing to restore after migration, since no FTS triggers are recreated for this
             // schema.
             @Override
-            public void onPostMigrate(a_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             // Checks each table on disk against the expected columns, foreign keys and indexes. It
             // returns at the first mismatch, with the table name, entity class and both shapes in
             // the message. Returns valid only if all eleven tables match.
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(a_2 _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // The map capacity equals the column count (50 for message, 21 for friend). It is
                 // only a sizing hint, so adding a column works without changing it. Each Column
                 // entry records name, type, notNull flag and primary-key position.
@@ -577,16 +576,16 @@ public final class IMDataBase_Impl extends IMDataBase {
                 // report.
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
-        });
+        }, "47c5b4f495d04d5f829a9d696f91a191", "47c5b4f495d04d5f829a9d696f91a191");
         // Passes this class's open callback into the helper configuration. Schema creation,
         // migration and validation therefore all run through the delegate above.
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.a)
-                .name(configuration.b)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openCallback)
                 .build();
         // The helper returned here backs every query. Creating it does not by itself open the
         // database.
-        final SupportSQLiteOpenHelper _helper = configuration.c.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -613,7 +612,7 @@ public final class IMDataBase_Impl extends IMDataBase {
     public void clearAllTables() {
         // Throws when called on the main thread, since the deletes plus VACUUM can take long.
         super.assertNotMainThread();
-        final a_2 _db = super.getOpenHelper().f();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // All deletes succeed or none do. If one fails, endTransaction in finally rolls back
             // because setTransactionSuccessful was never reached.
@@ -654,7 +653,7 @@ public final class IMDataBase_Impl extends IMDataBase {
      */
     @Override
     @NonNull
-    public List<b_2> getAutoMigrations(@NonNull Map<Class<? extends k.a_2>, k.a_2> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         return Arrays.asList();
     }
 
@@ -662,8 +661,8 @@ public final class IMDataBase_Impl extends IMDataBase {
      * Always an empty set, because there are no automatic migrations needing specs.
      */
     @Override
-    public Set<Class<? extends k.a_2>> getRequiredAutoMigrationSpecs() {
-        final HashSet<Class<? extends k.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends k.a_2>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.e_2;
-import androidx.room.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l.d;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Implements ChatSessionDao over the chat_list table. Every query and statement is scoped to one
@@ -28,11 +28,11 @@ import l.d;
 public final class ChatSessionDao_Impl implements ChatSessionDao {
   private final RoomDatabase __db;
 
-  private final f_2<ChatSession> __insertionAdapterOfChatSession;
+  private final EntityInsertionAdapter<ChatSession> __insertionAdapterOfChatSession;
 
-  private final e_2<ChatSession> __deletionAdapterOfChatSession;
+  private final EntityDeletionOrUpdateAdapter<ChatSession> __deletionAdapterOfChatSession;
 
-  private final e_2<ChatSession> __updateAdapterOfChatSession;
+  private final EntityDeletionOrUpdateAdapter<ChatSession> __updateAdapterOfChatSession;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteChatSessionByfp;
 
@@ -50,7 +50,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
 
   public ChatSessionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfChatSession = new f_2<ChatSession>(__db) {
+    this.__insertionAdapterOfChatSession = new EntityInsertionAdapter<ChatSession>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 becomes NULL through nullif, so the database assigns a new id instead of
@@ -61,7 +61,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
       }
 
       @Override
-      public void bind(d statement, ChatSession value) {
+      public void bind(SupportSQLiteStatement statement, ChatSession value) {
         // Bind positions must follow the column order in the INSERT text exactly. Moving a column
         // in the SQL without renumbering here puts values into the wrong columns.
         statement.bindLong(1, value.getId());
@@ -132,18 +132,18 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
         statement.bindLong(16, value.getReceiveStatus());
       }
     };
-    this.__deletionAdapterOfChatSession = new e_2<ChatSession>(__db) {
+    this.__deletionAdapterOfChatSession = new EntityDeletionOrUpdateAdapter<ChatSession>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `chat_list` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(d statement, ChatSession value) {
+      public void bind(SupportSQLiteStatement statement, ChatSession value) {
         statement.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfChatSession = new e_2<ChatSession>(__db) {
+    this.__updateAdapterOfChatSession = new EntityDeletionOrUpdateAdapter<ChatSession>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a constraint violation throw and undoes this statement. The surrounding
@@ -152,7 +152,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
       }
 
       @Override
-      public void bind(d statement, ChatSession value) {
+      public void bind(SupportSQLiteStatement statement, ChatSession value) {
         statement.bindLong(1, value.getId());
         if (value.getAccount_uid() == null) {
           statement.bindNull(2);
@@ -288,7 +288,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
   public void deleteAll(final String accountUid) {
     // These are blocking calls and must not run inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final d _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     int _argIndex = 1;
     // A null accountUid binds SQL NULL. Because "account_uid = NULL" is never true in SQLite, a
     // null id matches no rows and this call deletes nothing. The same holds for every other
@@ -329,7 +329,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
   @Override
   public void deleteChatSessionByGId(final String gId, final String accountUid) {
     __db.assertNotSuspendingTransaction();
-    final d _stmt = __preparedStmtOfDeleteChatSessionByGId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChatSessionByGId.acquire();
     int _argIndex = 1;
     if (gId == null) {
       _stmt.bindNull(_argIndex);
@@ -356,7 +356,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
   public void deleteChatSessionByGIdType(final String gId, final String accountUid,
       final int msgType) {
     __db.assertNotSuspendingTransaction();
-    final d _stmt = __preparedStmtOfDeleteChatSessionByGIdType.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChatSessionByGIdType.acquire();
     int _argIndex = 1;
     if (gId == null) {
       _stmt.bindNull(_argIndex);
@@ -385,7 +385,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
   @Override
   public void deleteChatSessionByfp(final String fp, final String accountUid) {
     __db.assertNotSuspendingTransaction();
-    final d _stmt = __preparedStmtOfDeleteChatSessionByfp.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChatSessionByfp.acquire();
     int _argIndex = 1;
     if (fp == null) {
       _stmt.bindNull(_argIndex);
@@ -413,7 +413,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
     // The list is ordered oldest first. SQLite sorts NULL times before all others, so rows without
     // a time come at the start.
     final String _sql = "SELECT * FROM chat_list WHERE account_uid = ? order by time asc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (accountUid == null) {
       _statement.bindNull(_argIndex);
@@ -553,7 +553,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -563,7 +563,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
     // last when descending, so a row without a time is returned only if no row of the account has
     // one.
     final String _sql = "SELECT * FROM chat_list WHERE account_uid = ? order by time desc limit 0,1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (accountUid == null) {
       _statement.bindNull(_argIndex);
@@ -693,7 +693,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -702,7 +702,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
     // Only rows whose receiveStatus equals the argument qualify. With none of them for the
     // account, this returns null, even if the account has other rows.
     final String _sql = "SELECT * FROM chat_list WHERE account_uid = ? AND receiveStatus = ?  order by time desc limit 0,1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (accountUid == null) {
       _statement.bindNull(_argIndex);
@@ -833,7 +833,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -869,7 +869,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
   public void updateChatSessionByGIdType(final String gId, final String accountUid,
       final int msgType) {
     __db.assertNotSuspendingTransaction();
-    final d _stmt = __preparedStmtOfUpdateChatSessionByGIdType.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatSessionByGIdType.acquire();
     int _argIndex = 1;
     if (gId == null) {
       _stmt.bindNull(_argIndex);
@@ -897,7 +897,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
   @Override
   public void updateChatSessionNum(final String gId, final String accountUid, final int num) {
     __db.assertNotSuspendingTransaction();
-    final d _stmt = __preparedStmtOfUpdateChatSessionNum.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatSessionNum.acquire();
     int _argIndex = 1;
     // num is bound first because it is the first placeholder. For example, (gId "g", account "a",
     // num 3) binds 3, "g", "a" in that order.
@@ -942,7 +942,7 @@ public final class ChatSessionDao_Impl implements ChatSessionDao {
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
     // This takes no account argument and clears chat_list for every account.
-    final d _stmt = __preparedStmtOfDeleteAll_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll_1.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

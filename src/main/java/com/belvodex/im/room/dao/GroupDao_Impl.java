@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.e_2;
-import androidx.room.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -15,24 +15,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l.d;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class GroupDao_Impl implements GroupDao {
   // Every adapter and query in this DAO runs against this one database instance.
   private final RoomDatabase __db;
 
-  private final f_2<Group> __insertionAdapterOfGroup;
+  private final EntityInsertionAdapter<Group> __insertionAdapterOfGroup;
 
-  private final e_2<Group> __deletionAdapterOfGroup;
+  private final EntityDeletionOrUpdateAdapter<Group> __deletionAdapterOfGroup;
 
-  private final e_2<Group> __updateAdapterOfGroup;
+  private final EntityDeletionOrUpdateAdapter<Group> __updateAdapterOfGroup;
 
   public GroupDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // The three adapters are created once per DAO and reused for every call. Each one pairs a
     // fixed SQL text with a bind() that fills it from one Group.
-    this.__insertionAdapterOfGroup = new f_2<Group>(__db) {
+    this.__insertionAdapterOfGroup = new EntityInsertionAdapter<Group>(__db) {
       @Override
       public String createQuery() {
         // The column list fixes the meaning of each bind index below. There are 33 columns and 33
@@ -43,7 +43,7 @@ public final class GroupDao_Impl implements GroupDao {
       }
 
       @Override
-      public void bind(d stmt, Group value) {
+      public void bind(SupportSQLiteStatement stmt, Group value) {
         // A null id binds SQL NULL. What key the stored row then gets depends on how the `groups`
         // table defines `id`.
         if (value.getId() == null) {
@@ -216,14 +216,14 @@ public final class GroupDao_Impl implements GroupDao {
     };
     // Deletion is keyed only by `id`. Two Group objects with the same id delete the same row
     // whatever their other fields hold.
-    this.__deletionAdapterOfGroup = new e_2<Group>(__db) {
+    this.__deletionAdapterOfGroup = new EntityDeletionOrUpdateAdapter<Group>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `groups` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(d stmt, Group value) {
+      public void bind(SupportSQLiteStatement stmt, Group value) {
         // With a null id, the statement becomes `id = NULL`. That matches no row in SQL, so the
         // delete silently removes nothing. Only the id is bound, so the other fields of the passed
         // Group play no part in which row goes.
@@ -237,7 +237,7 @@ public final class GroupDao_Impl implements GroupDao {
     // The update adapter rewrites every column of the row whose id matches, including columns the
     // caller did not change. A Group loaded partially and then updated overwrites the stored
     // values with whatever it holds.
-    this.__updateAdapterOfGroup = new e_2<Group>(__db) {
+    this.__updateAdapterOfGroup = new EntityDeletionOrUpdateAdapter<Group>(__db) {
       @Override
       public String createQuery() {
         // There are 34 placeholders: 33 SET values in the same column order as the insert, plus
@@ -249,7 +249,7 @@ public final class GroupDao_Impl implements GroupDao {
       }
 
       @Override
-      public void bind(d stmt, Group value) {
+      public void bind(SupportSQLiteStatement stmt, Group value) {
         // Binds 1 to 33 repeat the insert adapter's bind() exactly, so a column added to one must
         // be added to the other at the same index.
         if (value.getId() == null) {
@@ -471,7 +471,7 @@ public final class GroupDao_Impl implements GroupDao {
   public List<Group> queryAllList(final String account_uid) {
     final String _sql = "select * from groups where account_uid = ?";
     final int _argCount = 1;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // A null account_uid binds NULL, and `account_uid = NULL` is never true. So this returns an
     // empty list rather than the rows whose account_uid is NULL.
@@ -759,7 +759,7 @@ public final class GroupDao_Impl implements GroupDao {
       // The cursor is closed in finally so it is released even when a getter or setter throws
       // partway through a row.
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -767,7 +767,7 @@ public final class GroupDao_Impl implements GroupDao {
   public Group getGroupByGId(final String account_uid, final String g_id) {
     final String _sql = "select * from groups where account_uid = ? and g_id = ?";
     final int _argCount = 2;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // As with account_uid, a null g_id binds NULL, so the query matches nothing and the method
     // returns null.
@@ -1053,7 +1053,7 @@ public final class GroupDao_Impl implements GroupDao {
     } finally {
       // Closed in finally for the same reason as in queryAllList, including when no row matched.
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

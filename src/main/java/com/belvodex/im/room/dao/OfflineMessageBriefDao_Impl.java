@@ -5,8 +5,8 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.e_2;
-import androidx.room.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l.d;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes the offline_brief table. Every write runs in its own transaction, and the
@@ -30,11 +30,11 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
      * Insert, delete and update by entity go through these adapters. The bulk and field-based
      * writes use the shared statements below, which are acquired and released around each call.
      */
-    private final f_2<OfflineMessageBrief> __insertionAdapterOfOfflineMessageBrief;
+    private final EntityInsertionAdapter<OfflineMessageBrief> __insertionAdapterOfOfflineMessageBrief;
 
-    private final e_2<OfflineMessageBrief> __deletionAdapterOfOfflineMessageBrief;
+    private final EntityDeletionOrUpdateAdapter<OfflineMessageBrief> __deletionAdapterOfOfflineMessageBrief;
 
-    private final e_2<OfflineMessageBrief> __updateAdapterOfOfflineMessageBrief;
+    private final EntityDeletionOrUpdateAdapter<OfflineMessageBrief> __updateAdapterOfOfflineMessageBrief;
 
     private final SharedSQLiteStatement __preparedStmtOfUpdateOfflineMessageBrief;
 
@@ -52,7 +52,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
 
     public OfflineMessageBriefDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfOfflineMessageBrief = new f_2<OfflineMessageBrief>(__db) {
+        this.__insertionAdapterOfOfflineMessageBrief = new EntityInsertionAdapter<OfflineMessageBrief>(__db) {
             @Override
             public String createQuery() {
                 // nullif turns an id of 0 into NULL, so an entity without an id yet is never
@@ -63,7 +63,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
             }
 
             @Override
-            public void bind(d statement, OfflineMessageBrief entity) {
+            public void bind(SupportSQLiteStatement statement, OfflineMessageBrief entity) {
                 statement.bindLong(1, entity.getId());
                 if (entity.getAccount_uid() == null) {
                     statement.bindNull(2);
@@ -106,18 +106,18 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
                 }
             }
         };
-        this.__deletionAdapterOfOfflineMessageBrief = new e_2<OfflineMessageBrief>(__db) {
+        this.__deletionAdapterOfOfflineMessageBrief = new EntityDeletionOrUpdateAdapter<OfflineMessageBrief>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `offline_brief` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(d statement, OfflineMessageBrief entity) {
+            public void bind(SupportSQLiteStatement statement, OfflineMessageBrief entity) {
                 statement.bindLong(1, entity.getId());
             }
         };
-        this.__updateAdapterOfOfflineMessageBrief = new e_2<OfflineMessageBrief>(__db) {
+        this.__updateAdapterOfOfflineMessageBrief = new EntityDeletionOrUpdateAdapter<OfflineMessageBrief>(__db) {
             @Override
             public String createQuery() {
                 // The id is bound twice, as the new value and in the WHERE, so the key never
@@ -128,7 +128,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
             }
 
             @Override
-            public void bind(d statement, OfflineMessageBrief entity) {
+            public void bind(SupportSQLiteStatement statement, OfflineMessageBrief entity) {
                 statement.bindLong(1, entity.getId());
                 if (entity.getAccount_uid() == null) {
                     statement.bindNull(2);
@@ -276,7 +276,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
         __db.assertNotSuspendingTransaction();
         // The shared statement is released in the finally block, after endTransaction, so it is
         // returned for reuse even when the update throws.
-        final d _stmt = __preparedStmtOfUpdateOfflineMessageBrief.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOfflineMessageBrief.acquire();
         int _argIndex = 1;
         // Page is bound first because SET comes before WHERE in the statement, not because of its
         // place in the method signature. The four WHERE values must keep their SQL order: gId,
@@ -322,7 +322,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
     @Override
     public void deleteOfflineMessageBriefByUId(String uId, String accountUid) {
         __db.assertNotSuspendingTransaction();
-        final d _stmt = __preparedStmtOfDeleteOfflineMessageBriefByUId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOfflineMessageBriefByUId.acquire();
         int _argIndex = 1;
         if (uId == null) {
             _stmt.bindNull(_argIndex);
@@ -348,7 +348,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
     @Override
     public void deleteOfflineMessageBriefByGId(String gId, String accountUid) {
         __db.assertNotSuspendingTransaction();
-        final d _stmt = __preparedStmtOfDeleteOfflineMessageBriefByGId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOfflineMessageBriefByGId.acquire();
         int _argIndex = 1;
         if (gId == null) {
             _stmt.bindNull(_argIndex);
@@ -374,7 +374,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
     @Override
     public void deleteAll() {
         __db.assertNotSuspendingTransaction();
-        final d _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -392,7 +392,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
     @Override
     public void deleteAll(String accountUid) {
         __db.assertNotSuspendingTransaction();
-        final d _stmt = __preparedStmtOfDeleteAll_1.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll_1.acquire();
         int _argIndex = 1;
         if (accountUid == null) {
             _stmt.bindNull(_argIndex);
@@ -412,7 +412,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
     @Override
     public OfflineMessageBrief QueryOfflineMessageBriefById(String accountUId, String id) {
         final String _sql = "SELECT * FROM offline_brief WHERE account_uid = ? AND id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (accountUId == null) {
             _statement.bindNull(_argIndex);
@@ -469,7 +469,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
         } finally {
             // The cursor is closed in finally, so it is released even if mapping a row throws.
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -480,7 +480,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
         // parameter order. Reordering either side without the other silently matches the wrong
         // columns.
         final String _sql = "SELECT * FROM offline_brief WHERE account_uid = ? AND gId = ? AND readTime = ? AND currTime = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
         if (accountUid == null) {
             _statement.bindNull(_argIndex);
@@ -541,7 +541,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -550,7 +550,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
         // Selects this account's rows whose page is still 0. Calling the five-argument
         // updateOfflineMessageBrief with a nonzero page takes a row out of this set.
         final String _sql = "SELECT * FROM offline_brief WHERE account_uid = ? AND page = 0";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (accountUid == null) {
             _statement.bindNull(_argIndex);
@@ -594,7 +594,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -603,7 +603,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
             String gId) {
         // Same set as QueryOfflineMessageBriefFailed, narrowed to one gId.
         final String _sql = "SELECT * FROM offline_brief WHERE account_uid = ? AND gId = ? AND page = 0";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (accountUid == null) {
             _statement.bindNull(_argIndex);
@@ -652,7 +652,7 @@ public final class OfflineMessageBriefDao_Impl implements OfflineMessageBriefDao
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 }

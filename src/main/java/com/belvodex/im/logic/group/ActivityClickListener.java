@@ -3,7 +3,6 @@ package com.belvodex.im.logic.group;
 import android.view.View;
 
 import com.selsatec.android.widget.HBaseActivity;
-import com.belvodex.im.logic.more.AboutAppActivity;
 import com.belvodex.im.logic.more.FeedBackEditActivity;
 
 /**
@@ -27,10 +26,10 @@ public final class ActivityClickListener implements View.OnClickListener {
 		// FeedBackEditActivity. A mismatched activity makes the cast throw.
 		switch (type) {
 			case 0:
-				((GroupCreateStepTwoActivity) mActivity).handleClick(v);
+				GroupCreateStepTwoActivity.handleClick((GroupCreateStepTwoActivity) mActivity, v);
 				break;
 			case 1:
-				((AboutAppActivity) mActivity).onBackClick(v);
+				GroupCreateStepOneActivity.handleBackClick((GroupCreateStepOneActivity) mActivity, v);
 				break;
 			default:
 				((FeedBackEditActivity) mActivity).handleSubmitClick(v);

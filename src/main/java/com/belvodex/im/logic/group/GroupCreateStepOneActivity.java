@@ -436,11 +436,11 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
         return activity.showMapData;
     }
 
-    public static void dispatchBackClick(GroupCreateStepOneActivity activity, View view) {
+    public static void handleBackClick(GroupCreateStepOneActivity activity, View view) {
         activity.handleBackClick(view);
     }
 
-    public static void dispatchNextClick(GroupCreateStepOneActivity activity, View view) {
+    public static void handleNextClick(GroupCreateStepOneActivity activity, View view) {
         activity.handleNextClick(view);
     }
 

@@ -31,7 +31,7 @@ import com.selsatec.android.widget.HBaseActivity;
 import com.belvodex.im.R;
 import com.belvodex.im.bean.UploadResourcesBean;
 import com.belvodex.im.bean.UploadResult;
-import com.belvodex.im.bean.account.redpacket.Wallet;
+import com.belvodex.im.bean.EmptyBean;
 import com.belvodex.im.configure.ApiUrls;
 import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.view.bottomview.BottomViewHelper;
@@ -45,6 +45,7 @@ import com.belvodex.im.logic.more.avatar.GlideEngine;
 import com.belvodex.im.permission.PermissionManager;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.HttpUtil;
+import com.belvodex.im.utils.ToolKits;
 import com.jalletia.devring.other.RingLog;
 import com.jalletia.devring.other.toast.RingToast;
 import com.jalletia.devring.util.KeyboardUtil;
@@ -135,7 +136,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
         super.initData();
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dip2px(this, 8), false));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ToolKits.dip2px(this, 8), false));
         selectGridImageApdapter = new GridImageAdapter(mActivity, onAddPicClickListener);
         // 列表变化后重新计算可选数量
         selectGridImageApdapter.setOnListChangedListener((list, position) -> applyGridSelectMax());
@@ -707,13 +708,13 @@ public class SendDynamicSayActivity extends HBaseActivity {
             params.put("resources", urlJsonString);
         }
 
-        HttpUtil.addPostRequest(ApiUrls.DYNAMIC_RELEASE_URL, params, new DataCallBack<Wallet>() {
+        HttpUtil.addPostRequest(ApiUrls.DYNAMIC_RELEASE_URL, params, new DataCallBack<EmptyBean>() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onResponse(Wallet data) {
+            public void onResponse(EmptyBean data) {
                 RingToast.show(getString(R.string.SendDynamicSayActivity4));
                 // Success hides the keyboard and finishes with result code 5558. An error only
                 // closes the dialog, so the user stays on this screen and can tap release again.

@@ -48,7 +48,7 @@ import com.belvodex.im.logic.chat_friend.sendshortvideo.ReceivedShortVideoHelper
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
 import com.belvodex.im.logic.circlefriend.FullyGridLayoutManager;
 import com.belvodex.im.logic.circlefriend.LifeCircleActivity;
-import com.belvodex.im.logic.circlefriend.ScreenUtils;
+import com.belvodex.im.utils.ToolKits;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.utils.HttpUtil;
 import com.belvodex.im.utils.MTimeUtils;
@@ -625,7 +625,7 @@ public class CircleAlbumActivity extends HBaseActivity {
             // decoration in bind would stack the spacing on each rebind.
             FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(mContext, 3, OrientationHelper.VERTICAL, false);
             circleAlbumTimeHolder.recyclerView.setLayoutManager(fullyGridLayoutManager);
-            circleAlbumTimeHolder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dip2px(mContext, 8), false));
+            circleAlbumTimeHolder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ToolKits.dip2px(mContext, 8), false));
             return circleAlbumTimeHolder;
         }
 

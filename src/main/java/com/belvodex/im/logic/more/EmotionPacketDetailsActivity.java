@@ -31,7 +31,7 @@ import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.logic.alarm.ImmersionBarHelper;
 import com.belvodex.im.logic.circlefriend.FullyGridLayoutManager;
-import com.belvodex.im.logic.circlefriend.ScreenUtils;
+import com.belvodex.im.utils.ToolKits;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.HttpUtil;
 import com.belvodex.im.utils.LookEmotionDialog;
@@ -100,7 +100,7 @@ public class EmotionPacketDetailsActivity extends HBaseActivity {
         FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(mActivity, 4, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         // This puts 8dp between cells. With false there is no spacing on the outer edges.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(mActivity, 8f), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ToolKits.dip2px(mActivity, 8f), false));
         itemEmotionMoreItemAdapter = new ItemEmotionMoreItemAdapter(mActivity);
         recyclerView.setAdapter(itemEmotionMoreItemAdapter);
     }

@@ -29,7 +29,7 @@ import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.logic.alarm.ImmersionBarHelper;
 import com.belvodex.im.logic.circlefriend.FullyGridLayoutManager;
-import com.belvodex.im.logic.circlefriend.ScreenUtils;
+import com.belvodex.im.utils.ToolKits;
 import com.belvodex.im.utils.HttpUtil;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 
@@ -135,7 +135,7 @@ public class EmotionPacketMoreActivity extends HBaseActivity {
         FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(mActivity, 4, 1, false);
         recyclerView.setLayoutManager(fullyGridLayoutManager);
         // 8dp between cells, converted to pixels for the current screen density.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(mActivity, 8), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ToolKits.dip2px(mActivity, 8), false));
         // The response callback uses this adapter, so it must exist before a response can arrive.
         itemEmotionMoreItemAdapter = new ItemEmotionMoreItemAdapter(mActivity);
         recyclerView.setAdapter(itemEmotionMoreItemAdapter);

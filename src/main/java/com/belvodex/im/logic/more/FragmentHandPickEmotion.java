@@ -32,7 +32,7 @@ import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.http.logic.dto.LUserInfo;
 import com.belvodex.im.logic.chat_friend.sendimg.SendImageHelper;
 import com.belvodex.im.logic.circlefriend.FullyGridLayoutManager;
-import com.belvodex.im.logic.circlefriend.ScreenUtils;
+import com.belvodex.im.utils.ToolKits;
 import com.belvodex.im.logic.more.avatar.GlideEngine;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.HttpUtil;
@@ -96,7 +96,7 @@ public class FragmentHandPickEmotion extends BaseFragment {
         mRecyclerView.setLayoutManager(manager);
         // The span count 4 has to match the layout manager's column count, or the spacing is
         // computed for the wrong grid.
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(mActivity, 8.0F), false));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ToolKits.dip2px(mActivity, 8.0F), false));
         // The adapter keeps this list by reference. Clearing or adding through getData() changes
         // StickerManager's collectedEmotions as well.
         itemEmotionMoreItemAdapter = new ItemEmotionMoreItemAdapter(mActivity, StickerManager.getInstance().collectedEmotions);

@@ -34,7 +34,7 @@ import com.belvodex.im.custom.WalletEmptyView;
 import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.logic.circlefriend.FullyGridLayoutManager;
-import com.belvodex.im.logic.circlefriend.ScreenUtils;
+import com.belvodex.im.utils.ToolKits;
 import com.belvodex.im.utils.HttpUtil;
 import com.jalletia.devring.other.RingLog;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
@@ -189,7 +189,7 @@ public class FragmentMoreEmotion extends BaseFragment {
             FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(mContext, 4, LinearLayoutManager.VERTICAL, false);
             emotionMoreSetHolder.recyclerView.setLayoutManager(fullyGridLayoutManager);
             // 4 columns with 8dp gaps between cells. false means no spacing on the outer edges.
-            emotionMoreSetHolder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(mContext, 8), false));
+            emotionMoreSetHolder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ToolKits.dip2px(mContext, 8), false));
             return emotionMoreSetHolder;
         }
 

@@ -1,12 +1,12 @@
 package com.jalletia.devring.bus;
 
-import g1.b_2;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 public class BusConfig {
-    private b_2 mIndex;
+    private SubscriberInfoIndex mIndex;
     private boolean mIsUseIndex;
 
-    public b_2 getIndex() {
+    public SubscriberInfoIndex getIndex() {
         return mIndex;
     }
 
@@ -18,7 +18,7 @@ public class BusConfig {
      * Setters return this so calls can chain; until set, the index is null and isUseIndex is
      * false.
      */
-    public BusConfig setIndex(b_2 index) {
+    public BusConfig setIndex(SubscriberInfoIndex index) {
         mIndex = index;
         return this;
     }

@@ -2,12 +2,12 @@ package com.jalletia.devring.bus;
 
 import dagger.internal.Factory;
 
-import r0.a_2;
+import javax.inject.Provider;
 
 public final class EventBusManager_Factory implements Factory<EventBusManager> {
-  private final a_2<BusConfig> mBusConfigProvider;
+  private final Provider<BusConfig> mBusConfigProvider;
 
-  public EventBusManager_Factory(a_2<BusConfig> mBusConfigProvider) {
+  public EventBusManager_Factory(Provider<BusConfig> mBusConfigProvider) {
     this.mBusConfigProvider = mBusConfigProvider;
   }
 
@@ -22,7 +22,7 @@ public final class EventBusManager_Factory implements Factory<EventBusManager> {
     return instance;
   }
 
-  public static EventBusManager_Factory create(a_2<BusConfig> mBusConfigProvider) {
+  public static EventBusManager_Factory create(Provider<BusConfig> mBusConfigProvider) {
     return new EventBusManager_Factory(mBusConfigProvider);
   }
 

@@ -1,17 +1,17 @@
 package com.jalletia.devring.bus;
 
-import j0.b_2;
+import dagger.MembersInjector;
 
-import r0.a_2;
+import javax.inject.Provider;
 
-public final class EventBusManager_MembersInjector implements b_2<EventBusManager> {
-  private final a_2<BusConfig> mBusConfigProvider;
+public final class EventBusManager_MembersInjector implements MembersInjector<EventBusManager> {
+  private final Provider<BusConfig> mBusConfigProvider;
 
-  public EventBusManager_MembersInjector(a_2<BusConfig> mBusConfigProvider) {
+  public EventBusManager_MembersInjector(Provider<BusConfig> mBusConfigProvider) {
     this.mBusConfigProvider = mBusConfigProvider;
   }
 
-  public static b_2<EventBusManager> create(a_2<BusConfig> mBusConfigProvider) {
+  public static MembersInjector<EventBusManager> create(Provider<BusConfig> mBusConfigProvider) {
     return new EventBusManager_MembersInjector(mBusConfigProvider);
   }
 

@@ -2,7 +2,7 @@ package com.jalletia.devring.cache;
 
 import android.app.Application;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import com.jalletia.devring.cache.support.DiskCache;
 import com.jalletia.devring.cache.support.MemoryCache;
@@ -10,25 +10,25 @@ import com.jalletia.devring.cache.support.SpCache;
 
 import dagger.internal.Factory;
 
-import r0.a_2;
+import javax.inject.Provider;
 
 public final class CacheManager_Factory implements Factory<CacheManager> {
-  private final a_2<Application> mContextProvider;
+  private final Provider<Application> mContextProvider;
 
-  private final a_2<CacheConfig> mCacheConfigProvider;
+  private final Provider<CacheConfig> mCacheConfigProvider;
 
-  private final a_2<e_2<String, SpCache>> mMapSpCacheProvider;
+  private final Provider<ArrayMap<String, SpCache>> mMapSpCacheProvider;
 
-  private final a_2<e_2<String, DiskCache>> mMapDiskCacheProvider;
+  private final Provider<ArrayMap<String, DiskCache>> mMapDiskCacheProvider;
 
-  private final a_2<MemoryCache> mMemoryCacheProvider;
+  private final Provider<MemoryCache> mMemoryCacheProvider;
 
   public CacheManager_Factory(
-      a_2<Application> mContextProvider,
-      a_2<CacheConfig> mCacheConfigProvider,
-      a_2<e_2<String, SpCache>> mMapSpCacheProvider,
-      a_2<e_2<String, DiskCache>> mMapDiskCacheProvider,
-      a_2<MemoryCache> mMemoryCacheProvider) {
+      Provider<Application> mContextProvider,
+      Provider<CacheConfig> mCacheConfigProvider,
+      Provider<ArrayMap<String, SpCache>> mMapSpCacheProvider,
+      Provider<ArrayMap<String, DiskCache>> mMapDiskCacheProvider,
+      Provider<MemoryCache> mMemoryCacheProvider) {
     this.mContextProvider = mContextProvider;
     this.mCacheConfigProvider = mCacheConfigProvider;
     this.mMapSpCacheProvider = mMapSpCacheProvider;
@@ -56,11 +56,11 @@ public final class CacheManager_Factory implements Factory<CacheManager> {
   }
 
   public static CacheManager_Factory create(
-      a_2<Application> mContextProvider,
-      a_2<CacheConfig> mCacheConfigProvider,
-      a_2<e_2<String, SpCache>> mMapSpCacheProvider,
-      a_2<e_2<String, DiskCache>> mMapDiskCacheProvider,
-      a_2<MemoryCache> mMemoryCacheProvider) {
+      Provider<Application> mContextProvider,
+      Provider<CacheConfig> mCacheConfigProvider,
+      Provider<ArrayMap<String, SpCache>> mMapSpCacheProvider,
+      Provider<ArrayMap<String, DiskCache>> mMapDiskCacheProvider,
+      Provider<MemoryCache> mMemoryCacheProvider) {
     return new CacheManager_Factory(
         mContextProvider,
         mCacheConfigProvider,

@@ -2,33 +2,33 @@ package com.jalletia.devring.cache;
 
 import android.app.Application;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import com.jalletia.devring.cache.support.DiskCache;
 import com.jalletia.devring.cache.support.MemoryCache;
 import com.jalletia.devring.cache.support.SpCache;
 
-import j0.b_2;
+import dagger.MembersInjector;
 
-import r0.a_2;
+import javax.inject.Provider;
 
-public final class CacheManager_MembersInjector implements b_2<CacheManager> {
-  private final a_2<Application> mContextProvider;
+public final class CacheManager_MembersInjector implements MembersInjector<CacheManager> {
+  private final Provider<Application> mContextProvider;
 
-  private final a_2<CacheConfig> mCacheConfigProvider;
+  private final Provider<CacheConfig> mCacheConfigProvider;
 
-  private final a_2<e_2<String, SpCache>> mMapSpCacheProvider;
+  private final Provider<ArrayMap<String, SpCache>> mMapSpCacheProvider;
 
-  private final a_2<e_2<String, DiskCache>> mMapDiskCacheProvider;
+  private final Provider<ArrayMap<String, DiskCache>> mMapDiskCacheProvider;
 
-  private final a_2<MemoryCache> mMemoryCacheProvider;
+  private final Provider<MemoryCache> mMemoryCacheProvider;
 
   public CacheManager_MembersInjector(
-      a_2<Application> mContextProvider,
-      a_2<CacheConfig> mCacheConfigProvider,
-      a_2<e_2<String, SpCache>> mMapSpCacheProvider,
-      a_2<e_2<String, DiskCache>> mMapDiskCacheProvider,
-      a_2<MemoryCache> mMemoryCacheProvider) {
+      Provider<Application> mContextProvider,
+      Provider<CacheConfig> mCacheConfigProvider,
+      Provider<ArrayMap<String, SpCache>> mMapSpCacheProvider,
+      Provider<ArrayMap<String, DiskCache>> mMapDiskCacheProvider,
+      Provider<MemoryCache> mMemoryCacheProvider) {
     this.mContextProvider = mContextProvider;
     this.mCacheConfigProvider = mCacheConfigProvider;
     this.mMapSpCacheProvider = mMapSpCacheProvider;
@@ -36,12 +36,12 @@ public final class CacheManager_MembersInjector implements b_2<CacheManager> {
     this.mMemoryCacheProvider = mMemoryCacheProvider;
   }
 
-  public static b_2<CacheManager> create(
-      a_2<Application> mContextProvider,
-      a_2<CacheConfig> mCacheConfigProvider,
-      a_2<e_2<String, SpCache>> mMapSpCacheProvider,
-      a_2<e_2<String, DiskCache>> mMapDiskCacheProvider,
-      a_2<MemoryCache> mMemoryCacheProvider) {
+  public static MembersInjector<CacheManager> create(
+      Provider<Application> mContextProvider,
+      Provider<CacheConfig> mCacheConfigProvider,
+      Provider<ArrayMap<String, SpCache>> mMapSpCacheProvider,
+      Provider<ArrayMap<String, DiskCache>> mMapDiskCacheProvider,
+      Provider<MemoryCache> mMemoryCacheProvider) {
     return new CacheManager_MembersInjector(
         mContextProvider,
         mCacheConfigProvider,
@@ -77,12 +77,12 @@ public final class CacheManager_MembersInjector implements b_2<CacheManager> {
     instance.mCacheConfig = mCacheConfig;
   }
 
-  public static void injectMMapSpCache(CacheManager instance, e_2<String, SpCache> mMapSpCache) {
+  public static void injectMMapSpCache(CacheManager instance, ArrayMap<String, SpCache> mMapSpCache) {
     instance.mMapSpCache = mMapSpCache;
   }
 
   public static void injectMMapDiskCache(CacheManager instance,
-      e_2<String, DiskCache> mMapDiskCache) {
+      ArrayMap<String, DiskCache> mMapDiskCache) {
     instance.mMapDiskCache = mMapDiskCache;
   }
 
@@ -91,7 +91,7 @@ public final class CacheManager_MembersInjector implements b_2<CacheManager> {
    * wrapper is first read.
    */
   public static void injectMMemoryCache(CacheManager instance,
-      j0.a_2<MemoryCache> mMemoryCache) {
+      j0.Provider<MemoryCache> mMemoryCache) {
     instance.mMemoryCache = mMemoryCache;
   }
 }

@@ -4,7 +4,7 @@ import dagger.internal.DoubleCheck;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 

@@ -3,7 +3,7 @@ package com.jalletia.devring.http;
 import dagger.Lazy;
 import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 

@@ -5,7 +5,7 @@ import com.jalletia.devring.http.support.interceptor.HttpProgressInterceptor;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 

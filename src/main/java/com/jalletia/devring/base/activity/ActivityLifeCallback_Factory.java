@@ -1,6 +1,6 @@
 package com.jalletia.devring.base.activity;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import com.jalletia.devring.base.fragment.FragmentLifeCallback;
 
@@ -15,14 +15,14 @@ import javax.inject.Provider;
  * in step.
  */
 public final class ActivityLifeCallback_Factory implements Factory<ActivityLifeCallback> {
-  private final Provider<e_2<String, IActivityLife>> mMapActivityLifeProvider;
+  private final Provider<ArrayMap<String, IActivityLife>> mMapActivityLifeProvider;
 
   private final Provider<IActivityLife> mActivityLifeProvider;
 
   private final Provider<FragmentLifeCallback> mFragmentLifeCallbackProvider;
 
   public ActivityLifeCallback_Factory(
-      Provider<e_2<String, IActivityLife>> mMapActivityLifeProvider,
+      Provider<ArrayMap<String, IActivityLife>> mMapActivityLifeProvider,
       Provider<IActivityLife> mActivityLifeProvider,
       Provider<FragmentLifeCallback> mFragmentLifeCallbackProvider) {
     this.mMapActivityLifeProvider = mMapActivityLifeProvider;
@@ -43,7 +43,7 @@ public final class ActivityLifeCallback_Factory implements Factory<ActivityLifeC
   }
 
   public static ActivityLifeCallback_Factory create(
-      Provider<e_2<String, IActivityLife>> mMapActivityLifeProvider,
+      Provider<ArrayMap<String, IActivityLife>> mMapActivityLifeProvider,
       Provider<IActivityLife> mActivityLifeProvider,
       Provider<FragmentLifeCallback> mFragmentLifeCallbackProvider) {
     return new ActivityLifeCallback_Factory(mMapActivityLifeProvider, mActivityLifeProvider, mFragmentLifeCallbackProvider);

@@ -1,6 +1,6 @@
 package com.jalletia.devring.base.activity;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import com.jalletia.devring.base.fragment.FragmentLifeCallback;
 
@@ -17,14 +17,14 @@ import javax.inject.Provider;
  * ActivityLifeCallback_Factory.get().
  */
 public final class ActivityLifeCallback_MembersInjector implements MembersInjector<ActivityLifeCallback> {
-  private final Provider<e_2<String, IActivityLife>> mMapActivityLifeProvider;
+  private final Provider<ArrayMap<String, IActivityLife>> mMapActivityLifeProvider;
 
   private final Provider<IActivityLife> mActivityLifeProvider;
 
   private final Provider<FragmentLifeCallback> mFragmentLifeCallbackProvider;
 
   public ActivityLifeCallback_MembersInjector(
-      Provider<e_2<String, IActivityLife>> mMapActivityLifeProvider,
+      Provider<ArrayMap<String, IActivityLife>> mMapActivityLifeProvider,
       Provider<IActivityLife> mActivityLifeProvider,
       Provider<FragmentLifeCallback> mFragmentLifeCallbackProvider) {
     this.mMapActivityLifeProvider = mMapActivityLifeProvider;
@@ -33,7 +33,7 @@ public final class ActivityLifeCallback_MembersInjector implements MembersInject
   }
 
   public static MembersInjector<ActivityLifeCallback> create(
-      Provider<e_2<String, IActivityLife>> mMapActivityLifeProvider,
+      Provider<ArrayMap<String, IActivityLife>> mMapActivityLifeProvider,
       Provider<IActivityLife> mActivityLifeProvider,
       Provider<FragmentLifeCallback> mFragmentLifeCallbackProvider) {
     return new ActivityLifeCallback_MembersInjector(mMapActivityLifeProvider, mActivityLifeProvider, mFragmentLifeCallbackProvider);
@@ -41,7 +41,7 @@ public final class ActivityLifeCallback_MembersInjector implements MembersInject
 
   @Override
   public void injectMembers(ActivityLifeCallback instance) {
-    // The e_2 value is fetched here, once per call; the other two are stored unresolved.
+    // The ArrayMap value is fetched here, once per call; the other two are stored unresolved.
     injectMMapActivityLife(instance, mMapActivityLifeProvider.get());
     injectMActivityLifeProvider(instance, mActivityLifeProvider);
     // Wrapping in a new Lazy each call keeps cached FragmentLifeCallback values from being shared
@@ -53,7 +53,7 @@ public final class ActivityLifeCallback_MembersInjector implements MembersInject
    * Writes the field directly, so it must stay non-private and visible within this package.
    */
   public static void injectMMapActivityLife(ActivityLifeCallback instance,
-      e_2<String, IActivityLife> mMapActivityLife) {
+      ArrayMap<String, IActivityLife> mMapActivityLife) {
     instance.mMapActivityLife = mMapActivityLife;
   }
 

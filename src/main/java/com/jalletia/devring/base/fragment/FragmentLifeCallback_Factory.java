@@ -1,6 +1,6 @@
 package com.jalletia.devring.base.fragment;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import dagger.internal.Factory;
 
@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * FragmentLifeCallback_MembersInjector.
  */
 public final class FragmentLifeCallback_Factory implements Factory<FragmentLifeCallback> {
-  private final Provider<e_2<String, IFragmentLife>> mMapFragmentLifeProvider;
+  private final Provider<ArrayMap<String, IFragmentLife>> mMapFragmentLifeProvider;
 
   private final Provider<IFragmentLife> mFragmentLifeProvider;
 
   public FragmentLifeCallback_Factory(
-      Provider<e_2<String, IFragmentLife>> mMapFragmentLifeProvider,
+      Provider<ArrayMap<String, IFragmentLife>> mMapFragmentLifeProvider,
       Provider<IFragmentLife> mFragmentLifeProvider) {
     this.mMapFragmentLifeProvider = mMapFragmentLifeProvider;
     this.mFragmentLifeProvider = mFragmentLifeProvider;
@@ -25,7 +25,7 @@ public final class FragmentLifeCallback_Factory implements Factory<FragmentLifeC
   @Override
   public FragmentLifeCallback get() {
     FragmentLifeCallback instance = newFragmentLifeCallback();
-    // The e_2 value is fetched once per get(); IFragmentLife stays a Provider for the callback to
+    // The ArrayMap value is fetched once per get(); IFragmentLife stays a Provider for the callback to
     // resolve.
     FragmentLifeCallback_MembersInjector.injectMMapFragmentLife(instance, mMapFragmentLifeProvider.get());
     FragmentLifeCallback_MembersInjector.injectMFragmentLifeProvider(instance, mFragmentLifeProvider);
@@ -33,7 +33,7 @@ public final class FragmentLifeCallback_Factory implements Factory<FragmentLifeC
   }
 
   public static FragmentLifeCallback_Factory create(
-      Provider<e_2<String, IFragmentLife>> mMapFragmentLifeProvider,
+      Provider<ArrayMap<String, IFragmentLife>> mMapFragmentLifeProvider,
       Provider<IFragmentLife> mFragmentLifeProvider) {
     return new FragmentLifeCallback_Factory(mMapFragmentLifeProvider, mFragmentLifeProvider);
   }

@@ -1,6 +1,6 @@
 package com.jalletia.devring.base.fragment;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import dagger.MembersInjector;
 
@@ -11,26 +11,26 @@ import javax.inject.Provider;
  * fields.
  */
 public final class FragmentLifeCallback_MembersInjector implements MembersInjector<FragmentLifeCallback> {
-  private final Provider<e_2<String, IFragmentLife>> mMapFragmentLifeProvider;
+  private final Provider<ArrayMap<String, IFragmentLife>> mMapFragmentLifeProvider;
 
   private final Provider<IFragmentLife> mFragmentLifeProvider;
 
   public FragmentLifeCallback_MembersInjector(
-      Provider<e_2<String, IFragmentLife>> mMapFragmentLifeProvider,
+      Provider<ArrayMap<String, IFragmentLife>> mMapFragmentLifeProvider,
       Provider<IFragmentLife> mFragmentLifeProvider) {
     this.mMapFragmentLifeProvider = mMapFragmentLifeProvider;
     this.mFragmentLifeProvider = mFragmentLifeProvider;
   }
 
   public static MembersInjector<FragmentLifeCallback> create(
-      Provider<e_2<String, IFragmentLife>> mMapFragmentLifeProvider,
+      Provider<ArrayMap<String, IFragmentLife>> mMapFragmentLifeProvider,
       Provider<IFragmentLife> mFragmentLifeProvider) {
     return new FragmentLifeCallback_MembersInjector(mMapFragmentLifeProvider, mFragmentLifeProvider);
   }
 
   @Override
   public void injectMembers(FragmentLifeCallback instance) {
-    // Only the e_2 provider is called here; if it throws, both fields stay unchanged.
+    // Only the ArrayMap provider is called here; if it throws, both fields stay unchanged.
     injectMMapFragmentLife(instance, mMapFragmentLifeProvider.get());
     injectMFragmentLifeProvider(instance, mFragmentLifeProvider);
   }
@@ -40,7 +40,7 @@ public final class FragmentLifeCallback_MembersInjector implements MembersInject
    * this package.
    */
   public static void injectMMapFragmentLife(FragmentLifeCallback instance,
-      e_2<String, IFragmentLife> mMapFragmentLife) {
+      ArrayMap<String, IFragmentLife> mMapFragmentLife) {
     instance.mMapFragmentLife = mMapFragmentLife;
   }
 

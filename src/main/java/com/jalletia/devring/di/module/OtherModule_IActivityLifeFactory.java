@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the single IActivityLife from OtherModule; the keyed e_2 of IActivityLife comes from a
+ * Supplies the single IActivityLife from OtherModule; the keyed ArrayMap of IActivityLife comes from a
  * separate factory.
  */
 public final class OtherModule_IActivityLifeFactory implements Factory<IActivityLife> {

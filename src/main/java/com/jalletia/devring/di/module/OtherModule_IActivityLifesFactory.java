@@ -1,6 +1,6 @@
 package com.jalletia.devring.di.module;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import com.jalletia.devring.base.activity.IActivityLife;
 
@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the e_2 of IActivityLife keyed by String; get() calls iActivityLifes() on each request,
+ * Supplies the ArrayMap of IActivityLife keyed by String; get() calls iActivityLifes() on each request,
  * so callers share entries only if that method returns one object.
  */
-public final class OtherModule_IActivityLifesFactory implements Factory<e_2<String, IActivityLife>> {
+public final class OtherModule_IActivityLifesFactory implements Factory<ArrayMap<String, IActivityLife>> {
     private final OtherModule module;
 
     public OtherModule_IActivityLifesFactory(OtherModule module) {
@@ -22,15 +22,15 @@ public final class OtherModule_IActivityLifesFactory implements Factory<e_2<Stri
         return new OtherModule_IActivityLifesFactory(module);
     }
 
-    public static e_2<String, IActivityLife> proxyIActivityLifes(OtherModule otherModule) {
-        e_2<String, IActivityLife> instance = otherModule.iActivityLifes();
+    public static ArrayMap<String, IActivityLife> proxyIActivityLifes(OtherModule otherModule) {
+        ArrayMap<String, IActivityLife> instance = otherModule.iActivityLifes();
         Preconditions.checkNotNull(instance);
         return instance;
     }
 
     @Override
-    public e_2<String, IActivityLife> get() {
-        e_2<String, IActivityLife> instance = module.iActivityLifes();
+    public ArrayMap<String, IActivityLife> get() {
+        ArrayMap<String, IActivityLife> instance = module.iActivityLifes();
         // A null from iActivityLifes() fails here with NullPointerException.
         Preconditions.checkNotNull(instance);
         return instance;

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the single IFragmentLife from OtherModule; the keyed e_2 of IFragmentLife comes from a
+ * Supplies the single IFragmentLife from OtherModule; the keyed ArrayMap of IFragmentLife comes from a
  * separate factory.
  */
 public final class OtherModule_IFragmentLifeFactory implements Factory<IFragmentLife> {

@@ -1,6 +1,6 @@
 package com.jalletia.devring.di.module;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import com.jalletia.devring.base.fragment.IFragmentLife;
 
@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the e_2 of IFragmentLife keyed by String; get() calls iFragmentLifes() on each request,
+ * Supplies the ArrayMap of IFragmentLife keyed by String; get() calls iFragmentLifes() on each request,
  * so callers share entries only if that method returns one object.
  */
-public final class OtherModule_IFragmentLifesFactory implements Factory<e_2<String, IFragmentLife>> {
+public final class OtherModule_IFragmentLifesFactory implements Factory<ArrayMap<String, IFragmentLife>> {
     private final OtherModule module;
 
     public OtherModule_IFragmentLifesFactory(OtherModule module) {
@@ -22,15 +22,15 @@ public final class OtherModule_IFragmentLifesFactory implements Factory<e_2<Stri
         return new OtherModule_IFragmentLifesFactory(module);
     }
 
-    public static e_2<String, IFragmentLife> proxyIFragmentLifes(OtherModule otherModule) {
-        e_2<String, IFragmentLife> instance = otherModule.iFragmentLifes();
+    public static ArrayMap<String, IFragmentLife> proxyIFragmentLifes(OtherModule otherModule) {
+        ArrayMap<String, IFragmentLife> instance = otherModule.iFragmentLifes();
         Preconditions.checkNotNull(instance);
         return instance;
     }
 
     @Override
-    public e_2<String, IFragmentLife> get() {
-        e_2<String, IFragmentLife> instance = module.iFragmentLifes();
+    public ArrayMap<String, IFragmentLife> get() {
+        ArrayMap<String, IFragmentLife> instance = module.iFragmentLifes();
         // A null from iFragmentLifes() fails here with NullPointerException.
         Preconditions.checkNotNull(instance);
         return instance;

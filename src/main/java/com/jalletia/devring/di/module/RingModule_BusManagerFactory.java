@@ -6,7 +6,7 @@ import com.jalletia.devring.bus.support.IBusManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies IBusManager by passing an EventBusManager into RingModule.busManager, so the bus

@@ -1,6 +1,6 @@
 package com.jalletia.devring.di.module;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import com.jalletia.devring.cache.support.DiskCache;
 
@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the e_2 of DiskCache keyed by String; get() calls diskCaches() each time, so cache
+ * Supplies the ArrayMap of DiskCache keyed by String; get() calls diskCaches() each time, so cache
  * sharing depends on that method.
  */
-public final class RingModule_DiskCachesFactory implements Factory<e_2<String, DiskCache>> {
+public final class RingModule_DiskCachesFactory implements Factory<ArrayMap<String, DiskCache>> {
     private final RingModule module;
 
     public RingModule_DiskCachesFactory(RingModule module) {
@@ -22,15 +22,15 @@ public final class RingModule_DiskCachesFactory implements Factory<e_2<String, D
         return new RingModule_DiskCachesFactory(module);
     }
 
-    public static e_2<String, DiskCache> proxyDiskCaches(RingModule ringModule) {
-        e_2<String, DiskCache> instance = ringModule.diskCaches();
+    public static ArrayMap<String, DiskCache> proxyDiskCaches(RingModule ringModule) {
+        ArrayMap<String, DiskCache> instance = ringModule.diskCaches();
         Preconditions.checkNotNull(instance);
         return instance;
     }
 
     @Override
-    public e_2<String, DiskCache> get() {
-        e_2<String, DiskCache> instance = module.diskCaches();
+    public ArrayMap<String, DiskCache> get() {
+        ArrayMap<String, DiskCache> instance = module.diskCaches();
         // A null from diskCaches() throws NullPointerException here.
         Preconditions.checkNotNull(instance);
         return instance;

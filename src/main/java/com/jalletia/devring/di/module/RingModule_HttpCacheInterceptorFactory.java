@@ -8,7 +8,7 @@ import com.jalletia.devring.http.support.interceptor.HttpCacheInterceptor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds HttpCacheInterceptor from the Application and HttpConfig, both drawn from providers

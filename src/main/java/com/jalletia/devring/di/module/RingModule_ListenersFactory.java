@@ -1,6 +1,6 @@
 package com.jalletia.devring.di.module;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import com.jalletia.devring.http.support.body.ProgressListener;
 
@@ -11,10 +11,10 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Supplies the e_2 of ProgressListener lists keyed by String; each list holds WeakReference
+ * Supplies the ArrayMap of ProgressListener lists keyed by String; each list holds WeakReference
  * entries, so holding the value does not keep listeners alive.
  */
-public final class RingModule_ListenersFactory implements Factory<e_2<String, List<WeakReference<ProgressListener>>>> {
+public final class RingModule_ListenersFactory implements Factory<ArrayMap<String, List<WeakReference<ProgressListener>>>> {
     private final RingModule module;
 
     public RingModule_ListenersFactory(RingModule module) {
@@ -25,15 +25,15 @@ public final class RingModule_ListenersFactory implements Factory<e_2<String, Li
         return new RingModule_ListenersFactory(module);
     }
 
-    public static e_2<String, List<WeakReference<ProgressListener>>> proxyListeners(RingModule ringModule) {
-        e_2<String, List<WeakReference<ProgressListener>>> instance = ringModule.listeners();
+    public static ArrayMap<String, List<WeakReference<ProgressListener>>> proxyListeners(RingModule ringModule) {
+        ArrayMap<String, List<WeakReference<ProgressListener>>> instance = ringModule.listeners();
         Preconditions.checkNotNull(instance);
         return instance;
     }
 
     @Override
-    public e_2<String, List<WeakReference<ProgressListener>>> get() {
-        e_2<String, List<WeakReference<ProgressListener>>> instance = module.listeners();
+    public ArrayMap<String, List<WeakReference<ProgressListener>>> get() {
+        ArrayMap<String, List<WeakReference<ProgressListener>>> instance = module.listeners();
         // A null from listeners() throws NullPointerException here; empty or cleared references
         // are not checked.
         Preconditions.checkNotNull(instance);

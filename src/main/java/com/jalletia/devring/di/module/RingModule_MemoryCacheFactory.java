@@ -25,14 +25,14 @@ public final class RingModule_MemoryCacheFactory implements Factory<MemoryCache>
      */
     public static MemoryCache proxyMemoryCache(RingModule ringModule) {
         MemoryCache memoryCacheProvides = ringModule.memoryCache();
-        Preconditions.a(memoryCacheProvides);
+        Preconditions.checkNotNullFromProvides(memoryCacheProvides);
         return memoryCacheProvides;
     }
 
     @Override
     public MemoryCache get() {
         MemoryCache memoryCacheProvides = this.module.memoryCache();
-        Preconditions.a(memoryCacheProvides);
+        Preconditions.checkNotNullFromProvides(memoryCacheProvides);
         return memoryCacheProvides;
     }
 }

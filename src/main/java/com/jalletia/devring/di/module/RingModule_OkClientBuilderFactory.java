@@ -25,14 +25,14 @@ public final class RingModule_OkClientBuilderFactory implements Factory<OkHttpCl
      */
     public static OkHttpClient.Builder proxyOkClientBuilder(RingModule ringModule) {
         OkHttpClient.Builder okClientBuilderProvides = ringModule.okClientBuilder();
-        Preconditions.a(okClientBuilderProvides);
+        Preconditions.checkNotNullFromProvides(okClientBuilderProvides);
         return okClientBuilderProvides;
     }
 
     @Override
     public OkHttpClient.Builder get() {
         OkHttpClient.Builder okClientBuilderProvides = this.module.okClientBuilder();
-        Preconditions.a(okClientBuilderProvides);
+        Preconditions.checkNotNullFromProvides(okClientBuilderProvides);
         return okClientBuilderProvides;
     }
 }

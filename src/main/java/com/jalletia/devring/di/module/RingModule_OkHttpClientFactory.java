@@ -61,7 +61,7 @@ public final class RingModule_OkHttpClientFactory implements Factory<OkHttpClien
      */
     public static OkHttpClient proxyOkHttpClient(RingModule ringModule, Application application, OkHttpClient.Builder okHttpBuilder, HttpConfig httpConfig, HttpLoggingInterceptor loggingInterceptor, HttpCacheInterceptor cacheInterceptor, HttpHeaderInterceptor headerInterceptor, HttpProgressInterceptor progressInterceptor) {
         OkHttpClient okHttpClientProvides = ringModule.okHttpClient(application, okHttpBuilder, httpConfig, loggingInterceptor, cacheInterceptor, headerInterceptor, progressInterceptor);
-        Preconditions.a(okHttpClientProvides);
+        Preconditions.checkNotNullFromProvides(okHttpClientProvides);
         return okHttpClientProvides;
     }
 
@@ -71,7 +71,7 @@ public final class RingModule_OkHttpClientFactory implements Factory<OkHttpClien
         // progress interceptor last. All seven are resolved again on every get(), so a provider
         // that builds fresh objects gives each client its own instances.
         OkHttpClient okHttpClientProvides = this.module.okHttpClient(this.applicationProvider.get(), this.builderProvider.get(), this.httpConfigProvider.get(), this.loggingInterceptorProvider.get(), this.cacheInterceptorProvider.get(), this.headerInterceptorProvider.get(), this.progressInterceptorProvider.get());
-        Preconditions.a(okHttpClientProvides);
+        Preconditions.checkNotNullFromProvides(okHttpClientProvides);
         return okHttpClientProvides;
     }
 }

@@ -25,14 +25,14 @@ public final class RingModule_RetrofitBuilderFactory implements Factory<Retrofit
      */
     public static Retrofit.Builder proxyRetrofitBuilder(RingModule ringModule) {
         Retrofit.Builder retrofitBuilderProvides = ringModule.retrofitBuilder();
-        Preconditions.a(retrofitBuilderProvides);
+        Preconditions.checkNotNullFromProvides(retrofitBuilderProvides);
         return retrofitBuilderProvides;
     }
 
     @Override
     public Retrofit.Builder get() {
         Retrofit.Builder retrofitBuilderProvides = this.module.retrofitBuilder();
-        Preconditions.a(retrofitBuilderProvides);
+        Preconditions.checkNotNullFromProvides(retrofitBuilderProvides);
         return retrofitBuilderProvides;
     }
 }

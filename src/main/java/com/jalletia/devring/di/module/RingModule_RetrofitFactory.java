@@ -38,7 +38,7 @@ public final class RingModule_RetrofitFactory implements Factory<Retrofit> {
 
     public static Retrofit proxyRetrofit(RingModule ringModule, Retrofit.Builder retrofitBuilder, OkHttpClient okHttpClient, HttpConfig httpConfig) {
         Retrofit retrofitProvides = ringModule.retrofit(retrofitBuilder, okHttpClient, httpConfig);
-        Preconditions.a(retrofitProvides);
+        Preconditions.checkNotNullFromProvides(retrofitProvides);
         return retrofitProvides;
     }
 
@@ -48,7 +48,7 @@ public final class RingModule_RetrofitFactory implements Factory<Retrofit> {
         // OkHttpClient and the client before HttpConfig. All three are resolved again on every
         // get().
         Retrofit retrofitProvides = this.module.retrofit(this.builderProvider.get(), this.okHttpClientProvider.get(), this.httpConfigProvider.get());
-        Preconditions.a(retrofitProvides);
+        Preconditions.checkNotNullFromProvides(retrofitProvides);
         return retrofitProvides;
     }
 }

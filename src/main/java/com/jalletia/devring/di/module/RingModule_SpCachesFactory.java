@@ -1,6 +1,6 @@
 package com.jalletia.devring.di.module;
 
-import androidx.collection.e_2;
+import androidx.collection.ArrayMap;
 
 import com.jalletia.devring.cache.support.SpCache;
 
@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies e_2<String, SpCache> from RingModule.spCaches(). No instance is held here, so every
+ * Supplies ArrayMap<String, SpCache> from RingModule.spCaches(). No instance is held here, so every
  * get() calls the module again.
  */
-public final class RingModule_SpCachesFactory implements Factory<e_2<String, SpCache>> {
+public final class RingModule_SpCachesFactory implements Factory<ArrayMap<String, SpCache>> {
     private final RingModule module;
 
     public RingModule_SpCachesFactory(RingModule ringModule) {
@@ -25,16 +25,16 @@ public final class RingModule_SpCachesFactory implements Factory<e_2<String, SpC
     /**
      * Static path for a module already in hand. Keep its steps matching get().
      */
-    public static e_2<String, SpCache> proxySpCaches(RingModule ringModule) {
-        e_2<String, SpCache> spCachesProvides = ringModule.spCaches();
-        Preconditions.a(spCachesProvides);
+    public static ArrayMap<String, SpCache> proxySpCaches(RingModule ringModule) {
+        ArrayMap<String, SpCache> spCachesProvides = ringModule.spCaches();
+        Preconditions.checkNotNullFromProvides(spCachesProvides);
         return spCachesProvides;
     }
 
     @Override
-    public e_2<String, SpCache> get() {
-        e_2<String, SpCache> spCachesProvides = this.module.spCaches();
-        Preconditions.a(spCachesProvides);
+    public ArrayMap<String, SpCache> get() {
+        ArrayMap<String, SpCache> spCachesProvides = this.module.spCaches();
+        Preconditions.checkNotNullFromProvides(spCachesProvides);
         return spCachesProvides;
     }
 }

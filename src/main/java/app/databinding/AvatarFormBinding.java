@@ -13,25 +13,25 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 public final class AvatarFormBinding {
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout groupInfoPageDelaySendBtn;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView groupInfoPageMainMoreSettingsAvatarView;
 
   @NonNull
-  public final EditText nameInput;
+  public final EditText groupInfoPageNameText;
 
   @NonNull
-  public final ImageView firstIcon;
+  public final ImageView groupInfoPageNameTextClearBtn;
 
   @NonNull
-  public final CommonTitleBar titleBar;
+  public final CommonTitleBar groupInfoPageTitleBar;
 
   @NonNull
-  public final ImageView secondIcon;
+  public final ImageView groupInfoPageUpdateWhatsupClearBtn;
 
   @NonNull
-  public final EditText noteInput;
+  public final EditText groupInfoProfileNotice;
 
   /**
    * firstIcon and secondIcon are separated by titleBar, and nameInput and noteInput by several
@@ -41,12 +41,12 @@ public final class AvatarFormBinding {
       @NonNull CircleImageView avatarImage, @NonNull EditText nameInput,
       @NonNull ImageView firstIcon, @NonNull CommonTitleBar titleBar,
       @NonNull ImageView secondIcon, @NonNull EditText noteInput) {
-    this.frameLayout = frameLayout;
-    this.avatarImage = avatarImage;
-    this.nameInput = nameInput;
-    this.firstIcon = firstIcon;
-    this.titleBar = titleBar;
-    this.secondIcon = secondIcon;
-    this.noteInput = noteInput;
+    this.groupInfoPageDelaySendBtn = frameLayout;
+    this.groupInfoPageMainMoreSettingsAvatarView = avatarImage;
+    this.groupInfoPageNameText = nameInput;
+    this.groupInfoPageNameTextClearBtn = firstIcon;
+    this.groupInfoPageTitleBar = titleBar;
+    this.groupInfoPageUpdateWhatsupClearBtn = secondIcon;
+    this.groupInfoProfileNotice = noteInput;
   }
 }

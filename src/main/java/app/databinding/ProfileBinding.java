@@ -15,81 +15,81 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Names do not always match types: rlGroupManageFrame is a LinearLayout and btnContinue is a
+ * Names do not always match types: thirdRow is a LinearLayout and nameLabel is a
  * TextView, so rely on the declared type.
  */
 public final class ProfileBinding {
   @NonNull
-  public final ImageView aliAuthSign;
+  public final ImageView avatarImage;
 
   @NonNull
-  public final TextView btnContinue;
+  public final TextView nameLabel;
 
   @NonNull
-  public final ImageView secondIcon;
+  public final ImageView badgeImage;
 
   @NonNull
-  public final TextView secondLabel;
+  public final TextView descLabel;
 
   @NonNull
-  public final CircleImageView ivHeader;
+  public final CircleImageView circleAvatar;
 
   @NonNull
-  public final LinearLayout llAddAdministrator;
+  public final LinearLayout firstRow;
 
   @NonNull
-  public final LinearLayout llApplyBlack;
+  public final LinearLayout secondRow;
 
   @NonNull
-  public final TextView msg;
+  public final TextView statusLabel;
 
   @NonNull
-  public final LinearLayout rlGroupManageFrame;
+  public final LinearLayout thirdRow;
 
   @NonNull
-  public final RecyclerView rvMembers;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final FrameLayout speedContainer;
+  public final FrameLayout contentFrame;
 
   @NonNull
-  public final ScrollView svAdmin;
+  public final ScrollView scrollView;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefreshLayout;
+  public final SwipeRefreshLayout refreshLayout;
 
   @NonNull
   public final CommonTitleBar titleBar;
 
   @NonNull
-  public final LinearLayout ticketCustom;
+  public final LinearLayout footerRow;
 
   /**
    * Sixteen positional arguments, several sharing a type: four LinearLayouts, two ImageViews and
    * three TextViews. Keep this exact order, since swaps among same-typed ones compile.
    */
-  public ProfileBinding(@NonNull LinearLayout rootView, @NonNull ImageView aliAuthSign,
-      @NonNull TextView btnContinue, @NonNull ImageView secondIcon,
-      @NonNull TextView secondLabel, @NonNull CircleImageView ivHeader,
-      @NonNull LinearLayout llAddAdministrator, @NonNull LinearLayout llApplyBlack,
-      @NonNull TextView msg, @NonNull LinearLayout rlGroupManageFrame,
-      @NonNull RecyclerView rvMembers, @NonNull FrameLayout speedContainer,
-      @NonNull ScrollView svAdmin, @NonNull SwipeRefreshLayout swipeRefreshLayout,
-      @NonNull CommonTitleBar titleBar, @NonNull LinearLayout ticketCustom) {
-    this.aliAuthSign = aliAuthSign;
-    this.btnContinue = btnContinue;
-    this.secondIcon = secondIcon;
-    this.secondLabel = secondLabel;
-    this.ivHeader = ivHeader;
-    this.llAddAdministrator = llAddAdministrator;
-    this.llApplyBlack = llApplyBlack;
-    this.msg = msg;
-    this.rlGroupManageFrame = rlGroupManageFrame;
-    this.rvMembers = rvMembers;
-    this.speedContainer = speedContainer;
-    this.svAdmin = svAdmin;
-    this.swipeRefreshLayout = swipeRefreshLayout;
+  public ProfileBinding(@NonNull LinearLayout rootView, @NonNull ImageView avatarImage,
+      @NonNull TextView nameLabel, @NonNull ImageView badgeImage,
+      @NonNull TextView descLabel, @NonNull CircleImageView circleAvatar,
+      @NonNull LinearLayout firstRow, @NonNull LinearLayout secondRow,
+      @NonNull TextView statusLabel, @NonNull LinearLayout thirdRow,
+      @NonNull RecyclerView recyclerView, @NonNull FrameLayout contentFrame,
+      @NonNull ScrollView scrollView, @NonNull SwipeRefreshLayout refreshLayout,
+      @NonNull CommonTitleBar titleBar, @NonNull LinearLayout footerRow) {
+    this.avatarImage = avatarImage;
+    this.nameLabel = nameLabel;
+    this.badgeImage = badgeImage;
+    this.descLabel = descLabel;
+    this.circleAvatar = circleAvatar;
+    this.firstRow = firstRow;
+    this.secondRow = secondRow;
+    this.statusLabel = statusLabel;
+    this.thirdRow = thirdRow;
+    this.recyclerView = recyclerView;
+    this.contentFrame = contentFrame;
+    this.scrollView = scrollView;
+    this.refreshLayout = refreshLayout;
     this.titleBar = titleBar;
-    this.ticketCustom = ticketCustom;
+    this.footerRow = footerRow;
   }
 }

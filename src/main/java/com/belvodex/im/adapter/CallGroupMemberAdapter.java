@@ -27,7 +27,7 @@ public final class CallGroupMemberAdapter extends BaseRecyclerAdapter<GroupMembe
         GroupMemberEntity bean = mData.get(position);
         ImageView userHeadImage = (ImageView) holder.getView(R.id.groupchat_groupmember_list_item_imageView);
         bean.getUserAvatarFileName();
-        AvatarLoader.loadAvatar(userHeadImage, bean.getUser_uid());
+        AvatarLoader.loadUserAvatar(userHeadImage, bean.getUser_uid());
         holder.setText(R.id.user_list_item_name_view, bean.getNickname_ingroup());
         // Both branches set the myself flag, so a reused holder never keeps the state from a
         // previous member.

@@ -39,13 +39,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((FriendListAdapter) target).onClick(v);
                 break;
             case KIND_LIFE_CIRCLE_DETAIL:
-                LifeCircleDetailFragment.invokeBackClick((LifeCircleDetailFragment) target, v);
+                ((LifeCircleDetailFragment) target).onBackClick(v);
                 break;
             case KIND_ABOUT_APP:
-                AboutAppActivity.onFeedbackClick((AboutAppActivity) target, v);
+                ((AboutAppActivity) target).onFeedbackClick(v);
                 break;
             case KIND_FEEDBACK_LIST:
-                FeedBackListActivity.handleBackClick((FeedBackListActivity) target, v);
+                ((FeedBackListActivity) target).handleBackClick(v);
                 break;
             // Unknown kinds fall through to this case, so they also need an AvatarBigActivity
             // target.

@@ -55,7 +55,7 @@ public final class FriendListAdapter extends BaseFooterAdapter<BaseSortModel<Fri
         final Friend friends = (Friend) (inviteFriends.getBean());
         ImageView imageView = (ImageView) holder.getView(R.id.avatar_img);
         friends.getAvatarUrl();
-        AvatarLoader.loadAvatar(imageView, friends.getUserUid());
+        AvatarLoader.loadUserAvatar(imageView, friends.getUserUid());
         // Clicks on the avatar come back to onClick through DispatchClickListener. onClick reads
         // the Friend from the tag set just below.
         holder.setOnClickListener(imageView, new DispatchClickListener(DispatchClickListener.KIND_FRIEND_LIST, this));

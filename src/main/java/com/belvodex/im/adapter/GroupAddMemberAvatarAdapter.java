@@ -24,7 +24,7 @@ public class GroupAddMemberAvatarAdapter extends BaseQuickAdapter<BaseSortModel,
      * Each BaseSortModel must carry a GroupMemberEntity bean. Any other bean type makes the casts
      * throw ClassCastException.
      */
-    public GroupAddMemberAvatarAdapter(@Nullable ArrayList<BaseSortModel> data) {
+    public GroupAddMemberAvatarAdapter(@Nullable ArrayList data) {
         super(R.layout.adapter_group_add_member_avatar, data);
     }
 

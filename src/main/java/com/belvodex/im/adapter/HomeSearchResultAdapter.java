@@ -169,7 +169,7 @@ public final class HomeSearchResultAdapter extends RecyclerView.Adapter {
                 // Load avatar & name
                 if (result.getRosterElementEntity() != null) {
                     String userUid = result.getRosterElementEntity().getUserUid();
-                    AvatarLoader.loadAvatar(vh.avatar, userUid);
+                    AvatarLoader.loadUserAvatar(vh.avatar, userUid);
                     // A non-empty buddy remark is shown in place of the plain remark.
                     if(TextUtils.isEmpty(result.getRosterElementEntity().getBuddyRemark())){
                         setHighlightedText(vh.nickname, result.getRosterElementEntity().getRemark());
@@ -178,7 +178,7 @@ public final class HomeSearchResultAdapter extends RecyclerView.Adapter {
                     }
                 } else if (result.getGroupEntity() != null) {
                     String groupId = result.getGroupEntity().getGId();
-                    AvatarLoader.loadAvatar(vh.avatar, groupId);
+                    AvatarLoader.loadGroupAvatar(vh.avatar, groupId);
                     setHighlightedText(vh.nickname, result.getGroupEntity().getGroupName());
                 }
                 // Highlight keyword in message

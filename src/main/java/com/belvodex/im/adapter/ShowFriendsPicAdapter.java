@@ -21,7 +21,7 @@ public class ShowFriendsPicAdapter extends BaseQuickAdapter {
 
         ((GroupMemberEntity) baseSortModel.getBean()).getUserAvatarFileName();
         // The avatar is looked up by the member's user uid.
-        AvatarLoader.loadAvatar(mImageView, ((GroupMemberEntity) baseSortModel.getBean()).getUser_uid());
+        AvatarLoader.loadUserAvatar(mImageView, ((GroupMemberEntity) baseSortModel.getBean()).getUser_uid());
     }
 
     protected ShowFriendsPicAdapter() {

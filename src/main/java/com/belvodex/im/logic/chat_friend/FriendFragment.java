@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.i_2;
 
 import app.databinding.ContactListBinding3;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import com.selsatec.android.DataObservable;
 import com.belvodex.im.MyApplication;
@@ -112,7 +112,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
         // Registered after initViews because the observer calls friendSortAdapter, which is null
         // until then.
-        MyApplication.getInstance().getIMClientManager().messageProvider.setAddMessagesObserver(addMessagesObserver);
+        MyApplication.getInstance().getIMClientManager().chatTransDataEventListener.setAddMessagesObserver(addMessagesObserver);
     }
 
     private Observer addMessagesObserver = new Observer() {
@@ -377,7 +377,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     private void setFriendsAgreeNum() {
         if ( null == friendsNum ) return;
 
-        int friendsReqNum = MyApplication.getInstance().getIMClientManager().friendsReqProvider.getFriendsReq().size();
+        int friendsReqNum = MyApplication.getInstance().getIMClientManager().alarmsProvider.getFriendsReq().size();
 
         // With zero requests the badge is GONE, not just empty, so it takes no space.
         if (friendsReqNum > 0) {
@@ -532,7 +532,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
      * Finds a child view that the layout must contain, failing with its resource name if it is missing.
      */
     private static View requireView(View root, int id) {
-        View child = ViewFinder.find(id, root);
+        View child = ViewFinder.findChildViewById(id, root);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(root.getResources().getResourceName(id)));

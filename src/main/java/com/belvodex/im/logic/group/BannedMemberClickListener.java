@@ -14,6 +14,6 @@ public final class BannedMemberClickListener implements BannedDialog.OnBannedDia
 
     @Override // com.belvodex.im.custom.view.dialog.BannedDialog.OnBannedDialogClickListener
     public void onClick(String s) {
-        GroupInfoActivity$2.shutUpMember(this.member, this.parentActivity, s);
+        GroupInfoActivity$2.shutUpMemberOf(this.member, this.parentActivity, s);
     }
 }

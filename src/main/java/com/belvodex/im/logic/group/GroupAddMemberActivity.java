@@ -62,7 +62,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import decoration.HorizontalDividerDecoration;
 
-import utils.ViewBindingUtils;
+import views.ViewFinder;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -750,14 +750,14 @@ public class GroupAddMemberActivity extends HBaseActivity {
     /**
      * 点击了导航栏（上）上的【返回】按钮，直接关闭本界面.
      */
-    private void onBackClicked(View paramView) {
+    public void onBackClicked(View paramView) {
         mActivity.finish();
     }
 
     /**
      * 点击了导航栏（上）上的【下一步】（或【移除】）按钮，进入下一步（或移除）操作.
      */
-    private void onNextStepClicked(View paramView) {
+    public void onNextStepClicked(View paramView) {
         // A disabled button ignores clicks. It is enabled only while at least one item is
         // selected.
         if (!getNextStepBtn().isEnabled()) {
@@ -1357,30 +1357,30 @@ public class GroupAddMemberActivity extends HBaseActivity {
         View rootView = getLayoutInflater().inflate(R.layout.activity_group_add_member, null, false);
         // 依次查找布局中必需的子View，缺少任何一个时抛出异常
         int missingId = R.id.group_add_member_page_add_group;
-        LinearLayout container = (LinearLayout) ViewBindingUtils.findChildView(R.id.group_add_member_page_add_group, rootView);
+        LinearLayout container = (LinearLayout) ViewFinder.findChildViewById(R.id.group_add_member_page_add_group, rootView);
         if (container != null) {
             missingId = R.id.group_add_member_page_avatar_list;
-            MaxWidthRecyclerView recyclerView = (MaxWidthRecyclerView) ViewBindingUtils.findChildView(R.id.group_add_member_page_avatar_list, rootView);
+            MaxWidthRecyclerView recyclerView = (MaxWidthRecyclerView) ViewFinder.findChildViewById(R.id.group_add_member_page_avatar_list, rootView);
             if (recyclerView != null) {
                 missingId = R.id.group_add_member_page_img;
-                if ((ImageView) ViewBindingUtils.findChildView(R.id.group_add_member_page_img, rootView) != null) {
+                if ((ImageView) ViewFinder.findChildViewById(R.id.group_add_member_page_img, rootView) != null) {
                     missingId = R.id.group_add_member_page_list;
-                    ListView listView = (ListView) ViewBindingUtils.findChildView(R.id.group_add_member_page_list, rootView);
+                    ListView listView = (ListView) ViewFinder.findChildViewById(R.id.group_add_member_page_list, rootView);
                     if (listView != null) {
                         missingId = R.id.group_add_member_page_record;
-                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindingUtils.findChildView(R.id.group_add_member_page_record, rootView);
+                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(R.id.group_add_member_page_record, rootView);
                         if (refreshLayout != null) {
                             missingId = R.id.group_add_member_page_search;
-                            EditText searchInput = (EditText) ViewBindingUtils.findChildView(R.id.group_add_member_page_search, rootView);
+                            EditText searchInput = (EditText) ViewFinder.findChildViewById(R.id.group_add_member_page_search, rootView);
                             if (searchInput != null) {
                                 missingId = R.id.group_add_member_page_sidebar;
-                                SideBar sideBar = (SideBar) ViewBindingUtils.findChildView(R.id.group_add_member_page_sidebar, rootView);
+                                SideBar sideBar = (SideBar) ViewFinder.findChildViewById(R.id.group_add_member_page_sidebar, rootView);
                                 if (sideBar != null) {
                                     missingId = R.id.group_add_member_page_text_dialog;
-                                    TextView emptyText = (TextView) ViewBindingUtils.findChildView(R.id.group_add_member_page_text_dialog, rootView);
+                                    TextView emptyText = (TextView) ViewFinder.findChildViewById(R.id.group_add_member_page_text_dialog, rootView);
                                     if (emptyText != null) {
                                         missingId = R.id.group_add_member_page_title_bar;
-                                        CommonTitleBar titleBar = (CommonTitleBar) ViewBindingUtils.findChildView(R.id.group_add_member_page_title_bar, rootView);
+                                        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.group_add_member_page_title_bar, rootView);
                                         if (titleBar != null) {
                                             LinearLayout root = (LinearLayout) rootView;
                                             binding = new ContactListBinding(root, container, recyclerView, listView, refreshLayout,

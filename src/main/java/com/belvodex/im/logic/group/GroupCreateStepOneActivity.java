@@ -1133,12 +1133,12 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
             singleSelection = true;
         }
 
-        binding.recyclerList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        binding.recyclerList.addItemDecoration(new HorizontalDividerDecoration(this));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        binding.recyclerView.addItemDecoration(new HorizontalDividerDecoration(this));
         this.showListData.clear();
         this.showListData.addAll(new ArrayList<>(this.showMapData.values()));
         adapter = new GroupAddMemberAvatarAdapter(showListData);
-        binding.recyclerList.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -1185,29 +1185,29 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
         int missingId = R.id.group_create_step_one_page_add_group;
         // The binding is built by hand from the inflated layout; every view the binding holds must
         // be present, or onCreate throws instead of leaving a partly built binding.
-        if ((LinearLayout) ViewFinder.findChildView(R.id.group_create_step_one_page_add_group, rootView) != null) {
+        if ((LinearLayout) ViewFinder.findChildViewById(R.id.group_create_step_one_page_add_group, rootView) != null) {
             missingId = R.id.group_create_step_one_page_avatar_list;
-            MaxWidthRecyclerView recyclerList = (MaxWidthRecyclerView) ViewFinder.findChildView(R.id.group_create_step_one_page_avatar_list, rootView);
+            MaxWidthRecyclerView recyclerList = (MaxWidthRecyclerView) ViewFinder.findChildViewById(R.id.group_create_step_one_page_avatar_list, rootView);
             if (recyclerList != null) {
                 missingId = R.id.group_create_step_one_page_img;
-                if ((ImageView) ViewFinder.findChildView(R.id.group_create_step_one_page_img, rootView) != null) {
+                if ((ImageView) ViewFinder.findChildViewById(R.id.group_create_step_one_page_img, rootView) != null) {
                     missingId = R.id.group_create_step_one_page_list;
-                    ListView listView = (ListView) ViewFinder.findChildView(R.id.group_create_step_one_page_list, rootView);
+                    ListView listView = (ListView) ViewFinder.findChildViewById(R.id.group_create_step_one_page_list, rootView);
                     if (listView != null) {
                         missingId = R.id.group_create_step_one_page_record;
-                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildView(R.id.group_create_step_one_page_record, rootView);
+                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(R.id.group_create_step_one_page_record, rootView);
                         if (refreshLayout != null) {
                             missingId = R.id.group_create_step_one_page_search;
-                            EditText searchInput = (EditText) ViewFinder.findChildView(R.id.group_create_step_one_page_search, rootView);
+                            EditText searchInput = (EditText) ViewFinder.findChildViewById(R.id.group_create_step_one_page_search, rootView);
                             if (searchInput != null) {
                                 missingId = R.id.group_create_step_one_page_sidebar;
-                                SideBar sideBar = (SideBar) ViewFinder.findChildView(R.id.group_create_step_one_page_sidebar, rootView);
+                                SideBar sideBar = (SideBar) ViewFinder.findChildViewById(R.id.group_create_step_one_page_sidebar, rootView);
                                 if (sideBar != null) {
                                     missingId = R.id.group_create_step_one_page_text_dialog;
-                                    TextView textDialog = (TextView) ViewFinder.findChildView(R.id.group_create_step_one_page_text_dialog, rootView);
+                                    TextView textDialog = (TextView) ViewFinder.findChildViewById(R.id.group_create_step_one_page_text_dialog, rootView);
                                     if (textDialog != null) {
                                         missingId = R.id.group_create_step_one_page_title_bar;
-                                        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildView(R.id.group_create_step_one_page_title_bar, rootView);
+                                        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.group_create_step_one_page_title_bar, rootView);
                                         if (titleBar != null) {
                                             // The root of the layout must be a LinearLayout for
                                             // this cast and for the binding constructor.

@@ -35,8 +35,8 @@ class GroupInfoActivity$2 implements OnSelectListener {
         GroupMemberShutUpActivity.shutUpUser(muteTemplate, groupActivity, entity.getUser_uid(), GroupInfoActivity.getGroupInfo(groupActivity).getGId(), () -> applyBanState(muteTemplate, entity));
     }
     private void applyBanState(String muteTemplate, GroupMemberEntity entity) {
-        // Template "0" sets the banned state to "1" with no end time. Any other template sets it
-        // to "0" with an end time computed from the template.
+        // Template "0" lifts the mute: banned state "1" with no end time. Any other template mutes:
+        // state "0" with an end time computed from the template.
         if (TextUtils.equals(muteTemplate,"0")) {
             entity.setMemberBannedState("1");
             entity.setMemberBannedEndTime(null);

@@ -74,7 +74,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import bindings.ViewFinder;
+import views.ViewFinder;
 
 import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
@@ -302,165 +302,165 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
         missingId:
         {
             id = R.id.bb_groupchat_groupinfo_nickNameInGroupBtn;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.bb_groupchat_groupinfo_nickNameInGroup_text;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.bb_groupchat_groupinfo_notice_LL;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.bb_groupchat_groupinfo_noticeView;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.bb_groupchat_groupinfo_ownerName_text;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.bb_groupchat_groupinfo_qrcode_arrow;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.bb_groupchat_groupinfo_qrcode_btn;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             // The layout root is cast to LinearLayout. If the root of group_info changes type,
             // this cast fails before any later id is checked.
             LinearLayout rootView = (LinearLayout) view;
             id = R.id.button1_icon;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.button1_text;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.button2_icon;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.button2_text;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.button3_icon;
-            ImageView avatarImage = (ImageView) ViewFinder.find(id, view);
+            ImageView avatarImage = (ImageView) ViewFinder.findChildViewById(id, view);
             if (avatarImage == null) {
                 break missingId;
             }
             id = R.id.button3_text;
-            TextView nameLabel = (TextView) ViewFinder.find(id, view);
+            TextView nameLabel = (TextView) ViewFinder.findChildViewById(id, view);
             if (nameLabel == null) {
                 break missingId;
             }
             id = R.id.button4_icon;
-            ImageView badgeImage = (ImageView) ViewFinder.find(id, view);
+            ImageView badgeImage = (ImageView) ViewFinder.findChildViewById(id, view);
             if (badgeImage == null) {
                 break missingId;
             }
             id = R.id.button4_text;
-            TextView descLabel = (TextView) ViewFinder.find(id, view);
+            TextView descLabel = (TextView) ViewFinder.findChildViewById(id, view);
             if (descLabel == null) {
                 break missingId;
             }
             id = R.id.button5_icon;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.button5_text;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.frinend_info_horizontal_menu;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.group_info_avatar;
-            CircleImageView circleAvatar = (CircleImageView) ViewFinder.find(id, view);
+            CircleImageView circleAvatar = (CircleImageView) ViewFinder.findChildViewById(id, view);
             if (circleAvatar == null) {
                 break missingId;
             }
             id = R.id.group_info_call;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.group_info_iscert;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.group_info_member_count;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.group_info_member_section;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.group_info_more;
-            LinearLayout firstRow = (LinearLayout) ViewFinder.find(id, view);
+            LinearLayout firstRow = (LinearLayout) ViewFinder.findChildViewById(id, view);
             if (firstRow == null) {
                 break missingId;
             }
             id = R.id.group_info_mute;
-            LinearLayout secondRow = (LinearLayout) ViewFinder.find(id, view);
+            LinearLayout secondRow = (LinearLayout) ViewFinder.findChildViewById(id, view);
             if (secondRow == null) {
                 break missingId;
             }
             id = R.id.group_info_name;
-            TextView statusLabel = (TextView) ViewFinder.find(id, view);
+            TextView statusLabel = (TextView) ViewFinder.findChildViewById(id, view);
             if (statusLabel == null) {
                 break missingId;
             }
             id = R.id.group_info_page_add_member;
-            LinearLayout thirdRow = (LinearLayout) ViewFinder.find(id, view);
+            LinearLayout thirdRow = (LinearLayout) ViewFinder.findChildViewById(id, view);
             if (thirdRow == null) {
                 break missingId;
             }
             id = R.id.group_info_page_list;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.find(id, view);
+            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(id, view);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.group_info_page_owner_item;
-            FrameLayout contentFrame = (FrameLayout) ViewFinder.find(id, view);
+            FrameLayout contentFrame = (FrameLayout) ViewFinder.findChildViewById(id, view);
             if (contentFrame == null) {
                 break missingId;
             }
             id = R.id.group_info_page_scroll_view;
-            ScrollView scrollView = (ScrollView) ViewFinder.find(id, view);
+            ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(id, view);
             if (scrollView == null) {
                 break missingId;
             }
             id = R.id.group_info_page_swipe_refresh_layout;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewFinder.find(id, view);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(id, view);
             if (refreshLayout == null) {
                 break missingId;
             }
             id = R.id.group_info_page_title_bar;
-            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.find(id, view);
+            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(id, view);
             if (titleBar == null) {
                 break missingId;
             }
             id = R.id.group_info_page_update_whatsup_clear_btn;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.group_info_pin;
-            LinearLayout footerRow = (LinearLayout) ViewFinder.find(id, view);
+            LinearLayout footerRow = (LinearLayout) ViewFinder.findChildViewById(id, view);
             if (footerRow == null) {
                 break missingId;
             }
             id = R.id.group_info_profile_info;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             id = R.id.group_info_video;
-            if (ViewFinder.find(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingId;
             }
             // The argument order must match the ProfileBinding constructor. Each binding field
@@ -629,6 +629,26 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                 if (TextUtils.equals(groupInfoForInit.getRole(), "0")) {
                 } else if (TextUtils.equals(groupInfoForInit.getRole(), "1")) {
                 }
+            }
+        });
+
+        // 群公告: roles 0 and 1 may edit it there; a changed text is saved here.
+        layoutNotice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GroupNoticeFragment groupNoticeFragment = new GroupNoticeFragment();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("groupInfo", groupInfoForInit);
+                groupNoticeFragment.setArguments(bundle);
+                groupNoticeFragment.setListenner(new GroupNoticeFragment.ChangeNoticeListener() {
+                    @Override
+                    public void noticechanged(String notice) {
+                        if (!TextUtils.equals(groupInfoForInit.getNotice(), notice)) {
+                            updateGroupNotice(notice);
+                        }
+                    }
+                });
+                groupNoticeFragment.show(getSupportFragmentManager(), "GroupNoticeFragment");
             }
         });
 
@@ -984,7 +1004,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                     // 刷新会话列表中该群的条目
                     ChatSession alarmMessage = holder.getAlarmMessage(groupInfoForInit.getGId(), 9);
                     if (alarmMessage != null) {
-                        holder.getDataObservable().updateItem(AlarmsProviders.transformAlarm(alarmMessage), true);
+                        holder.getDataObservable().notifySet(AlarmsProviders.transformAlarm(alarmMessage), true);
                     }
                 }
                 groupInfoForInit.setTop(needTop);
@@ -1364,11 +1384,11 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
         activity.updateMyNameInGroup(nickNameInGroup);
     }
 
-    public static void onMuteClick(GroupInfoActivity activity, View view) {
+    public static void toggleNoNotify(GroupInfoActivity activity, View view) {
         activity.onMuteClickAt(view);
     }
 
-    public static void onPinClick(GroupInfoActivity activity, View view) {
+    public static void togglePinTop(GroupInfoActivity activity, View view) {
         activity.onPinClickAt(view);
     }
 
@@ -1376,12 +1396,12 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
         return activity.onMemberLongClickAt(adapter, view, position);
     }
 
-    public static void onBackClick(GroupInfoActivity activity, View view) {
+    public static void closeActivity(GroupInfoActivity activity, View view) {
         activity.onBackClickAt(view);
     }
 
-    public static void onAddMemberClick(GroupInfoActivity activity, View view) {
-        activity.onAddMemberClickAt(view);
+    public void onAddMemberClick(View view) {
+        onAddMemberClickAt(view);
     }
 
     public static void scrollToTop(GroupInfoActivity activity) {
@@ -1541,13 +1561,13 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
     }
 
     private void onAddMemberClickAt(View view) {
-        // Roles "0" and "1" open the invite flow without waiting for a result. Other members with
-        // invite permission go through the member screen, and its result refreshes the count.
+        // Roles "0" and "1" open the invite flow, other members with invite permission the member
+        // screen; either result refreshes the count.
         if (TextUtils.equals(groupInfoForInit.getRole(), "0")
                 || TextUtils.equals(groupInfoForInit.getRole(), "1")) {
             // 管理员直接邀请成员入群
             Intent intent = IntentFactory.createGroupStepOneActivityIntent(mActivity, REQUEST_CODE_FOR_INVITE_MEMBERS,groupInfoForInit.getGId(), true);
-            startActivity(intent);
+            startActivityForResult(intent, REQUEST_CODE_FOR_INVITE_MEMBERS);
         }else if(groupInfoForInit.isInviteUserPermission()){
             //普通用户点击邀请朋友按钮
             startActivityForResult(IntentFactory.createGroupMemberActivityIntent(this, REQUEST_CODE_FOR_INVITE_MEMBERS, groupInfoForInit.getGId(), GroupsProvider.isCurrentUser(groupInfoForInit.getOwnerUserUid())), REQUEST_CODE_FOR_INVITE_MEMBERS);

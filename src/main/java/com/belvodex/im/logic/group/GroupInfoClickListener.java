@@ -2,7 +2,6 @@ package com.belvodex.im.logic.group;
 
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +15,7 @@ public final class GroupInfoClickListener implements android.view.View.OnClickLi
     public final String extra;
     public final GroupInfoActivity activity;
 
-    public GroupInfoClickListener(com.belvodex.im.logic.group.GroupInfoActivity activity, ArrayList members, String groupId, String groupName, String extra) {
+    public GroupInfoClickListener(com.belvodex.im.logic.group.GroupInfoActivity activity, List members, String groupId, String groupName, String extra) {
         this.activity = activity;
         this.members = members;
         this.groupId = groupId;

@@ -280,6 +280,8 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         String gId = groupInfoForInit.getGId();
 
         AvatarLoader.loadGroupAvatar(binding.groupInfoPageMainMoreSettingsAvatarView, gId);
+        // 更换群头像
+        binding.groupInfoPageMainMoreSettingsAvatarView.setOnClickListener(new FunctionClickListener(this, 3));
 
         refreshButtonsVisible();
 
@@ -621,7 +623,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         }
 
         //更新群组头像
-        AbstractMap<String, String> parameters = ParamMapFactory.create("groupAvatar", headPng);
+        AbstractMap<String, String> parameters = ParamMapFactory.createMap("groupAvatar", headPng);
         parameters.put("groupId", this.groupInfoForInit.getGId());
 
         // 发送http请求
@@ -1148,7 +1150,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
      * True when the local user's uid matches the group's owner uid.
      */
     private boolean localUserIsGroupOwner() {
-        return GroupsProvider.isLocalUser(groupInfoForInit.getOwnerUserUid());
+        return GroupsProvider.isCurrentUser(groupInfoForInit.getOwnerUserUid());
     }
 
     //请求获取群成员列表
@@ -1223,45 +1225,45 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         super.onCreate();
         final View inflate = this.getLayoutInflater().inflate(R.layout.group_info_edit, null, false);
         int id = R.id.bb_groupchat_groupinfo_add_friend_switch;
-        if (ViewFinder.findChildView(id, inflate) != null) {
+        if (ViewFinder.findChildViewById(id, inflate) != null) {
             id = R.id.bb_groupchat_groupinfo_delay_send_time;
-            if (ViewFinder.findChildView(id, inflate) != null) {
+            if (ViewFinder.findChildViewById(id, inflate) != null) {
                 id = R.id.bb_groupchat_groupinfo_group_speake_switch;
-                if (ViewFinder.findChildView(id, inflate) != null) {
+                if (ViewFinder.findChildViewById(id, inflate) != null) {
                     id = R.id.bb_groupchat_groupinfo_invite_userinfo_switch;
-                    if (ViewFinder.findChildView(id, inflate) != null) {
+                    if (ViewFinder.findChildViewById(id, inflate) != null) {
                         id = R.id.bb_groupchat_groupinfo_simple_speake_layout;
-                        if (ViewFinder.findChildView(id, inflate) != null) {
+                        if (ViewFinder.findChildViewById(id, inflate) != null) {
                             id = R.id.bb_groupchat_groupinfo_view_member_count_switch;
-                            if (ViewFinder.findChildView(id, inflate) != null) {
+                            if (ViewFinder.findChildViewById(id, inflate) != null) {
                                 id = R.id.bb_groupchat_groupinfo_view_userinfo_switch;
-                                if (ViewFinder.findChildView(id, inflate) != null) {
+                                if (ViewFinder.findChildViewById(id, inflate) != null) {
                                     id = R.id.bb_groupchat_groupinfo_withdraw_msg_switch;
-                                    if (ViewFinder.findChildView(id, inflate) != null) {
+                                    if (ViewFinder.findChildViewById(id, inflate) != null) {
                                         id = R.id.bb_mFlgexing;
-                                        if (ViewFinder.findChildView(id, inflate) != null) {
+                                        if (ViewFinder.findChildViewById(id, inflate) != null) {
                                             id = R.id.group_info_page_delay_send_btn;
-                                            final FrameLayout delaySendButton = (FrameLayout) ViewFinder.findChildView(id, inflate);
+                                            final FrameLayout delaySendButton = (FrameLayout) ViewFinder.findChildViewById(id, inflate);
                                             if (delaySendButton != null) {
                                                 id = R.id.group_info_page_main_more_settings_avatar_view;
-                                                final CircleImageView avatarImage = (CircleImageView) ViewFinder.findChildView(id, inflate);
+                                                final CircleImageView avatarImage = (CircleImageView) ViewFinder.findChildViewById(id, inflate);
                                                 if (avatarImage != null) {
                                                     id = R.id.group_info_page_name_text;
-                                                    final EditText nameText = (EditText) ViewFinder.findChildView(id, inflate);
+                                                    final EditText nameText = (EditText) ViewFinder.findChildViewById(id, inflate);
                                                     if (nameText != null) {
                                                         id = R.id.group_info_page_name_text_clear_btn;
-                                                        final ImageView nameClearBtn = (ImageView) ViewFinder.findChildView(id, inflate);
+                                                        final ImageView nameClearBtn = (ImageView) ViewFinder.findChildViewById(id, inflate);
                                                         if (nameClearBtn != null) {
                                                             id = R.id.group_info_page_nick_name_btn;
-                                                            if (ViewFinder.findChildView(id, inflate) != null) {
+                                                            if (ViewFinder.findChildViewById(id, inflate) != null) {
                                                                 id = R.id.group_info_page_title_bar;
-                                                                final CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildView(id, inflate);
+                                                                final CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(id, inflate);
                                                                 if (titleBar != null) {
                                                                     id = R.id.group_info_page_update_whatsup_clear_btn;
-                                                                    final ImageView updateWhatsupClearBtn = (ImageView) ViewFinder.findChildView(id, inflate);
+                                                                    final ImageView updateWhatsupClearBtn = (ImageView) ViewFinder.findChildViewById(id, inflate);
                                                                     if (updateWhatsupClearBtn != null) {
                                                                         id = R.id.group_info_profile_notice;
-                                                                        final EditText noticeText = (EditText) ViewFinder.findChildView(id, inflate);
+                                                                        final EditText noticeText = (EditText) ViewFinder.findChildViewById(id, inflate);
                                                                         if (noticeText != null) {
                                                                             // Reached only when every lookup above returned
                                                                             // non-null. Any earlier gap falls through to the

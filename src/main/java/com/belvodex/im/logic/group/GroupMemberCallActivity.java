@@ -201,7 +201,7 @@ public class GroupMemberCallActivity extends BaseListActivity {
                 // left out when the group isn't known locally, and search results never contain
                 // it.
                 if (isRefresh) {
-                    Group group = MyApplication.getInstance().getIMClientManager().groupManager.getGroup(groupId);
+                    Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupId);
                     if (group != null) {
                         GroupMemberEntity entity = new GroupMemberEntity();
                         entity.setNickname(getString(R.string.GroupMemberCallActivity2));

@@ -56,7 +56,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
     public void initData() {
         groupId = getIntent().getStringExtra("groupId");
         // If the group is not found locally, the role check is skipped and the list still loads.
-        Group group = MyApplication.getInstance().getIMClientManager().h.d(groupId);
+        Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupId);
         if (group != null) {
             // Any role other than "0" or "1" closes the screen before any request is sent.
             if (!TextUtils.equals(group.getRole(), "0") && !TextUtils.equals(group.getRole(), "1")) {
@@ -138,7 +138,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
 
     private void showBannedDialog(GroupMemberEntity groupMemberEntity) {
         // The role is looked up again on each tap rather than reusing the result from initData.
-        Group group = MyApplication.getInstance().getIMClientManager().h.d(groupId);
+        Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupId);
         if (group != null) {
             if (!TextUtils.equals(group.getRole(), "0") && !TextUtils.equals(group.getRole(), "1")) {
                 // 只有群主和管理员可以禁言
@@ -163,12 +163,12 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
             return;
         }
         String bannedType;
-        // "0" means no time limit, which is sent as type "3"; any other value is sent as type "1"
-        // with that time.
-        if (TextUtils.equals(bannedTime, "0")) {//0 不限制
-            bannedType = "3"; //永久禁言
+        // "0" (the dialog's "no gag" row) lifts the mute, sent as type "3"; any other value mutes
+        // as type "1" for that many minutes, "-1" for good.
+        if (TextUtils.equals(bannedTime, "0")) {//0 解除禁言
+            bannedType = "3"; //解除禁言
         } else {
-            bannedType = "1";  //部分禁言
+            bannedType = "1";  //禁言
         }
         ParamMap param = new ParamMap();
         param.put("bannedGroupId", groupId);
@@ -187,8 +187,8 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
                 RingToast.show(getString(R.string.app_handle_scues));
                 // 更新列表中该成员的禁言状态
                 if (TextUtils.equals(bannedType, "1")) {
-                    // A timed mute stores state "0" with an end time computed from bannedTime; a
-                    // permanent mute stores state "1" and no end time.
+                    // A mute stores state "0" (muted) with the end time computed from bannedTime
+                    // (none for "-1"); a lifted mute stores state "1" and no end time.
                     groupMemberEntity.setMemberBannedState("0");
                     groupMemberEntity.setMemberBannedEndTime(GroupMemberMuteDisplay.computeEndTimeAfterMute(bannedTime));
                 } else {
@@ -220,10 +220,10 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
      */
     public static void shutUpUser(String mute_time, Activity mActivity, String memberId, String groupId, Runnable shutRunnable) {
         String banned_type = "";
-        if (TextUtils.equals(mute_time, "0")) {//0 不限制
-            banned_type = "3"; //永久禁言
+        if (TextUtils.equals(mute_time, "0")) {//0 解除禁言
+            banned_type = "3"; //解除禁言
         } else {
-            banned_type = "1";  //部分禁言
+            banned_type = "1";  //禁言
         }
         ParamMap param = new ParamMap();
         param.put("bannedGroupId", groupId);

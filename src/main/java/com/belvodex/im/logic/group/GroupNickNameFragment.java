@@ -25,7 +25,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * A dialog for editing the current user's nickname in a group. The trimmed text goes to the
@@ -66,11 +66,11 @@ public class GroupNickNameFragment extends BaseDialogFragment {
         binding.saveButton.setOnClickListener(this::saveNickname);
     }
 
-    private void dismissDialog(View view) {
+    public void dismissDialog(View view) {
         dismiss();
     }
 
-    private void saveNickname(View view) {
+    public void saveNickname(View view) {
         if (listener != null){
             // The trimmed text may be empty and is passed on as is. The dialog closes whether or
             // not a listener is set.
@@ -93,16 +93,16 @@ public class GroupNickNameFragment extends BaseDialogFragment {
         int missingId = R.id.group_nickname_page_avatar_view;
         // missingId always names the view being looked up, so the exception below reports the
         // first one not found.
-        CircleImageView avatar = (CircleImageView) ViewFinder.findChildView(R.id.group_nickname_page_avatar_view, view);
+        CircleImageView avatar = (CircleImageView) ViewFinder.findChildViewById(R.id.group_nickname_page_avatar_view, view);
         if (avatar != null) {
             missingId = R.id.group_nickname_page_nickname_edit;
-            EditText inputText = (EditText) ViewFinder.findChildView(R.id.group_nickname_page_nickname_edit, view);
+            EditText inputText = (EditText) ViewFinder.findChildViewById(R.id.group_nickname_page_nickname_edit, view);
             if (inputText != null) {
                 missingId = R.id.group_nickname_page_save_btn;
-                Button saveButton = (Button) ViewFinder.findChildView(R.id.group_nickname_page_save_btn, view);
+                Button saveButton = (Button) ViewFinder.findChildViewById(R.id.group_nickname_page_save_btn, view);
                 if (saveButton != null) {
                     missingId = R.id.group_nickname_page_title_bar;
-                    CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildView(R.id.group_nickname_page_title_bar, view);
+                    CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.group_nickname_page_title_bar, view);
                     if (titleBar != null) {
                         // The layout root must be a LinearLayout, or this cast fails.
                         LinearLayout root = (LinearLayout) view;

@@ -26,7 +26,7 @@ import com.belvodex.im.logic.chat_group.impl.GroupsProvider;
 import com.belvodex.im.room.entity.Group;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Full-screen dialog that shows a group's notice. The edited text is handed back through
@@ -63,11 +63,11 @@ public class GroupNoticeFragment extends BaseDialogFragment {
             return;
         }
 
-        View updateInfoContainer=binding.container;
+        View updateInfoContainer=binding.content;
         ImageView avatarImageView=binding.avatar;
         TextView nameTextView=binding.nameText;
         TextView timeTextView=binding.subtitleText;
-        EditText noticeEditText=binding.inputText;
+        EditText noticeEditText=binding.searchInput;
         GroupsProvider.isCurrentUser(groupInfoForInit.getOwnerUserUid());
         // The last-editor row appears only when an update time exists; otherwise GONE removes it
         // from the layout.
@@ -156,8 +156,8 @@ public class GroupNoticeFragment extends BaseDialogFragment {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    public void onCloseClick(View view) {
-        dismiss();
+    public static void handleViewClick(GroupNoticeFragment fragment, View view) {
+        fragment.dismiss();
     }
 
     @Override

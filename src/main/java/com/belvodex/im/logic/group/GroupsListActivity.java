@@ -35,6 +35,7 @@ import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.view.bottomview.ChatBottomActionClickListener;
 import com.belvodex.im.eventbus.event.ViewInfoEvent;
 import com.belvodex.im.eventbus.rxbus.support.Subscribe;
+import com.belvodex.im.http.logic.dto.LUserInfo;
 import com.belvodex.im.logic.alarm.ParamMapFactory;
 import com.belvodex.im.logic.alarm.ScanningActivity;
 import com.belvodex.im.logic.chat_group.GroupAddActivity;
@@ -53,7 +54,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -211,6 +212,14 @@ public class GroupsListActivity extends HBaseActivity {
 
 
 	private ListView groupListView;
+
+	/**
+	 * The title bar's back button closes the list.
+	 */
+	public static void handleViewClick(GroupsListActivity activity, View view) {
+		activity.finish();
+	}
+
 	private void initActionBar() {
 		binding.titleBar.getCenterTextView().setTypeface(null, Typeface.BOLD);
 		binding.titleBar.getLeftCustomView().setOnClickListener(new ChatBottomActionClickListener(3,this));
@@ -405,8 +414,8 @@ public class GroupsListActivity extends HBaseActivity {
 		// A URL is built only when f_2.a() returns non-null; otherwise the caller gets null.
 		// Example: user "u1" and gid "g9" give
 		// <binaryDownloadUrl>?action=gavartar_d&user_uid=u1&file_name=g9.jpg.
-		String randomCode = f_2.a();
-		if(randomCode != null)
+		LUserInfo localUser = f_2.a();
+		if(localUser != null)
 		{
 			return ServerConfig.binaryDownloadUrl + "?action=gavartar_d"
 					+ "&user_uid="

@@ -38,7 +38,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * 好友请求消息通知列表Activity。

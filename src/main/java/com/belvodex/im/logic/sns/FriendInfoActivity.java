@@ -723,7 +723,7 @@ public class FriendInfoActivity extends HBaseActivity {
                     alarmsProvider.setAlwaysTop(getPinActivity(FriendInfoActivity.this), pin, chatSession);
                     ChatSession alarmMessage = alarmsProvider.getAlarmMessage(friend.getGId(), 4);
                     if(alarmMessage != null) {
-                        alarmsProvider.getDataObservable().notifyObservers(AlarmsProviders.transformAlarm(alarmMessage), true);
+                        alarmsProvider.getDataObservable().notifySet(AlarmsProviders.transformAlarm(alarmMessage), true);
                     }
                 }
                 friend.setTop(pin);

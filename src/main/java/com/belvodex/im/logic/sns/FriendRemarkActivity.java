@@ -143,10 +143,10 @@ public class FriendRemarkActivity extends HBaseActivity {
         // view that is missing.
         int id;
         id = R.id.friend_remark_edit;
-        EditText friendRemarkEdit = (EditText) ViewFinder.find(R.id.friend_remark_edit, inflate);
+        EditText friendRemarkEdit = (EditText) ViewFinder.findChildViewById(R.id.friend_remark_edit, inflate);
         if (friendRemarkEdit != null) {
             id = R.id.friend_remark_page_title_bar;
-            CommonTitleBar bar = (CommonTitleBar) ViewFinder.find(R.id.friend_remark_page_title_bar, inflate);
+            CommonTitleBar bar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.friend_remark_page_title_bar, inflate);
             if (bar != null) {
                 // The layout root must be a LinearLayout, or this cast throws.
                 LinearLayout layout = (LinearLayout) inflate;
@@ -189,7 +189,7 @@ public class FriendRemarkActivity extends HBaseActivity {
                         DialogProgressUtils.getInstance().dismissProgressDialog();
 
                         //修改本地数据库的好友信息
-                        Friend localFriend = MyApplication.getInstance().getIMClientManager().g.getFriendInfoByUserId(activity.friendId);
+                        Friend localFriend = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(activity.friendId);
                         // If the friend is not in the local cache, nothing is saved, no event is
                         // posted and the page stays open with a notice.
                         if (localFriend != null) {

@@ -95,7 +95,7 @@ public class FriendReqProcessActivity extends HBaseActivity {
         AvatarLoader.loadUserAvatar(binding.avatarView, currentUserId);
 
         //获取申请方的好友信息
-        Friend friend = MyApplication.getInstance().getIMClientManager().f.getAddFriendInfo(chatSession.getUId());
+        Friend friend = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAddFriendInfo(chatSession.getUId());
         // Gender and certification icons appear only when the requester's profile is known;
         // otherwise both are hidden.
         if (friend != null) {
@@ -140,37 +140,37 @@ public class FriendReqProcessActivity extends HBaseActivity {
         // missing view in this chain.
         int i;
         i = R.id.bb_mImgCert;
-        ImageView imageView = (ImageView) ViewFinder.find(R.id.bb_mImgCert, inflate);
+        ImageView imageView = (ImageView) ViewFinder.findChildViewById(R.id.bb_mImgCert, inflate);
         if (imageView != null) {
             i = R.id.bb_mTvOrigin;
-            TextView textView = (TextView) ViewFinder.find(R.id.bb_mTvOrigin, inflate);
+            TextView textView = (TextView) ViewFinder.findChildViewById(R.id.bb_mTvOrigin, inflate);
             if (textView != null) {
                 i = R.id.friend_info_gender;
-                ImageView imageView2 = (ImageView) ViewFinder.find(R.id.friend_info_gender, inflate);
+                ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(R.id.friend_info_gender, inflate);
                 if (imageView2 != null) {
                     i = R.id.friend_request_process_page_avatar;
-                    CircleImageView circleImageView = (CircleImageView) ViewFinder.find(R.id.friend_request_process_page_avatar, inflate);
+                    CircleImageView circleImageView = (CircleImageView) ViewFinder.findChildViewById(R.id.friend_request_process_page_avatar, inflate);
                     if (circleImageView != null) {
                         i = R.id.friend_request_process_page_form_agreeBtn;
-                        Button agreeButton = (Button) ViewFinder.find(R.id.friend_request_process_page_form_agreeBtn, inflate);
+                        Button agreeButton = (Button) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_agreeBtn, inflate);
                         if (agreeButton != null) {
                             i = R.id.friend_request_process_page_form_bzView;
-                            TextView bzView = (TextView) ViewFinder.find(R.id.friend_request_process_page_form_bzView, inflate);
+                            TextView bzView = (TextView) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_bzView, inflate);
                             if (bzView != null) {
                                 i = R.id.friend_request_process_page_form_nicknameView;
-                                TextView nameView = (TextView) ViewFinder.find(R.id.friend_request_process_page_form_nicknameView, inflate);
+                                TextView nameView = (TextView) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_nicknameView, inflate);
                                 if (nameView != null) {
                                     i = R.id.friend_request_process_page_form_rejectBtn;
-                                    Button rejectButton = (Button) ViewFinder.find(R.id.friend_request_process_page_form_rejectBtn, inflate);
+                                    Button rejectButton = (Button) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_rejectBtn, inflate);
                                     if (rejectButton != null) {
                                         i = R.id.friend_request_process_page_form_uid;
-                                        TextView countView = (TextView) ViewFinder.find(R.id.friend_request_process_page_form_uid, inflate);
+                                        TextView countView = (TextView) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_uid, inflate);
                                         if (countView != null) {
                                             i = R.id.friend_request_process_page_person_info_LL;
-                                            LinearLayout personInfoLL = (LinearLayout) ViewFinder.find(R.id.friend_request_process_page_person_info_LL, inflate);
+                                            LinearLayout personInfoLL = (LinearLayout) ViewFinder.findChildViewById(R.id.friend_request_process_page_person_info_LL, inflate);
                                             if (personInfoLL != null) {
                                                 i = R.id.friend_request_process_page_title_bar;
-                                                CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.find(R.id.friend_request_process_page_title_bar, inflate);
+                                                CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.friend_request_process_page_title_bar, inflate);
                                                 if (titleBar != null) {
                                                     // The layout root must be a LinearLayout, or this
                                                     // cast throws.
@@ -243,7 +243,7 @@ public class FriendReqProcessActivity extends HBaseActivity {
                         // The pending request count is cleared only when the uid is non-empty. The
                         // page still closes with RESULT_OK either way.
                         if (!TextUtils.isEmpty(uid)) {
-                            MyApplication.getInstance().getIMClientManager().f.removeFriendsReqNum(uid);
+                            MyApplication.getInstance().getIMClientManager().alarmsProvider.removeFriendsReqNum(uid);
                         }
                         FriendReqProcessActivity activity = FriendReqProcessActivity.this;
                         Intent resultIntent = new Intent();

@@ -25,7 +25,7 @@ import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.utils.IntentFactory;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import java.util.ArrayList;
 
@@ -62,16 +62,16 @@ public class SearchLocalFriendActivity extends HBaseActivity {
         // missingId always holds the view being looked up, so the exception names the first
         // missing one. Lookups run in order: list layout, recycler view, search edit, title bar.
         int missingId = R.id.bb_list_layout;
-        LinearLayout bbListLayout = (LinearLayout) ViewFinder.find(R.id.bb_list_layout, view);
+        LinearLayout bbListLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.bb_list_layout, view);
         if (bbListLayout != null) {
             missingId = R.id.bb_recylerview;
-            RecyclerView bbRecyclerView = (RecyclerView) ViewFinder.find(R.id.bb_recylerview, view);
+            RecyclerView bbRecyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.bb_recylerview, view);
             if (bbRecyclerView != null) {
                 missingId = R.id.bb_search_edit;
-                EditText bbSearchEdit = (EditText) ViewFinder.find(R.id.bb_search_edit, view);
+                EditText bbSearchEdit = (EditText) ViewFinder.findChildViewById(R.id.bb_search_edit, view);
                 if (bbSearchEdit != null) {
                     missingId = R.id.search_local_page_title_bar;
-                    View titleBarView = ViewFinder.find(R.id.search_local_page_title_bar, view);
+                    View titleBarView = ViewFinder.findChildViewById(R.id.search_local_page_title_bar, view);
                     if (titleBarView != null) {
                         TitleBarHolder titleBar = TitleBarHolder.bind(titleBarView);
                         // The layout root must be a LinearLayout, or this cast throws.
@@ -92,8 +92,8 @@ public class SearchLocalFriendActivity extends HBaseActivity {
     public final void initData() {
         // These are snapshots taken once, so the search does not see friends or groups added while
         // the page is open.
-        this.friends = MyApplication.getInstance().getIMClientManager().friendManager.getRosterList();
-        this.groups  = MyApplication.getInstance().getIMClientManager().groupManager.getGroupList();
+        this.friends = MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList();
+        this.groups  = MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.belvodex.im.utils.HttpUtil;
 import com.jalletia.devring.other.RingLog;
 import com.jalletia.devring.other.toast.RingToast;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * 好友验证确认页：填写备注后同意对方的好友申请。
@@ -49,10 +49,10 @@ public class VertifiSureActivity extends HBaseActivity {
         // order: remark field, then title bar.
         View view = getLayoutInflater().inflate(R.layout.activity_verify_friend, null, false);
         int missingId = R.id.verify_friend_page_remark;
-        EditText remarkEdit = (EditText) ViewFinder.find(R.id.verify_friend_page_remark, view);
+        EditText remarkEdit = (EditText) ViewFinder.findChildViewById(R.id.verify_friend_page_remark, view);
         if (remarkEdit != null) {
             missingId = R.id.verify_friend_page_title_bar;
-            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.find(R.id.verify_friend_page_title_bar, view);
+            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.verify_friend_page_title_bar, view);
             if (titleBar != null) {
                 LinearLayout rootLayout = (LinearLayout) view;
                 this.binding = new SingleInputBarBinding(rootLayout, remarkEdit, titleBar);
@@ -81,7 +81,7 @@ public class VertifiSureActivity extends HBaseActivity {
         this.confirmButton.setOnClickListener(v -> sendAgreeRequest());
     }
 
-    private  void sendAgreeRequest() {
+    public void sendAgreeRequest() {
         // The button is disabled so one tap sends one request. It is re-enabled only in onErrors;
         // after any response it stays disabled.
         confirmButton.setEnabled(false);
@@ -108,22 +108,21 @@ public class VertifiSureActivity extends HBaseActivity {
             public void onResponse(Friend response) {
                 RingLog.i("同意好友请求成功---");
                 // The local roster and the chat alert are updated only when the response carries a
-                // user uid. Either way MainActivity is brought forward.
+                // user uid; then the result goes back to the request page. Otherwise MainActivity
+                // is brought forward.
                 if (response != null && !TextUtils.isEmpty(response.getUserUid())) {
                     RingLog.i("新好友Http"+response.getBuddyRemark()+"("+response.getUserUid()+")"+"已成功添加在好友列表中，可以聊天了！");
                     Log.e("debug11"," 更新会话本地 gid000 "+response.getChatId());
 
                     // 刷新好友列表
-                    MyApplication.getInstance().getIMClientManager().friendManager.putFriend(response);
+                    MyApplication.getInstance().getIMClientManager().rosterProvider.putFriend(response);
 
                     // 添加好友成功的会话提醒
-                    MyApplication.getInstance().getIMClientManager().chatMessageAlarmHelper.
+                    MyApplication.getInstance().getIMClientManager().alarmsProvider.
                             addChatMsgAlarmForAddSuccess(MyApplication.getInstance().getApplicationContext(), response);
-                    Intent intent = new Intent(mActivity, MainActivity.class);
-                    // If MainActivity is already in the task, CLEAR_TOP finishes the activities
-                    // above it, including this page.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
+                    // The request page removes the accepted request from its list on this result.
+                    setResult(RESULT_OK);
+                    finish();
                 }
                 else {
                     Intent intent = new Intent(mActivity, MainActivity.class);

@@ -41,13 +41,13 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (actionId) {
             case 0:
-                RouterChooseDialog.onCloseClick((RouterChooseDialog) target, v);
+                ((RouterChooseDialog) target).onCloseClick(v);
                 return;
             case 1:
-                PrivateChatActivity.invokeExitOrFinish((PrivateChatActivity) target, v);
+                ((PrivateChatActivity) target).exitOrFinish(v);
                 return;
             case 2:
-                GroupAddMemberActivity.handleBackClick((GroupAddMemberActivity) target, v);
+                ((GroupAddMemberActivity) target).onBackClicked(v);
                 return;
             case 3:
                 GroupInfoActivity.openGroupEdit((GroupInfoActivity) target, v);

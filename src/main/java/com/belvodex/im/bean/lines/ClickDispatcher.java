@@ -36,7 +36,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         break;
       }
       case 1: {
-        ((PrivateChatActivity) target).invokeQueryFriend(v);
+        ((PrivateChatActivity) target).queryFriendOnClick(v);
         break;
       }
       case 2: {
@@ -49,7 +49,7 @@ public final class ClickDispatcher implements View.OnClickListener {
       }
       // Any action other than 0 to 3 treats target as a FriendAddRequestActivity.
       default: {
-        ((FriendAddRequestActivity) target).finishActivity();
+        FriendAddRequestActivity.finishActivity((FriendAddRequestActivity) target);
         break;
       }
     }

@@ -22,11 +22,11 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.type;
         if (i == 0) {
-            SendDynamicSayActivity.callFinishOnClick((SendDynamicSayActivity) this.activity, view);
+            ((SendDynamicSayActivity) this.activity).onFinishClick(view);
         } else if (i == 1) {
-            AccountAndSafeActivity.onBackClick((AccountAndSafeActivity) this.activity, view);
+            ((AccountAndSafeActivity) this.activity).onBackClick(view);
         } else {
-            IPActivity.onSubmitClick((IPActivity) this.activity, view);
+            ((IPActivity) this.activity).submitIpConfig(view);
         }
     }
 }

@@ -25,16 +25,16 @@ public final class ActivityEventListener implements OnItemLongClickListener, Act
 
     @Override // com.belvodex.im.logic.circlefriend.impl.OnItemLongClickListener
     public final void onItemLongClick(RecyclerView.ViewHolder viewHolder, int i, View view) {
-        SendDynamicSayActivity.handleSelectItemClick((SendDynamicSayActivity) this.activity, viewHolder, i, view);
+        ((SendDynamicSayActivity) this.activity).handleSelectItemClick(viewHolder, i, view);
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        AccountAndSafeActivity.onAreaCodePickerResult((AccountAndSafeActivity) this.activity, (ActivityResult) obj);
+        ((AccountAndSafeActivity) this.activity).onAreaCodePickerResult((ActivityResult) obj);
     }
 
     @Override // com.belvodex.im.logic.more.adapter.FeedBackListAdapter.OnItemClickListener
     public final void onItemClick(FeedBackListAdapter feedBackListAdapter, View view, int i) {
-        FeedBackListActivity.handleItemClick((FeedBackListActivity) this.activity, feedBackListAdapter, view, i);
+        ((FeedBackListActivity) this.activity).handleItemClick(feedBackListAdapter, view, i);
     }
 }

@@ -21,9 +21,9 @@ public final class CircleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.type;
         if (i == 0) {
-            FriendCircleFragment.launchSendDynamic((FriendCircleFragment) this.target, view);
+            ((FriendCircleFragment) this.target).startSendDynamic(view);
         } else {
-            FeedBackDetailActivity.onSendClicked((FeedBackDetailActivity) this.target, view);
+            ((FeedBackDetailActivity) this.target).sendReply();
         }
     }
 }

@@ -774,7 +774,7 @@ public class FriendCircleAdapter extends BBClsMBaseRecyclerView<PublicMessage> i
             String userUid = item.getUserId();
 
 
-            Friend frendinfo = MyApplication.getInstance().getIMClientManager().friendsProvider.getFriendInfoByUid(item.getUserId());
+            Friend frendinfo = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(item.getUserId());
 
             if (frendinfo != null && !TextUtils.isEmpty(frendinfo.getBuddyRemark())) {
 
@@ -1022,7 +1022,7 @@ public class FriendCircleAdapter extends BBClsMBaseRecyclerView<PublicMessage> i
                         Intent intent = new Intent(mContext, UserInfoActivity.class);
                         mContext.startActivity(intent);
                     } else {
-                        Friend frendinfo = MyApplication.getInstance().getIMClientManager().friendsProvider.getFriendInfoByUid(item.getUserId());
+                        Friend frendinfo = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(item.getUserId());
                         if (frendinfo == null) {
                             new QueryFriendAsyc(mContext).queryFriend(item.getUserId(), true);
                         } else {
@@ -1513,8 +1513,8 @@ public class FriendCircleAdapter extends BBClsMBaseRecyclerView<PublicMessage> i
         PublicMessage item = this.mData.get(position);
         mChatBottomView.setVisibility(View.VISIBLE);
         ChatInputBinding2 binding = mChatBottomView.binding;
-        binding.editText.requestFocus();
-        BottomViewHelper.showKeyboard(binding.editText);
+        binding.inputEditText.requestFocus();
+        BottomViewHelper.showKeyboard(binding.inputEditText);
         mChatBottomView.showSoftInput2();
 
         mChatBottomView.setChatBottomListener(new ChatBottomView.ChatBottomListener() {
@@ -1786,8 +1786,8 @@ public class FriendCircleAdapter extends BBClsMBaseRecyclerView<PublicMessage> i
 
         mChatBottomView.setVisibility(View.VISIBLE);
         ChatInputBinding2 binding = mChatBottomView.binding;
-        binding.editText.requestFocus();
-        BottomViewHelper.showKeyboard(binding.editText);
+        binding.inputEditText.requestFocus();
+        BottomViewHelper.showKeyboard(binding.inputEditText);
         mChatBottomView.showSoftInput2();
         // The hint shows the reply word followed by the target's remark or nickname.
         mChatBottomView.getEditView().setHint(mContext.getString(R.string.friend_circle_reply) + " " + name);

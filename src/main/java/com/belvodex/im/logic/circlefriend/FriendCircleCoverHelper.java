@@ -72,7 +72,7 @@ public final class FriendCircleCoverHelper {
     /**
      * 调用远程接口获取封面并更新展示；成功后同步写入用户缓存。
      *
-     * @param openUid 当前正在查看的用户 uid；为空或与本人 uid 一致则拉取远程封面，否则展示默认图。
+     * @param openUid 当前正在查看的用户 uid；为空或与本人 uid 一致则拉取远程封面，否则保留已展示的封面。
      */
     public static void fetchCoverFromServer(Context context, ImageView imageView, String openUid) {
         if (context == null || imageView == null) {
@@ -83,7 +83,6 @@ public final class FriendCircleCoverHelper {
         // A null or empty openUid counts as the current user.
         boolean isSelf = TextUtils.isEmpty(openUid) || TextUtils.equals(openUid, myUid);
         if (!isSelf) {
-            showDefault(imageView);
             return;
         }
 

@@ -67,9 +67,9 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import style.ImageViewStyler;
+import styling.ImageViewStyler;
 
-import util.ViewBindingUtils;
+import views.ViewFinder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
 
         binding.titleBar.setBackgroundColor(mActivity.getResources().getColor(R.color.black_trans_00));
         binding.titleBar.getCenterTextView().setText("");
-        ImageViewStyler.updateStyle(binding.titleBar);
+        ImageViewStyler.applyStyle(binding.titleBar);
 
         View lefCustomtView = binding.titleBar.getLeftCustomView();
         if(lefCustomtView != null){
@@ -205,7 +205,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
         mActivity.finish();
     }
 
-    private void startSendDynamic(View view){
+    public void startSendDynamic(View view){
         Intent intent = new Intent(mActivity, SendDynamicSayActivity.class);
         startActivityForResult(intent, SEND_DYNAMIC_SAY_GO);
     }
@@ -224,7 +224,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
         }
 
         // For another user's feed, the cover passed in the arguments (or the default cover) is
-        // shown at once, then the copy from the server replaces it.
+        // shown; the server call below fetches only the current user's own cover.
         if (type == TYPE_OHTER && !TextUtils.isEmpty(uid)) {
             // 有封面地址才加载，否则显示默认封面
             if (!TextUtils.isEmpty(url)) {
@@ -287,7 +287,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
         // For another user, the friend's remark is shown first, then the nickname, then an empty
         // name when neither exists.
         if (type == TYPE_OHTER && !TextUtils.isEmpty(uid)) {
-            Friend friendRemark = MyApplication.getInstance().getIMClientManager().friendsProvider.getFriendInfoByUid(uid);
+            Friend friendRemark = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(uid);
             if(friendRemark != null && !TextUtils.isEmpty(friendRemark.getRemark())) {
                 userNickname.setText(friendRemark.getRemark());
             } else if(friendRemark != null && !TextUtils.isEmpty(friendRemark.getNickname())) {
@@ -400,14 +400,14 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                     binding.titleBar.setBackgroundColor(bg);
                     binding.titleBar.setStatusBarColor(bg);
                     binding.titleBar.getCenterTextView().setText(getString(R.string.FriendCircleAdapter1));
-                    ImageViewStyler.updateStyle(binding.titleBar);
+                    ImageViewStyler.applyStyle(binding.titleBar);
                     titleBarState = 1;
                 } else if (firstVisibleItemPosition == 0 && titleBarState == 1) {
                     int bg = ContextCompat.getColor(mActivity,R.color.black_trans_00);
                     binding.titleBar.setBackgroundColor(bg);
                     binding.titleBar.setStatusBarColor(bg);
                     binding.titleBar.getCenterTextView().setText("");
-                    ImageViewStyler.updateStyle(binding.titleBar);
+                    ImageViewStyler.applyStyle(binding.titleBar);
                     titleBarState = 0;
                 }
             }
@@ -767,20 +767,20 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
         View view = inflater.inflate(R.layout.fragment_friend_circle, container, false);
         // 逐个查找必需的子视图，缺失时抛出异常
         int missingId = R.id.chatting_list_view_chatBottomView;
-        ChatBottomView chatBottomView = (ChatBottomView) ViewBindingUtils.findChildViewById(R.id.chatting_list_view_chatBottomView, view);
+        ChatBottomView chatBottomView = (ChatBottomView) ViewFinder.findChildViewById(R.id.chatting_list_view_chatBottomView, view);
         if (chatBottomView != null) {
             missingId = R.id.friend_circle_title_bar;
-            CommonTitleBar titleBar = (CommonTitleBar) ViewBindingUtils.findChildViewById(R.id.friend_circle_title_bar, view);
+            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.friend_circle_title_bar, view);
             if (titleBar != null) {
                 KeyboardRootLayout keyboardRoot = (KeyboardRootLayout) view;
                 missingId = R.id.no_more_data_footerveiw;
-                NoMoreDataFooterView noMoreDataFooter = (NoMoreDataFooterView) ViewBindingUtils.findChildViewById(R.id.no_more_data_footerveiw, view);
+                NoMoreDataFooterView noMoreDataFooter = (NoMoreDataFooterView) ViewFinder.findChildViewById(R.id.no_more_data_footerveiw, view);
                 if (noMoreDataFooter != null) {
                     missingId = R.id.recyclerView;
-                    RecyclerView messageList = (RecyclerView) ViewBindingUtils.findChildViewById(R.id.recyclerView, view);
+                    RecyclerView messageList = (RecyclerView) ViewFinder.findChildViewById(R.id.recyclerView, view);
                     if (messageList != null) {
                         missingId = R.id.smartRefresh_layout;
-                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindingUtils.findChildViewById(R.id.smartRefresh_layout, view);
+                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(R.id.smartRefresh_layout, view);
                         if (refreshLayout != null) {
                             this.binding = new ChatBinding(keyboardRoot, chatBottomView, titleBar, keyboardRoot, noMoreDataFooter, messageList, refreshLayout);
                             return keyboardRoot;

@@ -20,11 +20,11 @@ public final class GridItemClickListener implements GridImageAdapter.OnItemClick
 
     @Override // com.belvodex.im.logic.circlefriend.GridImageAdapter.OnItemClickListener
     public final void onItemClick(View view, int i) {
-        SendDynamicSayActivity.callPreviewSelectedMedia((SendDynamicSayActivity) this.target, view, i);
+        ((SendDynamicSayActivity) this.target).previewSelectedMedia(view, i);
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        MoreFragment.onAvatarResult((MoreFragment) this.target, (ActivityResult) obj);
+        ((MoreFragment) this.target).onAvatarResult((ActivityResult) obj);
     }
 }

@@ -93,9 +93,9 @@ public class LifeCircleActivity extends HBaseActivity {
         if (TextUtils.isEmpty(uid))
             return false;
 
-        // With no friendsProvider, the uid is treated as not blocked.
-        if (MyApplication.getInstance().getIMClientManager().friendsProvider != null) {
-            Friend friend = MyApplication.getInstance().getIMClientManager().friendsProvider.getFriendInfoByUid(uid);
+        // With no rosterProvider, the uid is treated as not blocked.
+        if (MyApplication.getInstance().getIMClientManager().rosterProvider != null) {
+            Friend friend = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(uid);
             if (friend != null && friend.isBlockedByFriend())
                 return true;
         }

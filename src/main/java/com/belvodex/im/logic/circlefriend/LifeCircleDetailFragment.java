@@ -167,7 +167,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
         if (leftCustomView != null) {
             leftCustomView.setOnClickListener(this::onBackClick);
         }
-        ImageViewStyler.applyTitleBarStyle(titleBar);
+        ImageViewStyler.applyStyle(titleBar);
 
         // Order matters: the adapter and layoutManager are created in initView, initData uses the
         // adapter, and the scroll listener set in setListener uses layoutManager.
@@ -467,7 +467,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                     titleBar.setBackgroundColor(color);
                     titleBar.setStatusBarColor(color);
                     titleBar.getCenterTextView().setText(getString(R.string.friend_circle));
-                    ImageViewStyler.applyTitleBarStyle(titleBar);
+                    ImageViewStyler.applyStyle(titleBar);
 
                     titleBarState = 1;
                 } else if (position == 0 && titleBarState == 1) {
@@ -475,7 +475,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                     titleBar.setBackgroundColor(color);
                     titleBar.setStatusBarColor(color);
                     titleBar.getCenterTextView().setText("");
-                    ImageViewStyler.applyTitleBarStyle(titleBar);
+                    ImageViewStyler.applyStyle(titleBar);
                     titleBarState = 0;
                 }
             }
@@ -488,7 +488,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
         });
     }
 
-    private void onBackClick(View v) {
+    public void onBackClick(View v) {
         mActivity.finish();
     }
 

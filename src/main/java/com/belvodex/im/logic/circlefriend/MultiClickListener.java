@@ -24,9 +24,9 @@ public final class MultiClickListener implements View.OnClickListener {
         if (i == 0) {
             GridImageAdapter.onAddClick((GridImageAdapter) this.target, view);
         } else if (i == 1) {
-            GroupCreateStepTwoActivity.handleViewClick((GroupCreateStepTwoActivity) this.target, view);
+            GroupCreateStepTwoActivity.handleClick((GroupCreateStepTwoActivity) this.target, view);
         } else {
-            SetNewPwdActivity.handleBackClick((SetNewPwdActivity) this.target, view);
+            ((SetNewPwdActivity) this.target).handleBackClick(view);
         }
     }
 }

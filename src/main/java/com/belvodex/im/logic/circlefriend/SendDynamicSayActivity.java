@@ -338,7 +338,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
      * A long press starts a drag. When the grid holds exactly selectMax items, the last position
      * is never dragged. Both scale flags are reset so each drag gets one enlarge step.
      */
-    private void handleSelectItemClick(RecyclerView.ViewHolder holder, int position, View v) {
+    public void handleSelectItemClick(RecyclerView.ViewHolder holder, int position, View v) {
 
         //重置拖拽事件效果
         needScaleBig = true;
@@ -354,7 +354,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
         }
     }
 
-    private void onFinishClick(View v) {
+    public void onFinishClick(View v) {
         mActivity.finish();
     }
 
@@ -514,7 +514,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
     /**
      * 预览已选图片/视频
      */
-    private void previewSelectedMedia(View view, int position) {
+    public void previewSelectedMedia(View view, int position) {
         List<LocalMedia> selectList = selectGridImageApdapter.getData();
         // Rejects positions outside the current list before opening the preview.
         if (selectList == null || selectList.isEmpty() || position < 0 || position >= selectList.size()) {

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvodex.im.R;
+import com.belvodex.im.logic.alarm.MultiActivityClickListener;
 import com.selsatec.android.widget.HBaseActivity;
 
 /**
@@ -38,7 +40,7 @@ public class MapPickerActivity extends HBaseActivity {
         addressEdit = findViewById(R.id.map_picker_address_edit);
         ImageView back = findViewById(R.id.iv_title_left);
         back.setOnClickListener(v -> finish());
-        findViewById(R.id.tv_title_right).setOnClickListener(v -> confirm());
+        findViewById(R.id.tv_title_right).setOnClickListener(new MultiActivityClickListener(this, 2));
     }
 
     @Override
@@ -64,6 +66,13 @@ public class MapPickerActivity extends HBaseActivity {
         } catch (SecurityException e) {
             return null;
         }
+    }
+
+    /**
+     * The confirm button's handler.
+     */
+    public static void handleClick(MapPickerActivity activity, View view) {
+        activity.confirm();
     }
 
     private void confirm() {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.ToastUtils;
+import androidx.recyclerview.widget.i_2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -231,7 +231,7 @@ public class BankCardActivity extends HBaseActivity {
         HttpUtil.addPostRequest(ApiUrls.removeBankCardUrl, map, new DataCallBack<BankCardBean>() {
             @Override
             public void onErrors(String errorMessage, boolean isShowDifUserLoginDialog) {
-                ToastUtils.showToast(errorMessage);
+                i_2.b(errorMessage);
             }
 
             @Override

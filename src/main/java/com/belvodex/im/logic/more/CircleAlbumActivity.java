@@ -66,7 +66,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import refresh.RefreshLayout;
 
-import bindings.ViewFinder;
+import views.ViewFinder;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -135,7 +135,7 @@ public class CircleAlbumActivity extends HBaseActivity {
 
     private LinkedHashMap<String, LinkedHashMap<String, AlbumTimeBean>> yearMap = new LinkedHashMap<>();
 
-    private void onBackClick(View view) {
+    public void onBackClick(View view) {
         mActivity.finish();
     }
 
@@ -193,21 +193,21 @@ public class CircleAlbumActivity extends HBaseActivity {
     public void onCreate() {
         View rootView = getLayoutInflater().inflate(R.layout.activity_circle_album, null, false);
         int missingId = R.id.circle_album_page_lin_life;
-        LinearLayout linLife = (LinearLayout) ViewFinder.findView(R.id.circle_album_page_lin_life, rootView);
+        LinearLayout linLife = (LinearLayout) ViewFinder.findChildViewById(R.id.circle_album_page_lin_life, rootView);
         if (linLife != null) {
             missingId = R.id.circle_album_page_no_more_data_footer_view;
-            NoMoreDataFooterView footerView = (NoMoreDataFooterView) ViewFinder.findView(
+            NoMoreDataFooterView footerView = (NoMoreDataFooterView) ViewFinder.findChildViewById(
                     R.id.circle_album_page_no_more_data_footer_view, rootView);
             if (footerView != null) {
                 missingId = R.id.circle_album_page_recycler_view;
-                RecyclerView albumRecyclerView = (RecyclerView) ViewFinder.findView(R.id.circle_album_page_recycler_view, rootView);
+                RecyclerView albumRecyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.circle_album_page_recycler_view, rootView);
                 if (albumRecyclerView != null) {
                     missingId = R.id.circle_album_page_smart_refresh_layout;
-                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findView(
+                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(
                             R.id.circle_album_page_smart_refresh_layout, rootView);
                     if (refreshLayout != null) {
                         missingId = R.id.circle_album_page_title_bar;
-                        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findView(R.id.circle_album_page_title_bar, rootView);
+                        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.circle_album_page_title_bar, rootView);
                         if (titleBar != null) {
                             LinearLayout root = (LinearLayout) rootView;
                             binding = new RefreshFooterBinding(root, linLife, footerView, albumRecyclerView, refreshLayout, titleBar);

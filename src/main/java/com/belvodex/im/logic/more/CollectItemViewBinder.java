@@ -483,7 +483,7 @@ public final class CollectItemViewBinder {
                 for (String rawGroupId : groupIdCandidates){
                     String groupId = rawGroupId;
                     if (!TextUtils.isEmpty(groupId)) {
-                        Group group = MyApplication.getInstance().getIMClientManager().groupManager.findGroupById(groupId);
+                        Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupId);
                         if (group != null && !TextUtils.isEmpty(group.getGroupName())) {
                             return group.getGroupName();
                         }

@@ -130,7 +130,7 @@ public class CollectListActivity extends HBaseActivity {
         }
     }
 
-    private void onBackClick(View view) {
+    public void onBackClick(View view) {
         mActivity.finish();
     }
 
@@ -329,16 +329,16 @@ public class CollectListActivity extends HBaseActivity {
         // missingId always holds the id of the view being looked up next. If a lookup returns
         // null, the exception below names the first view that was missing.
         int missingId = R.id.collect_list_page_listview;
-        ListView listView = (ListView) ViewFinder.find(R.id.collect_list_page_listview, view);
+        ListView listView = (ListView) ViewFinder.findChildViewById(R.id.collect_list_page_listview, view);
         if (listView != null) {
             missingId = R.id.collect_list_page_title_bar;
-            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.find(R.id.collect_list_page_title_bar, view);
+            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.collect_list_page_title_bar, view);
             if (titleBar != null) {
                 missingId = R.id.collect_list_refresh_layout;
-                SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.find(R.id.collect_list_refresh_layout, view);
+                SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(R.id.collect_list_refresh_layout, view);
                 if (refreshLayout != null) {
                     missingId = R.id.collect_list_search_edit;
-                    EditText searchInput = (EditText) ViewFinder.find(R.id.collect_list_search_edit, view);
+                    EditText searchInput = (EditText) ViewFinder.findChildViewById(R.id.collect_list_search_edit, view);
                     if (searchInput != null) {
                         // The layout root must be a LinearLayout. A different root type fails this
                         // cast with a ClassCastException, not the NullPointerException below.

@@ -23,7 +23,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Two tabs above a ViewPager, with one fragment per tab.
@@ -80,7 +80,7 @@ public class EmotionSetActivity extends HBaseActivity {
 
     }
 
-    private void handleBackClick(View v) {
+    public void handleBackClick(View v) {
         mActivity.finish();
     }
 
@@ -193,15 +193,15 @@ public class EmotionSetActivity extends HBaseActivity {
         int id;
         LinearLayout emotionSetPageTabViewGroup;
         id = R.id.emotion_set_page_tab_view_group;
-        emotionSetPageTabViewGroup = (LinearLayout) ViewFinder.findRequiredView(id, root);
+        emotionSetPageTabViewGroup = (LinearLayout) ViewFinder.findChildViewById(id, root);
         if (emotionSetPageTabViewGroup != null) {
             ViewPager emotionSetPageTabViewPager;
             id = R.id.emotion_set_page_tab_view_pager;
-            emotionSetPageTabViewPager = (ViewPager) ViewFinder.findRequiredView(id, root);
+            emotionSetPageTabViewPager = (ViewPager) ViewFinder.findChildViewById(id, root);
             if (emotionSetPageTabViewPager != null) {
                 CommonTitleBar emotionSetPageTitleBar;
                 id = R.id.emotion_set_page_title_bar;
-                emotionSetPageTitleBar = (CommonTitleBar) ViewFinder.findRequiredView(id, root);
+                emotionSetPageTitleBar = (CommonTitleBar) ViewFinder.findChildViewById(id, root);
                 if (emotionSetPageTitleBar != null) {
                     // The layout root must be a LinearLayout for this cast.
                     binding = new PagerTitleBinding((LinearLayout) root, emotionSetPageTabViewGroup, emotionSetPageTabViewPager, emotionSetPageTitleBar);

@@ -21,7 +21,6 @@ import androidx.fragment.app.a_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.i_2;
-import androidx.room.g_2;
 
 import app.databinding.KeyboardChatBinding;
 
@@ -54,7 +53,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import styles.ImageViewStyler;
+import styling.ImageViewStyler;
 import fileutil.FileUtils;
 import views.ViewFinder;
 
@@ -155,7 +154,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
         });
     }
 
-    private void sendReply() {
+    public void sendReply() {
         if (!canSendMessage()) {
             RingToast.show(getString(R.string.feed_back_detail_closed_hint));
             return;
@@ -367,10 +366,10 @@ public class FeedBackDetailActivity extends HBaseActivity {
         statusHintView = binding.secondText;
         inputBarView = binding.rightPanel;
         binding.titleBar.getCenterTextView().setTypeface(null, Typeface.BOLD);
-        ImageViewStyler.styleTitleBar(binding.titleBar);
+        ImageViewStyler.applyStyle(binding.titleBar);
         binding.titleBar.getLeftCustomView().setOnClickListener(v -> finish());
-        ImageViewStyler.stylePickImageButton(binding.firstIcon);
-        ImageViewStyler.styleSendButton(binding.secondIcon);
+        ImageViewStyler.applyStyle(binding.firstIcon);
+        ImageViewStyler.applyStyle(binding.secondIcon);
         detailAdapter = new FeedBackDetailAdapter(mActivity, UserInforManager.h().j());
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         binding.messageList.setLayoutManager(layoutManager);
@@ -380,7 +379,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
         setupKeyboardHandling();
         inputEditText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                inputEditText.post(new g_2(2, this));
+                inputEditText.post(this::scrollToBottom);
             }
         });
     }

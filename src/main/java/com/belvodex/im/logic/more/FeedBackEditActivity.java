@@ -46,8 +46,8 @@ public class FeedBackEditActivity extends HBaseActivity {
         super.initView();
         this.binding.titleBar.getCenterTextView().setTypeface(null, 1);
         this.binding.titleBar.getLeftCustomView().setOnClickListener(this::handleBackClick);
-        this.titleEditText = this.binding.titleEdit;
-        this.contentEditText = this.binding.contentEdit;
+        this.titleEditText = this.binding.secondInput;
+        this.contentEditText = this.binding.firstInput;
         // The button starts disabled. The shared watcher below turns it on only once both fields
         // hold non-blank text.
         this.binding.titleBar.getRightCustomView().findViewById(R.id.common_title_bar_updata_btn).setEnabled(false);
@@ -71,11 +71,11 @@ public class FeedBackEditActivity extends HBaseActivity {
         this.contentEditText.addTextChangedListener(textWatcher);
     }
 
-    private void handleBackClick(View view) {
+    public void handleBackClick(View view) {
         finish();
     }
 
-    private void handleSubmitClick(View view) {
+    public void handleSubmitClick(View view) {
         submitFeedBack();
     }
 

@@ -91,15 +91,15 @@ public class FeedBackListActivity extends HBaseActivity {
         });
     }
 
-    private void handleBackClick(View view) {
+    public void handleBackClick(View view) {
         finish();
     }
 
-    private void handleAddClick(View view) {
+    public void handleAddClick(View view) {
         startActivity(new Intent(this.mActivity, FeedBackEditActivity.class));
     }
 
-    private void handleItemClick(FeedBackListAdapter adapter, View view, int i) {
+    public void handleItemClick(FeedBackListAdapter adapter, View view, int i) {
         FeedBackBean feedBackBean = (FeedBackBean) this.feedBackListAdapter.getList().get(i);
         Intent intent = new Intent(this.mActivity, FeedBackDetailActivity.class);
         intent.putExtra("feedBackId", feedBackBean.getId());

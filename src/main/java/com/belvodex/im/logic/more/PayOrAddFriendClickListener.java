@@ -23,7 +23,7 @@ public final class PayOrAddFriendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionType) {
             case 0:
-                PayWebViewActivity.backClick((PayWebViewActivity) this.activity, view);
+                ((PayWebViewActivity) this.activity).backClick(view);
                 break;
             default:
                AddFriendSureActivity.finishActivity((AddFriendSureActivity) this.activity);

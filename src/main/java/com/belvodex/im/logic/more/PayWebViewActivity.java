@@ -244,7 +244,7 @@ public class PayWebViewActivity extends HBaseActivity
         
     }
     
-    private void retryClick(View view)
+    public void retryClick(View view)
     {
         if (nonetLayout.getVisibility() == View.VISIBLE)
         {
@@ -257,7 +257,7 @@ public class PayWebViewActivity extends HBaseActivity
         nonetLayout.setVisibility(View.GONE);
     }
     
-    private void backClick(View view)
+    public void backClick(View view)
     {
         try
         {
@@ -276,7 +276,7 @@ public class PayWebViewActivity extends HBaseActivity
         }
     }
     
-    private void closeClick(View view)
+    public void closeClick(View view)
     {
         startNext();
     }

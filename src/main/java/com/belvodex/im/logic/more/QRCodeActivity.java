@@ -430,34 +430,34 @@ public class QRCodeActivity extends HBaseActivity {
         // missingId is moved to each id just before that id is looked up, so after the first
         // failed lookup it still names the missing view and the exception below reports it.
         int missingId = R.id.qrcode_page_avatar;
-        CircleImageView avatarImage = (CircleImageView) ViewFinder.findById(R.id.qrcode_page_avatar, rootView);
+        CircleImageView avatarImage = (CircleImageView) ViewFinder.findChildViewById(R.id.qrcode_page_avatar, rootView);
         if (avatarImage != null) {
             missingId = R.id.qrcode_page_card;
-            LinearLayout cardLayout = (LinearLayout) ViewFinder.findById(R.id.qrcode_page_card, rootView);
+            LinearLayout cardLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.qrcode_page_card, rootView);
             if (cardLayout != null) {
                 missingId = R.id.qrcode_page_code_img;
-                ImageView qrImage = (ImageView) ViewFinder.findById(R.id.qrcode_page_code_img, rootView);
+                ImageView qrImage = (ImageView) ViewFinder.findChildViewById(R.id.qrcode_page_code_img, rootView);
                 if (qrImage != null) {
                     missingId = R.id.qrcode_page_gender;
-                    ImageView genderImage = (ImageView) ViewFinder.findById(R.id.qrcode_page_gender, rootView);
+                    ImageView genderImage = (ImageView) ViewFinder.findChildViewById(R.id.qrcode_page_gender, rootView);
                     if (genderImage != null) {
                         missingId = R.id.qrcode_page_img_cert;
-                        ImageView certImage = (ImageView) ViewFinder.findById(R.id.qrcode_page_img_cert, rootView);
+                        ImageView certImage = (ImageView) ViewFinder.findChildViewById(R.id.qrcode_page_img_cert, rootView);
                         if (certImage != null) {
                             missingId = R.id.qrcode_page_nickname;
-                            TextView nameTextView = (TextView) ViewFinder.findById(R.id.qrcode_page_nickname, rootView);
+                            TextView nameTextView = (TextView) ViewFinder.findChildViewById(R.id.qrcode_page_nickname, rootView);
                             if (nameTextView != null) {
                                 missingId = R.id.qrcode_page_save;
-                                TextView saveButton = (TextView) ViewFinder.findById(R.id.qrcode_page_save, rootView);
+                                TextView saveButton = (TextView) ViewFinder.findChildViewById(R.id.qrcode_page_save, rootView);
                                 if (saveButton != null) {
                                     missingId = R.id.qrcode_page_scan;
-                                    TextView scanText = (TextView) ViewFinder.findById(R.id.qrcode_page_scan, rootView);
+                                    TextView scanText = (TextView) ViewFinder.findChildViewById(R.id.qrcode_page_scan, rootView);
                                     if (scanText != null) {
                                         missingId = R.id.qrcode_page_share;
-                                        TextView shareButton = (TextView) ViewFinder.findById(R.id.qrcode_page_share, rootView);
+                                        TextView shareButton = (TextView) ViewFinder.findChildViewById(R.id.qrcode_page_share, rootView);
                                         if (shareButton != null) {
                                             missingId = R.id.qrcode_page_title_bar;
-                                            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findById(R.id.qrcode_page_title_bar,
+                                            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.qrcode_page_title_bar,
                                                     rootView);
                                             if (titleBar != null) {
                                                 // The binding and content view are set only when all

@@ -60,7 +60,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import fileutil.FileUtils;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,20 +114,20 @@ public class UserInfoActivity extends HBaseActivity{
         missing:
         {
             missingId = R.id.bb_imageView1;
-            if ((ImageView) ViewFinder.find(R.id.bb_imageView1, rootView) == null) {
+            if ((ImageView) ViewFinder.findChildViewById(R.id.bb_imageView1, rootView) == null) {
                 break missing;
             }
             missingId = R.id.bb_mFlCode;
-            FrameLayout codeFrame = (FrameLayout) ViewFinder.find(R.id.bb_mFlCode, rootView);
+            FrameLayout codeFrame = (FrameLayout) ViewFinder.findChildViewById(R.id.bb_mFlCode, rootView);
             if (codeFrame == null) {
                 break missing;
             }
             missingId = R.id.bb_mFlgexing;
-            if ((FrameLayout) ViewFinder.find(R.id.bb_mFlgexing, rootView) == null) {
+            if ((FrameLayout) ViewFinder.findChildViewById(R.id.bb_mFlgexing, rootView) == null) {
                 break missing;
             }
             missingId = R.id.bb_mImgCode;
-            View codeImage = ViewFinder.find(R.id.bb_mImgCode, rootView);
+            View codeImage = ViewFinder.findChildViewById(R.id.bb_mImgCode, rootView);
             if (codeImage == null) {
                 break missing;
             }
@@ -135,84 +135,84 @@ public class UserInfoActivity extends HBaseActivity{
             // ClassCastException instead of the missing-view exception below.
             LinearLayout rootLayout = (LinearLayout) rootView;
             missingId = R.id.user_info_page_add_other_btn;
-            if ((Button) ViewFinder.find(R.id.user_info_page_add_other_btn, rootView) == null) {
+            if ((Button) ViewFinder.findChildViewById(R.id.user_info_page_add_other_btn, rootView) == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_destory_account;
-            Button destroyButton = (Button) ViewFinder.find(R.id.user_info_page_destory_account, rootView);
+            Button destroyButton = (Button) ViewFinder.findChildViewById(R.id.user_info_page_destory_account, rootView);
             if (destroyButton == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_invitation_code_btn;
-            TextView inviteCodeButton = (TextView) ViewFinder.find(R.id.user_info_page_invitation_code_btn, rootView);
+            TextView inviteCodeButton = (TextView) ViewFinder.findChildViewById(R.id.user_info_page_invitation_code_btn, rootView);
             if (inviteCodeButton == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_invitation_code_text;
-            TextView inviteCodeText = (TextView) ViewFinder.find(R.id.user_info_page_invitation_code_text, rootView);
+            TextView inviteCodeText = (TextView) ViewFinder.findChildViewById(R.id.user_info_page_invitation_code_text, rootView);
             if (inviteCodeText == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_log_out_btn;
-            Button logOutButton = (Button) ViewFinder.find(R.id.user_info_page_log_out_btn, rootView);
+            Button logOutButton = (Button) ViewFinder.findChildViewById(R.id.user_info_page_log_out_btn, rootView);
             if (logOutButton == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_main_more_settings_avatar_view;
-            CircleImageView avatarView = (CircleImageView) ViewFinder.find(R.id.user_info_page_main_more_settings_avatar_view, rootView);
+            CircleImageView avatarView = (CircleImageView) ViewFinder.findChildViewById(R.id.user_info_page_main_more_settings_avatar_view, rootView);
             if (avatarView == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_name_text;
-            EditText nameText = (EditText) ViewFinder.find(R.id.user_info_page_name_text, rootView);
+            EditText nameText = (EditText) ViewFinder.findChildViewById(R.id.user_info_page_name_text, rootView);
             if (nameText == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_name_text_clear_btn;
-            ImageView nameClearButton = (ImageView) ViewFinder.find(R.id.user_info_page_name_text_clear_btn, rootView);
+            ImageView nameClearButton = (ImageView) ViewFinder.findChildViewById(R.id.user_info_page_name_text_clear_btn, rootView);
             if (nameClearButton == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_nick_name_btn;
-            if ((LinearLayout) ViewFinder.find(R.id.user_info_page_nick_name_btn, rootView) == null) {
+            if ((LinearLayout) ViewFinder.findChildViewById(R.id.user_info_page_nick_name_btn, rootView) == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_sex_btn;
-            FrameLayout sexButton = (FrameLayout) ViewFinder.find(R.id.user_info_page_sex_btn, rootView);
+            FrameLayout sexButton = (FrameLayout) ViewFinder.findChildViewById(R.id.user_info_page_sex_btn, rootView);
             if (sexButton == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_sex_text;
-            TextView sexText = (TextView) ViewFinder.find(R.id.user_info_page_sex_text, rootView);
+            TextView sexText = (TextView) ViewFinder.findChildViewById(R.id.user_info_page_sex_text, rootView);
             if (sexText == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_submit_btn;
-            if ((Button) ViewFinder.find(R.id.user_info_page_submit_btn, rootView) == null) {
+            if ((Button) ViewFinder.findChildViewById(R.id.user_info_page_submit_btn, rootView) == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_title_bar;
-            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.find(R.id.user_info_page_title_bar, rootView);
+            CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.user_info_page_title_bar, rootView);
             if (titleBar == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_uid_text;
-            EditText uidText = (EditText) ViewFinder.find(R.id.user_info_page_uid_text, rootView);
+            EditText uidText = (EditText) ViewFinder.findChildViewById(R.id.user_info_page_uid_text, rootView);
             if (uidText == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_uid_text_clear_btn;
-            ImageView uidClearButton = (ImageView) ViewFinder.find(R.id.user_info_page_uid_text_clear_btn, rootView);
+            ImageView uidClearButton = (ImageView) ViewFinder.findChildViewById(R.id.user_info_page_uid_text_clear_btn, rootView);
             if (uidClearButton == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_update_whatsup_clear_btn;
-            ImageView whatsUpClearButton = (ImageView) ViewFinder.find(R.id.user_info_page_update_whatsup_clear_btn, rootView);
+            ImageView whatsUpClearButton = (ImageView) ViewFinder.findChildViewById(R.id.user_info_page_update_whatsup_clear_btn, rootView);
             if (whatsUpClearButton == null) {
                 break missing;
             }
             missingId = R.id.user_info_page_update_whatsup_text;
-            EditText whatsUpText = (EditText) ViewFinder.find(R.id.user_info_page_update_whatsup_text, rootView);
+            EditText whatsUpText = (EditText) ViewFinder.findChildViewById(R.id.user_info_page_update_whatsup_text, rootView);
             if (whatsUpText == null) {
                 break missing;
             }
@@ -387,7 +387,7 @@ public class UserInfoActivity extends HBaseActivity{
         startActivity(intent);
     }
 
-    private void onBackClick(View view) {
+    public void onBackClick(View view) {
         onBackPressed();
     }
 

@@ -107,70 +107,70 @@ public class WalletActivity extends HBaseActivity {
         missingId:
         {
             id = R.id.bb_account_currency;
-            if (ViewFinder.findViewById(id, rootView) == null) {
+            if (ViewFinder.findChildViewById(id, rootView) == null) {
                 break missingId;
             }
             id = R.id.bb_account_num;
-            if (ViewFinder.findViewById(id, rootView) == null) {
+            if (ViewFinder.findChildViewById(id, rootView) == null) {
                 break missingId;
             }
             id = R.id.bb_bank_card;
-            if (ViewFinder.findViewById(id, rootView) == null) {
+            if (ViewFinder.findChildViewById(id, rootView) == null) {
                 break missingId;
             }
             id = R.id.bb_consume_record;
-            View bbConsumeRecord = ViewFinder.findViewById(id, rootView);
+            View bbConsumeRecord = ViewFinder.findChildViewById(id, rootView);
             if (bbConsumeRecord == null) {
                 break missingId;
             }
             id = R.id.bb_nickname;
-            View bbNickname = ViewFinder.findViewById(id, rootView);
+            View bbNickname = ViewFinder.findChildViewById(id, rootView);
             if (bbNickname == null) {
                 break missingId;
             }
             id = R.id.bb_pay_password;
-            if (ViewFinder.findViewById(id, rootView) == null) {
+            if (ViewFinder.findChildViewById(id, rootView) == null) {
                 break missingId;
             }
             id = R.id.bb_recharge_buy_btn;
-            if (ViewFinder.findViewById(id, rootView) == null) {
+            if (ViewFinder.findChildViewById(id, rootView) == null) {
                 break missingId;
             }
             id = R.id.bb_recharge_record;
-            if (ViewFinder.findViewById(id, rootView) == null) {
+            if (ViewFinder.findChildViewById(id, rootView) == null) {
                 break missingId;
             }
             id = R.id.bb_safe_ensure;
-            View bbSafeEnsure = ViewFinder.findViewById(id, rootView);
+            View bbSafeEnsure = ViewFinder.findChildViewById(id, rootView);
             if (bbSafeEnsure == null) {
                 break missingId;
             }
             id = R.id.bb_user_id;
-            View bbUserId = ViewFinder.findViewById(id, rootView);
+            View bbUserId = ViewFinder.findChildViewById(id, rootView);
             if (bbUserId == null) {
                 break missingId;
             }
             id = R.id.bb_wallet_avater_pic;
-            View bbWalletAvaterPic = ViewFinder.findViewById(id, rootView);
+            View bbWalletAvaterPic = ViewFinder.findChildViewById(id, rootView);
             if (bbWalletAvaterPic == null) {
                 break missingId;
             }
             id = R.id.bb_wallet_refresh_num;
-            View bbWalletRefreshNum = ViewFinder.findViewById(id, rootView);
+            View bbWalletRefreshNum = ViewFinder.findChildViewById(id, rootView);
             if (bbWalletRefreshNum == null) {
                 break missingId;
             }
             id = R.id.bb_withdraw_btn;
-            if (ViewFinder.findViewById(id, rootView) == null) {
+            if (ViewFinder.findChildViewById(id, rootView) == null) {
                 break missingId;
             }
             id = R.id.bb_withdraw_record;
-            View bbWithdrawRecord = ViewFinder.findViewById(id, rootView);
+            View bbWithdrawRecord = ViewFinder.findChildViewById(id, rootView);
             if (bbWithdrawRecord == null) {
                 break missingId;
             }
             id = R.id.wallet_page_title_bar;
-            CommonTitleBar walletPageTitleBar = (CommonTitleBar) ViewFinder.findViewById(id, rootView);
+            CommonTitleBar walletPageTitleBar = (CommonTitleBar) ViewFinder.findChildViewById(id, rootView);
             if (walletPageTitleBar == null) {
                 break missingId;
             }
@@ -194,7 +194,7 @@ public class WalletActivity extends HBaseActivity {
         return language;
     }
 
-    private void onBackClick(View v) {
+    public void onBackClick(View v) {
         finish();
     }
 

@@ -20,7 +20,7 @@ import com.belvodex.im.bean.FeedBackDetailsBean;
 import com.belvodex.im.configure.AvatarLoader;
 import com.belvodex.im.logic.more.FeedBackStatusHelper;
 
-import call.JitsiCallManager;
+import com.belvodex.im.logic.chat_friend.ChatBubbleHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class FeedBackDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         boolean isIncoming = item.type != TYPE_USER;
         // The bubble style goes on the content view's grandparent. Null is passed when the parent
         // is not a View.
-        JitsiCallManager.applyBubbleStyle(
+        ChatBubbleHelper.applyBubble(
                 messageHolder.contentView.getParent() instanceof View
                         ? (View) messageHolder.contentView.getParent().getParent()
                         : null,

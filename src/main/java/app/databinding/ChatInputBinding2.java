@@ -11,58 +11,71 @@ import androidx.annotation.NonNull;
 import com.belvodex.im.custom.view.bottomview.CBFunctionLayout;
 
 /**
- * Holder for a chat input bar: attach, send and record buttons, emoji and more icons, the text
- * field, and name, time and avatar views.
+ * Holder for the chat input bar (layout chat_bottom_keyboard_bar): voice toggle and hold-to-talk
+ * button, text field, emoji and more buttons, send button, the reply bar and the function panel
+ * area.
  */
 public final class ChatInputBinding2 {
   @NonNull
-  public final Button attachButton;
+  public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView emojiButton;
+  public final CBFunctionLayout cbFunctionLayout;
 
   @NonNull
-  public final ImageView moreButton;
+  public final Button chatBottomBanSpeech;
 
   @NonNull
-  public final EditText inputEditText;
+  public final ImageView chatBottomEmoji;
 
   @NonNull
-  public final LinearLayout panelLayout;
+  public final ImageView chatBottomMediaMenu;
 
   @NonNull
-  public final TextView nameText;
+  public final EditText chatBottomMsgEdit;
 
   @NonNull
-  public final TextView timeText;
+  public final LinearLayout chatBottomReplyBar;
 
   @NonNull
-  public final Button sendButton;
+  public final ImageView chatBottomReplyClose;
 
   @NonNull
-  public final Button recordButton;
+  public final TextView chatBottomReplyContent;
 
   @NonNull
-  public final ImageView avatarImage;
+  public final TextView chatBottomReplyTitle;
+
+  @NonNull
+  public final Button chatBottomSendBtn;
+
+  @NonNull
+  public final Button chatBottomSpeak;
+
+  @NonNull
+  public final ImageView chatBottomVoice;
 
   /**
    * Several parameters share a type, such as four ImageViews and three Buttons. A misordered call
    * still compiles and binds the wrong view to a field.
    */
-  public ChatInputBinding2(@NonNull LinearLayout rootView, @NonNull CBFunctionLayout root,
-      @NonNull Button attachButton, @NonNull ImageView emojiButton, @NonNull ImageView moreButton,
-      @NonNull EditText inputEditText, @NonNull LinearLayout panelLayout,
-      @NonNull ImageView iconImage, @NonNull TextView nameText, @NonNull TextView timeText,
-      @NonNull Button sendButton, @NonNull Button recordButton, @NonNull ImageView avatarImage) {
-    this.attachButton = attachButton;
-    this.emojiButton = emojiButton;
-    this.moreButton = moreButton;
-    this.inputEditText = inputEditText;
-    this.panelLayout = panelLayout;
-    this.nameText = nameText;
-    this.timeText = timeText;
-    this.sendButton = sendButton;
-    this.recordButton = recordButton;
-    this.avatarImage = avatarImage;
+  public ChatInputBinding2(@NonNull LinearLayout rootView, @NonNull CBFunctionLayout cbFunctionLayout,
+      @NonNull Button chatBottomBanSpeech, @NonNull ImageView chatBottomEmoji, @NonNull ImageView chatBottomMediaMenu,
+      @NonNull EditText chatBottomMsgEdit, @NonNull LinearLayout chatBottomReplyBar,
+      @NonNull ImageView chatBottomReplyClose, @NonNull TextView chatBottomReplyContent, @NonNull TextView chatBottomReplyTitle,
+      @NonNull Button chatBottomSendBtn, @NonNull Button chatBottomSpeak, @NonNull ImageView chatBottomVoice) {
+    this.rootView = rootView;
+    this.cbFunctionLayout = cbFunctionLayout;
+    this.chatBottomBanSpeech = chatBottomBanSpeech;
+    this.chatBottomEmoji = chatBottomEmoji;
+    this.chatBottomMediaMenu = chatBottomMediaMenu;
+    this.chatBottomMsgEdit = chatBottomMsgEdit;
+    this.chatBottomReplyBar = chatBottomReplyBar;
+    this.chatBottomReplyClose = chatBottomReplyClose;
+    this.chatBottomReplyContent = chatBottomReplyContent;
+    this.chatBottomReplyTitle = chatBottomReplyTitle;
+    this.chatBottomSendBtn = chatBottomSendBtn;
+    this.chatBottomSpeak = chatBottomSpeak;
+    this.chatBottomVoice = chatBottomVoice;
   }
 }

@@ -12,50 +12,50 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvodex.im.custom.view.SideBar;
 
 /**
- * Binding for a contact list with search input, header, count and letter texts, and a SideBar for
- * index navigation.
+ * Binding for the contact tab of the chat bottom sheet: search input, contact list with a SideBar
+ * for index navigation, empty view, and the send bar for the chosen contact.
  */
 public final class ContactsBinding {
   @NonNull
-  public final TextView titleText;
+  public final TextView contactEmptyText;
 
   @NonNull
-  public final LinearLayout panelLayout;
+  public final LinearLayout contactEmptyView;
 
   @NonNull
-  public final TextView countText;
+  public final TextView contactIndexHint;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView contactRecyclerView;
 
   @NonNull
-  public final EditText searchInput;
+  public final EditText contactSearchEdit;
 
   @NonNull
-  public final RelativeLayout headerLayout;
+  public final RelativeLayout contactSendBar;
 
   @NonNull
-  public final TextView letterText;
+  public final TextView contactSendButton;
 
   @NonNull
-  public final SideBar sideBar;
+  public final SideBar contactSidebar;
 
   /**
    * Four TextView parameters appear at different positions. A misplaced one compiles and binds the
    * wrong label to a field.
    */
-  public ContactsBinding(@NonNull FrameLayout rootView, @NonNull TextView titleText,
-      @NonNull LinearLayout panelLayout, @NonNull TextView countText,
-      @NonNull RecyclerView recyclerView, @NonNull EditText searchInput,
-      @NonNull RelativeLayout headerLayout, @NonNull TextView letterText,
-      @NonNull SideBar sideBar) {
-    this.titleText = titleText;
-    this.panelLayout = panelLayout;
-    this.countText = countText;
-    this.recyclerView = recyclerView;
-    this.searchInput = searchInput;
-    this.headerLayout = headerLayout;
-    this.letterText = letterText;
-    this.sideBar = sideBar;
+  public ContactsBinding(@NonNull FrameLayout rootView, @NonNull TextView contactEmptyText,
+      @NonNull LinearLayout contactEmptyView, @NonNull TextView contactIndexHint,
+      @NonNull RecyclerView contactRecyclerView, @NonNull EditText contactSearchEdit,
+      @NonNull RelativeLayout contactSendBar, @NonNull TextView contactSendButton,
+      @NonNull SideBar contactSidebar) {
+    this.contactEmptyText = contactEmptyText;
+    this.contactEmptyView = contactEmptyView;
+    this.contactIndexHint = contactIndexHint;
+    this.contactRecyclerView = contactRecyclerView;
+    this.contactSearchEdit = contactSearchEdit;
+    this.contactSendBar = contactSendBar;
+    this.contactSendButton = contactSendButton;
+    this.contactSidebar = contactSidebar;
   }
 }

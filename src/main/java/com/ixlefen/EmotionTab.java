@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.belvodex.im.R;
 
-import util.ImageViewStyler;
+import styling.ImageViewStyler;
 
 /**
  * Tab icon taken from a drawable resource or, when a URL is given, from the configured image

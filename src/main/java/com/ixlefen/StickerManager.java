@@ -161,7 +161,7 @@ public final class StickerManager {
                 params.putEncode("pageIndex", "");
                 params.putEncode("pageSize", "");
                 params.putEncode("type", "0");
-                HttpUtil.addPostRequest(ApiUrls.FAVORITE_LIST, params, new DataCallBack<List<StickerBean>>() {
+                HttpUtil.addPostRequest(ApiUrls.GET_FAVORITE_STICKERS_URL, params, new DataCallBack<List<StickerBean>>() {
                     @Override
                     public void onResponse(List<StickerBean> response) {
                         manager.loadingCollect = false;

@@ -122,7 +122,7 @@ public class InstantMessageActivity extends HBaseActivity {
                     if (alarmTemp.getMsgType() == 4) {
                         ChatSession chatSession = AlarmsProviders.transformAlarm(alarmTemp);
                         String uId = chatSession.getUId();
-                        Friend friendInfoByUid = MyApplication.getInstance().getIMClientManager().friendsListProvider.getFriendInfoByUid(uId);
+                        Friend friendInfoByUid = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(uId);
                         // The friend is attached even when null, but such sessions are then left
                         // out of the list.
                         chatSession.setSingleChatInfo(friendInfoByUid);
@@ -131,7 +131,7 @@ public class InstantMessageActivity extends HBaseActivity {
                         }
                     } else if (alarmTemp.getMsgType() == 9) {
                         ChatSession chatSession = AlarmsProviders.transformAlarm(alarmTemp);
-                        Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupInfoByGid(chatSession.getGId());
+                        Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(chatSession.getGId());
                         chatSession.setGroupInfo(group);
                         if (group != null) {
                             showAlarmList.add(chatSession);
@@ -226,9 +226,9 @@ public class InstantMessageActivity extends HBaseActivity {
             // getFriendInfo, and if neither gives a non-empty GId the send stops before anything
             // is shown in the chat.
             String uId = chatSession.getUId();
-            Friend friendInfoByUid = MyApplication.getInstance().getIMClientManager().friendsListProvider.getFriendInfoByUid(uId);
+            Friend friendInfoByUid = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(uId);
             if (friendInfoByUid == null) {
-                friendInfoByUid = MyApplication.getInstance().getIMClientManager().friendsListProvider.getFriendInfo(uId);
+                friendInfoByUid = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(uId);
             }
             String gId = null;
             if (friendInfoByUid != null) {

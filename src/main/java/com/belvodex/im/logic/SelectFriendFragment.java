@@ -310,20 +310,20 @@ public class SelectFriendFragment extends BaseDialogFragment {
         // i always holds the id last looked up, so on a miss the exception names the first missing
         // view.
         int i = R.id.forward_page_title_bar;
-        CommonTitleBar forwardPageTitleBar = (CommonTitleBar) ViewFinder.findView(i, rootView);
+        CommonTitleBar forwardPageTitleBar = (CommonTitleBar) ViewFinder.findChildViewById(i, rootView);
         if (forwardPageTitleBar != null) {
             TitleBarHolder titleBarHolder = new TitleBarHolder(forwardPageTitleBar);
             i = R.id.friend_page_list_index;
-            TextView friendPageListIndex = (TextView) ViewFinder.findView(i, rootView);
+            TextView friendPageListIndex = (TextView) ViewFinder.findChildViewById(i, rootView);
             if (friendPageListIndex != null) {
                 i = R.id.imageView1;
-                ImageView imageView1 = (ImageView) ViewFinder.findView(i, rootView);
+                ImageView imageView1 = (ImageView) ViewFinder.findChildViewById(i, rootView);
                 if (imageView1 != null) {
                     i = R.id.recylerview;
-                    RecyclerView recylerview = (RecyclerView) ViewFinder.findView(i, rootView);
+                    RecyclerView recylerview = (RecyclerView) ViewFinder.findChildViewById(i, rootView);
                     if (recylerview != null) {
                         i = R.id.sidebar;
-                        SideBar sidebar = (SideBar) ViewFinder.findView(i, rootView);
+                        SideBar sidebar = (SideBar) ViewFinder.findChildViewById(i, rootView);
                         if (sidebar != null) {
                             // The layout root must be a LinearLayout; any other root throws
                             // ClassCastException.

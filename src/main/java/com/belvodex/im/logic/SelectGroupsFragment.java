@@ -105,7 +105,7 @@ public class SelectGroupsFragment extends BaseDialogFragment {
         // pending, the empty list is shown until the callback redraws.
         if (groups.isEmpty() && !loadingGroups) {
             loadingGroups = true;
-            MyApplication.getInstance().getIMClientManager().groupsProvider.queryAllGroupsOnce(mActivity, new ResultCallback<Object>() {
+            MyApplication.getInstance().getIMClientManager().groupsProvider.queryAllMapOnce(mActivity, new ResultCallback<Object>() {
                 @Override
                 public void onResult(int errorCode, Object data) {
                     // Cleared before the host check, so a later loadData can query again even if
@@ -165,17 +165,17 @@ public class SelectGroupsFragment extends BaseDialogFragment {
         // i always holds the id last looked up, so on a miss the exception names the first missing
         // view.
         int i = R.id.group_select_page_title_bar;
-        CommonTitleBar groupSelectPageTitleBar = (CommonTitleBar) ViewFinder.findView(i, rootView);
+        CommonTitleBar groupSelectPageTitleBar = (CommonTitleBar) ViewFinder.findChildViewById(i, rootView);
         if (groupSelectPageTitleBar != null) {
             TitleBarHolder titleBarHolder = new TitleBarHolder(groupSelectPageTitleBar);
             i = R.id.groupchat_groups_list_listView;
-            ListView groupchatGroupsListListView = (ListView) ViewFinder.findView(i, rootView);
+            ListView groupchatGroupsListListView = (ListView) ViewFinder.findChildViewById(i, rootView);
             if (groupchatGroupsListListView != null) {
                 i = R.id.groupchat_groups_list_view_addGroupLL;
-                LinearLayout groupchatGroupsListViewAddGroupLL = (LinearLayout) ViewFinder.findView(i, rootView);
+                LinearLayout groupchatGroupsListViewAddGroupLL = (LinearLayout) ViewFinder.findChildViewById(i, rootView);
                 if (groupchatGroupsListViewAddGroupLL != null) {
                     i = R.id.imageView1;
-                    ImageView imageView1 = (ImageView) ViewFinder.findView(i, rootView);
+                    ImageView imageView1 = (ImageView) ViewFinder.findChildViewById(i, rootView);
                     if (imageView1 != null) {
                         LinearLayout layout = (LinearLayout) rootView;
                         binding = new IncludeWrapperBinding(layout, titleBarHolder);

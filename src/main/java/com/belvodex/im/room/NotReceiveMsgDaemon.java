@@ -212,7 +212,7 @@ public class NotReceiveMsgDaemon {
         paramMap.put("chatType", chatType);
         paramMap.put("seqs", sequences.toString());
         paramMap.put("addPostRequest2", "addPostRequest2");
-        HttpUtil.addPostRequest2("/api/msg/queryMsgBySeq", paramMap, new DataCallBack<List<Message>>() {
+        HttpUtil.addPostRequest("/api/msg/queryMsgBySeq", paramMap, new DataCallBack<List<Message>>() {
             @Override
             public void onStart() {
             }

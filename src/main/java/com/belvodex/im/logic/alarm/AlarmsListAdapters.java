@@ -157,7 +157,7 @@ public class AlarmsListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } else {
                             chatUserId = alarmData.getFid();
                         }
-                        Friend buddyNotice = MyApplication.getInstance().getIMClientManager().friendsProvider.getFriendInfoByUid(chatUserId);
+                        Friend buddyNotice = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(chatUserId);
                         String titleName = buddyNotice == null || TextUtils.isEmpty(buddyNotice.getBuddyRemark()) ?
                                 alarmData.getName() : buddyNotice.getBuddyRemark();
                         alarmHolder.viewTitle.setText(titleName);

@@ -98,7 +98,7 @@ public class ChooseForWardSessionActivity extends HBaseActivity{
        // SortHelper fills existMap on the background thread. It is read only in onPostExecute,
        // after doInBackground has returned.
        Map<String, Integer> existMap = new HashMap<>();
-        List<Friend> friends = MyApplication.getInstance().getIMClientManager().friendsManager.getRosterList();
+        List<Friend> friends = MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList();
 
         new AsyncTask<Object, Object, List<BaseSortModel<Friend>>>() {
             @Override
@@ -215,20 +215,20 @@ public class ChooseForWardSessionActivity extends HBaseActivity{
         View root = getLayoutInflater().inflate(R.layout.activity_choose_forward_session, null, false);
         // 逐个查找布局中必需的子视图，缺失时抛出异常
         int id = R.id.bb_head_search;
-        if ((LinearLayout) ViewFinder.findChildView(R.id.bb_head_search, root) != null) {
+        if ((LinearLayout) ViewFinder.findChildViewById(R.id.bb_head_search, root) != null) {
             id = R.id.bb_imageView1;
-            if ((ImageView) ViewFinder.findChildView(R.id.bb_imageView1, root) != null) {
+            if ((ImageView) ViewFinder.findChildViewById(R.id.bb_imageView1, root) != null) {
                 id = R.id.bb_recylerview;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(R.id.bb_recylerview, root);
+                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.bb_recylerview, root);
                 if (recyclerView != null) {
                     id = R.id.bb_sidebar;
-                    SideBar sideBar = (SideBar) ViewFinder.findChildView(R.id.bb_sidebar, root);
+                    SideBar sideBar = (SideBar) ViewFinder.findChildViewById(R.id.bb_sidebar, root);
                     if (sideBar != null) {
                         id = R.id.bb_text_dialog;
-                        TextView indexLabel = (TextView) ViewFinder.findChildView(R.id.bb_text_dialog, root);
+                        TextView indexLabel = (TextView) ViewFinder.findChildViewById(R.id.bb_text_dialog, root);
                         if (indexLabel != null) {
                             id = R.id.choose_forward_title_bar;
-                            View titleBarView = ViewFinder.findChildView(R.id.choose_forward_title_bar, root);
+                            View titleBarView = ViewFinder.findChildViewById(R.id.choose_forward_title_bar, root);
                             if (titleBarView != null) {
                                 TitleBarHolder titleBarHolder = new TitleBarHolder((CommonTitleBar) titleBarView);
                                 LinearLayout layout = (LinearLayout) root;

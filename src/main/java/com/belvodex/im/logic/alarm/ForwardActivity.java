@@ -94,7 +94,7 @@ public class ForwardActivity extends HBaseActivity{
             @Override
             public AlarmsMsgList doInBackground(Object ... params) {
                 ConcurrentHashMap<String, ChatSession> allChatSessionMap =
-                        MyApplication.getInstance().getIMClientManager().alarmsManager.getAlarmMap();
+                        MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMap();
                 AlarmsMsgList alarmsMsgList = new AlarmsMsgList();
 
                 // The ConcurrentHashMap iterator is weakly consistent. It never throws
@@ -179,18 +179,18 @@ public class ForwardActivity extends HBaseActivity{
         View root = getLayoutInflater().inflate(R.layout.activity_forward, null, false);
         // 逐个查找布局中必需的子视图，缺失时抛出异常
         int id = R.id.bb_keyword_edit;
-        if ((EditText) ViewFinder.findChildView(R.id.bb_keyword_edit, root) != null) {
+        if ((EditText) ViewFinder.findChildViewById(R.id.bb_keyword_edit, root) != null) {
             id = R.id.bb_mLinSearch;
-            if ((LinearLayout) ViewFinder.findChildView(R.id.bb_mLinSearch, root) != null) {
+            if ((LinearLayout) ViewFinder.findChildViewById(R.id.bb_mLinSearch, root) != null) {
                 id = R.id.bb_mTvCreateNew;
-                TextView emptyText = (TextView) ViewFinder.findChildView(R.id.bb_mTvCreateNew, root);
+                TextView emptyText = (TextView) ViewFinder.findChildViewById(R.id.bb_mTvCreateNew, root);
                 if (emptyText != null) {
                     id = R.id.bb_recylerview;
                     RecyclerViewEmptySupport recyclerView =
-                            (RecyclerViewEmptySupport) ViewFinder.findChildView(R.id.bb_recylerview, root);
+                            (RecyclerViewEmptySupport) ViewFinder.findChildViewById(R.id.bb_recylerview, root);
                     if (recyclerView != null) {
                         id = R.id.forward_title_bar;
-                        View titleBarView = ViewFinder.findChildView(R.id.forward_title_bar, root);
+                        View titleBarView = ViewFinder.findChildViewById(R.id.forward_title_bar, root);
                         if (titleBarView != null) {
                             TitleBarHolder titleBarHolder = new TitleBarHolder((CommonTitleBar) titleBarView);
                             LinearLayout layout = (LinearLayout) root;
@@ -252,7 +252,7 @@ public class ForwardActivity extends HBaseActivity{
                 // roster. Otherwise nothing happens and the screen stays open.
                 if (chatSession.getMsgType() == 4) {
                     String uid = chatSession.getUId();
-                    if (MyApplication.getInstance().getIMClientManager().friendsManager.isUserInRoster(uid)) {
+                    if (MyApplication.getInstance().getIMClientManager().rosterProvider.isUserInRoster(uid)) {
                         MessageForwardHelper.sendOneByOne(MyApplication.getInstance(), forwardMessages, 0,
                                 uid, chatSession.getGId());
                         ForwardMessageHolder.clear();

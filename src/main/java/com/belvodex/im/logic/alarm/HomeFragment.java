@@ -504,7 +504,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
      */
     private void getData() {
         rosterElementEntities = MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList();
-        groupEntities = MyApplication.getInstance().getIMClientManager().groupProvider.getGroupList();
+        groupEntities = MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups();
     }
 
     /**
@@ -536,7 +536,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                     startActivity(intent);
                 } else {
                     GChatDataHelper.setUnnotify(group);
-                    MyApplication.getInstance().getIMClientManager().groupProvider.putGroup(getContext(), group);
+                    MyApplication.getInstance().getIMClientManager().groupsProvider.addGroup(getContext(), group);
                     startActivity(IntentFactory.createGroupChatIntent(mActivity, group.getGId(), group.getGroupName()));
                 }
             }
@@ -554,7 +554,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
 
             @Override
             public AlarmsMsgList doInBackground(Object... arg0) {
-                ConcurrentHashMap<String, ChatSession> hashMap = MyApplication.getInstance().getIMClientManager().alarmsProviders.getAlarmMap();
+                ConcurrentHashMap<String, ChatSession> hashMap = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMap();
                 AlarmsMsgList tempAlarmsMsgList = new AlarmsMsgList();
                 for (Map.Entry<String, ChatSession> entry : hashMap.entrySet()) {
                     ChatSession alarms = entry.getValue();
@@ -673,7 +673,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                 }
             }
         };
-        dataObservable = MyApplication.getInstance().getIMClientManager().alarmsProviders.getDataObservable();
+        dataObservable = MyApplication.getInstance().getIMClientManager().alarmsProvider.getDataObservable();
         dataObservable.addObserver(listDatasObserver);
     }
 
@@ -1093,7 +1093,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                     startActivity(IntentFactory.createVerificationRemindersActivityIntent(mActivity));
                 } else if (alarms.getMsgType() == 4) {
                     // 打开好友聊天时，先及时清除未读及@
-                    MyApplication.getInstance().getIMClientManager().alarmsProviders.clearUnreadAndAtRemindOnCanonicalSession(alarms);
+                    MyApplication.getInstance().getIMClientManager().alarmsProvider.clearUnreadAndAtRemindOnCanonicalSession(alarms);
                     // The server call also clears the counts locally again before sending.
                     oneKeyRead(alarms, false);
 
@@ -1112,7 +1112,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                     startActivity(IntentFactory.createFriendInfoIntent(mActivity,friend,false));
                 } else if (alarms.getMsgType() == 9) {
                     // 打开群聊时，先及时清除未读及@
-                    MyApplication.getInstance().getIMClientManager().alarmsProviders.clearUnreadAndAtRemindOnCanonicalSession(alarms);
+                    MyApplication.getInstance().getIMClientManager().alarmsProvider.clearUnreadAndAtRemindOnCanonicalSession(alarms);
                     oneKeyRead(alarms, false);
 
                     String gid = alarms.getGId();
@@ -1241,10 +1241,10 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
             @Override
             public void onResponse(SuccessBean response) {
                 if (isTop) {
-                    MyApplication.getInstance().getIMClientManager().alarmsProviders.setAlwaysTop(mActivity, true, currentItemDto);
+                    MyApplication.getInstance().getIMClientManager().alarmsProvider.setAlwaysTop(mActivity, true, currentItemDto);
                     pinTop(currentItemDto);
                 } else {
-                    MyApplication.getInstance().getIMClientManager().alarmsProviders.setAlwaysTop(mActivity, false, currentItemDto);
+                    MyApplication.getInstance().getIMClientManager().alarmsProvider.setAlwaysTop(mActivity, false, currentItemDto);
                     pinCancle(currentItemDto);
                 }
             }
@@ -1278,7 +1278,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
      * locally at once, and the server result is applied afterwards.
      */
     private void oneKeyRead(ChatSession currentItemDto, boolean readAll) {
-        AlarmsProviders alar = MyApplication.getInstance().getIMClientManager().alarmsProviders;
+        AlarmsProviders alar = MyApplication.getInstance().getIMClientManager().alarmsProvider;
 
         if (!readAll && currentItemDto != null) {
             alar.clearUnreadAndAtRemindOnCanonicalSession(currentItemDto);
@@ -1327,7 +1327,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         if (currentItemDto == null) {
             return;
         }
-        MyApplication.getInstance().getIMClientManager().alarmsProviders.setupReadOrUnread(mActivity, currentItemDto, false);
+        MyApplication.getInstance().getIMClientManager().alarmsProvider.setupReadOrUnread(mActivity, currentItemDto, false);
     }
 
     /**
@@ -1343,7 +1343,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         } else if (currentItemDto.getMsgType() == 9) {
             paramMap.put("type", "2");
         } else {
-            MyApplication.getInstance().getIMClientManager().alarmsProviders.removeAlarm(MyApplication.getInstance(), currentItemDto, true, deleteType);
+            MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(MyApplication.getInstance(), currentItemDto, true, deleteType);
             return;
         }
         HttpUtil.addPostRequest("api/msg/cleanChatInfo", paramMap, new DataCallBack<SuccessBean>() {
@@ -1357,7 +1357,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
 
             @Override
             public void onResponse(SuccessBean response) {
-                MyApplication.getInstance().getIMClientManager().alarmsProviders.removeAlarm(MyApplication.getInstance(), currentItemDto, true, deleteType);
+                MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(MyApplication.getInstance(), currentItemDto, true, deleteType);
             }
         }, mActivity);
 
@@ -1813,7 +1813,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                                 && item.getNickname().toLowerCase(Locale.ROOT).contains(query))
                                 || (!TextUtils.isEmpty(item.getRemark())
                                 && item.getRemark().toLowerCase(Locale.ROOT).contains(query));
-                ChatSession absIndexs = MyApplication.getInstance().getIMClientManager().alarmsProviders.getAlarmMessage(item.getGId(), 4);
+                ChatSession absIndexs = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(item.getGId(), 4);
                 String timeValue = absIndexs != null ? absIndexs.getMsg() : "";
                 String friendId = String.valueOf(item.getGId());
                 boolean timeValueMatch =
@@ -1860,7 +1860,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                 }
                 boolean elementMatch = (!TextUtils.isEmpty(item.getGroupName())
                         && item.getGroupName().toLowerCase(Locale.ROOT).contains(query));
-                ChatSession absIndexs = MyApplication.getInstance().getIMClientManager().alarmsProviders.getAlarmMessage(item.getGId(), 9);
+                ChatSession absIndexs = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(item.getGId(), 9);
                 String timeValue = absIndexs != null ? absIndexs.getMsg() : "";
                 String friendId = String.valueOf(item.getGId());
                 boolean timeValueMatch =

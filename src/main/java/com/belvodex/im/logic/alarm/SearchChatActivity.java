@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Search screen that filters friends by nickname or remark and groups by name, using the in-memory
@@ -73,7 +73,7 @@ public class SearchChatActivity extends HBaseActivity {
 	 */
 	private void getData() {
 		rosterElementEntities = MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList();
-		groupEntities = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupsList();
+		groupEntities = MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Search screen that matches conversations by their stored session message text or by local
@@ -197,7 +197,7 @@ public class SearchMsgActivity extends HBaseActivity {
 		// Both lists are read fresh from the providers on every search, so results follow roster
 		// and group changes.
 		List<Friend> rosterElementEntities = MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList();
-		ArrayList<Group> groupEntities = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupsList();
+		ArrayList<Group> groupEntities = MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups();
 
 		// Search in friends
 		if (rosterElementEntities != null && !rosterElementEntities.isEmpty()) {

@@ -65,7 +65,7 @@ public class SearchMsgOrChatActivity extends HBaseActivity {
         // Fetched once. afterTextChanged filters these same lists on every keystroke and does not
         // query the providers again.
         rosterElementEntities = MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList();
-        groupEntities = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupList();
+        groupEntities = MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class SearchMsgOrChatActivity extends HBaseActivity {
                         Friend rosterElementEntity = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(userId);
                         searchFriendResult.setRosterElementEntity(rosterElementEntity);
                     } else if (message.getType() == 2) {
-                        Group groupEntity = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupByGid(message.getGId());
+                        Group groupEntity = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(message.getGId());
                         searchFriendResult.setGroupEntity(groupEntity);
                     }
                     searchFriendResult.setMsg(message.getTxt());
@@ -302,34 +302,34 @@ public class SearchMsgOrChatActivity extends HBaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_search_msg_chat_local, null, false);
         // Binds each required child view; the id of the first missing one is reported
         int missingId = R.id.bb_line1;
-        View line1 = ViewFinder.find(R.id.bb_line1, view);
+        View line1 = ViewFinder.findChildViewById(R.id.bb_line1, view);
         if (line1 != null) {
             missingId = R.id.bb_line2;
-            View line2 = ViewFinder.find(R.id.bb_line2, view);
+            View line2 = ViewFinder.findChildViewById(R.id.bb_line2, view);
             if (line2 != null) {
                 missingId = R.id.bb_list_layout;
-                if ((LinearLayout) ViewFinder.find(R.id.bb_list_layout, view) != null) {
+                if ((LinearLayout) ViewFinder.findChildViewById(R.id.bb_list_layout, view) != null) {
                     missingId = R.id.bb_mTvCancel;
-                    TextView cancelView = (TextView) ViewFinder.find(R.id.bb_mTvCancel, view);
+                    TextView cancelView = (TextView) ViewFinder.findChildViewById(R.id.bb_mTvCancel, view);
                     if (cancelView != null) {
                         missingId = R.id.bb_mTvHuihua;
-                        TextView huihuaView = (TextView) ViewFinder.find(R.id.bb_mTvHuihua, view);
+                        TextView huihuaView = (TextView) ViewFinder.findChildViewById(R.id.bb_mTvHuihua, view);
                         if (huihuaView != null) {
                             missingId = R.id.bb_mTvMsg;
-                            TextView msgView = (TextView) ViewFinder.find(R.id.bb_mTvMsg, view);
+                            TextView msgView = (TextView) ViewFinder.findChildViewById(R.id.bb_mTvMsg, view);
                             if (msgView != null) {
                                 missingId = R.id.bb_recylerview;
-                                if ((RecyclerView) ViewFinder.find(R.id.bb_recylerview, view) != null) {
+                                if ((RecyclerView) ViewFinder.findChildViewById(R.id.bb_recylerview, view) != null) {
                                     missingId = R.id.bb_recylerviewMsg;
-                                    RecyclerView msgRecyclerView = (RecyclerView) ViewFinder.find(R.id.bb_recylerviewMsg, view);
+                                    RecyclerView msgRecyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.bb_recylerviewMsg, view);
                                     if (msgRecyclerView != null) {
                                         missingId = R.id.bb_search_edit;
-                                        if ((ClearEditText) ViewFinder.find(R.id.bb_search_edit, view) != null) {
+                                        if ((ClearEditText) ViewFinder.findChildViewById(R.id.bb_search_edit, view) != null) {
                                             missingId = R.id.bb_viewBg;
-                                            View viewBg = ViewFinder.find(R.id.bb_viewBg, view);
+                                            View viewBg = ViewFinder.findChildViewById(R.id.bb_viewBg, view);
                                             if (viewBg != null) {
                                                 missingId = R.id.search_msg_chat_tool_bar;
-                                                View toolBar = ViewFinder.find(R.id.search_msg_chat_tool_bar, view);
+                                                View toolBar = ViewFinder.findChildViewById(R.id.search_msg_chat_tool_bar, view);
                                                 if (toolBar != null) {
                                                     CustomTitleBinding titleBinding = CustomTitleBinding.bind(toolBar);
                                                     // The layout root must be a LinearLayout, or this

@@ -197,7 +197,7 @@ public class FriendsMessageChooseFragment extends BaseFragment {
                 String content = binding.searchInput.getText().toString();
                 if (TextUtils.isEmpty(content)) {
                     friends =
-                            MyApplication.getInstance().getIMClientManager().friendManager.getRosterList();
+                            MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList();
                     // The returned flag drives the label, and the adapter's count becomes the new
                     // item total sent to the host.
                     boolean selectedAll = mMessageAdpter.setFriendsAndCountSelected(friends);
@@ -213,7 +213,7 @@ public class FriendsMessageChooseFragment extends BaseFragment {
                     return;
                 }
                 ArrayList<Friend> allFriends =
-                        MyApplication.getInstance().getIMClientManager().friendManager.getRosterList();
+                        MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList();
                 ArrayList<Friend> friendsShow = new ArrayList<>();
                 for (int i = 0; i < allFriends.size(); i++) {
                     // The match is case-sensitive. "An" finds "Anna" but "an" does not. The
@@ -237,7 +237,7 @@ public class FriendsMessageChooseFragment extends BaseFragment {
                 listener.onChooseFriend(mItemSelect);
             }
         });
-        friends = MyApplication.getInstance().getIMClientManager().friendManager.getRosterList();
+        friends = MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList();
         // The return value is ignored here, so the label and mItemSelect (0) stay as they are
         // until the first callback or search.
         mMessageAdpter.setFriendsAndCountSelected(friends);

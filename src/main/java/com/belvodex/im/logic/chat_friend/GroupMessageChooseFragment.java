@@ -193,7 +193,7 @@ public class GroupMessageChooseFragment extends BaseFragment {
                 String content = binding.searchInput.getText().toString();
                 if (TextUtils.isEmpty(content)) {
                     friends =
-                            MyApplication.getInstance().getIMClientManager().groupManager.getGroupList();
+                            MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups();
                     boolean selectedAll = mMessageAdpter.setGroupsAndCountSelected(friends);
                     if (selectedAll) {
                         mSelect = true;
@@ -207,7 +207,7 @@ public class GroupMessageChooseFragment extends BaseFragment {
                     return;
                 }
                 ArrayList<Group> allFriends =
-                        MyApplication.getInstance().getIMClientManager().groupManager.getGroupList();
+                        MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups();
                 ArrayList<Group> friendsShow = new ArrayList<>();
                 for (int i = 0; i < allFriends.size(); i++) {
                     // The match is on group name only and is case-sensitive. An empty query
@@ -229,7 +229,7 @@ public class GroupMessageChooseFragment extends BaseFragment {
                 listener.onChooseGroup(mItemSelect);
             }
         });
-        friends = MyApplication.getInstance().getIMClientManager().groupManager.getGroupList();
+        friends = MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups();
         // The label and mItemSelect keep their defaults here because the return value is not used.
         mMessageAdpter.setGroupsAndCountSelected(friends);
 

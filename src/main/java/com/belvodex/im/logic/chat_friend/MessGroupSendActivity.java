@@ -343,14 +343,14 @@ public class MessGroupSendActivity extends HBaseActivity {
         int aViewId;
 
         aViewId = R.id.bb_bt_send;
-        final Button bbBtSend = (Button) ViewFinder.find(aViewId, aResult);
+        final Button bbBtSend = (Button) ViewFinder.findChildViewById(aViewId, aResult);
         if (bbBtSend == null) {
             final String aMissingId = aResult.getResources().getResourceName(aViewId);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
 
         aViewId = R.id.bb_et_input;
-        final EditText bbEtInput = (EditText) ViewFinder.find(aViewId, aResult);
+        final EditText bbEtInput = (EditText) ViewFinder.findChildViewById(aViewId, aResult);
         if (bbEtInput == null) {
             final String aMissingId = aResult.getResources().getResourceName(aViewId);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
@@ -361,27 +361,27 @@ public class MessGroupSendActivity extends HBaseActivity {
         final FrameLayout rootLayout = (FrameLayout) aResult;
 
         aViewId = R.id.bb_tv_name;
-        final TextView bbTvName = (TextView) ViewFinder.find(aViewId, aResult);
+        final TextView bbTvName = (TextView) ViewFinder.findChildViewById(aViewId, aResult);
         if (bbTvName == null) {
             final String aMissingId = aResult.getResources().getResourceName(aViewId);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
 
         aViewId = R.id.bb_tv_num;
-        final TextView bbTvNum = (TextView) ViewFinder.find(aViewId, aResult);
+        final TextView bbTvNum = (TextView) ViewFinder.findChildViewById(aViewId, aResult);
         if (bbTvNum == null) {
             final String aMissingId = aResult.getResources().getResourceName(aViewId);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
 
         aViewId = R.id.bb_tv_num_text;
-        final TextView bbTvNumText = (TextView) ViewFinder.find(aViewId, aResult);
+        final TextView bbTvNumText = (TextView) ViewFinder.findChildViewById(aViewId, aResult);
         if (bbTvNumText == null) {
             final String aMissingId = aResult.getResources().getResourceName(aViewId);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
 
-        final View aView1 = ViewFinder.find(R.id.mess_group_send_tool_bar, aResult);
+        final View aView1 = ViewFinder.findChildViewById(R.id.mess_group_send_tool_bar, aResult);
         if (aView1 == null) {
             final String aMissingId = aResult.getResources().getResourceName(R.id.mess_group_send_tool_bar);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));

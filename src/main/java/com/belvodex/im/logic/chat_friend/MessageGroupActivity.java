@@ -153,27 +153,27 @@ public class MessageGroupActivity extends HBaseActivity {
         int aViewId;
 
         aViewId = R.id.bb_mTabLayout;
-        final TabLayout bbMTabLayout = (TabLayout) ViewFinder.find(aViewId, aResult);
+        final TabLayout bbMTabLayout = (TabLayout) ViewFinder.findChildViewById(aViewId, aResult);
         if (bbMTabLayout == null) {
             final String aMissingId = aResult.getResources().getResourceName(aViewId);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
 
         aViewId = R.id.bb_mViewPager2;
-        final ViewPager2 bbMViewPager2 = (ViewPager2) ViewFinder.find(aViewId, aResult);
+        final ViewPager2 bbMViewPager2 = (ViewPager2) ViewFinder.findChildViewById(aViewId, aResult);
         if (bbMViewPager2 == null) {
             final String aMissingId = aResult.getResources().getResourceName(aViewId);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
 
         aViewId = R.id.bb_tv_next;
-        final TextView bbTvNext = (TextView) ViewFinder.find(aViewId, aResult);
+        final TextView bbTvNext = (TextView) ViewFinder.findChildViewById(aViewId, aResult);
         if (bbTvNext == null) {
             final String aMissingId = aResult.getResources().getResourceName(aViewId);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
 
-        final View aView2 = ViewFinder.find(R.id.message_group_tool_bar, aResult);
+        final View aView2 = ViewFinder.findChildViewById(R.id.message_group_tool_bar, aResult);
         if (aView2 == null) {
             final String aMissingId = aResult.getResources().getResourceName(R.id.message_group_tool_bar);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));

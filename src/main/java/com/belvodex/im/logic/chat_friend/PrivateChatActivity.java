@@ -29,7 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import app.databinding.RefreshListTitleBinding;
-import views.ViewLookup;
+import views.ViewFinder;
 
 import com.alibaba.fastjson.JSON;
 import com.ixlefen.EmotionLayout;
@@ -253,24 +253,24 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		// names the first absent view. Views that are only null-checked here must still exist in
 		// the layout even though the binding does not keep them.
 		int missingId = R.id.bb_chatting_list_view_rootLL;
-		if ((LinearLayout) ViewLookup.findChildViewById(R.id.bb_chatting_list_view_rootLL, rootView) != null) {
+		if ((LinearLayout) ViewFinder.findChildViewById(R.id.bb_chatting_list_view_rootLL, rootView) != null) {
 			missingId = R.id.bb_smartRefreshLayout_chat;
-			SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewLookup.findChildViewById(R.id.bb_smartRefreshLayout_chat, rootView);
+			SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(R.id.bb_smartRefreshLayout_chat, rootView);
 			if (refreshLayout != null) {
 				missingId = R.id.bb_tv_sendtime;
-				TextView sendTimeView = (TextView) ViewLookup.findChildViewById(R.id.bb_tv_sendtime, rootView);
+				TextView sendTimeView = (TextView) ViewFinder.findChildViewById(R.id.bb_tv_sendtime, rootView);
 				if (sendTimeView != null) {
 					missingId = R.id.chatting_list_view_chatBottomView;
-					if ((ChatBottomView) ViewLookup.findChildViewById(R.id.chatting_list_view_chatBottomView, rootView) != null) {
+					if ((ChatBottomView) ViewFinder.findChildViewById(R.id.chatting_list_view_chatBottomView, rootView) != null) {
 						missingId = R.id.chatting_list_view_unreadBallonBtn;
-						if ((TextView) ViewLookup.findChildViewById(R.id.chatting_list_view_unreadBallonBtn, rootView) != null) {
+						if ((TextView) ViewFinder.findChildViewById(R.id.chatting_list_view_unreadBallonBtn, rootView) != null) {
 							missingId = R.id.kb_root_layout;
-							if ((KeyboardRootLayout) ViewLookup.findChildViewById(R.id.kb_root_layout, rootView) != null) {
+							if ((KeyboardRootLayout) ViewFinder.findChildViewById(R.id.kb_root_layout, rootView) != null) {
 								missingId = R.id.private_chat_list_view;
-								ListView listView = (ListView) ViewLookup.findChildViewById(R.id.private_chat_list_view, rootView);
+								ListView listView = (ListView) ViewFinder.findChildViewById(R.id.private_chat_list_view, rootView);
 								if (listView != null) {
 									missingId = R.id.private_chat_page_title_bar;
-									CommonTitleBar titleBar = (CommonTitleBar) ViewLookup.findChildViewById(R.id.private_chat_page_title_bar, rootView);
+									CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.private_chat_page_title_bar, rootView);
 									if (titleBar != null) {
 										FrameLayout rootLayout = (FrameLayout) rootView;
 										binding = new RefreshListTitleBinding(rootLayout, refreshLayout, sendTimeView, listView, titleBar);
@@ -1917,7 +1917,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		ParamMap params = new ParamMap();
 		params.putEncode("type", String.valueOf(collectType));
 		params.putEncode("content", json);
-		HttpUtil.addPostRequest(ApiUrls.ADD_COLLECT, params, new DataCallBack<EmptyBean>() {
+		HttpUtil.addPostRequest(ApiUrls.COLLECT_ADD, params, new DataCallBack<EmptyBean>() {
 			@Override
 			public void onErrors(String errorMsg, boolean ishowMore) {
 				RingToast.show(errorMsg);

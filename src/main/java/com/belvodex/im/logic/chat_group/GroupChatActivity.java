@@ -144,7 +144,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.ralvolio.mobileimsdk.server.protocal.Protocal;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * 群对话界面
@@ -378,7 +378,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         CircleImageView avatarIV = (CircleImageView) titleBarBinding.titleBar.getCenterCustomView().findViewById(R.id.friend_info_avatar);
 
         // 群聊信息（里面包含了members成员列表哦）
-        group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupInfoByGid(groupId);
+        group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupId);
         Log.i("GroupChatActivity", "进入群聊，内存群信息 gid=" + groupId + ", group=" + JSON.toJSONString(group));
 
         if (group != null) {
@@ -533,7 +533,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         }
         // The same fields are copied into the cached group from groupsProvider. Later lookups by
         // gid, as in onResume and updateMemberCountView, then agree with this screen.
-        Group tempGroup = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupInfoByGid(group.getGId());
+        Group tempGroup = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(group.getGId());
         if (tempGroup != null) {
             tempGroup.setWithdrawMsgPermission(withdrawMsgPermission);
             tempGroup.setDelaySendMsgPermission(groupEntity.getDelaySendMsgPermission());
@@ -658,11 +658,11 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
 
                 if (!myselfIsInGroup) {
                     RingLog.i("【查询群信息】gid=" + response.getGId() + " ,【结果：NO-我已不在此群内！】(尝试清除群列表缓存中的记录）");
-                    MyApplication.getInstance().getIMClientManager().groupsProvider.syncGroupInfo(getApplicationContext(), response);
+                    MyApplication.getInstance().getIMClientManager().groupsProvider.addGroup(getApplicationContext(), response);
                 } else {
                     GChatDataHelper.setUnnotify(group);
                     RingLog.i("【查询群信息】gid=" + response.getGId() + ", 【结果：YES-我在此群内】(尝试更新群列表缓存中的信息为最新）");
-                    MyApplication.getInstance().getIMClientManager().groupsProvider.syncGroupInfo(getApplicationContext(), response);
+                    MyApplication.getInstance().getIMClientManager().groupsProvider.addGroup(getApplicationContext(), response);
 
                     applyBannedState(response);
                 }
@@ -1002,7 +1002,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         }
         Group local = group;
         if (local == null && !TextUtils.isEmpty(groupId)) {
-            local = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupInfoByGid(groupId);
+            local = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupId);
         }
         if (local == null) {
             memberCountView.setText("");
@@ -1020,7 +1020,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         // the view is hidden with INVISIBLE, which keeps its space in the title.
         String memberCount = local.getGroupMemberCount();
         if (TextUtils.isEmpty(memberCount)) {
-            Group cachedGroup = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupInfoByGid(local.getGId());
+            Group cachedGroup = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(local.getGId());
             if (cachedGroup != null) {
                 memberCount = cachedGroup.getGroupMemberCount();
             }
@@ -1623,7 +1623,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         }
 
         if (!TextUtils.isEmpty(groupId)) {
-            Group newGroup = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupInfoByGid(groupId);
+            Group newGroup = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupId);
             if (newGroup != null) {
                 if (group != null && TextUtils.equals(group.getGId(), newGroup.getGId())) {
                     applyGroupUpdate(newGroup);

@@ -106,7 +106,7 @@ class MessageMenuItemClickListener implements FloatMenu.OnItemClickListener {
             case R.id.tag_seven:// 删除
                 // The stored copy is removed first, then the row. The row uses the position
                 // captured when the menu opened.
-                MyApplication.getInstance().getIMClientManager().groupMessageProvider.removeMessage(activity, msgEntity.getGId(), msgEntity);
+                MyApplication.getInstance().getIMClientManager().messagesProvider.removeMessage(activity, msgEntity.getGId(), msgEntity);
                 GroupChatActivity.getListAdapterForStop(activity).removeItem(listItemPosition);
                 break;
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import views.ViewFinder;
 
 import app.databinding.VideoCallBinding;
 
@@ -797,68 +797,68 @@ public class VideoCallActivity extends ChatBaseActivity {
         int id;
         bind: {
             id = R.id.video_call_action_buttons;
-            if ((LinearLayout) ViewFinder.find(id, rootView) == null) {
+            if ((LinearLayout) ViewFinder.findChildViewById(id, rootView) == null) {
                 break bind;
             }
             id = R.id.video_call_avatar;
-            if ((CircleImageView) ViewFinder.find(id, rootView) == null) {
+            if ((CircleImageView) ViewFinder.findChildViewById(id, rootView) == null) {
                 break bind;
             }
             id = R.id.video_call_background;
-            View background = ViewFinder.find(id, rootView);
+            View background = ViewFinder.findChildViewById(id, rootView);
             if (background == null) {
                 break bind;
             }
             id = R.id.video_call_bottom_controls;
-            if ((LinearLayout) ViewFinder.find(id, rootView) == null) {
+            if ((LinearLayout) ViewFinder.findChildViewById(id, rootView) == null) {
                 break bind;
             }
             id = R.id.video_call_btn_answer;
-            ImageView btnAnswer = (ImageView) ViewFinder.find(id, rootView);
+            ImageView btnAnswer = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (btnAnswer == null) {
                 break bind;
             }
             id = R.id.video_call_btn_hangup;
-            ImageView btnHangup = (ImageView) ViewFinder.find(id, rootView);
+            ImageView btnHangup = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (btnHangup == null) {
                 break bind;
             }
             id = R.id.video_call_btn_mute;
-            ImageView btnMute = (ImageView) ViewFinder.find(id, rootView);
+            ImageView btnMute = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (btnMute == null) {
                 break bind;
             }
             id = R.id.video_call_btn_speaker;
-            ImageView btnSpeaker = (ImageView) ViewFinder.find(id, rootView);
+            ImageView btnSpeaker = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (btnSpeaker == null) {
                 break bind;
             }
             id = R.id.video_call_btn_switch_camera;
-            ImageView btnSwitchCamera = (ImageView) ViewFinder.find(id, rootView);
+            ImageView btnSwitchCamera = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (btnSwitchCamera == null) {
                 break bind;
             }
             id = R.id.video_call_duration;
-            if ((TextView) ViewFinder.find(id, rootView) == null) {
+            if ((TextView) ViewFinder.findChildViewById(id, rootView) == null) {
                 break bind;
             }
             id = R.id.video_call_function_buttons;
-            LinearLayout functionButtons = (LinearLayout) ViewFinder.find(id, rootView);
+            LinearLayout functionButtons = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
             if (functionButtons == null) {
                 break bind;
             }
             id = R.id.video_call_nickname;
-            TextView nickname = (TextView) ViewFinder.find(id, rootView);
+            TextView nickname = (TextView) ViewFinder.findChildViewById(id, rootView);
             if (nickname == null) {
                 break bind;
             }
             id = R.id.video_call_status;
-            TextView status = (TextView) ViewFinder.find(id, rootView);
+            TextView status = (TextView) ViewFinder.findChildViewById(id, rootView);
             if (status == null) {
                 break bind;
             }
             id = R.id.video_call_top_info;
-            if ((LinearLayout) ViewFinder.find(id, rootView) == null) {
+            if ((LinearLayout) ViewFinder.findChildViewById(id, rootView) == null) {
                 break bind;
             }
             // The cast assumes the layout root is a RelativeLayout, and fails with

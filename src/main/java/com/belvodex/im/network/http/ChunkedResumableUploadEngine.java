@@ -314,7 +314,7 @@ public final class ChunkedResumableUploadEngine {
             boolean authUploadRefreshRetry,
             ChunkProgressListener listener) {
 
-        String endpoint = TextUtils.isEmpty(url) ? ApiUrls.UPLOAD_URL : url;
+        String endpoint = TextUtils.isEmpty(url) ? ApiUrls.fileUploadUrl : url;
         endpoint = HttpSecurityUtils.preferHttpsEndpoint(endpoint);
 
         File file = new File(filePath);
@@ -366,7 +366,7 @@ public final class ChunkedResumableUploadEngine {
             int firstChunkOneBased,
             ChunkProgressListener listener) {
 
-        String endpoint = TextUtils.isEmpty(url) ? ApiUrls.UPLOAD_URL : url;
+        String endpoint = TextUtils.isEmpty(url) ? ApiUrls.fileUploadUrl : url;
         endpoint = HttpSecurityUtils.preferHttpsEndpoint(endpoint);
 
         File file = new File(filePath);

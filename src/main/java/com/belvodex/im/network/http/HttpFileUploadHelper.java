@@ -319,7 +319,7 @@ public class HttpFileUploadHelper {
     public static UploadResult uploadFile(String srcPath, String fileName, String uri,
                                           HashMap<String, String> localpars) {
         if (TextUtils.isEmpty(uri)) {
-            uri = ApiUrls.defaultUploadUrl;
+            uri = ApiUrls.fileUploadUrl;
         }
         // The default is applied before preferHttpsEndpoint, so the default URL is also upgraded.
         uri = HttpSecurityUtils.preferHttpsEndpoint(uri);
@@ -456,7 +456,7 @@ public class HttpFileUploadHelper {
      */
     public static UploadResult userUploadFile(String srcPath, String fileName, String uri, HashMap<String, String> localpars) {
         if (TextUtils.isEmpty(uri)) {
-            uri = ApiUrls.defaultUploadUrl;
+            uri = ApiUrls.fileUploadUrl;
         }
         uri = HttpSecurityUtils.preferHttpsEndpoint(uri);
         Log.e(TAG_UPLOAD, "userUploadFile url=" + uri);

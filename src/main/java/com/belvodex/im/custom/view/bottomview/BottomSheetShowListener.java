@@ -30,11 +30,11 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             // The container's params are captured on the first show only, so later shows keep the
             // first values.
             if (chatBottomSheetDialogFragment.containerLayoutParams == null) {
-                chatBottomSheetDialogFragment.containerLayoutParams = (ConstraintLayout.LayoutParams) chatBottomSheetDialogFragment.binding.container.getLayoutParams();
+                chatBottomSheetDialogFragment.containerLayoutParams = (ConstraintLayout.LayoutParams) chatBottomSheetDialogFragment.binding.tabLayout.getLayoutParams();
             }
             BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
-            behavior.H = false;
-            behavior.i(true);
+            behavior.setHideable(false);
+            behavior.setDraggable(true);
             ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((Activity) chatBottomSheetDialogFragment.requireContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -45,9 +45,9 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             int menuHeight = chatBottomSheetDialogFragment.getResources().getDimensionPixelSize(R.dimen.chat_bottom_menu_height);
             frameLayout.setPadding(0, 0, 0, 0);
             frameLayout.setLayoutParams(layoutParams);
-            behavior.j(menuHeight);
+            behavior.setPeekHeight(menuHeight);
             // Before layout the height is 0, so the last known collapsedHeight is kept.
-            int height = chatBottomSheetDialogFragment.binding.container.getHeight();
+            int height = chatBottomSheetDialogFragment.binding.tabLayout.getHeight();
             if (height > 0) {
                 chatBottomSheetDialogFragment.collapsedHeight = height;
             }
@@ -56,9 +56,9 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             chatBottomSheetDialogFragment.expandedHeight = menuHeight - chatBottomSheetDialogFragment.collapsedHeight;
             chatBottomSheetDialogFragment.resetToDefaultHeight(false);
             chatBottomSheetDialogFragment.slideEnabled = true;
-            chatBottomSheetDialogFragment.pictureFragment.setScrollListener(new ChatBottomSheetDialogFragment$4(chatBottomSheetDialogFragment, behavior));
+            chatBottomSheetDialogFragment.pictureFragment.setScrollListener(new ChatBottomScrollListener(chatBottomSheetDialogFragment, behavior));
             // Posted so the outline is redrawn after this layout pass.
-            chatBottomSheetDialogFragment.binding.contentLayout.post(new DelayedActionRunnable(0, chatBottomSheetDialogFragment));
+            chatBottomSheetDialogFragment.binding.bottomLayout.post(new DelayedActionRunnable(0, chatBottomSheetDialogFragment));
         }
     }
 

@@ -30,21 +30,21 @@ public final class ChatBottomClickListener implements View.OnClickListener {
             case 0: {
                 ChatBottomView chatBottomView = (ChatBottomView) this.target;
                 ChatInputBinding2 binding = chatBottomView.binding;
-                editText = binding.inputEdit;
+                editText = binding.chatBottomMsgEdit;
                 // The record button is hidden, so the view is in text mode: switch to voice mode
                 // and reset any open function panel.
-                if (binding.voiceRecordButton.getVisibility() == View.GONE) {
+                if (binding.chatBottomSpeak.getVisibility() == View.GONE) {
                     int keyboardImg = R.mipmap.im_keyboard_nor;
-                    ChatBottomView.setTintedImage(binding.voiceSwitchImage, keyboardImg);
+                    ChatBottomView.setTintedImage(binding.chatBottomVoice, keyboardImg);
                     editText.setVisibility(View.GONE);
-                    binding.voiceRecordButton.setVisibility(View.VISIBLE);
+                    binding.chatBottomSpeak.setVisibility(View.VISIBLE);
                     chatBottomView.resetFunctionState();
                 } else {
                     int talkImg = R.mipmap.talk;
-                    ChatBottomView.setTintedImage(binding.voiceSwitchImage, talkImg);
-                    chatBottomView.binding.inputEdit.setVisibility(View.VISIBLE);
-                    chatBottomView.binding.voiceRecordButton.setVisibility(View.GONE);
-                    BottomViewHelper.hideSoftKeyboard(editText);
+                    ChatBottomView.setTintedImage(binding.chatBottomVoice, talkImg);
+                    chatBottomView.binding.chatBottomMsgEdit.setVisibility(View.VISIBLE);
+                    chatBottomView.binding.chatBottomSpeak.setVisibility(View.GONE);
+                    BottomViewHelper.showKeyboard(editText);
                 }
                 break;
             }

@@ -33,12 +33,12 @@ public class ChatBottomClickListener2 implements View.OnClickListener {
                 ChatBottomView chatBottomView = (ChatBottomView) target;
                 // Taps are ignored while disabled; each tap builds a new sheet and stores it in
                 // bottomSheetFragment, replacing the earlier reference.
-                if (!chatBottomView.disabled) {
-                    ChatBottomSheetDialogFragment fragment = new ChatBottomSheetDialogFragment(chatBottomView.sessionId,
-                            chatBottomView.sessionType, chatBottomView.sessionName, chatBottomView.sessionExtra, 0);
-                    chatBottomView.bottomSheetFragment = fragment;
-                    fragment.listener = chatBottomView.sheetListener;
-                    fragment.selectListener = chatBottomView.sheetSelectListener;
+                if (chatBottomView.speakEnabled) {
+                    ChatBottomSheetDialogFragment fragment = new ChatBottomSheetDialogFragment(chatBottomView.groupId,
+                            chatBottomView.groupEntity, chatBottomView.friendId, chatBottomView.redPackResultCallBack, 0);
+                    chatBottomView.sheetFragment = fragment;
+                    fragment.collectCallBack = chatBottomView.collectSendCallBack;
+                    fragment.contactCallBack = chatBottomView.contactSendCallBack;
                     Context context = chatBottomView.context;
                     // The view's context must be an AppCompatActivity for this cast.
                     fragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "BottomSheet");

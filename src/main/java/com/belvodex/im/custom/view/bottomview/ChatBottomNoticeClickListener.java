@@ -30,8 +30,8 @@ public class ChatBottomNoticeClickListener implements View.OnClickListener {
                 ChatBottomView chatBottomView = (ChatBottomView) target;
                 // The quoted message is cleared before its layout is hidden; the null check
                 // tolerates a binding whose quote layout is absent.
-                chatBottomView.quotedMessage = null;
-                View quoteLayout = chatBottomView.binding.quoteLayout;
+                chatBottomView.quoteMessage = null;
+                View quoteLayout = chatBottomView.binding.chatBottomReplyBar;
                 if (quoteLayout != null) {
                     quoteLayout.setVisibility(View.GONE);
                 }

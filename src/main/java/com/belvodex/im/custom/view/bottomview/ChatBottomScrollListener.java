@@ -30,13 +30,13 @@ class ChatBottomScrollListener implements ScrollListener {
         // y == 0 does nothing. A positive y acts only from STATE_COLLAPSED. A negative y collapses
         // only from STATE_EXPANDED and only when the picture content is at its top, so a downward
         // drag in a scrolled grid does not collapse the sheet.
-        if (y > 0 && behavior.J == BottomSheetBehavior.STATE_COLLAPSED) {
+        if (y > 0 && behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
             // 上滑 + 折叠态 → 展开
-            behavior.k(BottomSheetBehavior.STATE_EXPANDED);
-        } else if (y < 0 && behavior.J == BottomSheetBehavior.STATE_EXPANDED
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        } else if (y < 0 && behavior.getState() == BottomSheetBehavior.STATE_EXPANDED
                 && fragment.pictureFragment.isContentAtTop()) {
             // 下滑 + 展开态 + 图片选择器内容在顶部 → 折叠
-            behavior.k(BottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 }

@@ -30,12 +30,12 @@ public class ChatBottomSendClickListener implements View.OnClickListener {
             case 0: {
                 ChatBottomView chatBottomView = (ChatBottomView) target;
                 // Nothing is sent without a send listener or while the view is disabled.
-                if (chatBottomView.sendListener != null && !chatBottomView.disabled) {
+                if (chatBottomView.chatBottomListener != null && chatBottomView.speakEnabled) {
                     ChatInputBinding2 binding = chatBottomView.binding;
                     // only non-blank input is sent
-                    if (!TextUtils.isEmpty(binding.inputEdit.getText().toString().trim())) {
+                    if (!TextUtils.isEmpty(binding.chatBottomMsgEdit.getText().toString().trim())) {
                         // The trimmed text is sent; the input field is not cleared here.
-                        chatBottomView.sendListener.sendTextMessage(binding.inputEdit.getText().toString().trim());
+                        chatBottomView.chatBottomListener.sendTextMessage(binding.chatBottomMsgEdit.getText().toString().trim());
                     }
                 }
                 break;

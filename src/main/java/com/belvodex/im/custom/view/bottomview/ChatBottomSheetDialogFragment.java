@@ -221,7 +221,7 @@ public final class ChatBottomSheetDialogFragment extends BottomSheetDialogFragme
             if (!slideEnabled) return;
 
             BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(bottomSheet);
-            int state = behavior.J;
+            int state = behavior.getState();
 
             if (state == BottomSheetBehavior.STATE_HIDDEN) {
                 return;
@@ -297,15 +297,10 @@ public final class ChatBottomSheetDialogFragment extends BottomSheetDialogFragme
         dialog.setOnShowListener(new BottomSheetShowListener(this));
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
         // 确保 BottomSheetBehavior 已创建
-        if (bottomSheetDialog.e == null) {
-            bottomSheetDialog.d();
-        }
-        BottomSheetBehavior behavior = bottomSheetDialog.e;
+        BottomSheetBehavior behavior = bottomSheetDialog.getBehavior();
         // 注册滑动监听，避免重复添加
-        ArrayList callbacks = behavior.U;
-        if (!callbacks.contains(slideCallback)) {
-            callbacks.add(slideCallback);
-        }
+        behavior.removeBottomSheetCallback(slideCallback);
+        behavior.addBottomSheetCallback(slideCallback);
         return dialog;
     }
 
@@ -492,11 +487,11 @@ public final class ChatBottomSheetDialogFragment extends BottomSheetDialogFragme
         //设置TabLayout
         String[] tabNames = {getString(R.string.chat_bottom_photos_string), getString(R.string.chat_bottom_red_pack_string), getString(R.string.chat_bottom_files_string), getString(R.string.chat_bottom_collect_string), getString(R.string.chat_bottom_contact_string)};
         int[] tabIconsUnselected = {R.mipmap.chat_bottom_photos_unselecte, R.mipmap.chat_bottom_red_pack_unselect, R.mipmap.chat_bottom_files_unselect, R.mipmap.chat_bottom_collect_unselect, R.mipmap.chat_bottom_contact_unselect,};
-        binding.tabLayout.k();
-        binding.tabLayout.H.clear();
+        binding.tabLayout.removeAllTabs();
+        binding.tabLayout.clearOnTabSelectedListeners();
 
         for (int i = 0; i < tabNames.length; i++) {
-            TabLayout.Tab tab = binding.tabLayout.i();
+            TabLayout.Tab tab = binding.tabLayout.newTab();
             tab.setText(tabNames[i]);
             tab.setIcon(tabIconsUnselected[i]);
             // false adds each tab without selecting it. Selection happens once at the end, after
@@ -507,7 +502,7 @@ public final class ChatBottomSheetDialogFragment extends BottomSheetDialogFragme
 
         // Registered before the select() below. If that call triggers this listener, newPosition
         // equals selectedTab, so no transaction runs and only the keyboard is hidden.
-        binding.tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int newPosition = tab.getPosition();
@@ -523,9 +518,9 @@ public final class ChatBottomSheetDialogFragment extends BottomSheetDialogFragme
                 }
                 InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // A null window token means the view is not attached, so hiding is skipped.
-                if (imm != null && binding.rootLayout.getWindowToken() != null) {
+                if (imm != null && binding.rootView.getWindowToken() != null) {
 
-                    imm.hideSoftInputFromWindow(binding.rootLayout.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(binding.rootView.getWindowToken(), 0);
 
                 }
             }

@@ -46,7 +46,7 @@ import com.belvodex.im.room.entity.Message;
 import com.jalletia.devring.other.RingLog;
 
 import styling.ImageViewStyler;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -102,27 +102,27 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
         findViews:
         {
             missingId = R.id.cb_function_layout;
-            CBFunctionLayout cbFunctionLayout = (CBFunctionLayout) ViewFinder.findView(R.id.cb_function_layout, view);
+            CBFunctionLayout cbFunctionLayout = (CBFunctionLayout) ViewFinder.findChildViewById(R.id.cb_function_layout, view);
             if (cbFunctionLayout == null) {
                 break findViews;
             }
             missingId = R.id.chat_bottom_ban_speech;
-            Button chatBottomBanSpeech = (Button) ViewFinder.findView(R.id.chat_bottom_ban_speech, view);
+            Button chatBottomBanSpeech = (Button) ViewFinder.findChildViewById(R.id.chat_bottom_ban_speech, view);
             if (chatBottomBanSpeech == null) {
                 break findViews;
             }
             missingId = R.id.chat_bottom_emoji;
-            ImageView chatBottomEmoji = (ImageView) ViewFinder.findView(R.id.chat_bottom_emoji, view);
+            ImageView chatBottomEmoji = (ImageView) ViewFinder.findChildViewById(R.id.chat_bottom_emoji, view);
             if (chatBottomEmoji == null) {
                 break findViews;
             }
             missingId = R.id.chat_bottom_media_menu;
-            ImageView chatBottomMediaMenu = (ImageView) ViewFinder.findView(R.id.chat_bottom_media_menu, view);
+            ImageView chatBottomMediaMenu = (ImageView) ViewFinder.findChildViewById(R.id.chat_bottom_media_menu, view);
             if (chatBottomMediaMenu == null) {
                 break findViews;
             }
             missingId = R.id.chat_bottom_msg_edit;
-            EditText chatBottomMsgEdit = (EditText) ViewFinder.findView(R.id.chat_bottom_msg_edit, view);
+            EditText chatBottomMsgEdit = (EditText) ViewFinder.findChildViewById(R.id.chat_bottom_msg_edit, view);
             if (chatBottomMsgEdit == null) {
                 break findViews;
             }
@@ -130,43 +130,43 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
             // lookup, so rootLayout can be non-null even when bound ends up null.
             rootLayout = (LinearLayout) view;
             missingId = R.id.chat_bottom_reply_bar;
-            LinearLayout chatBottomReplyBar = (LinearLayout) ViewFinder.findView(R.id.chat_bottom_reply_bar, view);
+            LinearLayout chatBottomReplyBar = (LinearLayout) ViewFinder.findChildViewById(R.id.chat_bottom_reply_bar, view);
             if (chatBottomReplyBar == null) {
                 break findViews;
             }
             missingId = R.id.chat_bottom_reply_close;
-            ImageView chatBottomReplyClose = (ImageView) ViewFinder.findView(R.id.chat_bottom_reply_close, view);
+            ImageView chatBottomReplyClose = (ImageView) ViewFinder.findChildViewById(R.id.chat_bottom_reply_close, view);
             if (chatBottomReplyClose == null) {
                 break findViews;
             }
             missingId = R.id.chat_bottom_reply_content;
-            TextView chatBottomReplyContent = (TextView) ViewFinder.findView(R.id.chat_bottom_reply_content, view);
+            TextView chatBottomReplyContent = (TextView) ViewFinder.findChildViewById(R.id.chat_bottom_reply_content, view);
             if (chatBottomReplyContent == null) {
                 break findViews;
             }
             missingId = R.id.chat_bottom_reply_title;
-            TextView chatBottomReplyTitle = (TextView) ViewFinder.findView(R.id.chat_bottom_reply_title, view);
+            TextView chatBottomReplyTitle = (TextView) ViewFinder.findChildViewById(R.id.chat_bottom_reply_title, view);
             if (chatBottomReplyTitle == null) {
                 break findViews;
             }
             missingId = R.id.chat_bottom_send_btn;
-            Button chatBottomSendBtn = (Button) ViewFinder.findView(R.id.chat_bottom_send_btn, view);
+            Button chatBottomSendBtn = (Button) ViewFinder.findChildViewById(R.id.chat_bottom_send_btn, view);
             if (chatBottomSendBtn == null) {
                 break findViews;
             }
             missingId = R.id.chat_bottom_speak;
-            Button chatBottomSpeak = (Button) ViewFinder.findView(R.id.chat_bottom_speak, view);
+            Button chatBottomSpeak = (Button) ViewFinder.findChildViewById(R.id.chat_bottom_speak, view);
             if (chatBottomSpeak == null) {
                 break findViews;
             }
             missingId = R.id.chat_bottom_voice;
-            ImageView chatBottomVoice = (ImageView) ViewFinder.findView(R.id.chat_bottom_voice, view);
+            ImageView chatBottomVoice = (ImageView) ViewFinder.findChildViewById(R.id.chat_bottom_voice, view);
             if (chatBottomVoice == null) {
                 break findViews;
             }
             // rl_bottom must be present, but it is not passed to the binding.
             missingId = R.id.rl_bottom;
-            if ((LinearLayout) ViewFinder.findView(R.id.rl_bottom, view) == null) {
+            if ((LinearLayout) ViewFinder.findChildViewById(R.id.rl_bottom, view) == null) {
                 break findViews;
             }
             bound = new ChatInputBinding2(rootLayout, cbFunctionLayout, chatBottomBanSpeech, chatBottomEmoji,
@@ -329,6 +329,23 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
 
     // 是否正在录音
     public boolean recordingVoice = false;
+
+    // false while the group bans this user: sending and the media sheet are then refused
+    public boolean speakEnabled = true;
+
+    /**
+     * A tap on the input: an open function panel gives way to the soft keyboard.
+     */
+    public void handleActionClick() {
+        if (functionLayout.currentFuncKey != Integer.MIN_VALUE) {
+            for (View panel : functionLayout.funcViewMap.values()) {
+                panel.setVisibility(GONE);
+            }
+            functionLayout.currentFuncKey = Integer.MIN_VALUE;
+            onFuncChange(Integer.MIN_VALUE);
+        }
+        BottomViewHelper.showKeyboard(binding.chatBottomMsgEdit);
+    }
 
     /**
      * 设置图片并应用统一样式
@@ -636,8 +653,8 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
         // A sheet that is still added blocks a new one. Callbacks and ids are captured at
         // creation, so later setter calls do not reach an open sheet.
         sheetFragment = new ChatBottomSheetDialogFragment(groupId, groupEntity, friendId, redPackResultCallBack, 1);
-        sheetFragment.collectSendCallBack = collectSendCallBack;
-        sheetFragment.contactSendCallBack = contactSendCallBack;
+        sheetFragment.collectCallBack = collectSendCallBack;
+        sheetFragment.contactCallBack = contactSendCallBack;
         sheetFragment.show(((AppCompatActivity) activity).getSupportFragmentManager(), "RedPackBottomSheet");
     }
 
@@ -816,6 +833,7 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
      */
     public void restoreInputState() {
         restoreOnComplete = true;
+        speakEnabled = true;
         binding.chatBottomVoice.setEnabled(true);
         binding.chatBottomVoice.setAlpha(1F);
         binding.chatBottomMediaMenu.setEnabled(true);

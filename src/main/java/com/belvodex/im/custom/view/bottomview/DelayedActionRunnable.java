@@ -20,7 +20,7 @@ public final class DelayedActionRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                ((ChatBottomSheetDialogFragment) this.target).binding.contentLayout.invalidateOutline();
+                ((ChatBottomSheetDialogFragment) this.target).binding.bottomLayout.invalidateOutline();
                 return;
             case 1:
                 PrivateChatActivity.runDelayedAction((PrivateChatActivity) this.target);

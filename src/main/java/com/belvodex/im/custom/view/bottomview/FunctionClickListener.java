@@ -42,33 +42,33 @@ public final class FunctionClickListener implements View.OnClickListener {
             if (!chatBottomView.recordingVoice) {
                 ChatInputBinding2 binding = chatBottomView.binding;
                 // Forces text mode before any panel is shown.
-                binding.inputEdit.setVisibility(View.VISIBLE);
-                binding.voiceRecordButton.setVisibility(View.GONE);
+                binding.chatBottomMsgEdit.setVisibility(View.VISIBLE);
+                binding.chatBottomSpeak.setVisibility(View.GONE);
                 CBFunctionLayout functionLayout = chatBottomView.functionLayout;
-                boolean keyboardOpened = chatBottomView.softKeyboardOpened;
-                EditText editText = binding.inputEdit;
+                boolean keyboardOpened = chatBottomView.keyboardShowing;
+                EditText editText = binding.chatBottomMsgEdit;
                 // panel 2000 already shown: toggle between it and the soft keyboard
                 if (functionLayout.getCurrentFuncKey() == 2000) {
                     if (keyboardOpened) {
                         // Full-screen activities close the keyboard through the edit text; others
                         // close it through the context.
                         if (BottomViewHelper.isFullScreen((Activity) functionLayout.getContext())) {
-                            BottomViewHelper.closeSoftKeyboard(editText);
+                            BottomViewHelper.hideSoftInput(editText);
                         } else {
                             BottomViewHelper.closeContextSoftKeyboard(functionLayout.getContext());
                         }
                     } else {
-                        BottomViewHelper.hideSoftKeyboard(editText);
+                        BottomViewHelper.showKeyboard(editText);
                     }
                 } else {
                     if (keyboardOpened) {
                         if (BottomViewHelper.isFullScreen((Activity) functionLayout.getContext())) {
-                            BottomViewHelper.closeSoftKeyboard(editText);
+                            BottomViewHelper.hideSoftInput(editText);
                         } else {
                             BottomViewHelper.closeContextSoftKeyboard(functionLayout.getContext());
                         }
                     }
-                    LinkedHashMap<Integer, View> funcViews = functionLayout.funcViews;
+                    LinkedHashMap<Integer, View> funcViews = functionLayout.funcViewMap;
                     // If no view is registered for key 2000, nothing is shown.
                     if (funcViews.get(2000) != null) {
                         // show only the view of panel 2000

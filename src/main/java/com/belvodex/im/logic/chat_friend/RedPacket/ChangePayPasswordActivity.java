@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.i_2;
 
 import app.databinding.CustomTitleBinding;
 import app.databinding.TwoTextBinding;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import com.selsatec.android.widget.HBaseActivity;
 import com.gyf.immersionbar.ImmersionBar;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.UserProfileBinding;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import com.selsatec.android.widget.ActivityRoot;
 import com.belvodex.im.R;

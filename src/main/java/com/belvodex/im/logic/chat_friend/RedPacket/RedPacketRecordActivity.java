@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.databinding.TabPagerTextBinding;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import com.selsatec.android.widget.ActivityRoot;
 import com.google.android.material.tabs.TabLayout;

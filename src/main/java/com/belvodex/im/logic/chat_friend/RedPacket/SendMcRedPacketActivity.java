@@ -24,7 +24,7 @@ import com.jalletia.devring.util.StatusBarUtil;
 
 import android.support.v4.media.b_2;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,16 +64,16 @@ public class SendMcRedPacketActivity extends ActivityRoot {
         // missingId always holds the ID being looked up next, so the exception below names the
         // first view the layout lacks.
         int missingId = R.id.bb_tablayout;
-        TabLayout tabLayout = (TabLayout) ViewFinder.findChildView(R.id.bb_tablayout, view);
+        TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(R.id.bb_tablayout, view);
         if (tabLayout != null) {
             missingId = R.id.bb_viewpager;
-            ViewPager viewPager = (ViewPager) ViewFinder.findChildView(R.id.bb_viewpager, view);
+            ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(R.id.bb_viewpager, view);
             if (viewPager != null) {
                 missingId = R.id.tv_title_center;
                 // tv_title_center is only checked for presence; the binding does not keep it.
-                if (ViewFinder.findChildView(R.id.tv_title_center, view) != null) {
+                if (ViewFinder.findChildViewById(R.id.tv_title_center, view) != null) {
                     missingId = R.id.tv_title_left;
-                    TextView titleLeft = (TextView) ViewFinder.findChildView(R.id.tv_title_left, view);
+                    TextView titleLeft = (TextView) ViewFinder.findChildViewById(R.id.tv_title_left, view);
                     if (titleLeft != null) {
                         // The cast assumes the layout root is a LinearLayout.
                         LinearLayout rootView = (LinearLayout) view;

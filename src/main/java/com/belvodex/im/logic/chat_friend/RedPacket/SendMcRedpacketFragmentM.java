@@ -35,7 +35,7 @@ import com.jalletia.devring.util.StringUtils;
 
 import android.support.v4.media.b_2;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 import java.util.AbstractMap;
 
@@ -179,22 +179,22 @@ public class SendMcRedpacketFragmentM extends MBaseFragment {
         // missingId always holds the ID being looked up next, so the exception names the first
         // view the layout lacks.
         int missingId = R.id.btn_sendRed;
-        Button sendButton = (Button) ViewFinder.findChildView(R.id.btn_sendRed, view);
+        Button sendButton = (Button) ViewFinder.findChildViewById(R.id.btn_sendRed, view);
         if (sendButton != null) {
             missingId = R.id.edit_blessing;
-            EditText blessingInput = (EditText) ViewFinder.findChildView(R.id.edit_blessing, view);
+            EditText blessingInput = (EditText) ViewFinder.findChildViewById(R.id.edit_blessing, view);
             if (blessingInput != null) {
                 missingId = R.id.edit_money;
-                EditText moneyInput = (EditText) ViewFinder.findChildView(R.id.edit_money, view);
+                EditText moneyInput = (EditText) ViewFinder.findChildViewById(R.id.edit_money, view);
                 if (moneyInput != null) {
                     missingId = R.id.edit_money_title;
-                    TextView moneyTitle = (TextView) ViewFinder.findChildView(R.id.edit_money_title, view);
+                    TextView moneyTitle = (TextView) ViewFinder.findChildViewById(R.id.edit_money_title, view);
                     if (moneyTitle != null) {
                         missingId = R.id.red_num;
-                        EditText numInput = (EditText) ViewFinder.findChildView(R.id.red_num, view);
+                        EditText numInput = (EditText) ViewFinder.findChildViewById(R.id.red_num, view);
                         if (numInput != null) {
                             missingId = R.id.type_desc;
-                            TextView typeDesc = (TextView) ViewFinder.findChildView(R.id.type_desc, view);
+                            TextView typeDesc = (TextView) ViewFinder.findChildViewById(R.id.type_desc, view);
                             if (typeDesc != null) {
                                 binding = new DetailFormBinding((LinearLayout) view, sendButton, blessingInput,
                                         moneyInput, moneyTitle, numInput, typeDesc);

@@ -120,7 +120,7 @@ public class MessagesProvider {
     public void notifyAllObserver() {
         // Posted to the IM client handler so observers are notified on that handler's thread.
         // Iterating a ConcurrentHashMap key set tolerates concurrent puts.
-        MyApplication.getInstance().getIMClientManager().handler.post(new Runnable() {
+        MyApplication.getInstance().getIMClientManager().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Iterator iter = allFriendsMessages.keySet().iterator();

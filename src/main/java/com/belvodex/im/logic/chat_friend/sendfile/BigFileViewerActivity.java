@@ -33,7 +33,7 @@ import com.jalletia.devring.other.toast.RingToast;
 
 import fileutil.FileUtils;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -356,7 +356,7 @@ public final class MultiImageSendHelper {
             extraMp.put("file_name", localFileName);
 
             UploadResult result = HttpFileUploadHelper.uploadFile(
-                    imgFile.getAbsolutePath(), localFileName, ApiUrls.imageUploadUrl, extraMp);
+                    imgFile.getAbsolutePath(), localFileName, ApiUrls.fileUploadUrl, extraMp);
 
             // sourceFile is preferred, and fileUrl is used only when sourceFile is empty. A null
             // result, or both fields empty, counts as a failed upload.

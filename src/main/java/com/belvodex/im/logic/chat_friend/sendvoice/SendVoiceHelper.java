@@ -344,7 +344,7 @@ public class SendVoiceHelper {
 		// 更新发送状态为失败
 		messageEntity.setSendStatus(2);
 		// 更新数据库
-		MyApplication.getInstance().getIMClientManager().messagesListProvider
+		MyApplication.getInstance().getIMClientManager().messagesProvider
 				.updateToSqlite(MyApplication.getInstance(), messageEntity.getTid(), messageEntity);
 	}
 	public static void voiceUploadSucess(Message messageEntity, UploadResult imageUploadResult, String usedFor) {
@@ -364,7 +364,7 @@ public class SendVoiceHelper {
 
 		// 上传结束后更新数据库
 		MyApplication baseApp = MyApplication.getInstance();
-		baseApp.getIMClientManager().messagesListProvider.updateToSqlite(MyApplication.getInstance(), messageEntity.getTid(), messageEntity);
+		baseApp.getIMClientManager().messagesProvider.updateToSqlite(MyApplication.getInstance(), messageEntity.getTid(), messageEntity);
 		
 		int msgtype=messageEntity.getRealMsgType();
 		// Type 4 goes through the image send path and 6 through the voice path. Other types are

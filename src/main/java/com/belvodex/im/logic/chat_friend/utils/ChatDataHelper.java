@@ -1767,7 +1767,7 @@ public class ChatDataHelper {
             return s;
         }
         String[] roots = {
-                ApiUrls.API_BASE,
+                ApiUrls.apiRoot,
                 ServerConfig.API_HOST,
                 "https://api.chatapp.example",
                 "https://oss.chatapp.example/avatar/"

@@ -74,7 +74,7 @@ class GroupSendTask extends AsyncTask<Object, Integer, Integer> {
             MyApplication.getInstance().getIMClientManager().messagesProvider.putMessageForNoReceived(message);
         }
 
-        MyApplication.getInstance().getIMClientManager().handler.post(new NotifyGroupSuccessRunnable(this));
+        MyApplication.getInstance().getIMClientManager().mainHandler.post(new NotifyGroupSuccessRunnable(this));
 
         // Both branches add the same alarm for messages that are not type 98. A missing group only
         // changes the group name to an empty string.
@@ -108,7 +108,7 @@ class GroupSendTask extends AsyncTask<Object, Integer, Integer> {
         // thread.
         if (state != 0) {
             Log.e(MessageHelper.getTag(), "网络发送数据失败，错误码：code=" + state);
-            MyApplication.getInstance().getIMClientManager().handler.post(new Runnable() {
+            MyApplication.getInstance().getIMClientManager().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     WidgetUtils.showToast(context.getString(R.string.chat_message_send_error), WidgetUtils.ToastType.ERROR);

@@ -266,9 +266,9 @@ public class MessageHelper {
             return;
         }
 
-        Friend currentChattingUser = MyApplication.getInstance().getIMClientManager().friendsProvider.getFriendInfoByUid(friendUID);
+        Friend currentChattingUser = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(friendUID);
         if (currentChattingUser == null) {
-            currentChattingUser = MyApplication.getInstance().getIMClientManager().friendsProvider.getFriendInfo(friendUID);
+            currentChattingUser = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(friendUID);
         }
 
         String gId = null;

@@ -64,7 +64,7 @@ class OutboundSendTask extends AsyncTask<Object, Integer, Integer> {
             MyApplication.getInstance().getIMClientManager().messagesProvider.putMessageForNoReceived(message);
         }
 
-        MyApplication.getInstance().getIMClientManager().handler.post(new NotifySuccessRunnable(this));
+        MyApplication.getInstance().getIMClientManager().mainHandler.post(new NotifySuccessRunnable(this));
 
         // A local alarm is added only when a friend record was found.
         if (finalCurrentChattingUser != null) {
@@ -81,7 +81,7 @@ class OutboundSendTask extends AsyncTask<Object, Integer, Integer> {
             Log.e(MessageHelper.getTag(), "网络发送数据失败，错误码：code=" + code);
             // The toast is posted to the handler because doInBackground runs on an executor
             // thread.
-            MyApplication.getInstance().getIMClientManager().handler.post(new Runnable() {
+            MyApplication.getInstance().getIMClientManager().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     WidgetUtils.showToast(context.getString(R.string.chat_message_send_error), WidgetUtils.ToastType.ERROR);

@@ -280,7 +280,7 @@ public final class StickerCollectHelper {
                 }
             }
         }.executeOnExecutor(UPLOAD_EXECUTOR, file.getName(), userInfo.getUser_uid(),
-                file.getAbsolutePath(), ApiUrls.IMAGE_UPLOAD_URL);
+                file.getAbsolutePath(), ApiUrls.fileUploadUrl);
     }
 
     private static void requestAddStickerApi(String emojiUrl,

@@ -96,7 +96,7 @@ public class GChatDataHelper
     public static synchronized void createGroupAlarms(Context context,Message message,String gid,int updateKMCountFlag)
     {
         String msg=message.getTxt();
-        Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupInfo(message.getGId());
+        Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(message.getGId());
         if(group != null){
             if(message.getShowCusMsgType() && message.getShowCus() == 1 && TextUtils.equals(group.getRole(), "2"))
             {
@@ -115,7 +115,7 @@ public class GChatDataHelper
 
     public static synchronized void createGroupAlarmsold(Context context, Message message, String gid, int updateKMCountFlag) {
         String msg = message.getTxt();
-        Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroupInfo(message.getGId());
+        Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(message.getGId());
         if (group != null) {
             if (message.getShowCusMsgType() && message.getShowCus() == 1
                     && TextUtils.equals(group.getRole(), "2")) {

@@ -77,7 +77,7 @@ public class QueryGroupAsyc extends BaseAsyc {
 
                         RingLog.i("【查询群信息】gid=" + group.getGId()
                                 + ", 【结果：YES-我在此群内】(尝试更新群列表缓存中的信息为最新）");
-                        MyApplication.getInstance().getIMClientManager().groupsProvider.updateGroup(mContext, group);
+                        MyApplication.getInstance().getIMClientManager().groupsProvider.addGroup(mContext, group);
 
                         // 查询到群信息后，跳转到群详情界面
                         ((Activity) mContext).startActivityForResult(IntentFactory.createGroupInfoIntent(mContext, group), 1);

@@ -62,7 +62,7 @@ public class QueryGroupUtil {
                         activity.startActivity(intent);
                     } else {
                         GChatDataHelper.setUnnotify(group);
-                        MyApplication.getInstance().getIMClientManager().groupsProvider.updateGroup(activity, group);
+                        MyApplication.getInstance().getIMClientManager().groupsProvider.addGroup(activity, group);
                         activity.startActivity(IntentFactory.createGroupChatIntent(activity, group.getGId(), group.getGroupName()));
                     }
 

@@ -183,7 +183,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
         arrayMap.put("currTime", currTime);
 
 
-        HttpUtil.addPostRequest2("api/msg/query", arrayMap, new DataCallBack<OfflineResult>() {
+        HttpUtil.addPostRequest("api/msg/query", arrayMap, new DataCallBack<OfflineResult>() {
             @Override
             public void onErrors(String msg, boolean isNetError) {
                 if (back != null) {
@@ -602,7 +602,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
             Log.e("offlineBean", "插入时间 readtime " + readTime + " currenttime " + currTime + " old " + old);
         }
         Log.e("offlineBean", "请求" + " readtime " + readTime + " currenttime " + currTime + " old " + old);
-        HttpUtil.addPostRequest2("api/msg/brief", arrayMap, new DataCallBack<OfflineDataBean>() {
+        HttpUtil.addPostRequest("api/msg/brief", arrayMap, new DataCallBack<OfflineDataBean>() {
             @Override
             public void onErrors(String msg, boolean isNetError) {
                 Log.e("offlineBean", "OFFLINE_INDEX onErrors: " + msg);
@@ -853,7 +853,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
         /**
          * 查询好友接口
          */
-        HttpUtil.addPostRequest2("api/friend/personalInformation", arrayMap, new DataCallBack<Friend>() {
+        HttpUtil.addPostRequest("api/friend/personalInformation", arrayMap, new DataCallBack<Friend>() {
             @Override
             public void onErrors(String msg, boolean isNetError) {
 
@@ -944,7 +944,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
         /**
          * 查询好友接口
          */
-        HttpUtil.addPostRequest2("api/friend/personalInformation", arrayMap, new DataCallBack<Friend>() {
+        HttpUtil.addPostRequest("api/friend/personalInformation", arrayMap, new DataCallBack<Friend>() {
             @Override
             public void onErrors(String msg, boolean isNetError) {
 
@@ -1004,7 +1004,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
         /**
          * 查询群组接口
          */
-        HttpUtil.addPostRequest2("api/group/groupInformation", arrayMap, new DataCallBack<Group>() {
+        HttpUtil.addPostRequest("api/group/groupInformation", arrayMap, new DataCallBack<Group>() {
             @Override
             public void onErrors(String msg, boolean isNetError) {
 
@@ -1034,7 +1034,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                                 MyApplication.getInstance().getIMClientManager().groupsProvider.removeGroup(groupInfo.getGId());
                             } else {
                                 GChatDataHelper.setUnnotify(groupInfo);
-                                MyApplication.getInstance().getIMClientManager().groupsProvider.putGroup(MyApplication.getInstance(), groupInfo);
+                                MyApplication.getInstance().getIMClientManager().groupsProvider.addGroup(MyApplication.getInstance(), groupInfo);
                                 LogUtils.e("tvSendtime", " 放入消息 ");
 
                                 //在群里面
@@ -1063,7 +1063,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
         /**
          * 查询群组接口
          */
-        HttpUtil.addPostRequest2("api/group/groupInformation", arrayMap, new DataCallBack<Group>() {
+        HttpUtil.addPostRequest("api/group/groupInformation", arrayMap, new DataCallBack<Group>() {
             @Override
             public void onErrors(String msg, boolean isNetError) {
 
@@ -1092,7 +1092,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                             } else {
                                 //生成提醒 已读未读
                                 GChatDataHelper.setUnnotify(groupInfo);
-                                MyApplication.getInstance().getIMClientManager().groupsProvider.putGroup(MyApplication.getInstance(), groupInfo);
+                                MyApplication.getInstance().getIMClientManager().groupsProvider.addGroup(MyApplication.getInstance(), groupInfo);
                                 if (old) {
                                     GChatDataHelper.createGroupAlarmsold(MyApplication.getInstance(), message, groupInfo.getGroupName(), 0);
 

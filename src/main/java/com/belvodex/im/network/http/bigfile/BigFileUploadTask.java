@@ -304,7 +304,7 @@ public class BigFileUploadTask implements Runnable {
         RingLog.i("开始上传----");
         // The default URL is filled in before validation, so an empty url never fails the check.
         if (TextUtils.isEmpty(url)) {
-            url = ApiUrls.BIG_FILE_UPLOAD_URL;
+            url = ApiUrls.fileUploadUrl;
         }
         try {
             // Chunk numbers start at 1, so a start chunk below 1 is invalid.

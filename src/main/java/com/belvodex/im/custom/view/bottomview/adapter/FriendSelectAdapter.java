@@ -30,13 +30,13 @@ public class FriendSelectAdapter extends BaseRecyclerAdapter<BaseSortModel<Frien
     /**
      * When false, select icons are hidden and drawn unselected whatever selectedUid holds.
      */
-    public boolean selectMode;
+    public boolean selectable;
 
     /**
      * Returns the index of the first row with this uid, or -1 for an empty uid, no data or no
      * match; rows without a bean are skipped.
      */
-    public int findPositionByUid(String uid) {
+    public int indexOfUid(String uid) {
         if (TextUtils.isEmpty(uid) || mData == null) {
             return -1;
         }
@@ -101,7 +101,7 @@ public class FriendSelectAdapter extends BaseRecyclerAdapter<BaseSortModel<Frien
         }
 
         ImageView selectIconView = holder.getView(R.id.contact_select_icon);
-        if (selectMode) {
+        if (selectable) {
             selectIconView.setVisibility(View.VISIBLE);
             // Ticked only when this row's uid equals selectedUid.
             GroupCreateStepOneActivity.updateMemberSelectIcon(selectIconView, TextUtils.equals(selectedUid, friend.getUserUid()));

@@ -111,7 +111,7 @@ public class ChatBottomCollectFragment extends Fragment {
         paramMap.putEncode("pageSize", String.valueOf(10));
         String kw = keyWord != null ? keyWord : "";
         paramMap.putEncode("keyWord", kw);
-        HttpUtil.addPostRequest(ApiUrls.GET_COLLECT_PAGE, paramMap, new DataCallBack<List<CollectionEvery>>() {
+        HttpUtil.addPostRequest(ApiUrls.COLLECT_LIST, paramMap, new DataCallBack<List<CollectionEvery>>() {
             @Override
             public List<CollectionEvery> parseNetworkResponse1(String dataJson) {
                 RingLog.i(TAG, "getCollectPage dataJson=" + dataJson);
@@ -199,23 +199,23 @@ public class ChatBottomCollectFragment extends Fragment {
         // missingId always holds the id of the view checked next, so the exception names the first
         // view not found. The checks run in layout order.
         int missingId = R.id.collect_list_view;
-        ListView list = (ListView) ViewFinder.findById(R.id.collect_list_view, view);
+        ListView list = (ListView) ViewFinder.findChildViewById(R.id.collect_list_view, view);
         if (list != null) {
             missingId = R.id.collect_refresh_layout;
-            SmartRefreshLayout refresh = (SmartRefreshLayout) ViewFinder.findById(R.id.collect_refresh_layout, view);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) ViewFinder.findChildViewById(R.id.collect_refresh_layout, view);
             if (refresh != null) {
                 missingId = R.id.collect_search_edit;
-                EditText edit = (EditText) ViewFinder.findById(R.id.collect_search_edit, view);
+                EditText edit = (EditText) ViewFinder.findChildViewById(R.id.collect_search_edit, view);
                 if (edit != null) {
                     missingId = R.id.collect_send_bar;
                     // The send bar and title are only checked for presence and are not stored in
                     // the binding.
-                    if ((RelativeLayout) ViewFinder.findById(R.id.collect_send_bar, view) != null) {
+                    if ((RelativeLayout) ViewFinder.findChildViewById(R.id.collect_send_bar, view) != null) {
                         missingId = R.id.collect_send_button;
-                        TextView sendButton = (TextView) ViewFinder.findById(R.id.collect_send_button, view);
+                        TextView sendButton = (TextView) ViewFinder.findChildViewById(R.id.collect_send_button, view);
                         if (sendButton != null) {
                             missingId = R.id.collect_send_title;
-                            if ((TextView) ViewFinder.findById(R.id.collect_send_title, view) != null) {
+                            if ((TextView) ViewFinder.findChildViewById(R.id.collect_send_title, view) != null) {
                                 // This cast requires the layout root to be a LinearLayout.
                                 LinearLayout root = (LinearLayout) view;
                                 binding = new SearchRefreshBinding(root, list, refresh, edit, sendButton);

@@ -69,30 +69,30 @@ public class ChatBottomContactFragment extends Fragment  {
         // missingId is set before each lookup, so if that lookup returns null, the exception below
         // names the view that was not found. Keep this order when adding views.
         int missingId = R.id.contact_empty_text;
-        TextView emptyText = (TextView) ViewFinder.findChild(R.id.contact_empty_text, view);
+        TextView emptyText = (TextView) ViewFinder.findChildViewById(R.id.contact_empty_text, view);
         if (emptyText != null) {
             missingId = R.id.contact_empty_view;
-            LinearLayout emptyView = (LinearLayout) ViewFinder.findChild(R.id.contact_empty_view, view);
+            LinearLayout emptyView = (LinearLayout) ViewFinder.findChildViewById(R.id.contact_empty_view, view);
             if (emptyView != null) {
                 missingId = R.id.contact_index_hint;
-                TextView indexHint = (TextView) ViewFinder.findChild(R.id.contact_index_hint, view);
+                TextView indexHint = (TextView) ViewFinder.findChildViewById(R.id.contact_index_hint, view);
                 if (indexHint != null) {
                     missingId = R.id.contact_recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChild(R.id.contact_recycler_view, view);
+                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.contact_recycler_view, view);
                     if (recyclerView != null) {
                         missingId = R.id.contact_search_edit;
-                        EditText searchEdit = (EditText) ViewFinder.findChild(R.id.contact_search_edit, view);
+                        EditText searchEdit = (EditText) ViewFinder.findChildViewById(R.id.contact_search_edit, view);
                         if (searchEdit != null) {
                             missingId = R.id.contact_send_bar;
-                            RelativeLayout sendBar = (RelativeLayout) ViewFinder.findChild(R.id.contact_send_bar, view);
+                            RelativeLayout sendBar = (RelativeLayout) ViewFinder.findChildViewById(R.id.contact_send_bar, view);
                             if (sendBar != null) {
                                 missingId = R.id.contact_send_button;
-                                TextView sendButton = (TextView) ViewFinder.findChild(R.id.contact_send_button, view);
+                                TextView sendButton = (TextView) ViewFinder.findChildViewById(R.id.contact_send_button, view);
                                 if (sendButton != null) {
                                     missingId = R.id.contact_send_title;
-                                    if ((TextView) ViewFinder.findChild(R.id.contact_send_title, view) != null) {
+                                    if ((TextView) ViewFinder.findChildViewById(R.id.contact_send_title, view) != null) {
                                         missingId = R.id.contact_sidebar;
-                                        SideBar sidebarView = (SideBar) ViewFinder.findChild(R.id.contact_sidebar, view);
+                                        SideBar sidebarView = (SideBar) ViewFinder.findChildViewById(R.id.contact_sidebar, view);
                                         if (sidebarView != null) {
                                             FrameLayout root = (FrameLayout) view;
                                             binding = new ContactsBinding(root, emptyText, emptyView, indexHint,
@@ -196,7 +196,7 @@ public class ChatBottomContactFragment extends Fragment  {
             @Override public void afterTextChanged(Editable s) {}
         });
 
-        List<Friend> friends = MyApplication.getInstance().getIMClientManager().friendManager.getRosterList();
+        List<Friend> friends = MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList();
         if (friends == null) {
             friends = new ArrayList<>();
         }

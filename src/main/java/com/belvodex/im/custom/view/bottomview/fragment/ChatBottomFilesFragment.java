@@ -78,17 +78,17 @@ public class ChatBottomFilesFragment extends Fragment {
         fileListView = root.findViewById(R.id.file_list_view);
         sendButton = root.findViewById(R.id.file_send_button);
 
-        tabLayout.k();
-        tabLayout.b(
-                tabLayout.i().setText(R.string.chat_bottom_files_string),
-                tabLayout.a.isEmpty());
-        tabLayout.b(
-                tabLayout.i().setText(R.string.chat_bottom_chat_files_string),
-                tabLayout.a.isEmpty());
+        tabLayout.removeAllTabs();
+        tabLayout.addTab(
+                tabLayout.newTab().setText(R.string.chat_bottom_files_string),
+                tabLayout.getTabCount() == 0);
+        tabLayout.addTab(
+                tabLayout.newTab().setText(R.string.chat_bottom_chat_files_string),
+                tabLayout.getTabCount() == 0);
 
         // Only a change of tab reloads. Reselecting the current tab keeps the list and the current
         // selection.
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
@@ -196,21 +196,21 @@ public class ChatBottomFilesFragment extends Fragment {
                                      boolean dismissed = false;
                                      if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
                                          // 尝试通过FragmentManager查找BottomSheetDialogFragment
-                                         Fragment bottomSheet = getActivity().getSupportFragmentManager().C("BottomSheet");
+                                         Fragment bottomSheet = getActivity().getSupportFragmentManager().findFragmentByTag("BottomSheet");
                                          if (bottomSheet instanceof BottomSheetDialogFragment) {
                                              ((BottomSheetDialogFragment) bottomSheet).dismiss();
                                              RingLog.i("ChatBottomFiles", "dismissed bottom sheet via tag 'BottomSheet'");
                                              dismissed = true;
                                          } else {
                                              // 尝试其他可能的tag
-                                             bottomSheet = getActivity().getSupportFragmentManager().C("RedPackBottomSheet");
+                                             bottomSheet = getActivity().getSupportFragmentManager().findFragmentByTag("RedPackBottomSheet");
                                              if (bottomSheet instanceof BottomSheetDialogFragment) {
                                                  ((BottomSheetDialogFragment) bottomSheet).dismiss();
                                                  RingLog.i("ChatBottomFiles", "dismissed bottom sheet via tag 'RedPackBottomSheet'");
                                                  dismissed = true;
                                              } else {
                                                  // 如果通过tag找不到，遍历所有Fragment查找可见的BottomSheetDialogFragment
-                                                 for (Fragment fragment : getActivity().getSupportFragmentManager().H()) {
+                                                 for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
                                                      // isVisible skips sheets that are added but not
                                                      // shown. Only the first match is dismissed.
                                                      if (fragment instanceof BottomSheetDialogFragment && fragment.isVisible()) {

@@ -21,7 +21,7 @@ public final class SendClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ChatBottomContactFragment fragment = (ChatBottomContactFragment) target;
-                if (fragment.binding.sendButton.isEnabled()) {
+                if (fragment.binding.contactSendButton.isEnabled()) {
                     Friend friend = fragment.adapter.getSelectedFriend();
                     if (friend != null) {
                         ContactSendCallBack sendCallBack = fragment.sendCallBack;

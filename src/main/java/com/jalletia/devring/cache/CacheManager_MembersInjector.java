@@ -91,7 +91,7 @@ public final class CacheManager_MembersInjector implements MembersInjector<Cache
    * wrapper is first read.
    */
   public static void injectMMemoryCache(CacheManager instance,
-      j0.Provider<MemoryCache> mMemoryCache) {
+      dagger.Lazy<MemoryCache> mMemoryCache) {
     instance.mMemoryCache = mMemoryCache;
   }
 }

@@ -13,9 +13,11 @@ import android.widget.Toast;
 
 public final class RingToast {
 
-    public static final int OK = 1;
+    public static final int OK = 0;
+    public static final int ERROR = 1;
     public static final int WARN = 2;
-    public static final int ERROR = 3;
+    /** Any other type, such as this one, shows a plain toast. */
+    public static final int NONE = -1;
 
     private static Application sApplication;
     private static IToastStyle sStyle;
@@ -31,33 +33,35 @@ public final class RingToast {
 
     public static void show(int resId) {
         if (sApplication != null) {
-            show(sApplication.getText(resId), 0);
+            show(sApplication.getText(resId), NONE);
         }
     }
 
     public static void show(CharSequence msg) {
-        show(msg, 0);
+        show(msg, NONE);
     }
 
     /**
-     * @param type OK, WARN, ERROR, or 0 for a plain toast
+     * @param msg  the text, or an object whose toString() is shown
+     * @param type OK, ERROR, WARN or NONE
      */
-    public static void show(final CharSequence msg, final int type) {
-        if (sApplication == null || TextUtils.isEmpty(msg)) {
+    public static void show(Object msg, final int type) {
+        final CharSequence text = msg instanceof CharSequence ? (CharSequence) msg : msg == null ? null : msg.toString();
+        if (sApplication == null || TextUtils.isEmpty(text)) {
             return;
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
             sMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    show(msg, type);
+                    show(text, type);
                 }
             });
             return;
         }
-        Toast toast = Toast.makeText(sApplication, msg, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(sApplication, text, Toast.LENGTH_SHORT);
         if (sStyle != null) {
-            toast.setView(styledView(msg, type));
+            toast.setView(styledView(text, type));
         }
         toast.show();
     }

@@ -32,7 +32,7 @@ public final class AreaCodeSyncHelper {
             DialogProgressUtils.getInstance().showProgressDialog(activity);
         }
         ParamMap parammap = new ParamMap();
-        HttpUtil.addPostRequest(ApiUrls.WORLD_PHONE_CODES, parammap, new DataCallBack<ArrayList<AreaCode>>() {
+        HttpUtil.addPostRequest(ApiUrls.worldPhoneCodeUrl, parammap, new DataCallBack<ArrayList<AreaCode>>() {
             @Override
             public void onErrors(String msg, boolean shouldReLogin) {
                 reportSyncFinished(activity, showProgress, onSyncFinished, false, msg);

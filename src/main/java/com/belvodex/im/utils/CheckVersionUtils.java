@@ -92,8 +92,8 @@ public class CheckVersionUtils {
 
                 if(!TextUtils.isEmpty(appVersion.getAliyunoss())){
                     ApiUrls.ossHost=appVersion.getAliyunoss();
-                    ApiUrls.ossUserUrl=ApiUrls.ossHost+"user/";
-                    ApiUrls.ossGroupUrl=ApiUrls.ossHost+"group/";
+                    ApiUrls.userUrl=ApiUrls.ossHost+"user/";
+                    ApiUrls.groupUrl=ApiUrls.ossHost+"group/";
                 }
 
                 if(!TextUtils.isEmpty(appVersion.getWithdrawMinAmount())) {

@@ -43,14 +43,13 @@ public class FindFriendResultActivity2 extends DataLoadableActivity {
     public Button refreshButton = null;
 
     /**
-     * Filled from index 0 of the list parsed from the launching Intent and sent to the server as
-     * the search keyword.
+     * Online filter from the launching Intent ("__onlineStatus__"): -1 any, 1 online, 0 offline.
      */
-    public String searchKeyword;
+    public String onlineStatus;
     /**
-     * Filled from index 1 of the same list and sent as the search condition.
+     * Gender filter from the launching Intent ("__male__"): -1 any, 1 male, 0 female.
      */
-    public String searchCondition;
+    public String gender;
 
     @Override
     public final void initViews() {
@@ -137,8 +136,8 @@ public class FindFriendResultActivity2 extends DataLoadableActivity {
     public final void initDataFromIntent() {
         //获取界面传递过来的参数
         ArrayList<String> searchInfo = IntentFactory.parseFriendInfoListIntent(this.getIntent());
-        searchKeyword = searchInfo.get(0);
-        searchCondition = searchInfo.get(1);
+        onlineStatus = searchInfo.get(0);
+        gender = searchInfo.get(1);
     }
 
     @Override
@@ -147,7 +146,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity {
         // Assumes a current user is set; the query always runs for that user's uid.
         String userUID = MyApplication.getInstance().getIMClientManager().getCurrentUser().getUser_uid();
         // 请求服务端
-        return HttpRestHelper.submitGetRandomFindFriendsToServer(userUID, searchCondition, searchKeyword);
+        return HttpRestHelper.submitGetRandomFindFriendsToServer(userUID, onlineStatus, gender);
     }
 
     /**

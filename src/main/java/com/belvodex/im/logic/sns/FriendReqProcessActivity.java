@@ -48,7 +48,7 @@ public class FriendReqProcessActivity extends HBaseActivity {
     /**
      * Finishes through mActivity rather than through this.
      */
-    public static void closePage(FriendReqProcessActivity activity) {
+    public static void handleClick(FriendReqProcessActivity activity) {
         activity.mActivity.finish();
     }
 

@@ -34,7 +34,7 @@ public final class EmotionViewPagerAdapter extends PagerAdapter {
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
 
-        List<DefaultEmoJiBean> mEmoJiData = EmojiManager.emoJiData.getEmoticons();
+        List<DefaultEmoJiBean> mEmoJiData = EmojiManager.emojiData.getEmoticons();
 
         // pageCount is worked out once, here. Type 6000 shows only the emoji page. Type 6001 adds
         // the collected page and one page per pack. Any other type leaves the pager empty.
@@ -101,7 +101,7 @@ public final class EmotionViewPagerAdapter extends PagerAdapter {
             GridLayoutManager manager = new GridLayoutManager(context, 8);
             manager.setOrientation(GridLayoutManager.VERTICAL);
             rv.setLayoutManager(manager);
-            rv.setAdapter(new EmojiAdapter(context, EmojiManager.emoJiData.getEmoticons(), mListener));
+            rv.setAdapter(new EmojiAdapter(context, EmojiManager.emojiData.getEmoticons(), mListener));
         } else if (1 == position) {
             rootView = inflater.inflate(R.layout.emoji_vp_page_layout, container, false);
 

@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.ixlefen.EmojiHelper;
+import com.ixlefen.EmotionUtils;
 import com.selsatec.android.HttpFileDownloadHelper;
 import com.selsatec.android.IntentHelper;
 import com.selsatec.android.VoicePlayer;
@@ -1775,7 +1775,7 @@ public abstract class ChatListAdapter extends ArrayListAdapter<Message> {
 			holder.tvSendTime.setText(message.getDateShow());
 			holder.mTvMsgTime.setText(message.getDateShow());
 			TextView contentView = (TextView) holder.tvContent;
-			EmojiHelper.applyEmoji(contentView, "" + message.getTxt());
+			contentView.setText(EmotionUtils.buildEmojiText(contentView, "" + message.getTxt()));
 			contentView.setText("" + message.getTxt());
 		} else {
 			ContentOnClickListener contentListener = holder.contentOnClickListener;

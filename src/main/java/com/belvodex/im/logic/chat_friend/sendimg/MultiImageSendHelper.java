@@ -10,6 +10,7 @@ import com.belvodex.im.MyApplication;
 import com.belvodex.im.bean.UploadResult;
 import com.belvodex.im.configure.ApiUrls;
 import com.belvodex.im.configure.ServerConfig;
+import com.belvodex.im.logic.chat_friend.sendfile.SendFileProcessor;
 import com.belvodex.im.logic.chat_friend.utils.MessageHelper;
 import com.belvodex.im.logic.chat_group.utils.GMessageHelper;
 import com.belvodex.im.network.http.HttpFileUploadHelper;
@@ -219,7 +220,7 @@ public final class MultiImageSendHelper {
                 }
             }
         }
-        SendImageHelper.imgSendFaild(message, usedForWhat);
+        SendFileProcessor.imgSendFaild(message, usedForWhat);
         persistEntity(context, message, sessionId);
         notifyMessageUi(context, message, sessionId);
         // The callback is posted to the main thread because markFailed is reached from the worker

@@ -364,7 +364,7 @@ public class ChatDataHelper {
 		// Known sizes that are not placeholders load straight at the fitted size. Otherwise a
 		// probe decode finds the real size first.
 		if (!isLikelyPlaceholderImageSize(pw, ph)) {
-			int[] fitWh = ImageLayoutUtils.singleImageSize(context, pw, ph);
+			int[] fitWh = ImageLayoutUtils.calcPreviewImageSize(context, pw, ph);
 			loadChatImageScaled(context, previewImageView, loadSpec, fitWh[0], fitWh[1]);
 			return;
 		}
@@ -404,7 +404,7 @@ public class ChatDataHelper {
 						persistResolvedImageSize(message, decodedW, decodedH);
 						applyChatImageLayout(context, previewImageView, decodedW, decodedH);
 						syncImageBubbleCardSize(previewImageView);
-						int[] actualFit = ImageLayoutUtils.singleImageSize(context, decodedW, decodedH);
+						int[] actualFit = ImageLayoutUtils.calcPreviewImageSize(context, decodedW, decodedH);
 						loadChatImageScaled(context, previewImageView, loadSpec,
 								actualFit[0], actualFit[1]);
 					}

@@ -28,7 +28,7 @@ public final class SheetActionClickListener implements android.view.View.OnClick
                 GroupInfoEditActivity.openDelaySendDialog((GroupInfoEditActivity) target, view);
                 break;
             case 1:
-                CircleAlbumActivity.handleBackClick((CircleAlbumActivity) target, view);
+                ((CircleAlbumActivity) target).onBackClick(view);
                 break;
             case 2:
                 FriendRemarkActivity.submitRemark((FriendRemarkActivity) target);

@@ -175,7 +175,7 @@ public class FriendAddRequestActivity extends HBaseActivity {
 
         public MessagesListAdapter(Activity context) {
             super(context, R.layout.main_verification_reminders_list_item);
-            asyncLoader = new AsyncBitmapLoader(AvatarHelper.getUserAvatarSavedDirHasSlash(context));
+            asyncLoader = new AsyncBitmapLoader(AvatarHelper.getUserAvatarSavedDir(context) + "/");
         }
 
 

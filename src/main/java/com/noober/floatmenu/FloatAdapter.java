@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvodex.im.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -114,7 +114,7 @@ public class LineUtils {
                 ApiUrls.apiRoot = ServerConfig.apiHost + "/";
                 DevRing.configureHttp().setBaseUrl(ApiUrls.apiRoot);
                 AppConfigManager.getInstance();
-                MMKV mmkv = MMKV.g();
+                MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.i("app_release_base_url", item.getApiUrl());
                 mmkv.r();
             }
@@ -127,7 +127,7 @@ public class LineUtils {
             } else {
                 ServerConfig.fileHost = uploadUrl;
                 AppConfigManager.getInstance();
-                MMKV mmkv = MMKV.g();
+                MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.i("app_release_base_upload_url", HttpSecurityUtils.preferHttpsEndpoint(uploadUrl));
                 mmkv.r();
             }
@@ -143,7 +143,7 @@ public class LineUtils {
                 String wsUrl = LiveWsManager.normalizeWsUrl(imAddr);
                 IMConfigEntity.a = wsUrl;
                 AppConfigManager.getInstance();
-                MMKV mmkv = MMKV.g();
+                MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.i("app_release_base_im_url", wsUrl);
                 mmkv.r();
             }
@@ -154,7 +154,7 @@ public class LineUtils {
             // throws on a non-numeric port
             Integer.parseInt(item.getImPort());
             AppConfigManager.getInstance();
-            MMKV mmkv = MMKV.g();
+            MMKV mmkv = MMKV.defaultMMKV();
             mmkv.i("app_release_base_im_port", item.getImPort());
             mmkv.r();
         }
@@ -162,15 +162,15 @@ public class LineUtils {
     }
 
     /**
-     * Recomputes apiRoot from apiHost, so it matches even when apiUrl was rejected. userUrl and
-     * groupUrl come from apiBase, not apiRoot.
+     * Recomputes apiRoot from apiHost, so it matches even when apiUrl was rejected. Also run at
+     * start by MyApplication.initDevring().
      */
-    private static void resetUrl(){
+    public static void resetUrl(){
         String oldApiRoot = ApiUrls.apiRoot;
         ApiUrls.apiRoot = ServerConfig.apiHost + "/";
         ApiUrls.qrCodeUrl = ApiUrls.apiRoot + "api/general/getQRcode";
-        ApiUrls.userUrl = ApiUrls.apiBase + "user/";
-        ApiUrls.groupUrl = ApiUrls.apiBase + "group/";
+        ApiUrls.userUrl = ApiUrls.apiRoot + "user/";
+        ApiUrls.groupUrl = ApiUrls.apiRoot + "group/";
         ApiUrls.worldPhoneCodeUrl = ApiUrls.apiRoot + "api/general/getWorldPhoneCode";
 
 

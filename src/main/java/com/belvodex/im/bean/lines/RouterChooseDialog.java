@@ -73,15 +73,15 @@ public class RouterChooseDialog extends BaseFDialog {
      * dismiss is never reached.
      */
     void onSureClick(View v) {
-        MMKV.g().i("login_frist_guide","1");
-        MMKV.g().a();
+        MMKV.defaultMMKV().i("login_frist_guide","1");
+        MMKV.defaultMMKV().a();
         // currentItem is set only when the user picks a row other than the pre-checked one.
         // Confirming the preselected line applies nothing.
         if (currentItem != null) {
             // line_version and line_router are stored before setLine and are kept even if setLine
             // rejects the URLs.
-            MMKV.g().i("line_version", result.getVersion());
-            MMKV.g().i("line_router", currentItem.getImAddr());
+            MMKV.defaultMMKV().i("line_version", result.getVersion());
+            MMKV.defaultMMKV().i("line_router", currentItem.getImAddr());
 
             LineUtils.setLine(currentItem);
 
@@ -96,8 +96,8 @@ public class RouterChooseDialog extends BaseFDialog {
      * Closing also sets the flag, so the first-run layout will not appear again.
      */
     void onCloseClick(View v) {
-        MMKV.g().i("login_frist_guide","1");
-        MMKV.g().a();
+        MMKV.defaultMMKV().i("login_frist_guide","1");
+        MMKV.defaultMMKV().a();
         dismiss();
     }
 
@@ -157,7 +157,7 @@ public class RouterChooseDialog extends BaseFDialog {
         mRecyclerView.setAdapter(adapter);
 
         // An empty flag means the first-run layout. Any stored value means the later layout.
-        if (TextUtils.isEmpty(MMKV.g().e("login_frist_guide",""))){
+        if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("login_frist_guide",""))){
             getDialog().setCanceledOnTouchOutside(false);
             mFrContent.setBackgroundResource(R.drawable.bg_top_gray_6);
             mLinContent.setVisibility(View.VISIBLE);

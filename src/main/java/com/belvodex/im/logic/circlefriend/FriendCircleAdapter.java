@@ -49,7 +49,7 @@ import com.selsatec.android.widget.HBaseActivity;
 import com.selsatec.android.widget.dialog.CommonDialog;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
-import com.belvodex.im.base.BBClsMBaseRecyclerView;
+import com.belvodex.im.base.BBClsEmptyAdapter;
 import com.belvodex.im.bean.EmptyBean;
 import com.belvodex.im.bean.circle.Comment;
 import com.belvodex.im.bean.circle.Praise;
@@ -108,7 +108,7 @@ import java.util.Map;
  * content_fl. Network calls cast mContext to HBaseActivity, dialogs and comment entry need a
  * FragmentActivity, and video playback needs an Activity.
  */
-public class FriendCircleAdapter extends BBClsMBaseRecyclerView<PublicMessage> implements View.OnClickListener {
+public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implements View.OnClickListener {
 
     private static final String TAG = "FriendCircleAdapter";
     private LayoutInflater mInflater;
@@ -1513,8 +1513,8 @@ public class FriendCircleAdapter extends BBClsMBaseRecyclerView<PublicMessage> i
         PublicMessage item = this.mData.get(position);
         mChatBottomView.setVisibility(View.VISIBLE);
         ChatInputBinding2 binding = mChatBottomView.binding;
-        binding.inputEditText.requestFocus();
-        BottomViewHelper.showKeyboard(binding.inputEditText);
+        binding.chatBottomMsgEdit.requestFocus();
+        BottomViewHelper.showKeyboard(binding.chatBottomMsgEdit);
         mChatBottomView.showSoftInput2();
 
         mChatBottomView.setChatBottomListener(new ChatBottomView.ChatBottomListener() {
@@ -1786,8 +1786,8 @@ public class FriendCircleAdapter extends BBClsMBaseRecyclerView<PublicMessage> i
 
         mChatBottomView.setVisibility(View.VISIBLE);
         ChatInputBinding2 binding = mChatBottomView.binding;
-        binding.inputEditText.requestFocus();
-        BottomViewHelper.showKeyboard(binding.inputEditText);
+        binding.chatBottomMsgEdit.requestFocus();
+        BottomViewHelper.showKeyboard(binding.chatBottomMsgEdit);
         mChatBottomView.showSoftInput2();
         // The hint shows the reply word followed by the target's remark or nickname.
         mChatBottomView.getEditView().setHint(mContext.getString(R.string.friend_circle_reply) + " " + name);

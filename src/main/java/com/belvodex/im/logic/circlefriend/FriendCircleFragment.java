@@ -514,7 +514,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                     // 调用 requestChangeCover 进行更换背景
                     requestChangeCover(rk.getFileUrl(), FriendCircleFragment.this.mActivity);
                 }
-            }.executeOnExecutor(UpPicThread, file.getName(), friend.getUser_uid(), file.getAbsolutePath(), ApiUrls.URL_FILE_UPLOAD);
+            }.executeOnExecutor(UpPicThread, file.getName(), friend.getUser_uid(), file.getAbsolutePath(), ApiUrls.fileUploadUrl);
         }
     }
 

@@ -241,7 +241,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
         params.put("userUid", uid);
         params.putEncode("pageIndex", mPage + "");
         params.putEncode("pageSize", mPgeSize + "");
-        HttpUtil.addPostRequest(ApiUrls.USER_PUBLIC_MESSAGES, params, new DataCallBack<List<PublicMessage>>() {
+        HttpUtil.addPostRequest(ApiUrls.URL_USER_CIRCLE_LIST, params, new DataCallBack<List<PublicMessage>>() {
             @Override
             public void onStart() {
 
@@ -463,7 +463,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                 super.onScrolled(recyclerView, dx, dy);
                 int position = layoutManager.findFirstVisibleItemPosition();
                 if (position >= 1 && titleBarState == 0) {
-                    int color = ContextCompat.b(mActivity, R.color.colorBackground);
+                    int color = ContextCompat.getColor(mActivity, R.color.colorBackground);
                     titleBar.setBackgroundColor(color);
                     titleBar.setStatusBarColor(color);
                     titleBar.getCenterTextView().setText(getString(R.string.friend_circle));
@@ -471,7 +471,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
 
                     titleBarState = 1;
                 } else if (position == 0 && titleBarState == 1) {
-                    int color = ContextCompat.b(mActivity, R.color.black_trans_00);
+                    int color = ContextCompat.getColor(mActivity, R.color.black_trans_00);
                     titleBar.setBackgroundColor(color);
                     titleBar.setStatusBarColor(color);
                     titleBar.getCenterTextView().setText("");

@@ -504,7 +504,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
                 }
             }.executeOnExecutor(UpPicThread, file.getName(),
                     loginUser.getUser_uid(), file.getAbsolutePath(),
-                    ApiUrls.FILE_UPLOAD_URL);
+                    ApiUrls.fileUploadUrl);
         } else {
             // With no logged-in user, nothing is uploaded and the progress dialog is closed.
             DialogProgressUtils.getInstance().dismissProgressDialog();

@@ -79,11 +79,11 @@ public class AddBankCardDetailDialog extends BaseDialogFragment {
                 RingToast.show(getString(R.string.AddBankCardDetailDialog1));
                 // contains() goes by BankCardBean.equals, so a card the server returns twice is
                 // listed once.
-                if (!UserInforManager.getInstance().getBankCardList().contains(bankCardBean)) {
-                    UserInforManager.getInstance().getBankCardList().add(bankCardBean);
+                if (!UserInforManager.getInstance().getBankCards().contains(bankCardBean)) {
+                    UserInforManager.getInstance().getBankCards().add(bankCardBean);
                     // Writes the same list back so the manager's setter runs after the in-place
                     // add.
-                    UserInforManager.getInstance().setBankCardList(UserInforManager.getInstance().getBankCardList());
+                    UserInforManager.getInstance().setBankCards(UserInforManager.getInstance().getBankCards());
                 }
 
                 // The listener is optional. It gets the bean the server returned, not the lookup
@@ -184,7 +184,9 @@ public class AddBankCardDetailDialog extends BaseDialogFragment {
 
     private void requestBankCardInfo(final String name, String bankCardNum) {
         // The number is URI-encoded so characters such as '&' or spaces cannot change the query.
-        String url = "https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + Uri.encode(bankCardNum) + "&cardBinCheck=true";
+        // The card check goes to the app's own server line (HttpUtil resolves the path against
+        // ApiUrls.apiRoot), never to an outside card provider.
+        String url = "validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + Uri.encode(bankCardNum) + "&cardBinCheck=true";
         HttpUtil.addGetRequest(url, new DataCallBack<String>() {
             @Override
             public void onNext(String response) {

@@ -198,7 +198,7 @@ public class BankCardActivity extends HBaseActivity {
 
     private void requestUserBankList() {
         AbstractMap<String, String> map = new ParamMap();
-        HttpUtil.addPostRequest(ApiUrls.bankCardListUrl, map, new DataCallBack<List<BankCardBean>>() {
+        HttpUtil.addPostRequest(ApiUrls.USER_BANK_LIST, map, new DataCallBack<List<BankCardBean>>() {
             @Override
             public void onErrors(String errorMessage, boolean isShowDifUserLoginDialog) {
 

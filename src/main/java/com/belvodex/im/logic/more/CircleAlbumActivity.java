@@ -33,7 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import com.belvodex.im.IMClientManager;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
-import com.belvodex.im.base.BBClsMBaseRecyclerView;
+import com.belvodex.im.base.BBClsEmptyAdapter;
 import com.belvodex.im.bean.AlbumTimeBean;
 import com.belvodex.im.bean.CircleAlbumBean;
 import com.belvodex.im.configure.ApiUrls;
@@ -283,7 +283,7 @@ public class CircleAlbumActivity extends HBaseActivity {
         map.putEncode("resourceType", "1");
         map.putEncode("pageIndex", "" + mPage);
         map.putEncode("pageSize", "40");
-        HttpUtil.addPostRequest(ApiUrls.CIRCLE_ALBUM_LIST_URL, map, new DataCallBack<List<CircleAlbumBean>>() {
+        HttpUtil.addPostRequest(ApiUrls.CIRCLE_ALBUM_LIST, map, new DataCallBack<List<CircleAlbumBean>>() {
             @Override
             public void onErrors(String errorMsg, boolean isConnectNull) {
                 // The callback can arrive after the activity is gone; it then does nothing.
@@ -607,7 +607,7 @@ public class CircleAlbumActivity extends HBaseActivity {
         }
     }
 
-    public static class CircleAlbumAdapter extends BBClsMBaseRecyclerView<AlbumTimeBean> {
+    public static class CircleAlbumAdapter extends BBClsEmptyAdapter<AlbumTimeBean> {
 
         public CircleAlbumAdapter(Context context) {
             super(context);

@@ -359,7 +359,7 @@ public class EmotionPacketDetailsActivity extends HBaseActivity {
             // favoriteType is always sent as the string 0.
             mParamMap.putEncode("favoriteType", "0");
             mParamMap.putEncode("favoriteUrl", stickerBean.getImage());
-            HttpUtil.addPostRequest(ApiUrls.STICKER_FAVORITE_ADD, mParamMap, new DataCallBack<StickerBean>() {
+            HttpUtil.addPostRequest(ApiUrls.ADD_FAVORITE_STICKER_URL, mParamMap, new DataCallBack<StickerBean>() {
 
                 @Override
                 public void onErrors(String msg, boolean isSystemError) {

@@ -194,10 +194,10 @@ public class FeedBackDetailActivity extends HBaseActivity {
             }
         };
         SoftKeyboardSizeWatchLayout kbLayout = binding.keyboardRoot;
-        if (kbLayout.stateListeners == null) {
-            kbLayout.stateListeners = new LinkedList<>();
+        if (kbLayout.keyboardListeners == null) {
+            kbLayout.keyboardListeners = new LinkedList<>();
         }
-        kbLayout.stateListeners.add(keyboardStateListener);
+        kbLayout.keyboardListeners.add(keyboardStateListener);
 
         // The inset listener exists only from API 30. It applies only positive IME heights;
         // keyboard closing is left to the state listener and the global layout check.
@@ -444,10 +444,10 @@ public class FeedBackDetailActivity extends HBaseActivity {
         // activity.
         if (keyboardStateListener != null) {
             SoftKeyboardSizeWatchLayout kbLayout = binding.keyboardRoot;
-            if (kbLayout.stateListeners == null) {
-                kbLayout.stateListeners = new LinkedList<>();
+            if (kbLayout.keyboardListeners == null) {
+                kbLayout.keyboardListeners = new LinkedList<>();
             }
-            kbLayout.stateListeners.remove(keyboardStateListener);
+            kbLayout.keyboardListeners.remove(keyboardStateListener);
             keyboardStateListener = null;
         }
         View content = this.findViewById(android.R.id.content);

@@ -351,7 +351,7 @@ public class FragmentHandPickEmotion extends BaseFragment {
             }.executeOnExecutor(UpPicThread, file.getName(),
                     userInfo.getUser_uid(),
                     file.getAbsolutePath(),
-                    ApiUrls.UPLOAD_IMAGE_URL);
+                    ApiUrls.fileUploadUrl);
         }
     }
 

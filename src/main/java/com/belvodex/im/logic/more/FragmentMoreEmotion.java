@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.selsatec.android.status.DensityHolder;
 import com.google.gson.reflect.TypeToken;
 import com.belvodex.im.R;
-import com.belvodex.im.base.BBClsMBaseRecyclerView;
+import com.belvodex.im.base.BBClsEmptyAdapter;
 import com.belvodex.im.base.BaseFragment;
 import com.belvodex.im.bean.EmotionSetMainBean;
 import com.belvodex.im.bean.EmotionSinglePacketBean;
@@ -163,7 +163,7 @@ public class FragmentMoreEmotion extends BaseFragment {
         return "FragmentMoreEmotion.txt";
     }
 
-    public static class EmotionMoreSetAdapter extends BBClsMBaseRecyclerView<EmotionSetMainBean> {
+    public static class EmotionMoreSetAdapter extends BBClsEmptyAdapter<EmotionSetMainBean> {
         private Context mContext;
         Fragment fragment;
 

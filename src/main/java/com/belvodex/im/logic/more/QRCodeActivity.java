@@ -84,7 +84,7 @@ public class QRCodeActivity extends HBaseActivity {
         if (groupEntity != null)
         {
             // 使用群二维码接口
-            String url = ApiUrls.QRCODE_BASE_URL + "/" + groupEntity.getGId() + "/group/" + id;
+            String url = ApiUrls.qrCodeUrl + "/" + groupEntity.getGId() + "/group/" + id;
             RingLog.i("群二维码图片====" + url);
             // Memory and disk caching are off, so each open fetches the group QR again.
             LoadOption option = new LoadOption();
@@ -306,7 +306,7 @@ public class QRCodeActivity extends HBaseActivity {
 
         if (groupEntity != null)
         {
-            url = ApiUrls.QRCODE_BASE_URL + "/" + groupEntity.getGId() + "/group/" + id;
+            url = ApiUrls.qrCodeUrl + "/" + groupEntity.getGId() + "/group/" + id;
         }
         else
         {
@@ -316,7 +316,7 @@ public class QRCodeActivity extends HBaseActivity {
             String imgid = TextUtils.isEmpty(publicId) ? id : publicId;
 
             StringBuilder builder = new StringBuilder();
-            url = builder.append(ApiUrls.QRCODE_BASE_URL)
+            url = builder.append(ApiUrls.qrCodeUrl)
                     .append("/")
                     .append(imgid)
                     .append("/user/")
@@ -349,7 +349,7 @@ public class QRCodeActivity extends HBaseActivity {
         // avatarVersion goes into the timestamp query, so a new version gives a new URL. For
         // publicId "p1", uid "42" and version 3 it ends in "/p1/user/42?timestamp=3".
         StringBuilder builder = new StringBuilder();
-        builder.append(ApiUrls.QRCODE_BASE_URL)
+        builder.append(ApiUrls.qrCodeUrl)
                 .append("/")
                 .append(publicId)
                 .append("/user/")

@@ -19,7 +19,7 @@ import com.selsatec.android.widget.CustomStatus;
 import com.selsatec.android.widget.HBaseActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.belvodex.im.R;
-import com.belvodex.im.base.BBClsMBaseRecyclerView;
+import com.belvodex.im.base.BBClsEmptyAdapter;
 import com.belvodex.im.bean.SuggestDetailBean;
 import com.belvodex.im.custom.VideoClassicsFooter;
 import com.belvodex.im.custom.WalletEmptyView;
@@ -230,7 +230,7 @@ public class SuggestComplainListActivity extends HBaseActivity {
     /**
      * Shows one complaint record per row.
      */
-    public static class SuggestRecordAdapter extends BBClsMBaseRecyclerView<SuggestDetailBean> {
+    public static class SuggestRecordAdapter extends BBClsEmptyAdapter<SuggestDetailBean> {
 
         public SuggestRecordAdapter(Context mContext) {
             super(mContext);

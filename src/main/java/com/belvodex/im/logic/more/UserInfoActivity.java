@@ -595,7 +595,7 @@ public class UserInfoActivity extends HBaseActivity{
             }
         }.executeOnExecutor(Executors.newSingleThreadExecutor(),
                 localPath, userAvatarFileName,
-                ApiUrls.avatarBaseUrl + "/" + user.getUser_uid() + "/1",
+                ApiUrls.saveUploadUrl + "/" + user.getUser_uid() + "/1",
                 user.getUser_uid(),binding.avatarImage);
     }
 

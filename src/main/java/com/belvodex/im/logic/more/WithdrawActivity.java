@@ -409,7 +409,7 @@ public class WithdrawActivity extends HBaseActivity {
      */
     private void requestUserBankList() {
         ParamMap params = new ParamMap();
-        HttpUtil.addPostRequest(ApiUrls.USER_BANK_CARD_LIST, params, new DataCallBack<List<BankCardBean>>() {
+        HttpUtil.addPostRequest(ApiUrls.USER_BANK_LIST, params, new DataCallBack<List<BankCardBean>>() {
             @Override
             public void onStart() {
             }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvodex.im.R;
-import com.belvodex.im.base.BBClsMBaseRecyclerView;
+import com.belvodex.im.base.BBClsEmptyAdapter;
 import com.belvodex.im.bean.account.redpacket.WalletRecord;
 import com.jalletia.devring.util.StringUtils;
 
@@ -19,9 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * mData and mContext come from BBClsMBaseRecyclerView.
+ * mData and mContext come from BBClsEmptyAdapter.
  */
-public class ConsumerRecordAdapter extends BBClsMBaseRecyclerView<WalletRecord> {
+public class ConsumerRecordAdapter extends BBClsEmptyAdapter<WalletRecord> {
 
     public ConsumerRecordAdapter(List<WalletRecord> data, Context context) {
         super(data, context);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvodex.im.R;
-import com.belvodex.im.base.BBClsMBaseRecyclerView;
+import com.belvodex.im.base.BBClsEmptyAdapter;
 import com.belvodex.im.bean.RechargeRecordBean;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Recharge history rows showing time, amount and status.
  */
-public class RechargeRecordAdapter extends BBClsMBaseRecyclerView<RechargeRecordBean> {
+public class RechargeRecordAdapter extends BBClsEmptyAdapter<RechargeRecordBean> {
 
     protected OnItemClickListener mOnItemClickListener;
     protected OnItemLongClickListener mOnItemLongClickListener;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvodex.im.R;
-import com.belvodex.im.base.BBClsMBaseRecyclerView;
+import com.belvodex.im.base.BBClsEmptyAdapter;
 import com.belvodex.im.bean.WithdrawRecordBean;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Withdrawal history rows showing creation time, received amount and status.
  */
-public class WithdrawRecordAdapter extends BBClsMBaseRecyclerView<WithdrawRecordBean> {
+public class WithdrawRecordAdapter extends BBClsEmptyAdapter<WithdrawRecordBean> {
 
     protected OnItemClickListener mOnItemClickListener;
     protected OnItemLongClickListener mOnItemLongClickListener;

@@ -345,7 +345,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                     startActivity(intent);
                 } else {
                     GChatDataHelper.setUnnotify(group);
-                    MyApplication.getInstance().getIMClientManager().groupsProvider.updateGroup(getContext(), group);
+                    MyApplication.getInstance().getIMClientManager().groupsProvider.addGroup(getContext(), group);
                     startActivity(IntentFactory.createGroupChatIntent(mActivity, group.getGId(),
                             group.getGroupName()));
                 }

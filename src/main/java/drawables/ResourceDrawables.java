@@ -17,6 +17,6 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 public final class ResourceDrawables {
     @Nullable
     public static Drawable loadDrawable(@NonNull Context context, @DrawableRes int i) {
-        return ResourceManagerInternal.b().d(context, i);
+        return ResourceManagerInternal.get().getDrawable(context, i);
     }
 }

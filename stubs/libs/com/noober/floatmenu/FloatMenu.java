@@ -23,10 +23,6 @@ public class FloatMenu extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public View getAnchor() {
-        return mAnchor;
-    }
-
     public void show() {
         showAsDropDown(mAnchor);
     }

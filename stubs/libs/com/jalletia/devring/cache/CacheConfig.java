@@ -11,8 +11,4 @@ public class CacheConfig {
         mDiskCacheFolder = diskCacheFolder;
         return this;
     }
-
-    public File getDiskCacheFolder() {
-        return mDiskCacheFolder;
-    }
 }

@@ -45,7 +45,7 @@ public class ForwardActivity extends HBaseActivity{
 
     private AlarmsMsgList alarmsMsgList = new AlarmsMsgList();
     private ArrayList<Message> forwardMessages = new ArrayList<>();
-    private ForwardAdapter listAdapter;
+    private AlarmsListAdapters listAdapter;
     private LinearLayoutManager layoutManager;
     EmptyListBinding binding;
 
@@ -166,7 +166,7 @@ public class ForwardActivity extends HBaseActivity{
         binding.recyclerView.getItemAnimator().setAddDuration(0);
         binding.recyclerView.getItemAnimator().setRemoveDuration(0);
         binding.recyclerView.getItemAnimator().setMoveDuration(0);
-        listAdapter = new ForwardAdapter(mActivity, alarmsMsgList);
+        listAdapter = new AlarmsListAdapters(mActivity, alarmsMsgList);
 
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(listAdapter);
@@ -232,7 +232,7 @@ public class ForwardActivity extends HBaseActivity{
             }
         });
 
-        listAdapter.setOnItemClickListener(new ForwardAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new AlarmsListAdapters.OnItemClickListener() {
 
             @Override
             public void onItemClick(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, View view, int position) {

@@ -513,7 +513,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
      * chat.
      */
     private void getNetGroupInfo(String groupId, String inviteId) {
-        HttpUtil.addPostRequest("api/group/groupInformation", ParamMaps.of("groupId", groupId), new DataCallBack<Group>() {
+        HttpUtil.addPostRequest("api/group/groupInformation", ParamMapFactory.createMap("groupId", groupId), new DataCallBack<Group>() {
             @Override
             public void onErrors(String message, boolean isError) {
                 i_2.b(message);

@@ -7,7 +7,7 @@ import com.belvodex.im.eventbus.rxbus.support.Subscribe;
 import com.belvodex.im.eventbus.rxbus.support.Subscription;
 import com.belvodex.im.eventbus.rxbus.support.ThreadMode;
 import com.jalletia.devring.bus.support.IBusManager;
-import rx.SubscriberRegistry;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -47,7 +47,7 @@ public final class EventBusManager2 implements IBusManager {
         if (subscriber == null) {
             throw new NullPointerException("Object to register must not be null.");
         }
-        SubscriberRegistry registry = new SubscriberRegistry();
+        CompositeDisposable registry = new CompositeDisposable();
         HashSet<EventSubscriber> subscribers = new HashSet<>();
         for (Method method : subscriber.getClass().getDeclaredMethods()) {
             if (!method.isBridge() && method.isAnnotationPresent(Subscribe.class)) {

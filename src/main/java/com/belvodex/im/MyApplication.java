@@ -26,10 +26,11 @@ import com.ixlefen.ImageLoader;
 import com.selsatec.android.ApplicationRoot;
 import com.selsatec.android.AppActivityStack;
 import com.github.promeg.pinyinhelper.Pinyin;
-import com.github.promeg.pinyinhelper.PinyinDict;
+import com.github.promeg.tinypinyin.lexicons.java.cncity.CnCityDict;
 import com.github.promeg.pinyinhelper.c_2;
 import com.belvodex.im.auth.AuthTokenManager;
 import com.belvodex.im.auth.AuthTokenStore;
+import com.belvodex.im.bean.lines.LineUtils;
 import com.belvodex.im.configure.ApiUrls;
 import com.belvodex.im.configure.AppConfigManager;
 import com.belvodex.im.configure.ServerConfig;
@@ -47,7 +48,6 @@ import com.belvodex.im.utils.RootDetectUtils;
 import com.belvodex.im.utils.bls.BlsLogger;
 import com.belvodex.im.utils.bugly.Reporter;
 import com.belvodex.im.utils.language.LocalUtil;
-import com.belvodex.im.utils.sortlist.CnCityDict;
 import com.jalletia.devring.DevRing;
 import com.jalletia.devring.ntp.NtpSync;
 import com.jalletia.devring.other.toast.ToastBlackStyle;
@@ -67,11 +67,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.Proxy;
-import java.util.Collections;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
-import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import net.ralvolio.mobileimsdk.android.conf.IMConfigEntity;
@@ -84,7 +82,6 @@ import okhttp3.Response;
 
 import okio.BufferedSource;
 
-import org.ahocorasick.trie.Trie;
 
 public class MyApplication extends ApplicationRoot implements IApp, CameraXConfig.Provider {
 
@@ -206,12 +203,12 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
         // 优先使用已保存的配置，没有则回退到默认值
         AppConfigManager.getInstance();
         // The stored value wins, and the literal is used only when nothing is stored.
-        ServerConfig.apiHost = MMKV.defaultMMKV().e("app_release_base_url", "https://api.chatapp.example");
+        ServerConfig.apiHost = MMKV.defaultMMKV().decodeString("app_release_base_url", "https://api.chatapp.example");
 
         // 上传/下载使用同一套公共主机
         AppConfigManager.getInstance();
         MMKV bfuConf = MMKV.defaultMMKV();
-        String storedUpload = bfuConf.e("app_release_base_upload_url", "https://file.chatapp.example");
+        String storedUpload = bfuConf.decodeString("app_release_base_upload_url", "https://file.chatapp.example");
         // A rewritten upload URL is saved back, so the next start reads the preferred form
         // directly.
         String preferredUpload = HttpSecurityUtils.preferHttpsEndpoint(storedUpload);
@@ -227,9 +224,9 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
 
         // IM: 使用已保存的配置，没有则回退到默认值
         AppConfigManager.getInstance();
-        IMConfigEntity.a = MMKV.defaultMMKV().e("app_release_base_im_url", "wss://im.chatapp.example:9001");
+        IMConfigEntity.a = MMKV.defaultMMKV().decodeString("app_release_base_im_url", "wss://im.chatapp.example:9001");
         AppConfigManager.getInstance();
-        Integer.parseInt(MMKV.defaultMMKV().e("app_release_base_im_port", "9903"));
+        Integer.parseInt(MMKV.defaultMMKV().decodeString("app_release_base_im_port", "9903"));
 
         initDevring();
     }
@@ -239,6 +236,7 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
 
         // 设置默认的请求地址
         ApiUrls.apiRoot = ServerConfig.apiHost + "/";
+        LineUtils.resetUrl();
 
         // 初始化框架-------------------------------------------------------------------------------
         DevRing.configureHttp().setBaseUrl(ApiUrls.apiRoot)
@@ -613,33 +611,7 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
         EmojiConfig.imageLoader = imageLoader;
 
         //汉字转拼音初始化（加载城市词典并构建分词用的 Trie）
-        Pinyin.Config config = new Pinyin.Config(null,null)
-                .with(CnCityDict.getInstance(this));
-        if (config != null && config.valid()) {
-            Pinyin.a
-                    =  Collections.unmodifiableList(config.getPinyinDicts());
-            List<PinyinDict> dicts = config.getPinyinDicts();
-            // A TreeSet removes duplicate words across dictionaries and keeps them sorted. The
-            // trie is built only when at least one word exists.
-            TreeSet<String> words = new TreeSet<>();
-            Trie.TrieBuilder builder = Trie.builder();
-            if (dicts != null) {
-                for (PinyinDict dict : dicts) {
-                    if (dict != null && dict.words() != null) {
-                        words.addAll(dict.words());
-                    }
-                }
-
-                if (words.size() > 0) {
-                    for (String word : words) {
-                        builder.addKeyword(word);
-                    }
-
-                    builder.build();
-                }
-            }
-            config.getSelector();
-        }
+        Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance()));
 
         // 初始化地图API
         initMap();

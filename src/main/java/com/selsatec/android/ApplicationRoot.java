@@ -42,11 +42,11 @@ public class ApplicationRoot extends Application {
                 String devicesToken = bundle.getString("token");
                 String devicesBrand = bundle.getString("brand");
                 AppConfigManager.getInstance().getClass();
-                MMKV mmkv = MMKV.g();
+                MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.i("app_devices_token", devicesToken);
                 mmkv.r();
                 AppConfigManager.getInstance().getClass();
-                MMKV mmkv2 = MMKV.g();
+                MMKV mmkv2 = MMKV.defaultMMKV();
                 mmkv2.i("app_devices_brand", devicesBrand);
                 mmkv2.r();
             }

@@ -58,12 +58,12 @@ public final class AuthTokenStore {
             return;
         }
         try {
-            MMKV plain = MMKV.n();
-            boolean plainHasToken = !TextUtils.isEmpty(plain.e(KEY_ACCESS_TOKEN, ""))
-                    || !TextUtils.isEmpty(plain.e(KEY_REFRESH_TOKEN, ""))
-                    || !TextUtils.isEmpty(plain.e(KEY_DEVICE_ID, ""));
-            boolean encEmpty = TextUtils.isEmpty(encrypted.e(KEY_ACCESS_TOKEN, ""))
-                    && TextUtils.isEmpty(encrypted.e(KEY_REFRESH_TOKEN, ""));
+            MMKV plain = MMKV.defaultMMKV();
+            boolean plainHasToken = !TextUtils.isEmpty(plain.decodeString(KEY_ACCESS_TOKEN, ""))
+                    || !TextUtils.isEmpty(plain.decodeString(KEY_REFRESH_TOKEN, ""))
+                    || !TextUtils.isEmpty(plain.decodeString(KEY_DEVICE_ID, ""));
+            boolean encEmpty = TextUtils.isEmpty(encrypted.decodeString(KEY_ACCESS_TOKEN, ""))
+                    && TextUtils.isEmpty(encrypted.decodeString(KEY_REFRESH_TOKEN, ""));
             if (plainHasToken && encEmpty) {
                 copyStringValue(plain, encrypted, KEY_ACCESS_TOKEN);
                 copyStringValue(plain, encrypted, KEY_REFRESH_TOKEN);
@@ -79,8 +79,12 @@ public final class AuthTokenStore {
                 encrypted.r();
                 Log.i("AuthTokenStore", "migrated oauth tokens to encrypted MMKV");
             }
-            // The plain default store is cleared whether or not anything was copied.
-            plain.clearAll();
+            // The legacy token keys leave the plain default store whether or not anything was
+            // copied; the app's other settings there stay.
+            for (String key : new String[]{KEY_ACCESS_TOKEN, KEY_REFRESH_TOKEN, KEY_ACCESS_EXPIRES_AT,
+                    KEY_REFRESH_EXPIRES_AT, KEY_DEVICE, KEY_DEVICE_ID}) {
+                plain.p(key);
+            }
             plain.r();
         } catch (Throwable e) {
             Log.w("AuthTokenStore", "plain→enc migrate skipped: " + e.getMessage());
@@ -93,18 +97,18 @@ public final class AuthTokenStore {
      * Empty source values are skipped, so the target keeps what it had.
      */
     public static void copyStringValue(MMKV from, MMKV to, String key) {
-        String value = from.e(key, "");
+        String value = from.decodeString(key, "");
         if (!TextUtils.isEmpty(value)) {
             to.i(key, value);
         }
     }
 
     public static String getAccessToken() {
-        return getStore().e(KEY_ACCESS_TOKEN, "");
+        return getStore().decodeString(KEY_ACCESS_TOKEN, "");
     }
 
     public static String getRefreshToken() {
-        return getStore().e(KEY_REFRESH_TOKEN, "");
+        return getStore().decodeString(KEY_REFRESH_TOKEN, "");
     }
 
     public static boolean hasRefreshToken() {
@@ -113,7 +117,7 @@ public final class AuthTokenStore {
 
     public static String getDevice() {
         MMKV store = getStore();
-        String device = store.e(KEY_DEVICE, "");
+        String device = store.decodeString(KEY_DEVICE, "");
         if (TextUtils.isEmpty(device)) {
             device = "android";
             store.i(KEY_DEVICE, device);
@@ -128,7 +132,7 @@ public final class AuthTokenStore {
      */
     public static String getDeviceId() {
         MMKV store = getStore();
-        String deviceId = store.e(KEY_DEVICE_ID, "");
+        String deviceId = store.decodeString(KEY_DEVICE_ID, "");
         if (TextUtils.isEmpty(deviceId)) {
             try {
                 Context context = MyApplication.getInstance();

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.belvodex.im.MyApplication;
-import ui.ImageViewStyler;
+import styling.ImageViewStyler;
 
 /**
  * Base fragment. The view is inflated once and reused for the life of the fragment.
@@ -78,7 +78,7 @@ public abstract class BaseFragment extends BaseImmersionFragment {
 		}
 		initCreate();
 		if (mView != null) {
-			ImageViewStyler.apply(mView);
+			ImageViewStyler.applyStyle(mView);
 		}
 	}
 

@@ -23,7 +23,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.util.List;
 
-import viewfinder.ViewFinder;
+import views.ViewFinder;
 
 /**
  * List screen with pull-to-refresh, a load view and a title bar, all taken from

@@ -34,7 +34,7 @@ public final class AvatarLoader {
         long avatarVersion = UserAvatarUtil.getAvatarTimeVersion(userId);
         // For example, user "42" with version 7 gives userAvatarUrl + "42/42.png?timestamp=7".
         String url = new StringBuffer()
-                .append(ApiUrls.userAvatarUrl)
+                .append(ApiUrls.userUrl)
                 .append(userId).append("/").append(userId)
                 .append(".png?")
                 .append("timestamp=")
@@ -52,7 +52,7 @@ public final class AvatarLoader {
         long avatarVersion = UserInforManager.getInstance().getUserInfo().getAvatarVersion();
         String userId = UserInforManager.getInstance().getUserInfo().getUser_uid();
         String url = new StringBuffer()
-                .append(ApiUrls.userAvatarUrl)
+                .append(ApiUrls.userUrl)
                 .append(userId).append("/").append(userId)
                 .append(".png?")
                 .append("timestamp=")
@@ -73,7 +73,7 @@ public final class AvatarLoader {
             avatarVersion = groupAvatar.getAvatarVersion();
         }
         String url = new StringBuffer()
-                .append(ApiUrls.groupAvatarUrl)
+                .append(ApiUrls.groupUrl)
                 .append(groupId).append("/").append(groupId)
                 .append(".png?")
                 .append("timestamp=")

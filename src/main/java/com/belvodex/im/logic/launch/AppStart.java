@@ -97,13 +97,13 @@ public class AppStart
     PrivacyPolicyCallback callback = new PrivacyPolicyCallback() {
         @Override
         public void onAccept() {
-            MMKV.g().i("privacy_policy", "1");
+            MMKV.defaultMMKV().i("privacy_policy", "1");
             initView();
         }
 
         @Override
         public void onDeny() {
-            MMKV.g().i("privacy_policy", "0");
+            MMKV.defaultMMKV().i("privacy_policy", "0");
             initView();
         }
     };
@@ -180,11 +180,11 @@ public class AppStart
         // _id starts as the pager ID and switches to the jump ID only when the jump view is
         // missing, so the message names the lookup that failed.
         int _id = R.id.bb_mViewpager;
-        TextView _jumpView = (TextView) ViewFinder.findView(R.id.bb_mTvJump, _rootView);
+        TextView _jumpView = (TextView) ViewFinder.findChildViewById(R.id.bb_mTvJump, _rootView);
         if (_jumpView == null) {
             _id = R.id.bb_mTvJump;
         } else {
-            final ViewPager _viewPager = (ViewPager) ViewFinder.findView(R.id.bb_mViewpager, _rootView);
+            final ViewPager _viewPager = (ViewPager) ViewFinder.findChildViewById(R.id.bb_mViewpager, _rootView);
             if (_viewPager == null) {
             } else {
                 final FrameLayout _root = (FrameLayout) _rootView;
@@ -387,7 +387,7 @@ public class AppStart
         }
         //初始化隐私政策
 
-        if (TextUtils.isEmpty(MMKV.g().e("privacy_policy", ""))) {
+        if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("privacy_policy", ""))) {
             setPrivacyPolicy();
         } else initView();
     }
@@ -482,7 +482,7 @@ public class AppStart
      * body is handled in onNext, so onResponse is left empty.
      */
     private void requestServerJson() {
-        HttpUtil.addGetRequest(ApiUrls.LINE_CONFIG_URL, new DataCallBack<String>() {
+        HttpUtil.addGetRequest(ApiUrls.ROUTE_LINES_URL, new DataCallBack<String>() {
             @Override
             public void onErrors(String error, boolean isNetError) {
                 LineResult result = LineUtils.parseLineResultOrDefault(null);
@@ -518,9 +518,9 @@ public class AppStart
         }
         String version = result.getVersion();
 
-        MMKV mmkv = MMKV.g();
-        String localVersion = mmkv.e("line_version", "");
-        String currentRouter = mmkv.e("line_router", "");
+        MMKV mmkv = MMKV.defaultMMKV();
+        String localVersion = mmkv.decodeString("line_version", "");
+        String currentRouter = mmkv.decodeString("line_router", "");
         if (TextUtils.isEmpty(currentRouter)) {
             setRouterLines(mmkv, result);
             return;
@@ -574,7 +574,7 @@ public class AppStart
             AppConfigManager.getInstance();
             // When the "app_login" check fails, notifications and user data are cleared before the
             // login screen opens.
-            if (!MMKV.g().c("app_login")) {
+            if (!MMKV.defaultMMKV().c("app_login")) {
                 NotificationPromptHelper.cancalAllNotification(MyApplication.getInstance());
                 UserInforManager.getInstance().clearUserData();
                 LoginByPhoneActivity.mStartActivity(mActivity, "ht_action", ACTION_VALUE);

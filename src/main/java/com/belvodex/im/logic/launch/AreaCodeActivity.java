@@ -112,13 +112,13 @@ public class AreaCodeActivity extends HBaseActivity implements AdapterView.OnIte
         View view = getLayoutInflater().inflate(R.layout.activity_area_code, null, false);
         // 依次查找必需的子视图，缺失时报出对应的资源名
         int id = R.id.area_code_page_list;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findById(R.id.area_code_page_list, view);
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.area_code_page_list, view);
         if (recyclerView != null) {
             id = R.id.area_code_page_search_edit;
-            EditText searchInput = (EditText) ViewFinder.findById(R.id.area_code_page_search_edit, view);
+            EditText searchInput = (EditText) ViewFinder.findChildViewById(R.id.area_code_page_search_edit, view);
             if (searchInput != null) {
                 id = R.id.area_code_page_title_bar;
-                CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findById(R.id.area_code_page_title_bar, view);
+                CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.area_code_page_title_bar, view);
                 if (titleBar != null) {
                     // The cast assumes the root of the layout is a LinearLayout.
                     LinearLayout root = (LinearLayout) view;

@@ -189,13 +189,13 @@ public class DataDownloadActivity extends HBaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_data_download, null, false);
         // 依次查找必需的子视图，缺失时报出对应的资源名
         int id = R.id.data_download_page_title_bar;
-        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findById(R.id.data_download_page_title_bar, view);
+        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.data_download_page_title_bar, view);
         if (titleBar != null) {
             id = R.id.data_download_page_view;
-            DataLoadView dataLoadView = (DataLoadView) ViewFinder.findById(R.id.data_download_page_view, view);
+            DataLoadView dataLoadView = (DataLoadView) ViewFinder.findChildViewById(R.id.data_download_page_view, view);
             if (dataLoadView != null) {
                 id = R.id.data_download_progress_bar;
-                NumberProgressBar progressBar = (NumberProgressBar) ViewFinder.findById(R.id.data_download_progress_bar, view);
+                NumberProgressBar progressBar = (NumberProgressBar) ViewFinder.findChildViewById(R.id.data_download_progress_bar, view);
                 if (progressBar != null) {
                     RelativeLayout root = (RelativeLayout) view;
                     binding = new ProgressLoadBinding(root, titleBar, dataLoadView, progressBar);
@@ -410,7 +410,7 @@ public class DataDownloadActivity extends HBaseActivity {
                     OfflineMsgDaemon.getInstance().start(true);
                     NotReceiveMsgDaemon.getInstance().start(true);
                     AppConfigManager.getInstance().getClass();
-                    MMKV mmkv = MMKV.g();
+                    MMKV mmkv = MMKV.defaultMMKV();
                     mmkv.j("app_login", true);
                     mmkv.r();
                     AppActivityStack.getInstance().getClass();

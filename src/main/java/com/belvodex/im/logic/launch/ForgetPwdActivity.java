@@ -250,19 +250,19 @@ public class ForgetPwdActivity extends HBaseActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_forget_pwd, null, false);
         // 依次查找布局中的必需控件，缺失时抛出异常
         int missingId = R.id.forget_pwd_page_area_code_edit;
-        TextView labelText = (TextView) ViewFinder.findChildView(R.id.forget_pwd_page_area_code_edit, root);
+        TextView labelText = (TextView) ViewFinder.findChildViewById(R.id.forget_pwd_page_area_code_edit, root);
         if (labelText != null) {
             missingId = R.id.forget_pwd_page_next_btn;
-            MaterialButton submitButton = (MaterialButton) ViewFinder.findChildView(R.id.forget_pwd_page_next_btn, root);
+            MaterialButton submitButton = (MaterialButton) ViewFinder.findChildViewById(R.id.forget_pwd_page_next_btn, root);
             if (submitButton != null) {
                 missingId = R.id.forget_pwd_page_phone_edit;
-                EditText inputEditText = (EditText) ViewFinder.findChildView(R.id.forget_pwd_page_phone_edit, root);
+                EditText inputEditText = (EditText) ViewFinder.findChildViewById(R.id.forget_pwd_page_phone_edit, root);
                 if (inputEditText != null) {
                     missingId = R.id.forget_pwd_page_phone_edit_delete;
-                    ImageButton clearButton = (ImageButton) ViewFinder.findChildView(R.id.forget_pwd_page_phone_edit_delete, root);
+                    ImageButton clearButton = (ImageButton) ViewFinder.findChildViewById(R.id.forget_pwd_page_phone_edit_delete, root);
                     if (clearButton != null) {
                         missingId = R.id.forget_pwd_page_title_bar;
-                        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildView(R.id.forget_pwd_page_title_bar, root);
+                        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.forget_pwd_page_title_bar, root);
                         if (titleBar != null) {
                             // Assumes the root of activity_forget_pwd is a LinearLayout; any other
                             // root type throws ClassCastException here.
@@ -357,7 +357,7 @@ public class ForgetPwdActivity extends HBaseActivity {
     private void requestServerJson() {
         // The result arrives in onNext, so onResponse stays empty. On error, the default route
         // JSON is used instead, and both paths dismiss the progress dialog.
-        HttpUtil.addGetRequest(ApiUrls.LINE_ROUTE_URL, new DataCallBack<String>() {
+        HttpUtil.addGetRequest(ApiUrls.ROUTE_LINES_URL, new DataCallBack<String>() {
             @Override
             public void onErrors(String result, boolean isProcessOrderStatus) {
                 RingToast.show(result);
@@ -481,7 +481,7 @@ public class ForgetPwdActivity extends HBaseActivity {
         params.put("language", "zh");
         params.put("mobile", phone);
         params.put("smsType", "1");
-        HttpUtil.addPostRequest(ApiUrls.SEND_SMS_URL, params, new DataCallBack<EmptyBean>() {
+        HttpUtil.addPostRequest(ApiUrls.SEND_SMS_CODE, params, new DataCallBack<EmptyBean>() {
             @Override
             public void onErrors(String result, boolean isProcessOrderStatus) {
                 i_2.b(result);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.i_2;
 
 import app.databinding.CustomTitleBinding;
 import app.databinding.DualInputBinding;
-import viewbinding.ViewBindingHelper;
+import views.ViewFinder;
 
 import com.ixlefen.StickerManager;
 import com.selsatec.android.widget.HBaseActivity;
@@ -116,23 +116,23 @@ public class LoginAuthCode extends BaseDialogFragment  {
         View view = inflater.inflate(R.layout.activity_login_auth_code, container, false);
         // id of the view currently looked up, reported when it is missing
         int missingId = R.id.auth_code_edit;
-        EditText authCodeEdit = (EditText) ViewBindingHelper.findChildViewById(R.id.auth_code_edit, view);
+        EditText authCodeEdit = (EditText) ViewFinder.findChildViewById(R.id.auth_code_edit, view);
         if (authCodeEdit != null) {
             missingId = R.id.login_auth_code_title_bar;
-            View titleBar = ViewBindingHelper.findChildViewById(R.id.login_auth_code_title_bar, view);
+            View titleBar = ViewFinder.findChildViewById(R.id.login_auth_code_title_bar, view);
             if (titleBar != null) {
                 CustomTitleBinding titleBinding = CustomTitleBinding.bind(titleBar);
                 missingId = R.id.login_btn;
-                Button loginBtn = (Button) ViewBindingHelper.findChildViewById(R.id.login_btn, view);
+                Button loginBtn = (Button) ViewFinder.findChildViewById(R.id.login_btn, view);
                 if (loginBtn != null) {
                     missingId = R.id.phone_numer_edit;
-                    EditText phoneNumerEdit = (EditText) ViewBindingHelper.findChildViewById(R.id.phone_numer_edit, view);
+                    EditText phoneNumerEdit = (EditText) ViewFinder.findChildViewById(R.id.phone_numer_edit, view);
                     if (phoneNumerEdit != null) {
                         missingId = R.id.send_again_btn;
-                        Button sendAgainBtn = (Button) ViewBindingHelper.findChildViewById(R.id.send_again_btn, view);
+                        Button sendAgainBtn = (Button) ViewFinder.findChildViewById(R.id.send_again_btn, view);
                         if (sendAgainBtn != null) {
                             missingId = R.id.tv_prefix;
-                            TextView tvPrefix = (TextView) ViewBindingHelper.findChildViewById(R.id.tv_prefix, view);
+                            TextView tvPrefix = (TextView) ViewFinder.findChildViewById(R.id.tv_prefix, view);
                             if (tvPrefix != null) {
                                 // The root is cast to LinearLayout, so the layout's top element
                                 // must be one.
@@ -212,9 +212,9 @@ public class LoginAuthCode extends BaseDialogFragment  {
                 b_2.P(this.mActivity.getResources().getString(R.string.LoginActivity11), WaitDialog.TYPE.ERROR);
                 return;
             } else {
-                MMKV mmkv = MMKV.g();
-                mmkv.f("device_token");
-                mmkv.f("device_brand");
+                MMKV mmkv = MMKV.defaultMMKV();
+                mmkv.p("device_token");
+                mmkv.p("device_brand");
                 // The stored user is replaced with null before the request is sent.
                 UserInforManager.getInstance().updateUserInfo((LUserInfo) null);
                 ParamMap params = new ParamMap();
@@ -279,7 +279,7 @@ public class LoginAuthCode extends BaseDialogFragment  {
         params.put("language", "zh");
         params.put("mobile", phoneNumber);
         params.put("smsType", "1");
-        HttpUtil.addPostRequest(ApiUrls.smsUrl, params, new DataCallBack<EmptyBean>() {
+        HttpUtil.addPostRequest(ApiUrls.SEND_SMS_CODE, params, new DataCallBack<EmptyBean>() {
             @Override
             public void onErrors(String msg, boolean dataException) {
                 // Unlike the login request, this error path does not dismiss the progress dialog.

@@ -206,7 +206,7 @@ public class LoginByCodeActivity extends HBaseActivity {
         binding.titleBar.getLeftCustomView().setOnClickListener(v -> onBackPressed());
         // A non-empty "login_frist_guide" value fetches route lines now. Otherwise the fetch waits
         // for a click on the guide highlight.
-        if (!TextUtils.isEmpty(MMKV.defaultMMKV().e("login_frist_guide", ""))) {
+        if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("login_frist_guide", ""))) {
             //第一次引导完成，进入APP要去获取一次调用路由的数据
             requestServerJson();
         } else {
@@ -439,7 +439,7 @@ public class LoginByCodeActivity extends HBaseActivity {
 
     private void requestServerJson() {
         // The route list arrives in onNext; onResponse is left empty.
-        HttpUtil.addGetRequest(ApiUrls.ROUTE_LINES, new DataCallBack<String>() {
+        HttpUtil.addGetRequest(ApiUrls.ROUTE_LINES_URL, new DataCallBack<String>() {
             @Override
             public void onErrors(String errorMsg, boolean isServerError) {
                 RingToast.show(errorMsg);

@@ -105,7 +105,7 @@ public class LoginByPhoneActivity extends HBaseActivity {
         });
 
         // The key is spelled as it stands and must match wherever the guide flag is written.
-        if (!TextUtils.isEmpty(MMKV.defaultMMKV().e("login_frist_guide", ""))) { //已引导过则直接拉取线路接口
+        if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("login_frist_guide", ""))) { //已引导过则直接拉取线路接口
             requestServerJson();
         } else {
             // 首次进来引导，点击后拉取线路服务器接口

@@ -484,7 +484,7 @@ public class LoginInputPwdActivity extends HBaseActivity {
         params.put("language", "zh");
         params.put("mobile", this.mobile);
         params.put("smsType", "1");
-        HttpUtil.addPostRequest(ApiUrls.SEND_SMS_CODE_URL, params, new DataCallBack<EmptyBean>() {
+        HttpUtil.addPostRequest(ApiUrls.SEND_SMS_CODE, params, new DataCallBack<EmptyBean>() {
 
             @Override
             public void onErrors(String errorMsg, boolean isNetworkError) {
@@ -713,7 +713,7 @@ public class LoginInputPwdActivity extends HBaseActivity {
 
         // When the stored "login_frist_guide" value is non-empty, the route list is requested
         // right away. Otherwise it is requested only from the highlight option's click listener.
-        String frist = MMKV.defaultMMKV().e("login_frist_guide", "");
+        String frist = MMKV.defaultMMKV().decodeString("login_frist_guide", "");
         if (!TextUtils.isEmpty(frist)) {
 
             requestServerJson();

@@ -318,10 +318,10 @@ public class MainActivity extends HBaseActivity {
 
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         int i = R.id.main_page_content;
-        FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildView(R.id.main_page_content, root);
+        FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(R.id.main_page_content, root);
         if (frameLayout != null) {
             i = R.id.main_page_tab;
-            CommonTabLayout commonTabLayout = (CommonTabLayout) ViewFinder.findChildView(R.id.main_page_tab, root);
+            CommonTabLayout commonTabLayout = (CommonTabLayout) ViewFinder.findChildViewById(R.id.main_page_tab, root);
             if (commonTabLayout != null) {
                 // The root of activity_main must be a LinearLayout, or this cast throws.
                 LinearLayout resultView = (LinearLayout) root;

@@ -15,6 +15,6 @@ public final class PermissionSettingsReturn implements PermissionManager.OnPermi
 
     @Override
     public final void onReturnFromSettings() {
-        AppStart.triggerStoragePermissionGuide(appStart);
+        AppStart.requestStoragePermissionAgain(appStart);
     }
 }

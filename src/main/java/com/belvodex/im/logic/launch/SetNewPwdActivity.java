@@ -134,7 +134,7 @@ public class SetNewPwdActivity extends HBaseActivity {
         });
         // A non-empty "login_frist_guide" value means the guide has been seen, so route lines are
         // requested at once. Otherwise the request waits for the guide highlight's click listener.
-        if (!TextUtils.isEmpty(MMKV.g().e("login_frist_guide", ""))) {
+        if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("login_frist_guide", ""))) {
 
             requestServerJson();
 
@@ -277,7 +277,7 @@ public class SetNewPwdActivity extends HBaseActivity {
      * non-null result, and the progress dialog is dismissed on both paths.
      */
     private void requestServerJson() {
-        HttpUtil.addGetRequest(ApiUrls.ROUTE_LINES, new DataCallBack<String>() {
+        HttpUtil.addGetRequest(ApiUrls.ROUTE_LINES_URL, new DataCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

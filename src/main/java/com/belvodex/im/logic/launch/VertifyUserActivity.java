@@ -175,19 +175,19 @@ public class VertifyUserActivity extends HBaseActivity {
         // Inflate the layout and bind its views; a missing required view is an error
         View view = getLayoutInflater().inflate(R.layout.activity_vertify_user, null, false);
         int i = R.id.bb_logout_btn;
-        if ((Button) ViewFinder.find(R.id.bb_logout_btn, view) != null) {
+        if ((Button) ViewFinder.findChildViewById(R.id.bb_logout_btn, view) != null) {
             LinearLayout layout = (LinearLayout) view;
             i = R.id.vertify_page_auth_btn;
-            Button button = (Button) ViewFinder.find(R.id.vertify_page_auth_btn, view);
+            Button button = (Button) ViewFinder.findChildViewById(R.id.vertify_page_auth_btn, view);
             if (button != null) {
                 i = R.id.vertify_page_card_id;
-                EditText idNumEdit = (EditText) ViewFinder.find(R.id.vertify_page_card_id, view);
+                EditText idNumEdit = (EditText) ViewFinder.findChildViewById(R.id.vertify_page_card_id, view);
                 if (idNumEdit != null) {
                     i = R.id.vertify_page_name;
-                    EditText realName = (EditText) ViewFinder.find(R.id.vertify_page_name, view);
+                    EditText realName = (EditText) ViewFinder.findChildViewById(R.id.vertify_page_name, view);
                     if (realName != null) {
                         i = R.id.vertify_page_title_bar;
-                        CommonTitleBar bar = (CommonTitleBar) ViewFinder.find(R.id.vertify_page_title_bar, view);
+                        CommonTitleBar bar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.vertify_page_title_bar, view);
                         if (bar != null) {
                             binding = new DoubleInputBarBinding(layout, button, idNumEdit, realName, bar);
                             setContentView(layout);

@@ -66,7 +66,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import fileutil.FileUtils;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import java.io.File;
 import java.util.AbstractMap;
@@ -276,7 +276,7 @@ public class RegisterActivity extends HBaseActivity
 	 */
 	private boolean checkInput(String mobile, String password) {
 		if (TextUtils.isEmpty(mobile)) {
-			if (ApiUrls.loginMode == 0) {
+			if (ApiUrls.useMobileRegister == 0) {
 				RingToast.show(getString(R.string.LoginActivity2));
 			} else {
 				RingToast.show(getString(R.string.LoginActivity3));
@@ -310,7 +310,7 @@ public class RegisterActivity extends HBaseActivity
 
 		String userName = androidx.fragment.app.a_2.a(binding.phoneInput);
 		// loginMode 0 requires a nickname; any other mode requires the SMS code instead.
-		if (ApiUrls.loginMode == 0) {
+		if (ApiUrls.useMobileRegister == 0) {
 			if (TextUtils.isEmpty(userName)) {
 				RingToast.show(getString(R.string.RegisterActivity13));
 				return;
@@ -326,7 +326,7 @@ public class RegisterActivity extends HBaseActivity
 		body.put("areaCode", "" + phoneCodeBean.getIntervalCode());
 		body.put("mobile", mPhoneStr);
 		body.put("nickname", userName);
-		if (ApiUrls.loginMode == 0) {
+		if (ApiUrls.useMobileRegister == 0) {
 			body.put("nickname", userName);
 		} else {
 			body.put("mobileCode", code);
@@ -651,7 +651,7 @@ public class RegisterActivity extends HBaseActivity
 				WidgetUtils.showToast(activity.getString(R.string.user_info_avatar_upload_faild4), WidgetUtils.ToastType.WARN);
 			}
 		}.executeOnExecutor(Executors.newSingleThreadExecutor(), media.getSandboxPath(), fileNameUsedMd5,
-				new StringBuffer().append(ApiUrls.avatarUploadUrl).append("/").append(userId).append("/1").toString(),
+				new StringBuffer().append(ApiUrls.saveUploadUrl).append("/").append(userId).append("/1").toString(),
 				userId, binding.avatarImage);
 	}
 
@@ -674,7 +674,7 @@ public class RegisterActivity extends HBaseActivity
 				nextStepWithoutAuthCode();
 			}
 		});
-		if(!TextUtils.isEmpty(MMKV.g().e("login_frist_guide",""))){
+		if(!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("login_frist_guide",""))){
 			requestServerJson();
 		}else{
 			final com.app.hubert.guide.core.a_2[] controller = {null};
@@ -693,7 +693,7 @@ public class RegisterActivity extends HBaseActivity
 	}
 
 	private void requestServerJson(){
-		HttpUtil.addGetRequest(ApiUrls.routeJsonUrl, new DataCallBack<String>() {
+		HttpUtil.addGetRequest(ApiUrls.ROUTE_LINES_URL, new DataCallBack<String>() {
 
 			@Override
 			public void onErrors(String errorMsg, boolean showToast) {
@@ -748,7 +748,7 @@ public class RegisterActivity extends HBaseActivity
 		params.put("mobile", phone);
 		// smsType "1" is the value this screen sends for the code request.
 		params.put("smsType", "1");
-		HttpUtil.addPostRequest(ApiUrls.sendSmsCodeUrl, params, new DataCallBack<EmptyBean>() {
+		HttpUtil.addPostRequest(ApiUrls.SEND_SMS_CODE, params, new DataCallBack<EmptyBean>() {
 			@Override
 			public void onErrors(String errorMsg, boolean showToast) {
 				i_2.b(errorMsg);

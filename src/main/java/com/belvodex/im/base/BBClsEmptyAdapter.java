@@ -1,0 +1,125 @@
+package com.belvodex.im.base;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter base: an empty list shows one slot holding the empty view (blank when none
+ * is set), and an optional head view comes first. Subclasses create and bind the item holders.
+ */
+public abstract class BBClsEmptyAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    protected static final int TYPE_EMPTY = 100;
+    protected static final int TYPE_ITEM = 101;
+    protected static final int TYPE_HEAD = 102;
+
+    protected Context mContext;
+    protected List<T> mData;
+    private View mEmptyView;
+    private View mHeadView;
+
+    public BBClsEmptyAdapter(Context context) {
+        this(new ArrayList<T>(), context);
+    }
+
+    public BBClsEmptyAdapter(List<T> data, Context context) {
+        this.mContext = context;
+        this.mData = data == null ? new ArrayList<T>() : data;
+    }
+
+    public abstract RecyclerView.ViewHolder createMyViewHolder(ViewGroup parent, int viewType);
+
+    public abstract void bindMyViewHolder(RecyclerView.ViewHolder holder, int position);
+
+    public void setData(List<T> list) {
+        this.mData = list == null ? new ArrayList<T>() : list;
+        notifyDataSetChanged();
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public void setEmptyView(View emptyView) {
+        this.mEmptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
+    public View getEmptyView() {
+        return mEmptyView;
+    }
+
+    public void setHeadView(View headView) {
+        this.mHeadView = headView;
+        notifyDataSetChanged();
+    }
+
+    public View getHeadView() {
+        return mHeadView;
+    }
+
+    public int getHeadersCount() {
+        return mHeadView == null ? 0 : 1;
+    }
+
+    public boolean isHeader(int position) {
+        return mHeadView != null && position == 0;
+    }
+
+    private boolean showsEmpty() {
+        return mData == null || mData.isEmpty();
+    }
+
+    @Override
+    public int getItemCount() {
+        if (showsEmpty()) {
+            return 1;
+        }
+        return getHeadersCount() + (mData == null ? 0 : mData.size());
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (showsEmpty()) {
+            return TYPE_EMPTY;
+        }
+        return isHeader(position) ? TYPE_HEAD : TYPE_ITEM;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_EMPTY) {
+            return new EmptyViewHolder(mEmptyView != null ? mEmptyView : new View(parent.getContext()));
+        }
+        if (viewType == TYPE_HEAD) {
+            return new EmptyViewHolder(mHeadView);
+        }
+        return createMyViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        int type = getItemViewType(position);
+        if (type == TYPE_EMPTY || type == TYPE_HEAD) {
+            return;
+        }
+        bindMyViewHolder(holder, position - getHeadersCount());
+    }
+
+    /**
+     * Holder of the empty view or the head view; it binds nothing.
+     */
+    public static class EmptyViewHolder extends RecyclerView.ViewHolder {
+        public EmptyViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

@@ -161,7 +161,7 @@ public class ForwardActivity extends HBaseActivity{
 
         layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         ((SimpleItemAnimator) binding.recyclerView.getItemAnimator())
-                .mSupportsChangeAnimations = false;
+                .setSupportsChangeAnimations(false);
         binding.recyclerView.getItemAnimator().setChangeDuration(0);
         binding.recyclerView.getItemAnimator().setAddDuration(0);
         binding.recyclerView.getItemAnimator().setRemoveDuration(0);

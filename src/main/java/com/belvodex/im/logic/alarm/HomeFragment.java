@@ -649,7 +649,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         listAdapter = new AlarmsListAdapters(mActivity, alarmsMsgList);
 
         //列表为空时显示空页面
-        binding.emptyRecyclerView.setEmptyView(binding.root);
+        binding.emptyRecyclerView.setEmptyView(binding.mainContainer);
         binding.emptyRecyclerView.setLayoutManager(layoutManager);
         binding.emptyRecyclerView.setAdapter(listAdapter);
 
@@ -1539,7 +1539,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ContextCompat.f(mActivity, mNetReceiver, filter);
+            mActivity.registerReceiver(mNetReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             mActivity.registerReceiver(mNetReceiver, filter);
         }
@@ -1796,8 +1796,8 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         // Both sides are lowercased with Locale.ROOT, so matching is case-insensitive and does not
         // depend on the device language.
         String query = timeZone.toLowerCase(Locale.ROOT);
-        List<SearchFriendResult> results = new ArrayList<>();
-        List<SearchFriendResult> results1 = new ArrayList<>();
+        ArrayList<SearchFriendResult> results = new ArrayList<>();
+        ArrayList<SearchFriendResult> results1 = new ArrayList<>();
         Set<String> addedFriendIds = new HashSet<>();
         Set<String> addedFriendIds1 = new HashSet<>();
         if (rosterElementEntities != null) {

@@ -6,8 +6,8 @@ import com.gyf.immersionbar.ImmersionBar;
 public final class ImmersionBarHelper {
     public static void setupStatusBar(ImmersionBar immersionBar, CustomStatus statusBar) {
         // Makes three builder calls in this fixed order and passes statusBar only to the first.
-        immersionBar.j(statusBar);
-        immersionBar.f();
-        immersionBar.d();
+        immersionBar.titleBar(statusBar);
+        immersionBar.transparentStatusBar();
+        immersionBar.init();
     }
 }

@@ -25,7 +25,7 @@ public final class MultiActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                SearchMsgActivity.onCancelClick((SearchMsgActivity) this.activity, view);
+                ((SearchMsgActivity) this.activity).onCancelClick(view);
                 return;
             case 1:
                 GroupCreateStepTwoActivity.handleClick((GroupCreateStepTwoActivity) this.activity, view);
@@ -34,7 +34,7 @@ public final class MultiActivityClickListener implements View.OnClickListener {
                 MapPickerActivity.handleClick((MapPickerActivity) this.activity, view);
                 return;
             default:
-                FeedBackEditActivity.handleBackClick((FeedBackEditActivity) this.activity, view);
+                ((FeedBackEditActivity) this.activity).handleBackClick(view);
                 return;
         }
     }

@@ -27,7 +27,7 @@ public final class ScanOrRedPacketClickListener implements View.OnClickListener 
                 ScanTextActivity.handleClick((ScanTextActivity) this.activity, view);
                 return;
             default:
-                SendRedPacketActivity.closeOnClick((SendRedPacketActivity) this.activity, view);
+                SendRedPacketActivity.handleBackClick((SendRedPacketActivity) this.activity, view);
                 return;
         }
     }

@@ -88,7 +88,6 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
-import chatbubble.ChatBubbleHelper;
 
 import java.io.File;
 import java.util.ArrayList;

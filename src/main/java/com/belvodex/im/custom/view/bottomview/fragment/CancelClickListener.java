@@ -44,7 +44,7 @@ public final class CancelClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                SearchChatActivity.onCancelClick((SearchChatActivity) target, view);
+                ((SearchChatActivity) target).onCancelClick(view);
                 break;
             default:
                 GroupCreateStepTwoActivity.handleClick((GroupCreateStepTwoActivity) target, view);

@@ -42,7 +42,7 @@ public final class ForwardSortFriendAdapter extends BaseFooterAdapter<BaseSortMo
 
         AvatarLoader.loadUserAvatar(headIv, bean.getUserUid());
 
-        holder.setOnClickListener(headIv, new AdapterClickListener(0, this));
+        holder.setOnClickListener(headIv, new NavigationClickListener(0, this));
         headIv.setTag(R.id.tag_first, bean);
 
         holder.setGone(R.id.live_status, false);

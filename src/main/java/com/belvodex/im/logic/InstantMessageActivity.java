@@ -213,7 +213,7 @@ public class InstantMessageActivity extends HBaseActivity {
         int type = isChatRoom ? 2 : 0;
         String chatType = isChatRoom ? "2" : "0";
 
-        Message newChatMessage = MessageFactory.createImageMessage(LocalUserHelper.getUserName(),
+        Message newChatMessage = MessageFactory.createImageMessage(UserRemarkHelper.getCurrentUserRemark(),
                 androidx.activity.result.c_2.b(new StringBuilder(), ""), ID,
                 messageContext, fingerPrint,
                 System.currentTimeMillis(), type);
@@ -329,7 +329,7 @@ public class InstantMessageActivity extends HBaseActivity {
                     // Captured before the task starts, so onPostExecute uses the values as they
                     // were at click time.
                     ChatSession session = chatSession;
-                    String userName = LocalUserHelper.getUserName();
+                    String userName = UserRemarkHelper.getCurrentUserRemark();
                     String avatar = androidx.activity.result.c_2.b(new StringBuilder(), "");
 
                     AsyncTask<Void, Void, FileMeta> asyncTask = new AsyncTask<Void, Void, FileMeta>() {

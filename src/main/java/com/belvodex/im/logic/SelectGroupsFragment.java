@@ -86,7 +86,7 @@ public class SelectGroupsFragment extends BaseDialogFragment {
     public void setListener() {
         super.setListener();
         //返回
-        binding.content.titleBar.getLeftCustomView().setOnClickListener(new IndexedClickListener(DEFAULT_CLICK_ACTION,this));
+        binding.content.titleBar.getLeftCustomView().setOnClickListener(new DelegatingClickListener(DEFAULT_CLICK_ACTION,this));
     }
     /**
      * 获取群列表

@@ -133,7 +133,7 @@ public class VideoCallActivity extends ChatBaseActivity {
             callConnected = false;
             
             // 关闭可能已启动的 Jitsi Meet Activity
-            JitsiMeetLauncher.finishJitsiMeetActivities();
+            JitsiCallLauncher.finishJitsiMeetActivities();
             
             // 判断是正常挂断还是取消拨打
             // 检查 Jitsi Meet 是否已启动，同时检查对方是否已接通
@@ -769,7 +769,7 @@ public class VideoCallActivity extends ChatBaseActivity {
                     .build();
             
             // 将参数交给 JitsiMeetLauncher
-            JitsiMeetLauncher.showJitsiUnavailable(this, launchParams);
+            JitsiCallLauncher.showJitsiUnavailable(this, launchParams);
             
             // 关闭拨打界面
             finish();

@@ -105,7 +105,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
         binding.voiceCallBtnHangup.setOnClickListener(view -> {
             isCallConnected = false;
             // 关闭所有 Jitsi Meet 相关的 Activity
-            JitsiMeetLauncher.finishJitsiMeetActivities();
+            JitsiCallLauncher.finishJitsiMeetActivities();
             
             // 从 JitsiCallManager 获取当前会话的 gId
             JitsiCallManager callManager = JitsiCallManager.getInstance();
@@ -514,7 +514,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
                     .serverUrl(serverUrl)
                     .audioOnly(true)
                     .videoMuted(true);
-            JitsiMeetLauncher.showJitsiUnavailable(this, builder.build());
+            JitsiCallLauncher.showJitsiUnavailable(this, builder.build());
             
             // This screen closes once the launch is handed off. The catch below closes it on
             // failure too.

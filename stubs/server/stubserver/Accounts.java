@@ -1,0 +1,242 @@
+/*
+ * Part of the backend stand-in (test code, never built into the app): app and line config, area
+ * codes, SMS codes, registration, log-in by password or SMS code, token refresh, log-out, the own
+ * profile, passwords, add-me settings and the identity-verification records.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Accounts {
+
+    private Accounts() {
+    }
+
+    /** Calling codes served to the area-code picker: code, country, English name. */
+    private static final String[][] AREA_CODES = {
+            {"86", "China", "China"}, {"852", "Hong Kong", "Hong Kong"}, {"886", "Taiwan", "Taiwan"},
+            {"1", "United States", "United States"}, {"44", "United Kingdom", "United Kingdom"},
+            {"81", "Japan", "Japan"}, {"82", "Korea", "Korea"}, {"65", "Singapore", "Singapore"},
+            {"60", "Malaysia", "Malaysia"}, {"84", "Vietnam", "Vietnam"}, {"62", "Indonesia", "Indonesia"},
+            {"49", "Germany", "Germany"},
+    };
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        s.openRoute("/api/config/appConfig", r -> {
+            JSONObject o = new JSONObject(true);
+            // No newer build exists on the stand-in, so every version is current (0 = no update).
+            o.put("versionStatus", 0);
+            o.put("aliyunoss", st.baseUrl + "/");
+            o.put("apiUrl", st.baseUrl);
+            o.put("uploadUrl", st.baseUrl);
+            o.put("imAddr", st.baseUrl.replace("https://", "wss://"));
+            o.put("imPort", st.baseUrl.substring(st.baseUrl.lastIndexOf(':') + 1));
+            o.put("keepalive", 30);
+            o.put("useMobileRegister", 1);
+            o.put("inviteSwitch", "0");
+            o.put("ob", "1");
+            // No payment or withdrawal page exists (billing answers unpaid): payJump 3 is the app's
+            // "not available" branch.
+            o.put("payJump", "3");
+            o.put("withdrawMinAmount", "0");
+            o.put("withdrawRate", "0");
+            return o;
+        });
+        s.openRoute("/api/general/getWorldPhoneCode", r -> {
+            List<JSONObject> list = new ArrayList<>();
+            long id = 1;
+            for (String[] a : AREA_CODES) {
+                list.add(Api.obj("id", id++, "intervalCode", a[0], "country", a[1], "englishName", a[2]));
+            }
+            return list;
+        });
+
+        s.openRoute("/api/general/getSmsCode", r -> {
+            String mobile = r.need("mobile");
+            String code = String.format("%06d", st.random.nextInt(1000000));
+            st.smsCodes.put(mobile, code);
+            return new JSONObject();
+        });
+
+        s.openRoute("/api/auth/addUser", r -> {
+            String mobile = r.need("mobile");
+            if (st.userByMobile(mobile) != null) {
+                throw Api.fail("mobile already registered");
+            }
+            if (r.get("mobileCode") != null) {
+                checkCode(st, mobile, r.get("mobileCode"));
+            }
+            Store.User u = new Store.User();
+            u.uid = st.nextId();
+            u.mobile = mobile;
+            u.areaCode = r.get("areaCode", "86");
+            u.passwordHash = Store.hash("SHA-256", r.need("password"));
+            u.nickname = r.get("nickname", mobile);
+            u.chatId = "id" + u.uid;
+            u.publicId = "p" + Store.md5(u.uid).substring(0, 12);
+            u.inviteCode = Store.md5("invite" + u.uid).substring(0, 6).toUpperCase();
+            u.registerTime = System.currentTimeMillis();
+            st.users.put(u.uid, u);
+            return st.friend(u, u, false);
+        });
+
+        s.openRoute("/api/auth/login", r -> {
+            Store.User u = st.userByMobile(r.need("userName"));
+            if ("3".equals(r.get("loginType"))) {
+                if (u == null) {
+                    throw Api.fail("user not found");
+                }
+                checkCode(st, u.mobile, r.get("mobileCode"));
+            } else if (u == null || !Store.hash("SHA-256", r.get("password", "")).equals(u.passwordHash)) {
+                throw Api.fail("wrong account or password");
+            }
+            Store.Session ses = newSession(st, u, r.get("device"));
+            JSONObject info = st.self(u, s.relay.online(u.uid));
+            putTokens(info, ses);
+            JSONObject o = new JSONObject(true);
+            putTokens(o, ses);
+            o.put("userInfo", info);
+            return o;
+        });
+
+        s.openRoute("/api/auth/refresh", r -> {
+            Store.Session ses = st.byRefresh.get(r.get("refreshToken", ""));
+            if (ses == null || ses.refreshExpires < System.currentTimeMillis()) {
+                throw new Api.ApiError("401", "refreshInvalid");
+            }
+            st.byAccess.remove(ses.access);
+            ses.access = st.token();
+            ses.accessExpires = System.currentTimeMillis() + Store.ACCESS_SECONDS * 1000;
+            st.byAccess.put(ses.access, ses);
+            JSONObject o = new JSONObject(true);
+            putTokens(o, ses);
+            return o;
+        });
+
+        s.route("/api/auth/logout", r -> {
+            for (Store.Session ses : new ArrayList<>(st.byAccess.values())) {
+                if (ses.uid.equals(r.user.uid) && (ses.access.equals(r.header("Authorization").substring(7).trim())
+                        || ses.refresh.equals(r.get("refreshToken")))) {
+                    st.byAccess.remove(ses.access);
+                    st.byRefresh.remove(ses.refresh);
+                }
+            }
+            s.relay.drop(r.user.uid);
+            return new JSONObject();
+        });
+
+        s.route("/api/auth/querySelf", r -> st.self(r.user, s.relay.online(r.user.uid)));
+
+        s.route("/api/auth/updateUser", r -> {
+            Store.User u = r.user;
+            String chatId = r.get("chatId");
+            if (chatId != null && !chatId.equals(u.chatId)) {
+                for (Store.User other : st.users.values()) {
+                    if (chatId.equals(other.chatId)) {
+                        throw Api.fail("chat id already taken");
+                    }
+                }
+                u.chatId = chatId;
+            }
+            u.nickname = r.get("nickName", u.nickname);
+            u.sex = r.get("sex", u.sex);
+            if (r.get("whatsUp") != null) {
+                u.whatsUp = r.get("whatsUp");
+            }
+            u.qqNumber = r.get("qqNumber", u.qqNumber);
+            u.wxNumber = r.get("wxNumber", u.wxNumber);
+            u.mailboxUrl = r.get("mailboxUrl", u.mailboxUrl);
+            u.friendVerification = r.get("friendVerification", u.friendVerification);
+            return st.self(u, s.relay.online(u.uid));
+        });
+
+        s.route("/api/auth/updatePwd", r -> {
+            Store.User u = r.user;
+            if (!Store.hash("SHA-256", r.get("oldPwd", "")).equals(u.passwordHash)) {
+                throw Api.fail("old password is wrong");
+            }
+            u.passwordHash = Store.hash("SHA-256", r.need("newPwd"));
+            return st.self(u, s.relay.online(u.uid));
+        });
+
+        s.openRoute("/api/auth/resetPassword", r -> {
+            Store.User u = st.userByMobile(r.need("mobile"));
+            if (u == null) {
+                throw Api.fail("user not found");
+            }
+            checkCode(st, u.mobile, r.get("mobileCode"));
+            u.passwordHash = Store.hash("SHA-256", r.need("newPwd"));
+            return st.friend(u, u, false);
+        });
+
+        s.route("/api/auth/apiUpdatePayPassword", r -> {
+            Store.User u = r.user;
+            if (!u.payPasswordMd5.isEmpty() && !u.payPasswordMd5.equals(Store.md5(r.get("oldPassword", "")))) {
+                throw Api.fail("old pay password is wrong");
+            }
+            u.payPasswordMd5 = Store.md5(r.need("password"));
+            return new JSONObject();
+        });
+
+        s.route("/api/auth/getUserAddMethod", r -> addMe(r.user));
+        s.route("/api/auth/saveUserAddMethod", r -> {
+            Store.User u = r.user;
+            u.chatidType = r.get("chatidType", u.chatidType);
+            u.mobileType = r.get("mobileType", u.mobileType);
+            u.qrCodeType = r.get("qrCodeType", u.qrCodeType);
+            return addMe(u);
+        });
+
+        // Identity verification: the records are kept; the verifying SDK is a stand-in that never
+        // verifies, so authStatus only changes when the app reports a result.
+        s.route("/api/auth/authInfo", r -> Api.obj("name", r.user.certName, "idCard", r.user.certIdCard));
+        s.route("/api/auth/certifyId", r -> {
+            r.user.certName = r.need("name");
+            r.user.certIdCard = r.need("idCard");
+            return Api.obj("certifyId", st.token().substring(0, 32));
+        });
+        s.route("/api/auth/authStatus", r -> {
+            r.user.authStatus = r.need("status");
+            return Api.obj("certifyId", "");
+        });
+    }
+
+    static void checkCode(Store st, String mobile, String code) throws Api.ApiError {
+        String sent = st.smsCodes.get(mobile);
+        if (sent == null || !sent.equals(code)) {
+            throw Api.fail("wrong verification code");
+        }
+        st.smsCodes.remove(mobile);
+    }
+
+    static Store.Session newSession(Store st, Store.User u, String device) {
+        Store.Session ses = new Store.Session();
+        ses.uid = u.uid;
+        ses.device = device;
+        ses.access = st.token();
+        ses.refresh = st.token();
+        long now = System.currentTimeMillis();
+        ses.accessExpires = now + Store.ACCESS_SECONDS * 1000;
+        ses.refreshExpires = now + Store.REFRESH_SECONDS * 1000;
+        st.byAccess.put(ses.access, ses);
+        st.byRefresh.put(ses.refresh, ses);
+        u.lastLogin = now;
+        return ses;
+    }
+
+    private static void putTokens(JSONObject o, Store.Session ses) {
+        o.put("accessToken", ses.access);
+        o.put("refreshToken", ses.refresh);
+        o.put("expiresIn", Store.ACCESS_SECONDS);
+        o.put("refreshExpiresIn", Store.REFRESH_SECONDS);
+    }
+
+    private static JSONObject addMe(Store.User u) {
+        return Api.obj("userUid", u.uid, "chatidType", u.chatidType, "mobileType", u.mobileType, "qrCodeType", u.qrCodeType);
+    }
+}

@@ -1,0 +1,239 @@
+/*
+ * Part of the backend stand-in (test code, never built into the app): the answers that are not in
+ * the {code,msg,data} envelope - file uploads (whole or in chunks) as HttpFileUploadHelper and
+ * ChunkedResumableUploadEngine read them ({status, data{sourceFile, fileUrl, ...}}), downloads of
+ * the stored files, user and group avatars, QR-code images, the server-line list, and the
+ * bank-card number check the app sends to an outside card-BIN service.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class Files {
+
+    /** Card-number prefixes (BIN) the check knows, and the bank code it answers for them. */
+    private static final String[][] BINS = {
+            {"622202", "ICBC"}, {"622848", "ABC"}, {"621700", "CCB"}, {"621661", "BOC"}, {"622588", "CMB"},
+    };
+
+    private final StubServer server;
+    private final Store st;
+    /** (uid + file md5) -> the chunks received so far of a chunked upload. */
+    private final Map<String, TreeMap<Integer, byte[]>> chunks = new HashMap<>();
+
+    Files(StubServer server) {
+        this.server = server;
+        this.st = server.store;
+    }
+
+    /** The direct (non-envelope) answer for this request, or null when it is an API call. */
+    MockResponse serve(Api.Req r) throws Exception {
+        String p = r.path;
+        if ("GET".equals(r.raw.getMethod())) {
+            if (p.equals("/api/config/lines")) {
+                return Api.json(200, lines());
+            }
+            if (p.startsWith("/files/")) {
+                Store.Stored f = st.files.get(p.split("/")[2]);
+                return f == null ? notFound() : Api.bytes(f.type, f.data);
+            }
+            if (p.startsWith("/user/") || p.startsWith("/group/")) {
+                Store.Stored f = st.avatars.get(p.split("/")[1] + "/" + p.split("/")[2]);
+                return f == null ? notFound() : Api.bytes("image/png", f.data);
+            }
+            if (p.startsWith("/api/general/getQRcode/")) {
+                return Api.bytes("image/png", qr(st.baseUrl + p));
+            }
+            if (p.equals("/validateAndCacheCardInfo.json")) {
+                return Api.json(200, cardCheck(r.get("cardNo", "")));
+            }
+            return null;
+        }
+        if (p.startsWith("/api/files/")) {
+            return upload(r, p);
+        }
+        return null;
+    }
+
+    private MockResponse upload(Api.Req r, String p) throws Exception {
+        String[] parts = p.split("/");
+        boolean avatar = p.startsWith("/api/files/avatar/") && parts.length >= 6;
+        Store.User user = server.optionalUser(r);
+        if (user == null && avatar && "1".equals(parts[5])) {
+            // Registration uploads the new account's first avatar before it has a token.
+            Store.User target = st.users.get(parts[4]);
+            user = target != null && !target.hasAvatar ? target : null;
+        }
+        if (user == null) {
+            return Api.json(401, Api.obj("status", 401, "msg", "tokenMissing"));
+        }
+        if (r.files.isEmpty()) {
+            return Api.json(400, Api.obj("status", 400, "msg", "no file part"));
+        }
+        String part = r.files.containsKey("file") ? "file" : r.files.keySet().iterator().next();
+        byte[] data = r.files.get(part);
+        String name = r.fileNames.get(part);
+        int total = r.num("chunks", 1);
+        if (total > 1) {
+            String key = user.uid + "/" + r.get("totalFileMd5", name);
+            int index = r.num("chunk", 1);
+            TreeMap<Integer, byte[]> got = chunks.computeIfAbsent(key, k -> new TreeMap<>());
+            if (index > got.size() + 1) {
+                chunks.remove(key);
+                return Api.json(409, Api.obj("status", 409, "msg", "CHUNK_SESSION_MISMATCH"));
+            }
+            got.put(index, data);
+            if (got.size() < total) {
+                JSONObject body = Api.obj("status", 200, "code", "200", "msg", "ok",
+                        "data", Api.obj("receivedChunks", new JSONArray(new java.util.ArrayList<Object>(got.keySet()))));
+                return Api.json(200, body);
+            }
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (byte[] b : got.values()) {
+                all.write(b);
+            }
+            chunks.remove(key);
+            data = all.toByteArray();
+            name = r.get("name", name);
+        }
+        JSONObject result;
+        if (avatar) {
+            result = avatar(user, parts[4], parts[5], data);
+        } else {
+            Store.Stored f = new Store.Stored();
+            f.name = name;
+            f.type = type(name);
+            f.data = data;
+            String id = st.nextId();
+            st.files.put(id, f);
+            String url = st.baseUrl + "/files/" + id + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+            result = Api.obj("sourceFile", url, "fileUrl", url, "thumbnail", url, "fileId", id,
+                    "fileSize", String.valueOf(data.length));
+        }
+        return Api.json(200, Api.obj("status", 200, "code", "200", "msg", "ok", "data", result));
+    }
+
+    /** Kind 1 is a user's avatar (only the user's own), kind 2 a group's (its owner or admins). */
+    private JSONObject avatar(Store.User user, String id, String kind, byte[] data) throws Api.ApiError {
+        long version;
+        String url;
+        if ("2".equals(kind)) {
+            Store.Group g = Groups.group(st, id);
+            Groups.admin(g, user);
+            version = ++g.avatarVersion;
+            Groups.changed(st, server.relay, g, user.uid);
+            url = st.avatarUrl("group", id, version);
+            store("group/" + id, data);
+        } else {
+            if (!user.uid.equals(id)) {
+                throw Api.fail("not your avatar");
+            }
+            user.hasAvatar = true;
+            version = ++user.avatarVersion;
+            url = st.avatarUrl("user", id, version);
+            store("user/" + id, data);
+        }
+        return Api.obj("sourceFile", url, "fileUrl", url, "headTimeStamp", String.valueOf(version),
+                "fileSize", String.valueOf(data.length));
+    }
+
+    private void store(String key, byte[] data) {
+        Store.Stored f = new Store.Stored();
+        f.type = "image/png";
+        f.data = data;
+        st.avatars.put(key, f);
+    }
+
+    /** LineResult: one line, this stand-in itself. */
+    private JSONObject lines() {
+        String port = st.baseUrl.substring(st.baseUrl.lastIndexOf(':') + 1);
+        JSONObject line = Api.obj("name", "stand-in", "zhname", "stand-in", "enname", "stand-in", "idname", "stand-in",
+                "viname", "stand-in", "apiUrl", st.baseUrl, "uploadUrl", st.baseUrl,
+                "imAddr", st.baseUrl.replace("https://", "wss://"), "imPort", port);
+        JSONArray servers = new JSONArray();
+        servers.add(line);
+        return Api.obj("name", "stand-in", "version", "stand-in-" + port, "server", servers);
+    }
+
+    /** The card-BIN check: a known bank prefix and a valid Luhn checksum. */
+    static JSONObject cardCheck(String cardNo) {
+        String bank = null;
+        for (String[] b : BINS) {
+            if (cardNo.startsWith(b[0])) {
+                bank = b[1];
+            }
+        }
+        boolean ok = bank != null && cardNo.matches("\\d{12,19}") && luhn(cardNo);
+        JSONObject o = Api.obj("stat", "ok", "validated", ok, "key", cardNo, "cardType", "DC", "messages", new JSONArray());
+        if (ok) {
+            o.put("bank", bank);
+        }
+        return o;
+    }
+
+    static boolean luhn(String digits) {
+        int sum = 0;
+        boolean twice = false;
+        for (int i = digits.length() - 1; i >= 0; i--) {
+            int d = digits.charAt(i) - '0';
+            if (twice) {
+                d *= 2;
+                if (d > 9) {
+                    d -= 9;
+                }
+            }
+            sum += d;
+            twice = !twice;
+        }
+        return sum % 10 == 0;
+    }
+
+    static byte[] qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String type(String name) {
+        String n = name == null ? "" : name.toLowerCase();
+        if (n.endsWith(".png")) {
+            return "image/png";
+        }
+        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) {
+            return "image/jpeg";
+        }
+        if (n.endsWith(".gif")) {
+            return "image/gif";
+        }
+        if (n.endsWith(".mp4")) {
+            return "video/mp4";
+        }
+        return "application/octet-stream";
+    }
+
+    private static MockResponse notFound() {
+        return Api.json(404, Api.obj("status", 404, "msg", "not found"));
+    }
+}

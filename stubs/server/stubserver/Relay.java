@@ -1,0 +1,233 @@
+/*
+ * Part of the backend stand-in (test code, never built into the app): the WebSocket chat relay.
+ * It takes the frames the app writes (room/MessageFactory): LOGIN (route 0) is answered with the
+ * login result (signIn 200, or 400 and close); a chat frame (route 2) is acked to the sender
+ * (route 4, msgType 3, the fp in fp/tid/ack), stamped with the conversation's next seq and the
+ * server time, stored, and delivered as a one-element JSON array to the friend (type 0) or to every
+ * other group member (type 2); keep-alives (route 1) are echoed; receipts (4), enter/leave (7) are
+ * taken; LOGOUT (3) closes. A frame a friend or group refuses is answered with msgType 90 or 91.
+ * Server notices that HTTP calls cause (friend requests, group changes) go out the same way.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+final class Relay {
+
+    private final Store st;
+    private final Map<String, WebSocket> sockets = new HashMap<>();
+
+    Relay(Store st) {
+        this.st = st;
+    }
+
+    boolean online(String uid) {
+        synchronized (st) {
+            return sockets.containsKey(uid);
+        }
+    }
+
+    void push(String uid, JSONObject frame) {
+        synchronized (st) {
+            WebSocket ws = sockets.get(uid);
+            if (ws != null) {
+                JSONArray a = new JSONArray();
+                a.add(frame);
+                ws.send(a.toJSONString());
+            }
+        }
+    }
+
+    void drop(String uid) {
+        synchronized (st) {
+            WebSocket ws = sockets.remove(uid);
+            if (ws != null) {
+                ws.close(1000, "logout");
+            }
+        }
+    }
+
+    void closeAll() {
+        synchronized (st) {
+            for (WebSocket ws : sockets.values()) {
+                ws.close(1001, "shutdown");
+            }
+            sockets.clear();
+        }
+    }
+
+    /** Stamps the next seq and the server time, stores the message and delivers it to the others. */
+    JSONObject post(Store.Chat c, JSONObject f, String from) {
+        f.put("route", "2");
+        f.put("seq", ++c.seq);
+        f.put("time", System.currentTimeMillis());
+        f.put("gId", c.gId);
+        c.messages.add(f);
+        if (f.getIntValue("msgType") == 98) {
+            for (JSONObject m : c.messages) {
+                if (m.getString("fp") != null && m.getString("fp").equals(f.getString("sourceFp"))) {
+                    m.put("revoked", true);
+                }
+            }
+        }
+        for (String uid : recipients(c)) {
+            if (!uid.equals(from)) {
+                push(uid, f);
+            }
+        }
+        return f;
+    }
+
+    List<String> recipients(Store.Chat c) {
+        if (c.type == 0) {
+            return c.pair;
+        }
+        Store.Group g = st.groups.get(c.gId);
+        return g == null ? new ArrayList<String>() : new ArrayList<>(g.members.keySet());
+    }
+
+    WebSocketListener newListener() {
+        return new WebSocketListener() {
+            String uid;
+
+            @Override
+            public void onMessage(WebSocket ws, String text) {
+                synchronized (st) {
+                    try {
+                        Object parsed = JSON.parse(text);
+                        if (parsed instanceof JSONArray) {
+                            for (Object o : (JSONArray) parsed) {
+                                uid = frame(ws, uid, (JSONObject) o);
+                            }
+                        } else {
+                            uid = frame(ws, uid, (JSONObject) parsed);
+                        }
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket ws, int code, String reason) {
+                gone(ws);
+                ws.close(1000, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket ws, Throwable t, Response response) {
+                gone(ws);
+            }
+
+            private void gone(WebSocket ws) {
+                synchronized (st) {
+                    if (uid != null && sockets.get(uid) == ws) {
+                        sockets.remove(uid);
+                    }
+                }
+            }
+        };
+    }
+
+    /** Handles one frame of a connection; returns the connection's user after it. */
+    private String frame(WebSocket ws, String uid, JSONObject f) {
+        long now = System.currentTimeMillis();
+        switch (f.getString("route") == null ? "" : f.getString("route")) {
+            case "0": {
+                Store.Session s = st.byAccess.get(f.getString("token"));
+                boolean ok = s != null && s.uid.equals(f.getString("fid")) && s.accessExpires > now;
+                send(ws, Api.obj("route", "0", "msgType", 0, "signIn", ok ? 200 : 400, "status", ok ? "200" : "400",
+                        "fid", f.getString("fid"), "time", now));
+                if (!ok) {
+                    ws.close(1008, "login refused");
+                    return null;
+                }
+                WebSocket old = sockets.put(s.uid, ws);
+                if (old != null && old != ws) {
+                    old.close(1000, "replaced");
+                }
+                return s.uid;
+            }
+            case "1":
+                send(ws, Api.obj("route", "1", "msgType", 4, "tid", "0", "time", now));
+                return uid;
+            case "2":
+                if (uid != null) {
+                    chat(ws, uid, f);
+                }
+                return uid;
+            case "3":
+                if (uid != null && sockets.get(uid) == ws) {
+                    sockets.remove(uid);
+                }
+                ws.close(1000, "logout");
+                return null;
+            default:
+                // Receipts (4) and enter/leave (7) need no answer.
+                return uid;
+        }
+    }
+
+    private void chat(WebSocket ws, String uid, JSONObject f) {
+        String fp = f.getString("fp");
+        int msgType = f.getIntValue("msgType");
+        f.put("fid", uid);
+        if (f.getIntValue("type") == 2) {
+            Store.Group g = st.groups.get(f.getString("gId"));
+            Store.Member m = g == null || g.dismissed ? null : g.members.get(uid);
+            boolean admin = m != null && !"2".equals(m.role);
+            if (m == null || (!admin && ("0".equals(g.banned) || Store.muted(m)))) {
+                ack(ws, f, 0);
+                send(ws, refusal(m == null ? 92 : 91, 2, uid, f.getString("gId"), f.getString("gId"), fp));
+                return;
+            }
+            f.put("tid", g.gId);
+            ack(ws, f, post(st.chat(g.gId, 2), f, uid).getLongValue("seq"));
+            return;
+        }
+        String to = f.getString("tid");
+        if (msgType == 23 || msgType == 24) {
+            // Call signals go to the callee as they are; they are no chat history.
+            ack(ws, f, 0);
+            push(to, f);
+            return;
+        }
+        Store.Rel mine = st.rel(uid, to);
+        Store.Rel theirs = st.rel(to, uid);
+        if (mine == null || theirs == null || theirs.blocked) {
+            ack(ws, f, 0);
+            send(ws, refusal(90, 0, uid, to, mine != null ? mine.gId : f.getString("gId"), fp));
+            return;
+        }
+        Store.Chat c = st.chat(mine.gId, 0);
+        ack(ws, f, post(c, f, uid).getLongValue("seq"));
+    }
+
+    private void ack(WebSocket ws, JSONObject f, long seq) {
+        String fp = f.getString("fp");
+        send(ws, Api.obj("route", "4", "msgType", 3, "fp", fp, "tid", fp, "ack", fp, "type", f.getIntValue("type"),
+                "gId", f.getString("gId"), "seq", seq, "time", System.currentTimeMillis()));
+    }
+
+    private static JSONObject refusal(int msgType, int type, String uid, String tid, String gId, String fp) {
+        return Api.obj("route", "2", "msgType", msgType, "type", type, "fid", uid, "tid", tid, "gId", gId,
+                "sourceFp", fp, "fp", fp + "_" + msgType, "txt", "", "time", System.currentTimeMillis());
+    }
+
+    private static void send(WebSocket ws, JSONObject frame) {
+        JSONArray a = new JSONArray();
+        a.add(frame);
+        ws.send(a.toJSONString());
+    }
+}

@@ -1,0 +1,237 @@
+/*
+ * The backend stand-in (test code, never built into the app). The app's real backend cannot be
+ * had, so this small working replacement serves, on 127.0.0.1 at a free port, over HTTPS and WSS
+ * (okhttp's MockWebServer with a dispatcher does the serving), only the paths and frames the app's
+ * code uses: the HTTP API in the app's {code,msg,data} envelope with data encrypted by the app's
+ * own Des3Util, file uploads and downloads, QR images, the bank-card number check, and the
+ * WebSocket chat relay. Every answer is computed from the request and the in-memory state.
+ * Billing answers unpaid: no user has a wallet until test code gives one (giveBalance).
+ *
+ * Tests: StubServer s = StubServer.start(); StubServer.trustStandIn(); then point the app at
+ * s.apiUrl() / s.imUrl() through its own settings (MMKV keys app_release_base_url,
+ * app_release_base_upload_url, app_release_base_im_url), and read SMS codes with s.smsCode(mobile).
+ */
+package stubserver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import okhttp3.Protocol;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class StubServer {
+
+    static final String KEYSTORE = "/stub-server.p12";
+    static final char[] PASSWORD = "changeit".toCharArray();
+
+    final Store store = new Store();
+    final Relay relay = new Relay(store);
+    final Map<String, Api.Route> routes = new HashMap<>();
+    /** Paths answered without a bearer token (login, codes, registration, config). */
+    final Set<String> open = new HashSet<>();
+    private final MockWebServer web = new MockWebServer();
+    private final Files files = new Files(this);
+
+    private StubServer() {
+        Accounts.register(this);
+        Social.register(this);
+        Groups.register(this);
+        Chats.register(this);
+        Moments.register(this);
+        Extras.register(this);
+        Billing.register(this);
+    }
+
+    void route(String path, Api.Route route) {
+        routes.put(path.startsWith("/") ? path : "/" + path, route);
+    }
+
+    void openRoute(String path, Api.Route route) {
+        route(path, route);
+        open.add(path.startsWith("/") ? path : "/" + path);
+    }
+
+    public static StubServer start() throws Exception {
+        StubServer s = new StubServer();
+        // One log line per request would drown the test output.
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        s.web.useHttps(serverContext().getSocketFactory(), false);
+        s.web.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
+        s.web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return s.serve(request);
+            }
+        });
+        s.web.start(InetAddress.getByName("127.0.0.1"), 0);
+        s.store.baseUrl = s.apiUrl();
+        Extras.seedStickerPacks(s.store);
+        return s;
+    }
+
+    public void shutdown() throws Exception {
+        relay.closeAll();
+        web.shutdown();
+    }
+
+    /** The API and file host, e.g. https://localhost:40123 (the certificate names localhost). */
+    public String apiUrl() {
+        return "https://localhost:" + web.getPort();
+    }
+
+    /** The WebSocket address; a host name, since the app swaps a wss IP literal for its default. */
+    public String imUrl() {
+        return "wss://localhost:" + web.getPort();
+    }
+
+    public int port() {
+        return web.getPort();
+    }
+
+    /** The last SMS code the stand-in generated for this mobile number, or null. */
+    public String smsCode(String mobile) {
+        synchronized (store) {
+            return store.smsCodes.get(mobile);
+        }
+    }
+
+    /** The uid registered for this mobile number, or null. */
+    public String uidOf(String mobile) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            return u == null ? null : u.uid;
+        }
+    }
+
+    /** Test-only billing: opens a wallet for the user with this balance (no one has one otherwise). */
+    public void giveBalance(String uid, String amount) {
+        synchronized (store) {
+            Billing.credit(store, uid, new BigDecimal(amount), 10, "recharge", "");
+        }
+    }
+
+    /**
+     * Makes this JVM trust the stand-in's certificate (and nothing else): the default trust store
+     * read by okhttp's and HttpsURLConnection's default trust managers, and the default SSLContext.
+     * The app's code keeps its own https/wss checks; only the trust anchors change, for tests.
+     */
+    public static void trustStandIn() throws Exception {
+        KeyStore keys = loadKeyStore();
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        Certificate cert = keys.getCertificate("stub");
+        trust.setCertificateEntry("stub", cert);
+        File f = File.createTempFile("stub-trust", ".p12");
+        f.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(f)) {
+            trust.store(out, PASSWORD);
+        }
+        System.setProperty("javax.net.ssl.trustStore", f.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trust);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(null, tmf.getTrustManagers(), null);
+        SSLContext.setDefault(ctx);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+    }
+
+    private static KeyStore loadKeyStore() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = StubServer.class.getResourceAsStream(KEYSTORE)) {
+            if (in == null) {
+                throw new IllegalStateException(KEYSTORE + " is missing from the test classpath (made by the build)");
+            }
+            ks.load(in, PASSWORD);
+        }
+        return ks;
+    }
+
+    private static SSLContext serverContext() throws Exception {
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(loadKeyStore(), PASSWORD);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    MockResponse serve(RecordedRequest raw) {
+        try {
+            // MockWebServer keeps every request it reads; dropping them keeps uploads from piling up.
+            while (web.takeRequest(0, TimeUnit.MILLISECONDS) != null) {
+                // drained
+            }
+            if ("websocket".equalsIgnoreCase(raw.getHeader("Upgrade"))) {
+                return new MockResponse().withWebSocketUpgrade(relay.newListener());
+            }
+            Api.Req r = new Api.Req(raw);
+            synchronized (store) {
+                MockResponse direct = files.serve(r);
+                if (direct != null) {
+                    return direct;
+                }
+                Api.Route route = routes.get(r.path);
+                if (route == null) {
+                    return Api.error("404", "no such path: " + r.path).setResponseCode(404);
+                }
+                if (!open.contains(r.path)) {
+                    String problem = authenticate(r);
+                    if (problem != null) {
+                        return Api.error("401", problem);
+                    }
+                }
+                return Api.envelope(route.handle(r));
+            }
+        } catch (Api.ApiError e) {
+            return Api.error(e.code, e.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Api.error("500", String.valueOf(e.getMessage()));
+        }
+    }
+
+    /** Resolves the bearer token to r.user; returns the app's token message on failure, else null. */
+    String authenticate(Api.Req r) {
+        String auth = r.header("Authorization");
+        if (auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7) {
+            return "tokenMissing";
+        }
+        Store.Session s = store.byAccess.get(auth.substring(7).trim());
+        if (s == null) {
+            return "tokenInvalid";
+        }
+        if (s.accessExpires < System.currentTimeMillis()) {
+            return "tokenExpired";
+        }
+        r.user = store.users.get(s.uid);
+        return null;
+    }
+
+    /** The signed-in user of a request to an open path, when it carries a valid token. */
+    Store.User optionalUser(Api.Req r) {
+        return authenticate(r) == null ? r.user : null;
+    }
+}

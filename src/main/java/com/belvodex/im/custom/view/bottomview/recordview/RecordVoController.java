@@ -37,7 +37,7 @@ public final class RecordVoController implements View.OnTouchListener, VoiceReco
 
     public final RecordManager manager;
 
-    public final VoiceRecordPopupWindow views;
+    public final VoiceRecordWindow views;
     public final Context context;
 
     public int recordSeconds;
@@ -57,7 +57,7 @@ public final class RecordVoController implements View.OnTouchListener, VoiceReco
     public RecordVoController(Context context) {
         this.context = context;
 
-        this.views = new VoiceRecordPopupWindow(context);
+        this.views = new VoiceRecordWindow(context);
 
         // 共用单例 RecordManager
         if (RecordManager.instance == null) {
@@ -171,7 +171,7 @@ public final class RecordVoController implements View.OnTouchListener, VoiceReco
                     if (manager.controller != null) {
                         manager.handler.post(new Runnable() {
                             public void run() {
-                                VoiceRecordPopupWindow popupViews = ((RecordVoController) manager.controller).views;
+                                VoiceRecordWindow popupViews = ((RecordVoController) manager.controller).views;
                                 if (!popupViews.popupWindow.isShowing()) {
                                     // 用 decorView 做 parent
                                     popupViews.popupWindow.showAtLocation(
@@ -309,7 +309,7 @@ public final class RecordVoController implements View.OnTouchListener, VoiceReco
                                                        manager.handler.post(new Runnable() {
                                                            public void run() {
                                                                RecordVoController recordController = (RecordVoController) manager.controller;
-                                                               VoiceRecordPopupWindow recordViews = recordController.views;
+                                                               VoiceRecordWindow recordViews = recordController.views;
                                                                recordViews.secondsText.setText(seconds + "s");
                                                                // At the 60 s limit the take ends automatically:
                                                                // discarded if the trash icon is showing, otherwise

@@ -164,7 +164,7 @@ final class Accounts {
             return st.self(u, s.relay.online(u.uid));
         });
 
-        s.openRoute("/api/auth/resetPassword", r -> {
+        s.openRoute("/api/auth/resetPwd", r -> {
             Store.User u = st.userByMobile(r.need("mobile"));
             if (u == null) {
                 throw Api.fail("user not found");
@@ -194,13 +194,13 @@ final class Accounts {
 
         // Identity verification: the records are kept; the verifying SDK is a stand-in that never
         // verifies, so authStatus only changes when the app reports a result.
-        s.route("/api/auth/authInfo", r -> Api.obj("name", r.user.certName, "idCard", r.user.certIdCard));
+        s.route("/api/auth/getAuthInfo", r -> Api.obj("name", r.user.certName, "idCard", r.user.certIdCard));
         s.route("/api/auth/certifyId", r -> {
             r.user.certName = r.need("name");
             r.user.certIdCard = r.need("idCard");
             return Api.obj("certifyId", st.token().substring(0, 32));
         });
-        s.route("/api/auth/authStatus", r -> {
+        s.route("/api/auth/updateAuthStatus", r -> {
             r.user.authStatus = r.need("status");
             return Api.obj("certifyId", "");
         });

@@ -107,8 +107,8 @@ final class Billing {
             return Api.page(all, r, 20);
         });
 
-        s.route("/api/bankCard/list", r -> st.bankCards.getOrDefault(r.user.uid, new ArrayList<>()));
-        s.route("/api/bankCard/add", r -> {
+        s.route("/api/account/bankCardList", r -> st.bankCards.getOrDefault(r.user.uid, new ArrayList<>()));
+        s.route("/api/account/addBankCard", r -> {
             wallet(st, r.user);
             String number = r.need("bankCardNumber");
             if (!Files.cardCheck(number).getBooleanValue("validated")) {
@@ -129,7 +129,7 @@ final class Billing {
             cards.add(c);
             return c;
         });
-        s.route("/api/bankCard/remove", r -> card(st, r.user, r.need("bankCardNumber"), true));
+        s.route("/api/account/removeBankCard", r -> card(st, r.user, r.need("bankCardNumber"), true));
 
         s.route("/api/account/withdrawRate", r -> {
             String amount = r.get("withdrawAmount", "0");
@@ -145,7 +145,7 @@ final class Billing {
             bill.put("userName", c.getString("userName"));
             return Api.obj("balance", balance(st, r.user).toPlainString());
         });
-        s.route("/api/account/withdrawRecords", r -> {
+        s.route("/api/account/withdrawRecord", r -> {
             List<JSONObject> all = new ArrayList<>();
             for (JSONObject b : bills(st, r.user, "25")) {
                 all.add(Api.obj("id", b.getString("id"), "userUid", r.user.uid, "tradeNo", b.getString("id"), "status", "0",
@@ -155,7 +155,7 @@ final class Billing {
             }
             return Api.page(all, r, 20);
         });
-        s.route("/api/account/rechargeRecords", r -> {
+        s.route("/api/account/rechargeRecord", r -> {
             List<JSONObject> all = new ArrayList<>();
             for (JSONObject b : bills(st, r.user, "10")) {
                 all.add(Api.obj("id", b.getString("id"), "tradeNo", b.getString("id"), "userUid", r.user.uid,
@@ -171,7 +171,7 @@ final class Billing {
             }
             return out;
         });
-        s.route("/api/account/bills", r -> {
+        s.route("/api/account/billRecords", r -> {
             String type = r.get("type", "");
             return Api.obj("content", Api.page(bills(st, r.user, type.isEmpty() || "0".equals(type) ? null : type), r, 20));
         });

@@ -38,7 +38,7 @@ final class Extras {
                     "toImage", msg.getString("avatar"), "createTime", System.currentTimeMillis()));
             return new JSONObject();
         });
-        s.route("/api/collect/page", r -> {
+        s.route("/api/collect/list", r -> {
             String key = r.get("keyWord", "");
             List<JSONObject> all = new ArrayList<>();
             for (JSONObject c : st.collections.getOrDefault(r.user.uid, new ArrayList<>())) {
@@ -84,7 +84,7 @@ final class Extras {
             throw Api.fail("not in your stickers");
         });
 
-        s.route("/api/emoji/myEmojiSets", r -> {
+        s.route("/api/emoji/stickerList", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (String id : st.addedPacks.getOrDefault(r.user.uid, new ArrayList<>())) {
                 JSONObject p = pack(st, id);
@@ -92,7 +92,7 @@ final class Extras {
             }
             return out;
         });
-        s.route("/api/emoji/setTypes", r -> {
+        s.route("/api/emoji/setList", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (int type = 1; type <= 2; type++) {
                 List<JSONObject> packs = packs(st, r.user, type);
@@ -102,8 +102,8 @@ final class Extras {
             }
             return out;
         });
-        s.route("/api/emoji/emojiSets", r -> packs(st, r.user, r.num("type", 1)));
-        s.route("/api/emoji/emojiSetStickers", r -> pack(st, r.need("emojiSetId")).getJSONArray("stickers"));
+        s.route("/api/emoji/setListByType", r -> packs(st, r.user, r.num("type", 1)));
+        s.route("/api/emoji/setStickerList", r -> pack(st, r.need("emojiSetId")).getJSONArray("stickers"));
         s.route("/api/emoji/addOrDeleteSet", r -> {
             String id = pack(st, r.need("emojiSetId")).getString("id");
             List<String> mine = st.addedPacks.computeIfAbsent(r.user.uid, k -> new ArrayList<>());

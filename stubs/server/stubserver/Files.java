@@ -45,7 +45,7 @@ final class Files {
     MockResponse serve(Api.Req r) throws Exception {
         String p = r.path;
         if ("GET".equals(r.raw.getMethod())) {
-            if (p.equals("/api/config/lines")) {
+            if (p.equals("/api/config/lineConfig")) {
                 return Api.json(200, lines());
             }
             if (p.startsWith("/files/")) {
@@ -71,12 +71,15 @@ final class Files {
     }
 
     private MockResponse upload(Api.Req r, String p) throws Exception {
+        // Avatars go to saveUpload/<type>/<folder>/<user or group id>/<1 user, 2 group>.
         String[] parts = p.split("/");
-        boolean avatar = p.startsWith("/api/files/avatar/") && parts.length >= 6;
+        boolean avatar = p.startsWith("/api/files/saveUpload/") && parts.length >= 8;
+        String id = parts[parts.length - 2];
+        String kind = parts[parts.length - 1];
         Store.User user = server.optionalUser(r);
-        if (user == null && avatar && "1".equals(parts[5])) {
+        if (user == null && avatar && "1".equals(kind)) {
             // Registration uploads the new account's first avatar before it has a token.
-            Store.User target = st.users.get(parts[4]);
+            Store.User target = st.users.get(id);
             user = target != null && !target.hasAvatar ? target : null;
         }
         if (user == null) {
@@ -113,16 +116,16 @@ final class Files {
         }
         JSONObject result;
         if (avatar) {
-            result = avatar(user, parts[4], parts[5], data);
+            result = avatar(user, id, kind, data);
         } else {
             Store.Stored f = new Store.Stored();
             f.name = name;
             f.type = type(name);
             f.data = data;
-            String id = st.nextId();
-            st.files.put(id, f);
-            String url = st.baseUrl + "/files/" + id + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
-            result = Api.obj("sourceFile", url, "fileUrl", url, "thumbnail", url, "fileId", id,
+            String fileId = st.nextId();
+            st.files.put(fileId, f);
+            String url = st.baseUrl + "/files/" + fileId + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+            result = Api.obj("sourceFile", url, "fileUrl", url, "thumbnail", url, "fileId", fileId,
                     "fileSize", String.valueOf(data.length));
         }
         return Api.json(200, Api.obj("status", 200, "code", "200", "msg", "ok", "data", result));

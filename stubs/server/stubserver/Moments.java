@@ -20,7 +20,7 @@ final class Moments {
     static void register(StubServer s) {
         Store st = s.store;
 
-        s.route("/api/circle/friendList", r -> {
+        s.route("/api/circle/friendCircleList", r -> {
             List<JSONObject> all = new ArrayList<>();
             for (int i = st.moments.size() - 1; i >= 0; i--) {
                 JSONObject m = st.moments.get(i);
@@ -31,7 +31,7 @@ final class Moments {
             return Api.page(all, r, 10);
         });
 
-        s.route("/api/circle/userList", r -> {
+        s.route("/api/circle/userCircleList", r -> {
             String uid = r.get("userUid", r.user.uid);
             List<JSONObject> all = new ArrayList<>();
             for (int i = st.moments.size() - 1; i >= 0; i--) {
@@ -126,13 +126,13 @@ final class Moments {
             return new JSONObject();
         });
 
-        s.route("/api/circle/cover", r -> cover(r.user));
+        s.route("/api/circle/getCover", r -> cover(r.user));
         s.route("/api/circle/changeCover", r -> {
             r.user.cover = r.need("backgroundAddress");
             return cover(r.user);
         });
 
-        s.route("/api/circle/album", r -> {
+        s.route("/api/circle/albumList", r -> {
             String uid = r.get("userUid", r.user.uid);
             List<JSONObject> all = new ArrayList<>();
             for (int i = st.moments.size() - 1; i >= 0; i--) {

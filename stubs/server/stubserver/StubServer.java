@@ -7,20 +7,17 @@
  * WebSocket chat relay. Every answer is computed from the request and the in-memory state.
  * Billing answers unpaid: no user has a wallet until test code gives one (giveBalance).
  *
- * Tests: StubServer s = StubServer.start(); StubServer.trustStandIn(); then point the app at
- * s.apiUrl() / s.imUrl() through its own settings (MMKV keys app_release_base_url,
- * app_release_base_upload_url, app_release_base_im_url), and read SMS codes with s.smsCode(mobile).
+ * Tests: StubServer s = StubServer.start(); then point the app at s.apiUrl() / s.imUrl() through its
+ * own settings (MMKV keys app_release_base_url, app_release_base_upload_url, app_release_base_im_url),
+ * and read SMS codes with s.smsCode(mobile). The test JVM trusts the certificate through the
+ * javax.net.ssl.trustStore properties the pom gives surefire (set before the app's clients exist).
  */
 package stubserver;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,10 +27,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
@@ -130,33 +125,6 @@ public final class StubServer {
         synchronized (store) {
             Billing.credit(store, uid, new BigDecimal(amount), 10, "recharge", "");
         }
-    }
-
-    /**
-     * Makes this JVM trust the stand-in's certificate (and nothing else): the default trust store
-     * read by okhttp's and HttpsURLConnection's default trust managers, and the default SSLContext.
-     * The app's code keeps its own https/wss checks; only the trust anchors change, for tests.
-     */
-    public static void trustStandIn() throws Exception {
-        KeyStore keys = loadKeyStore();
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        Certificate cert = keys.getCertificate("stub");
-        trust.setCertificateEntry("stub", cert);
-        File f = File.createTempFile("stub-trust", ".p12");
-        f.deleteOnExit();
-        try (OutputStream out = new FileOutputStream(f)) {
-            trust.store(out, PASSWORD);
-        }
-        System.setProperty("javax.net.ssl.trustStore", f.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(null, tmf.getTrustManagers(), null);
-        SSLContext.setDefault(ctx);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
     }
 
     private static KeyStore loadKeyStore() throws Exception {

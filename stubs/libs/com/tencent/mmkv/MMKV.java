@@ -63,9 +63,6 @@ public class MMKV {
         return sCrypt;
     }
 
-    /**
-     * decodeString.
-     */
     public String decodeString(String key, String defaultValue) {
         String value = read(key);
         return value != null ? value : defaultValue;

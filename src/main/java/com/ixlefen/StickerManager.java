@@ -137,8 +137,8 @@ public final class StickerManager {
         if (collectedEmotions != null) {
             collectedEmotions.clear();
         }
-        DensityHolder.deleteCacheFile(MyApplication.getInstance(), "StickerPicJson.txt");
-        DensityHolder.deleteCacheFile(MyApplication.getInstance(), "CollectEmotionJson.txt");
+        DensityHolder.deleteCache(MyApplication.getInstance(), "StickerPicJson.txt");
+        DensityHolder.deleteCache(MyApplication.getInstance(), "CollectEmotionJson.txt");
     }
 
     /**
@@ -218,7 +218,7 @@ public final class StickerManager {
                             if (collectedEmotions != null) {
                                 collectedEmotions.clear();
                             }
-                            DensityHolder.deleteCacheFile(MyApplication.getInstance(), "CollectEmotionJson.txt");
+                            DensityHolder.deleteCache(MyApplication.getInstance(), "CollectEmotionJson.txt");
 
                             manager.collectStale = false;
                         }
@@ -309,7 +309,7 @@ public final class StickerManager {
                     if (stickerDataList != null) {
                         stickerDataList.clear();
                     }
-                    DensityHolder.deleteCacheFile(MyApplication.getInstance(), "StickerPicJson.txt");
+                    DensityHolder.deleteCache(MyApplication.getInstance(), "StickerPicJson.txt");
                     picsStale = false;
                 }
             }

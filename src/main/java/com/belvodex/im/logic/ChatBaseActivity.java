@@ -15,7 +15,7 @@ public abstract class ChatBaseActivity extends HBaseActivity {
     private static final int MIN_CLICK_DELAY_TIME = 500;
 
     /** 待展示的聊天记录列表适配器 */
-    protected ChatListAdapter listAdapter = null;
+    public ChatListAdapter listAdapter = null;
 
     /** 用于获取/控制android手机的电源服务 */
     protected PowerManager powerManager = null;

@@ -35,7 +35,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.ixlefen.EmotionUtils;
 import com.selsatec.android.HttpFileDownloadHelper;
-import com.selsatec.android.IntentHelper;
 import com.selsatec.android.VoicePlayer;
 import com.selsatec.android.widget.ArrayListAdapter;
 import com.selsatec.android.widget.AsyncBitmapLoader;
@@ -1830,7 +1829,7 @@ public abstract class ChatListAdapter extends ArrayListAdapter<Message> {
 							: R.color.chat_bubble_outgoing_text;
 					// Only text-like types (0, 2, 19, 20) get the bubble text colour, chosen by
 					// direction.
-					textView.setTextColor(ContextCompat.b(textView.getContext(), colorRes));
+					textView.setTextColor(ContextCompat.getColor(textView.getContext(), colorRes));
 				}
 			}
 			// The avatar is hidden again on every bind, because a recycled view may have been set
@@ -2234,7 +2233,7 @@ public abstract class ChatListAdapter extends ArrayListAdapter<Message> {
 						File file = new File(filePath);
 						if (file.exists() && file.length() > 0) {
 							RingLog.i(getLogTag(), "【短视频加载】使用本地路径播放 加载地址=" + filePath);
-							((Activity) context).startActivity(IntentHelper.createShortVideoPlayIntent(context, filePath));
+							((Activity) context).startActivity(com.selsatec.android.IntentFactory.createShortVideoPlayerIntentForLocalFile(context, filePath));
 							return;
 						}
 						RingLog.w("【视频播放】mediaFilePath 无效或文件不存在，filePath=" + filePath);
@@ -2263,7 +2262,7 @@ public abstract class ChatListAdapter extends ArrayListAdapter<Message> {
 							// 如果提供了文件大小，额外验证文件大小
 							if (fileLen <= 0 || localFile.length() == fileLen) {
 								RingLog.i(getLogTag(), "【短视频加载】使用拼接本地路径播放 加载地址=" + localPath);
-								((Activity) context).startActivity(IntentHelper.createShortVideoPlayIntent(context, localPath));
+								((Activity) context).startActivity(com.selsatec.android.IntentFactory.createShortVideoPlayerIntentForLocalFile(context, localPath));
 								return;
 							}
 						}
@@ -2277,7 +2276,7 @@ public abstract class ChatListAdapter extends ArrayListAdapter<Message> {
 							if (md5CacheFile.exists() && md5CacheFile.length() > 0) {
 								RingLog.i(getLogTag(), "【短视频加载】使用 MD5 缓存播放 md5=" + fileMd5
 										+ ", path=" + md5CachePath);
-								((Activity) context).startActivity(IntentHelper.createShortVideoPlayIntent(context, md5CachePath));
+								((Activity) context).startActivity(com.selsatec.android.IntentFactory.createShortVideoPlayerIntentForLocalFile(context, md5CachePath));
 								return;
 							}
 						}
@@ -2292,7 +2291,7 @@ public abstract class ChatListAdapter extends ArrayListAdapter<Message> {
 						RingLog.i(getLogTag(), "【短视频加载】从网络加载 加载地址(URL)=" + fileUrl
 								+ ", saveDir=" + dirForLog
 								+ ", md5=" + fileMd5);
-						Intent intent = IntentHelper.createShortVideoOnlinePlayIntent(
+						Intent intent = com.selsatec.android.IntentFactory.createShortVideoPlayerIntentForUrl(
 								context,
 								fileUrl,
 								baseDir,

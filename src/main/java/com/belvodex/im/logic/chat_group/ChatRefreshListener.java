@@ -32,7 +32,7 @@ class ChatRefreshListener implements OnRefreshListener {
             LogUtils.e("tvSendtime", "smartRefreshListens -1");
             activity.loadHistoryMessages(activity.groupId, false, false);
         } else {
-            activity.mSmartRefresh.s();
+            activity.mSmartRefresh.finishRefresh();
         }
     }
 }

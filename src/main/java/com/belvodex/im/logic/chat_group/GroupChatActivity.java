@@ -89,6 +89,7 @@ import com.belvodex.im.logic.chat_friend.sendimg.SendImageWrapper;
 import com.belvodex.im.logic.chat_friend.sendshortvideo.SendShortVideoProcessor;
 import com.belvodex.im.logic.chat_friend.sendvoice.SendVoiceProcessor;
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
+import com.belvodex.im.logic.chat_friend.utils.ChatMessageLocateHelper;
 import com.belvodex.im.logic.chat_friend.utils.FileSendHeper;
 import com.belvodex.im.logic.chat_friend.utils.MessageHelper;
 import com.belvodex.im.logic.chat_group.utils.GChatDataHelper;
@@ -279,24 +280,24 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         loadedMessageFps.clear();
 
         // 拖动刷新
-        mSmartRefresh.A = true;
-        mSmartRefresh.z(false);
-        mSmartRefresh.l = 0.5f;
+        mSmartRefresh.setEnableRefresh(true);
+        mSmartRefresh.setEnableLoadMore(false);
+        mSmartRefresh.setDragRate(0.5f);
         mSmartRefresh.A(40.0f);
         mSmartRefresh.t0 = 0.1f;
         // 下拉刷新
-        mSmartRefresh.e0 = new OnRefreshListener() {
+        mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // 如果正在滚动定位或会话初始化，跳过刷新
                 if (scrollToFp != null || !firstLoadDone) {
-                    mSmartRefresh.s();
+                    mSmartRefresh.finishRefresh();
                     return;
                 }
                 getCutTime();
                 loadHistoryMessages(groupId, false, false);
             }
-        };
+        });
 
         // 设置群聊标题栏信息
         LinearLayout centerInfoLayout = (LinearLayout) titleBarBinding.titleBar.getCenterCustomView().findViewById(R.id.chat_header_center_info);
@@ -318,15 +319,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         chatBottomView.setSoftKeyboardStateHelper(keyboardRootLayout);
         chatBottomView.setChatBottomListener(this);
 
-        moreToolView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view1, int position, long id) {
-                if (group == null) return;
-                GroupMenu item = (GroupMenu) parent.getItemAtPosition(position);
-                if (item == null || TextUtils.isEmpty(item.getLink())) return;
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink())));
-            }
-        });
+        moreToolView.setOnItemClickListener(new ChatMoreItemClickListener(this));
 
         View rightCustomView = titleBarBinding.titleBar.getRightCustomView();
         if (rightCustomView != null) {
@@ -556,7 +549,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.home_page_float_menu_recycler_view);
                 if (recyclerView.getAdapter() instanceof FloatMenuAdapter) {
                     FloatMenuAdapter adapter = (FloatMenuAdapter) recyclerView.getAdapter();
-                    ArrayList<MenuItem> currentItems = new ArrayList<>(adapter.menuItems);
+                    ArrayList<MenuItem> currentItems = new ArrayList<>(adapter.items);
                     int withdrawIndex = -1;
                     for (int i = 0; i < currentItems.size(); i++) {
                         if (currentItems.get(i).getItemActionId() == R.id.tag_secong) {
@@ -586,7 +579,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                     // The grid and position are rebuilt only when an item was actually added or
                     // removed, because the menu's size depends on the item count.
                     if (changed) {
-                        adapter.menuItems = currentItems;
+                        adapter.items = currentItems;
                         adapter.notifyDataSetChanged();
                         FloatMenuUtils.applyFloatMenuGridLayout(recyclerView, currentItems.size());
                         floatMenuTip.realign();
@@ -601,7 +594,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             // restarts the countdown from the stored end time.
             if (!TextUtils.equals(group.getRole(), "0") && !TextUtils.equals(group.getRole(), "1")) {
                 if (group.getDelaySendMsgPermission() <= 0) {
-                    MMKV.g().p("gid" + group.getGId() + "_uid" + IMClientManager.getCurrentUserId());
+                    MMKV.defaultMMKV().p("gid" + group.getGId() + "_uid" + IMClientManager.getCurrentUserId());
                     DelayTimer.getInstance().listeners.remove(group.getGId());
                     chatBottomView.restoreInputState();
                 } else {
@@ -730,38 +723,13 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         floatMenuTip = FloatMenuUtils.createTopFloatMenus(items, view, gravity, new FloatMenuUtils.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int itemId, View v) {
-                if (itemId == R.id.tag_first) {
-                    // 显示文本复制
-                    ChatListAdapter.showCopyDialog(GroupChatActivity.this, message);
-                } else if (itemId == R.id.tag_secong) {
-                    // 发起尝试撤销消息的网络请求
-                    LogUtils.e("撤回", "撤回消息 " + JSON.toJSONString(message));
-                    GMessageHelper.sendRevokeMessageAsync(GroupChatActivity.this, groupId, message, null);
-                } else if (itemId == R.id.tag_four) {
-                    // 转发消息
-                    GroupChatMessageForwardToOneHelper.doForward(GroupChatActivity.this, message);
-                } else if (itemId == R.id.tag_five) {
-                    // 发送到好友
-                    RingLog.i("发送---单条第============" + message.getFp());
-                    ArrayList<Message> forwardMessages = new ArrayList<>();
-                    forwardMessages.add(message);
-                    ForwardActivity.goForwardActivity(GroupChatActivity.this, forwardMessages);
-                } else if (itemId == R.id.tag_seven) {
-                    LogUtils.e("tv_delet", "111=== itemId == R.id.tag_seven " + postion + "fp " + message.getFp());
-                    // The list may have changed between opening the menu and tapping delete. So
-                    // delete runs only if the same position still holds the same fingerprint.
-                    if (messages != null && messages.size() >= postion + 1 && message.getFp().equals(messages.get(postion).getFp())) {
-                        LogUtils.e("tv_delet", "222=== itemId == R.id.tag_seven " + postion + "fp " + message.getFp());
-                        GroupChatMessageDeleteHelper.doDelete((ChatBaseActivity) GroupChatActivity.this, message, listAdapter);
+                // The actions of the menu items live in MessageMenuItemClickListener, which takes
+                // the item's index in the menu.
+                for (int i = 0; i < items.size(); i++) {
+                    if (items.get(i).getItemActionId() == itemId) {
+                        new MessageMenuItemClickListener(GroupChatActivity.this, items, message, postion).onClick(v, i);
+                        break;
                     }
-                } else if (itemId == R.id.tag_eight) {
-                    GroupChatMessageCollectHelper.doCollect(GroupChatActivity.this, message);
-                } else if (itemId == R.id.tag_multi_select) {
-                    enterMessageSelectionMode(message);
-                } else if (itemId == R.id.tag_nine) {
-                    // 回复消息
-                    selectedMessage = message;
-                    chatBottomView.setQuote(message.convertToQuote());
                 }
                 floatMenuTip.dismissTip();
             }
@@ -821,7 +789,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 if (mSmartRefresh == null) {
                     return;
                 }
-                mSmartRefresh.s();
+                mSmartRefresh.finishRefresh();
 
                 String attentionMessageBriefId = "";
                 int attentionMessageBriefPage = zero;
@@ -1057,34 +1025,34 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             bottomView.speakEnabled = false;
             bottomView.resetFunctionState();
             ChatInputBinding2 inputBinding = bottomView.binding;
-            EditText editText = inputBinding.editText;
+            EditText editText = inputBinding.chatBottomMsgEdit;
             // 正处于按住说话状态时切回文本输入并停止录音
-            if (inputBinding.holdToTalkButton.getVisibility() == View.VISIBLE) {
-                inputBinding.holdToTalkButton.setVisibility(View.GONE);
+            if (inputBinding.chatBottomSpeak.getVisibility() == View.VISIBLE) {
+                inputBinding.chatBottomSpeak.setVisibility(View.GONE);
                 editText.setVisibility(View.VISIBLE);
-                RecordVoController recordVoController = bottomView.recordVoController;
-                VoiceRecordWindow recordWindow = recordVoController.recordWindow;
+                RecordVoController recordVoController = bottomView.recordController;
+                VoiceRecordWindow recordWindow = recordVoController.views;
                 if (recordWindow != null) {
-                    recordWindow.dismiss();
+                    recordWindow.dismissIfShowing();
                 }
-                RecordManager recordManager = recordVoController.recordManager;
+                RecordManager recordManager = recordVoController.manager;
                 if (recordManager != null) {
-                    recordManager.stopRecord();
+                    recordManager.stopRecording();
                 }
             }
-            View voiceToggleView = inputBinding.voiceToggleView;
+            View voiceToggleView = inputBinding.chatBottomVoice;
             voiceToggleView.setEnabled(false);
             voiceToggleView.setAlpha(0.5f);
-            View emotionToggleView = inputBinding.emotionToggleView;
+            View emotionToggleView = inputBinding.chatBottomEmoji;
             emotionToggleView.setEnabled(false);
             emotionToggleView.setAlpha(0.5f);
-            View moreToggleView = inputBinding.moreToggleView;
+            View moreToggleView = inputBinding.chatBottomMediaMenu;
             moreToggleView.setEnabled(false);
             moreToggleView.setAlpha(0.5f);
             moreToggleView.setEnabled(false);
-            inputBinding.sendButtonView.setEnabled(false);
+            inputBinding.chatBottomSendBtn.setEnabled(false);
             editText.setText("");
-            Button bannedTipButton = inputBinding.bannedTipButton;
+            Button bannedTipButton = inputBinding.chatBottomBanSpeech;
             bannedTipButton.setVisibility(View.VISIBLE);
             // When groupBannedState is "0", the tip uses the total_banned text, otherwise
             // you_banned.
@@ -1114,15 +1082,15 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         // For example, a 30 s permission stores now + 30000.
         int seconds = (int) group.getDelaySendMsgPermission();
         long endTime = System.currentTimeMillis() + seconds * 1000;
-        MMKV.g().h(endTime, "gid" + group.getGId() + "_uid" + IMClientManager.getCurrentUserId());
+        MMKV.defaultMMKV().h(endTime, "gid" + group.getGId() + "_uid" + IMClientManager.getCurrentUserId());
         startSendDelayTimer();
     }
 
     public final void startSendDelayTimer() {
-        if (group != null && TextUtils.equals(group.getRole(), "0") || TextUtils.equals(group.getRole(), "1")) {
+        if (group == null || TextUtils.equals(group.getRole(), "0") || TextUtils.equals(group.getRole(), "1")) {
             return;
         }
-        long endTime = MMKV.g().d("gid" + group.getGId() + "_uid" + IMClientManager.getCurrentUserId());
+        long endTime = MMKV.defaultMMKV().d("gid" + group.getGId() + "_uid" + IMClientManager.getCurrentUserId());
         int remaining = 0;
         long left = endTime - System.currentTimeMillis();
         if (left > 0) {
@@ -1200,7 +1168,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             return true;
         }
         if (BottomViewHelper.isFullScreen(this)) {
-            boolean consumed = chatBottomView.dispatchKeyEventInFullScreen(event);
+            boolean consumed = chatBottomView.handleKeyEvent(event);
             return !consumed ? super.dispatchKeyEvent(event) : consumed;
         }
         return super.dispatchKeyEvent(event);
@@ -1330,7 +1298,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 }
             }
             break;
-            case set_deliveryed:
+            case setFaild:
                 if (updateDataToObserver.getExtraData() == null) {
                     break;
                 }
@@ -1379,7 +1347,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 }
                 listAdapter.notifyDataSetChanged();
                 break;
-            case remain:
+            case unknow:
                 listAdapter.notifyDataSetChanged();
                 break;
             default:
@@ -1794,11 +1762,11 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         listAdapter = new ChattingListAdapter(this, this.listView, tvSendtime);
 
         listAdapter.setOnReplyQuoteClickListener(quote -> {
-            if (quote == null || !quote.hasFingerprint()) {
+            if (TextUtils.isEmpty(quote)) {
                 return;
             }
 
-            String targetFp = quote.getFingerprint();
+            String targetFp = quote;
             boolean exists = false;
             // A message already loaded is highlighted after 100 ms, so the list can finish laying
             // out. Otherwise the fingerprint becomes the scroll target, and older pages are loaded
@@ -1816,9 +1784,8 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 listView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ChatDataHelper.scrollToAndHighlight(
-                                listAdapter, listView, messages,
-                                targetFpFinal, new Handler(Looper.getMainLooper()));
+                        ChatMessageLocateHelper.scrollToAndHighlight(listView,
+                                ChatMessageLocateHelper.findMessagePosition(messages, targetFpFinal));
                     }
                 }, 100);
                 return;
@@ -1831,15 +1798,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             tryScrollToPendingMessageFpAfterLoad();
         });
 
-        listAdapter.setOnStickersCollectedListener((fingerprint, sticker) -> {
-            if (sticker != null) {
-                MyApplication.getInstance().getIMClientManager().stickerPreloadManager.onOutgoingStickerSent(sticker);
-                MyApplication.getInstance().getIMClientManager().stickerLibManager.recordRecent(sticker);
-            } else {
-                MyApplication.getInstance().getIMClientManager().stickerPreloadManager.onOutgoingStickerImageSent(fingerprint);
-            }
-            refreshStickerEmojiList();
-        });
+        listAdapter.setOnStickersCollectedListener(() -> emotionLayout.refreshStickers());
 
         listAdapter.setOnSelectionChangedListener(selectedCount -> {
             updateMultiSelectBar(selectedCount);
@@ -2181,7 +2140,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 remindStr = chatSession != null && !TextUtils.isEmpty(chatSession.getRemind()) ? chatSession.getRemind() : "";
             }
             Log.i("Aaaaaaaaa3", remindStr);
-            String replyFp = chatBottomView != null ? chatBottomView.getReplyFp() : null;
+            String replyFp = chatBottomView != null ? chatBottomView.consumeQuote() : null;
             GMessageHelper.sendPlainTextMessageAsyncWithReply(this, groupId, text, remindStr, sentObserver, replyFp);
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.selsatec.android.ClipboardHelper;
+import com.selsatec.android.ClipboardUtils;
 import com.selsatec.android.widget.WidgetUtils;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
@@ -57,16 +57,16 @@ class MessageMenuItemClickListener implements FloatMenu.OnItemClickListener {
         if (menuItem == null) return;
         switch (menuItem.getItemActionId()) {
             case R.id.tag_first:// 复制
-                ClipboardHelper.copyText(activity, msgEntity.getTxt());
+                ClipboardUtils.copyText(activity, msgEntity.getTxt());
                 WidgetUtils.showToast(activity.getString(R.string.ChatActivity3), WidgetUtils.ToastType.OK);
                 break;
             case R.id.tag_multi_select:// 多选
-                GroupChatActivity.enterMessageSelectionMode(activity, msgEntity);
+                activity.enterMessageSelectionMode(msgEntity);
                 break;
             case R.id.tag_secong:// 撤回
                 // The dialog opens before the withdraw check, so both branches below must dismiss
                 // it through the observer.
-                DialogProgressUtils.getInstance().showProgressDialog(GroupChatActivity.getHostActivityForLeft(activity));
+                DialogProgressUtils.getInstance().showProgressDialog(activity);
                 String userNickName = UserInforManager.getInstance().getNickname();
                 Observer observer = new Observer() {
                     @Override
@@ -99,7 +99,7 @@ class MessageMenuItemClickListener implements FloatMenu.OnItemClickListener {
                 StickerCollectHelper.addStickersFromMessage(
                     originalMsg,
                     activity,
-                    GroupChatActivity.getHostActivityForRight(activity),
+                    activity,
                     () -> activity.emotionLayout.refreshStickers()
                 );
                 break;
@@ -107,7 +107,7 @@ class MessageMenuItemClickListener implements FloatMenu.OnItemClickListener {
                 // The stored copy is removed first, then the row. The row uses the position
                 // captured when the menu opened.
                 MyApplication.getInstance().getIMClientManager().messagesProvider.removeMessage(activity, msgEntity.getGId(), msgEntity);
-                GroupChatActivity.getListAdapterForStop(activity).removeItem(listItemPosition);
+                activity.listAdapter.removeItem(listItemPosition);
                 break;
 
             case R.id.tag_eight: { // 收藏

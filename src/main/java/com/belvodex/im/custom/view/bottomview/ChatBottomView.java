@@ -785,7 +785,7 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
         if (countdown > 0) {
             this.countdown = countdown;
             // put replaces any listener already stored under the same group id.
-            DelayTimer.getInstance().countDownListeners.put(groupEntity.getGId(), new DelayTimer.CountDownListener() {
+            DelayTimer.getInstance().listeners.put(groupEntity.getGId(), new DelayTimer.CountDownListener() {
                 @Override
                 public void doOnSubscribe() {
                 }
@@ -821,7 +821,7 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
                     }
                     // The listener unregisters itself so that a later startCountdown for the group
                     // registers fresh.
-                    DelayTimer.getInstance().countDownListeners.remove(groupEntity.getGId());
+                    DelayTimer.getInstance().listeners.remove(groupEntity.getGId());
                 }
             });
         }

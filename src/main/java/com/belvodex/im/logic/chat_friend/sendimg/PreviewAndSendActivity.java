@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.selsatec.android.CommonUtils;
+import com.selsatec.android.BitmapUtils;
 import com.selsatec.android.UriFileHelper;
 import com.selsatec.android.widget.ImageViewActivity;
 import com.belvodex.im.MyApplication;
@@ -77,7 +77,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
 
 			if (savedFile != null)
 			{
-				if (CommonUtils.saveBitmap(bitmap, quality, savedFile))
+				if (BitmapUtils.saveBitmapToFile(bitmap, quality, savedFile))
 				{
 					Log.d(TAG, "【SendPic】质量压缩完成，压缩质量为：" + quality + ", 临时文件保存路径是：" + savedFile);
 					if (observer != null)
@@ -138,7 +138,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
 			// 原始图片超过 3M 时降低质量后保存
 			if (willSavedFile != null && willSavedFile.length() > 3 * 1024 * 1024)
 			{
-				CommonUtils.saveBitmap(bmPreviewedContent, COMPRESS_QUALITY, willSavedFile);
+				BitmapUtils.saveBitmapToFile(bmPreviewedContent, COMPRESS_QUALITY, willSavedFile);
 			}
 		}
 		catch (Exception e)

@@ -99,8 +99,8 @@ public class ChatBottomCollectFragment extends Fragment {
         if (TextUtils.isEmpty(UserInforManager.getInstance().getUserUid())) {
             // Clear the flag before returning, or every later load would be refused.
             loading = false;
-            refreshLayout.s();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             RingToast.show(getString(R.string.collect_failed), RingToast.ERROR);
             return;
         }
@@ -145,10 +145,10 @@ public class ChatBottomCollectFragment extends Fragment {
                 }
                 hasMore = data.size() >= 10;
                 adapter.notifyDataSetChanged();
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
 
                 if (hasMore) {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 } else {
                     refreshLayout.r();
                 }
@@ -159,8 +159,8 @@ public class ChatBottomCollectFragment extends Fragment {
                 // Reset on failure so refresh or load-more can retry. currentPage stays at the
                 // last page that returned data.
                 loading = false;
-                refreshLayout.s();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 RingLog.e(TAG, "getCollectPage failed: " + Errors);
                 // The toast shows only while the fragment is attached and visible. The log line is
                 // always written.
@@ -262,17 +262,17 @@ public class ChatBottomCollectFragment extends Fragment {
         listView.setAdapter(adapter);
         BottomSheetListScrollHelper.attachScrollHandling(listView);
 
-        refreshLayout.A = true;
-        refreshLayout.z(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.K = false;
-        refreshLayout.e0 = new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 currentPage = 1;
                 hasMore = true;
                 loadCollectPage(1);
             }
-        };
+        });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
@@ -281,7 +281,7 @@ public class ChatBottomCollectFragment extends Fragment {
                 if (hasMore && !loading) {
                     loadCollectPage(currentPage + 1);
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -325,10 +325,10 @@ public class ChatBottomCollectFragment extends Fragment {
         binding.emptyText.setClickable(hasSelection);
         if (hasSelection) {
             binding.emptyText.setText(R.string.send);
-            binding.emptyText.setTextColor(ContextCompat.b(requireContext(), R.color.colorPrimary));
+            binding.emptyText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         } else {
             binding.emptyText.setText(R.string.ps_please_select);
-            binding.emptyText.setTextColor(ContextCompat.b(requireContext(), R.color.ps_color_9b));
+            binding.emptyText.setTextColor(ContextCompat.getColor(requireContext(), R.color.ps_color_9b));
         }
     }
 

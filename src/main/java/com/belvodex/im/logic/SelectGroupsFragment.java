@@ -17,7 +17,7 @@ import app.databinding.IncludeWrapperBinding;
 import app.databinding.TitleBarHolder;
 
 import com.selsatec.android.widget.AsyncBitmapLoader;
-import com.selsatec.android.widget.ListDataAdapter;
+import com.selsatec.android.widget.AListAdapter;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.base.BaseDialogFragment;
@@ -201,7 +201,7 @@ public class SelectGroupsFragment extends BaseDialogFragment {
     }
 
     //群列表适配器
-    public class SelectGroupsListAdapter extends ListDataAdapter<Group> {
+    public class SelectGroupsListAdapter extends AListAdapter<Group> {
 
         private AsyncBitmapLoader asyncLoader = null;
 

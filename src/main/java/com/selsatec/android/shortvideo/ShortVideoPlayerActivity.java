@@ -409,7 +409,7 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
 				{
 					if (!TextUtils.isEmpty(albumForwardVideoUrl))
 					{
-						InstantMessageActivity.startForward(ShortVideoPlayerActivity.this,
+						InstantMessageActivity.start(ShortVideoPlayerActivity.this,
 								15,
 								albumForwardVideoUrl);
 					}

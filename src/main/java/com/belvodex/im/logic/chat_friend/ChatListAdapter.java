@@ -36,7 +36,7 @@ import com.bumptech.glide.request.target.Target;
 import com.ixlefen.EmotionUtils;
 import com.selsatec.android.HttpFileDownloadHelper;
 import com.selsatec.android.VoicePlayer;
-import com.selsatec.android.widget.ArrayListAdapter;
+import com.selsatec.android.widget.AListAdapter;
 import com.selsatec.android.widget.AsyncBitmapLoader;
 import com.selsatec.android.widget.HBaseActivity;
 import com.selsatec.android.widget.WidgetUtils;
@@ -98,7 +98,7 @@ import java.util.Observer;
 /**
  * 聊天对话内容记录列表的适配器封装。
  */
-public abstract class ChatListAdapter extends ArrayListAdapter<Message> {
+public abstract class ChatListAdapter extends AListAdapter<Message> {
 	/**
 	 * 60 * 60 * 1000 = 3,600,000 ms, one hour.
 	 */

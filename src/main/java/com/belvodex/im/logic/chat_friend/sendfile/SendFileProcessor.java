@@ -311,7 +311,7 @@ public class SendFileProcessor{
 		msg = ChatDataHelper.addMsgItemToChat(context,to,msg);
 		// The message is added to the chat and published before the upload starts, so it is listed
 		// while the upload runs.
-		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context, to).putMessage(msg, true);
+		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context, to).notifySet(msg, true);
 		SendFileHelper.processBigFileUpload(context, fileName, filePath, fileMD5, msg, new Observer()
 		{
 			@Override
@@ -361,7 +361,7 @@ public class SendFileProcessor{
 			msg.setGId(gid);
 		}
 		msg = ChatDataHelper.addMsgItemToChat(context,to,msg);
-		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context, to).putMessage(msg, true);
+		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context, to).notifySet(msg, true);
 		final String finalFingerPring = fingerPring;
 		SendFileHelper.processBigFileUpload(context, fileName, filePath, fileMD5, msg, new Observer()
 		{

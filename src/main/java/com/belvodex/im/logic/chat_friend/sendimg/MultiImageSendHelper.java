@@ -198,7 +198,7 @@ public final class MultiImageSendHelper {
         MAIN.post(() -> {
             try {
                 MyApplication.getInstance().getIMClientManager().messagesProvider
-                        .getDataObervable(context, targetTid).notifyMessageChanged(message, true);
+                        .getDataObervable(context, targetTid).notifySet(message, true);
             } catch (Exception e) {
                 RingLog.w(TAG, "notify ui fail", e);
             }

@@ -227,7 +227,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
 		ChatDataHelper.addMsgItemToChat(context, toId, msg);
 		// Unlike the other overload, this one also notifies the chat observable directly after
 		// adding the message.
-		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context,toId).notifyMessageChanged(msg,true);
+		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context,toId).notifySet(msg,true);
 	}
 
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.selsatec.android.BitmapLoader;
 import com.selsatec.android.BitmapUtils;
 import com.selsatec.android.widget.WidgetUtils;
-import com.selsatec.android.widget.JitsiCallLauncher;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.UserRemarkHelper;
@@ -165,14 +165,14 @@ public class SendShortVideoProcessor {
 		// 本地消息立即显示
 		ChatDataHelper.addMsgItemToChat(context, friendUid, cme);
 		// 喊醒聊天界面以即时显示自已刚发送的消息
-		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context, friendUid).putMessage(cme, true);
+		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context, friendUid).notifySet(cme, true);
 
 		// The observer holds this same cme instance, so it sees the fields that onPostExecuteImpl
 		// writes later.
 		final Observer uploadObserver = createUploadSuccessObserver(context, friendUid, usedFor, gid, cme, fp);
 
 		// 通过异步任务的方式来准备短视频（文件md5计算和重命名均有IO动作，不放在UI线程中执行）
-		JitsiCallLauncher<Void, Integer, ShortVideoPrepareResult> sendSVT = new JitsiCallLauncher<Void, Integer, ShortVideoPrepareResult>(context, false) {
+		DataLoadingAsyncTask<Void, Integer, ShortVideoPrepareResult> sendSVT = new DataLoadingAsyncTask<Void, Integer, ShortVideoPrepareResult>(context, false) {
 			@Override
 			public ShortVideoPrepareResult doInBackground(Void... params) {
 				// Every return path sets exactly one of md5Failed, renameFailed or success, so
@@ -315,7 +315,7 @@ public class SendShortVideoProcessor {
 					cme.setWidth(resultVo.width);
 					cme.setHeight(resultVo.height);
 					// 喊醒聊天界面以即时显示自已刚发送的消息
-					MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context, getFriendUid(SendShortVideoProcessor.this)).putMessage(cme, true);
+					MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context, getFriendUid(SendShortVideoProcessor.this)).notifySet(cme, true);
 
 					SendShortVideoHelper.processShortVideoUpload(context, resultVo.fileName, resultVo.filePath, resultVo.fileMD5, cme, uploadObserver
 							, getUsedFor(SendShortVideoProcessor.this));
@@ -371,7 +371,7 @@ public class SendShortVideoProcessor {
 		final Message cme = ChatDataHelper.addMsgItemToChat(ctx, friendUid,
 				createVideoMessageEntity(friendUid, usedFor, gid, fp, fileName, mediaMd5, filesize, mediaPath, null, runTime, width, height));
 		// 喊醒聊天界面以即时显示自已刚发送的消息
-		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(ctx, friendUid).putMessage(cme, true);
+		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(ctx, friendUid).notifySet(cme, true);
 
 		//-- 先上传短视频文件，上传成功后再由回调发送消息
 		SendShortVideoHelper.processShortVideoUpload(ctx, fileName, mediaPath, mediaMd5, cme, createUploadSuccessObserver(ctx, friendUid, usedFor, gid, cme, fp)
@@ -401,7 +401,7 @@ public class SendShortVideoProcessor {
 		final Message cme = ChatDataHelper.addMsgItemToChat(ctx, friendUid,
 				createVideoMessageEntity(friendUid, usedFor, gid, fp, fileName, mediaMd5, filesize, mediaPath, null, runTime, width, height));
 		// 喊醒聊天界面以即时显示自已刚发送的消息
-		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(ctx, friendUid).putMessage(cme, true);
+		MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(ctx, friendUid).notifySet(cme, true);
 
 		//-- 先上传短视频文件，上传成功后再由回调发送消息
 		SendShortVideoHelper.processShortVideoUpload(ctx, fileName, mediaPath, mediaMd5, cme, createUploadSuccessObserver(ctx, friendUid, usedFor, gid, cme, fp)
@@ -473,7 +473,7 @@ public class SendShortVideoProcessor {
 				.updateToSqlite(MyApplication.getInstance(), cme.getGId(), cme);
 		MyApplication.getInstance().getIMClientManager().messagesProvider
 				.getDataObervable(MyApplication.getInstance(), friendUid)
-				.putMessage(cme, true);
+				.notifySet(cme, true);
 	}
 
 	public static void markPrepareFailed(Message cme, String friendUid) {

@@ -208,7 +208,7 @@ public class MessageHelper {
                 messagesProvider.getAllFriendsMessagesGhostForNoReceived().put(message.getFp(), message);
             }
             messagesProvider.saveToSqlite(context, message);
-            messagesProvider.getDataObervable(context, friendUID).addItem(message, true);
+            messagesProvider.getDataObervable(context, friendUID).notifySet(message, true);
             return;
         }
         ChatDataHelper.addMsgItemToChat(context, friendUID, message);

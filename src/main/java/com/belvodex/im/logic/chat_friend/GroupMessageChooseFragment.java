@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.databinding.FriendsMessageChooseBinding;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.gyf.immersionbar.b_2;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.adapter.MesssageGroupAdapter;
@@ -86,21 +85,16 @@ public class GroupMessageChooseFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar bar = ImmersionBar.n(this);
-        bar.f();
-        b_2 params = bar.k;
-        int savedValue = params.p;
-        params.o = false;
-        params.p = savedValue;
-        bar.r = false;
-        params.f = false;
-        bar.d();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.transparentStatusBar();
+        bar.statusBarDarkFont(false);
+        bar.init();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FriendsMessageChooseBinding.inflate(inflater, container);
-        return binding.rootView;
+        return binding.root;
     }
 
     @Override

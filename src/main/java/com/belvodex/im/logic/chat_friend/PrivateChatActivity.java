@@ -1150,7 +1150,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 			return true;
 		}
 		if (BottomViewHelper.isFullScreen(this)) {
-			boolean consumed = mChatBottomView.dispatchKeyEventInFullScreen(event);
+			boolean consumed = mChatBottomView.handleKeyEvent(event);
 			return !consumed ? super.dispatchKeyEvent(event) : consumed;
 		}
 		return super.dispatchKeyEvent(event);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.WidgetUtils;
 import com.belvodex.im.IMClientManager;
 import com.belvodex.im.MyApplication;
@@ -106,7 +106,7 @@ public class SendFileProcessor{
 		{
 			final File willSendfile = new File(filePath);
 			// 开始计算要发送文件的MD5，之后就正式去发送了
-			new ProgressAsyncTask<String, Integer, String>(context, false)
+			new DataLoadingAsyncTask<String, Integer, String>(context, false)
 			{
 				@Override
 				public String doInBackground(String... args)

@@ -1768,7 +1768,7 @@ public class ChatDataHelper {
         }
         String[] roots = {
                 ApiUrls.apiRoot,
-                ServerConfig.API_HOST,
+                ServerConfig.apiHost,
                 "https://api.chatapp.example",
                 "https://oss.chatapp.example/avatar/"
         };

@@ -479,8 +479,8 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
         }
         MMKV mmkv = MMKV.defaultMMKV();
 
-        String canbiref = mmkv.e(uid + "LastMsgTime", "");
-        String updateTime = mmkv.e(uid + "UpdateTime", "");
+        String canbiref = mmkv.decodeString(uid + "LastMsgTime", "");
+        String updateTime = mmkv.decodeString(uid + "UpdateTime", "");
 
         // Uses the same per-user LastMsgTime and UpdateTime values that getMsgBrief saves, so a
         // brief for an unchanged readTime is not sent again within 16 seconds.
@@ -622,8 +622,8 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                 }
 
                 MMKV mmkv = MMKV.defaultMMKV();
-                String canbiref = mmkv.e(uid + "LastMsgTime", "");
-                String updateTime = mmkv.e(uid + "UpdateTime", "");
+                String canbiref = mmkv.decodeString(uid + "LastMsgTime", "");
+                String updateTime = mmkv.decodeString(uid + "UpdateTime", "");
                 // The check is repeated on the response, not only in offlineIndex, because another
                 // brief for the same readTime may have been accepted while this request was in
                 // flight. Only the first accepted one goes on; the others stop here.

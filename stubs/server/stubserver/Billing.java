@@ -342,6 +342,7 @@ final class Billing {
     private static JSONObject result(Store st, JSONObject p, Store.User viewer) {
         Store.User from = st.users.get(p.getString("fromId"));
         Store.User to = st.users.get(p.getString("toId"));
+        Store.Group group = st.groups.get(p.getString("toId"));
         BigDecimal got = BigDecimal.ZERO;
         String mine = "";
         for (Object o : p.getJSONArray("grabs")) {
@@ -352,7 +353,7 @@ final class Billing {
             }
         }
         return Api.obj("id", p.getString("id"), "redid", p.getString("id"), "fromId", from.uid, "fromNickname", from.nickname,
-                "toId", p.getString("toId"), "toNickname", to == null ? "" : to.nickname, "counts", p.getString("count"),
+                "toId", p.getString("toId"), "toNickname", to != null ? to.nickname : group != null ? group.name : "", "counts", p.getString("count"),
                 "timeStamp", p.getString("timeStamp"), "expirationDate", p.getString("expires"),
                 "description", p.getString("description"), "money", p.getString("money"), "amountReceived", got.toPlainString(),
                 "myAmount", mine, "status", status(st, p), "type", p.getString("type"), "isReceive", canGrab(st, p, viewer) ? "1" : "0");

@@ -42,7 +42,14 @@ final class Groups {
             return st.group(g, r.user);
         });
 
-        s.route("/api/group/groupInformation", r -> st.group(group(st, r.need("groupId")), r.user));
+        s.route("/api/group/groupInformation", r -> {
+            // A dismissed group still answers, with isInGroup "0", so the members drop it.
+            Store.Group g = st.groups.get(r.need("groupId"));
+            if (g == null) {
+                throw Api.fail("group not found");
+            }
+            return st.group(g, r.user);
+        });
 
         s.route("/api/auth/getGroupInfoList", r -> {
             List<JSONObject> out = new ArrayList<>();

@@ -190,6 +190,9 @@ final class Store {
 
     JSONObject self(User u, boolean online) {
         JSONObject o = friend(u, u, online);
+        // The own profile's remark is the nickname (UserInfoActivity reads it back from there).
+        o.put("remark", u.nickname);
+        o.put("buddyRemark", u.nickname);
         o.put("areaCode", u.areaCode);
         o.put("mobile", u.mobile);
         o.put("friendVerification", u.friendVerification);

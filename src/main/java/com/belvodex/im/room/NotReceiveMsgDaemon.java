@@ -177,7 +177,7 @@ public class NotReceiveMsgDaemon {
                                     // flight does not prevent this repost.
                                     handler.postDelayed(runnable, KEEP_ALIVE_INTERVAL);
                                 }
-                            }.execute(NotReceiveMsgDaemon.keepAliveThread, new Object[0]);
+                            }.executeOnExecutor(NotReceiveMsgDaemon.keepAliveThread, new Object[0]);
                         }
 
                     }

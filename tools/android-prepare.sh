@@ -15,10 +15,10 @@ unpack() { # $1 aar, $2 class folder
   name=$(basename "$aar" .aar)
   dir=$T/aar/$name
   if [ ! -f "$dir/.done" ]; then
-    rm -rf "$dir"; mkdir -p "$dir"
+    rm -rf "$dir"; mkdir -p "$dir/classes"
     unzip -qo "$aar" -d "$dir/x"
-    [ -f "$dir/x/classes.jar" ] && unzip -qo "$dir/x/classes.jar" -d "$dest"
-    for j in "$dir"/x/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$dest"; done
+    for j in "$dir"/x/classes.jar "$dir"/x/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$dir/classes"; done
+    rm -rf "$dir/classes/META-INF"
     if [ -d "$dir/x/res" ] && [ -n "$(ls -A "$dir/x/res")" ]; then
       mv "$dir/x/res" "$dir/res"
       # aapt v1 cannot read some newer AAR syntax: rewrite a copy.
@@ -31,6 +31,8 @@ unpack() { # $1 aar, $2 class folder
     fi
     rm -rf "$dir/x"; touch "$dir/.done"
   fi
+  # Maven compiles and tests against the class folders: the AAR classes go there too.
+  if [ ! -f "$dest/.aar-$name" ]; then cp -r "$dir/classes/." "$dest/"; touch "$dest/.aar-$name"; fi
   [ -d "$dir/res" ] && echo "$dir"
   return 0
 }

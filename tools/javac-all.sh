@@ -12,7 +12,8 @@ if ! bash tools/android-prepare.sh "$tmp/r" > "$tmp/aapt.log" 2>&1; then
 fi
 { find src/main/java stubs/libs -name '*.java' 2>/dev/null | grep -v '^src/main/java/androidx/cardview/R.java$'
   find "$tmp/r" -name '*.java'; } > "$tmp/sources"
-javac -J-Xmx2500m -d "$tmp/out" -cp "$(cat target/jars.txt):target/classes" -proc:none -nowarn \
+aars=$(tr ':' '\n' < target/aars-main.txt | sed -E 's|.*/([^/]*)\.aar$|target/aar/\1/classes|' | paste -sd:)
+javac -J-Xmx2500m -d "$tmp/out" -cp "$(cat target/jars.txt):$aars" -proc:none -nowarn \
   -encoding UTF-8 -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW -Xlint:none @"$tmp/sources" > "$tmp/log" 2>&1
 python3 - "$tmp/log" "$@" <<'PY'
 import re, sys, collections

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.i_2;
 
-import com.selsatec.android.widget.ToolBarActivity;
+import com.selsatec.android.widget.HBaseActivity;
 import com.belvodex.im.R;
 import com.belvodex.im.configure.AvatarLoader;
 import com.belvodex.im.custom.components.net.DataCallBack;
@@ -23,7 +23,7 @@ import com.belvodex.im.utils.IntentFactory;
 /**
  * Join screen for one group. Needs the "groupInfo" extra; "inviteId" is optional.
  */
-public class GroupAddActivity extends ToolBarActivity implements View.OnClickListener {
+public class GroupAddActivity extends HBaseActivity implements View.OnClickListener {
     // 与UI绑定的数据
     public Group group;
     public ImageView ivAvatar;

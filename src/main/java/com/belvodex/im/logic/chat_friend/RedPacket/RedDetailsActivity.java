@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.UserProfileBinding;
 import views.ViewFinder;
 
-import com.selsatec.android.widget.ActivityRoot;
+import com.selsatec.android.widget.BaseActivity;
 import com.belvodex.im.R;
 import com.belvodex.im.adapter.RedPacketUserAdapter;
 import com.belvodex.im.bean.account.redpacket.RedPacket;
@@ -27,7 +27,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-public class RedDetailsActivity extends ActivityRoot {
+public class RedDetailsActivity extends BaseActivity {
     private String usedFor = "";
 
     RedPacket redPacket;

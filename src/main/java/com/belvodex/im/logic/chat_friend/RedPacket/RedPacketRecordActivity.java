@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.databinding.TabPagerTextBinding;
 import views.ViewFinder;
 
-import com.selsatec.android.widget.ActivityRoot;
+import com.selsatec.android.widget.BaseActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.belvodex.im.R;
 import com.belvodex.im.adapter.FragmentListPagerAdapter;
@@ -20,7 +20,7 @@ import com.jalletia.devring.util.StatusBarUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RedPacketRecordActivity extends ActivityRoot {
+public class RedPacketRecordActivity extends BaseActivity {
 
     List<String> titles = new ArrayList<>();
     TabPagerTextBinding binding;

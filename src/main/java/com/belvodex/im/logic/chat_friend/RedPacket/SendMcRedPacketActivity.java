@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.databinding.TabPagerBinding;
 
-import com.selsatec.android.widget.ActivityRoot;
+import com.selsatec.android.widget.BaseActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.belvodex.im.R;
 import com.belvodex.im.adapter.FragmentListPagerAdapter;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 发送红包
  */
-public class SendMcRedPacketActivity extends ActivityRoot {
+public class SendMcRedPacketActivity extends BaseActivity {
 
     /**
      * Request code for starting this screen for a result. On a successful send the hosted fragment

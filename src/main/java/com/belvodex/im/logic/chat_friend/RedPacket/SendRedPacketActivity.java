@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.i_2;
 
 import app.databinding.SendRedPacketBinding;
 
-import com.selsatec.android.widget.ActivityRoot;
+import com.selsatec.android.widget.BaseActivity;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.bean.account.redpacket.RedPacketResult;
@@ -37,7 +37,7 @@ import java.util.AbstractMap;
 /**
  * 发送红包
  */
-public class SendRedPacketActivity extends ActivityRoot {
+public class SendRedPacketActivity extends BaseActivity {
 
     /**
      * Request code for one-to-one packets. The group screen uses 2, so a caller can tell the two

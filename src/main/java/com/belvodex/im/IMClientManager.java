@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.media.f_2;
 import android.util.Log;
 
-import androidx.core.content.ContextCompat;
 
 import com.belvodex.im.http.logic.dto.LUserInfo;
 import com.belvodex.im.logic.alarm.AlarmsProviders;
@@ -114,12 +113,12 @@ public final class IMClientManager {
                     // -1 means there is no current user or an exception occurred. 0 is also
                     // returned when no logout packet was sent.
                     if (getCurrentUser() != null) {
-                        LocalUDPDataSender sender = LocalUDPDataSender.a(context);
+                        LocalUDPDataSender sender = LocalUDPDataSender.getInstance(context);
                         // 仅在已登陆时才发送注销请求
-                        if (ClientCoreSDK.b().d_3) {
-                            code = sender.b(MessageFactory.createPLoginoutInfo(ClientCoreSDK.b().e).toJSONString());
+                        if (ClientCoreSDK.getInstance().d_3) {
+                            code = sender.sendString(MessageFactory.createPLoginoutInfo(ClientCoreSDK.getInstance().e).toJSONString());
                         }
-                        ClientCoreSDK.b().d();
+                        ClientCoreSDK.getInstance().d();
                     } else {
                         code = -1;
                     }
@@ -189,10 +188,10 @@ public final class IMClientManager {
             messageQoSListener = new MessageQoSListener(context);
 
             // 初始化MobileIMSDK核心框架
-            ClientCoreSDK sdk = ClientCoreSDK.b();
+            ClientCoreSDK sdk = ClientCoreSDK.getInstance();
             // This block sets sdk.a to true itself, so while that stays true a second call skips
             // receiver registration and core setup.
-            if (!sdk.a) {
+            if (!sdk.initialed) {
                 // The null check comes after the listeners above are already built with this
                 // context.
                 if (context == null) {
@@ -209,7 +208,7 @@ public final class IMClientManager {
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 BroadcastReceiver receiver = sdk.i;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    ContextCompat.f(sdk.h, receiver, filter);
+                    sdk.h.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
                 } else {
                     sdk.h.registerReceiver(receiver, filter);
                 }
@@ -218,14 +217,14 @@ public final class IMClientManager {
                 LocalUDPDataReciever.e(sdk.h);
                 d.b();
                 e_2.a(sdk.h);
-                sdk.a = true;
+                sdk.initialed = true;
             }
 
             // 设置框架与server间连接的状态回调监听器
-            ClientCoreSDK.b().f = chatBaseEventListener;
+            ClientCoreSDK.getInstance().f = chatBaseEventListener;
 
             // 设置消息发送质量监听器
-            ClientCoreSDK.b().g = messageQoSListener;
+            ClientCoreSDK.getInstance().g = messageQoSListener;
 
             // 本地数据持久层的初始化
             rosterProvider = new RosterProvider();
@@ -245,12 +244,12 @@ public final class IMClientManager {
     // 注意：本方法仅用于注销登陆时的clean操作。
     public final void releaseMobileIMSDK2() {
         // 退出系统时要尝试关闭MobileIMSDK
-        ClientCoreSDK.b().d();
+        ClientCoreSDK.getInstance().d();
 
         initialized = false;
 
-        ClientCoreSDK.b().f = null;
-        ClientCoreSDK.b().g = null;
+        ClientCoreSDK.getInstance().f = null;
+        ClientCoreSDK.getInstance().g = null;
 
         sessionId = null;
         userId = null;

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.os.BaseBundle;
 import android.os.Build;
 
-import androidx.core.content.ContextCompat;
 
 import com.belvodex.im.configure.AppConfigManager;
 import com.tencent.mmkv.MMKV;
@@ -25,7 +24,7 @@ public class ApplicationRoot extends Application {
         this.receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         if (Build.VERSION.SDK_INT >= 33) {
-            ContextCompat.f(this, this.receiver, filter);
+            registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.receiver, filter);
         }

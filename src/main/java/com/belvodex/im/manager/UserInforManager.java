@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixlefen.StickerManager;
 import com.selsatec.android.AppStateManager;
-import com.selsatec.android.status.CacheFileHelper;
+import com.selsatec.android.status.DensityHolder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.belvodex.im.IMClientManager;
@@ -23,7 +23,6 @@ import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.http.logic.dto.LUserInfo;
 import com.belvodex.im.logic.chat_friend.utils.NotificationPromptHelper;
 import com.belvodex.im.logic.circlefriend.FriendCircleFragment;
-import com.belvodex.im.logic.more.UserAvatarCallback;
 import com.belvodex.im.room.NotReceiveMsgDaemon;
 import com.belvodex.im.utils.HttpUtil;
 import com.belvodex.im.utils.PreferenceUtils;
@@ -55,6 +54,8 @@ public final class UserInforManager extends Observable {
     public boolean loggedIn = false;
     /** 是否正在校验登录，防止并发触发 */
     public boolean checkingLogin = false;
+    /** Real-name verification is required: MainActivity sends unverified users to it. */
+    public boolean verifyUserEnabled = true;
 
     /**
      * The lock is taken only while the instance is still null, so later calls skip
@@ -134,7 +135,7 @@ public final class UserInforManager extends Observable {
         bankCards = null;
         DevRing.cacheManager().spCache("accountUser").remove("accountBankCardJson");
         StickerManager.getInstance().reset();
-        CacheFileHelper.clearCacheFile(MyApplication.getInstance(), FriendCircleFragment.getCustomerCacheFileName());
+        DensityHolder.deleteCache(MyApplication.getInstance(), FriendCircleFragment.getCustomerCacheFileName());
     }
 
     /**
@@ -249,7 +250,7 @@ public final class UserInforManager extends Observable {
 
                 UserInforManager.getInstance().clearUserData();
                 AppConfigManager.getInstance();
-                MMKV mmkv = MMKV.g();
+                MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.j("app_login", false);
                 mmkv.r();
                 MyApplication.appHearthCheckFlag = 1;
@@ -267,7 +268,7 @@ public final class UserInforManager extends Observable {
     }
 
     /** publicId 为空时向后台补查，完成后回调 */
-    public final void ensurePublicId(final UserAvatarCallback callback) {
+    public final void ensurePublicId(final Runnable callback) {
         // On every path the callback runs exactly once, whether or not a request is made.
         if (!hasUserInfo() || userInfo == null) {
             if (callback != null) {

@@ -6,7 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.selsatec.android.NotificationHelper$NotificationCreator;
+import com.selsatec.android.NotificationCreator;
 
 /**
  * Bound service that gives in-process clients direct access to this instance.
@@ -35,7 +35,7 @@ public class GeniusService extends Service {
      */
     @Override
     public final void onCreate() {
-        NotificationHelper$NotificationCreator.getNotificationManager(this);
+        NotificationCreator.getNotificationManager(this);
     }
     
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.selsatec.android.NextPageIntentFactory;
+
 import com.selsatec.android.shortvideo.ShortVideoRecordActivity;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
@@ -517,12 +517,12 @@ public class IntentFactory {
 			, int completeScreenAlbum, String extra, String imageLocalPath, String rawType, String escape) {
         // The arguments are positional and follow NextPageIntentFactory.createIntent. The seventh
         // and eighth slots are left null, and escape goes last.
-        return NextPageIntentFactory.createIntent(context, completeScreenAlbum, extra, PreviewAndSendActivity.class, imageLocalPath, rawType, null, null, escape);
+        return com.selsatec.android.IntentFactory.createImageViewActivityIntent(context, completeScreenAlbum, extra, PreviewAndSendActivity.class, imageLocalPath, rawType, null, null, escape);
 	}
 
 	public static Intent createPreviewAndUploadActivityIntent(Context context
 			, int completeScreenAlbum, String extra, String imageLocalPath) {
-        return NextPageIntentFactory.createIntent(context, completeScreenAlbum, extra, PreviewAndUploadActivity.class, imageLocalPath, null, null, null, null);
+        return com.selsatec.android.IntentFactory.createImageViewActivityIntent(context, completeScreenAlbum, extra, PreviewAndUploadActivity.class, imageLocalPath, null, null, null, null);
 	}
 	
 	/**
@@ -534,7 +534,7 @@ public class IntentFactory {
 			, String extra, String imageLocalPath, boolean rawType, String originalValue2, String originalValue3) {
 		// The shared factory takes this slot as a String, so true gives "1" and false gives "0".
 		String rawType$ = rawType?"1":"0";
-        return NextPageIntentFactory.createIntent(context, completeScreenAlbum, extra, ViewPhotoActivity.class, imageLocalPath, rawType$, originalValue2, originalValue3, null);
+        return com.selsatec.android.IntentFactory.createImageViewActivityIntent(context, completeScreenAlbum, extra, ViewPhotoActivity.class, imageLocalPath, rawType$, originalValue2, originalValue3, null);
 	}
 
 	/**

@@ -263,7 +263,7 @@ public abstract class HBaseActivity extends AppCompatActivity implements IBaseAc
         View topBar = this.findViewById(android.R.id.content);
         // Styling is applied only when the content root exists.
         if(topBar != null ){
-            ImageViewStyler.style(topBar);
+            ImageViewStyler.applyStyle(topBar);
         }
     }
 

@@ -582,7 +582,7 @@ public class AppStart
                 return;
             }
             StickerManager.getInstance().refresh(true);
-            ClientCoreSDK.b().e = localUser.getUser_uid();
+            ClientCoreSDK.getInstance().e = localUser.getUser_uid();
             String token = localUser.getToken();
             new LoginExtra(token).toString();
 
@@ -602,7 +602,6 @@ public class AppStart
                     OfflineMsgDaemon.getInstance().start(true);
                     NotReceiveMsgDaemon.getInstance().start(true);
                     UserInforManager.getInstance().reportUserData(localUser);
-                    UserInforManager.getInstance().needRelogin = false;
                     UserInforManager.getInstance().checkLogin();
 
                     MainActivity.mStartActivity(mActivity, "ht_action", ACTION_VALUE, notifyDataContent);

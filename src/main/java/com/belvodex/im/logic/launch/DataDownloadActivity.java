@@ -108,15 +108,14 @@ public class DataDownloadActivity extends HBaseActivity {
         AuthTokenStore.getRefreshToken();
         AuthTokenManager.applyTokensToUser(userAuthedInfo, token, 0, 0);
         UserInforManager.getInstance().updateUserInfo(userAuthedInfo);
-        ClientCoreSDK.b().e = (userAuthedInfo.getUser_uid());
+        ClientCoreSDK.getInstance().e = (userAuthedInfo.getUser_uid());
 
-        ClientCoreSDK sdk = ClientCoreSDK.b();
+        ClientCoreSDK sdk = ClientCoreSDK.getInstance();
         userAuthedInfo.getToken();
         sdk.getClass();
 
         StickerManager.getInstance().refresh(true);
         new LoginExtra(userAuthedInfo.getToken()).toString();
-        ClientCoreSDK.b().getClass();
         // Starts only after the tokens and user info above have been applied.
         startDownload();
     }

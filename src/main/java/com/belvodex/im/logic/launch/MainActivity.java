@@ -22,7 +22,7 @@ import androidx.fragment.app.c_2;
 
 import app.databinding.TabFrameBinding;
 
-import com.selsatec.android.AppIntents;
+import com.selsatec.android.IntentHelper;
 import com.selsatec.android.DataObservable;
 import com.selsatec.android.widget.HBaseActivity;
 import com.flyco.tablayout.CommonTabLayout;
@@ -152,7 +152,7 @@ public class MainActivity extends HBaseActivity {
 
     public static void mStartActivity(Context context, String actionKey, String actionValue) {
         // Does nothing unless a user is logged in. An empty actionValue adds no extra.
-        if (!UserInforManager.getInstance().isLoggedIn()) return;
+        if (!UserInforManager.getInstance().hasUserInfo()) return;
         Intent intent2 = new Intent(context, MainActivity.class);
         if (!TextUtils.isEmpty(actionValue)) {
             intent2.putExtra(actionKey, actionValue);
@@ -168,7 +168,7 @@ public class MainActivity extends HBaseActivity {
      * extra when it is non-empty.
      */
     public static void mStartActivity(Context context, String actionKey, String actionValue, String notifyData) {
-        if (!UserInforManager.getInstance().isLoggedIn()) return;
+        if (!UserInforManager.getInstance().hasUserInfo()) return;
         Intent intent2 = new Intent(context, MainActivity.class);
         if (!TextUtils.isEmpty(actionValue)) {
             intent2.putExtra(actionKey, actionValue);
@@ -182,7 +182,7 @@ public class MainActivity extends HBaseActivity {
     }
 
     public static void mStartActivityChangeLanguage(Context context) {
-        if (!UserInforManager.getInstance().isLoggedIn()) return;
+        if (!UserInforManager.getInstance().hasUserInfo()) return;
         Intent intent2 = new Intent(context, MainActivity.class);
         intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent2);
@@ -217,7 +217,7 @@ public class MainActivity extends HBaseActivity {
 
             @Override
             public void onResponse(List<BankCardBean> data) {
-                UserInforManager.getInstance().setBankCardList(data);
+                UserInforManager.getInstance().setBankCards(data);
             }
         }, mActivity);
     }
@@ -260,7 +260,7 @@ public class MainActivity extends HBaseActivity {
                 try {
                     // A second press within 2000 ms sends the task to the home screen instead of
                     // finishing. finish() runs only when that launch throws.
-                    startActivity(AppIntents.getHomeIntent());
+                    startActivity(IntentHelper.createHomeIntent());
                 } catch (Exception e) {
                     e.printStackTrace();
                     finish();

@@ -84,22 +84,22 @@ public class AboutAppActivity extends HBaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_about_app, null, false);
         // id of the view being looked up, reported if it is missing
         int missingId = R.id.about_page_app_advice;
-        RelativeLayout adviceItem = (RelativeLayout) ViewFinder.findView(R.id.about_page_app_advice, view);
+        RelativeLayout adviceItem = (RelativeLayout) ViewFinder.findChildViewById(R.id.about_page_app_advice, view);
         if (adviceItem != null) {
             missingId = R.id.about_page_app_info;
-            if ((LinearLayout) ViewFinder.findView(R.id.about_page_app_info, view) != null) {
+            if ((LinearLayout) ViewFinder.findChildViewById(R.id.about_page_app_info, view) != null) {
                 missingId = R.id.about_page_app_name;
-                if ((TextView) ViewFinder.findView(R.id.about_page_app_name, view) != null) {
+                if ((TextView) ViewFinder.findChildViewById(R.id.about_page_app_name, view) != null) {
                     missingId = R.id.about_page_app_update;
-                    RelativeLayout updateItem = (RelativeLayout) ViewFinder.findView(R.id.about_page_app_update, view);
+                    RelativeLayout updateItem = (RelativeLayout) ViewFinder.findChildViewById(R.id.about_page_app_update, view);
                     if (updateItem != null) {
                         missingId = R.id.about_page_app_version;
-                        TextView versionText = (TextView) ViewFinder.findView(R.id.about_page_app_version, view);
+                        TextView versionText = (TextView) ViewFinder.findChildViewById(R.id.about_page_app_version, view);
                         if (versionText != null) {
                             missingId = R.id.about_page_icon;
-                            if ((ImageView) ViewFinder.findView(R.id.about_page_icon, view) != null) {
+                            if ((ImageView) ViewFinder.findChildViewById(R.id.about_page_icon, view) != null) {
                                 missingId = R.id.about_page_title_bar;
-                                CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findView(R.id.about_page_title_bar, view);
+                                CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.about_page_title_bar, view);
                                 if (titleBar != null) {
                                     // Throws ClassCastException if the layout root is not a
                                     // LinearLayout.

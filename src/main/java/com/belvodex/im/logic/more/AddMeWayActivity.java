@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.databinding.SwitchSettingsBinding;
 
-import views.ViewLookup;
+import views.ViewFinder;
 
 import com.selsatec.android.widget.HBaseActivity;
 import com.belvodex.im.R;
@@ -175,19 +175,19 @@ public class AddMeWayActivity extends HBaseActivity {
         // missingId always holds the id being looked up, so the exception names the first missing
         // view. Order: chat ID, phone, QR code, title bar, account text.
         int missingId = R.id.add_me_way_page_chat_id_verify;
-        SwitchButton chatIdSwitch = (SwitchButton) ViewLookup.findChildViewById(R.id.add_me_way_page_chat_id_verify, rootView);
+        SwitchButton chatIdSwitch = (SwitchButton) ViewFinder.findChildViewById(R.id.add_me_way_page_chat_id_verify, rootView);
         if (chatIdSwitch != null) {
             missingId = R.id.add_me_way_page_phone_num_verify;
-            SwitchButton phoneNumSwitch = (SwitchButton) ViewLookup.findChildViewById(R.id.add_me_way_page_phone_num_verify, rootView);
+            SwitchButton phoneNumSwitch = (SwitchButton) ViewFinder.findChildViewById(R.id.add_me_way_page_phone_num_verify, rootView);
             if (phoneNumSwitch != null) {
                 missingId = R.id.add_me_way_page_qr_code_verify;
-                SwitchButton qrCodeSwitch = (SwitchButton) ViewLookup.findChildViewById(R.id.add_me_way_page_qr_code_verify, rootView);
+                SwitchButton qrCodeSwitch = (SwitchButton) ViewFinder.findChildViewById(R.id.add_me_way_page_qr_code_verify, rootView);
                 if (qrCodeSwitch != null) {
                     missingId = R.id.add_me_way_page_title_bar;
-                    CommonTitleBar titleBar = (CommonTitleBar) ViewLookup.findChildViewById(R.id.add_me_way_page_title_bar, rootView);
+                    CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.add_me_way_page_title_bar, rootView);
                     if (titleBar != null) {
                         missingId = R.id.add_me_way_page_tv_account;
-                        TextView accountText = (TextView) ViewLookup.findChildViewById(R.id.add_me_way_page_tv_account, rootView);
+                        TextView accountText = (TextView) ViewFinder.findChildViewById(R.id.add_me_way_page_tv_account, rootView);
                         if (accountText != null) {
                             // The root must be a LinearLayout for the binding's constructor. Any
                             // other root fails this cast.

@@ -19,7 +19,7 @@ import com.belvodex.im.http.logic.dto.LUserInfo;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.HttpUtil;
-import com.belvodex.im.utils.StringUtils;
+import com.jalletia.devring.util.StringUtils;
 import com.jalletia.devring.other.toast.RingToast;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -81,13 +81,13 @@ public class BindThirdAccountActiivity extends HBaseActivity {
         // missingId always holds the ID being looked up, so the exception names the first view
         // that is missing. Lookups run in this order: button, edit field, title bar.
         int missingId = R.id.bind_third_account_page_button;
-        Button actionButton = (Button) ViewFinder.find(R.id.bind_third_account_page_button, view);
+        Button actionButton = (Button) ViewFinder.findChildViewById(R.id.bind_third_account_page_button, view);
         if (actionButton != null) {
             missingId = R.id.bind_third_account_page_edit;
-            EditText inputField = (EditText) ViewFinder.find(R.id.bind_third_account_page_edit, view);
+            EditText inputField = (EditText) ViewFinder.findChildViewById(R.id.bind_third_account_page_edit, view);
             if (inputField != null) {
                 missingId = R.id.bind_third_account_page_title_bar;
-                CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.find(R.id.bind_third_account_page_title_bar, view);
+                CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.bind_third_account_page_title_bar, view);
                 if (titleBar != null) {
                     // The layout's root view must be a LinearLayout, or this cast throws.
                     LinearLayout root = (LinearLayout) view;

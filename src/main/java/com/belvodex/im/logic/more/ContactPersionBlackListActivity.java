@@ -29,7 +29,7 @@ import com.jalletia.devring.other.RingLog;
 import com.jalletia.devring.other.toast.RingToast;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ui.ImageViewStyler;
+import styling.ImageViewStyler;
 
 import views.ViewFinder;
 
@@ -108,7 +108,7 @@ public class MoreFragment extends BaseFragment
         if (binding.rootView != null) {
             // When rootView is null, both the container styling and the icon loop below are
             // skipped.
-            ImageViewStyler.applyContainerStyle(binding.rootView);
+            ImageViewStyler.applyStyle(binding.rootView);
         }
         // 各菜单图标样式
         View ll = binding.rootView;
@@ -127,7 +127,7 @@ public class MoreFragment extends BaseFragment
                 View v = ll.findViewById(id);
                 // IDs that are missing or not ImageViews are skipped without error.
                 if (v instanceof android.widget.ImageView) {
-                    ImageViewStyler.applyIconStyle((android.widget.ImageView) v);
+                    ImageViewStyler.applyStyle((android.widget.ImageView) v);
                 }
             }
         }

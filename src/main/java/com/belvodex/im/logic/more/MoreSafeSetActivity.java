@@ -60,40 +60,40 @@ public class MoreSafeSetActivity extends HBaseActivity
 		View view = getLayoutInflater().inflate(R.layout.activity_more_safe_set, null, false);
 		// 依次查找必需的子控件，缺少时按该控件的ID抛出异常
 		int missingId = R.id.more_safe_set_page_arrow_right;
-		if ((ImageView) ViewFinder.findChildView(R.id.more_safe_set_page_arrow_right, view) != null)
+		if ((ImageView) ViewFinder.findChildViewById(R.id.more_safe_set_page_arrow_right, view) != null)
 		{
 			missingId = R.id.more_safe_set_page_email;
-			TextView emailText = (TextView) ViewFinder.findChildView(R.id.more_safe_set_page_email, view);
+			TextView emailText = (TextView) ViewFinder.findChildViewById(R.id.more_safe_set_page_email, view);
 			if (emailText != null)
 			{
 				missingId = R.id.more_safe_set_page_email_arrow_right;
-				if ((ImageView) ViewFinder.findChildView(R.id.more_safe_set_page_email_arrow_right, view) != null)
+				if ((ImageView) ViewFinder.findChildViewById(R.id.more_safe_set_page_email_arrow_right, view) != null)
 				{
 					missingId = R.id.more_safe_set_page_email_item;
-					RelativeLayout emailItem = (RelativeLayout) ViewFinder.findChildView(R.id.more_safe_set_page_email_item, view);
+					RelativeLayout emailItem = (RelativeLayout) ViewFinder.findChildViewById(R.id.more_safe_set_page_email_item, view);
 					if (emailItem != null)
 					{
 						missingId = R.id.more_safe_set_page_qq;
-						TextView qqText = (TextView) ViewFinder.findChildView(R.id.more_safe_set_page_qq, view);
+						TextView qqText = (TextView) ViewFinder.findChildViewById(R.id.more_safe_set_page_qq, view);
 						if (qqText != null)
 						{
 							missingId = R.id.more_safe_set_page_qq_item;
-							RelativeLayout qqItem = (RelativeLayout) ViewFinder.findChildView(R.id.more_safe_set_page_qq_item, view);
+							RelativeLayout qqItem = (RelativeLayout) ViewFinder.findChildViewById(R.id.more_safe_set_page_qq_item, view);
 							if (qqItem != null)
 							{
 								missingId = R.id.more_safe_set_page_title_bar;
-								CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildView(R.id.more_safe_set_page_title_bar, view);
+								CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.more_safe_set_page_title_bar, view);
 								if (titleBar != null)
 								{
 									missingId = R.id.more_safe_set_page_wechat;
-									TextView wechatText = (TextView) ViewFinder.findChildView(R.id.more_safe_set_page_wechat, view);
+									TextView wechatText = (TextView) ViewFinder.findChildViewById(R.id.more_safe_set_page_wechat, view);
 									if (wechatText != null)
 									{
 										missingId = R.id.more_safe_set_page_wechat_arrow_right;
-										if ((ImageView) ViewFinder.findChildView(R.id.more_safe_set_page_wechat_arrow_right, view) != null)
+										if ((ImageView) ViewFinder.findChildViewById(R.id.more_safe_set_page_wechat_arrow_right, view) != null)
 										{
 											missingId = R.id.more_safe_set_page_wechat_item;
-											RelativeLayout wechatItem = (RelativeLayout) ViewFinder.findChildView(R.id.more_safe_set_page_wechat_item, view);
+											RelativeLayout wechatItem = (RelativeLayout) ViewFinder.findChildViewById(R.id.more_safe_set_page_wechat_item, view);
 											if (wechatItem != null)
 											{
 												LinearLayout root = (LinearLayout) view;

@@ -146,43 +146,43 @@ public class PrivacySetActivity extends HBaseActivity {
         // id tracks the lookup in progress, so the exception below names the first missing view.
         int id;
         id = R.id.privacy_page_add_me_to_verify;
-        SwitchButton addMeToVerify = (SwitchButton) ViewFinder.findView(R.id.privacy_page_add_me_to_verify, contentView);
+        SwitchButton addMeToVerify = (SwitchButton) ViewFinder.findChildViewById(R.id.privacy_page_add_me_to_verify, contentView);
         if (addMeToVerify != null) {
             id = R.id.privacy_page_add_me_way;
-            RelativeLayout addMeWay = (RelativeLayout) ViewFinder.findView(R.id.privacy_page_add_me_way, contentView);
+            RelativeLayout addMeWay = (RelativeLayout) ViewFinder.findChildViewById(R.id.privacy_page_add_me_way, contentView);
             if (addMeWay != null) {
                 id = R.id.privacy_page_app_name;
-                TextView appName = (TextView) ViewFinder.findView(R.id.privacy_page_app_name, contentView);
+                TextView appName = (TextView) ViewFinder.findChildViewById(R.id.privacy_page_app_name, contentView);
                 if (appName != null) {
                     id = R.id.privacy_page_chat_id;
-                    TextView chatId = (TextView) ViewFinder.findView(R.id.privacy_page_chat_id, contentView);
+                    TextView chatId = (TextView) ViewFinder.findChildViewById(R.id.privacy_page_chat_id, contentView);
                     if (chatId != null) {
                         id = R.id.privacy_page_chat_id_item;
-                        RelativeLayout chatIdItem = (RelativeLayout) ViewFinder.findView(R.id.privacy_page_chat_id_item, contentView);
+                        RelativeLayout chatIdItem = (RelativeLayout) ViewFinder.findChildViewById(R.id.privacy_page_chat_id_item, contentView);
                         if (chatIdItem != null) {
                             id = R.id.privacy_page_contact_black_list_btn;
-                            RelativeLayout contactBlackListBtn = (RelativeLayout) ViewFinder.findView(R.id.privacy_page_contact_black_list_btn, contentView);
+                            RelativeLayout contactBlackListBtn = (RelativeLayout) ViewFinder.findChildViewById(R.id.privacy_page_contact_black_list_btn, contentView);
                             if (contactBlackListBtn != null) {
                                 id = R.id.privacy_page_phone;
-                                TextView phone = (TextView) ViewFinder.findView(R.id.privacy_page_phone, contentView);
+                                TextView phone = (TextView) ViewFinder.findChildViewById(R.id.privacy_page_phone, contentView);
                                 if (phone != null) {
                                     id = R.id.privacy_page_phone_go;
-                                    ImageView phoneGo = (ImageView) ViewFinder.findView(R.id.privacy_page_phone_go, contentView);
+                                    ImageView phoneGo = (ImageView) ViewFinder.findChildViewById(R.id.privacy_page_phone_go, contentView);
                                     if (phoneGo != null) {
                                         id = R.id.privacy_page_phone_item;
-                                        RelativeLayout phoneItem = (RelativeLayout) ViewFinder.findView(R.id.privacy_page_phone_item, contentView);
+                                        RelativeLayout phoneItem = (RelativeLayout) ViewFinder.findChildViewById(R.id.privacy_page_phone_item, contentView);
                                         if (phoneItem != null) {
                                             id = R.id.privacy_page_qq;
-                                            TextView qq = (TextView) ViewFinder.findView(R.id.privacy_page_qq, contentView);
+                                            TextView qq = (TextView) ViewFinder.findChildViewById(R.id.privacy_page_qq, contentView);
                                             if (qq != null) {
                                                 id = R.id.privacy_page_qq_go;
-                                                ImageView qqGo = (ImageView) ViewFinder.findView(R.id.privacy_page_qq_go, contentView);
+                                                ImageView qqGo = (ImageView) ViewFinder.findChildViewById(R.id.privacy_page_qq_go, contentView);
                                                 if (qqGo != null) {
                                                     id = R.id.privacy_page_qq_item;
-                                                    RelativeLayout qqItem = (RelativeLayout) ViewFinder.findView(R.id.privacy_page_qq_item, contentView);
+                                                    RelativeLayout qqItem = (RelativeLayout) ViewFinder.findChildViewById(R.id.privacy_page_qq_item, contentView);
                                                     if (qqItem != null) {
                                                         id = R.id.privacy_set_page_title_bar;
-                                                        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findView(R.id.privacy_set_page_title_bar, contentView);
+                                                        CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.privacy_set_page_title_bar, contentView);
                                                         if (titleBar != null) {
                                                             // initView, refreshData and setListener all read
                                                             // binding, so they rely on this assignment having

@@ -35,11 +35,11 @@ public final class LiveWsManager {
     public static String wsUrl;
 
     /**
-     * The normalized URL is written back to both IMConfigEntity.a and wsUrl. The old socket is
+     * The normalized URL is written back to both IMConfigEntity.serverHost and wsUrl. The old socket is
      * cancelled before the manager is replaced so it does not stay open alongside the new one.
      */
     public static void initWebSocket() {
-        IMConfigEntity.a = wsUrl = normalizeWsUrl(IMConfigEntity.a);
+        IMConfigEntity.serverHost = wsUrl = normalizeWsUrl(IMConfigEntity.serverHost);
         if (wsManager != null && wsManager.webSocket != null) {
             wsManager.webSocket.cancel();
         }
@@ -133,9 +133,9 @@ public final class LiveWsManager {
      * messageHandler receives messages.
      */
     public final void connect(final Handler messageHandler) {
-        String desiredWsUrl = normalizeWsUrl(IMConfigEntity.a);
+        String desiredWsUrl = normalizeWsUrl(IMConfigEntity.serverHost);
         if (wsManager == null || !TextUtils.equals(wsUrl, desiredWsUrl)) {
-            IMConfigEntity.a = desiredWsUrl;
+            IMConfigEntity.serverHost = desiredWsUrl;
             initWebSocket();
         }
         wsManager.listener = new WsManager.OnWebSocketListener() {
@@ -151,10 +151,8 @@ public final class LiveWsManager {
                 // The offline-message time is reset and user info initialized before the login
                 // message is built and sent.
                 QueryOfflineChatMsgPresenter.resetLastTime(null);
-                if (!UserInforManager.getInstance().initialized) {
-                    UserInforManager.getInstance().init();
-                }
-                if (sender.b(MessageFactory.createLoginMessage().toJSONString()) == 0) {
+                UserInforManager.getInstance().getUserInfo();
+                if (sender.sendString(MessageFactory.createLoginMessage().toJSONString()) == 0) {
                     ClientCoreSDK.getInstance().e = defaultToUserId;
                 }
             }

@@ -40,6 +40,8 @@ public final class WsManager {
      */
     public boolean socketOpen = false;
     public boolean connecting = false;
+    /** Set by close(): the socket stays closed and is not reconnected. */
+    public boolean closed = false;
 
     public final OkHttpClient okHttpClient;
 
@@ -122,15 +124,26 @@ public final class WsManager {
     }
 
     /**
+     * Closes the socket for good (logout): no reconnect follows.
+     */
+    public final void close() {
+        closed = true;
+        handler.removeMessages(1);
+        if (webSocket != null) {
+            webSocket.close(1000, "logout");
+        }
+    }
+
+    /**
      * 通知网络状态观察者，将连接状态设置为"连接中"
      */
     public final void updateNetworkStatus() {
         // 通过 Handler 通知观察者，2 表示连接中
         try {
-            MyApplication.getInstance().getIMClientManager().workHandler.post(new Runnable() {
+            MyApplication.getInstance().getIMClientManager().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Observer observer = MyApplication.getInstance().getIMClientManager().messageHelper.getNetworkStatusObserver();
+                    Observer observer = MyApplication.getInstance().getIMClientManager().chatBaseEventListener.getNetworkStatusObserver();
                     if (observer != null) {
                         observer.update(null, 2);
                         LogUtils.e("WebSocket", "【连接状态】WebSocket 断开，立即显示连接中状态");
@@ -218,6 +231,9 @@ public final class WsManager {
             // Removing first keeps at most one reconnect pending, so repeated close or failure
             // events schedule a single retry.
             handler.removeMessages(1);
+            if (closed) {
+                return;
+            }
             Message obtain = Message.obtain();
             obtain.what = 1;
             handler.sendMessageDelayed(obtain, 5000);
@@ -233,7 +249,7 @@ public final class WsManager {
             super.onFailure(webSocket, t, response);
             t.printStackTrace();
 
-            ClientCoreSDK.b().c = false;
+            ClientCoreSDK.getInstance().c = false;
             String onFailure = t.getClass().getSimpleName() + ": " + t.getMessage();
             LogUtils.e("WebSocket", "【连接失败】url=" + url + ", onFailure=" + onFailure + ", response=" + (response != null ? response.code() : "null"));
             LogUtils.e("WebSocket", Log.getStackTraceString(t));
@@ -257,6 +273,9 @@ public final class WsManager {
             // 5秒重连
             LogUtils.e("WebSocket", "【连接失败】延迟5秒后重连");
             handler.removeMessages(1);
+            if (closed) {
+                return;
+            }
             Message obtain = Message.obtain();
             obtain.what = 1;
             handler.sendMessageDelayed(obtain, 5000);

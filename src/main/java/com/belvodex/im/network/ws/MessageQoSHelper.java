@@ -201,7 +201,7 @@ public class MessageQoSHelper {
             boolean lost = false;
             if(ml != null)
             {
-                if (ml.getType() == 2)
+                if (ml.getType() == 0)
                 {
                     RingLog.i("【QoS】[正式聊天]====当前待决消息ghost列表中共有" + MyApplication.getInstance().getIMClientManager().messagesProvider.getAllFriendsMessagesGhostForNoReceived().size() + "条未决的消息=====");
 

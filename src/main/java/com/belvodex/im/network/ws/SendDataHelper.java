@@ -23,7 +23,7 @@ public class SendDataHelper {
         // 发送出去
         LocalUDPDataSender udpSender =  LocalUDPDataSender.getInstance(context);
         if (udpSender != null) {
-            code = udpSender.c(msg);
+            code = udpSender.sendMessage(msg);
         }
 
         RingLog.i("发送结果===" + code);

@@ -59,7 +59,7 @@ public final class LocalUDPDataSender
 		// SDK未初始化时直接返回错误
 		if (!ClientCoreSDK.getInstance().initialed)
 		{
-			MyApplication.getInstance().getIMClientManager().imStatus.setStatus(0);
+			MyApplication.getInstance().getIMClientManager().chatBaseEventListener.setStatus(0);
 			return 203;
 		}
 
@@ -67,7 +67,7 @@ public final class LocalUDPDataSender
 		if (!ClientCoreSDK.getInstance().networkOk)
 		{
 			Log.e("LocalUDPDataSender", "【IMCORE】本地网络不能工作，send数据没有继续!");
-			MyApplication.getInstance().getIMClientManager().imStatus.setStatus(0);
+			MyApplication.getInstance().getIMClientManager().chatBaseEventListener.setStatus(0);
 			return 204;
 		}
 
@@ -143,7 +143,7 @@ public final class LocalUDPDataSender
 		}
 		else
 		{
-			MyApplication.getInstance().getIMClientManager().imStatus.setStatus(0);
+			MyApplication.getInstance().getIMClientManager().chatBaseEventListener.setStatus(0);
 			// Code 4 marks a null message.
 			return 4;
 		}

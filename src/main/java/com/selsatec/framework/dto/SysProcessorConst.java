@@ -1,0 +1,7 @@
+package com.selsatec.framework.dto;
+
+/**
+ * Base of the app's processor-id constants (MyProcessorConst).
+ */
+public interface SysProcessorConst {
+}

@@ -1,0 +1,177 @@
+package net.ralvolio.mobileimsdk.android.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.belvodex.im.IMClientManager;
+import com.belvodex.im.MyApplication;
+import com.belvodex.im.bean.message.ReceiveMessage;
+import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
+import com.belvodex.im.logic.chat_group.utils.GChatDataHelper;
+import com.belvodex.im.room.MessageFactory;
+import com.belvodex.im.room.entity.Friend;
+import com.belvodex.im.room.entity.Group;
+import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.ChatType;
+import com.belvodex.im.room.types.MsgType;
+import com.belvodex.im.room.types.SigninType;
+
+import androidx.recyclerview.widget.i_2;
+
+import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Receives the IM frames and hands them to the app: the login answer to the connection listener,
+ * acknowledgements to the delivery listener, chat messages to the chat stores
+ * (ChatDataHelper / GChatDataHelper), and the typeu events ({from, dataContent, typeu, fp}) to
+ * ChatTransDataEventListener.
+ */
+public final class LocalUDPDataReciever {
+
+    private static final String TAG = "LocalUDPDataReciever";
+
+    /**
+     * Chats (by gId) taking a message made on this device (c); such a message adds no unread
+     * count. b removes the mark.
+     */
+    public static final ConcurrentHashMap<String, Long> e = new ConcurrentHashMap<>();
+
+    private static Context context;
+
+    private LocalUDPDataReciever() {
+    }
+
+    public static void e(Context appContext) {
+        context = appContext;
+    }
+
+    /** One frame from the socket: a Message or a typeu event, as JSON text. */
+    public static void onFrame(String json) {
+        JSONObject object;
+        try {
+            object = JSON.parseObject(json);
+        } catch (Exception ex) {
+            Log.w(TAG, "unreadable frame: " + json);
+            return;
+        }
+        if (object == null) {
+            return;
+        }
+        if (object.containsKey("typeu")) {
+            ReceiveMessage event = object.toJavaObject(ReceiveMessage.class);
+            IMClientManager im = MyApplication.getInstance().getIMClientManager();
+            if (im != null && im.chatTransDataEventListener != null) {
+                im.chatTransDataEventListener.onTransBuffer(event.getFingerPrintOfProtocal(), event.getUserid(),
+                        event.getDataContent(), event.getTypeu());
+            }
+            return;
+        }
+        Message message = object.toJavaObject(Message.class);
+        String route = message.getRoute() == null ? "" : message.getRoute();
+        ClientCoreSDK sdk = ClientCoreSDK.getInstance();
+        switch (route) {
+            case "0":
+                onLoginAnswer(sdk, message);
+                break;
+            case "2":
+                d(message, true);
+                break;
+            case "4":
+                onAcknowledged(sdk, message.getTid());
+                break;
+            default:
+                // keep-alive and logout answers and actions need no handling
+                break;
+        }
+    }
+
+    private static void onLoginAnswer(ClientCoreSDK sdk, Message answer) {
+        int status;
+        try {
+            status = Integer.parseInt(answer.getStatus());
+        } catch (Exception ex) {
+            status = SigninType.SIGNIN_ERROR;
+        }
+        boolean ok = status == SigninType.SIGNIN_SUCCEED;
+        c_2.c().f = ok;
+        if (ok) {
+            b_2.a(context).start();
+        }
+        if (sdk.f != null) {
+            sdk.f.onLoginMessage(ok ? 0 : status, answer.getTxt());
+        }
+    }
+
+    private static void onAcknowledged(ClientCoreSDK sdk, String fingerPrint) {
+        if (TextUtils.isEmpty(fingerPrint)) {
+            return;
+        }
+        a_2.a(context).acknowledged(fingerPrint);
+        if (ClientCoreHelper.getInstance(context).remove(fingerPrint) && sdk.g != null) {
+            sdk.g.messagesBeReceived(fingerPrint);
+        }
+    }
+
+    /** Delivers a message made on this device (such as a "sending was refused" notice). */
+    public static void c(Message message) {
+        if (!TextUtils.isEmpty(message.getGId())) {
+            e.put(message.getGId(), System.currentTimeMillis());
+        }
+        deliver(message);
+    }
+
+    /** Ends the mark that c put on the chat. */
+    public static void b(String gId) {
+        e.remove(gId);
+    }
+
+    /**
+     * A chat message from the server (over the socket, or fetched later by its seq). Each
+     * fingerprint is shown once; with ack, the server is told it arrived.
+     */
+    public static void d(Message message, boolean ack) {
+        String fp = message.getFp();
+        boolean fresh = TextUtils.isEmpty(fp) || d.b().markReceived(fp);
+        if (fresh) {
+            deliver(message);
+        }
+        if (ack && !TextUtils.isEmpty(fp)) {
+            LocalUDPDataSender.getInstance(context).sendString(MessageFactory.createRecivedBack(
+                    ClientCoreSDK.getInstance().e, fp, String.valueOf(message.getSeq()), message.getType()).toJSONString());
+        }
+    }
+
+    private static void deliver(Message message) {
+        IMClientManager im = MyApplication.getInstance().getIMClientManager();
+        if (im == null || im.messagesProvider == null) {
+            return;
+        }
+        boolean group = message.getType() == ChatType.CHATTYPE_GROUP;
+        if (message.getMsgType() == MsgType.MSGTYPE_RECALL) {
+            if (group) {
+                ChatDataHelper.recallChatMessageDataGroup(context, message);
+            } else {
+                ChatDataHelper.recallChatMessageDataSingle(context, message);
+            }
+            return;
+        }
+        if (group) {
+            Group g = im.groupsProvider == null ? null : im.groupsProvider.getGroup(message.getGId());
+            GChatDataHelper.addChatMessageData(context, message, g != null ? g.getGroupName() : message.getGName(), true, true);
+            return;
+        }
+        boolean selfSent = i_2.c(message.getFid());
+        String peer = selfSent ? message.getTid() : message.getFid();
+        Friend friend = im.rosterProvider == null ? null : im.rosterProvider.getFriendInfoByUid(peer);
+        if (friend == null) {
+            Log.w(TAG, "message from a non-friend ignored: " + peer);
+            return;
+        }
+        ChatDataHelper.addChatMessageData(context, friend, message, 0, true, true, null, selfSent);
+    }
+}

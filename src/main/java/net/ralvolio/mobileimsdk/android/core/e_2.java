@@ -1,0 +1,77 @@
+package net.ralvolio.mobileimsdk.android.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.belvodex.im.logic.ws.LiveWsManager;
+
+import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
+
+/**
+ * Opens the IM link for the logged-in user: posting d (on c) connects the WebSocket, which sends
+ * the login frame when it opens; every frame that arrives goes to LocalUDPDataReciever on the
+ * main thread.
+ */
+public final class e_2 {
+
+    private static e_2 instance;
+
+    public final Handler c = new Handler(Looper.getMainLooper());
+
+    /** Hands each incoming frame (a JSON text) to the receiver. */
+    private final Handler frames = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            if (msg.obj instanceof String) {
+                LocalUDPDataReciever.onFrame((String) msg.obj);
+            }
+        }
+    };
+
+    public final Runnable d = new Runnable() {
+        @Override
+        public void run() {
+            ClientCoreSDK sdk = ClientCoreSDK.getInstance();
+            if (TextUtils.isEmpty(sdk.e)) {
+                return;
+            }
+            if (sdk.f != null) {
+                sdk.f.onLinkingMessage(0);
+            }
+            if (LiveWsManager.instance == null) {
+                LiveWsManager.instance = new LiveWsManager();
+            }
+            LiveWsManager.instance.connect(frames);
+        }
+    };
+
+    private e_2() {
+    }
+
+    public static synchronized e_2 a(Context context) {
+        if (instance == null) {
+            instance = new e_2();
+        }
+        return instance;
+    }
+
+    /** Connects again (for example when the network comes back). */
+    public void reconnect() {
+        c.removeCallbacks(d);
+        c.post(d);
+    }
+
+    /** Closes the link for good (logout); it does not reconnect. */
+    public void close() {
+        c.removeCallbacks(d);
+        if (LiveWsManager.wsManager != null) {
+            LiveWsManager.wsManager.close();
+            LiveWsManager.wsManager = null;
+        }
+    }
+}

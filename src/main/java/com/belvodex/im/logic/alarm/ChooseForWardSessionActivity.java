@@ -68,6 +68,11 @@ public class ChooseForWardSessionActivity extends HBaseActivity{
     /**
      * A null msg gives an empty list rather than a list holding null.
      */
+    /** The title bar's back button. */
+    public static void handleClick(ChooseForWardSessionActivity activity, View view) {
+        activity.finish();
+    }
+
     public static void goChooseForWardSessionActivity(Context ctx, Message msg) {
         ArrayList<Message> forwardMsgs = new ArrayList<Message>();
         if (msg != null) {

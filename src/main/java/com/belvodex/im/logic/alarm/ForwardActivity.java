@@ -69,6 +69,11 @@ public class ForwardActivity extends HBaseActivity{
         context.startActivity(intent);
     }
 
+    /** The title bar's back button. */
+    public static void handleViewClick(ForwardActivity activity, View view) {
+        activity.finish();
+    }
+
     public static void goForwardActivity(Context context, Message forwardMsg) {
         // A null forwardMsg gives an empty list rather than a list holding null.
         List<Message> forwardMsgs = new ArrayList<>();

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvodex.im.logic.alarm.ChooseForWardSessionActivity;
-import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.logic.group.GroupNickNameFragment;
 import com.belvodex.im.logic.sns.SearchFriendActivity;
 import com.belvodex.im.utils.RedDialog;
@@ -48,9 +47,6 @@ public class ChatBottomClickListener2 implements View.OnClickListener {
             }
             case 1:
                 ((ChooseForWardSessionActivity) target).onClick(view);
-                break;
-            case 2:
-                PrivateChatActivity.handleViewClick((PrivateChatActivity) target, view);
                 break;
             case 3:
                 GroupNickNameFragment.handleViewClick((GroupNickNameFragment) target, view);

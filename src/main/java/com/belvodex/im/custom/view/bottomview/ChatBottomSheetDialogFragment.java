@@ -454,7 +454,7 @@ public final class ChatBottomSheetDialogFragment extends BottomSheetDialogFragme
         // ★ Tab 2: ChatBottomFilesFragment
         ChatBottomFilesFragment filesFragment = new ChatBottomFilesFragment();
         String groupId = group != null ? group.getGId() : null;
-        filesFragment.chatId = chatId;
+        filesFragment.extraId = chatId;
         filesFragment.friendId = friendId;
         filesFragment.groupId = groupId;
         tabFragments[2] = filesFragment;
@@ -463,9 +463,9 @@ public final class ChatBottomSheetDialogFragment extends BottomSheetDialogFragme
         // ★ Tab 3: ChatBottomCollectFragment
         ChatBottomCollectFragment collectFragment = new ChatBottomCollectFragment();
         collectFragment.sendCallBack = collectCallBack;
-        // A group chat passes only chatId; otherwise only friendId is passed.
-        collectFragment.friendId = group != null ? null : friendId;
-        collectFragment.chatId = group != null ? chatId : null;
+        // A group chat passes its chatId; otherwise the friend's id is passed.
+        collectFragment.chatId = group != null ? chatId : friendId;
+        collectFragment.chatType = group != null ? "2" : "0";
         tabFragments[3] = collectFragment;
         ft.add(R.id.chat_bottom_fragment_container, collectFragment, tabTags[3]);
 

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import app.databinding.ChatInputBinding2;
 
 import com.belvodex.im.logic.alarm.ChooseForWardSessionActivity;
-import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.logic.group.GroupInfoEditActivity;
 import com.belvodex.im.logic.more.QRCodeActivity;
 import com.belvodex.im.logic.sns.SearchFriendActivity;
@@ -94,9 +93,6 @@ public final class FunctionClickListener implements View.OnClickListener {
         }
         case 1:
             ChooseForWardSessionActivity.handleClick((ChooseForWardSessionActivity) target, view);
-            break;
-        case 2:
-            PrivateChatActivity.handleClick((PrivateChatActivity) target, view);
             break;
         case 3:
             GroupInfoEditActivity.handleViewClick((GroupInfoEditActivity) target, view);

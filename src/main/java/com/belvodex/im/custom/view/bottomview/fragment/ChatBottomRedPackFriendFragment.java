@@ -44,7 +44,7 @@ public class ChatBottomRedPackFriendFragment extends Fragment {
     @Nullable
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = SendRedPacketBinding.inflate(inflater, container);
-        View titleViewLeft = binding.root.findViewById(R.id.tv_title_left);
+        View titleViewLeft = binding.rootView.findViewById(R.id.tv_title_left);
         if (titleViewLeft != null) {
             titleViewLeft.setVisibility(View.GONE);
         }
@@ -60,6 +60,6 @@ public class ChatBottomRedPackFriendFragment extends Fragment {
             RingToast.show(getString(R.string.SendRedPacketActivity1));
             startActivity(new Intent(requireActivity(), ChangePayPasswordActivity.class));
         }
-        return binding.root;
+        return binding.rootView;
     }
 }

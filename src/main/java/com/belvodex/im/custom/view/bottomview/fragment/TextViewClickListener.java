@@ -43,7 +43,7 @@ public final class TextViewClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                SendMcRedPacketActivity.closeOnClick((SendMcRedPacketActivity) target, view);
+                SendMcRedPacketActivity.handleBackClick((SendMcRedPacketActivity) target, view);
                 break;
             case 2:
                 AppStart.onLinkClicked((TextView) target, view);

@@ -66,7 +66,7 @@ public final class RecordManager implements AudioManager.OnAudioFocusChangeListe
                         } else {
                             level = 1;
                         }
-                        ImageView volumeView = recordController.views.volumeImage;
+                        ImageView volumeView = recordController.views.microphoneLevelImage;
                         switch (level) {
                             case 1:
                                 volumeView.setImageResource(R.mipmap.v1);
@@ -146,7 +146,7 @@ public final class RecordManager implements AudioManager.OnAudioFocusChangeListe
                 handler.post(new Runnable() {
                     public void run() {
                         RecordVoController recordController = (RecordVoController) controller;
-                        recordController.views.dismiss();
+                        recordController.views.dismissIfShowing();
                         RecordListener listener = recordController.recordListener;
                         if (listener != null) {
                             listener.onRecordCancel();
@@ -168,7 +168,7 @@ public final class RecordManager implements AudioManager.OnAudioFocusChangeListe
         handler.post(new Runnable() {
             public void run() {
                 RecordVoController recordController = (RecordVoController) controller;
-                recordController.views.dismiss();
+                recordController.views.dismissIfShowing();
                 RecordListener listener = recordController.recordListener;
                 if (listener != null) {
                     listener.onRecordCancel();
@@ -215,7 +215,7 @@ public final class RecordManager implements AudioManager.OnAudioFocusChangeListe
                     handler.post(new Runnable() { // 回调，录音时长过短
                         public void run() {
                             RecordVoController recordController = (RecordVoController) controller;
-                            recordController.views.dismiss();
+                            recordController.views.dismissIfShowing();
                             RecordListener listener = recordController.recordListener;
                             if (listener != null) {
                                 listener.onRecordCancel();
@@ -232,7 +232,7 @@ public final class RecordManager implements AudioManager.OnAudioFocusChangeListe
                     handler.post(new Runnable() { // 回调，录音成功
                         public void run() {
                             RecordVoController recordController = (RecordVoController) controller;
-                            recordController.views.dismiss();
+                            recordController.views.dismissIfShowing();
                             RecordListener listener = recordController.recordListener;
                             if (listener != null) {
                                 // recordSeconds is whole seconds from the last timer tick, so a
@@ -250,7 +250,7 @@ public final class RecordManager implements AudioManager.OnAudioFocusChangeListe
                 handler.post(new Runnable() { // 回调，录音取消
                     public void run() {
                         RecordVoController recordController = (RecordVoController) controller;
-                        recordController.views.dismiss();
+                        recordController.views.dismissIfShowing();
                         RecordListener listener = recordController.recordListener;
                         if (listener != null) {
                             listener.onRecordCancel();

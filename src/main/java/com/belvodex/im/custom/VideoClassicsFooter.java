@@ -16,10 +16,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import f0.e_2;
-import f0.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public class VideoClassicsFooter extends LinearLayout implements e_2 {
+public class VideoClassicsFooter extends LinearLayout implements RefreshFooter {
     public final ImageView iconView;
     public final TextView titleView;
     public final View rootView;
@@ -82,11 +82,11 @@ public class VideoClassicsFooter extends LinearLayout implements e_2 {
     }
 
     @Override
-    public void e(@NonNull i_2 layout, int height, int maxDragHeight) {
+    public void e(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void d(@NonNull i_2 layout, int height, int maxDragHeight) {
+    public void d(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         if (!noMoreData) {
             if (loadingAnimation != null) {
                 loadingAnimation.stop();
@@ -127,7 +127,7 @@ public class VideoClassicsFooter extends LinearLayout implements e_2 {
     }
 
     @Override
-    public void onStateChanged(@NonNull i_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (!noMoreData) {
             switch (newState) {
                 case PullUpToLoad:

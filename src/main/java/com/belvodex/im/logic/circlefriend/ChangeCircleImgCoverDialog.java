@@ -38,8 +38,8 @@ public class ChangeCircleImgCoverDialog extends Dialog {
         // The context given to the constructor must be an Activity. Any other Context fails this
         // cast when the dialog starts.
         ImmersionBar mImmersionBar = ImmersionBar.with((Activity) mContext);
-        mImmersionBar.f();
-        mImmersionBar.d();
+        mImmersionBar.transparentStatusBar();
+        mImmersionBar.init();
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.ixlefen.EmotionUtils;
 import com.ixlefen.bean.StickerBean;
-import com.selsatec.android.PlayerIntentFactory;
 import com.selsatec.android.status.DensityHolder;
 import com.selsatec.android.widget.HBaseActivity;
 import com.selsatec.android.widget.dialog.CommonDialog;
@@ -80,7 +79,7 @@ import com.belvodex.im.utils.IntentFactory;
 import com.belvodex.im.utils.IosActionSheetHelper;
 import com.belvodex.im.utils.MTimeUtils;
 import com.belvodex.im.utils.StringUtils;
-import com.belvodex.im.utils.SystemUtil;
+import com.selsatec.android.ClipboardUtils;
 import com.belvodex.im.utils.UserClickableSpan;
 import com.belvodex.im.utils.VerifyDialog;
 import com.belvodex.im.utils.link.HttpTextView;
@@ -731,14 +730,14 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
                     RingToast.show(mContext.getString(R.string.ShortVideoPlayerActivity5));
                     return;
                 }
-                Intent intent = PlayerIntentFactory.createOnlineVideoIntent(act, httpUrl, dir, null);
+                Intent intent = com.selsatec.android.IntentFactory.createShortVideoPlayerIntentForUrl(act, httpUrl, dir, null);
                 // The same URL, or the local path below, is also passed under this extra key.
                 intent.putExtra("__albumForwardVideoUrl__", httpUrl);
                 act.startActivity(intent);
                 return;
             }
             if (new File(video).exists()) {
-                Intent intent = PlayerIntentFactory.createLocalVideoIntent(act, video);
+                Intent intent = com.selsatec.android.IntentFactory.createShortVideoPlayerIntentForLocalFile(act, video);
                 intent.putExtra("__albumForwardVideoUrl__", video);
                 act.startActivity(intent);
             } else {
@@ -2148,7 +2147,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
                 MenuItem mItem = menuItemList.get(position);
                 if (mItem.getItemActionId() == FLOAT_MENU_ID_COPY) {
                     if (TextUtils.isEmpty(content)) return;
-                    SystemUtil.copyText(mContext, content);
+                    ClipboardUtils.copyText(mContext, content);
                 }
             }
         }, 0, 0);

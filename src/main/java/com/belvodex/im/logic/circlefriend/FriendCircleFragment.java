@@ -277,7 +277,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
         }
 
         binding.refreshLayout.A(80.0F);
-        binding.refreshLayout.D(new VideoClassicsFooter(mActivity));
+        binding.refreshLayout.setRefreshFooter(new VideoClassicsFooter(mActivity));
 
         mHeadView = LayoutInflater.from(mActivity).inflate(R.layout.space_cover_view, null);
         ivHeadBg = mHeadView.findViewById(R.id.cover_img);
@@ -331,7 +331,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
     }
 
     public void setListener() {
-        binding.refreshLayout.e0 = new OnRefreshListener(){
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener(){
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -348,10 +348,10 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                     }
                     requestData();
                 } else {
-                    binding.refreshLayout.s();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
-        };
+        });
 
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -360,7 +360,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                     isRefresh = true;
                     requestData();
                 } else {
-                    binding.refreshLayout.p();
+                    binding.refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -564,8 +564,8 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
 
     public void finishRefresh() {
         if (binding.refreshLayout != null) {
-            binding.refreshLayout.s();
-            binding.refreshLayout.p();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 

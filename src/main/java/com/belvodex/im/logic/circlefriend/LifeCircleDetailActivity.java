@@ -59,7 +59,7 @@ public class LifeCircleDetailActivity extends HBaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.l(this), customStatus);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), customStatus);
     }
 
     @Override

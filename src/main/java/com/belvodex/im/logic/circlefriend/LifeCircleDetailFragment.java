@@ -36,6 +36,7 @@ import com.belvodex.im.utils.HttpUtil;
 import com.jalletia.devring.other.RingLog;
 import com.jalletia.devring.other.toast.RingToast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -192,15 +193,15 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
     public void initImmersionBar() {
         super.initImmersionBar();
 
-        ImmersionBar.n(this)
-                .j(titleBar)
-                .f()
-                .d();
+        ImmersionBar.with(this)
+                .titleBar(titleBar)
+                .transparentStatusBar()
+                .init();
     }
 
     public void initView() {
         mSmartRefresh.A(80f);
-        mSmartRefresh.D(new VideoClassicsFooter(mActivity));
+        mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
         friendCircleAdapter = new FriendCircleAdapter(mActivity, touchPoint);
         layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
@@ -261,11 +262,11 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                 // the cache throws, the cache file is deleted so the same failure does not repeat.
                 if (mPage == 1) {
                     try {
-                        String content = DensityHolder.readCacheFile(mActivity, getCustomerCacheFileName());
+                        String content = DensityHolder.readCache(mActivity, getCustomerCacheFileName());
                         showCacheData(content);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DensityHolder.clearCacheFile(mActivity, getCustomerCacheFileName());
+                        DensityHolder.deleteCache(mActivity, getCustomerCacheFileName());
 
                     }
                 }
@@ -285,7 +286,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                     if (mPage == 1) {
                         friendCircleAdapter.mData.clear();
                         friendCircleAdapter.notifyDataSetChanged();
-                        DensityHolder.clearCacheFile(mActivity, getCustomerCacheFileName());
+                        DensityHolder.deleteCache(mActivity, getCustomerCacheFileName());
                     }
 
                 }
@@ -302,7 +303,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                         mSmartRefresh.B(false);
                         // Only the first page as received is cached, stored as a JSON array.
                         String content = JSON.toJSONString(data);
-                        DensityHolder.writeCacheFile(mActivity, content, getCustomerCacheFileName());
+                        DensityHolder.saveCache(mActivity, content, getCustomerCacheFileName());
 
                     } else {
                         mSmartRefresh.B(true);
@@ -346,8 +347,8 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
         // The view binding's unbind sets mSmartRefresh to null, so this can be called after the
         // view is gone.
         if (mSmartRefresh != null) {
-            mSmartRefresh.s();
-            mSmartRefresh.p();
+            mSmartRefresh.finishRefresh();
+            mSmartRefresh.finishLoadMore();
         }
 
     }
@@ -377,12 +378,12 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
             List<PublicMessage> mss = friendCircleAdapter.getData();
             if (!mss.isEmpty() && mss.size() > 0 && mss.size() <= mPgeSize) {
                 String content = JSON.toJSONString(mss);
-                DensityHolder.writeCacheFile(mActivity, content, getCustomerCacheFileName());
+                DensityHolder.saveCache(mActivity, content, getCustomerCacheFileName());
             }
             if (!mss.isEmpty() && mss.size() > 0 && mss.size() > mPgeSize) {
                 List<PublicMessage> msToSave = mss.subList(0, 20);
                 String content = JSON.toJSONString(msToSave);
-                DensityHolder.writeCacheFile(mActivity, content, getCustomerCacheFileName());
+                DensityHolder.saveCache(mActivity, content, getCustomerCacheFileName());
             }
 
         }
@@ -406,9 +407,9 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
     }
 
     public void setListener() {
-        mSmartRefresh.e0 = new OnRefreshListener() {
+        mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f0.i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // If a load is already running, this pull starts nothing new.
                 if (!isRefresh) {
                     isRefresh = true;
@@ -419,18 +420,18 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                     }
                     requestData();
                 } else {
-                    mSmartRefresh.s();
+                    mSmartRefresh.finishRefresh();
                 }
             }
-        };
+        });
         mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f0.i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (!isRefresh) {
                     isRefresh = true;
                     requestData();
                 } else {
-                    mSmartRefresh.p();
+                    mSmartRefresh.finishLoadMore();
                 }
             }
         });

@@ -110,7 +110,7 @@ public class LifeCirclePinlunFragment extends BaseDialogFragment {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar mImmersionBar = ImmersionBar.m(this);
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
         ImmersionBarHelper.setupStatusBar(mImmersionBar, customStatus);
     }
 

@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import f0.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class BillDetailActivity extends HBaseActivity {
     @BindView(R.id.toolbar)
@@ -223,11 +223,11 @@ public class BillDetailActivity extends HBaseActivity {
     @Override
     public void setListener() {
         super.setListener();
-        // The refresh listener is assigned to the field directly. When a request is already
+        // When a request is already
         // running, the spinner is closed right away instead of waiting for a second request.
-        mSmartRefresh.e0 =  new OnRefreshListener() {
+        mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (!isRefresh) {
                     isRefresh = true;
                     if (mSmartRefresh != null)
@@ -237,12 +237,12 @@ public class BillDetailActivity extends HBaseActivity {
                     mSmartRefresh.finishRefresh();
                 }
             }
-        };
+        });
        // Load-more fetches the same single record again. It does not page. Both gestures share the
        // isRefresh guard.
        mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
            @Override
-           public void onLoadMore(@NonNull i_2 refreshlayout) {
+           public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                if (!isRefresh) {
                    isRefresh = true;
                    requestRechargeRecord();

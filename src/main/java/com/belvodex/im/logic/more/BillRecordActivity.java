@@ -120,7 +120,7 @@ public class BillRecordActivity extends HBaseActivity {
     public void initImmersionBar() {
         super.initImmersionBar();
 
-        ImmersionBar immersionBar = ImmersionBar.l(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         ImmersionBarHelper.setupStatusBar(immersionBar,customStatus);
 
     }
@@ -180,8 +180,8 @@ public class BillRecordActivity extends HBaseActivity {
         // Null after the view bindings are cleared, which can happen before a late callback
         // arrives.
         if(mSmartRefresh!=null) {
-            mSmartRefresh.s();
-            mSmartRefresh.p();
+            mSmartRefresh.finishRefresh();
+            mSmartRefresh.finishLoadMore();
         }
     }
 
@@ -189,7 +189,7 @@ public class BillRecordActivity extends HBaseActivity {
     public void setListener() {
         super.setListener();
 
-        mSmartRefresh.e0 = new OnRefreshListener() {
+        mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
@@ -207,10 +207,10 @@ public class BillRecordActivity extends HBaseActivity {
                     requestRechargeRecord();
 
                 }else{
-                    mSmartRefresh.s();
+                    mSmartRefresh.finishRefresh();
                 }
             }
-        };
+        });
 
         //加载更多
         mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -222,7 +222,7 @@ public class BillRecordActivity extends HBaseActivity {
                     requestRechargeRecord();
 
                 }else{
-                    mSmartRefresh.p();
+                    mSmartRefresh.finishLoadMore();
                 }
 
             }

@@ -64,7 +64,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import views.ViewFinder;
 
@@ -169,7 +169,7 @@ public class CircleAlbumActivity extends HBaseActivity {
                     }
                     requestData();
                 } else {
-                    mSmartRefresh.s();
+                    mSmartRefresh.finishRefresh();
                 }
             }
         });
@@ -183,7 +183,7 @@ public class CircleAlbumActivity extends HBaseActivity {
                     isRefresh = true;
                     requestData();
                 } else {
-                    mSmartRefresh.p();
+                    mSmartRefresh.finishLoadMore();
                 }
             }
         });
@@ -373,8 +373,8 @@ public class CircleAlbumActivity extends HBaseActivity {
      */
     public void finishRefresh() {
         if (mSmartRefresh != null) {
-            mSmartRefresh.s();
-            mSmartRefresh.p();
+            mSmartRefresh.finishRefresh();
+            mSmartRefresh.finishLoadMore();
         }
     }
 
@@ -689,7 +689,7 @@ public class CircleAlbumActivity extends HBaseActivity {
                     RingToast.show(context.getString(R.string.ShortVideoPlayerActivity5));
                     return;
                 }
-                Intent intent = IntentFactory.createOnlineVideoPlayerIntent(activity, playUrl, cacheDir, null);
+                Intent intent = IntentFactory.createShortVideoPlayerIntentForUrl(activity, playUrl, cacheDir, null);
                 // The extra carries the URL actually handed to the player, which may differ from
                 // resourceUrl after normalisation.
                 intent.putExtra(EXTRA_ALBUM_FORWARD_VIDEO_URL, playUrl);
@@ -698,7 +698,7 @@ public class CircleAlbumActivity extends HBaseActivity {
                 // A non-http value is treated as a file path and played only if that file exists.
                 File localFile = new File(resourceUrl);
                 if (localFile.exists()) {
-                    Intent intent = IntentFactory.createLocalVideoPlayerIntent(activity, resourceUrl);
+                    Intent intent = IntentFactory.createShortVideoPlayerIntentForLocalFile(activity, resourceUrl);
                     intent.putExtra(EXTRA_ALBUM_FORWARD_VIDEO_URL, resourceUrl);
                     activity.startActivity(intent);
                 } else {

@@ -35,6 +35,7 @@ import com.jalletia.devring.other.toast.RingToast;
 import com.noober.floatmenu.FloatMenu;
 import com.noober.floatmenu.MenuItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -114,8 +115,8 @@ public class CollectListActivity extends HBaseActivity {
                     if (finalShowProgress)
                         DialogProgressUtils.getInstance().dismissProgressDialog();
 
-                    mRefreshLayout.s();
-                    mRefreshLayout.p();
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     RingToast.show(errorCode);
                 }
 
@@ -158,8 +159,8 @@ public class CollectListActivity extends HBaseActivity {
             if (showProgress) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
             }
-            mRefreshLayout.s();
-            mRefreshLayout.p();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             mIsLoading = false;
            RingToast.show(getString(R.string.collect_failed), RingToast.ERROR);
             return;
@@ -254,9 +255,9 @@ public class CollectListActivity extends HBaseActivity {
                 mAdapter.notifyDataSetChanged();
                 RingLog.i(TAG, "通知适配器更新，列表项数量: " + mAdapter.getCount());
 
-                mRefreshLayout.s();
+                mRefreshLayout.finishRefresh();
                 if (mHasMore) {
-                    mRefreshLayout.p();
+                    mRefreshLayout.finishLoadMore();
                 } else {
                     mRefreshLayout.r();
                 }
@@ -282,8 +283,8 @@ public class CollectListActivity extends HBaseActivity {
                 if (showProgress)
                     DialogProgressUtils.getInstance().dismissProgressDialog();
 
-                mRefreshLayout.s();
-                mRefreshLayout.p();
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 // Cleared on failure too, otherwise every later refresh, search or load-more would
                 // be refused.
                 mIsLoading = false;
@@ -302,7 +303,7 @@ public class CollectListActivity extends HBaseActivity {
         if (mHasMore && !mIsLoading) {
             loadCollectList(mCurrentPage + 1, false);
         } else {
-            mRefreshLayout.p();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -369,8 +370,8 @@ public class CollectListActivity extends HBaseActivity {
         mSearchEdit = this.binding.searchInput;
         mRefreshLayout = this.binding.refreshLayout;
         // 配置刷新控件
-        mRefreshLayout.A = true;
-        mRefreshLayout.z(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.K = false;
         // 初始化适配器
         mAdapter = new CollectListAdapter(mActivity);
@@ -395,16 +396,16 @@ public class CollectListActivity extends HBaseActivity {
                 .setOnClickListener(view -> onBackClick(view));
 
         // 下拉刷新
-        mRefreshLayout.e0 = new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f0.i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
-        };
+        });
         // 上拉加载更多
-        mRefreshLayout.C(new OnLoadMoreListener() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(f0.i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMoreData();
             }
         });

@@ -7,7 +7,7 @@ import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.utils.HttpUtil;
 
-import f0.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class ConsumerAARecordActivity extends BaseListActivity {
 
@@ -30,12 +30,12 @@ public class ConsumerAARecordActivity extends BaseListActivity {
     }
 
     @Override
-    public void onLoadMore(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData(false);
     }
 
     @Override
-    public void onRefresh(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
         loadData(true);
     }

@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import f0.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class ConsumerRecordsActivity extends HBaseActivity {
 
@@ -72,7 +72,7 @@ public class ConsumerRecordsActivity extends HBaseActivity {
         });
 
         bb_mSmartRefresh.A(80.0F);
-        bb_mSmartRefresh.D(new VideoClassicsFooter(mActivity));
+        bb_mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
         //处理recyclerView
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         bb_recyclerView.setLayoutManager(linearLayoutManager);
@@ -153,9 +153,9 @@ public class ConsumerRecordsActivity extends HBaseActivity {
     @Override
     public void setListener() {
         super.setListener();
-        bb_mSmartRefresh.e0 = new OnRefreshListener() {
+        bb_mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!isRefresh) {
                     isRefresh = true;
                     // A refresh restarts from page 1 and hides the no-more-data footer before
@@ -169,21 +169,21 @@ public class ConsumerRecordsActivity extends HBaseActivity {
                     }
                     requestConsumerRecord();
                 } else {
-                    bb_mSmartRefresh.s();
+                    bb_mSmartRefresh.finishRefresh();
                 }
             }
-        };
+        });
 
         /* 上拉加载更多 */
-        bb_mSmartRefresh.C(new OnLoadMoreListener() {
+        bb_mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more sends the current mPage, which already points at the next unread page.
                 if (!isRefresh) {
                     isRefresh = true;
                     requestConsumerRecord();
                 } else {
-                    bb_mSmartRefresh.p();
+                    bb_mSmartRefresh.finishLoadMore();
                 }
             }
         });
@@ -195,15 +195,15 @@ public class ConsumerRecordsActivity extends HBaseActivity {
     public void finishRefresh() {
         // Null-checked because unbind clears this field, and responses may come after that.
         if (bb_mSmartRefresh != null) {
-            bb_mSmartRefresh.s();
-            bb_mSmartRefresh.p();
+            bb_mSmartRefresh.finishRefresh();
+            bb_mSmartRefresh.finishLoadMore();
         }
     }
 
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar immersionBar = ImmersionBar.l(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         ImmersionBarHelper.setupStatusBar(immersionBar, customStatus);
     }
 }

@@ -78,7 +78,7 @@ public class EmotionPacketDetailsActivity extends HBaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.l(this),
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this),
                 customStatus);
     }
 

@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import f0.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import views.ViewFinder;
 
@@ -75,17 +75,17 @@ public class FeedBackListActivity extends HBaseActivity {
         this.binding.titleBar.getRightCustomView().setOnClickListener(this::handleAddClick);
         this.feedBackListAdapter.setOnItemClickListener(this::handleItemClick);
         this.binding.refreshLayout.setRefreshFooter(new VideoClassicsFooter(this.mActivity));
-        this.binding.refreshLayout.e0 = new OnRefreshListener() {
+        this.binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 FeedBackListActivity.this.loadFeedBackList(true);
             }
-        };
+        });
         this.binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 FeedBackListActivity.this.loadFeedBackList(false);
             }
         });
@@ -196,8 +196,8 @@ public class FeedBackListActivity extends HBaseActivity {
      * Called on every path that ends or skips a load, so neither gesture is left running.
      */
     private void finishRefreshUi() {
-        this.binding.refreshLayout.s();
-        this.binding.refreshLayout.p();
+        this.binding.refreshLayout.finishRefresh();
+        this.binding.refreshLayout.finishLoadMore();
     }
 
     @Override

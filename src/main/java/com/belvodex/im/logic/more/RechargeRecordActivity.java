@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class RechargeRecordActivity extends HBaseActivity {
     @Override
     public void setListener() {
         super.setListener();
-        bb_mSmartRefresh.e0 = new OnRefreshListener() {
+        bb_mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh resets to page 1 only when idle; a pull while busy just calls s() so
@@ -131,10 +131,10 @@ public class RechargeRecordActivity extends HBaseActivity {
                     requestRechargeRecord();
 
                 }else {
-                    bb_mSmartRefresh.s();
+                    bb_mSmartRefresh.finishRefresh();
                 }
             }
-        };
+        });
         bb_mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout p0) {
@@ -143,7 +143,7 @@ public class RechargeRecordActivity extends HBaseActivity {
                     isRefresh = true;
                     requestRechargeRecord();
                 }else {
-                    bb_mSmartRefresh.p();
+                    bb_mSmartRefresh.finishLoadMore();
                 }
             }
         });
@@ -239,8 +239,8 @@ public class RechargeRecordActivity extends HBaseActivity {
      */
     public void finishRefresh() {
         if (bb_mSmartRefresh != null) {
-            bb_mSmartRefresh.s();
-            bb_mSmartRefresh.p();
+            bb_mSmartRefresh.finishRefresh();
+            bb_mSmartRefresh.finishLoadMore();
         }
     }
 }

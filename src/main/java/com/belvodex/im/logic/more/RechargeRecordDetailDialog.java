@@ -84,7 +84,7 @@ public class RechargeRecordDetailDialog extends BaseDialogFragment {
   @Override
   public void initImmersionBar() {
     super.initImmersionBar();
-    ImmersionBarHelper.setupStatusBar(ImmersionBar.m(this), customStatus);
+    ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), customStatus);
   }
 
   @Override

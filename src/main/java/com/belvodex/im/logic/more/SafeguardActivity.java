@@ -65,6 +65,6 @@ public class SafeguardActivity extends HBaseActivity {
   public void initImmersionBar() {
     super.initImmersionBar();
     // 对于有自定义状态栏的页面，调用此方法来配置状态栏
-    ImmersionBarHelper.setupStatusBar(ImmersionBar.l(this), customStatus);
+    ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), customStatus);
   }
 }

@@ -46,9 +46,9 @@ public class SelectBankDialogFragment extends BaseDialogFragment {
   @Override
   public void initImmersionBar() {
     super.initImmersionBar();
-    ImmersionBar immersionBar = ImmersionBar.m(this);
-    immersionBar.f();
-    immersionBar.d();
+    ImmersionBar immersionBar = ImmersionBar.with(this);
+    immersionBar.transparentStatusBar();
+    immersionBar.init();
   }
   @Override
   public void setListener() {

@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import f0.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class SuggestComplainListActivity extends HBaseActivity {
     public void initImmersionBar() {
         super.initImmersionBar();
         // 处理标题栏
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.l(this), customStatus);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), customStatus);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class SuggestComplainListActivity extends HBaseActivity {
         super.setListener();
         toolBarBack.setOnClickListener(view -> mActivity.finish());
 
-        mSmartRefresh.e0 = new OnRefreshListener() {
+        mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1. If a request is already running, no second
                 // one is started.
                 if (!isRefresh) {
@@ -132,21 +132,21 @@ public class SuggestComplainListActivity extends HBaseActivity {
                     }
                     requestSuggestRecord();
                 } else {
-                    mSmartRefresh.s();
+                    mSmartRefresh.finishRefresh();
                 }
             }
-        };
+        });
 
         mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more requests the current mPage, which already points past the last page
                 // added.
                 if (!isRefresh) {
                     isRefresh = true;
                     requestSuggestRecord();
                 } else {
-                    mSmartRefresh.p();
+                    mSmartRefresh.finishLoadMore();
                 }
             }
         });
@@ -222,8 +222,8 @@ public class SuggestComplainListActivity extends HBaseActivity {
 
     public void finishRefresh() {
         if (mSmartRefresh != null) {
-            mSmartRefresh.s();
-            mSmartRefresh.p();
+            mSmartRefresh.finishRefresh();
+            mSmartRefresh.finishLoadMore();
         }
     }
 

@@ -54,7 +54,7 @@ public class UserDescFragment extends BaseDialogFragment {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.m(this), customStatus);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), customStatus);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class UserNameFragment extends BaseDialogFragment {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.m(this), customStatus);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), customStatus);
     }
 
     @Override

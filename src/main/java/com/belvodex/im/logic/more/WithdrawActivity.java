@@ -119,10 +119,10 @@ public class WithdrawActivity extends HBaseActivity {
         super.initImmersionBar();
         customStatus.setBackgroundResource(R.color.white);
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.j(customStatus);
-        bar.k.a = ContextCompat.getColor(bar.a, R.color.white);
-        bar.f();
-        bar.d();
+        bar.titleBar(customStatus);
+        bar.statusBarColorInt(ContextCompat.getColor(this, R.color.white));
+        bar.transparentStatusBar();
+        bar.init();
     }
 
     @Override

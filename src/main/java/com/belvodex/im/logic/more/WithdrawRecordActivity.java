@@ -125,8 +125,8 @@ public class WithdrawRecordActivity extends HBaseActivity {
      */
     public void finishRefresh() {
         if (bb_mSmartRefresh != null) {
-            bb_mSmartRefresh.s();   // 刷新完成
-            bb_mSmartRefresh.p();    // 加载完成
+            bb_mSmartRefresh.finishRefresh();   // 刷新完成
+            bb_mSmartRefresh.finishLoadMore();    // 加载完成
         }
     }
 
@@ -146,7 +146,7 @@ public class WithdrawRecordActivity extends HBaseActivity {
             }
         });
         bb_mSmartRefresh.A(80.0F);
-        bb_mSmartRefresh.D(new VideoClassicsFooter(mActivity));
+        bb_mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         bb_recyclerView.setLayoutManager(layoutManager);
         recordAdapter = new WithdrawRecordAdapter(mActivity);
@@ -158,7 +158,7 @@ public class WithdrawRecordActivity extends HBaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.l(this), customStatus);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), customStatus);
 
     }
 
@@ -167,7 +167,7 @@ public class WithdrawRecordActivity extends HBaseActivity {
         super.setListener();
         // Pull-to-refresh restarts at page 1 and hides the no-more-data footer. If a request is
         // already running, it only ends the refresh indicator.
-        bb_mSmartRefresh.e0=(new OnRefreshListener() {
+        bb_mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!isRefresh) {
@@ -179,20 +179,20 @@ public class WithdrawRecordActivity extends HBaseActivity {
                     }
                     requestWithdrawRecord();
                 } else {
-                    bb_mSmartRefresh.s();
+                    bb_mSmartRefresh.finishRefresh();
                 }
             }
         });
 
         // Load-more requests the current mPage, which already points past the last loaded page.
-        bb_mSmartRefresh.C(new OnLoadMoreListener() {
+        bb_mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (!isRefresh) {
                     isRefresh = true;
                     requestWithdrawRecord();
                 } else {
-                    bb_mSmartRefresh.p();
+                    bb_mSmartRefresh.finishLoadMore();
                 }
             }
         });

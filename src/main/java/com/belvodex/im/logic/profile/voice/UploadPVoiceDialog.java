@@ -62,9 +62,9 @@ public abstract class UploadPVoiceDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 
 		// 使用沉浸式状态栏库
-		ImmersionBar bar = ImmersionBar.l(this.parentActivity);
-		bar.f();
-		bar.d();
+		ImmersionBar bar = ImmersionBar.with(this.parentActivity);
+		bar.transparentStatusBar();
+		bar.init();
 
 		// 通过自定义的wrapper实现录音界面
 		this.sendVoiceWrapper = new UploadPVoiceWrapper(this.parentActivity) {

@@ -13,7 +13,7 @@ import java.util.List;
  * Fragment viewpage适配器，支持通过list传参方式使用
  *
  */
-public final class FragmentListPagerAdapter extends androidx.fragment.app.k_2 {
+public final class FragmentListPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * fragment列表
      */

@@ -293,7 +293,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         if (ac == null)
             return;
 
-        PermissionManager.d(ac, new Observer() {
+        PermissionManager.requestCamera(ac, new Observer() {
             @Override
             public void update(Observable o, Object arg) {
                 jumpScanPage();

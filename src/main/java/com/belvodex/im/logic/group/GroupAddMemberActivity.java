@@ -23,7 +23,7 @@ import app.databinding.ContactListBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selsatec.android.widget.HBaseActivity;
-import com.selsatec.android.widget.ListDataAdapter;
+import com.selsatec.android.widget.AListAdapter;
 import com.selsatec.android.widget.MaxWidthRecyclerView;
 import com.selsatec.android.widget.WidgetUtils;
 import com.selsatec.android.widget.dialog.CreateGroupNameDialog;
@@ -304,9 +304,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
                 RingLog.i("获取群成员列表成功onResponse--" + response);
 
                 if (response != null && !response.isEmpty()) {
-                    binding.refreshLayout.z(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 } else {
-                    binding.refreshLayout.z(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
 
                 if (pageIndex == 0) {
@@ -316,9 +316,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
                 }
                 if (getStaticListData(GroupAddMemberActivity.this) == null ||
                         getStaticListData(GroupAddMemberActivity.this).size() == 0) {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 } else {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 }
 
             }
@@ -334,9 +334,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
 
                 if (getStaticListData(GroupAddMemberActivity.this) == null ||
                         getStaticListData(GroupAddMemberActivity.this).size() == 0) {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 } else {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 }
                 finishRefresh();
                 isRefresh = false;
@@ -364,9 +364,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
 
 
                 if (response != null && !response.isEmpty()) {
-                    binding.refreshLayout.z(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 } else {
-                    binding.refreshLayout.z(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
 
                 if (pageIndex == 0) {
@@ -376,9 +376,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
                 }
                 if (getStaticListData(GroupAddMemberActivity.this) == null ||
                         getStaticListData(GroupAddMemberActivity.this).size() == 0) {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 } else {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 }
 
             }
@@ -393,9 +393,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
 
                 if (getStaticListData(GroupAddMemberActivity.this) == null ||
                         getStaticListData(GroupAddMemberActivity.this).size() == 0) {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 } else {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 }
                 finishRefresh();
                 isRefresh = false;
@@ -535,15 +535,15 @@ public class GroupAddMemberActivity extends HBaseActivity {
                 RingLog.i("获取群成员列表成功onResponse--" + response);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (response != null && !response.isEmpty()) {
-                    binding.refreshLayout.z(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 } else {
-                    binding.refreshLayout.z(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
 
                 List<BaseSortModel<GroupMemberEntity>> sortModels;
                 if (searchpageIndex == 0) {
                     getSearchListData(GroupAddMemberActivity.this).clear();
-                    sortModels = SortHelper.toSortedModelList(response, existMap, new androidx.camera.core.o_2());
+                    sortModels = SortHelper.toSortedModelList(response, existMap, GroupMemberEntity::getNickname);
                     binding.sideBar.setExistMap(existMap);
                     getSearchListData(GroupAddMemberActivity.this).addAll(sortModels);
                 } else {
@@ -556,9 +556,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
                 getGroupListAdapter(GroupAddMemberActivity.this).setData(getSearchListData(GroupAddMemberActivity.this));
                 if (getSearchListData(GroupAddMemberActivity.this) == null ||
                         getSearchListData(GroupAddMemberActivity.this).size() == 0) {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 } else {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 }
 
             }
@@ -572,9 +572,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
 
                 if (getSearchListData(GroupAddMemberActivity.this) == null ||
                         getSearchListData(GroupAddMemberActivity.this).size() == 0) {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 } else {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 }
                 finishRefresh();
                 isRefresh = false;
@@ -605,9 +605,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
                 RingLog.i("获取群成员列表成功onResponse--" + response);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (response != null && !response.isEmpty()) {
-                    binding.refreshLayout.z(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 } else {
-                    binding.refreshLayout.z(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
 
                 List<BaseSortModel<GroupMemberEntity>> sortModels;
@@ -626,9 +626,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
                 getGroupListAdapter(GroupAddMemberActivity.this).setData(getSearchListData(GroupAddMemberActivity.this));
                 if (getSearchListData(GroupAddMemberActivity.this) == null ||
                         getSearchListData(GroupAddMemberActivity.this).size() == 0) {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 } else {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
 
                 }
 
@@ -643,9 +643,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
 
                 if (getSearchListData(GroupAddMemberActivity.this) == null ||
                         getSearchListData(GroupAddMemberActivity.this).size() == 0) {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 } else {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 }
                 finishRefresh();
                 isRefresh = false;
@@ -1034,13 +1034,13 @@ public class GroupAddMemberActivity extends HBaseActivity {
             binding.sideBar.setVisibility(View.GONE);
         }
 
-        binding.refreshLayout.A = false;
+        binding.refreshLayout.setEnableRefresh(false);
         if (usedForForInit == USED_FOR_CREATE_GROUP) {
-            binding.refreshLayout.z(false);
+            binding.refreshLayout.setEnableLoadMore(false);
         }
         binding.refreshLayout.setRefreshFooter(new VideoClassicsFooter(mActivity));
 
-        binding.refreshLayout.e0 = new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // isRefresh blocks a second request while one is in flight. Every success and
@@ -1073,10 +1073,10 @@ public class GroupAddMemberActivity extends HBaseActivity {
                     }
 
                 } else {
-                    binding.refreshLayout.s();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
-        };
+        });
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -1101,7 +1101,7 @@ public class GroupAddMemberActivity extends HBaseActivity {
                         }
                     }
                 } else {
-                    binding.refreshLayout.p();
+                    binding.refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -1345,8 +1345,8 @@ public class GroupAddMemberActivity extends HBaseActivity {
         // Stops both the refresh and the load-more indicators. Every success and error path of the
         // list requests calls this.
         if (binding.refreshLayout != null) {
-            binding.refreshLayout.s();
-            binding.refreshLayout.p();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
         }
 
     }
@@ -1477,7 +1477,7 @@ public class GroupAddMemberActivity extends HBaseActivity {
 
     EditText searchView;
 
-    public class GroupMemberListAdapter extends ListDataAdapter<BaseSortModel<GroupMemberEntity>> {
+    public class GroupMemberListAdapter extends AListAdapter<BaseSortModel<GroupMemberEntity>> {
         /**
          * 群信息
          */

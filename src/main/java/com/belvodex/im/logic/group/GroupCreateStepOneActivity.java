@@ -3,7 +3,6 @@ package com.belvodex.im.logic.group;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.v4.media.d;
 import android.support.v4.media.f_2;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.graphics.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.i_2;
@@ -31,7 +29,7 @@ import app.databinding.ContactsFragmentBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selsatec.android.widget.ActivityClickListener;
-import com.selsatec.android.widget.BaseListAdapter;
+import com.selsatec.android.widget.AListAdapter;
 import com.selsatec.android.widget.HBaseActivity;
 import com.selsatec.android.widget.MaxWidthRecyclerView;
 import com.selsatec.android.widget.WidgetUtils;
@@ -140,7 +138,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
             return;
         RingLog.i("refreshToView====" + o);
         if (usedForForInit == USED_FOR_CREATE_GROUP) {
-            List<BaseSortModel<GroupMemberEntity>> gmeSortList = SortHelper.toSortedModelList((ArrayList<GroupMemberEntity>) o, existMap, new h_2());
+            List<BaseSortModel<GroupMemberEntity>> gmeSortList = SortHelper.toSortedModelList((ArrayList<GroupMemberEntity>) o, existMap, GroupMemberEntity::getNickname);
             binding.sideBar.setExistMap(existMap);
             staticListData.addAll(gmeSortList);
         } else if (usedForForInit == USED_FOR_VIEW_OR_MANAGER_MEMBERS) {
@@ -184,8 +182,8 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
     }
 
     public void finishRefresh() {
-        binding.refreshLayout.s();
-        binding.refreshLayout.p();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     public static String getGidForInit(GroupCreateStepOneActivity activity) {
@@ -222,9 +220,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                     pageIndex = 1;
                 }
                 if (staticListData != null && staticListData.size() != 0) {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 } else {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 }
                 finishRefresh();
                 isRefresh = false;
@@ -242,9 +240,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                 finishRefresh();
                 RingLog.i("获取群成员列表成功onResponse--" + data);
                 if (data != null && !data.isEmpty()) {
-                    binding.refreshLayout.z(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 } else {
-                    binding.refreshLayout.z(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 // refreshToView replaces the list, while addToView appends the page to it.
                 if (pageIndex == 0) {
@@ -253,9 +251,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                     addToView(data);
                 }
                 if (staticListData != null && staticListData.size() != 0) {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 } else {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 }
             }
 
@@ -279,9 +277,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                     pageIndex = 1;
                 }
                 if (staticListData != null && staticListData.size() != 0) {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 } else {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 }
                 finishRefresh();
                 isRefresh = false;
@@ -299,9 +297,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                 finishRefresh();
                 RingLog.i("获取群成员列表成功onResponse--" + data);
                 if (data != null && !data.isEmpty()) {
-                    binding.refreshLayout.z(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 } else {
-                    binding.refreshLayout.z(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 // refreshToView replaces the list, while addToView appends the page to it.
                 if (pageIndex == 0) {
@@ -310,9 +308,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                     addToView(data);
                 }
                 if (staticListData != null && staticListData.size() != 0) {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 } else {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 }
             }
 
@@ -648,9 +646,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                     searchpageIndex = 1;
                 }
                 if (searchListData != null && !searchListData.isEmpty()) {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 } else {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 }
                 finishRefresh();
                 isRefresh = false;
@@ -669,9 +667,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                 RingLog.i("获取群成员列表成功onResponse--" + data);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (data != null && !data.isEmpty()) {
-                    binding.refreshLayout.z(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 } else {
-                    binding.refreshLayout.z(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
 
                 if (searchpageIndex == 0) {
@@ -693,9 +691,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                 // back at staticListData when the unfiltered list is loaded again.
                 groupListAdapter.setData(searchListData);
                 if (searchListData != null && !searchListData.isEmpty()) {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 } else {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 }
             }
 
@@ -720,9 +718,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                     searchpageIndex = 1;
                 }
                 if (searchListData != null && searchListData.size() != 0) {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 } else {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 }
                 finishRefresh();
                 isRefresh = false;
@@ -741,9 +739,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                 RingLog.i("获取群成员列表成功onResponse--" + data);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (data != null && !data.isEmpty()) {
-                    binding.refreshLayout.z(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 } else {
-                    binding.refreshLayout.z(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 if (searchpageIndex == 0) {
                     searchListData.clear();
@@ -758,9 +756,9 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                 }
                 groupListAdapter.setData(searchListData);
                 if (searchListData != null && searchListData.size() != 0) {
-                    binding.refreshLayout.A = false;
+                    binding.refreshLayout.setEnableRefresh(false);
                 } else {
-                    binding.refreshLayout.A = true;
+                    binding.refreshLayout.setEnableRefresh(true);
                 }
             }
 
@@ -886,7 +884,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
         if (isLoadInvitedMember) {
             // With the flag set, a page is appended to the existing list for paging. Without it,
             // the list is replaced and the adapter is pointed back at staticListData.
-            List<BaseSortModel<GroupMemberEntity>> gmeSortList = SortHelper.toSortedModelList((ArrayList<GroupMemberEntity>) o, existMap, new d());
+            List<BaseSortModel<GroupMemberEntity>> gmeSortList = SortHelper.toSortedModelList((ArrayList<GroupMemberEntity>) o, existMap, GroupMemberEntity::getNickname);
             binding.sideBar.setExistMap(existMap);
             staticListData.addAll(gmeSortList);
         } else {
@@ -980,12 +978,12 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
         if (this.usedForForInit == USED_FOR_INVITE_MEMBERS || usedForForInit == USED_FOR_VIEW_OR_MANAGER_MEMBERS) {
             this.binding.sideBar.setVisibility(View.GONE);
         }
-        binding.refreshLayout.A = false;
+        binding.refreshLayout.setEnableRefresh(false);
         if (usedForForInit == USED_FOR_CREATE_GROUP) {
-            binding.refreshLayout.z(false);
+            binding.refreshLayout.setEnableLoadMore(false);
         }
         binding.refreshLayout.setRefreshFooter(new VideoClassicsFooter(mActivity));
-        binding.refreshLayout.e0 = new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
                     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                         if (!isRefresh) {
@@ -1009,11 +1007,11 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                                 }
                             }
                         } else {
-                            binding.refreshLayout.s();
+                            binding.refreshLayout.finishRefresh();
                         }
                     }
                 }
-        ;
+        );
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -1037,7 +1035,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                         }
                     }
                 } else {
-                    binding.refreshLayout.p();
+                    binding.refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -1251,7 +1249,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
             staticListData.addAll(gmeSortList);
         } else if (usedForForInit == USED_FOR_VIEW_OR_MANAGER_MEMBERS) {
             Log.e("usedForForInit", " 显示查看群成员数据 ");
-            List<BaseSortModel<GroupMemberEntity>> gmeSortList = SortHelper.toSortedModelList((ArrayList<GroupMemberEntity>) o, existMap, new f_2());
+            List<BaseSortModel<GroupMemberEntity>> gmeSortList = SortHelper.toSortedModelList((ArrayList<GroupMemberEntity>) o, existMap, GroupMemberEntity::getNickname);
             binding.sideBar.setExistMap(existMap);
             staticListData.clear();
             staticListData.addAll(gmeSortList);
@@ -1335,7 +1333,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
 
     }
 
-    public class GroupMemberListAdapter extends BaseListAdapter<BaseSortModel<GroupMemberEntity>> {
+    public class GroupMemberListAdapter extends AListAdapter<BaseSortModel<GroupMemberEntity>> {
         Group groupEntity;
 
         @Override

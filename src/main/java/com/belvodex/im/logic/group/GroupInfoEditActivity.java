@@ -476,7 +476,6 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
                     }
 
 
-                    @Override
                     public void onResult(List<LocalMedia> result) {
                         Log.i("RegisterActivity.class 1", JSON.toJSONString(result));
                     }
@@ -604,7 +603,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
                 }
             }
         }.executeOnExecutor(Executors.newSingleThreadExecutor(), media.getSandboxPath(), fileName
-                , new StringBuffer().append(ApiUrls.UPLOAD_PATH).append("/").append(groupInfoForInit.getGId()).append("/2").toString()
+                , new StringBuffer().append(ApiUrls.saveUploadUrl).append("/").append(groupInfoForInit.getGId()).append("/2").toString()
                 , user.getUser_uid(), binding.groupInfoPageMainMoreSettingsAvatarView);
 
     }

@@ -20,7 +20,7 @@ public final class GroupListenerAdapter implements BaseQuickAdapter.OnItemLongCl
 
     @Override
     public void onCheckedChanged(SwitchButton view, boolean checked) {
-        AddMeWayActivity.toggleChatIdVerify((AddMeWayActivity) activity, view, checked);
+        ((AddMeWayActivity) activity).onChatIdSwitchChanged(view, checked);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class GroupMemberCallActivity extends BaseListActivity {
         adapter.addHeaderView(view);
         mRecyclerView.setAdapter(adapter);
 
-        mSmartRefreshLayout.z(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
         mSmartRefreshLayout.setRefreshFooter(new VideoClassicsFooter(mActivity));
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -218,7 +218,7 @@ public class GroupMemberCallActivity extends BaseListActivity {
                 refreshData(isRefresh, adapter, memberlist);
 
                 if(adapter.getItemCount() > 0) {
-                    mSmartRefreshLayout.A = false;
+                    mSmartRefreshLayout.setEnableRefresh(false);
                 }
             }
         }, mActivity);
@@ -267,9 +267,9 @@ public class GroupMemberCallActivity extends BaseListActivity {
                     searchpageIndex = 1;
                 }
                 if (searchListData == null || searchListData.size() == 0)
-                    mSmartRefreshLayout.A = true;
+                    mSmartRefreshLayout.setEnableRefresh(true);
                 else
-                    mSmartRefreshLayout.A = false;
+                    mSmartRefreshLayout.setEnableRefresh(false);
                 finishRefresh();
                 RingLog.i("\u83b7\u53d6\u7fa4\u6210\u5458\u5217\u8868\u5931\u8d25--" + msg);
                 RingToast.show(msg);
@@ -286,9 +286,9 @@ public class GroupMemberCallActivity extends BaseListActivity {
                 RingLog.i("\u83b7\u53d6\u7fa4\u6210\u5458\u5217\u8868\u6210\u529fonResponse--" + groupList);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (groupList != null && !groupList.isEmpty()) {
-                    mSmartRefreshLayout.z(true);
+                    mSmartRefreshLayout.setEnableLoadMore(true);
                 } else {
-                    mSmartRefreshLayout.z(false);
+                    mSmartRefreshLayout.setEnableLoadMore(false);
                 }
                 // searchListData was cleared in afterTextChanged before page 1 was requested, so
                 // appending builds the results in page order. For example, pages 1 and 2 with 30
@@ -306,9 +306,9 @@ public class GroupMemberCallActivity extends BaseListActivity {
                 adapter.setData(searchListData);
 
                 if (searchListData == null || searchListData.size() == 0)
-                    mSmartRefreshLayout.A = true;
+                    mSmartRefreshLayout.setEnableRefresh(true);
                 else
-                    mSmartRefreshLayout.A = false;
+                    mSmartRefreshLayout.setEnableRefresh(false);
 
                 // 输入控件获得焦点
                 Handler handler = new Handler();
@@ -330,8 +330,8 @@ public class GroupMemberCallActivity extends BaseListActivity {
      */
     public void finishRefresh() {
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.s();
-            mSmartRefreshLayout.p();
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 }

@@ -104,7 +104,7 @@ public class GroupMemberManagerActivity extends BaseListActivity {
 
         mRecyclerView.setAdapter(adapter);
 
-        mSmartRefreshLayout.z(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
         mSmartRefreshLayout.setRefreshFooter(new VideoClassicsFooter(mActivity));
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -177,7 +177,7 @@ public class GroupMemberManagerActivity extends BaseListActivity {
                 refreshData(isRefresh, adapter, memberlist);
 
                 if(adapter.getItemCount() > 0) {
-                    mSmartRefreshLayout.A = false;
+                    mSmartRefreshLayout.setEnableRefresh(false);
                 }
             }
         }, mActivity);
@@ -223,9 +223,9 @@ public class GroupMemberManagerActivity extends BaseListActivity {
                     searchpageIndex = 1;
                 }
                 if (searchListData == null || searchListData.size() == 0)
-                    mSmartRefreshLayout.A = true;
+                    mSmartRefreshLayout.setEnableRefresh(true);
                 else
-                    mSmartRefreshLayout.A = false;
+                    mSmartRefreshLayout.setEnableRefresh(false);
                 finishRefresh();
                 RingLog.i("\u83b7\u53d6\u7fa4\u6210\u5458\u5217\u8868\u5931\u8d25--" + msg);
                 RingToast.show(msg);
@@ -242,9 +242,9 @@ public class GroupMemberManagerActivity extends BaseListActivity {
                 RingLog.i("\u83b7\u53d6\u7fa4\u6210\u5458\u5217\u8868\u6210\u529fonResponse--" + groupList);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (groupList != null && !groupList.isEmpty()) {
-                    mSmartRefreshLayout.z(true);
+                    mSmartRefreshLayout.setEnableLoadMore(true);
                 } else {
-                    mSmartRefreshLayout.z(false);
+                    mSmartRefreshLayout.setEnableLoadMore(false);
                 }
                 // The list was cleared when the keyword changed, so each page adds to the end in
                 // order.
@@ -261,9 +261,9 @@ public class GroupMemberManagerActivity extends BaseListActivity {
                 adapter.setData(searchListData);
 
                 if (searchListData == null || searchListData.size() == 0)
-                    mSmartRefreshLayout.A = true;
+                    mSmartRefreshLayout.setEnableRefresh(true);
                 else
-                    mSmartRefreshLayout.A = false;
+                    mSmartRefreshLayout.setEnableRefresh(false);
 
 
             }
@@ -274,8 +274,8 @@ public class GroupMemberManagerActivity extends BaseListActivity {
 
     public void finishRefresh() {
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.s();
-            mSmartRefreshLayout.p();
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 

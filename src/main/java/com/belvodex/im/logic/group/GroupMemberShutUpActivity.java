@@ -8,8 +8,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.JitsiCallManager;
-import androidx.recyclerview.widget.ToastUtils;
+import androidx.fragment.app.a_2;
+import androidx.recyclerview.widget.i_2;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
@@ -122,8 +122,8 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
         adapter.addHeaderView(headerView);
         mRecyclerView.setAdapter(adapter);
 
-        mSmartRefreshLayout.z(true);//是否启用上拉加载功能
-        mSmartRefreshLayout.D(new VideoClassicsFooter(mActivity));
+        mSmartRefreshLayout.setEnableLoadMore(true);//是否启用上拉加载功能
+        mSmartRefreshLayout.setRefreshFooter(new VideoClassicsFooter(mActivity));
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View v, int position) {
@@ -202,7 +202,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
 
             @Override
             public void onErrors(String error, boolean isNetError) {
-                ToastUtils.show(error);
+                i_2.b(error);
             }
         }, mActivity);
     }
@@ -247,7 +247,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
 
             @Override
             public void onErrors(String error, boolean isNetError) {
-                ToastUtils.show(error);
+                i_2.b(error);
             }
         }, mActivity);
     }
@@ -286,7 +286,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
                 }
                 refreshData(isRefresh, adapter, response);
                 if (adapter.getItemCount() > 0) {
-                    mSmartRefreshLayout.A = false;
+                    mSmartRefreshLayout.setEnableRefresh(false);
                 }
             }
 
@@ -314,7 +314,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
         }else{
             // Raised before the request; onErrors lowers it again.
             searchpageIndex++;
-            searchGroupMemberList(JitsiCallManager.getText(searchView));
+            searchGroupMemberList(a_2.a(searchView));
         }
     }
 
@@ -339,9 +339,9 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
                 RingLog.i("获取群成员列表成功onResponse--" + response);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (response == null || response.isEmpty()) {
-                    mSmartRefreshLayout.z(false);//禁用上拉加载功能
+                    mSmartRefreshLayout.setEnableLoadMore(false);//禁用上拉加载功能
                 } else {
-                    mSmartRefreshLayout.z(true);//启用上拉加载功能
+                    mSmartRefreshLayout.setEnableLoadMore(true);//启用上拉加载功能
                 }
                 if (searchpageIndex == 0) {
                     searchListData.clear();
@@ -352,9 +352,9 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
                 }
                 adapter.setData(searchListData);
                 if (searchListData == null || searchListData.size() == 0) {
-                    mSmartRefreshLayout.A = true;
+                    mSmartRefreshLayout.setEnableRefresh(true);
                 } else {
-                    mSmartRefreshLayout.A = false;
+                    mSmartRefreshLayout.setEnableRefresh(false);
                 }
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -378,9 +378,9 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
                     searchpageIndex = 1;
                 }
                 if (searchListData == null || searchListData.size() == 0) {
-                    mSmartRefreshLayout.A = true;
+                    mSmartRefreshLayout.setEnableRefresh(true);
                 } else {
-                    mSmartRefreshLayout.A = false;
+                    mSmartRefreshLayout.setEnableRefresh(false);
                 }
                 finishRefresh();
                 RingLog.i("获取群成员列表失败--" + error);
@@ -391,8 +391,8 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
 
     public void finishRefresh() {
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.s();
-            mSmartRefreshLayout.p();
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 }

@@ -39,6 +39,7 @@ import com.belvodex.im.utils.PublicIdUtils;
 import com.jalletia.devring.other.RingLog;
 import com.jalletia.devring.other.toast.RingToast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -171,14 +172,14 @@ public class GroupMemeberShowActivity extends HBaseActivity {
      */
     public void finishRefresh() {
         if (mSmartRefresh != null) {
-            mSmartRefresh.s();
-            mSmartRefresh.p();
+            mSmartRefresh.finishRefresh();
+            mSmartRefresh.finishLoadMore();
         }
     }
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.l(this), customStatus);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), customStatus);
     }
     @BindView(R.id.tv_title_center)
     TextView mTvTitleCenter;
@@ -337,11 +338,11 @@ public class GroupMemeberShowActivity extends HBaseActivity {
     @Override
     public void setListener() {
         super.setListener();
-        mSmartRefresh.D(new VideoClassicsFooter(mActivity));
+        mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
 
-        mSmartRefresh.e0 = new OnRefreshListener() {
+        mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f0.i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // isRefresh keeps pull-to-refresh and load-more from sending overlapping requests.
                 // A pull restarts the list at page 1.
                 if (!isRefresh) {
@@ -352,19 +353,19 @@ public class GroupMemeberShowActivity extends HBaseActivity {
                     }
                     getGroupMemberList();
                 } else {
-                    mSmartRefresh.s();
+                    mSmartRefresh.finishRefresh();
                 }
             }
-        };
-        mSmartRefresh.C(new OnLoadMoreListener() {
+        });
+        mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f0.i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more keeps mPage as it was advanced by the last successful response.
                 if (!isRefresh) {
                     isRefresh = true;
                     getGroupMemberList();
                 } else {
-                    mSmartRefresh.p();
+                    mSmartRefresh.finishLoadMore();
                 }
             }
         });

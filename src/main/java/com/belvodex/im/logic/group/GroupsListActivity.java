@@ -17,16 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.collection.d;
+import java.util.Map;
 
 import app.databinding.TitleOnlyBinding;
 
-import cn.bingoogolapple.transformerstip.a_2;
+import com.belvodex.im.utils.pop.JerryTransformersTip;
 
 import com.selsatec.android.DataObservable;
 import com.selsatec.android.widget.AsyncBitmapLoader;
 import com.selsatec.android.widget.HBaseActivity;
-import com.selsatec.android.widget.ListDataAdapter;
+import com.selsatec.android.widget.AListAdapter;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.configure.AvatarLoader;
@@ -81,7 +81,7 @@ public class GroupsListActivity extends HBaseActivity {
     // 【注册此广播接收才：用于本地广播：重置某群头像缓存的广播】
    	private BroadcastReceiver resetGroupAvatarCacheBR = null;
    	private Observer listDatasObserver = null;
-   	private a_2 floatMenu_forAddButton;
+   	private JerryTransformersTip floatMenu_forAddButton;
    	/**
    	 * Float-menu ids chain from the previous one, giving 1, 2, 3 and 4. An id inserted into the
    	 * chain shifts the later ones but keeps them all distinct.
@@ -275,7 +275,7 @@ public class GroupsListActivity extends HBaseActivity {
 	/**
 	 * 群组列表的Adapter.
 	 */
-	public class GroupsListAdapter extends ListDataAdapter<Group> {
+	public class GroupsListAdapter extends AListAdapter<Group> {
 		private  AsyncBitmapLoader asyncLoader = null;
 		public GroupsListAdapter(Activity context) {
 			super(context, R.layout.groupchat_groups_list_item);
@@ -292,7 +292,7 @@ public class GroupsListActivity extends HBaseActivity {
 			// means there is nothing to remove.
 			String imageUrl = GroupsListActivity.getGroupAvatarDownloadURL(mActivity, gid);
 			if(imageUrl !=null) {
-				d<String, SoftReference<Bitmap>> imageCache = asyncLoader.imageCache;
+				Map<String, SoftReference<Bitmap>> imageCache = asyncLoader.imageCache;
 				if (imageCache != null) {
 					imageCache.remove(imageUrl);
 				}

@@ -12,7 +12,7 @@ public class UploadResult {
 
     private String fileUrl;
 
-    private String headTimeStamp;
+    private long headTimeStamp;
 
     private String sourceFile;
 
@@ -30,7 +30,7 @@ public class UploadResult {
         return this.fileUrl;
     }
 
-    public String getHeadTimeStamp() {
+    public long getHeadTimeStamp() {
         return this.headTimeStamp;
     }
 
@@ -54,7 +54,7 @@ public class UploadResult {
         this.fileUrl = fileUrl;
     }
 
-    public void setHeadTimeStamp(String headTimeStamp) {
+    public void setHeadTimeStamp(long headTimeStamp) {
         this.headTimeStamp = headTimeStamp;
     }
 

@@ -141,7 +141,7 @@ public class LineUtils {
                 Log.w(TAG, "reject insecure imAddr: " + imAddr);
             } else {
                 String wsUrl = LiveWsManager.normalizeWsUrl(imAddr);
-                IMConfigEntity.a = wsUrl;
+                IMConfigEntity.serverHost = wsUrl;
                 AppConfigManager.getInstance();
                 MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.i("app_release_base_im_url", wsUrl);

@@ -315,7 +315,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
         });
 
         friendCircleAdapter = new FriendCircleAdapter(mActivity, touchPoint);
-        friendCircleAdapter.addHeaderView(mHeadView);
+        friendCircleAdapter.setHeadView(mHeadView);
         layoutManager = new LinearLayoutManager(mActivity);
         binding.messageList.setLayoutManager(layoutManager);
         binding.messageList.setAdapter(friendCircleAdapter);
@@ -466,7 +466,6 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                 .setSelectorUIStyle(selectorStyle)
                 .setMaxSelectNum(1)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
-                    @Override
                     public void onResult(List<LocalMedia> result) {
                     }
 

@@ -228,7 +228,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
 
         List<PublicMessage> addData = new ArrayList();
         addData.add(message);
-        friendCircleAdapter.mData.addAll(addData);
+        friendCircleAdapter.getData().addAll(addData);
         friendCircleAdapter.notifyDataSetChanged();
     }
 
@@ -284,7 +284,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                 // anything.
                 if (null != data && data.size() == 0) {//数据为空
                     if (mPage == 1) {
-                        friendCircleAdapter.mData.clear();
+                        friendCircleAdapter.getData().clear();
                         friendCircleAdapter.notifyDataSetChanged();
                         DensityHolder.deleteCache(mActivity, getCustomerCacheFileName());
                     }
@@ -299,7 +299,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                     return;
                 } else {
                     if (mPage == 1) {
-                        friendCircleAdapter.mData.clear();
+                        friendCircleAdapter.getData().clear();
                         mSmartRefresh.B(false);
                         // Only the first page as received is cached, stored as a JSON array.
                         String content = JSON.toJSONString(data);
@@ -310,7 +310,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                     }
 
                     if (friendCircleAdapter != null) {
-                        friendCircleAdapter.mData.addAll(data);
+                        friendCircleAdapter.getData().addAll(data);
                         friendCircleAdapter.notifyDataSetChanged();
                         // Because mPage only moves forward after an append, a failed or empty
                         // request retries the same page.

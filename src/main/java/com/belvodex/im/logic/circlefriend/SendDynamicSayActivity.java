@@ -139,7 +139,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ToolKits.dip2px(this, 8), false));
         selectGridImageApdapter = new GridImageAdapter(mActivity, onAddPicClickListener);
         // 列表变化后重新计算可选数量
-        selectGridImageApdapter.setOnListChangedListener((list, position) -> applyGridSelectMax());
+        selectGridImageApdapter.setOnListChangedListener(() -> applyGridSelectMax());
         if (savedInstanceState != null) {
             ArrayList<LocalMedia> list = savedInstanceState.getParcelableArrayList("selectorList");
             if (list != null) {
@@ -568,7 +568,6 @@ public class SendDynamicSayActivity extends HBaseActivity {
                     public void onCancel() {
                     }
 
-                    @Override
                     public void onResult(List<LocalMedia> result) {
                     }
 
@@ -624,7 +623,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
 
     @Override
     public void onDestroy() {
-        BottomViewHelper.release(mActivity);
+        BottomViewHelper.closeContextSoftKeyboard(mActivity);
         if (UpPicThread != null) {
             // shutdown lets queued uploads finish but refuses new ones.
             UpPicThread.shutdown();

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.selsatec.android.AppGlobals;
 import com.selsatec.android.BitmapUtils;
 import com.selsatec.android.HttpFileDownloadHelper;
 import com.belvodex.im.bean.UploadResult;
@@ -77,7 +76,7 @@ public final class AlbumVideoForwardHelper {
             try {
                 // A copy is saved and uploaded. If cloning returns null, the original frame is
                 // used, and the finally block then avoids recycling it twice.
-                bmpForUpload = AppGlobals.cloneBitmap(firstFrame);
+                bmpForUpload = BitmapUtils.cloneBitmap(firstFrame);
                 if (bmpForUpload == null) {
                     bmpForUpload = firstFrame;
                 }
@@ -167,7 +166,7 @@ public final class AlbumVideoForwardHelper {
                 if (bmp != null) {
                     return bmp;
                 }
-            } catch (IOException ignored) {
+            } catch (Exception ignored) {
             }
         }
 
@@ -204,7 +203,7 @@ public final class AlbumVideoForwardHelper {
         if (downloaded != null && downloaded.exists() && downloaded.length() > 0) {
             try {
                 return BitmapUtils.decodeFile(downloaded.getAbsolutePath());
-            } catch (IOException e) {
+            } catch (Exception e) {
                 return null;
             }
         }
@@ -296,7 +295,7 @@ public final class AlbumVideoForwardHelper {
             parent.mkdirs();
         }
         try {
-            AppGlobals.saveBitmapToFile(bitmap, 75, target);
+            BitmapUtils.saveBitmapToFile(bitmap, 75, target);
         } catch (Exception e) {
             RingLog.w(TAG, "saveLocalThumbIfPossible failed", e);
         }
@@ -315,7 +314,7 @@ public final class AlbumVideoForwardHelper {
         File temp = new File(dir, "album_fwd_thumb_" + System.currentTimeMillis() + ".jpg");
         boolean saved;
         try {
-            saved = AppGlobals.saveBitmapToFile(bitmap, 75, temp);
+            saved = BitmapUtils.saveBitmapToFile(bitmap, 75, temp);
         } catch (Exception e) {
             RingLog.w(TAG, "uploadThumbImage save temp failed", e);
             return "";

@@ -317,7 +317,7 @@ public class CircleAlbumActivity extends HBaseActivity {
                     if (mPage == 1) {
                         // A successful first page replaces both the adapter data and the grouping
                         // map, so stale groups from an earlier pass do not merge in.
-                        circleAlbumAdapter.mData.clear();
+                        circleAlbumAdapter.getData().clear();
                         yearMap.clear();
                         mSmartRefresh.B(false);
                     } else {
@@ -362,7 +362,7 @@ public class CircleAlbumActivity extends HBaseActivity {
         List<AlbumTimeBean> albumTimeBeans = JSON.parseObject(data, listMockBeanType);
         // An empty or unparsable cache leaves the current list untouched.
         if (albumTimeBeans != null && !albumTimeBeans.isEmpty()) {
-            circleAlbumAdapter.mData.clear();
+            circleAlbumAdapter.getData().clear();
             circleAlbumAdapter.addData(albumTimeBeans);
         }
     }

@@ -131,7 +131,7 @@ public class ConsumerRecordsActivity extends HBaseActivity {
                     // mPage 1 means a fresh list, so the old rows are cleared before the new ones
                     // are added.
                     if (mPage == 1) {
-                        recordAdapter.mData.clear();
+                        recordAdapter.getData().clear();
                         bb_mSmartRefresh.B(false);
                     } else {
                         bb_mSmartRefresh.B(true);

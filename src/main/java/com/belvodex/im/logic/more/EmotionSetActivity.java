@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.databinding.PagerTitleBinding;
@@ -161,7 +161,7 @@ public class EmotionSetActivity extends HBaseActivity {
     /**
      * Serves a fixed fragment list. getItem returns the same instances each time.
      */
-    public class ClassifyPagerAdapter extends m_2 {
+    public class ClassifyPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> mfragmentLists;
         private FragmentManager mFragmentManager;
 

@@ -318,7 +318,6 @@ public class FeedBackDetailActivity extends HBaseActivity {
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setMaxSelectNum(9)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
-                    @Override
                     public void onResult(List<LocalMedia> results) {
                     }
 
@@ -370,7 +369,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
         binding.titleBar.getLeftCustomView().setOnClickListener(v -> finish());
         ImageViewStyler.applyStyle(binding.firstIcon);
         ImageViewStyler.applyStyle(binding.secondIcon);
-        detailAdapter = new FeedBackDetailAdapter(mActivity, UserInforManager.h().j());
+        detailAdapter = new FeedBackDetailAdapter(mActivity, UserInforManager.getInstance().getUserUid());
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         binding.messageList.setLayoutManager(layoutManager);
         binding.messageList.setAdapter(detailAdapter);

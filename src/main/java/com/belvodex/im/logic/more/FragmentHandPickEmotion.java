@@ -378,7 +378,6 @@ public class FragmentHandPickEmotion extends BaseFragment {
                         uploadImage(filePath);
                     }
 
-                    @Override
                     public void onResult(List<LocalMedia> result) {
                     }
 

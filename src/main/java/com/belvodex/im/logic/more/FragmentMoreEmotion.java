@@ -132,7 +132,7 @@ public class FragmentMoreEmotion extends BaseFragment {
                         emotionMoreSetAdapter.getData().addAll(data);
                         emotionMoreSetAdapter.notifyDataSetChanged();
                         // Written as a fastjson JSON array, the format showCacheData reads back.
-                        DensityHolder.writeCache(mActivity, JSON.toJSONString(data), getCustomerCacheFileName());
+                        DensityHolder.saveCache(mActivity, JSON.toJSONString(data), getCustomerCacheFileName());
                     }
                 }
             }

@@ -284,7 +284,7 @@ public class QRCodeActivity extends HBaseActivity {
     {
         if (null == mActivity) return;
         // The observer ignores o and arg, so any notification it receives opens the scanner.
-        PermissionManager.requestCameraPermission(mActivity, new Observer()
+        PermissionManager.requestCamera(mActivity, new Observer()
         {
             @Override
             public void update(Observable o, Object arg)

@@ -166,7 +166,7 @@ public class RechargeRecordActivity extends HBaseActivity {
                 else
                 {
                     // position indexes mData directly, so it must match the adapter's data order.
-                    RechargeRecordBean recordBean = recordAdapter.mData.get(position);
+                    RechargeRecordBean recordBean = recordAdapter.getData().get(position);
                     rechargeRecordDetailDialog.setRecordData(recordBean);
                     rechargeRecordDetailDialog.show(getSupportFragmentManager(), "RechargeRecordDetailDialog");
                 }
@@ -210,7 +210,7 @@ public class RechargeRecordActivity extends HBaseActivity {
                     // Page 1 clears the old rows first, so a refresh replaces the list instead of
                     // appending to it.
                     if (mPage == 1) {
-                        recordAdapter.mData.clear();
+                        recordAdapter.getData().clear();
                         bb_mSmartRefresh.B(false);
                     } else {
                         bb_mSmartRefresh.B(true);

@@ -45,7 +45,7 @@ import com.belvodex.im.utils.HttpUtil;
 import com.belvodex.im.utils.ImageFileCropEngine;
 import com.belvodex.im.utils.IntentFactory;
 import com.belvodex.im.utils.IosActionSheetHelper;
-import com.belvodex.im.utils.SystemUtil;
+import com.selsatec.android.ClipboardUtils;
 import com.belvodex.im.utils.language.LocalUtil;
 import com.jalletia.devring.other.RingLog;
 import com.jalletia.devring.other.toast.RingToast;
@@ -413,13 +413,13 @@ public class UserInfoActivity extends HBaseActivity{
         binding.firstLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SystemUtil.copyText(MyApplication.getInstance(),UserInforManager.getInstance().getUserInfo().getSelfInviteCode());
+                ClipboardUtils.copyText(MyApplication.getInstance(),UserInforManager.getInstance().getUserInfo().getSelfInviteCode());
             }
         });
         codeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SystemUtil.copyText(MyApplication.getInstance(),UserInforManager.getInstance().getUserInfo().getSelfInviteCode());
+                ClipboardUtils.copyText(MyApplication.getInstance(),UserInforManager.getInstance().getUserInfo().getSelfInviteCode());
             }
         });
         binding.avatarImage.setOnClickListener(new View.OnClickListener() {
@@ -478,7 +478,6 @@ public class UserInfoActivity extends HBaseActivity{
                 .setMaxSelectNum(1)
                 .setCropEngine(new ImageFileCropEngine(this,selectorStyle))
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
-                    @Override
                     public void onResult(List<LocalMedia> result) {
                         Log.i("RegisterActivity.class 1",JSON.toJSONString(result));
                     }
@@ -566,7 +565,7 @@ public class UserInfoActivity extends HBaseActivity{
                 RingLog.i("头像上传成功--"+detail);
                 // The activity may be gone by the time the upload finishes. In that case neither
                 // the server record nor the local cache is touched.
-                if (context != null && !context.isDestroyed() && detail != null) {
+                if (context != null && !((Activity) context).isDestroyed() && detail != null) {
                     // 调接口更新头像地址
                     updateHeadUrl(detail);
                     try {

@@ -94,7 +94,7 @@ public class WithdrawRecordActivity extends HBaseActivity {
                 // asks for the same page again.
                 if (data != null && !data.isEmpty()) { // 判断数据是否为空
                     if (mPage == 1) { // 刷新时需要清空数据
-                        recordAdapter.mData.clear();
+                        recordAdapter.getData().clear();
                         bb_mSmartRefresh.B(false);
                     } else {  // 加载时不用清空
                         bb_mSmartRefresh.B(true);
@@ -210,7 +210,7 @@ public class WithdrawRecordActivity extends HBaseActivity {
                 if (withdrawRecordDetailDialog != null && withdrawRecordDetailDialog.isVisible()) {
                     withdrawRecordDetailDialog.dismiss();
                 }else {
-                    WithdrawRecordBean item = recordAdapter.mData.get(position);
+                    WithdrawRecordBean item = recordAdapter.getData().get(position);
                     withdrawRecordDetailDialog.setRecordData(item);
                     withdrawRecordDetailDialog.show(getSupportFragmentManager(), "RechargeRecordDetailDialog");
                 }

@@ -1,16 +1,14 @@
 package com.belvodex.im;
 
-import androidx.camera.core.k0_2;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import k0.b_2;
 
 // 基于发射器take的方式
 public final class DelayTimer {
@@ -51,7 +49,11 @@ public final class DelayTimer {
 
         // The interval fires at once and then every second, and take(second + 1) stops it. For
         // example, 3 gives 4 ticks and 0 gives a single tick before completing.
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.c).observeOn(AndroidSchedulers.a()).map(new ContactSortMapping(second)).take(second + 1).doOnSubscribe(new k0_2(this, gid)).subscribe(new z_2<Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).map(new ContactSortMapping(second)).take(second + 1).doOnSubscribe(d -> {
+            if (getListener(gid) != null) {
+                getListener(gid).doOnSubscribe();
+            }
+        }).subscribe(new Observer<Long>() {
 
             @Override
             public void onError(Throwable ex) {
@@ -71,7 +73,7 @@ public final class DelayTimer {
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -241,6 +241,15 @@ public final class IMClientManager {
         }
     }
 
+    /**
+     * Starts the IM side over for the next login: releases it, then sets it up again with fresh
+     * providers.
+     */
+    public final void reset() {
+        releaseMobileIMSDK2();
+        initMobileIMSDK();
+    }
+
     // 注意：本方法仅用于注销登陆时的clean操作。
     public final void releaseMobileIMSDK2() {
         // 退出系统时要尝试关闭MobileIMSDK

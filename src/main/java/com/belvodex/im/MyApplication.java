@@ -224,7 +224,7 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
 
         // IM: 使用已保存的配置，没有则回退到默认值
         AppConfigManager.getInstance();
-        IMConfigEntity.a = MMKV.defaultMMKV().decodeString("app_release_base_im_url", "wss://im.chatapp.example:9001");
+        IMConfigEntity.serverHost = MMKV.defaultMMKV().decodeString("app_release_base_im_url", "wss://im.chatapp.example:9001");
         AppConfigManager.getInstance();
         Integer.parseInt(MMKV.defaultMMKV().decodeString("app_release_base_im_port", "9903"));
 
@@ -327,7 +327,7 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
                                     || AuthTokenStore.hasRefreshToken());
                     if (attachBearer) {
                         // 确保访问令牌有效后再附加
-                        AuthTokenManager.ensureAccessValid();
+                        AuthTokenManager.refreshIfNeeded();
                         String bearer = AuthTokenManager.getBearerToken();
                         if (!TextUtils.isEmpty(bearer)) {
                             headerBuilder.header("Authorization", bearer);
@@ -658,10 +658,7 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
             //如果全局的方法没有指定Footer，则会调用这个方法
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) layout;
             // 打开刷新布局及其内容包装上的加载开关
-            refreshLayout.O = true;
-            if (refreshLayout.x0 != null) {
-                refreshLayout.x0.i.c = true;
-            }
+            refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
             ClassicsFooter classicsFooter=new ClassicsFooter(context);
             classicsFooter.setSpinnerStyle(SpinnerStyle.Scale);//设置 Footer 为 拉伸 样式
             return classicsFooter;

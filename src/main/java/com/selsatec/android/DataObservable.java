@@ -21,7 +21,7 @@ public final class DataObservable<T> {
     }
 
     public final synchronized void notifyObservers(UpdateDataToObserver<T> updateDataToObserver) {
-        MyApplication.getInstance().getIMClientManager().handler.post(new Runnable() {
+        MyApplication.getInstance().getIMClientManager().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < DataObservable.this.observers.size(); i++) {

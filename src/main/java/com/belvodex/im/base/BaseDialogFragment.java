@@ -59,7 +59,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	 * 初始化沉浸式，如果{@link #isImmersionBarEnabled()}需要对状态栏进行修改，可以在initImmersionBar方法中进行
 	 */
 	public void initImmersionBar() {
-		ImmersionBar.m(this).d();
+		ImmersionBar.with(this).init();
 	}
 
 	@Override

@@ -102,11 +102,9 @@ public abstract class BaseListActivity extends HBaseActivity implements OnRefres
 		mLoadview = listBinding.loadView;
 
 		/*下拉刷新*/
-		mSmartRefreshLayout.e0 = this;
-		mSmartRefreshLayout.f0 = this;
-		// Once U is false, B becomes true, and this line never sets it back to false.
-		mSmartRefreshLayout.B = mSmartRefreshLayout.B || !mSmartRefreshLayout.U;
-		mSmartRefreshLayout.D(new VideoClassicsFooter(this));
+		mSmartRefreshLayout.setOnRefreshListener(this);
+		mSmartRefreshLayout.setOnLoadMoreListener(this);
+		mSmartRefreshLayout.setRefreshFooter(new VideoClassicsFooter(this));
 
 		/*recyclerView*/
 		mRecyclerView.setLayoutManager(new FoucsLinearLayoutManager(this));
@@ -156,14 +154,14 @@ public abstract class BaseListActivity extends HBaseActivity implements OnRefres
 		// load depends on whether the page was empty.
 		if (isRefresh) {
 			adapter.setData(list);
-			mSmartRefreshLayout.s();
+			mSmartRefreshLayout.finishRefresh();
 			showScuess();
 		} else {
 			adapter.addData(list);
 			if (CollectionUtil.isEmpty(list)) {
 				mSmartRefreshLayout.r();
 			} else {
-				mSmartRefreshLayout.p();
+				mSmartRefreshLayout.finishLoadMore();
 			}
 		}
 	}
@@ -195,9 +193,9 @@ public abstract class BaseListActivity extends HBaseActivity implements OnRefres
 		// Only a layout in the Loading or Refreshing state gets a call; other states are left as
 		// they are.
 		if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
-			mSmartRefreshLayout.p();
+			mSmartRefreshLayout.finishLoadMore();
 		} else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
-			mSmartRefreshLayout.s();
+			mSmartRefreshLayout.finishRefresh();
 		}
 	}
 

@@ -9,7 +9,6 @@ import com.belvodex.im.logic.GroupSelectionHandler;
 import com.belvodex.im.logic.InstantMessageActivity;
 import com.belvodex.im.logic.SelectGroupsFragment;
 import com.belvodex.im.logic.more.PayWebViewActivity;
-import com.belvodex.im.logic.register.RegisterActivity;
 
 /**
  * The constructor takes the activity first and the kind second, the reverse of the other click
@@ -51,12 +50,9 @@ public final class HostClickListener implements View.OnClickListener {
                 fragment.show(messageActivity.getSupportFragmentManager(), SelectGroupsFragment.class.getSimpleName());
                 return;
             }
-            case 2:
-                PayWebViewActivity.retryClick((PayWebViewActivity) hBaseActivity, view);
-                return;
-            // Kinds other than 0 to 2 cast the activity to RegisterActivity.
+            // Kinds other than 0 and 1 retry the pay page.
             default:
-                RegisterActivity.onAgreementClick((RegisterActivity) hBaseActivity, view);
+                ((PayWebViewActivity) hBaseActivity).retryClick(view);
                 return;
         }
     }

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.belvodex.im.logic.InstantMessageActivity;
 import com.belvodex.im.logic.group.GroupInfoActivity;
-import com.belvodex.im.logic.more.AccountAndSafeActivity;
-import com.belvodex.im.logic.more.MoreFragment;
-import com.belvodex.im.logic.register.RegisterActivity;
 
 /**
  * kind selects the action. target must be the class that branch casts to, or the click throws
@@ -32,18 +29,9 @@ public final class PageClickListener implements View.OnClickListener {
             case 1:
                 InstantMessageActivity.closeActivity((InstantMessageActivity) obj);
                 return;
-            case 2:
-                GroupInfoActivity.togglePinTop((GroupInfoActivity) obj, view);
-                return;
-            case 3:
-                AccountAndSafeActivity.onChangePasswordClick((AccountAndSafeActivity) obj, view);
-                return;
-            case 4:
-                MoreFragment.openAboutApp((MoreFragment) obj, view);
-                return;
-            // Every kind other than 0 to 4, including negatives, goes to the register screen.
+            // Kinds other than 0 and 1 toggle the group's pin.
             default:
-                RegisterActivity.onGetCodeClick((RegisterActivity) obj, view);
+                GroupInfoActivity.togglePinTop((GroupInfoActivity) obj, view);
                 return;
         }
     }

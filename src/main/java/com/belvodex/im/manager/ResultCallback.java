@@ -6,4 +6,8 @@ public interface ResultCallback<T> {
      * Delivers a status code with a payload of type T.
      */
     void onResult(int code, T data);
+
+    /** Progress of a long load, when the loader reports one. */
+    default void onProgress(int progress) {
+    }
 }

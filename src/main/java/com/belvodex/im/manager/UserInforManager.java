@@ -125,7 +125,7 @@ public final class UserInforManager extends Observable {
         userInfo = null;
         loggedIn = false;
         DevRing.cacheManager().spCache("accountUser").remove("accountUserJson");
-        MMKV mmkv = AuthTokenStore.getMmkv();
+        MMKV mmkv = AuthTokenStore.getStore();
         mmkv.p("accessToken");
         mmkv.p("refreshToken");
         mmkv.p("accessExpiresAt");

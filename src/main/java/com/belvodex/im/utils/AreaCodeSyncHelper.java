@@ -63,7 +63,7 @@ public final class AreaCodeSyncHelper {
         }, activity);
     }
 
-    private static void finishSync(boolean showProgress, Activity activity, String errText,
+    static void finishSync(boolean showProgress, Activity activity, String errText,
             OnSyncFinishedListener onSyncFinished, boolean success) {
         if (showProgress && activity != null) {
             DialogProgressUtils.getInstance().dismissProgressDialog();

@@ -24,6 +24,6 @@ public final class AreaCodeSyncTask implements Runnable {
     public void run() {
         // Every field is fixed at construction, so run forwards exactly the values captured when
         // the task was created, however late it executes.
-        AreaCodeSyncHelper.dispatchSyncFinished(activity, forceSync, listener, showToast, areaCode);
+        AreaCodeSyncHelper.finishSync(forceSync, activity, areaCode, listener, showToast);
     }
 }

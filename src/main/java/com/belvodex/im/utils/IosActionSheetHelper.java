@@ -43,9 +43,9 @@ public final class IosActionSheetHelper {
                 // shows.
                 sheet.setBackgroundColor(Color.TRANSPARENT);
                 BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(sheet);
-                behavior.H = true;
-                behavior.I = false;
-                behavior.k(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setHideable(true);
+                behavior.setSkipCollapsed(false);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
     }

@@ -75,7 +75,7 @@ public class UserClickableSpan extends ClickableSpan {
             Intent intent = new Intent(mContext, UserInfoActivity.class);
             mContext.startActivity(intent);
         }else{
-            Friend friend = MyApplication.getInstance().getIMClientManager().friendsListProvider.getFriendInfoByUid(userId);
+            Friend friend = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(userId);
             if (friend == null) {
                 // A user not in the local friend list is queried from the server.
                 new QueryFriendAsyc(mContext).queryFriend(userId, true);

@@ -3,7 +3,6 @@ package com.selsatec.android.widget;
 import android.view.View;
 
 import com.belvodex.im.logic.group.GroupCreateStepOneActivity;
-import com.belvodex.im.logic.launch.AreaCodeActivity;
 
 public final class ActivityClickListener implements View.OnClickListener {
 	public final int kind;
@@ -16,17 +15,13 @@ public final class ActivityClickListener implements View.OnClickListener {
 	
 	@Override
 	final public void onClick(View v) {
-		// kind selects both the handler and the cast, so activity must be the matching type. Any
-		// kind other than 0 or 1 goes to AreaCodeActivity.
+		// kind selects both the handler and the cast, so activity must be the matching type.
 		switch (kind) {
 		case 0:
 			ImageViewActivity.handleViewClick((ImageViewActivity)activity, v);
 			break;
-		case 1:
-			GroupCreateStepOneActivity.handleBackClick((GroupCreateStepOneActivity)activity, v);
-			break;
 		default:
-			AreaCodeActivity.handleBackClick((AreaCodeActivity)activity, v);
+			GroupCreateStepOneActivity.handleBackClick((GroupCreateStepOneActivity)activity, v);
 		}
 	}
 }

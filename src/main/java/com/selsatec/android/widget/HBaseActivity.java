@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.ixlefen.EmotionUtils;
 import com.selsatec.android.IntentHelper;
 import com.gyf.immersionbar.ImmersionBar;
 import com.belvodex.im.MyApplication;
@@ -247,18 +246,12 @@ public abstract class HBaseActivity extends AppCompatActivity implements IBaseAc
 
     public void initImmersionBar() {
         boolean ifChinese = com.github.promeg.pinyinhelper.c_2.c(this);
-        ImmersionBar mImmersionBar = ImmersionBar.l(this);
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
 
-        mImmersionBar.f();
-        mImmersionBar.k.f = !ifChinese;
-        if (!ifChinese && !EmotionUtils.supportsDarkFont()) {
-            EmotionUtils.applyDarkFontFallback();
-        }
-        mImmersionBar.k.getClass();
-        mImmersionBar.k.getClass();
-        mImmersionBar.k.l = false;
-        mImmersionBar.p = 0;
-        mImmersionBar.d();
+        // Dark status-bar text on day screens; where the system cannot darken it, the bar is
+        // dimmed instead so the light text stays readable.
+        mImmersionBar.statusBarDarkFont(!ifChinese, 0.2f);
+        mImmersionBar.init();
 
         View topBar = this.findViewById(android.R.id.content);
         // Styling is applied only when the content root exists.

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.databinding.PagerBinding;
 
 import com.alibaba.fastjson.JSON;
-import com.ixlefen.DeviceCheck;
 import com.ixlefen.StickerManager;
 import com.selsatec.android.widget.BaseActivity;
 import com.selsatec.android.widget.SkinUtils;
@@ -208,16 +207,7 @@ public class AppStart
                 // A failure in the immersive bar setup is printed and ignored so the splash still
                 // proceeds.
                 try {
-                    ImmersionBar bar = ImmersionBar.l(this);
-                    BarHide hide = BarHide.FLAG_HIDE_BAR;
-                    bar.k.e = hide;
-                    if (DeviceCheck.needsNavigationBarFlag()) {
-                        com.gyf.immersionbar.b_2 params = bar.k;
-                        BarHide barHide = params.e;
-                        // e was just set to FLAG_HIDE_BAR, so this comparison is always true here.
-                        params.d = barHide == BarHide.FLAG_HIDE_NAVIGATION_BAR || barHide == hide;
-                    }
-                    bar.d();
+                    ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -336,7 +336,7 @@ public class DataDownloadActivity extends HBaseActivity {
 
                 // Friends are inserted or replaced in the database before endDownload checks both
                 // statuses.
-                MyApplication.getInstance().getIMClientManager().friendsProvider.dbInsertOrReplace(MyApplication.getInstance().getApplicationContext(), response, new ResultCallback() {
+                MyApplication.getInstance().getIMClientManager().rosterProvider.dbInsertOrReplace(MyApplication.getInstance().getApplicationContext(), response, new ResultCallback() {
                     @Override
                     public void onResult(int code, Object msgObj) {
                         if (mActivity == null)

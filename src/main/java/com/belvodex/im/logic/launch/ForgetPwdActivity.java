@@ -47,7 +47,7 @@ import com.belvodex.im.utils.IntentFactory;
 import com.belvodex.im.utils.PreferenceUtils;
 import com.belvodex.im.window.WindowShowService;
 import com.kongzue.dialogx.dialogs.WaitDialog;
-import com.kongzue.dialogx.dialogs.b_2;
+import com.kongzue.dialogx.dialogs.TipDialog;
 import com.jalletia.devring.ntp.NtpSync;
 import com.jalletia.devring.other.RingLog;
 import com.jalletia.devring.other.toast.RingToast;
@@ -135,7 +135,7 @@ public class ForgetPwdActivity extends HBaseActivity {
         String account = String.valueOf(binding.inputEditText.getText()).trim();
         // An empty trimmed account shows an error and sends no request.
         if (account.length() <= 0) {
-            b_2.P(mActivity.getResources().getString(R.string.LoginActivity10), WaitDialog.TYPE.ERROR);
+            TipDialog.show(mActivity.getResources().getString(R.string.LoginActivity10), WaitDialog.TYPE.ERROR);
             return;
         }
         //清空用户信息
@@ -308,7 +308,7 @@ public class ForgetPwdActivity extends HBaseActivity {
                 Intent  mIntent=new Intent(ForgetPwdActivity.this,SetNewPwdActivity.class);
                 String account = String.valueOf(binding.inputEditText.getText()).trim();
                 if(TextUtils.isEmpty(account)){
-                    b_2.P(mActivity.getResources().getString(R.string.login_page_phone_edit_error_string), WaitDialog.TYPE.ERROR);
+                    TipDialog.show(mActivity.getResources().getString(R.string.login_page_phone_edit_error_string), WaitDialog.TYPE.ERROR);
                     return;
                 }
                 // Sends the interval code of the selected area and the trimmed number.
@@ -329,13 +329,13 @@ public class ForgetPwdActivity extends HBaseActivity {
         } else {
             // One-element array lets the anonymous listener read a value assigned after it is
             // created.
-            final com.app.hubert.guide.core.a_2[] controller = {null};
+            final com.app.hubert.guide.core.Controller[] controller = {null};
             HighlightOptions options2 = new HighlightOptions.Builder()
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             startRouteRequest(ForgetPwdActivity.this);
-                            com.app.hubert.guide.core.a_2 guideController = controller[0];
+                            com.app.hubert.guide.core.Controller guideController = controller[0];
                         }
                     }).build();
         }

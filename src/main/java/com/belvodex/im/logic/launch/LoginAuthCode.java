@@ -46,7 +46,7 @@ import com.belvodex.im.utils.DialogExplainUtils;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.HttpUtil;
 import com.kongzue.dialogx.dialogs.WaitDialog;
-import com.kongzue.dialogx.dialogs.b_2;
+import com.kongzue.dialogx.dialogs.TipDialog;
 import com.jalletia.devring.other.RingLog;
 import com.jalletia.devring.other.toast.RingToast;
 import com.tencent.mmkv.MMKV;
@@ -83,10 +83,10 @@ public class LoginAuthCode extends BaseDialogFragment  {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        if (binding.sendAgainBtn != null) {
+                        if (binding.secondButton != null) {
                             // The current value is shown before it is decremented, so the label
                             // reads 60 S first and 0 S last.
-                            binding.sendAgainBtn.setText(reckonTime + " S");
+                            binding.secondButton.setText(reckonTime + " S");
                         }
                         reckonTime--;
                         if (reckonTime < 0) {
@@ -99,9 +99,9 @@ public class LoginAuthCode extends BaseDialogFragment  {
 
                         break;
                     case 2:
-                        if (binding.sendAgainBtn != null) {
-                            binding.sendAgainBtn.setText(getString(R.string.send));
-                            binding.sendAgainBtn.setEnabled(true);
+                        if (binding.secondButton != null) {
+                            binding.secondButton.setText(getString(R.string.send));
+                            binding.secondButton.setEnabled(true);
                         }
                         // Restored so that the next successful send counts down from 60 again.
                         reckonTime = 60;
@@ -161,17 +161,17 @@ public class LoginAuthCode extends BaseDialogFragment  {
     public void setListener() {
         super.setListener();
         // The title binding is set only in onCreateView, so this must run after the view exists.
-        aViewActionbarBinding.titleBarLeftIcon.setOnClickListener(v -> dismiss());
+        aViewActionbarBinding.avatar.setOnClickListener(v -> dismiss());
 
-        binding.loginBtn.setOnClickListener(v -> doLogin());
+        binding.firstButton.setOnClickListener(v -> doLogin());
 
-        binding.tvPrefix.setOnClickListener(v -> {
+        binding.label.setOnClickListener(v -> {
             Intent intent = new Intent(mActivity, AreaCodeActivity.class);
             startActivityForResult(intent, REQUEST_MOBILE_PREFIX_LOGIN);
         });
 
-        binding.sendAgainBtn.setOnClickListener(v -> {
-            String phoneNumber = a_2.a(binding.phoneNumerEdit);
+        binding.secondButton.setOnClickListener(v -> {
+            String phoneNumber = a_2.a(binding.secondInput);
             if (TextUtils.isEmpty(phoneNumber)) {
                 RingToast.show(getString(R.string.LoginActivity3));
             } else {
@@ -180,7 +180,7 @@ public class LoginAuthCode extends BaseDialogFragment  {
                 verifyTelephone(phoneNumber);
             }
         });
-        binding.phoneNumerEdit.addTextChangedListener(new TextWatcher() {
+        binding.secondInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -196,20 +196,20 @@ public class LoginAuthCode extends BaseDialogFragment  {
                 // Any edit to the phone number drops the stored code and clears the code field, so
                 // a code sent to one number is not submitted with another.
                 mRandCode = null;
-                binding.authCodeEdit.setText("");
+                binding.firstInput.setText("");
             }
         });
     }
 
     private void doLogin() {
         // The number is trimmed first, so a number made only of spaces counts as empty.
-        if (String.valueOf(binding.phoneNumerEdit.getText()).trim().length() <= 0) {
-            b_2.P(this.mActivity.getResources().getString(R.string.LoginActivity10), WaitDialog.TYPE.ERROR);
+        if (String.valueOf(binding.secondInput.getText()).trim().length() <= 0) {
+            TipDialog.show(this.mActivity.getResources().getString(R.string.LoginActivity10), WaitDialog.TYPE.ERROR);
             return;
         } else {
-            if (binding.authCodeEdit.getText().length() <= 0) {
+            if (binding.firstInput.getText().length() <= 0) {
                 RingToast.show(getString(R.string.LoginActivity11));
-                b_2.P(this.mActivity.getResources().getString(R.string.LoginActivity11), WaitDialog.TYPE.ERROR);
+                TipDialog.show(this.mActivity.getResources().getString(R.string.LoginActivity11), WaitDialog.TYPE.ERROR);
                 return;
             } else {
                 MMKV mmkv = MMKV.defaultMMKV();
@@ -218,9 +218,9 @@ public class LoginAuthCode extends BaseDialogFragment  {
                 // The stored user is replaced with null before the request is sent.
                 UserInforManager.getInstance().updateUserInfo((LUserInfo) null);
                 ParamMap params = new ParamMap();
-                params.putEncode("userName", String.valueOf(binding.phoneNumerEdit.getText()).trim());
+                params.putEncode("userName", String.valueOf(binding.secondInput.getText()).trim());
                 params.putEncode("loginType", "3");
-                params.putEncode("mobileCode", binding.authCodeEdit.getText().toString().trim());
+                params.putEncode("mobileCode", binding.firstInput.getText().toString().trim());
                 params.putEncode("umDeviceToken", AppConfigManager.getInstance().getDeviceToken());
                 params.putEncode("brand", AppConfigManager.getInstance().getDeviceBrand());
                 // Adds the device parameters after the encoded fields above.
@@ -296,7 +296,7 @@ public class LoginAuthCode extends BaseDialogFragment  {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 // The button stays disabled until the countdown sends message 2. A failed request
                 // leaves it enabled and starts no countdown.
-                binding.sendAgainBtn.setEnabled(false);
+                binding.secondButton.setEnabled(false);
                 mReckonHandler.sendEmptyMessage(1);
                 RingToast.show(getString(R.string.LoginActivity6));
             }
@@ -321,7 +321,7 @@ public class LoginAuthCode extends BaseDialogFragment  {
             // The picker's interval code is normalized before it is stored and shown, because the
             // same value is sent as areaCode.
             this.mobilePrefix = AreaCodeFormat.normalizeIntervalCode(areaCode.getIntervalCode());
-            binding.tvPrefix.setText(mobilePrefix);
+            binding.label.setText(mobilePrefix);
         }
     }
 
@@ -339,7 +339,7 @@ public class LoginAuthCode extends BaseDialogFragment  {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.m(this), aViewActionbarBinding.aViewActionbar);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), aViewActionbarBinding.status);
 
     }
 

@@ -44,7 +44,7 @@ import com.belvodex.im.utils.HttpUtil;
 import com.belvodex.im.utils.PreferenceUtils;
 import com.belvodex.im.window.WindowShowService;
 import com.kongzue.dialogx.dialogs.WaitDialog;
-import com.kongzue.dialogx.dialogs.b_2;
+import com.kongzue.dialogx.dialogs.TipDialog;
 import com.jalletia.devring.ntp.NtpSync;
 import com.jalletia.devring.other.RingLog;
 import com.jalletia.devring.other.toast.RingToast;
@@ -229,7 +229,7 @@ public class LoginByCodeActivity extends HBaseActivity {
     }
     void resetPassword() {
         if (TextUtils.isEmpty(binding.inputField.getText().toString().trim())) {
-            b_2.P(mActivity.getResources().getString(R.string.register_page_sms_hint), WaitDialog.TYPE.ERROR);
+            TipDialog.show(mActivity.getResources().getString(R.string.register_page_sms_hint), WaitDialog.TYPE.ERROR);
             binding.inputField.setFocusable(true);
             return;
         }
@@ -273,7 +273,7 @@ public class LoginByCodeActivity extends HBaseActivity {
         // Only whitespace counts as empty after trim(); an empty code shows an error and sends no
         // request.
         if (mobileCode.length() <= 0) {
-            b_2.P(mActivity.getResources().getString(R.string.login_by_code_page_code_edit_error), WaitDialog.TYPE.ERROR);
+            TipDialog.show(mActivity.getResources().getString(R.string.login_by_code_page_code_edit_error), WaitDialog.TYPE.ERROR);
             return;
         }
         // Stored user info is cleared before the request, so it stays cleared if the login then

@@ -720,12 +720,12 @@ public class LoginInputPwdActivity extends HBaseActivity {
         } else {
             // A one-element array lets the anonymous listener refer to a local it could not
             // reassign.
-            com.app.hubert.guide.core.a_2[] controller = {null};
+            com.app.hubert.guide.core.Controller[] controller = {null};
             new HighlightOptions.Builder().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     requestServerJson();
-                    com.app.hubert.guide.core.a_2 guideController = controller[0];
+                    com.app.hubert.guide.core.Controller guideController = controller[0];
                 }
             }).build();
         }

@@ -17,8 +17,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.databinding.TabFrameBinding;
 
@@ -95,15 +94,15 @@ public class MainActivity extends HBaseActivity {
     private void changeFragment(int id) {
         if (mLastFragmentId == id) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        b_2 ft = c_2.a(fragmentManager, fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
         if (!fragment.isAdded())
-            ft.f(R.id.main_page_content, fragment, String.valueOf(id), 1);
+            ft.add(R.id.main_page_content, fragment, String.valueOf(id));
         Fragment lastfragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(mLastFragmentId));
         if (lastfragment != null)
-            ft.p(lastfragment);
-        ft.r(fragment);
-        ft.d();
+            ft.hide(lastfragment);
+        ft.show(fragment);
+        ft.commit();
         mLastFragmentId = id;
     }
 
@@ -121,16 +120,16 @@ public class MainActivity extends HBaseActivity {
      */
     private void clearRestoredMainFragments() {
         FragmentManager fm = getSupportFragmentManager();
-        List<Fragment> fragments = fm.H();
+        List<Fragment> fragments = fm.getFragments();
         if (fragments == null || fragments.isEmpty()) return;
-        b_2 tx = null;
+        FragmentTransaction tx = null;
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.getId() == R.id.main_page_content) {
-                if (tx == null) tx = new b_2(fm);
-                tx.g(fragment);
+                if (tx == null) tx = fm.beginTransaction();
+                tx.remove(fragment);
             }
         }
-        if (tx != null) tx.d();
+        if (tx != null) tx.commit();
     }
 
     public static void refreshFromObserver(MainActivity mMainActivity) {
@@ -195,8 +194,8 @@ public class MainActivity extends HBaseActivity {
             binding.tabLayout.setMsgMargin(0, -8, 8);
         } else {
             // 隐藏第 0 个 tab 的消息提示，下标不超出 tab 数量
-            int index = 0 >= binding.tabLayout.f ? binding.tabLayout.f - 1 : 0;
-            MsgView rtv = binding.tabLayout.c.getChildAt(index).findViewById(com.flyco.tablayout.R.id.rtv_msg_tip);
+            int index = 0 >= binding.tabLayout.getTabCount() ? binding.tabLayout.getTabCount() - 1 : 0;
+            MsgView rtv = binding.tabLayout.getMsgView(index);
             if (rtv != null)
                 rtv.setVisibility(View.GONE);
         }
@@ -224,14 +223,14 @@ public class MainActivity extends HBaseActivity {
 
     private void setFriendsAgreeNum() {
         // Tab 1 shows the number of pending friend requests.
-        int reqNum  = MyApplication.getInstance().getIMClientManager().alarmsProviders.getFriendsReq().size();
+        int reqNum  = MyApplication.getInstance().getIMClientManager().alarmsProvider.getFriendsReq().size();
         if (reqNum > 0) {
             binding.tabLayout.showMsg(1, reqNum);
             binding.tabLayout.setMsgMargin(1, -8, 8);
         } else {
             // 隐藏第 1 个 tab 的消息提示，下标不超出 tab 数量
-            int index = 1 >= binding.tabLayout.f ? binding.tabLayout.f - 1 : 1;
-            MsgView rtv = binding.tabLayout.c.getChildAt(index).findViewById(com.flyco.tablayout.R.id.rtv_msg_tip);
+            int index = 1 >= binding.tabLayout.getTabCount() ? binding.tabLayout.getTabCount() - 1 : 1;
+            MsgView rtv = binding.tabLayout.getMsgView(index);
             if (rtv != null)
                 rtv.setVisibility(View.GONE);
         }
@@ -376,7 +375,7 @@ public class MainActivity extends HBaseActivity {
 
                 // The observable is reached through the application instance and can outlive this
                 // activity. The observer must be removed in onDestroy.
-                MyApplication.getInstance().getIMClientManager().alarmsProviders.getDataObservable().addObserver(listDatasObserver);
+                MyApplication.getInstance().getIMClientManager().alarmsProvider.getDataObservable().addObserver(listDatasObserver);
 
                 requestUserBankList();
 
@@ -401,7 +400,7 @@ public class MainActivity extends HBaseActivity {
             return;
         }
         isInStack = false;
-         AlarmsProviders alarmsProviders = MyApplication.getInstance().getIMClientManager().alarmsProviders;
+         AlarmsProviders alarmsProviders = MyApplication.getInstance().getIMClientManager().alarmsProvider;
         DataObservable<ChatSession> observable = alarmsProviders != null
             ? alarmsProviders.getDataObservable() : null;
         if (observable != null && listDatasObserver != null) {
@@ -425,8 +424,8 @@ public class MainActivity extends HBaseActivity {
     @Override
     public void onPause() {
         // Clears the call request observers while this screen is not in the foreground.
-        MyApplication.getInstance().getIMClientManager().realTimeChatEvent.setViodeoChatRequestObserver(null);
-        MyApplication.getInstance().getIMClientManager().realTimeChatEvent.setRealTimeVoiceChatRequestForNotIntChatUIObserver(null);
+        MyApplication.getInstance().getIMClientManager().chatTransDataEventListener.setViodeoChatRequestObserver(null);
+        MyApplication.getInstance().getIMClientManager().chatTransDataEventListener.setRealTimeVoiceChatRequestForNotIntChatUIObserver(null);
         super.onPause();
     }
 

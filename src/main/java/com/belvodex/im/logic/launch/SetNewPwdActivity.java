@@ -41,7 +41,7 @@ import com.belvodex.im.utils.HttpUtil;
 import com.belvodex.im.utils.PreferenceUtils;
 import com.belvodex.im.window.WindowShowService;
 import com.kongzue.dialogx.dialogs.WaitDialog;
-import com.kongzue.dialogx.dialogs.b_2;
+import com.kongzue.dialogx.dialogs.TipDialog;
 import com.jalletia.devring.ntp.NtpSync;
 import com.jalletia.devring.other.toast.RingToast;
 import com.tencent.mmkv.MMKV;
@@ -148,7 +148,7 @@ public class SetNewPwdActivity extends HBaseActivity {
                 }
             }).build();
 
-            final com.app.hubert.guide.core.a_2[] controller = {null};
+            final com.app.hubert.guide.core.Controller[] controller = {null};
         }
     }
 
@@ -331,13 +331,13 @@ public class SetNewPwdActivity extends HBaseActivity {
     private void resetPassword() {
         String checkCode = androidx.fragment.app.a_2.a(binding.secondInput);
         if (TextUtils.isEmpty(checkCode)) {
-            b_2.P(mActivity.getResources().getString(R.string.register_page_sms_hint), WaitDialog.TYPE.ERROR);
+            TipDialog.show(mActivity.getResources().getString(R.string.register_page_sms_hint), WaitDialog.TYPE.ERROR);
             binding.secondInput.setFocusable(true);
             return;
         }
         String password = androidx.fragment.app.a_2.a(binding.searchInput);
         if (TextUtils.isEmpty(password)) {
-            b_2.P(mActivity.getResources().getString(R.string.login_page_password_edit_error), WaitDialog.TYPE.ERROR);
+            TipDialog.show(mActivity.getResources().getString(R.string.login_page_password_edit_error), WaitDialog.TYPE.ERROR);
             binding.searchInput.setFocusable(true);
             return;
         }

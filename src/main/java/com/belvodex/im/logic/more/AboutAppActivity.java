@@ -71,7 +71,7 @@ public class AboutAppActivity extends HBaseActivity {
         mActivity.startActivity(new Intent(mActivity, FeedBackEditActivity.class));
     }
 
-    private void onCheckVersionClick(View v) {
+    void onCheckVersionClick(View v) {
         new CheckVersionUtils().checkVersion(mActivity, true, true);
     }
 

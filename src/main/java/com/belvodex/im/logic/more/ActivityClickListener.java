@@ -22,10 +22,10 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionType) {
             case 0:
-                AboutAppActivity.onCheckVersionClick((AboutAppActivity) this.activity, view);
+                ((AboutAppActivity) this.activity).onCheckVersionClick(view);
                 break;
             default:
-                FeedBackListActivity.handleAddClick((FeedBackListActivity)activity, view);
+                ((FeedBackListActivity) activity).handleAddClick(view);
 
         }
     }

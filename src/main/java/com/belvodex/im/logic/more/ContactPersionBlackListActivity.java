@@ -126,8 +126,8 @@ public class ContactPersionBlackListActivity extends HBaseActivity {
 					for (int i = 0 ; i<result.size();i++){
 						Friend friend = result.get(i);
 						//判断本地通讯录里面是否有该好友，没有的话需要插入
-						if(!MyApplication.getInstance().getIMClientManager().roster.isUserInRoster(friend.getUserUid())){
-							MyApplication.getInstance().getIMClientManager().roster.putFriend(friend);
+						if(!MyApplication.getInstance().getIMClientManager().rosterProvider.isUserInRoster(friend.getUserUid())){
+							MyApplication.getInstance().getIMClientManager().rosterProvider.putFriend(friend);
 						}
 
 						contactPersionBlackAdapter.getData().remove(friend);

@@ -52,7 +52,7 @@ public class IPActivity extends HBaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.l(this), customStatus);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), customStatus);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class SettingTextSizeActivity extends HBaseActivity {
     public void initImmersionBar() {
         super.initImmersionBar();
         // 处理标题栏
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.l(this), customStatus);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), customStatus);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class RegisterActivity extends HBaseActivity
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				if (binding.cancelButton != null) {
-					binding.cancelButton.setTextColor(ContextCompat.b(RegisterActivity.this, R.color.black));
+					binding.cancelButton.setTextColor(ContextCompat.getColor(RegisterActivity.this, R.color.black));
 					binding.cancelButton.setText(reckonTime + " S");
 				}
 				// The counter drops after it is shown, so the button reads 60 down to 0 (61 ticks)
@@ -113,7 +113,7 @@ public class RegisterActivity extends HBaseActivity
 			} else if (msg.what == 2) {
 				if (binding.cancelButton != null) {
 					binding.cancelButton.setText(getString(R.string.register_page_sms_send_again_string));
-					binding.cancelButton.setTextColor(ContextCompat.b(RegisterActivity.this, R.color.white));
+					binding.cancelButton.setTextColor(ContextCompat.getColor(RegisterActivity.this, R.color.white));
 					binding.cancelButton.setEnabled(true);
 				}
 				// Reset so the next successful SMS request starts again from 60.
@@ -677,7 +677,7 @@ public class RegisterActivity extends HBaseActivity
 		if(!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("login_frist_guide",""))){
 			requestServerJson();
 		}else{
-			final com.app.hubert.guide.core.a_2[] controller = {null};
+			final com.app.hubert.guide.core.Controller[] controller = {null};
 			HighlightOptions options = new HighlightOptions.Builder()
 					.setOnClickListener(new View.OnClickListener() {
 						@Override

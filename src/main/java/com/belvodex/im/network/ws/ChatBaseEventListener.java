@@ -8,6 +8,7 @@ import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.network.http.async.QueryOfflineAddFriendsReqPresenter;
 import com.belvodex.im.network.http.async.QueryOfflineChatMsgPresenter;
+import com.belvodex.im.room.entity.Friend;
 import com.jalletia.devring.other.RingLog;
 
 import imevent.JitsiCallManager;
@@ -58,7 +59,9 @@ public class ChatBaseEventListener implements JitsiCallManager {
 
 		// This runs on the calling thread, not posted, so it can finish before the observer sees
 		// status 2.
-		MyApplication.getInstance().getIMClientManager().offlineManager.offlineAll();
+		for (Friend friend : MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList()) {
+			friend.offline();
+		}
 	}
 
 

@@ -462,9 +462,9 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 				// receiver (t); otherwise it is the sender (f). Nothing happens when either parse
 				// fails or the peer is not in the roster.
 				if (TextUtils.equals(UserInforManager.getInstance().getUserUid(), msgBodyRoot.getF())) {
-					dealWithFriend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUserId(msgBodyRoot.getT());
+					dealWithFriend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUid(msgBodyRoot.getT());
 				} else {
-					dealWithFriend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUserId(msgBodyRoot.getF());
+					dealWithFriend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUid(msgBodyRoot.getF());
 				}
 				if (null == dealWithFriend) {
 					return;
@@ -507,9 +507,9 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 				// target id rather than from userid.
 				if (TextUtils.equals(userid, MyApplication.getInstance().getIMClientManager().getCurrentUserId())) {
 					// 自己发的消息，要根据消息寻找对应好友
-					dealWithFriend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUserId(msgBodyRoot.getT());
+					dealWithFriend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUid(msgBodyRoot.getT());
 				} else {
-					dealWithFriend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUserId(userid);
+					dealWithFriend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUid(userid);
 				}
 				RingLog.i("收到消息后的ree==" + dealWithFriend);
 				// Only messages from roster friends get their avatar refreshed. The refresh also
@@ -558,7 +558,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 				} else {
 					// 解析失败或类型不是 90 时，新建一条 90 类型的消息
 					// 通过 friendId 查找 friendInfo，取其 gId
-					Friend friendInfo = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUserId(friendId);
+					Friend friendInfo = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUid(friendId);
 					com.belvodex.im.room.entity.Message newMessage = new com.belvodex.im.room.entity.Message();
 					newMessage.setMsgType(90);
 					newMessage.setType(0);
@@ -618,7 +618,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 
                 String gId = msgBody4Group.getT();
 
-                Group group = MyApplication.getInstance().getIMClientManager().getGroupsProvider().getGroupByGid(gId);
+                Group group = MyApplication.getInstance().getIMClientManager().getGroupsProvider().getGroup(gId);
 
                 // Type "1" changes the whole group's banned state. Any other type applies only
                 // when the target is the current user. The group is saved and ShutUpEvent posted
@@ -629,7 +629,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
                 } else if (TextUtils.equals(shutUpMessage.getShutUpUserId(), UserInforManager.getInstance().getUserUid())) {
                     group.setMemberBannedState(shutUpMessage.getStatus());
                 }
-                MyApplication.getInstance().getIMClientManager().getGroupsProvider().updateGroup(context, group);
+                MyApplication.getInstance().getIMClientManager().getGroupsProvider().addGroup(context, group);
                 ShutUpEvent event = new ShutUpEvent(group);
                 DevRing.busManager().postEvent(event);
                 msgBody4Group.setM(shutUpMessage.getMessage());

@@ -218,7 +218,7 @@ public class ChatTransDataEventProcessor {
 			GChatDataHelper.addChatMessageData(context,	null, ge.getGroupName(), true , true);
 
 			// 本地程序执行群解散的实现流程
-			MyApplication.getInstance().getIMClientManager().alarmManager.removeAlarm(ge.getGId(), 9);
+			MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(ge.getGId(), 9);
 			MyApplication.getInstance().getIMClientManager().groupsProvider.removeGroup(ge.getGId());
 		} else{
 			Log.w(TAG, "来自userid=" + fromUserId + "的群聊系统MT48指令/通知虽收到，但目标群" + gid
@@ -253,7 +253,7 @@ public class ChatTransDataEventProcessor {
 			GChatDataHelper.addChatMessageData(context,	null, ge.getGroupName(), true , true);
 
 			// 本地程序执行"被踢出群"的实现流程
-			MyApplication.getInstance().getIMClientManager().alarmManager.removeAlarm(ge.getGId(), 9);
+			MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(ge.getGId(), 9);
 			MyApplication.getInstance().getIMClientManager().groupsProvider.removeGroup(ge.getGId());
 		} else{
 			Log.w(TAG, "来自userid=" + fromUserId + "的群聊系统MT49指令/通知虽收到，但目标群" + gid

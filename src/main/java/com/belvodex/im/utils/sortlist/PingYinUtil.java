@@ -2,7 +2,6 @@ package com.belvodex.im.utils.sortlist;
 
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.n_2;
 
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.jalletia.devring.other.RingLog;
@@ -58,12 +57,8 @@ public class PingYinUtil {
         }
         try {
             char ch = src.charAt(0);
-            if ((('\u4E00' <= ch && ch <= '\u9fa5' && Pinyin.b(ch) > 0)||('\u3007' == ch))) {
-                // The enclosing condition already holds, so word is always "LING" or the table
-                // entry, never String.valueOf(ch).
-                final String word = !(('\u4E00' <= ch && ch <= '\u9fa5' && Pinyin.b(ch) > 0) || '\u3007' == ch)
-                        ? String.valueOf(ch) : '\u3007' == ch ?
-                        "LING" : n_2.b[Pinyin.b(ch)];
+            if (Pinyin.isChinese(ch)) {
+                final String word = Pinyin.toPinyin(ch);
                 if (TextUtils.isEmpty(word)) {
                     dst.append("#");
                 } else {

@@ -159,9 +159,7 @@ public abstract class BaseFDialog extends DialogFragment {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        androidx.fragment.app.b_2 transaction = androidx.fragment.app.c_2.a(manager, manager);
-        transaction.f(0, this, tag, 1);
-        transaction.j();
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
 

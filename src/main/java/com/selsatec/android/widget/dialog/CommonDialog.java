@@ -105,7 +105,12 @@ public class CommonDialog extends BaseFDialog {
         } else {
             tvCancel.setVisibility(View.VISIBLE);
             tvCancel.setText(cancelText);
-            tvCancel.setOnClickListener(new ClickDispatcher(0, this));
+            tvCancel.setOnClickListener(v -> {
+                dismiss();
+                if (onCancelListener != null) {
+                    onCancelListener.onClick(v);
+                }
+            });
         }
         if (confirmColor == DEFAULT_VALUE) {
             tvConfirm.setTextColor(ColorHelper.getColor(R.color.colorPrimary));
@@ -117,7 +122,12 @@ public class CommonDialog extends BaseFDialog {
         } else {
             tvConfirm.setVisibility(View.VISIBLE);
             tvConfirm.setText(confirmText);
-            tvConfirm.setOnClickListener(new ClickRouter(0, this));
+            tvConfirm.setOnClickListener(v -> {
+                dismiss();
+                if (onConfirmListener != null) {
+                    onConfirmListener.onClick(v);
+                }
+            });
         }
         // The button row hides only when both texts are empty, and the divider shows only when
         // both are present.

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.belvodex.im.logic.group.GroupInfoEditActivity;
-import com.belvodex.im.logic.more.ChooseThemeActivity;
 import com.belvodex.im.logic.more.PrivacySetActivity;
 
 /**
@@ -30,13 +29,10 @@ public final class DelegatingClickListener implements android.view.View.OnClickL
                 break;
             }
             case 1:
-                GroupInfoEditActivity.handleClick((GroupInfoEditActivity) target, v);
-                break;
-            case 2:
-                ChooseThemeActivity.handleClick((ChooseThemeActivity) target, v);
+                GroupInfoEditActivity.onClearNameClick((GroupInfoEditActivity) target, v);
                 break;
             default:
-                PrivacySetActivity.handleClick((PrivacySetActivity) target, v);
+                PrivacySetActivity.onBlackListClick((PrivacySetActivity) target, v);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.belvodex.im.logic;
 
+import com.belvodex.im.logic.group.GroupAddMemberActivity;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -7,8 +8,6 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
-import com.belvodex.im.logic.group.GroupAddMemberActivity;
-import com.belvodex.im.logic.more.ChangePhoneNumDialog;
 import com.belvodex.im.logic.more.PrivacySetActivity;
 import com.belvodex.im.logic.sns.FriendInfoActivity;
 import com.belvodex.im.utils.IosActionSheetHelper;
@@ -38,21 +37,21 @@ public final class DialogActionClickListener
                 fragment.getDialog().dismiss();
                 break;
             }
-            case 1:   GroupAddMemberActivity.handleNextStepClick((GroupAddMemberActivity) target, v); break;
-            case 2:   ChangePhoneNumDialog.onLoginClick((ChangePhoneNumDialog) target, v); break;
+            case 1:   ((GroupAddMemberActivity) target).onNextStepClicked(v); break;
             case 3:   PrivacySetActivity.onBindThirdAccountClick((PrivacySetActivity) target, v); break;
             case 4: {
                 FriendInfoActivity activity = (FriendInfoActivity) target;
                 // The mute toggle runs first. toneOpen is then read back from this session's alarm
                 // record, or from null when there is no session, and both views follow it.
-                activity.handleMuteClick();
-                activity.toneOpen = ChatDataHelper.resolveSingleChatToneOpen(activity,
-                        activity.chatSession == null ? null
+                // The current tone state is read from this friend's session record (or the
+                // friend's own flags when there is none); the request then asks for the opposite,
+                // and the views follow once the server accepts.
+                boolean toneOpen = ChatDataHelper.resolveSingleChatToneOpen(activity,
+                        activity.friend == null ? null
                                 : MyApplication.getInstance().getIMClientManager().alarmsProvider
-                                        .getAlarmMessage(activity.chatSession.getGId(), 4),
-                        activity.chatSession);
-                activity.updateMute(activity.toneOpen);
-                activity.setUPNonotify(!activity.toneOpen);
+                                        .getAlarmMessage(activity.friend.getGId(), 4),
+                        activity.friend);
+                activity.setUPNonotify(!toneOpen);
                 break;
             }
             // Any id other than 0 to 4 treats target as a BottomSheetDialog.

@@ -89,8 +89,20 @@ public class InstantMessageActivity extends HBaseActivity {
     public RecentContactPersonAdapter adapter;
 
     // 关闭当前界面
-    public static void finishActivity(InstantMessageActivity activity) {
+    public static void closeActivity(InstantMessageActivity activity) {
         activity.mActivity.finish();
+    }
+
+    /**
+     * Click handler named by InstantMessageActivity_ViewBinding for the two picker rows: the
+     * friend row opens the friend picker, the group row the group picker.
+     */
+    public void onClick(View view) {
+        if (view.getId() == R.id.bb_select_friend) {
+            new MenuClickListener(1, this).onClick(view);
+        } else if (view.getId() == R.id.bb_tv_select_group) {
+            new HostClickListener(this, 1).onClick(view);
+        }
     }
 
     static public void start(Context context, int msgType, String msgContext) {
@@ -418,9 +430,10 @@ public class InstantMessageActivity extends HBaseActivity {
     @Override
     public final void setListener() {
         super.setListener();
-        binding.titleBarHolder.titleBar.getLeftCustomView().setOnClickListener(new HostClickListener(1, this));
-        binding.selectFriendView.setOnClickListener(new MenuClickListener(1, this));
-        binding.selectGroupView.setOnClickListener(new PageClickListener(this, 1));
+        // back closes the screen; the two rows open the friend and group pickers
+        binding.titleBarHolder.titleBar.getLeftCustomView().setOnClickListener(new PageClickListener(1, this));
+        binding.titleLabel.setOnClickListener(new MenuClickListener(1, this));
+        binding.countLabel.setOnClickListener(new HostClickListener(this, 1));
         // 点击最近会话，弹出确认发送窗口
         recentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1,11 +1,10 @@
 package com.belvodex.im.logic;
 
+import com.belvodex.im.logic.chat_group.GroupChatActivity;
 import android.view.View;
 
 import com.selsatec.android.widget.HBaseActivity;
-import com.belvodex.im.logic.chat_group.GroupChatActivity;
 import com.belvodex.im.logic.group.GroupInfoEditActivity;
-import com.belvodex.im.logic.more.ChangePhoneNumDialog;
 import com.belvodex.im.logic.more.PrivacySetActivity;
 import com.belvodex.im.logic.sns.FriendRemarkActivity;
 
@@ -32,18 +31,15 @@ public final class NavigationClickListener
                 ((ForwardSortFriendAdapter) target).onClick(v);
                 break;
             case 1:
-                GroupChatActivity.forwardSelectedMessages((GroupChatActivity) target);
+                ((GroupChatActivity) target).forwardSelectedMessages();
                 break;
             case 2:
-                GroupInfoEditActivity.chooseOnClick((GroupInfoEditActivity) target, v);
-                break;
-            case 3:
-                ChangePhoneNumDialog.onSendCodeClick((ChangePhoneNumDialog) target, v);
+                GroupInfoEditActivity.onBackClick((GroupInfoEditActivity) target, v);
                 break;
             case 4:
                 PrivacySetActivity.onAddMeWayClick((PrivacySetActivity) target, v);
                 break;
-            // Any id other than 0 to 4 treats target as a FriendRemarkActivity and goes back.
+            // Any id other than 0, 1, 2 and 4 treats target as a FriendRemarkActivity and goes back.
             default: {
                 HBaseActivity activity = (FriendRemarkActivity) target;
                 activity.onBackPressed();

@@ -20,7 +20,7 @@ public final class SideBarLetterListener implements SideBar.OnTouchingLetterChan
         // match the list stays put. Example: touching "B" scrolls to the first friend starting
         // with "b" or "B".
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.mData.get(i) != null && adapter.mData.get(i).getFirstLetter().toUpperCase().charAt(0) == section) {
+            if (adapter.getData().get(i) != null && adapter.getData().get(i).getFirstLetter().toUpperCase().charAt(0) == section) {
                 position = i;
                 break;
             }

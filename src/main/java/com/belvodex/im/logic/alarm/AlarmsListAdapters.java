@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.ixlefen.EmotionUtils;
 import com.selsatec.android.widget.dialog.ColorHelper;
+import com.belvodex.im.IMClientManager;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.configure.AvatarLoader;
@@ -148,7 +149,7 @@ public class AlarmsListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
                 alarmHolder.viewTitle.setText("");
             } else {
                 if(alarmData.getType() == 0){
-                    LUserInfo userInfo = ((MyApplication) context.getApplicationContext()).getLoginHelper().getUserInfo();
+                    LUserInfo userInfo = IMClientManager.getCurrentUser();
                     if(userInfo != null){
                         //单聊时优先显示对方的好友备注
                         String chatUserId = "";

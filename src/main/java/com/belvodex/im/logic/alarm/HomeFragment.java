@@ -865,7 +865,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         };
         
         // 设置观察者
-        MyApplication.getInstance().getIMClientManager().networkManager
+        MyApplication.getInstance().getIMClientManager().chatBaseEventListener
                 .setNetworkStatusObserver(connectionObserver);
         
         RingLog.i(TAG, "【连接状态】已设置网络状态观察者");
@@ -877,7 +877,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                 public void run() {
                     // This only ever yields 0 or 1, so the initial check never starts the
                     // connecting animation. Only the observer can deliver 2.
-                    int currentStatus = ClientCoreSDK.b().c ? 1 : 0;
+                    int currentStatus = ClientCoreSDK.getInstance().c ? 1 : 0;
                     boolean isConnected = currentStatus != 0;
                     RingLog.i(TAG, "【连接状态】初始化时检查连接状态: isConnected=" + isConnected + ", status=" + currentStatus);
                     updateTitleBarByNetworkStatus(currentStatus);
@@ -1486,7 +1486,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         }
         // The network manager holds a single observer. Setting null detaches this fragment's
         // observer.
-        MyApplication.getInstance().getIMClientManager().networkManager.setNetworkStatusObserver(null);
+        MyApplication.getInstance().getIMClientManager().chatBaseEventListener.setNetworkStatusObserver(null);
         if (dataObservable != null && listDatasObserver != null) {
             dataObservable.removeObserver(listDatasObserver);
         }
@@ -1682,7 +1682,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         if (connectingAnimationHandler != null) {
             // Restores the title after onPause stopped the animation. This yields only 0 or 1, so
             // a connecting animation resumes only when the observer reports 2 again.
-            int currentStatus = ClientCoreSDK.b().c ? 1 : 0;
+            int currentStatus = ClientCoreSDK.getInstance().c ? 1 : 0;
             updateTitleBarByNetworkStatus(currentStatus);
         }
     }

@@ -1536,11 +1536,16 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 		Log.e("asImageViewer", "000list size is" + imgList.size());
 	}
 
-	@Override
 	public void setItem(int position, Message message) {
 		// imgList is not updated here. A replaced image message only enters the preview after the
 		// next full refresh.
-		super.setItem(position, message);
+		listData.set(position, message);
+		notifyDataSetChanged();
+	}
+
+	/** True when position indexes a row of the current list. */
+	public boolean checkIndexValid(int position) {
+		return listData != null && position >= 0 && position < listData.size();
 	}
 
 	@Override

@@ -24,6 +24,6 @@ public final class CollectAndReplyListener implements ChatListAdapter.OnReplyQuo
 
     @Override
     public final void onReplyQuoteClick(final String originFingerPrint) {
-        PrivateChatActivity.invokeOnReplyQuoteClick((PrivateChatActivity) activity, originFingerPrint);
+        ((PrivateChatActivity) activity).onReplyQuoteClick(originFingerPrint);
     }
 }

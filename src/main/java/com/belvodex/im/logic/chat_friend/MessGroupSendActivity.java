@@ -97,11 +97,11 @@ public class MessGroupSendActivity extends HBaseActivity {
             RingToast.show(mActivity.getResources().getString(R.string.app_network_disconnection));
         }
         binding.bbBtSend.setEnabled(false);
-        if (BottomViewHelper.isKeyboardShown(mActivity)) {
-            BottomViewHelper.hideKeyboard(binding.bbEtInput);
+        if (BottomViewHelper.isSoftInputShown(mActivity)) {
+            BottomViewHelper.hideSoftInput(binding.bbEtInput);
 
         } else {
-            BottomViewHelper.dismissKeyboard(mActivity);
+            BottomViewHelper.closeContextSoftKeyboard(mActivity);
         }
         // The message body uses the untrimmed text. The trimmed copy above only decides whether
         // sending is allowed, so leading and trailing spaces are kept.
@@ -287,7 +287,7 @@ public class MessGroupSendActivity extends HBaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), aViewActionbarBinding.titleBar);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), aViewActionbarBinding.status);
 
     }
 
@@ -297,7 +297,7 @@ public class MessGroupSendActivity extends HBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        aViewActionbarBinding.titleText.setText(mActivity.getResources().getString(R.string.select_recipients));
+        aViewActionbarBinding.titleCenter.setText(mActivity.getResources().getString(R.string.select_recipients));
         showInput(binding.bbEtInput);
         binding.bbEtInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -403,7 +403,7 @@ public class MessGroupSendActivity extends HBaseActivity {
     @Override
     public void setListener() {
         super.setListener();
-        aViewActionbarBinding.btnBack.setOnClickListener(new View.OnClickListener() {
+        aViewActionbarBinding.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mActivity.finish();

@@ -50,9 +50,9 @@ public class MessageGroupActivity extends HBaseActivity {
     private void showNext() {
 
         if (friendsNum+groupsNum>0) {
-            binding.bbTvNext.setText(getResources().getString(R.string.forget_pwd_page_next_btn_string)+ "("+(friendsNum+groupsNum)+")");
+            binding.titleText.setText(getResources().getString(R.string.forget_pwd_page_next_btn_string)+ "("+(friendsNum+groupsNum)+")");
         } else {
-            binding.bbTvNext.setText(getResources().getString(R.string.forget_pwd_page_next_btn_string));
+            binding.titleText.setText(getResources().getString(R.string.forget_pwd_page_next_btn_string));
         }
     }
 
@@ -71,7 +71,7 @@ public class MessageGroupActivity extends HBaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), aViewActionbarBinding.titleBar);
+        ImmersionBarHelper.setupStatusBar(ImmersionBar.with(this), aViewActionbarBinding.status);
 
     }
 
@@ -80,9 +80,9 @@ public class MessageGroupActivity extends HBaseActivity {
         super.initView();
 
 
-        aViewActionbarBinding.titleView.setText(R.string.select_recipients);
+        aViewActionbarBinding.titleCenter.setText(R.string.select_recipients);
 
-        binding.bbTvNext.setOnClickListener(new View.OnClickListener() {
+        binding.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // When both results are empty, MessGroupSendActivity.startActivity ignores the
@@ -110,9 +110,9 @@ public class MessageGroupActivity extends HBaseActivity {
 
         // Pages within this distance of the current one are kept alive, so each fragment keeps its
         // selection and getResult still answers after a tab switch.
-        binding.bbMViewPager2.setOffscreenPageLimit(4);
-        binding.bbMViewPager2.setAdapter(adapter);
-        binding.bbMViewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.setOffscreenPageLimit(4);
+        binding.viewPager.setAdapter(adapter);
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -121,7 +121,7 @@ public class MessageGroupActivity extends HBaseActivity {
         });
         // Titles are set by position and assume page 0 lists friends and page 1 lists groups. Any
         // other position gets no text.
-        new TabLayoutMediator(binding.bbMTabLayout, binding.bbMViewPager2, new TabLayoutMediator.TabConfigurationStrategy() {
+        new TabLayoutMediator(binding.tabLayout, binding.viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int i) {
                 switch (i) {
@@ -191,7 +191,7 @@ public class MessageGroupActivity extends HBaseActivity {
     @Override
     public void setListener() {
         super.setListener();
-        aViewActionbarBinding.btnBack.setOnClickListener(new View.OnClickListener() {
+        aViewActionbarBinding.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mActivity.finish();

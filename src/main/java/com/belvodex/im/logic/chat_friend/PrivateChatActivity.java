@@ -343,7 +343,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 	 * both the scroll and the highlight target, the page counter is reset and the page-by-page
 	 * hunt starts.
 	 */
-	private void onReplyQuoteClick(String targetFp) {
+	void onReplyQuoteClick(String targetFp) {
 		if(TextUtils.isEmpty(targetFp) || mChatMsgList == null || binding == null) {
 			return;
 		}

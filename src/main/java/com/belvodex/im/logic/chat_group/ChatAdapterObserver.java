@@ -16,6 +16,6 @@ class ChatAdapterObserver implements Observer {
     @Override
     public void update(Observable arg0, Object arg1) {
         // Any notification redraws the whole list; both arguments are ignored.
-        GroupChatActivity.getClickListAdapter(activity).notifyDataSetChanged();
+        activity.listAdapter.notifyDataSetChanged();
     }
 }

@@ -22,9 +22,9 @@ class ChatRefreshListener implements OnRefreshListener {
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // 加载历史消息前隐藏置顶时间布局
         if (activity.loadingHistory == false) {
-            if (GroupChatActivity.getScrollListAdapter(activity) != null) {
-                if (GroupChatActivity.getRefreshListAdapter(activity).tvSendtime != null) {
-                    GroupChatActivity.getStickerListAdapter(activity).tvSendtime.setVisibility(View.GONE);
+            if (activity.listAdapter != null) {
+                if (activity.listAdapter.tvSendtime != null) {
+                    activity.listAdapter.tvSendtime.setVisibility(View.GONE);
                 }
             }
             // Called before the load starts.

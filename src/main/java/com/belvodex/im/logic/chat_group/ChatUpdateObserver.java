@@ -18,7 +18,7 @@ class ChatUpdateObserver implements Observer {
     @Override
     public void update(Observable arg0, Object arg1) {
         // Updates are dropped once the host activity is gone, and when the payload is null.
-        if (GroupChatActivity.getHostActivity(activity) == null)
+        if (activity.mActivity == null)
             return;
         if (arg1 == null)
             return;

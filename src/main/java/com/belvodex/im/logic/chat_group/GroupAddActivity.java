@@ -58,6 +58,14 @@ public class GroupAddActivity extends HBaseActivity implements View.OnClickListe
         AvatarLoader.loadUserAvatar(ivAvatar, gid);
     }
 
+    /** The toolbar's back arrow closes this screen. */
+    private void initBackButton() {
+        View back = findViewById(R.id.toolbar_left);
+        if (back != null) {
+            back.setOnClickListener(v -> finish());
+        }
+    }
+
     @Override
     public final void initView() {
         initBackButton();

@@ -141,7 +141,7 @@ public class VideoCallActivity extends ChatBaseActivity {
             // Hangup sends "end" if any of three checks passes, tried in order: the manager's
             // active gId equals this gId, callConnected is set, or a type 23/24 "agree" message is
             // stored for this gId. If none passes, it sends "cancel".
-            String currentActiveGId = JitsiCallManager.getInstance().currentGId;
+            String currentActiveGId = JitsiCallManager.getInstance().gId;
             
             Log.d("VideoCallActivity", "endCall() - currentGId: " + currentActiveGId + ", gId: " + gId + ", isCallConnected: " + callConnected);
             
@@ -396,7 +396,7 @@ public class VideoCallActivity extends ChatBaseActivity {
             Log.w("VideoCallActivity", "callFp 为空，尝试从 JitsiCallManager 获取");
             try {
                 JitsiCallManager callManager = JitsiCallManager.getInstance();
-                String currentActiveGId = callManager.currentGId;
+                String currentActiveGId = callManager.gId;
                 // The manager's fp is used only when its active gId equals this one, so a
                 // different call's fp is never attached.
                 if (!TextUtils.isEmpty(currentActiveGId) && currentActiveGId.equals(gId)) {
@@ -752,7 +752,7 @@ public class VideoCallActivity extends ChatBaseActivity {
             }
             
             // 将通话信息保存到 JitsiCallManager
-            JitsiCallManager.getInstance().setCurrentGId(gIdToUse, callFpToUse, callTimeToUse, currentUserIdToUse, finalChatType);
+            JitsiCallManager.getInstance().setCurrentCallInfo(gIdToUse, callFpToUse, callTimeToUse, currentUserIdToUse, finalChatType);
             Log.d("VideoCallActivity", "已设置 JitsiCallManager 通话信息");
             
             // 创建 Jitsi Meet 参数

@@ -535,7 +535,7 @@ public final class ChunkedResumableUploadEngine {
                     } catch (JsonSyntaxException e) {
                         RingLog.i(TAG, "解析响应失败: " + e.getMessage());
                     }
-                    if (baseBean == null || !baseBean.noError()) {
+                    if (baseBean == null || !baseBean.noErrorData()) {
                         RingLog.i(TAG, "分片业务失败 chunk=" + idx + " body=" + requestResult + "，保留本地断点");
                         if (isChunkSessionMismatch(requestResult)) {
                             clearResume(appContext, fileMd5, file.length());
@@ -553,7 +553,7 @@ public final class ChunkedResumableUploadEngine {
 
                 boolean lastChunk = idx >= totalChunks;
                 boolean hasResult = chunkResult != null
-                        || (baseBean != null && baseBean.noError());
+                        || (baseBean != null && baseBean.noErrorData());
                 // The server may report a final result on any chunk, for example when a file with
                 // this MD5 already exists there. The remaining chunks are then skipped, and
                 // progress is reported as complete.

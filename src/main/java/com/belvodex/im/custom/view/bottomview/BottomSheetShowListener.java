@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belvodex.im.R;
 
@@ -56,7 +57,18 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             chatBottomSheetDialogFragment.expandedHeight = menuHeight - chatBottomSheetDialogFragment.collapsedHeight;
             chatBottomSheetDialogFragment.resetToDefaultHeight(false);
             chatBottomSheetDialogFragment.slideEnabled = true;
-            chatBottomSheetDialogFragment.pictureFragment.setScrollListener(new ChatBottomScrollListener(chatBottomSheetDialogFragment, behavior));
+            // The gallery grid of PictureSelector 3.11.1 has no scroll callback of its own, so its
+            // RecyclerView (id "recycler") reports each vertical step to the sheet listener.
+            final ChatBottomScrollListener scrollListener = new ChatBottomScrollListener(chatBottomSheetDialogFragment, behavior);
+            RecyclerView grid = ChatBottomScrollListener.findGrid(chatBottomSheetDialogFragment.pictureFragment);
+            if (grid != null) {
+                grid.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        scrollListener.onScroll(dy);
+                    }
+                });
+            }
             // Posted so the outline is redrawn after this layout pass.
             chatBottomSheetDialogFragment.binding.bottomLayout.post(new DelayedActionRunnable(0, chatBottomSheetDialogFragment));
         }

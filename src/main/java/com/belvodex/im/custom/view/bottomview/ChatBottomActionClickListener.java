@@ -1,9 +1,9 @@
 package com.belvodex.im.custom.view.bottomview;
 
+import com.belvodex.im.logic.circlefriend.DiscoverFragment;
 import android.view.View;
 
 import com.belvodex.im.logic.alarm.ForwardActivity;
-import com.belvodex.im.logic.circlefriend.DiscoverFragment;
 import com.belvodex.im.logic.group.GroupsListActivity;
 import com.belvodex.im.logic.sns.SearchFriendActivity;
 
@@ -31,7 +31,7 @@ public class ChatBottomActionClickListener implements View.OnClickListener {
                 ForwardActivity.handleViewClick((ForwardActivity) target, view);
                 break;
             case 2:
-                DiscoverFragment.handleViewClick((DiscoverFragment) target, view);
+                ((DiscoverFragment) target).onClick(view);
                 break;
             case 3:
                 GroupsListActivity.handleViewClick((GroupsListActivity) target, view);

@@ -49,7 +49,7 @@ public final class ChatBottomClickListener implements View.OnClickListener {
                 break;
             }
             case 1:
-                GroupInfoEditActivity.handleClick((GroupInfoEditActivity) this.target, view);
+                GroupInfoEditActivity.onSaveClick((GroupInfoEditActivity) this.target, view);
                 break;
 
             // Every action other than 0 and 1 goes to FriendReqProcessActivity.

@@ -1,5 +1,6 @@
 package com.belvodex.im.custom.view.bottomview;
 
+import com.belvodex.im.logic.group.GroupNickNameFragment;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvodex.im.logic.alarm.ChooseForWardSessionActivity;
-import com.belvodex.im.logic.group.GroupNickNameFragment;
 import com.belvodex.im.logic.sns.SearchFriendActivity;
 import com.belvodex.im.utils.RedDialog;
 
@@ -49,7 +49,7 @@ public class ChatBottomClickListener2 implements View.OnClickListener {
                 ((ChooseForWardSessionActivity) target).onClick(view);
                 break;
             case 3:
-                GroupNickNameFragment.handleViewClick((GroupNickNameFragment) target, view);
+                ((GroupNickNameFragment) target).dismissDialog(view);
                 break;
             case 4:
                 SearchFriendActivity.handleClick((SearchFriendActivity) target);

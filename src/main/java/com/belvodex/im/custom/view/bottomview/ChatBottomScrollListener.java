@@ -1,5 +1,10 @@
 package com.belvodex.im.custom.view.bottomview;
 
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.luck.picture.lib.utils.ScrollListener;
 
@@ -34,9 +39,25 @@ class ChatBottomScrollListener implements ScrollListener {
             // 上滑 + 折叠态 → 展开
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else if (y < 0 && behavior.getState() == BottomSheetBehavior.STATE_EXPANDED
-                && fragment.pictureFragment.isContentAtTop()) {
+                && isContentAtTop(fragment.pictureFragment)) {
             // 下滑 + 展开态 + 图片选择器内容在顶部 → 折叠
             behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
+    }
+
+    /** The gallery grid of the picture fragment, or null before its view exists. */
+    static RecyclerView findGrid(Fragment pictureFragment) {
+        View root = pictureFragment == null ? null : pictureFragment.getView();
+        if (root == null) {
+            return null;
+        }
+        View grid = root.findViewById(com.luck.picture.lib.R.id.recycler);
+        return grid instanceof RecyclerView ? (RecyclerView) grid : null;
+    }
+
+    /** True when the grid cannot scroll further up (or is not there). */
+    static boolean isContentAtTop(Fragment pictureFragment) {
+        RecyclerView grid = findGrid(pictureFragment);
+        return grid == null || !grid.canScrollVertically(-1);
     }
 }

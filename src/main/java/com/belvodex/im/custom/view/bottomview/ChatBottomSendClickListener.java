@@ -1,14 +1,14 @@
 package com.belvodex.im.custom.view.bottomview;
 
+import com.belvodex.im.logic.more.UserInfoActivity;
+import com.belvodex.im.logic.more.CollectListActivity;
+import com.belvodex.im.logic.group.GroupNickNameFragment;
 import android.text.TextUtils;
 import android.view.View;
 
 import app.databinding.ChatInputBinding2;
 
 import com.belvodex.im.logic.alarm.ChooseForWardSessionActivity;
-import com.belvodex.im.logic.group.GroupNickNameFragment;
-import com.belvodex.im.logic.more.CollectListActivity;
-import com.belvodex.im.logic.more.UserInfoActivity;
 import com.belvodex.im.logic.sns.SearchFriendActivity;
 
 /**
@@ -44,13 +44,13 @@ public class ChatBottomSendClickListener implements View.OnClickListener {
                 ((ChooseForWardSessionActivity) target).onClick(view);
                 break;
             case 2:
-                GroupNickNameFragment.handleSecondaryViewClick((GroupNickNameFragment) target, view);
+                ((GroupNickNameFragment) target).saveNickname(view);
                 break;
             case 3:
-                CollectListActivity.handleViewClick((CollectListActivity) target, view);
+                ((CollectListActivity) target).onBackClick(view);
                 break;
             case 4:
-                UserInfoActivity.handleViewClick((UserInfoActivity) target, view);
+                ((UserInfoActivity) target).onBackClick(view);
                 break;
             // Every action outside 0 to 4, negatives included, lands here and expects a
             // SearchFriendActivity.

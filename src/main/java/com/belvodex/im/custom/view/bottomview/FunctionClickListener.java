@@ -9,7 +9,6 @@ import app.databinding.ChatInputBinding2;
 
 import com.belvodex.im.logic.alarm.ChooseForWardSessionActivity;
 import com.belvodex.im.logic.group.GroupInfoEditActivity;
-import com.belvodex.im.logic.more.QRCodeActivity;
 import com.belvodex.im.logic.sns.SearchFriendActivity;
 import com.belvodex.im.utils.RedDialog;
 
@@ -95,10 +94,7 @@ public final class FunctionClickListener implements View.OnClickListener {
             ChooseForWardSessionActivity.handleClick((ChooseForWardSessionActivity) target, view);
             break;
         case 3:
-            GroupInfoEditActivity.handleViewClick((GroupInfoEditActivity) target, view);
-            break;
-        case 4:
-            QRCodeActivity.handleClick((QRCodeActivity) target, view);
+            GroupInfoEditActivity.onAvatarClick((GroupInfoEditActivity) target, view);
             break;
         case 5: {
             Activity activity = (SearchFriendActivity) target;

@@ -1,15 +1,15 @@
 package com.belvodex.im.logic.chat_friend.RedPacket;
 
+import com.belvodex.im.logic.sns.SearchLocalFriendActivity;
+import com.belvodex.im.logic.circlefriend.DiscoverFragment;
 import android.view.View;
 
-import com.belvodex.im.logic.circlefriend.DiscoverFragment;
 import com.belvodex.im.logic.more.ContactPersionBlackListActivity;
-import com.belvodex.im.logic.sns.SearchLocalFriendActivity;
 
 /**
- * Sends a click to a static handler chosen by index: 0 to RedDetailsActivity, 1 to
- * DiscoverFragment, 2 to ContactPersionBlackListActivity, and any other index to
- * SearchLocalFriendActivity, which gets no view. target must match that type, or the cast fails.
+ * Sends a back click to a handler chosen by index: 0 to RedDetailsActivity, 1 to DiscoverFragment,
+ * 2 to ContactPersionBlackListActivity, and any other index finishes SearchLocalFriendActivity.
+ * target must match that type, or the cast fails.
  */
 public final class IndexedClickRouter implements View.OnClickListener {
     public final int index;
@@ -24,19 +24,19 @@ public final class IndexedClickRouter implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.index) {
             default: {
-                SearchLocalFriendActivity.routeClick((SearchLocalFriendActivity)this.target);
+                ((SearchLocalFriendActivity) this.target).finish();
                 return;
             }
             case 1: {
-                DiscoverFragment.routeClick((DiscoverFragment)this.target, view);
+                ((DiscoverFragment) this.target).onClick(view);
                 return;
             }
             case 2: {
-                ContactPersionBlackListActivity.routeClick((ContactPersionBlackListActivity)this.target, view);
+                ContactPersionBlackListActivity.onBackClick((ContactPersionBlackListActivity) this.target, view);
                 return;
             }
             case 0: {
-                RedDetailsActivity.routeClick((RedDetailsActivity)this.target, view);
+                ((RedDetailsActivity) this.target).goBack(view);
                 return;
             }
         }

@@ -103,11 +103,11 @@ public class RedDetailsActivity extends BaseActivity {
         binding.subtitleText.setOnClickListener(v -> openRecord(v));
     }
 
-    private void goBack(View view) {
+    void goBack(View view) {
         this.finish();
     }
 
-    private void openRecord(View view) {
+    void openRecord(View view) {
         Intent intent = new Intent(this, RedPacketRecordActivity.class);
         this.startActivity(intent);
     }

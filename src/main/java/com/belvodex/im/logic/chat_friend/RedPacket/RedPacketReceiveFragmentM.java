@@ -13,7 +13,7 @@ import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.utils.HttpUtil;
 import com.jalletia.devring.other.RingLog;
 
-import f0.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -93,12 +93,12 @@ public class RedPacketReceiveFragmentM extends BBClsMBaseListFragment {
     }
 
     @Override
-    public void onRefresh(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData(true);
     }
 
     @Override
-    public void onLoadMore(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadData(false);
     }
 

@@ -47,7 +47,7 @@ public class RedPacketRecordActivity extends BaseActivity {
         viewPager.setCurrentItem(0);
     }
 
-    private void goBack(View view) {
+    void goBack(View view) {
         this.finish();
     }
 

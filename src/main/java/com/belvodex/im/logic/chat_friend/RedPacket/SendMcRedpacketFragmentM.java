@@ -165,7 +165,7 @@ public class SendMcRedpacketFragmentM extends MBaseFragment {
             }
         });
 
-        binding.sendButton.setOnClickListener(new View.OnClickListener() {
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendRedPacket();
@@ -267,7 +267,7 @@ public class SendMcRedpacketFragmentM extends MBaseFragment {
                 if (TextUtils.isEmpty(description)) {
                     description = descView.getHint().toString();
                 }
-                MyApplication.getInstance().getIMClientManager().ensureInitialized();
+                MyApplication.getInstance().getIMClientManager().initMobileIMSDK();
                 AbstractMap<String, String> param = new ParamMap();
 
                 param.put("count", count);

@@ -166,7 +166,7 @@ public class SendRedPacketActivity extends BaseActivity {
                     // An empty greeting falls back to the hint from AppConfigManager.
                     description = descView.getHint().toString();
                 }
-                MyApplication.getInstance().getIMClientManager().ensureInitialized();
+                MyApplication.getInstance().getIMClientManager().initMobileIMSDK();
                 AbstractMap<String, String> param = new ParamMap();
 
                 param.put("count", "1");

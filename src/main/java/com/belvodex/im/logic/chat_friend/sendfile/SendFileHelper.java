@@ -189,7 +189,12 @@ public class SendFileHelper {
 		{
 			// The message is marked failed before the alert is shown.
 			bigFileUploadTaskListener.onError(fileIdAlsoTheSavedFileName, fileMd5, filePath, -1, -1, -1);
-			WidgetUtils.showAlert(context, context.getString(R.string.general_tip), context.getString(R.string.SendFileHelper1));
+			// The dialog needs a FragmentActivity; from any other context the notice is a toast.
+			if (context instanceof androidx.fragment.app.FragmentActivity) {
+				WidgetUtils.showConfirmDialog(context, context.getString(R.string.general_tip), context.getString(R.string.SendFileHelper1));
+			} else {
+				com.jalletia.devring.other.toast.RingToast.show(context.getString(R.string.SendFileHelper1));
+			}
 		}
 	}
 	

@@ -230,7 +230,7 @@ public class SendFileProcessor{
 		}
 		try
 		{
-			LUserInfo user = IMClientManager.getLocalUserInfo();
+			LUserInfo user = IMClientManager.getCurrentUser();
 			RingLog.i(TAG, "【SendPic】========================filePath=" + fileLocalPath);
 			// With no local user no upload starts. Neither callback nor the observer runs, so the
 			// status is left at 2.

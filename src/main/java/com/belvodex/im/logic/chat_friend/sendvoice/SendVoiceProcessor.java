@@ -257,6 +257,6 @@ public class SendVoiceProcessor {
         ChatDataHelper.addMsgItemToChat(context,friendUid,o);
 
         // 然后把该消息通知界面，使之立即显示出来
-        MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context, friendUid).postMessage(o, true);
+        MyApplication.getInstance().getIMClientManager().messagesProvider.getDataObervable(context, friendUid).notifySet(o, true);
     }
 }

@@ -195,7 +195,7 @@ public abstract class SendVoiceWrapper {
             @Override
 			public void fireRun() {
     			// 停止语音的录制
-    			final String tempVoicePath = stop(false);
+    			final String tempVoicePath = SendVoiceWrapper.this.stop(false);
 
                 c_2.b("tempVoicePath==", tempVoicePath);
     			// 然后弹出窗口提示用户是否要发送语音了

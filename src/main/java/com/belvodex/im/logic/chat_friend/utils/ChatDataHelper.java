@@ -737,10 +737,10 @@ public class ChatDataHelper {
 			clickListener = null;
 		}
 		final String targetFp = message.getReplyFp();
-		mHolder.chatReplyQuoteLayout.setOnClickListener(v -> handleReplyQuoteClick(clickListener, targetFp, v));
+		mHolder.chatReplyQuoteLayout.setOnClickListener(v -> onReplyQuoteClick(clickListener, targetFp, v));
 	}
 
-	private static void handleReplyQuoteClick(
+	public static void onReplyQuoteClick(
 			ChatListAdapter.OnReplyQuoteClickListener clickListener, String targetFp, View v) {
 		if (clickListener == null || TextUtils.isEmpty(targetFp)) {
 			return;

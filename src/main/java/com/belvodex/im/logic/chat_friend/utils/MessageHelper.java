@@ -348,7 +348,6 @@ public class MessageHelper {
 
         // The connection check only shows a toast. The message is still built and queued while
         // offline.
-        net.ralvolio.mobileimsdk.android.core.c_2.b().getClass();
         boolean connectionState = net.ralvolio.mobileimsdk.android.core.c_2.c().f;
         if (!connectionState) {
             RingToast.show(MyApplication.getInstance().getString(R.string.MessageHelper1));
@@ -364,7 +363,6 @@ public class MessageHelper {
     /** 引用回复单聊文本，replyFp 为被回复消息的 fingerprint */
     public static void sendPlainTextMessageAsyncWithReply(Context context, String friendUID, String gId, String txt,
                                                 Observer sucessObs, String replyFp){
-        net.ralvolio.mobileimsdk.android.core.c_2.b().getClass();
         boolean connectionState = net.ralvolio.mobileimsdk.android.core.c_2.c().f;
         if (!connectionState) {
             RingToast.show(MyApplication.getInstance().getString(R.string.MessageHelper1));
@@ -540,7 +538,6 @@ public class MessageHelper {
      */
     public static void sendPlainTextMessageAsync(Context context, String friendUID, String gId, String txt,
             Observer sucessObs, String fingerprint) {
-        net.ralvolio.mobileimsdk.android.core.c_2.b().getClass();
         boolean connectionState = net.ralvolio.mobileimsdk.android.core.c_2.c().f;
         if (!connectionState) {
             RingToast.show(MyApplication.getInstance().getString(R.string.MessageHelper1));
@@ -553,7 +550,6 @@ public class MessageHelper {
     /** fingerprint 为空时自动生成 */
     public static void sendPlainTextMessageAsync(Context context, String friendUID, String gId, String txt,
             String fingerprint, Observer sucessObs) {
-        net.ralvolio.mobileimsdk.android.core.c_2.b().getClass();
         boolean connectionState = net.ralvolio.mobileimsdk.android.core.c_2.c().f;
         if (!connectionState) {
             RingToast.show(MyApplication.getInstance().getString(R.string.MessageHelper1));

@@ -147,6 +147,16 @@ public class GroupsProvider {
     }
 
     /**
+     * Stores one group in the database without touching the list in memory.
+     */
+    public void saveGroup(Context context, final Group group) {
+        if (group == null || group.getGId() == null) {
+            return;
+        }
+        saveAsync(group);
+    }
+
+    /**
      * Stores the changed info of a group still in the list, with its avatar version, and refreshes
      * the screens that list groups.
      */

@@ -91,7 +91,7 @@ public class GMessageHelper
         json.put("u", String.valueOf(atUids));
         json.put("device", String.valueOf(AuthTokenStore.getDevice()));
         json.put("deviceId", String.valueOf(AuthTokenStore.getDeviceId()));
-        json.put("accessToken", String.valueOf(UserInforManager.getInstance().getAccessToken()));
+        json.put("accessToken", String.valueOf(UserInforManager.getInstance().getToken()));
         return json.toJSONString();
     }
 

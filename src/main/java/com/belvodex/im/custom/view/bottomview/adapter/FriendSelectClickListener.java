@@ -1,13 +1,13 @@
 package com.belvodex.im.custom.view.bottomview.adapter;
 
+import com.belvodex.im.logic.more.WalletActivity;
+import com.belvodex.im.logic.circlefriend.DiscoverFragment;
 import android.view.View;
 
-import com.belvodex.im.logic.circlefriend.DiscoverFragment;
-import com.belvodex.im.logic.more.WalletActivity;
 
 /**
  * action 0 needs a FriendSelectAdapter, 1 a DiscoverFragment; any other value treats target as a
- * WalletActivity.
+ * WalletActivity (its back button).
  */
 public class FriendSelectClickListener implements View.OnClickListener {
 
@@ -26,10 +26,10 @@ public class FriendSelectClickListener implements View.OnClickListener {
                 ((FriendSelectAdapter) target).onClick(view);
                 break;
             case 1:
-                DiscoverFragment.handleSecondaryViewClick((DiscoverFragment) target, view);
+                ((DiscoverFragment) target).onClick(view);
                 break;
             default:
-                WalletActivity.handleViewClick((WalletActivity) target, view);
+                ((WalletActivity) target).onBackClick(view);
                 break;
         }
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.belvodex.im.callback.ContactSendCallBack;
 import com.belvodex.im.logic.group.GroupCreateStepOneActivity;
-import com.belvodex.im.logic.launch.DataDownloadActivity;
 import com.belvodex.im.room.entity.Friend;
 
 public final class SendClickListener implements View.OnClickListener {
@@ -31,11 +30,8 @@ public final class SendClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case 1:
-                GroupCreateStepOneActivity.handleNextClick((GroupCreateStepOneActivity) target, view);
-                break;
             default:
-                DataDownloadActivity.onBackClicked((DataDownloadActivity) target, view);
+                GroupCreateStepOneActivity.handleNextClick((GroupCreateStepOneActivity) target, view);
                 break;
         }
     }

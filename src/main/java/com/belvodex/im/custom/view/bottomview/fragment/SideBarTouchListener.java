@@ -23,9 +23,9 @@ public final class SideBarTouchListener implements SideBar.OnTouchingLetterChang
         char letter = str.charAt(0);
         // first item whose first letter matches the touched letter
         int positionForSection = -1;
-        for (int i = 0; i < adapter.mData.size(); i++) {
-            if (adapter.mData.get(i) != null) {
-                String firstLetter = ((BaseSortModel) adapter.mData.get(i)).getFirstLetter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (adapter.getData().get(i) != null) {
+                String firstLetter = ((BaseSortModel) adapter.getData().get(i)).getFirstLetter();
                 if (!TextUtils.isEmpty(firstLetter) && firstLetter.toUpperCase().charAt(0) == letter) {
                     positionForSection = i;
                     break;

@@ -1,5 +1,6 @@
 package com.belvodex.im.custom.view.bottomview.fragment;
 
+import com.belvodex.im.logic.sns.VertifiSureActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,8 +8,6 @@ import com.belvodex.im.R;
 import com.belvodex.im.bean.collection.CollectionEvery;
 import com.belvodex.im.logic.chat_friend.RedPacket.SendMcRedPacketActivity;
 import com.belvodex.im.logic.launch.AppStart;
-import com.belvodex.im.logic.more.WebViewActivity;
-import com.belvodex.im.logic.sns.VertifiSureActivity;
 import com.jalletia.devring.other.toast.RingToast;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ public final class TextViewClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ChatBottomCollectFragment fragment = (ChatBottomCollectFragment) target;
-                if (fragment.binding.sendButton.isEnabled()) {
+                if (fragment.binding.emptyText.isEnabled()) {
                     ArrayList<CollectionEvery> selectedItems = fragment.getSelectedItems();
                     if (!selectedItems.isEmpty()) {
                         if (fragment.sendCallBack != null) {
@@ -48,11 +47,8 @@ public final class TextViewClickListener implements View.OnClickListener {
             case 2:
                 AppStart.onLinkClicked((TextView) target, view);
                 break;
-            case 3:
-                WebViewActivity.handleClick((WebViewActivity) target, view);
-                break;
             default:
-                VertifiSureActivity.sendAgreeRequest((VertifiSureActivity) target);
+                ((VertifiSureActivity) target).sendAgreeRequest();
                 break;
         }
     }

@@ -31,28 +31,28 @@ public final class CustomTitleBinding {
         // i always holds the id currently being looked up, so the message names the exact view
         // that failed.
         int i = R.id.btn_title_right;
-        if (((Button) views.ViewFinder.find(R.id.btn_title_right, view)) != null) {
+        if (((Button) views.ViewFinder.findChildViewById(R.id.btn_title_right, view)) != null) {
             i = R.id.iv_title_left;
-            ImageView ivTitleLeft = (ImageView) views.ViewFinder.find(R.id.iv_title_left, view);
+            ImageView ivTitleLeft = (ImageView) views.ViewFinder.findChildViewById(R.id.iv_title_left, view);
             if (ivTitleLeft != null) {
                 i = R.id.iv_title_right;
-                if (((ImageView) views.ViewFinder.find(R.id.iv_title_right, view)) != null) {
+                if (((ImageView) views.ViewFinder.findChildViewById(R.id.iv_title_right, view)) != null) {
                     i = R.id.iv_title_right_right;
-                    if (((ImageView) views.ViewFinder.find(R.id.iv_title_right_right, view)) != null) {
+                    if (((ImageView) views.ViewFinder.findChildViewById(R.id.iv_title_right_right, view)) != null) {
                         i = R.id.iv_title_right_right2;
-                        if (((ImageView) views.ViewFinder.find(R.id.iv_title_right_right2, view)) != null) {
+                        if (((ImageView) views.ViewFinder.findChildViewById(R.id.iv_title_right_right2, view)) != null) {
                             // This cast throws if the bound view is not a CustomStatus.
                             CustomStatus text = (CustomStatus) view;
                             i = R.id.tv_title_center;
-                            TextView tvTitleCenter = (TextView) views.ViewFinder.find(R.id.tv_title_center, view);
+                            TextView tvTitleCenter = (TextView) views.ViewFinder.findChildViewById(R.id.tv_title_center, view);
                             if (tvTitleCenter != null) {
                                 i = R.id.tv_title_left;
-                                TextView tvTitleLeft = (TextView) views.ViewFinder.find(R.id.tv_title_left, view);
+                                TextView tvTitleLeft = (TextView) views.ViewFinder.findChildViewById(R.id.tv_title_left, view);
                                 if (tvTitleLeft != null) {
                                     i = R.id.tv_title_right;
-                                    if (((TextView) views.ViewFinder.find(R.id.tv_title_right, view)) != null) {
+                                    if (((TextView) views.ViewFinder.findChildViewById(R.id.tv_title_right, view)) != null) {
                                         i = R.id.widget_title_left_closeBtn;
-                                        if (((ImageView) views.ViewFinder.find(R.id.widget_title_left_closeBtn, view)) != null) {
+                                        if (((ImageView) views.ViewFinder.findChildViewById(R.id.widget_title_left_closeBtn, view)) != null) {
                                             return new CustomTitleBinding(ivTitleLeft, text, tvTitleCenter, tvTitleLeft);
                                         }
                                     }

@@ -46,17 +46,17 @@ public final class FriendsMessageChooseBinding {
     // id always holds the last id looked up, so the exception names the first view that is
     // missing.
     id = R.id.mTvAll;
-    TextView mTvAll = (TextView) views.ViewFinder.find(R.id.mTvAll, root);
+    TextView mTvAll = (TextView) views.ViewFinder.findChildViewById(R.id.mTvAll, root);
     if (mTvAll != null) {
       // This view must be present even though the binding keeps no reference to it.
       id = R.id.mlinSearch;
-      LinearLayout mlinSearch = (LinearLayout) views.ViewFinder.find(R.id.mlinSearch, root);
+      LinearLayout mlinSearch = (LinearLayout) views.ViewFinder.findChildViewById(R.id.mlinSearch, root);
       if (mlinSearch != null) {
         id = R.id.rv;
-        RecyclerView rv = (RecyclerView) views.ViewFinder.find(R.id.rv, root);
+        RecyclerView rv = (RecyclerView) views.ViewFinder.findChildViewById(R.id.rv, root);
         if (rv != null) {
           id = R.id.search_et;
-          EditText searchEt = (EditText) views.ViewFinder.find(R.id.search_et, root);
+          EditText searchEt = (EditText) views.ViewFinder.findChildViewById(R.id.search_et, root);
           if (searchEt != null) {
             return new FriendsMessageChooseBinding((LinearLayout) root, mTvAll, rv, searchEt);
           }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.belvodex.im.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views from activity_send_redpacket that callers use. The only way to build one from
@@ -55,25 +55,25 @@ public final class SendRedPacketBinding {
     missingId: {
       // id is set before each lookup, so after a break it names the view that failed.
       id = R.id.bb_btn_sendRed;
-      Button sendButton = (Button) ViewFinder.findChildView(id, rootView);
+      Button sendButton = (Button) ViewFinder.findChildViewById(id, rootView);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.bb_edit_blessing;
-      EditText blessingInput = (EditText) ViewFinder.findChildView(id, rootView);
+      EditText blessingInput = (EditText) ViewFinder.findChildViewById(id, rootView);
       if (blessingInput == null) {
         break missingId;
       }
 
       id = R.id.bb_edit_money;
-      EditText moneyInput = (EditText) ViewFinder.findChildView(id, rootView);
+      EditText moneyInput = (EditText) ViewFinder.findChildViewById(id, rootView);
       if (moneyInput == null) {
         break missingId;
       }
 
       id = R.id.bb_tv_money;
-      TextView moneyLabel = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView moneyLabel = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (moneyLabel == null) {
         break missingId;
       }
@@ -81,13 +81,13 @@ public final class SendRedPacketBinding {
       // The two title views are checked like the others, so a layout without either one throws
       // here.
       id = R.id.tv_title_center;
-      TextView tvTitleCenter = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvTitleCenter = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvTitleCenter == null) {
         break missingId;
       }
 
       id = R.id.tv_title_left;
-      TextView tvTitleLeft = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvTitleLeft = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvTitleLeft == null) {
         break missingId;
       }

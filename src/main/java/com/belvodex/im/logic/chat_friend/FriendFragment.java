@@ -182,8 +182,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
         friendSortAdapter = new FriendListAdapter(mActivity);
 
-        friendSortAdapter.addHeaderView(tvTop);
-        // The header's parent is coloured only if addHeaderView has placed it inside a view. A
+        friendSortAdapter.setHeadView(tvTop);
+        // The header's parent is coloured only if setHeadView has placed it inside a view. A
         // header with no parent is skipped.
         if (tvTop.getParent() instanceof View) {
             View parent = (View) tvTop.getParent();
@@ -405,7 +405,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         if (friendSortAdapter != null) {
 
             // An empty list has no position 0 to scroll to, so nothing is done.
-            if (friendSortAdapter.mData != null && friendSortAdapter.mData.size() != 0) {
+            if (friendSortAdapter.getData() != null && friendSortAdapter.getData().size() != 0) {
                 binding.recyclerView.smoothScrollToPosition(0);
             }
         }

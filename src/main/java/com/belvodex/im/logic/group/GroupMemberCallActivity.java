@@ -118,7 +118,7 @@ public class GroupMemberCallActivity extends BaseListActivity {
         // The watcher above reads adapter, which is only assigned here. That works because the
         // watcher fires on typing, after initView has returned.
         adapter = new CallGroupMemberAdapter(this);
-        adapter.addHeaderView(view);
+        adapter.setHeadView(view);
         mRecyclerView.setAdapter(adapter);
 
         mSmartRefreshLayout.setEnableLoadMore(true);

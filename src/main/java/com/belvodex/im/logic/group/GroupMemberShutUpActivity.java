@@ -119,7 +119,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
             }
         });
         adapter = new GroupMemberAdapter(this);
-        adapter.addHeaderView(headerView);
+        adapter.setHeadView(headerView);
         mRecyclerView.setAdapter(adapter);
 
         mSmartRefreshLayout.setEnableLoadMore(true);//是否启用上拉加载功能

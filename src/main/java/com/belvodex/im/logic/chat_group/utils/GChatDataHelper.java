@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.belvodex.im.MyApplication;
+import com.belvodex.im.R;
 import com.belvodex.im.bean.message.RecallMessage;
 import com.belvodex.im.http.logic.dto.GroupMemberEntity;
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
@@ -84,9 +85,29 @@ public class GChatDataHelper
         return ChatDataHelper.addMsgItemToChat(ctx,gId,message);
     }
 
-    public static void addSystemNotInGroup(Context context, String gName, String gId, String time, String fpFor)
+    /**
+     * A notice from the server that a message to the group was refused (MT54): it is shown in the
+     * group chat as a system row (msgType 90), made on this device, so it adds no unread count.
+     * gName may be "" when the group is not known here.
+     */
+    public static void addSystemNotInGroup(Context context, String gId, String gName, String txt, String fpFor)
     {
         Log.e("msgBody4Group"," addSystemNotInGroup " );
+        if (TextUtils.isEmpty(gId)) {
+            return;
+        }
+        Message notice = new Message();
+        notice.setType(2);
+        notice.setMsgType(Message.MsgTypes.SYSTEM_ALERT_NOT_FRIEND);
+        notice.setGId(gId);
+        notice.setTid(gId);
+        notice.setGName(gName);
+        notice.setFid(MyApplication.getInstance().getIMClientManager().getCurrentUserId());
+        notice.setTxt(TextUtils.isEmpty(txt)
+                ? context.getString(R.string.chat_send_rejected_by_peer_default_hint) : txt);
+        notice.setFp((TextUtils.isEmpty(fpFor) ? String.valueOf(System.currentTimeMillis()) : fpFor) + "_mt54");
+        notice.setTime(System.currentTimeMillis());
+        LocalUDPDataReciever.c(notice);
     }
 
     public static void addSystenInfo_removeMembersSucessForLocalUser(Context context,ArrayList<GroupMemberEntity> membersList, String memberName, String gid)

@@ -113,6 +113,51 @@ public class GMessageHelper
         return null;
     }
 
+    /**
+     * The group message carried by a legacy group frame (MsgBody4Group): sender f, group t, text m,
+     * sender name nickName, @-uids u. The body's content kind ty (MsgBodyRoot.TYPE_*) becomes the
+     * msgType of the chat (text 5, image 6, voice 15, file 14, short video 16, red packet 7, notice
+     * 90; any other kind is shown as text). The frame's fingerprint identifies the message.
+     */
+    public static Message toGroupMessage(MsgBody4Group body, String fingerPrint) {
+        Message message = new Message();
+        message.setType(2);
+        message.setFid(body.getF());
+        message.setGId(body.getT());
+        message.setTid(body.getT());
+        message.setTxt(body.getM());
+        message.setName(body.getNickName());
+        message.setRemind(body.getU());
+        message.setFp(TextUtils.isEmpty(fingerPrint) ? Protocal.genFingerPrint() : fingerPrint);
+        message.setTime(System.currentTimeMillis());
+        int msgType;
+        switch (body.getTy()) {
+            case MsgBody4Group.TYPE_IMAGE:
+                msgType = Message.MsgTypes.IMG_MSG;
+                break;
+            case MsgBody4Group.TYPE_VOICE:
+                msgType = Message.MsgTypes.MEDIA_VOICE_MSG;
+                break;
+            case MsgBody4Group.TYPE_FILE:
+                msgType = Message.MsgTypes.DOC_MSG;
+                break;
+            case MsgBody4Group.TYPE_SHORTVIDEO:
+                msgType = Message.MsgTypes.MEDIA_SHORT_VIDEO_MSG;
+                break;
+            case MsgBody4Group.TYPE_REDPACKET:
+                msgType = Message.MsgTypes.SEND_RED_PACK;
+                break;
+            case MsgBody4Group.TYPE_SYSTEAM_INFO:
+                msgType = Message.MsgTypes.SYSTEM_ALERT_NOT_FRIEND;
+                break;
+            default:
+                msgType = Message.MsgTypes.TXT_MSG;
+                break;
+        }
+        message.setMsgType(msgType);
+        return message;
+    }
+
     /** 解析从群聊服务端发过来的指令：gname_changed。
      */
     public static CMDBody4GroupNameChangedNotification parseResponse4GroupSysCMD4GroupNameChanged(String pMessage)

@@ -65,7 +65,7 @@ public class ChatTransDataEventProcessor {
 			// Only roles "0" and "1" get a chat entry from MT22. Any other role, or a null role,
 			// drops the message without logging.
 			if (TextUtils.equals(ge.getRole(), "0") || TextUtils.equals(ge.getRole(), "1")) {
-				GChatDataHelper.addChatMessageData(context, null, ge.getGroupName(), true, true);
+				GChatDataHelper.addChatMessageData(context, GMessageHelper.toGroupMessage(msgBody4Group, fingerPrint), ge.getGroupName(), true, true);
 			}
 		} else {
 			// 本地群列表中找不到目标群时，向服务器查询该群信息
@@ -126,7 +126,7 @@ public class ChatTransDataEventProcessor {
 
 		if (ge != null) {
 			// Unlike MT22, MT45 records an entry for any role.
-			GChatDataHelper.addChatMessageData(context, null, ge.getGroupName(), true, true);
+			GChatDataHelper.addChatMessageData(context, GMessageHelper.toGroupMessage(msgBody4Group, fingerPrint), ge.getGroupName(), true, true);
 		} else {
 			// 本地群列表中找不到目标群时，向服务器查询该群信息
 			queryGroup(context, gid, msgBody4Group ,fingerPrint ,false);
@@ -184,7 +184,7 @@ public class ChatTransDataEventProcessor {
 		}
 		// 目标群在本地群列表中
 		if (ge != null) {
-			GChatDataHelper.addChatMessageData(context,	null, ge.getGroupName(), true , true);
+			GChatDataHelper.addChatMessageData(context, GMessageHelper.toGroupMessage(msgBody4Group, fingerPrint), ge.getGroupName(), true, true);
 		} else{
 			Log.w(TAG, "来自userid=" + fromUserId + "的群聊系统MT47指令/通知虽收到，但目标群" + gid
 					+ "并不在我的群列表里，本条群消息将被忽略！！");
@@ -215,7 +215,7 @@ public class ChatTransDataEventProcessor {
 		// 目标群在本地群列表中
 		if (ge != null) {
 			// 显示相应的群通知消息
-			GChatDataHelper.addChatMessageData(context,	null, ge.getGroupName(), true , true);
+			GChatDataHelper.addChatMessageData(context, GMessageHelper.toGroupMessage(msgBody4Group, fingerPrint), ge.getGroupName(), true, true);
 
 			// 本地程序执行群解散的实现流程
 			MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(ge.getGId(), 9);
@@ -250,7 +250,7 @@ public class ChatTransDataEventProcessor {
 		// 目标群在本地群列表中
 		if (ge != null) {
 			// 显示相应的群通知消息
-			GChatDataHelper.addChatMessageData(context,	null, ge.getGroupName(), true , true);
+			GChatDataHelper.addChatMessageData(context, GMessageHelper.toGroupMessage(msgBody4Group, fingerPrint), ge.getGroupName(), true, true);
 
 			// 本地程序执行"被踢出群"的实现流程
 			MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(ge.getGId(), 9);
@@ -284,7 +284,7 @@ public class ChatTransDataEventProcessor {
 		}
 		// 目标群在本地群列表中
 		if (ge != null) {
-			GChatDataHelper.addChatMessageData(context,	null, ge.getGroupName(), true, true);
+			GChatDataHelper.addChatMessageData(context, GMessageHelper.toGroupMessage(msgBody4Group, fingerPrint), ge.getGroupName(), true, true);
 
 			// The group itself stays in the list. Only its cached avatar is reset for this gid.
 			BroadcastToolKits.resetGroupAvatarCache_SEND(context, ge.getGId());
@@ -408,10 +408,10 @@ public class ChatTransDataEventProcessor {
 							// With isChehui true, this is the same role filter MT22 applies to
 							// known groups.
 							if (TextUtils.equals(group.getRole(), "0") || TextUtils.equals(group.getRole(), "1")) {
-								GChatDataHelper.addChatMessageData(context, null,group.getGroupName(), true, true);
+								GChatDataHelper.addChatMessageData(context, GMessageHelper.toGroupMessage(msgBody4Group, fingerPrint), group.getGroupName(), true, true);
 							}
 						} else {
-							GChatDataHelper.addChatMessageData(context, null,group.getGroupName(), true, true);
+							GChatDataHelper.addChatMessageData(context, GMessageHelper.toGroupMessage(msgBody4Group, fingerPrint), group.getGroupName(), true, true);
 						}
 
 					}

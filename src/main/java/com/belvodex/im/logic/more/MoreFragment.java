@@ -105,13 +105,13 @@ public class MoreFragment extends BaseFragment
 
     private void initViews(){
         // 根布局样式
-        if (binding.rootView != null) {
+        if (binding.root != null) {
             // When rootView is null, both the container styling and the icon loop below are
             // skipped.
-            ImageViewStyler.applyStyle(binding.rootView);
+            ImageViewStyler.applyStyle(binding.root);
         }
         // 各菜单图标样式
-        View ll = binding.rootView;
+        View ll = binding.root;
         int[] ids = {
             R.id.main_more_settings_wallet_icon,
             R.id.main_more_album_icon,
@@ -136,7 +136,7 @@ public class MoreFragment extends BaseFragment
     private void initListeners(){
 
         //点击头像
-        binding.mainMoreSettingsAvatarView.setOnClickListener(new View.OnClickListener() {
+        binding.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MoreFragment.this.mActivity, AvatarBigActivity.class));
@@ -146,8 +146,8 @@ public class MoreFragment extends BaseFragment
 
         //点击“red" 进入钱包界面
         if(TextUtils.equals("QX75BVX566Y3NH2M4BTX","vchat")){
-            binding.mainMoreSettingsWallet.setVisibility(View.GONE);
-            binding.mainMoreAlbum.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.more_item_top_bg));
+            binding.rowFive.setVisibility(View.GONE);
+            binding.rowOne.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.more_item_top_bg));
         }
 
         AppConfigManager.getInstance();
@@ -156,10 +156,10 @@ public class MoreFragment extends BaseFragment
         // another value. With the wallet gone, the album row becomes the first item and takes the
         // top-item background.
         if("0".equals(ob)){
-            binding.mainMoreSettingsWallet.setVisibility(View.GONE);
-            binding.mainMoreAlbum.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.more_item_top_bg));
+            binding.rowFive.setVisibility(View.GONE);
+            binding.rowOne.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.more_item_top_bg));
         }
-        binding.mainMoreSettingsWallet.setOnClickListener(new View.OnClickListener() {
+        binding.rowFive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent wallet= new Intent(MoreFragment.this.mActivity, WalletActivity.class);
@@ -168,7 +168,7 @@ public class MoreFragment extends BaseFragment
         });
 
         //点击个人信息卡片 设置
-        View customButton2 = binding.morePageTitleBar.getRightCustomView();
+        View customButton2 = binding.titleBar.getRightCustomView();
         customButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class MoreFragment extends BaseFragment
         });
 
         //点击二维码图标
-        View qrCodeView = binding.morePageTitleBar.getLeftCustomView();
+        View qrCodeView = binding.titleBar.getLeftCustomView();
         View toolbar = qrCodeView.findViewById(R.id.more_page_title_bar_qr_code);
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,24 +193,24 @@ public class MoreFragment extends BaseFragment
         });
 
         //隐私与安全设置
-        binding.morePageSettingSafety.setOnClickListener(this::openPrivacySettings);
+        binding.rowEight.setOnClickListener(this::openPrivacySettings);
 
         //表情包
-        binding.mainMoreEmotion.setOnClickListener(new View.OnClickListener() {
+        binding.rowThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MoreFragment.this.mActivity.startActivity(new Intent(MoreFragment.this.mActivity, EmotionSetActivity.class));
             }
         });
         //收藏
-        binding.mainMoreCollect.setOnClickListener(new View.OnClickListener() {
+        binding.rowTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MoreFragment.this.mActivity.startActivity(new Intent(MoreFragment.this.mActivity, CollectListActivity.class));
             }
         });
         //照片 相册
-        binding.mainMoreAlbum.setOnClickListener(new View.OnClickListener() {
+        binding.rowOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MoreFragment.this.mActivity.startActivity(new Intent(MoreFragment.this.mActivity, CircleAlbumActivity.class));
@@ -218,16 +218,16 @@ public class MoreFragment extends BaseFragment
         });
 
         //关于APP
-        binding.morePageAbout.setOnClickListener(this::openAboutApp);
+        binding.rowSix.setOnClickListener(this::openAboutApp);
 
         //反馈
-        binding.morePageReport.setOnClickListener(this::openFeedback);
+        binding.rowSeven.setOnClickListener(this::openFeedback);
 
         //长按 chatid 复制
         setupChatIdLongClick();
 
         //系统 设置
-        binding.mainMoreSetting.setOnClickListener(new View.OnClickListener() {
+        binding.rowFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MoreFragment.this.mActivity.startActivity(new Intent(MoreFragment.this.mActivity, SettingActivity.class));
@@ -257,7 +257,7 @@ public class MoreFragment extends BaseFragment
             LUserInfo u = f_2.a();
             if (null != u) {
                 RingLog.i("u.getUserAvatarUrl()---" + u.getUserAvatarUrl());
-                AvatarLoader.loadOwnAvatar(binding.mainMoreSettingsAvatarView);
+                AvatarLoader.loadOwnAvatar(binding.avatar);
             }
         }
     }
@@ -267,7 +267,7 @@ public class MoreFragment extends BaseFragment
         LUserInfo currentUser = f_2.a();
         if (null != currentUser) {
             // 显示用户名
-            binding.mainMoreSettingsCurrentUserInfoView.setText(currentUser.getNickname());
+            binding.nameText.setText(currentUser.getNickname());
 
             String areaCode = currentUser.getAreaCode();
             if (!TextUtils.isEmpty(areaCode)) {
@@ -275,25 +275,25 @@ public class MoreFragment extends BaseFragment
                     areaCode = currentUser.getAreaCode();
                 }
             }
-            binding.mainMoreSettingsKchatIdView.setText(currentUser.getChatId());
+            binding.idText.setText(currentUser.getChatId());
 
 
 
             // 重置背景
-            binding.mainMoreSettingsKchatIdView.setBackgroundColor(Color.TRANSPARENT);
+            binding.idText.setBackgroundColor(Color.TRANSPARENT);
 
             // 重新设置长按监听器
             setupChatIdLongClick();
 
             // 加载自己的头像
-            AvatarLoader.loadOwnAvatar(binding.mainMoreSettingsAvatarView);
+            AvatarLoader.loadOwnAvatar(binding.avatar);
         }
     }
 
     private void setupChatIdLongClick() {
         // 统一使用 Handler + setOnTouchListener 的方式
-        binding.mainMoreSettingsKchatIdView.setLongClickable(true);
-        binding.mainMoreSettingsKchatIdView.setOnTouchListener(new View.OnTouchListener() {
+        binding.idText.setLongClickable(true);
+        binding.idText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -336,7 +336,7 @@ public class MoreFragment extends BaseFragment
         });
         
         // 也设置 OnLongClickListener 作为备用方案
-        binding.mainMoreSettingsKchatIdView.setOnLongClickListener(new View.OnLongClickListener() {
+        binding.idText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // 取消 Handler 的长按
@@ -616,7 +616,7 @@ public class MoreFragment extends BaseFragment
                 LUserInfo u = f_2.a();
                 if(null!=u){
                     RingLog.i("u.getUserAvatarUrl()---"+u.getUserAvatarUrl());
-                    AvatarLoader.loadOwnAvatar(binding.mainMoreSettingsAvatarView);
+                    AvatarLoader.loadOwnAvatar(binding.avatar);
                 }
                 break;
         }

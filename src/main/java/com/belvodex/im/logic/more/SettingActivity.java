@@ -134,7 +134,7 @@ public class SettingActivity extends HBaseActivity {
 
             // The root of activity_setting must be a LinearLayout, or this cast throws.
             LinearLayout root = (LinearLayout) view;
-            binding = new MenuGridBinding(root, firstItem, firstLabel, secondItem, thirdItem, fourthItem,
+            binding = new MenuGridBinding(root, firstItem, firstLabel, fourthItem, secondItem, thirdItem,
                     secondLabel, titleBar);
             setContentView(root);
             return;

@@ -92,6 +92,7 @@ import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
 import com.belvodex.im.logic.chat_friend.utils.ChatMessageLocateHelper;
 import com.belvodex.im.logic.chat_friend.utils.FileSendHeper;
 import com.belvodex.im.logic.chat_friend.utils.MessageHelper;
+import com.belvodex.im.logic.chat_group.impl.ProhibitSpeechCheckerRegistry;
 import com.belvodex.im.logic.chat_group.utils.GChatDataHelper;
 import com.belvodex.im.logic.chat_group.utils.GMessageHelper;
 import com.belvodex.im.logic.chat_group.utils.GReSendHelper;
@@ -1015,6 +1016,8 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             group.setGroupBannedState(groupEntity.getGroupBannedState());
             group.setMemberBannedState(groupEntity.getMemberBannedState());
         }
+        // others ask the registry whether this account may speak in the open group
+        ProhibitSpeechCheckerRegistry.getInstance().register(group.getGId(), () -> group != null && !group.isSpeak());
         if (group.isSpeak()) {
             Log.e("groupEntity", "打开");
             chatBottomView.restoreInputState();
@@ -1627,6 +1630,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         }
 
         MessageHelper.sendAction(groupId, "out", 2);
+        ProhibitSpeechCheckerRegistry.getInstance().unregister(groupId);
         loadedMessageFps.clear();
 
         final String remindStr;

@@ -28,7 +28,6 @@ public final class PictureSelectorEngineImp implements PictureSelectorEngine {
     /**
      * This is the only engine created here. Every other factory returns null.
      */
-    @Override
     public ImageEngine createEngine() {
         return GlideEngine.createGlideEngine();
     }
@@ -75,7 +74,6 @@ public final class PictureSelectorEngineImp implements PictureSelectorEngine {
             public void onResult(ArrayList<LocalMedia> result) {
             }
 
-            @Override
             public void onResult(List<LocalMedia> list) {
                 // list must be non-null, since its size is read.
                 Log.i(TAG, "onResult:" + list.size());

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.content.ContextCompat;
 
 import com.jalletia.devring.DevRing;
 
@@ -27,10 +26,10 @@ public class BroadcastToolKits {
             if (br != null){
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(BROADCAST_ACTION_RESETGROUPAVATARCACHE);
-                // From TIRAMISU (API 33) on, registration goes through ContextCompat.f. Older
+                // From TIRAMISU (API 33) on, registration names the receiver not exported. Older
                 // versions register on the context directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-                    ContextCompat.f(c, br, filter);
+                    c.registerReceiver(br, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     c.registerReceiver(br, filter);
                 }

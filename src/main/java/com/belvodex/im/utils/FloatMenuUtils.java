@@ -51,7 +51,7 @@ public final class FloatMenuUtils {
                                                            final OnMenuItemClickListener listener,
                                                            int offsetX, int offsetY, int fallbackGravity) {
         return createTopFloatMenus(items, anchor, gravity,
-                (v, position) -> listener.onMenuItemClick(items.get(position).getItemActionId(), v),
+                (FloatMenu.OnItemClickListener) (v, position) -> listener.onMenuItemClick(items.get(position).getItemActionId(), v),
                 offsetX, offsetY, fallbackGravity);
     }
 

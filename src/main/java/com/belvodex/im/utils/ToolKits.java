@@ -130,7 +130,7 @@ public class ToolKits {
     }
 
     public static boolean isEmail(String email){
-        return StringUtils.isEmail(email);
+        return com.jalletia.devring.util.StringUtils.isEmail(email);
     }
 
     /** 计算文件的 MD5 */

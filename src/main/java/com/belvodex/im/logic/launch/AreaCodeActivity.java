@@ -70,7 +70,7 @@ public class AreaCodeActivity extends HBaseActivity implements AdapterView.OnIte
     public void initView() {
         super.initView();
         mPhoneCodeBean = new ArrayList<>();
-        prefixAdapter = new PhoneCodeAdapter(mPhoneCodeBean, this);
+        prefixAdapter = new PhoneCodeAdapter((ArrayList<AreaCode>) mPhoneCodeBean, this);
         binding.recyclerView.setAdapter(prefixAdapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -239,9 +239,9 @@ public class DataDownloadActivity extends HBaseActivity {
         binding.progressBar.setVisibility(View.VISIBLE);
         binding.dataLoadView.setVisibility(View.GONE);
         DataLoadView loadView = binding.dataLoadView;
-        loadView.status = 1;
-        loadView.loadingLayout.setVisibility(View.VISIBLE);
-        loadView.failedLayout.setVisibility(View.GONE);
+        loadView.loadState = 1;
+        loadView.loadProgressBar.setVisibility(View.VISIBLE);
+        loadView.loadFailedView.setVisibility(View.GONE);
         // A list that already succeeded is skipped, so a retry neither reloads it nor adds its 50
         // again, and the progress stays at most 100.
         if (user_friend_download_status != STATUS_SUCCESS) {
@@ -282,7 +282,7 @@ public class DataDownloadActivity extends HBaseActivity {
                 GroupsProvider groupsProvider = MyApplication.getInstance().getIMClientManager().groupsProvider;
                 // Groups are initialised first, then the downloaded list is saved and applied.
                 // Back is disabled until updateGroups reports back.
-                groupsProvider.initGroups(MyApplication.getInstance().getApplicationContext(), new ResultCallback() {
+                groupsProvider.queryAllMapOnce(MyApplication.getInstance().getApplicationContext(), new ResultCallback() {
                     public void onProgress(int progress) {
                     }
 
@@ -378,9 +378,9 @@ public class DataDownloadActivity extends HBaseActivity {
         // one.
         if (user_friend_download_status == STATUS_FAILED || user_room_download_status == STATUS_FAILED) {
             DataLoadView loadView = binding.dataLoadView;
-            loadView.status = 2;
-            loadView.loadingLayout.setVisibility(View.GONE);
-            loadView.failedLayout.setVisibility(View.VISIBLE);
+            loadView.loadState = 2;
+            loadView.loadProgressBar.setVisibility(View.GONE);
+            loadView.loadFailedView.setVisibility(View.VISIBLE);
             binding.dataLoadView.setVisibility(View.VISIBLE);
             binding.progressBar.setVisibility(View.GONE);
             return;

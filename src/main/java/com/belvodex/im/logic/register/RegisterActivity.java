@@ -298,7 +298,7 @@ public class RegisterActivity extends HBaseActivity
 
 
 		// 从EditText里面取出邀请码
-		final String mInviteCodeStr = "" + binding.inviteCodeInput.getText().toString().trim();
+		final String mInviteCodeStr = "" + binding.nameInput.getText().toString().trim();
 		// Only switch value "1" makes the invite code mandatory; with "2" it is shown but may be
 		// left empty.
 		if ("1".equals(AppConfigManager.getInstance().getInviteSwitch()) && TextUtils.isEmpty(mInviteCodeStr)) {
@@ -586,7 +586,6 @@ public class RegisterActivity extends HBaseActivity
 
 					}
 
-					@Override
 					public void onResult(List<LocalMedia> result) {
 						Log.i("RegisterActivity.class 1", JSON.toJSONString(result));
 					}

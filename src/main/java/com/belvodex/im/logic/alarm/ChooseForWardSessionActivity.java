@@ -171,7 +171,7 @@ public class ChooseForWardSessionActivity extends HBaseActivity{
         mTextSize = (TextView) footView.findViewById(R.id.text);
 
         friendSortAdapter = new FriendListAdapter(mActivity);
-        friendSortAdapter.addHeaderView(headerView);
+        friendSortAdapter.setHeadView(headerView);
 
         friendSortAdapter.addFooterView(footView);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));

@@ -215,8 +215,38 @@ public final class AutoStartHelper {
     }
     
     /**
+     * Opens this app's system details screen, where battery and background limits are set.
+     * Used for the vendors that have no dedicated start-up manager screen.
+     */
+    public static void openAppDetails(Context activity) {
+        try {
+            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(android.net.Uri.fromParts("package", activity.getPackageName(), null));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Huawei / Honor start-up manager, falling back to the phone manager, then to the app details.
+     */
+    public static void openHuaweiStartup(Context activity) {
+        try {
+            startComponent(activity, "com.huawei.systemmanager",
+                    "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
+        } catch (Exception e) {
+            try {
+                launchPackage(activity, "com.huawei.systemmanager");
+            } catch (Exception e2) {
+                openAppDetails(activity);
+            }
+        }
+    }
+
+    /**
      * Shows a cancelable dialog for most vendors. Its confirm button runs that vendor's own
-     * FcfrtAppBhUtils listener, built with this activity. vivo gets no dialog; its settings screen
+     * guide opener (vendor settings screen, or this app's details screen). vivo gets no dialog; its settings screen
      * is opened directly instead. VENDOR_UNLISTED and unknown codes do nothing.
      */
     public static void showVendorGuide(final HBaseActivity activity, int vendorCode) {
@@ -227,7 +257,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need) + quotedAppName + activity.getString(R.string.intent_wrapper_17) + activity.getString(R.string.intent_wrapper_18) + quotedAppName + MyApplication.getInstance().getString(R.string.intent_wrapper_switch_turn_on))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$2(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openMiuiAutoStart(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;
@@ -235,7 +265,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need) + quotedAppName + activity.getString(R.string.intent_wrapper_17) + activity.getString(R.string.intent_wrapper_18) + quotedAppName + MyApplication.getInstance().getString(R.string.intent_wrapper_switch_turn_on))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$3(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openAppDetails(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;
@@ -244,7 +274,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need_allow) + quotedAppName + activity.getString(R.string.intent_wrapper_13) + activity.getString(R.string.intent_wrapper_14))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$4(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openMeizuPermission(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;
@@ -252,7 +282,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need) + quotedAppName + activity.getString(R.string.intent_wrapper_17) + activity.getString(R.string.intent_wrapper_18) + quotedAppName + MyApplication.getInstance().getString(R.string.intent_wrapper_switch_turn_on))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$5(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openColorOsStartup(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;
@@ -270,7 +300,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need_allow) + quotedAppName + activity.getString(R.string.intent_wrapper_23) + activity.getString(R.string.intent_wrapper_24) + quotedAppName  + activity.getString(R.string.intent_wrapper_32))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$10(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openAppDetails(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;
@@ -278,7 +308,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need) + quotedAppName + activity.getString(R.string.intent_wrapper_17) + activity.getString(R.string.intent_wrapper_18) + quotedAppName + MyApplication.getInstance().getString(R.string.intent_wrapper_switch_turn_on))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$6(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openAppDetails(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;
@@ -286,7 +316,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need) + quotedAppName + activity.getString(R.string.intent_wrapper_19) + activity.getString(R.string.intent_wrapper_20) + quotedAppName + activity.getString(R.string.intent_wrapper_31))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$7(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openAppDetails(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;
@@ -294,7 +324,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need_allow) + quotedAppName + activity.getString(R.string.intent_wrapper_27) + activity.getString(R.string.intent_wrapper_28) + quotedAppName + MyApplication.getInstance().getString(R.string.intent_wrapper_switch_turn_on))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$8(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openAppDetails(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;
@@ -302,7 +332,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need) + quotedAppName + activity.getString(R.string.intent_wrapper_17) + activity.getString(R.string.intent_wrapper_18) + quotedAppName + MyApplication.getInstance().getString(R.string.intent_wrapper_switch_turn_on))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$9(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openAppDetails(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;
@@ -310,7 +340,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need) + quotedAppName + activity.getString(R.string.intent_wrapper_17) + activity.getString(R.string.intent_wrapper_18) + quotedAppName + MyApplication.getInstance().getString(R.string.intent_wrapper_switch_turn_on))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$11(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openAppDetails(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;
@@ -321,7 +351,7 @@ public final class AutoStartHelper {
                 new CommonDialog.Builder()
                         .setCancelAble(true)
                         .setMessage(MyApplication.getInstance().getString(R.string.intent_wrapper_need_allow) + quotedAppName+ activity.getString(R.string.intent_wrapper_1) + activity.getString(R.string.intent_wrapper_2)  + quotedAppName + MyApplication.getInstance().getString(R.string.intent_wrapper_switch_turn_on))
-                        .setConfirmBtn(activity.getString(R.string.sure), new FcfrtAppBhUtils$1(activity))
+                        .setConfirmBtn(activity.getString(R.string.sure), v -> openHuaweiStartup(activity))
                         .build()
                         .show(activity.getSupportFragmentManager());
                 break;

@@ -1,8 +1,0 @@
-package com.belvodex.im.useDemon;
-
-/**
- * Has no fields or methods, and being final it cannot be subclassed.
- */
-public final class IntentHolder {
-
-}

@@ -46,7 +46,7 @@ public final class HostClickListener implements View.OnClickListener {
                 messageActivity.selectGroupsFragment = fragment;
                 // The handler is attached before show, so the dialog reports to the current
                 // activity.
-                fragment.selectionHandler = new GroupSelectionHandler(messageActivity);
+                fragment.selectListener = new GroupSelectionHandler(messageActivity);
                 fragment.show(messageActivity.getSupportFragmentManager(), SelectGroupsFragment.class.getSimpleName());
                 return;
             }

@@ -47,7 +47,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 activity.selectFriendFragment = fragment;
                 // The handler is set before show so it is in place before the dialog can deliver a
                 // selection.
-                fragment.selectionHandler = new FriendSelectionHandler(activity);
+                fragment.selectListener = new FriendSelectionHandler(activity);
                 fragment.show(activity.getSupportFragmentManager(), SelectFriendFragment.class.getSimpleName());
                 return;
             }

@@ -43,6 +43,18 @@ public abstract class BBClsEmptyAdapter<T> extends RecyclerView.Adapter<Recycler
         notifyDataSetChanged();
     }
 
+    /** Appends a page of rows (paged lists load more at the end). */
+    public void addData(List<T> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        if (mData == null) {
+            mData = new ArrayList<T>();
+        }
+        mData.addAll(list);
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() {
         return mData;
     }

@@ -28,6 +28,10 @@ public class BaseActivity extends AppCompatActivity {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
+    public String mGetString(int id) {
+        return getResources().getString(id);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

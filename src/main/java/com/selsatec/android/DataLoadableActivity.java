@@ -1,10 +1,12 @@
-package com.selsatec.android.widget;
+package com.selsatec.android;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.selsatec.android.widget.BaseActivity;
+import com.selsatec.android.widget.WidgetUtils;
 import com.selsatec.android.widget.cropimage.WebCustomeTitleBar;
 import com.selsatec.framework.dto.DataFromServer;
 

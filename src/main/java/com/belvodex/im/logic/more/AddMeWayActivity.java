@@ -52,6 +52,11 @@ public class AddMeWayActivity extends HBaseActivity {
         }
     }
 
+    /** Entry for ChatSelectionListener: the QR-code switch of this screen changed. */
+    public static void toggleQrCodeVerify(AddMeWayActivity activity, SwitchButton v, boolean z) {
+        activity.onQrCodeSwitchChanged(v, z);
+    }
+
     private void onPhoneNumSwitchChanged(SwitchButton v, boolean z) {
         AddMeWayBean addMeWayBean = this.addMeWayBean;
         if (addMeWayBean != null) {

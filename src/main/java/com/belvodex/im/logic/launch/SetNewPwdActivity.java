@@ -73,7 +73,7 @@ public class SetNewPwdActivity extends HBaseActivity {
         context.startActivity(intent);
     }
 
-    private void handleBackClick(View view) {
+    public void handleBackClick(View view) {
         onBackPressed();
     }
 

@@ -67,7 +67,7 @@ public class AboutAppActivity extends HBaseActivity {
         mActivity.finish();
     }
 
-    private void onFeedbackClick(View v) {
+    public void onFeedbackClick(View v) {
         mActivity.startActivity(new Intent(mActivity, FeedBackEditActivity.class));
     }
 

@@ -129,13 +129,13 @@ public class AccountAndSafeActivity extends HBaseActivity {
      * Passes the picker's result code and data to the dialog. The result is dropped when the
      * dialog has not been created.
      */
-    private void onAreaCodePickerResult(ActivityResult result) {
+    public void onAreaCodePickerResult(ActivityResult result) {
         if (changePhoneNumDialog != null) {
             changePhoneNumDialog.deliverAreaCodePickerResult(result.getResultCode(), result.getData());
         }
     }
 
-    private void onBackClick(View v) {
+    public void onBackClick(View v) {
         mActivity.finish();
     }
 

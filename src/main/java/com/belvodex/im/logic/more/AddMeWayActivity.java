@@ -38,7 +38,7 @@ public class AddMeWayActivity extends HBaseActivity {
      * and anything else becomes "0". Before the first load the bean is null and the change is not
      * sent.
      */
-    private void onChatIdSwitchChanged(SwitchButton v, boolean z) {
+    public void onChatIdSwitchChanged(SwitchButton v, boolean z) {
         AddMeWayBean addMeWayBean = this.addMeWayBean;
         if (addMeWayBean != null) {
             changeAddMeStatus("chatidType", "0".equals(addMeWayBean.getChatidType()) ? "1" : "0");

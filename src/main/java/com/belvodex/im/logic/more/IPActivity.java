@@ -80,7 +80,7 @@ public class IPActivity extends HBaseActivity {
         submit.setOnClickListener(v -> submitIpConfig(v));
     }
 
-    private void submitIpConfig(View v) {
+    public void submitIpConfig(View v) {
         String baseUrl = baseUrlEdit.getText().toString();
         String imUrl = imUrlEdit.getText().toString();
 

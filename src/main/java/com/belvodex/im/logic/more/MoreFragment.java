@@ -250,7 +250,7 @@ public class MoreFragment extends BaseFragment
 
 
 
-    private void onAvatarResult(ActivityResult result) {
+    public void onAvatarResult(ActivityResult result) {
         // Only result code 1 (Activity.RESULT_FIRST_USER) with a non-null Intent reloads the
         // avatar. RESULT_OK, which is -1, does nothing here.
         if (result.getResultCode() == 1 && result.getData() != null) {

@@ -19,7 +19,7 @@ public class WebCustomeTitleBar extends LinearLayout {
     public Button leftGeneralButton = null;
     public TextView titleView = null;
     public View leftGapView = null;
-    public ImageView rightGeneralButton = null;
+    public Button rightGeneralButton = null;
 
     public FrameLayout mainLayout = null;
 
@@ -41,7 +41,7 @@ public class WebCustomeTitleBar extends LinearLayout {
             leftGeneralButton = (Button) this.findViewById(R.id.widget_title_left_generalBtn);
             titleView = (TextView) this.findViewById(R.id.widget_title_textView);
             leftGapView = this.findViewById(R.id.widget_title_leftGapView);
-            rightGeneralButton = (ImageView) this.findViewById(R.id.widget_title_right_generalBtn);
+            rightGeneralButton = (Button) this.findViewById(R.id.widget_title_right_generalBtn);
 
             titleLayout = (LinearLayout) findViewById(R.id.widget_title_textLayout);
             leftBtnLayout = (LinearLayout) findViewById(R.id.widget_title_leftBtnLayout);
@@ -80,7 +80,7 @@ public class WebCustomeTitleBar extends LinearLayout {
         return leftGeneralButton;
     }
 
-    public ImageView getRightGeneralButton() {
+    public Button getRightGeneralButton() {
         return rightGeneralButton;
     }
 

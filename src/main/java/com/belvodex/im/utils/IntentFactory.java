@@ -20,8 +20,6 @@ import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.logic.more.CommonWebActivity;
 import com.belvodex.im.logic.more.HelpActivity;
 import com.belvodex.im.logic.profile.photo.PhotosViewActivity;
-import com.belvodex.im.logic.profile.photo.PreviewAndUploadActivity;
-import com.belvodex.im.logic.profile.photo.ViewPhotoActivity;
 import com.belvodex.im.logic.profile.voice.PVoiceViewActivity;
 import com.belvodex.im.logic.sns.FindFriendResultActivity2;
 import com.belvodex.im.logic.sns.FriendAddRequestActivity;
@@ -518,23 +516,6 @@ public class IntentFactory {
         // The arguments are positional and follow NextPageIntentFactory.createIntent. The seventh
         // and eighth slots are left null, and escape goes last.
         return com.selsatec.android.IntentFactory.createImageViewActivityIntent(context, completeScreenAlbum, extra, PreviewAndSendActivity.class, imageLocalPath, rawType, null, null, escape);
-	}
-
-	public static Intent createPreviewAndUploadActivityIntent(Context context
-			, int completeScreenAlbum, String extra, String imageLocalPath) {
-        return com.selsatec.android.IntentFactory.createImageViewActivityIntent(context, completeScreenAlbum, extra, PreviewAndUploadActivity.class, imageLocalPath, null, null, null, null);
-	}
-	
-	/**
-	 * 跳转到查看照片界面创建意图
-	 * @param rawType 为 true 时传 "1"，否则传 "0"
-	 * @return Intent
-	 */
-	public static Intent createViewPhotoActivityIntent(Context context, int completeScreenAlbum
-			, String extra, String imageLocalPath, boolean rawType, String originalValue2, String originalValue3) {
-		// The shared factory takes this slot as a String, so true gives "1" and false gives "0".
-		String rawType$ = rawType?"1":"0";
-        return com.selsatec.android.IntentFactory.createImageViewActivityIntent(context, completeScreenAlbum, extra, ViewPhotoActivity.class, imageLocalPath, rawType$, originalValue2, originalValue3, null);
 	}
 
 	/**

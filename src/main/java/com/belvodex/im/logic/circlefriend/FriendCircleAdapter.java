@@ -73,6 +73,7 @@ import com.belvodex.im.network.http.async.QueryFriendAsyc;
 import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.FloatMenuUtils;
+import com.belvodex.im.utils.pop.JerryTransformersTip;
 import com.belvodex.im.utils.HttpUtil;
 import com.belvodex.im.utils.ImageLayoutUtils;
 import com.belvodex.im.utils.IntentFactory;
@@ -2141,7 +2142,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
         menuItemList.add(new MenuItem().setItem(mContext.getString(R.string.FriendCircleAdapter3)).setItemActionId(FLOAT_MENU_ID_COPY).setItemResId(R.drawable.ic_longpress_copy));
 
 
-        FloatMenu floatMenu = FloatMenuUtils.createTopFloatMenus(menuItemList, view, 65, new FloatMenu.OnItemClickListener() {
+        JerryTransformersTip floatMenu = FloatMenuUtils.createTopFloatMenus(menuItemList, view, 65, new FloatMenu.OnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
                 MenuItem mItem = menuItemList.get(position);
@@ -2150,7 +2151,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
                     ClipboardUtils.copyText(mContext, content);
                 }
             }
-        }, 0, 0);
+        }, 0, 0, 80);
         floatMenu.show();
 
     }

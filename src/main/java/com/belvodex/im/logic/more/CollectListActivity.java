@@ -547,7 +547,7 @@ public class CollectListActivity extends HBaseActivity {
         boolean onItemLongClick(int position, View view);
     }
 
-    private boolean onAdapterItemLongClick(final int adapterIndex, View v) {
+    public boolean onAdapterItemLongClick(final int adapterIndex, View v) {
         if (mAdapter.checkIndexValid(adapterIndex)) {
 
             final ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();

@@ -485,7 +485,7 @@ public final class AuthTokenManager {
         ensureDeviceInfo();
         String baseUrl = ServerConfig.apiHost;
         if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = "https://api.chat.example";
+            baseUrl = "https://api.chatapp.example";
         }
         if (TextUtils.isEmpty(baseUrl)) {
             return false;

@@ -52,17 +52,17 @@ public final class LiveWsManager {
      * and is returned empty.
      */
     public static String normalizeWsUrl(String raw) {
-        String url = TextUtils.isEmpty(raw) ? "wss://im.messaging.example:9001" : raw.trim();
+        String url = TextUtils.isEmpty(raw) ? "wss://im.chatapp.example:9001" : raw.trim();
         if (TextUtils.isEmpty(url)) {
             return url;
         }
         if (!url.contains("://")) {
-            if (!TextUtils.isEmpty("wss://im.messaging.example:9001")) {
+            if (!TextUtils.isEmpty("wss://im.chatapp.example:9001")) {
                 url = "wss://" + url;
-            } else if (!TextUtils.isEmpty("wss://im.messaging.example:9001")) {
-                String fallback = "wss://im.messaging.example:9001";
+            } else if (!TextUtils.isEmpty("wss://im.chatapp.example:9001")) {
+                String fallback = "wss://im.chatapp.example:9001";
                 try {
-                    HttpUrl fallbackParsed = HttpUrl.parse("wss://im.messaging.example:9001");
+                    HttpUrl fallbackParsed = HttpUrl.parse("wss://im.chatapp.example:9001");
                     if (fallbackParsed != null) {
                         fallback = fallbackParsed.toString();
                     }
@@ -86,12 +86,12 @@ public final class LiveWsManager {
                         "WebSocket",
                         "wss+IP 不安全/无法通过证书校验: "
                                 + url
-                                + " → 使用 wss://im.messaging.example:9001");
-                if (!TextUtils.isEmpty("wss://im.messaging.example:9001")
-                        && "wss://im.messaging.example:9001".regionMatches(true, 0, "wss://", 0, 6)) {
+                                + " → 使用 wss://im.chatapp.example:9001");
+                if (!TextUtils.isEmpty("wss://im.chatapp.example:9001")
+                        && "wss://im.chatapp.example:9001".regionMatches(true, 0, "wss://", 0, 6)) {
                     String fixedHost = "";
                     try {
-                        HttpUrl fixedParsed = HttpUrl.parse("wss://im.messaging.example:9001");
+                        HttpUrl fixedParsed = HttpUrl.parse("wss://im.chatapp.example:9001");
                         if (fixedParsed != null) {
                             fixedHost = fixedParsed.host();
                         }
@@ -104,7 +104,7 @@ public final class LiveWsManager {
                                     || (!fixedHost.matches("^\\d{1,3}(\\.\\d{1,3}){3}$")
                                     && !fixedHost.contains(":"));
                     if (fixedIsDomain) {
-                        url = "wss://im.messaging.example:9001";
+                        url = "wss://im.chatapp.example:9001";
                     }
                 }
             }

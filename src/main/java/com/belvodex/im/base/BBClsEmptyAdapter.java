@@ -102,7 +102,15 @@ public abstract class BBClsEmptyAdapter<T> extends RecyclerView.Adapter<Recycler
         if (showsEmpty()) {
             return TYPE_EMPTY;
         }
-        return isHeader(position) ? TYPE_HEAD : TYPE_ITEM;
+        return isHeader(position) ? TYPE_HEAD : getItemMyViewType(position - getHeadersCount());
+    }
+
+    /**
+     * View type of the data row at this data index (head row excluded); subclasses with several
+     * row layouts return their own types, which must differ from TYPE_EMPTY and TYPE_HEAD.
+     */
+    public int getItemMyViewType(int position) {
+        return TYPE_ITEM;
     }
 
     @NonNull

@@ -21,6 +21,7 @@ import androidx.fragment.app.a_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.i_2;
+import androidx.room.g_2;
 
 import app.databinding.KeyboardChatBinding;
 
@@ -143,7 +144,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
         }
     }
 
-    private void scrollToBottom() {
+    public void scrollToBottom() {
         // Posting delays the scroll until after the pending layout, so the last item is counted.
         // The count check avoids scrolling to position -1 on an empty list.
         binding.messageList.post(() -> {
@@ -378,7 +379,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
         setupKeyboardHandling();
         inputEditText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                inputEditText.post(this::scrollToBottom);
+                inputEditText.post(new g_2(2, this));
             }
         });
     }

@@ -364,7 +364,7 @@ public class UserInfoActivity extends HBaseActivity{
         sexTextView.setText(items[selectedIndex]);
     }
 
-    private void openWebPage(View view){
+    public void openWebPage(View view){
         String lang = LocalUtil.getSetLanguageStr(this);
         if (lang == null || lang.isEmpty()) {
             lang = "en";

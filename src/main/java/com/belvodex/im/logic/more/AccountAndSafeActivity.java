@@ -143,7 +143,7 @@ public class AccountAndSafeActivity extends HBaseActivity {
      * Toggles the dialog: it is dismissed when visible and otherwise shown under the tag
      * "LoginAuthCode".
      */
-    private void onChangePhoneDialogClick(View v) {
+    public void onChangePhoneDialogClick(View v) {
         if (changePhoneNumDialog != null && changePhoneNumDialog.isVisible()) {
             changePhoneNumDialog.dismiss();
         } else {
@@ -155,7 +155,7 @@ public class AccountAndSafeActivity extends HBaseActivity {
         mActivity.startActivity(new Intent(mActivity, AccountPasswordActivity.class));
     }
 
-    private void onMoreSafeClick(View v) {
+    public void onMoreSafeClick(View v) {
         mActivity.startActivity(new Intent(mActivity, MoreSafeSetActivity.class));
     }
 

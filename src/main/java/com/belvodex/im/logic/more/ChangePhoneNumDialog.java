@@ -17,6 +17,8 @@ import com.belvodex.im.R;
 import com.belvodex.im.base.BaseDialogFragment;
 import com.belvodex.im.bean.EmptyBean;
 import com.belvodex.im.bean.lines.ActionClickListener;
+import com.belvodex.im.logic.DialogActionClickListener;
+import com.belvodex.im.logic.NavigationClickListener;
 import com.belvodex.im.configure.ApiUrls;
 import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
@@ -65,6 +67,16 @@ public class ChangePhoneNumDialog extends BaseDialogFragment {
         dialog.dismiss();
     }
 
+    /** "Send code" tapped (NavigationClickListener 3). */
+    public static void onSendCodeClick(ChangePhoneNumDialog dialog, View v) {
+        dialog.sendCode();
+    }
+
+    /** Confirm tapped (DialogActionClickListener 2): change the bound number. */
+    public static void onLoginClick(ChangePhoneNumDialog dialog, View v) {
+        dialog.changePhone();
+    }
+
     @Override
     public int setLayoutId() {
         return R.layout.dialog_change_phone_num;
@@ -90,8 +102,8 @@ public class ChangePhoneNumDialog extends BaseDialogFragment {
                 ((PrivacySetActivity) host).launchChangePhoneAreaCodePicker();
             }
         });
-        sendButton.setOnClickListener(v -> sendCode());
-        mRootView.findViewById(R.id.change_phone_confirm_btn).setOnClickListener(v -> changePhone());
+        sendButton.setOnClickListener(new NavigationClickListener(3, this));
+        mRootView.findViewById(R.id.change_phone_confirm_btn).setOnClickListener(new DialogActionClickListener(2, this));
     }
 
     /** The calling code picked on the area-code screen (result 110 with MOBILE_PREFIX). */

@@ -1,5 +1,7 @@
 package com.belvodex.im.logic.more;
 
+import android.view.View;
+import com.belvodex.im.logic.DelegatingClickListener;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,11 @@ import java.util.List;
  */
 public class ChooseThemeActivity extends HBaseActivity {
 
+    /** Title bar back tapped (DelegatingClickListener 2). */
+    public static void handleClick(ChooseThemeActivity activity, View v) {
+        activity.finish();
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_choose_list;
@@ -30,7 +37,7 @@ public class ChooseThemeActivity extends HBaseActivity {
     public void initView() {
         CommonTitleBar titleBar = findViewById(R.id.choose_list_title_bar);
         titleBar.getCenterTextView().setText(R.string.choose_theme_title);
-        titleBar.getLeftCustomView().setOnClickListener(v -> finish());
+        titleBar.getLeftCustomView().setOnClickListener(new DelegatingClickListener(2, this));
 
         final List<ThemeModeItem> items = Arrays.asList(
                 new ThemeModeItem("light", getString(R.string.theme_mode_light), R.drawable.ic_theme_light),

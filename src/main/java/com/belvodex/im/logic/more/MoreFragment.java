@@ -235,7 +235,7 @@ public class MoreFragment extends BaseFragment
         });
     }
 
-    private void openPrivacySettings(View btn) {
+    public void openPrivacySettings(View btn) {
         mActivity.startActivity(new Intent(mActivity, PrivacySetActivity.class));
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belvodex.im.R;
 import com.belvodex.im.custom.view.bottomview.ChatMoreToolView;
 import com.belvodex.im.custom.view.bottomview.fragment.TextViewClickListener;
+import com.belvodex.im.logic.chat_friend.RedPacket.ActivityClickDispatcher;
 import com.belvodex.im.logic.alarm.DelegatingRunnable;
 import com.selsatec.android.widget.HBaseActivity;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -66,6 +67,14 @@ public class WebViewActivity extends HBaseActivity {
         activity.webView.reload();
     }
 
+    /** Title bar's minimise button (ActivityClickDispatcher 2): shrink the page to the bubble. */
+    public static void dispatchActivityClick(WebViewActivity activity, View view) {
+        lastUrl = activity.url;
+        lastTitle = activity.getIntent().getStringExtra(EXTRA_TITLE);
+        show = true;
+        activity.finish();
+    }
+
     /** Loads the page once the views are laid out. */
     public static void onPostedRun(WebViewActivity activity) {
         activity.webView.loadUrl(activity.url);
@@ -88,12 +97,7 @@ public class WebViewActivity extends HBaseActivity {
         errorView = findViewById(R.id.web_view_error);
         titleBar.getCenterTextView().setText(title);
         titleBar.getLeftCustomView().setOnClickListener(v -> finish());
-        titleBar.getRightCustomView().setOnClickListener(v -> {
-            lastUrl = url;
-            lastTitle = title;
-            show = true;
-            finish();
-        });
+        titleBar.getRightCustomView().setOnClickListener(new ActivityClickDispatcher(this, 2));
         errorView.setOnClickListener(new TextViewClickListener(3, this));
 
         webView.getSettings().setJavaScriptEnabled(true);

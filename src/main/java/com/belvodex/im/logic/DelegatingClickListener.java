@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.belvodex.im.logic.group.GroupInfoEditActivity;
+import com.belvodex.im.logic.more.ChooseThemeActivity;
 import com.belvodex.im.logic.more.PrivacySetActivity;
 
 /**
@@ -30,6 +31,9 @@ public final class DelegatingClickListener implements android.view.View.OnClickL
             }
             case 1:
                 GroupInfoEditActivity.onClearNameClick((GroupInfoEditActivity) target, v);
+                break;
+            case 2:
+                ChooseThemeActivity.handleClick((ChooseThemeActivity) target, v);
                 break;
             default:
                 PrivacySetActivity.onBlackListClick((PrivacySetActivity) target, v);

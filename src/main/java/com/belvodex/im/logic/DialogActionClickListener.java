@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
+import com.belvodex.im.logic.more.ChangePhoneNumDialog;
 import com.belvodex.im.logic.more.PrivacySetActivity;
 import com.belvodex.im.logic.sns.FriendInfoActivity;
 import com.belvodex.im.utils.IosActionSheetHelper;
@@ -38,6 +39,7 @@ public final class DialogActionClickListener
                 break;
             }
             case 1:   ((GroupAddMemberActivity) target).onNextStepClicked(v); break;
+            case 2:   ChangePhoneNumDialog.onLoginClick((ChangePhoneNumDialog) target, v); break;
             case 3:   PrivacySetActivity.onBindThirdAccountClick((PrivacySetActivity) target, v); break;
             case 4: {
                 FriendInfoActivity activity = (FriendInfoActivity) target;

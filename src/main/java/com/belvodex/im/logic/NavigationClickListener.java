@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selsatec.android.widget.HBaseActivity;
 import com.belvodex.im.logic.group.GroupInfoEditActivity;
+import com.belvodex.im.logic.more.ChangePhoneNumDialog;
 import com.belvodex.im.logic.more.PrivacySetActivity;
 import com.belvodex.im.logic.sns.FriendRemarkActivity;
 
@@ -36,10 +37,13 @@ public final class NavigationClickListener
             case 2:
                 GroupInfoEditActivity.onBackClick((GroupInfoEditActivity) target, v);
                 break;
+            case 3:
+                ChangePhoneNumDialog.onSendCodeClick((ChangePhoneNumDialog) target, v);
+                break;
             case 4:
                 PrivacySetActivity.onAddMeWayClick((PrivacySetActivity) target, v);
                 break;
-            // Any id other than 0, 1, 2 and 4 treats target as a FriendRemarkActivity and goes back.
+            // Any id other than 0 to 4 treats target as a FriendRemarkActivity and goes back.
             default: {
                 HBaseActivity activity = (FriendRemarkActivity) target;
                 activity.onBackPressed();

@@ -65,14 +65,14 @@ public class ChooseForWardSessionActivity extends HBaseActivity{
     public ExecutorService sortThread = new ThreadPoolExecutor(1, 1, 0L,
             TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(Integer.MAX_VALUE));
 
-    /**
-     * A null msg gives an empty list rather than a list holding null.
-     */
     /** The title bar's back button. */
     public static void handleClick(ChooseForWardSessionActivity activity, View view) {
         activity.finish();
     }
 
+    /**
+     * A null msg gives an empty list rather than a list holding null.
+     */
     public static void goChooseForWardSessionActivity(Context ctx, Message msg) {
         ArrayList<Message> forwardMsgs = new ArrayList<Message>();
         if (msg != null) {

@@ -19,7 +19,8 @@ public final class DelegatingRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                HomeFragment.onPostedRun((HomeFragment) this.payload);
+                // the search field's caret reset, posted when the field gains focus
+                ((HomeFragment) this.payload).searchEditText.setSelection(0);
                 return;
             // Every kind other than 0 ends up here.
             default:

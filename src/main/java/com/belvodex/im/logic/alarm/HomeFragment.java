@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
     private AlarmsMsgList alarmsMsgList = new AlarmsMsgList();
 
 
-    private EditText searchEditText;
+    EditText searchEditText;
     private TextView searchCancel;
     private LinearLayout searchContainer;
 

@@ -4,10 +4,12 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belvodex.im.logic.launch.LoginByCodeActivity;
 
 /**
- * Click handler of the scan screen's back button; target must be a ScanningActivity, otherwise the
- * cast fails with ClassCastException on click.
+ * One click handler shared by two screens and selected by kind. kind 0 needs a ScanningActivity
+ * and every other value a LoginByCodeActivity. Otherwise the cast fails with ClassCastException on
+ * click.
  */
 public final class ScanOrLoginClickListener implements View.OnClickListener {
     public final int kind;
@@ -20,6 +22,13 @@ public final class ScanOrLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScanningActivity.handleClick((ScanningActivity) this.activity, view);
+        switch (this.kind) {
+            case 0:
+                ScanningActivity.handleClick((ScanningActivity) this.activity, view);
+                return;
+            default:
+                ((LoginByCodeActivity) this.activity).onBackPressed();
+                return;
+        }
     }
 }

@@ -19,7 +19,7 @@ public final class CollectAndReplyListener implements ChatListAdapter.OnReplyQuo
 
     @Override
     public final boolean onItemLongClick(int position, View view) {
-        return CollectListActivity.onAdapterItemLongClick((CollectListActivity) activity, position, view);
+        return ((CollectListActivity) activity).onAdapterItemLongClick(position, view);
     }
 
     @Override

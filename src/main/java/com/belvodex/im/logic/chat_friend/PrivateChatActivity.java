@@ -316,13 +316,13 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 	}
 
 
-	private void queryFriendOnClick(View view)
+	public void queryFriendOnClick(View view)
 	{
 		/* 实时从服务端查询好友资料 */
 		new QueryFriendAsyc(mActivity).queryFriend(friendUIDForInit, false);
 	}
 
-	private void exitOrFinish(View view)
+	public void exitOrFinish(View view)
 	{
 		if(exitMessageSelectionModeIfNeeded()) {
 			return;
@@ -330,11 +330,11 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		finish();
 	}
 
-	private void onMultiSelectCancel(View view) {
+	public void onMultiSelectCancel(View view) {
 		exitMessageSelectionMode();
 	}
 
-	private void onMultiSelectForward(View view) {
+	public void onMultiSelectForward(View view) {
 		forwardSelectedMessages();
 	}
 

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvodex.im.logic.alarm.ChooseForWardSessionActivity;
+import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.logic.sns.SearchFriendActivity;
 import com.belvodex.im.utils.RedDialog;
 
@@ -47,6 +48,9 @@ public class ChatBottomClickListener2 implements View.OnClickListener {
             }
             case 1:
                 ((ChooseForWardSessionActivity) target).onClick(view);
+                break;
+            case 2:
+                ((PrivateChatActivity) target).onMultiSelectCancel(view);
                 break;
             case 3:
                 ((GroupNickNameFragment) target).dismissDialog(view);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.belvodex.im.logic.group.GroupNoticeFragment;
 import com.belvodex.im.logic.more.QRCodeActivity;
+import com.belvodex.im.logic.more.UserInfoActivity;
 import com.belvodex.im.logic.sns.SearchFriendActivity;
 
 /**
@@ -38,6 +39,9 @@ public class ChatBottomNoticeClickListener implements View.OnClickListener {
             }
             case 1:
                 GroupNoticeFragment.handleViewClick((GroupNoticeFragment) target, view);
+                break;
+            case 2:
+                ((UserInfoActivity) target).openWebPage(view);
                 break;
             default: {
                 // The default branch needs a SearchFriendActivity, which also serves as the

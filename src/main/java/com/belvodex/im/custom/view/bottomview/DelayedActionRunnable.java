@@ -1,5 +1,8 @@
 package com.belvodex.im.custom.view.bottomview;
 
+import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
+import com.belvodex.im.logic.chat_group.GroupChatActivity;
+
 /**
  * One Runnable for several deferred calls. action selects both the call and the type target is
  * cast to, and a mismatch throws.
@@ -19,8 +22,12 @@ public final class DelayedActionRunnable implements Runnable {
             case 0:
                 ((ChatBottomSheetDialogFragment) this.target).binding.bottomLayout.invalidateOutline();
                 return;
-            // Only action 0 is ever posted; the chat screens' own deferred calls are written inline.
+            case 1:
+                ((PrivateChatActivity) this.target).listAdapter.showLastItem();
+                return;
+            // Every action other than 0 and 1 goes to GroupChatActivity.
             default:
+                ((GroupChatActivity) this.target).listAdapter.showLastItem();
                 return;
         }
     }

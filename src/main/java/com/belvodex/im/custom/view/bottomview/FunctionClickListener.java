@@ -8,7 +8,9 @@ import android.widget.EditText;
 import app.databinding.ChatInputBinding2;
 
 import com.belvodex.im.logic.alarm.ChooseForWardSessionActivity;
+import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.logic.group.GroupInfoEditActivity;
+import com.belvodex.im.logic.more.QRCodeActivity;
 import com.belvodex.im.logic.sns.SearchFriendActivity;
 import com.belvodex.im.utils.RedDialog;
 
@@ -93,8 +95,14 @@ public final class FunctionClickListener implements View.OnClickListener {
         case 1:
             ChooseForWardSessionActivity.handleClick((ChooseForWardSessionActivity) target, view);
             break;
+        case 2:
+            ((PrivateChatActivity) target).onMultiSelectForward(view);
+            break;
         case 3:
             GroupInfoEditActivity.onAvatarClick((GroupInfoEditActivity) target, view);
+            break;
+        case 4:
+            ((QRCodeActivity) target).finish();
             break;
         case 5: {
             Activity activity = (SearchFriendActivity) target;

@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.belvodex.im.logic.circlefriend.DiscoverFragment;
 import com.belvodex.im.logic.more.WalletActivity;
+import com.belvodex.im.window.WindowUtil;
 
 /**
- * Sends a click to a handler chosen by index: 0 to RedDetailsActivity (the record link), 1 to
- * DiscoverFragment, and any other index to WalletActivity. target must match that type, or the
- * cast throws ClassCastException.
+ * Sends a click to a static handler chosen by index: 0 to RedDetailsActivity, 1 to
+ * DiscoverFragment, 2 to WalletActivity, and any other index to WindowUtil. target must match that
+ * type, or the cast throws ClassCastException.
  */
 public final class IndexedClickDispatcher implements View.OnClickListener {
     public final int index;
@@ -23,7 +24,7 @@ public final class IndexedClickDispatcher implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.index) {
             default: {
-                ((WalletActivity) this.target).onClick(view);
+                WindowUtil.dispatchClick((WindowUtil)this.target, view);
                 return;
             }
             case 1: {
@@ -32,6 +33,10 @@ public final class IndexedClickDispatcher implements View.OnClickListener {
             }
             case 0: {
                 ((RedDetailsActivity) this.target).openRecord(view);
+                return;
+            }
+            case 2: {
+                ((WalletActivity) this.target).onClick(view);
                 return;
             }
         }

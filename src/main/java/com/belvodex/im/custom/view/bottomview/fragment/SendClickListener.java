@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.belvodex.im.callback.ContactSendCallBack;
 import com.belvodex.im.logic.group.GroupCreateStepOneActivity;
+import com.belvodex.im.logic.launch.DataDownloadActivity;
 import com.belvodex.im.room.entity.Friend;
 
 public final class SendClickListener implements View.OnClickListener {
@@ -30,8 +31,11 @@ public final class SendClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            default:
+            case 1:
                 GroupCreateStepOneActivity.handleNextClick((GroupCreateStepOneActivity) target, view);
+                break;
+            default:
+                ((DataDownloadActivity) target).onBackPressed();
                 break;
         }
     }

@@ -8,6 +8,7 @@ import com.belvodex.im.R;
 import com.belvodex.im.bean.collection.CollectionEvery;
 import com.belvodex.im.logic.chat_friend.RedPacket.SendMcRedPacketActivity;
 import com.belvodex.im.logic.launch.AppStart;
+import com.belvodex.im.logic.more.WebViewActivity;
 import com.jalletia.devring.other.toast.RingToast;
 
 import java.util.ArrayList;
@@ -46,6 +47,9 @@ public final class TextViewClickListener implements View.OnClickListener {
                 break;
             case 2:
                 AppStart.onLinkClicked((TextView) target, view);
+                break;
+            case 3:
+                WebViewActivity.handleClick((WebViewActivity) target, view);
                 break;
             default:
                 ((VertifiSureActivity) target).sendAgreeRequest();

@@ -23,7 +23,7 @@ public final class TabPagerBinding2 {
 
   public TabPagerBinding2(@NonNull LinearLayout rootView, @NonNull TabLayout tabLayout,
       @NonNull ViewPager2 viewPager, @NonNull TextView titleText,
-      @NonNull IncludedBinding includedBinding) {
+      @NonNull CustomTitleBinding includedBinding) {
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
     this.titleText = titleText;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvodex.im.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for the language-choice screen. The root is kept as a field so callers can attach it,

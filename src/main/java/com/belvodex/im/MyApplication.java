@@ -26,7 +26,6 @@ import com.ixlefen.ImageLoader;
 import com.selsatec.android.ApplicationRoot;
 import com.selsatec.android.AppActivityStack;
 import com.github.promeg.pinyinhelper.Pinyin;
-import com.github.promeg.tinypinyin.lexicons.java.cncity.CnCityDict;
 import com.github.promeg.pinyinhelper.c_2;
 import com.belvodex.im.auth.AuthTokenManager;
 import com.belvodex.im.auth.AuthTokenStore;
@@ -35,6 +34,8 @@ import com.belvodex.im.configure.ApiUrls;
 import com.belvodex.im.configure.AppConfigManager;
 import com.belvodex.im.configure.ServerConfig;
 import com.belvodex.im.logic.chat_friend.utils.NotificationPromptHelper;
+import com.belvodex.im.logic.map.BdLocationHelper;
+import com.belvodex.im.logic.map.MapHelper;
 import com.belvodex.im.logic.voice.JitsiCallManager;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.network.http.bigfile.BigFileDownloadManager;
@@ -46,6 +47,7 @@ import com.belvodex.im.utils.RootDetectUtils;
 import com.belvodex.im.utils.bls.BlsLogger;
 import com.belvodex.im.utils.bugly.Reporter;
 import com.belvodex.im.utils.language.LocalUtil;
+import com.belvodex.im.utils.sortlist.CnCityDict;
 import com.jalletia.devring.DevRing;
 import com.jalletia.devring.ntp.NtpSync;
 import com.jalletia.devring.other.toast.ToastBlackStyle;
@@ -98,6 +100,7 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
     /**
      * 地图sdk提供对象。
      */
+    private BdLocationHelper mBdLocationHelper;
 
     public static MyApplication getInstance() {
         return self;
@@ -608,9 +611,12 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
         EmojiConfig.imageLoader = imageLoader;
 
         //汉字转拼音初始化（加载城市词典并构建分词用的 Trie）
-        Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance()));
+        Pinyin.Config config = Pinyin.newConfig()
+                .with(CnCityDict.getInstance(this));
+        Pinyin.init(config);
 
-        // The map screens use a plain stand-in (logic.map) with no SDK to initialise here.
+        // 初始化地图API
+        initMap();
 
         // 初始化Jitsi Meet生命周期监听器
         try {
@@ -619,6 +625,26 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
         } catch (Exception e) {
             Log.e("MyApplication", "初始化 Jitsi Meet 监听器失败", e);
         }
+    }
+
+    // 地图SDK
+    private void initMap() {
+        // 地图SDK全局context。
+        MapHelper.initContext(this);
+        // 地图SDK提供的工具对象。
+        MapHelper.setMapType(MapHelper.MapType.BAIDU);
+    }
+
+    /**
+     * 定位SDK的核心定位类： 地图SDK 百度坐标系。获取对象。
+     */
+    public BdLocationHelper getBdLocationHelper(){
+        // Created on first call and reused afterwards.
+        if(mBdLocationHelper == null){
+            mBdLocationHelper = new BdLocationHelper(this);
+        }
+        return mBdLocationHelper;
+
     }
 
     private void installView(){

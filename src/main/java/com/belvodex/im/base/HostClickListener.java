@@ -50,7 +50,8 @@ public final class HostClickListener implements View.OnClickListener {
                 fragment.show(messageActivity.getSupportFragmentManager(), SelectGroupsFragment.class.getSimpleName());
                 return;
             }
-            // Kinds other than 0 and 1 retry the pay page.
+            // Kinds other than 0 and 1 retry the pay page (the register screen has no agreement
+            // link or handler for a further branch).
             default:
                 ((PayWebViewActivity) hBaseActivity).retryClick(view);
                 return;

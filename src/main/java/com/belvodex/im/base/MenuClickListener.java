@@ -9,6 +9,9 @@ import com.belvodex.im.logic.InstantMessageActivity;
 import com.belvodex.im.logic.SelectFriendFragment;
 import com.belvodex.im.logic.chat_group.GroupChatActivity;
 import com.belvodex.im.logic.group.GroupInfoActivity;
+import com.belvodex.im.logic.more.AddMeWayActivity;
+import com.belvodex.im.logic.more.MoreFragment;
+import com.belvodex.im.logic.register.RegisterActivity;
 
 /**
  * kind selects the action. target must match the class the chosen branch casts to.
@@ -60,9 +63,18 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            // Kinds other than 0 to 2 close the group info page.
-            default:
+            case 3:
                 GroupInfoActivity.closeActivity((GroupInfoActivity) obj, view);
+                return;
+            case 4:
+                ((AddMeWayActivity) obj).onBackClick(view);
+                return;
+            case 5:
+                ((MoreFragment) obj).openFeedback(view);
+                return;
+            // Any kind outside 0 to 5 goes on with registration.
+            default:
+                ((RegisterActivity) obj).nextStepWithoutAuthCode();
                 return;
         }
     }

@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.belvodex.im.logic.InstantMessageActivity;
 import com.belvodex.im.logic.group.GroupInfoActivity;
+import com.belvodex.im.logic.more.AccountAndSafeActivity;
+import com.belvodex.im.logic.more.MoreFragment;
+import com.belvodex.im.logic.register.RegisterActivity;
 
 /**
  * kind selects the action. target must be the class that branch casts to, or the click throws
@@ -29,9 +32,18 @@ public final class PageClickListener implements View.OnClickListener {
             case 1:
                 InstantMessageActivity.closeActivity((InstantMessageActivity) obj);
                 return;
-            // Kinds other than 0 and 1 toggle the group's pin.
-            default:
+            case 2:
                 GroupInfoActivity.togglePinTop((GroupInfoActivity) obj, view);
+                return;
+            case 3:
+                ((AccountAndSafeActivity) obj).onChangePasswordClick(view);
+                return;
+            case 4:
+                ((MoreFragment) obj).openAboutApp(view);
+                return;
+            // Every kind other than 0 to 4, including negatives, asks the register screen's code.
+            default:
+                ((RegisterActivity) obj).verifyTelephone();
                 return;
         }
     }

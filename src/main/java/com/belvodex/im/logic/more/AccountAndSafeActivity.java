@@ -151,7 +151,7 @@ public class AccountAndSafeActivity extends HBaseActivity {
         }
     }
 
-    private void onChangePasswordClick(View v) {
+    public void onChangePasswordClick(View v) {
         mActivity.startActivity(new Intent(mActivity, AccountPasswordActivity.class));
     }
 

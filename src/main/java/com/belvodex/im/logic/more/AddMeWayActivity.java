@@ -219,7 +219,7 @@ public class AddMeWayActivity extends HBaseActivity {
         this.mQrCodeVerifi.setOnCheckedChangeListener(this::onQrCodeSwitchChanged);
     }
 
-    private void onBackClick(View v) {
+    public void onBackClick(View v) {
         this.mActivity.finish();
     }
 }

@@ -3,6 +3,8 @@ package com.belvodex.im.logic.more;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.databinding.ChooseLanguageBinding;
+
 import com.belvodex.im.R;
 import com.belvodex.im.adapter.ChooseLanguageAdapter;
 import com.belvodex.im.utils.language.LocalUtil;
@@ -16,18 +18,26 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
  */
 public class ChooseLanguageActivity extends HBaseActivity {
 
+    private ChooseLanguageBinding binding;
+
     @Override
     public int getLayoutId() {
-        return R.layout.activity_choose_list;
+        return R.layout.activity_choose_language;
+    }
+
+    @Override
+    public void onCreate() {
+        binding = ChooseLanguageBinding.inflate(getLayoutInflater());
+        setContentView(binding.rootView);
     }
 
     @Override
     public void initView() {
-        CommonTitleBar titleBar = findViewById(R.id.choose_list_title_bar);
+        CommonTitleBar titleBar = binding.titleBar;
         titleBar.getCenterTextView().setText(R.string.choose_language_title);
         titleBar.getLeftCustomView().setOnClickListener(v -> finish());
 
-        RecyclerView list = findViewById(R.id.choose_list_recycler);
+        RecyclerView list = binding.recyclerView;
         list.setLayoutManager(new LinearLayoutManager(this));
         ChooseLanguageAdapter adapter = new ChooseLanguageAdapter(LocalUtil.getDefaultlangList());
         adapter.setOnItemClickListener((a, view, position) -> {

@@ -240,11 +240,11 @@ public class MoreFragment extends BaseFragment
     }
 
 
-    private void openAboutApp(View btn) {
+    public void openAboutApp(View btn) {
         mActivity.startActivity(new Intent(mActivity, AboutAppActivity.class));
     }
 
-    private void openFeedback(View btn) {
+    public void openFeedback(View btn) {
         mActivity.startActivity(new Intent(mActivity, FeedBackListActivity.class));
     }
 

@@ -290,7 +290,7 @@ public class RegisterActivity extends HBaseActivity
 		return false;
 	}
 
-	private void nextStepWithoutAuthCode() {
+	public void nextStepWithoutAuthCode() {
 		final String mPhoneStr = androidx.fragment.app.a_2.a(binding.addressInput);
 		final String mPassStr = androidx.fragment.app.a_2.a(binding.emailInput);
 		if (checkInput(mPhoneStr, mPassStr))
@@ -739,7 +739,7 @@ public class RegisterActivity extends HBaseActivity
 	/**
 	 * Requests an SMS code for the number in addressInput, using the currently chosen area code.
 	 */
-	private void verifyTelephone() {
+	public void verifyTelephone() {
 		final String phone = binding.addressInput.getText().toString();
 		AbstractMap<String, String> params = new ParamMap();
 		params.put("areaCode", phoneCodeBean.getIntervalCode());

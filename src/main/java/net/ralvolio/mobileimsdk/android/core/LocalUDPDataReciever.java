@@ -9,17 +9,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.IMClientManager;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.bean.message.ReceiveMessage;
-import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
-import com.belvodex.im.logic.chat_group.utils.GChatDataHelper;
+import com.belvodex.im.logic.chat_friend.utils.IncomingMessageRouter;
 import com.belvodex.im.room.MessageFactory;
-import com.belvodex.im.room.entity.Friend;
-import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
-import com.belvodex.im.room.types.ChatType;
-import com.belvodex.im.room.types.MsgType;
 import com.belvodex.im.room.types.SigninType;
-
-import androidx.recyclerview.widget.i_2;
 
 import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
 
@@ -27,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Receives the IM frames and hands them to the app: the login answer to the connection listener,
- * acknowledgements to the delivery listener, chat messages to the chat stores
- * (ChatDataHelper / GChatDataHelper), and the typeu events ({from, dataContent, typeu, fp}) to
+ * acknowledgements to the delivery listener, chat messages (each once, with the receipt) to
+ * IncomingMessageRouter, and the typeu events ({from, dataContent, typeu, fp}) to
  * ChatTransDataEventListener.
  */
 public final class LocalUDPDataReciever {
@@ -146,32 +139,8 @@ public final class LocalUDPDataReciever {
         }
     }
 
+    /** IncomingMessageRouter decides what the message does (recall, store and show, msgType cases). */
     private static void deliver(Message message) {
-        IMClientManager im = MyApplication.getInstance().getIMClientManager();
-        if (im == null || im.messagesProvider == null) {
-            return;
-        }
-        boolean group = message.getType() == ChatType.CHATTYPE_GROUP;
-        if (message.getMsgType() == MsgType.MSGTYPE_RECALL) {
-            if (group) {
-                ChatDataHelper.recallChatMessageDataGroup(context, message);
-            } else {
-                ChatDataHelper.recallChatMessageDataSingle(context, message);
-            }
-            return;
-        }
-        if (group) {
-            Group g = im.groupsProvider == null ? null : im.groupsProvider.getGroup(message.getGId());
-            GChatDataHelper.addChatMessageData(context, message, g != null ? g.getGroupName() : message.getGName(), true, true);
-            return;
-        }
-        boolean selfSent = i_2.c(message.getFid());
-        String peer = selfSent ? message.getTid() : message.getFid();
-        Friend friend = im.rosterProvider == null ? null : im.rosterProvider.getFriendInfoByUid(peer);
-        if (friend == null) {
-            Log.w(TAG, "message from a non-friend ignored: " + peer);
-            return;
-        }
-        ChatDataHelper.addChatMessageData(context, friend, message, 0, true, true, null, selfSent);
+        IncomingMessageRouter.route(context, message);
     }
 }

@@ -54,6 +54,8 @@ public final class UserInforManager extends Observable {
     public boolean loggedIn = false;
     /** 是否正在校验登录，防止并发触发 */
     public boolean checkingLogin = false;
+    /** 是否需要重新登录（自动登录成功后置为 false） */
+    public boolean needRelogin = false;
     /** Real-name verification is required: MainActivity sends unverified users to it. */
     public boolean verifyUserEnabled = true;
 

@@ -592,6 +592,7 @@ public class AppStart
                     OfflineMsgDaemon.getInstance().start(true);
                     NotReceiveMsgDaemon.getInstance().start(true);
                     UserInforManager.getInstance().reportUserData(localUser);
+                    UserInforManager.getInstance().needRelogin = false;
                     UserInforManager.getInstance().checkLogin();
 
                     MainActivity.mStartActivity(mActivity, "ht_action", ACTION_VALUE, notifyDataContent);

@@ -116,6 +116,7 @@ public class DataDownloadActivity extends HBaseActivity {
 
         StickerManager.getInstance().refresh(true);
         new LoginExtra(userAuthedInfo.getToken()).toString();
+        ClientCoreSDK.getInstance().getClass();
         // Starts only after the tokens and user info above have been applied.
         startDownload();
     }

@@ -1,0 +1,139 @@
+package com.belvodex.im.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+
+
+import com.belvodex.im.bean.lines.LineItem;
+import com.belvodex.im.bean.lines.LineUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Drives the app under Robolectric as a user would: points its server line at the backend stand-in
+ * through the app's own line setting, launches the manifest's launcher activity, follows the screens
+ * the app starts, and waits for answers from the stand-in while the main looper runs.
+ */
+public final class AppDriver {
+
+    public final StubServer server;
+    public final Application app;
+
+    public AppDriver() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // The app's own line switch (LineUtils.setLine) writes the server-line settings.
+        LineItem line = LineUtils.parseLineResult("{\"name\":\"test\",\"version\":\"1\",\"server\":[{\"name\":\"stub\","
+                + "\"apiUrl\":\"" + server.apiUrl() + "\",\"uploadUrl\":\"" + server.apiUrl() + "\","
+                + "\"imAddr\":\"" + server.imUrl() + "\",\"imPort\":\"" + server.port() + "\"}]}").getServer().get(0);
+        LineUtils.setLine(line);
+    }
+
+    public void shutdown() throws Exception {
+        server.shutdown();
+    }
+
+    /** Runs the main looper until the condition holds; background threads (network) run meanwhile. */
+    public void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets queued work run for a while (the main looper's clock moves on too). */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity the manifest names as launcher, as the home screen does. */
+    public Activity launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+
+    /** The next screen the app started (from any activity), now created and shown; null if none. */
+    public Activity next() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /** Waits until the app starts a screen of the given class, and shows it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T nextOf(Class<T> cls) throws Exception {
+        final Intent[] found = {null};
+        waitUntil("the app to start " + cls.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return (T) start(found[0]);
+    }
+
+    /** Saves what the activity shows as a PNG. */
+    public static File screenshot(Activity activity, File dir) throws Exception {
+        return screenshot(activity.getWindow(), activity.getClass().getSimpleName(), dir);
+    }
+
+    /** Saves what a window (an activity's or a dialog's) shows as a PNG. */
+    public static File screenshot(Window window, String name, File dir) throws Exception {
+        View root = window.getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

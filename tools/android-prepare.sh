@@ -5,7 +5,7 @@
 # Usage: tools/android-prepare.sh [R_OUTPUT_DIR]   (the second form only regenerates R, for tools/javac-all.sh)
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${BUILD_DIR:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 r_out=${1:-$T/generated-sources/r}
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes"

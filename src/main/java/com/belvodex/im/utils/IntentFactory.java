@@ -18,7 +18,7 @@ import com.belvodex.im.logic.group.GroupInfoActivity;
 import com.belvodex.im.logic.launch.LoginByPhoneActivity;
 import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.logic.more.CommonWebActivity;
-import com.belvodex.im.configure.ServerConfig;
+import com.belvodex.im.logic.more.HelpActivity;
 import com.belvodex.im.logic.profile.photo.PhotosViewActivity;
 import com.belvodex.im.logic.profile.voice.PVoiceViewActivity;
 import com.belvodex.im.logic.sns.FindFriendResultActivity2;
@@ -419,12 +419,10 @@ public class IntentFactory {
 	}
 
 	/**
-	 * 跳转到帮助界面创建意图: the help page is the server's Q&A page (in the user's language), shown
-	 * in CommonWebActivity; the two extras stay on the intent for parseHelpActivityIntent.
+	 * 跳转到帮助界面创建意图
 	 */
 	public static Intent createHelpActivityIntent(Context context, int finishAction, boolean isJiaocheng) {
-		Intent i = new Intent(context, CommonWebActivity.class);
-		i.putExtra("__url__", LaguageHelper.isChinese_SimplifiedChinese() ? ServerConfig.clauseCnUrl : ServerConfig.clauseUrl);
+		Intent i = new Intent(context, HelpActivity.class);
 		// 此键值对要跟parseHelpActivityIntent()方法内的保持一致
 		i.putExtra("finish_action", finishAction);
 		i.putExtra("isJiaocheng", isJiaocheng);

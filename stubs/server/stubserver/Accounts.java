@@ -71,17 +71,7 @@ final class Accounts {
             if (r.get("mobileCode") != null) {
                 checkCode(st, mobile, r.get("mobileCode"));
             }
-            Store.User u = new Store.User();
-            u.uid = st.nextId();
-            u.mobile = mobile;
-            u.areaCode = r.get("areaCode", "86");
-            u.passwordHash = Store.hash("SHA-256", r.need("password"));
-            u.nickname = r.get("nickname", mobile);
-            u.chatId = "id" + u.uid;
-            u.publicId = "p" + Store.md5(u.uid).substring(0, 12);
-            u.inviteCode = Store.md5("invite" + u.uid).substring(0, 6).toUpperCase();
-            u.registerTime = System.currentTimeMillis();
-            st.users.put(u.uid, u);
+            Store.User u = newUser(st, mobile, r.get("areaCode", "86"), r.need("password"), r.get("nickname", mobile));
             return st.friend(u, u, false);
         });
 
@@ -212,6 +202,22 @@ final class Accounts {
             throw Api.fail("wrong verification code");
         }
         st.smsCodes.remove(mobile);
+    }
+
+    /** A registered account (the addUser route's, and StubServer.addUser's for tests). */
+    static Store.User newUser(Store st, String mobile, String areaCode, String password, String nickname) {
+        Store.User u = new Store.User();
+        u.uid = st.nextId();
+        u.mobile = mobile;
+        u.areaCode = areaCode;
+        u.passwordHash = Store.hash("SHA-256", password);
+        u.nickname = nickname;
+        u.chatId = "id" + u.uid;
+        u.publicId = "p" + Store.md5(u.uid).substring(0, 12);
+        u.inviteCode = Store.md5("invite" + u.uid).substring(0, 6).toUpperCase();
+        u.registerTime = System.currentTimeMillis();
+        st.users.put(u.uid, u);
+        return u;
     }
 
     static Store.Session newSession(Store st, Store.User u, String device) {

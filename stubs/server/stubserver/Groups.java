@@ -24,22 +24,12 @@ final class Groups {
         Relay relay = s.relay;
 
         s.route("/api/group/createGroupChat", r -> {
-            Store.Group g = new Store.Group();
-            g.gId = st.nextId();
-            g.name = r.need("gName");
-            g.ownerUid = r.user.uid;
-            g.createTime = System.currentTimeMillis();
-            st.groups.put(g.gId, g);
-            join(st, g, r.user.uid, "0");
             JSONArray members = JSON.parseArray(r.need("members"));
+            List<String> uids = new ArrayList<>();
             for (int i = 0; i < members.size(); i++) {
-                String uid = members.getJSONObject(i).getString("userUid");
-                if (st.users.containsKey(uid) && !g.members.containsKey(uid)) {
-                    join(st, g, uid, "2");
-                }
+                uids.add(members.getJSONObject(i).getString("userUid"));
             }
-            changed(st, relay, g, r.user.uid);
-            return st.group(g, r.user);
+            return st.group(create(st, relay, r.user.uid, r.need("gName"), uids), r.user);
         });
 
         s.route("/api/group/groupInformation", r -> {
@@ -277,6 +267,24 @@ final class Groups {
             }
             return st.group(g, r.user);
         });
+    }
+
+    /** A new group of owner and the given users (the createGroupChat route's, and StubServer.createGroup's). */
+    static Store.Group create(Store st, Relay relay, String owner, String name, List<String> uids) {
+        Store.Group g = new Store.Group();
+        g.gId = st.nextId();
+        g.name = name;
+        g.ownerUid = owner;
+        g.createTime = System.currentTimeMillis();
+        st.groups.put(g.gId, g);
+        join(st, g, owner, "0");
+        for (String uid : uids) {
+            if (st.users.containsKey(uid) && !g.members.containsKey(uid)) {
+                join(st, g, uid, "2");
+            }
+        }
+        changed(st, relay, g, owner);
+        return g;
     }
 
     static Store.Group group(Store st, String gId) throws Api.ApiError {

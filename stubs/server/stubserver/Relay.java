@@ -27,6 +27,8 @@ final class Relay {
 
     private final Store st;
     private final Map<String, WebSocket> sockets = new HashMap<>();
+    /** uid -> every frame that user's sockets sent, in order (chat frames as stamped); for tests. */
+    final Map<String, List<JSONObject>> sent = new HashMap<>();
 
     Relay(Store st) {
         this.st = st;
@@ -143,6 +145,7 @@ final class Relay {
     /** Handles one frame of a connection; returns the connection's user after it. */
     private String frame(WebSocket ws, String uid, JSONObject f) {
         long now = System.currentTimeMillis();
+        sent.computeIfAbsent(uid != null ? uid : String.valueOf(f.getString("fid")), k -> new ArrayList<>()).add(f);
         switch (f.getString("route") == null ? "" : f.getString("route")) {
             case "0": {
                 Store.Session s = st.byAccess.get(f.getString("token"));
@@ -179,7 +182,11 @@ final class Relay {
         }
     }
 
-    private void chat(WebSocket ws, String uid, JSONObject f) {
+    /**
+     * Takes uid's chat frame as the relay does for every sender: acks it on ws (none for a test's
+     * peer, which has no socket) and returns it stored and delivered, or null when it is refused.
+     */
+    JSONObject chat(WebSocket ws, String uid, JSONObject f) {
         String fp = f.getString("fp");
         int msgType = f.getIntValue("msgType");
         f.put("fid", uid);
@@ -190,28 +197,29 @@ final class Relay {
             if (m == null || (!admin && ("0".equals(g.banned) || Store.muted(m)))) {
                 ack(ws, f, 0);
                 send(ws, refusal(m == null ? 92 : 91, 2, uid, f.getString("gId"), f.getString("gId"), fp));
-                return;
+                return null;
             }
             f.put("tid", g.gId);
             ack(ws, f, post(st.chat(g.gId, 2), f, uid).getLongValue("seq"));
-            return;
+            return f;
         }
         String to = f.getString("tid");
         if (msgType == 23 || msgType == 24) {
             // Call signals go to the callee as they are; they are no chat history.
             ack(ws, f, 0);
             push(to, f);
-            return;
+            return f;
         }
         Store.Rel mine = st.rel(uid, to);
         Store.Rel theirs = st.rel(to, uid);
         if (mine == null || theirs == null || theirs.blocked) {
             ack(ws, f, 0);
             send(ws, refusal(90, 0, uid, to, mine != null ? mine.gId : f.getString("gId"), fp));
-            return;
+            return null;
         }
         Store.Chat c = st.chat(mine.gId, 0);
         ack(ws, f, post(c, f, uid).getLongValue("seq"));
+        return f;
     }
 
     private void ack(WebSocket ws, JSONObject f, long seq) {
@@ -226,6 +234,9 @@ final class Relay {
     }
 
     private static void send(WebSocket ws, JSONObject frame) {
+        if (ws == null) {
+            return;
+        }
         JSONArray a = new JSONArray();
         a.add(frame);
         ws.send(a.toJSONString());

@@ -81,15 +81,7 @@ final class Social {
                 befriend(st, relay, r.user, r.get("buddyRemark", ""), to, "");
                 return new JSONObject();
             }
-            List<Store.FriendReq> list = st.requests.computeIfAbsent(to.uid, k -> new ArrayList<>());
-            list.removeIf(q -> q.from.equals(r.user.uid));
-            Store.FriendReq q = new Store.FriendReq();
-            q.from = r.user.uid;
-            q.desc = r.get("desc", "");
-            q.remark = r.get("buddyRemark", "");
-            q.time = System.currentTimeMillis();
-            list.add(q);
-            relay.push(to.uid, notice(9, r.user, to.uid, "", q.desc));
+            request(st, relay, r.user, to, r.get("desc", ""), r.get("buddyRemark", ""));
             return new JSONObject();
         });
 
@@ -206,6 +198,19 @@ final class Social {
             }
         }
         return null;
+    }
+
+    /** Files from's request (its message desc, from's remark for to) with to, and tells to. */
+    static void request(Store st, Relay relay, Store.User from, Store.User to, String desc, String remark) {
+        List<Store.FriendReq> list = st.requests.computeIfAbsent(to.uid, k -> new ArrayList<>());
+        list.removeIf(q -> q.from.equals(from.uid));
+        Store.FriendReq q = new Store.FriendReq();
+        q.from = from.uid;
+        q.desc = desc;
+        q.remark = remark;
+        q.time = System.currentTimeMillis();
+        list.add(q);
+        relay.push(to.uid, notice(9, from, to.uid, "", desc));
     }
 
     /** Makes a and b friends (both sides, one shared chat id) and tells a it happened. */

@@ -7,20 +7,33 @@
  * WebSocket chat relay. Every answer is computed from the request and the in-memory state.
  * Billing answers unpaid: no user has a wallet until test code gives one (giveBalance).
  *
- * Tests: StubServer s = StubServer.start(); then point the app at s.apiUrl() / s.imUrl() through its
- * own settings (MMKV keys app_release_base_url, app_release_base_upload_url, app_release_base_im_url),
- * and read SMS codes with s.smsCode(mobile). The test JVM trusts the certificate through the
- * javax.net.ssl.trustStore properties the pom gives surefire (set before the app's clients exist).
+ * Tests: StubServer s = StubServer.start(); then point the app at s.apiUrl() / s.imUrl() / s.port()
+ * through its own line setting (AppDriver does, with LineUtils.setLine). The test JVM trusts the
+ * certificate through the javax.net.ssl.trustStore properties the pom gives surefire.
+ * Test-side API (set-up through the same code the HTTP calls use; answers still come from state):
+ *   addUser(mobile, password, nickname) -> uid     a registered account
+ *   befriend(uidA, uidB) -> gId of their chat       friends on both sides
+ *   requestFriend(fromUid, toUid, message)          a pending friend request
+ *   createGroup(ownerUid, name, memberUids...) -> gId
+ *   peerSend(fromUid, toUidOrGid, chatType 0|2, msgType, content, key, value...) -> stored frame
+ *       or null if refused; the other side of a chat, through the relay as a logged-in peer's frame
+ *   framesFrom(uid)       every frame the app's socket sent as that user (chat frames as stamped)
+ *   messages(gId)         the messages a conversation holds (socket, peer and api/msg/transfer ones)
+ *   smsCode(mobile), uidOf(mobile), giveBalance(uid, amount) (the only way to a paid wallet)
  */
 package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -125,6 +138,82 @@ public final class StubServer {
         synchronized (store) {
             Billing.credit(store, uid, new BigDecimal(amount), 10, "recharge", "");
         }
+    }
+
+    // ---- Test-side set-up: state as the app's own calls would leave it ----
+
+    /** Registers an account (as api/auth/addUser does, without an SMS code); returns its uid. */
+    public String addUser(String mobile, String password, String nickname) {
+        synchronized (store) {
+            return Accounts.newUser(store, mobile, "86", password, nickname).uid;
+        }
+    }
+
+    /** Makes the two users friends, as an agreed friend request does; returns their chat's gId. */
+    public String befriend(String uidA, String uidB) {
+        synchronized (store) {
+            Social.befriend(store, relay, user(uidA), "", user(uidB), "");
+            return store.rel(uidA, uidB).gId;
+        }
+    }
+
+    /** Files a pending friend request from one user to another, with its message. */
+    public void requestFriend(String fromUid, String toUid, String message) {
+        synchronized (store) {
+            Social.request(store, relay, user(fromUid), user(toUid), message, "");
+        }
+    }
+
+    /** Creates a group owned by ownerUid with these members; returns its gId. */
+    public String createGroup(String ownerUid, String name, String... memberUids) {
+        synchronized (store) {
+            return Groups.create(store, relay, user(ownerUid).uid, name, Arrays.asList(memberUids)).gId;
+        }
+    }
+
+    /**
+     * The peer side of a chat: fromUid sends a message to a friend's uid (chatType 0) or a group's
+     * gId (chatType 2) as the app's socket would (txt = content, plus optional key/value fields such
+     * as "sourceFp" of a recall or "media"), through the relay's own checks; it is stamped, stored,
+     * and delivered to the receivers online. Returns the stored frame (seq, time, fp), or null
+     * when the relay refuses it (not friends, blocked, not a member, muted).
+     */
+    public JSONObject peerSend(String fromUid, String toUidOrGid, int chatType, int msgType, String content, Object... fields) {
+        synchronized (store) {
+            Store.User from = user(fromUid);
+            long now = System.currentTimeMillis();
+            JSONObject f = Api.obj("route", "2", "type", chatType, "msgType", msgType, "fid", from.uid,
+                    "tid", toUidOrGid, "name", from.nickname, "avatar", from.uid, "isBot", false, "txt", content,
+                    "time", now, "fp", now + "-" + from.uid + "-peer" + store.nextId());
+            Store.Rel rel = store.rel(from.uid, toUidOrGid);
+            f.put("gId", chatType == 2 ? toUidOrGid : rel == null ? "" : rel.gId);
+            f.putAll(Api.obj(fields));
+            JSONObject stored = relay.chat(null, from.uid, f);
+            return stored == null ? null : (JSONObject) stored.clone();
+        }
+    }
+
+    /** Every frame the app's socket sent while logged in as uid, in order (chat frames as stamped). */
+    public List<JSONObject> framesFrom(String uid) {
+        synchronized (store) {
+            return new ArrayList<>(relay.sent.getOrDefault(uid, new ArrayList<JSONObject>()));
+        }
+    }
+
+    /** The messages a conversation (a friendship's chat gId, or a group's gId) holds, in seq order. */
+    public List<JSONObject> messages(String gId) {
+        synchronized (store) {
+            Store.Chat c = store.chats.get(gId);
+            return c == null ? new ArrayList<JSONObject>() : new ArrayList<>(c.messages);
+        }
+    }
+
+    private Store.User user(String uid) {
+        Store.User u = store.users.get(uid);
+        if (u == null) {
+            throw new IllegalArgumentException("no user " + uid);
+        }
+        return u;
     }
 
     private static KeyStore loadKeyStore() throws Exception {

@@ -36,10 +36,12 @@ public class MMKV {
     }
 
     /**
-     * Returns the folder the stores live in.
+     * Returns the folder the stores live in; the stores open anew in this context.
      */
-    public static String initialize(Context context) {
+    public static synchronized String initialize(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sDefault = null;
+        sCrypt = null;
         return sContext.getDataDir().getAbsolutePath() + "/shared_prefs";
     }
 

@@ -4,20 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.belvodex.im.R;
 import com.belvodex.im.bean.lines.LineItem;
 import com.belvodex.im.bean.lines.LineUtils;
+import com.belvodex.im.bean.lines.RouterChooseDialog;
+import com.belvodex.im.logic.launch.DataDownloadActivity;
+import com.belvodex.im.logic.launch.LoginByPhoneActivity;
+import com.belvodex.im.logic.launch.LoginInputPwdActivity;
+import com.belvodex.im.logic.launch.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +128,73 @@ public final class AppDriver {
             return false;
         });
         return (T) start(found[0]);
+    }
+
+    /** On the launched start screen, taps the accept button of the privacy dialog a fresh install shows. */
+    public void acceptPrivacy() {
+        waitUntil("the privacy dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(withText(dialog.getWindow().getDecorView(), app.getString(R.string.privacy_accept)));
+    }
+
+    /**
+     * From the start to the main screen as a user goes: launch, accept the privacy dialog, the
+     * splash's line config and version check, the phone screen (close the line picker, type the
+     * phone, next), the password screen (close the picker, type the password, log in), the data
+     * download; returns the main screen shown.
+     */
+    public MainActivity logIn(String mobile, String password) throws Exception {
+        launch();
+        acceptPrivacy();
+        LoginByPhoneActivity phone = nextOf(LoginByPhoneActivity.class);
+        tap(linePicker(phone).getDialog().findViewById(R.id.choose_router_page_img_close));
+        ((EditText) phone.findViewById(R.id.login_page_phone_edit)).setText(mobile);
+        tap(phone.findViewById(R.id.login_page_phone_login_first_btn));
+        LoginInputPwdActivity pwd = nextOf(LoginInputPwdActivity.class);
+        tap(linePicker(pwd).getDialog().findViewById(R.id.choose_router_page_img_close));
+        ((EditText) pwd.findViewById(R.id.login_page_input_password_edit)).setText(password);
+        tap(pwd.findViewById(R.id.login_page_phone_login_btn));
+        nextOf(DataDownloadActivity.class);
+        return nextOf(MainActivity.class);
+    }
+
+    /** Waits until the screen shows the server-line picker the login screens offer, and returns it. */
+    public RouterChooseDialog linePicker(FragmentActivity screen) {
+        RouterChooseDialog[] picker = {null};
+        waitUntil("the line picker", () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RouterChooseDialog && ((RouterChooseDialog) f).isShowing()) {
+                    picker[0] = (RouterChooseDialog) f;
+                }
+            }
+            return picker[0] != null;
+        });
+        return picker[0];
+    }
+
+    /** Taps a view (it must be shown and enabled, as for a user), then lets the main looper run. */
+    public void tap(View view) {
+        if (view == null || !view.isShown() || !view.isEnabled()) {
+            throw new AssertionError("not tappable: " + view);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view under root whose text is the given one, or null. */
+    public static TextView withText(View root, CharSequence text) {
+        if (root instanceof TextView && root.isShown() && text.toString().contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Saves what the activity shows as a PNG. */

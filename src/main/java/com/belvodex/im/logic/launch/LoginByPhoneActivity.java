@@ -100,7 +100,7 @@ public class LoginByPhoneActivity extends HBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginByPhoneActivity.this, RegisterActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_CODE_FOR_REGISTER);
             }
         });
 
@@ -118,7 +118,9 @@ public class LoginByPhoneActivity extends HBaseActivity {
                     requestServerJson();
                     Controller current = controller[0];
                 }
-            }).build();
+                // No guide library shows the highlight here, so its tap is taken at once: a fresh
+                // install gets the line picker in its first-run form.
+            }).build().onClickListener.onClick(binding.fifthLabel);
         }
     }
 

@@ -1,0 +1,179 @@
+package com.belvodex.im.logic.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvodex.im.R;
+import com.belvodex.im.logic.register.RegisterActivity;
+import com.belvodex.im.manager.UserInforManager;
+import com.belvodex.im.testing.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login screens: password, SMS code, calling code, registration, forgotten password. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoginTest {
+
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        FreshInstall.reset();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.shutdown();
+    }
+
+    private LoginByPhoneActivity phoneScreen() throws Exception {
+        driver.launch();
+        driver.acceptPrivacy();
+        return driver.nextOf(LoginByPhoneActivity.class);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** J4: phone and password log in; the account's data download follows. */
+    @Test
+    public void logInWithPassword() throws Exception {
+        String uid = driver.server.addUser("13900000004", "secret44", "Dora");
+        LoginByPhoneActivity phone = phoneScreen();
+        type(phone, R.id.login_page_phone_edit, "13900000004");
+        driver.tap(phone.findViewById(R.id.login_page_phone_login_first_btn));
+        LoginInputPwdActivity pwd = driver.nextOf(LoginInputPwdActivity.class);
+        type(pwd, R.id.login_page_input_password_edit, "secret44");
+        driver.tap(pwd.findViewById(R.id.login_page_phone_login_btn));
+        driver.nextOf(DataDownloadActivity.class);
+        assertEquals(uid, UserInforManager.getInstance().getUserInfo().getUser_uid());
+    }
+
+    /** A wrong password is refused with the server's message, and no one is logged in. */
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        driver.server.addUser("13900000014", "secret44", "Dora");
+        LoginInputPwdActivity pwd = (LoginInputPwdActivity) driver.start(new Intent(driver.app, LoginInputPwdActivity.class)
+                .putExtra("areaCode", "86").putExtra("mobile", "13900000014"));
+        type(pwd, R.id.login_page_input_password_edit, "wrong");
+        driver.tap(pwd.findViewById(R.id.login_page_phone_login_btn));
+        driver.waitUntil("the refusal", () -> "wrong account or password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(UserInforManager.getInstance().getUserInfo());
+    }
+
+    /** J5: from the phone screen to the SMS screen; the code sent to the phone logs in. */
+    @Test
+    public void logInWithSmsCode() throws Exception {
+        String uid = driver.server.addUser("13900000005", "secret55", "Emil");
+        LoginByPhoneActivity phone = phoneScreen();
+        type(phone, R.id.login_page_phone_edit, "13900000005");
+        driver.tap(phone.findViewById(R.id.login_page_choose_way));
+        LoginByCodeActivity code = driver.nextOf(LoginByCodeActivity.class);
+        driver.tap(code.findViewById(R.id.login_by_code_page_sms_send));
+        driver.waitUntil("the SMS code", () -> driver.server.smsCode("13900000005") != null);
+        type(code, R.id.login_by_code_page_sms_edit, driver.server.smsCode("13900000005"));
+        driver.tap(code.findViewById(R.id.login_by_code_page_ok_btn));
+        driver.nextOf(DataDownloadActivity.class);
+        assertEquals(uid, UserInforManager.getInstance().getUserInfo().getUser_uid());
+    }
+
+    /** A wrong SMS code is refused in the password screen's code mode. */
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        driver.server.addUser("13900000015", "secret55", "Emil");
+        LoginInputPwdActivity pwd = (LoginInputPwdActivity) driver.start(new Intent(driver.app, LoginInputPwdActivity.class)
+                .putExtra("areaCode", "86").putExtra("mobile", "13900000015"));
+        driver.tap(pwd.findViewById(R.id.login_page_choose_way));
+        driver.tap(pwd.findViewById(R.id.register_page_sms_send));
+        driver.waitUntil("the SMS code", () -> driver.server.smsCode("13900000015") != null);
+        type(pwd, R.id.register_page_sms_edit, "000000".equals(driver.server.smsCode("13900000015")) ? "111111" : "000000");
+        driver.tap(pwd.findViewById(R.id.login_page_phone_login_btn));
+        driver.waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "wrong verification code") != null);
+        assertNull(UserInforManager.getInstance().getUserInfo());
+    }
+
+    /** J8: the calling-code picker lists the server's codes; the one picked shows on the login screen. */
+    @Test
+    public void pickCallingCode() throws Exception {
+        LoginByPhoneActivity phone = phoneScreen();
+        driver.tap(phone.findViewById(R.id.login_page_area_code_edit));
+        AreaCodeActivity picker = driver.nextOf(AreaCodeActivity.class);
+        type(picker, R.id.area_code_page_search_edit, "44");
+        RecyclerView list = picker.findViewById(R.id.area_code_page_list);
+        driver.waitUntil("the codes", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        driver.tap(list.getChildAt(0));
+        assertEquals(AreaCodeActivity.RESULT_MOBILE_PREFIX_SUCCESS, shadowOf(picker).getResultCode());
+        shadowOf(phone).receiveResult(new Intent(phone, AreaCodeActivity.class), shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        assertEquals(true, ((TextView) phone.findViewById(R.id.login_page_area_code_edit)).getText().toString().contains("44"));
+    }
+
+    /** J9: registering with the SMS code creates the account and hands the login back. */
+    @Test
+    public void register() throws Exception {
+        LoginByPhoneActivity phone = phoneScreen();
+        driver.tap(phone.findViewById(R.id.login_page_register_btn));
+        RegisterActivity reg = driver.nextOf(RegisterActivity.class);
+        type(reg, R.id.register_page_phone_edit, "13900000009");
+        type(reg, R.id.register_page_nickname_edit, "Ida");
+        type(reg, R.id.register_page_password_edit, "secret99");
+        driver.tap(reg.findViewById(R.id.register_page_sms_send));
+        driver.waitUntil("the SMS code", () -> driver.server.smsCode("13900000009") != null);
+        type(reg, R.id.register_page_sms_edit, driver.server.smsCode("13900000009"));
+        driver.tap(reg.findViewById(R.id.register_page_btn));
+        driver.waitUntil("the account", () -> driver.server.uidOf("13900000009") != null);
+        driver.waitUntil("the success dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
+        shadowOf(phone).receiveResult(new Intent(phone, RegisterActivity.class), Activity.RESULT_OK, shadowOf(reg).getResultIntent());
+        assertEquals("13900000009", ((TextView) phone.findViewById(R.id.login_page_phone_edit)).getText().toString());
+    }
+
+    /** J10: a forgotten password is reset with the SMS code; the new one logs in. */
+    @Test
+    public void resetForgottenPassword() throws Exception {
+        driver.server.addUser("13900000010", "old-secret", "Jan");
+        LoginByPhoneActivity phone = phoneScreen();
+        driver.tap(phone.findViewById(R.id.login_page_forget_password_btn));
+        ForgetPwdActivity forget = driver.nextOf(ForgetPwdActivity.class);
+        type(forget, R.id.forget_pwd_page_phone_edit, "13900000010");
+        driver.tap(forget.findViewById(R.id.forget_pwd_page_next_btn));
+        SetNewPwdActivity set = driver.nextOf(SetNewPwdActivity.class);
+        driver.tap(set.findViewById(R.id.set_new_pwd_page_sms_send));
+        driver.waitUntil("the SMS code", () -> driver.server.smsCode("13900000010") != null);
+        type(set, R.id.set_new_pwd_page_sms_edit, driver.server.smsCode("13900000010"));
+        type(set, R.id.set_new_pwd_page_input_password_edit, "new-secret");
+        driver.tap(set.findViewById(R.id.set_new_pwd_page_ok_btn));
+        driver.waitUntil("the done dialog", () -> driver.server.smsCode("13900000010") == null
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        driver.nextOf(LoginByPhoneActivity.class);
+        LoginInputPwdActivity pwd = (LoginInputPwdActivity) driver.start(new Intent(driver.app, LoginInputPwdActivity.class)
+                .putExtra("areaCode", "86").putExtra("mobile", "13900000010"));
+        type(pwd, R.id.login_page_input_password_edit, "new-secret");
+        driver.tap(pwd.findViewById(R.id.login_page_phone_login_btn));
+        driver.nextOf(DataDownloadActivity.class);
+    }
+}

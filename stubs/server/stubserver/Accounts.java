@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (test code, never built into the app): app and line config, area
  * codes, SMS codes, registration, log-in by password or SMS code, token refresh, log-out, the own
- * profile, passwords, add-me settings and the identity-verification records.
+ * profile, passwords, add-me settings, the identity-verification records and confirming a login QR
+ * code shown by another device.
  */
 package stubserver;
 
@@ -193,6 +194,16 @@ final class Accounts {
         s.route("/api/auth/updateAuthStatus", r -> {
             r.user.authStatus = r.need("status");
             return Api.obj("certifyId", "");
+        });
+
+        // The signed-in user confirms the login code another device shows; a code is used once.
+        s.route("/api/auth/qrcodeLogin", r -> {
+            String uuid = r.need("uuid");
+            if (!"".equals(st.qrLogins.get(uuid))) {
+                throw Api.fail("QR code expired");
+            }
+            st.qrLogins.put(uuid, r.user.uid);
+            return new JSONObject();
         });
     }
 

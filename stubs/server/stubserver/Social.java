@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in (test code, never built into the app): finding users, friend
- * requests (send, list, agree, refuse), remarks, delete and block, the black list, the friend list,
- * and the profile voice resources.
+ * Part of the backend stand-in (test code, never built into the app): finding users (also at random
+ * by online state and sex), friend requests (send, list, agree, refuse), remarks, delete and block,
+ * the black list, the friend list, and the profile voice resources.
  */
 package stubserver;
 
@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -55,6 +56,24 @@ final class Social {
                 o.put("addUserPermission", g.addUser);
             }
             return o;
+        });
+
+        // isOnline and gender: "-1" any, "1" online / male, "0" offline / female; self and friends
+        // are left out, the rest come in random order, at most 20.
+        s.route("/api/friend/randomFindFriends", r -> {
+            String isOnline = r.get("isOnline", "-1");
+            String gender = r.get("gender", "-1");
+            List<JSONObject> out = new ArrayList<>();
+            for (Store.User u : st.users.values()) {
+                boolean online = relay.online(u.uid);
+                if (u != r.user && !st.isFriend(r.user.uid, u.uid)
+                        && ("-1".equals(isOnline) || "1".equals(isOnline) == online)
+                        && ("-1".equals(gender) || "1".equals(gender) == "1".equals(u.sex))) {
+                    out.add(st.friend(u, r.user, online));
+                }
+            }
+            Collections.shuffle(out, st.random);
+            return out.size() > 20 ? out.subList(0, 20) : out;
         });
 
         s.route("/api/auth/getFriendsList", r -> friends(st, relay, r.user, false));

@@ -32,6 +32,8 @@ final class Store {
     final Map<String, Session> byRefresh = new HashMap<>();
     /** mobile -> the last code sent to it; a test reads it through StubServer.smsCode. */
     final Map<String, String> smsCodes = new HashMap<>();
+    /** uuid of a login QR code another device shows -> uid that confirmed it ("" while pending). */
+    final Map<String, String> qrLogins = new HashMap<>();
     /** owner uid -> other uid -> the owner's side of a friendship. */
     final Map<String, Map<String, Rel>> rels = new HashMap<>();
     /** target uid -> pending requests, newest last. */

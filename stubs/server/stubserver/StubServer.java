@@ -11,7 +11,9 @@
  * through its own line setting (AppDriver does, with LineUtils.setLine). The test JVM trusts the
  * certificate through the javax.net.ssl.trustStore properties the pom gives surefire.
  * Test-side API (set-up through the same code the HTTP calls use; answers still come from state):
- *   addUser(mobile, password, nickname) -> uid     a registered account
+ *   addUser(mobile, password, nickname) -> uid     a registered account (authStatus "0": MainActivity
+ *       sends it to identity verification after log-in, which the verifying SDK stand-in never passes)
+ *   verifyIdentity(uid)                             authStatus "1", as a completed verification leaves it
  *   befriend(uidA, uidB) -> gId of their chat       friends on both sides
  *   requestFriend(fromUid, toUid, message)          a pending friend request
  *   createGroup(ownerUid, name, memberUids...) -> gId
@@ -19,6 +21,8 @@
  *       or null if refused; the other side of a chat, through the relay as a logged-in peer's frame
  *   framesFrom(uid)       every frame the app's socket sent as that user (chat frames as stamped)
  *   messages(gId)         the messages a conversation holds (socket, peer and api/msg/transfer ones)
+ *   qrLoginCode() -> uuid       a pending login QR code, as another device showing it would hold
+ *   qrLoginConfirmedBy(uuid)    the uid that confirmed it through api/auth/qrcodeLogin, or null
  *   smsCode(mobile), uidOf(mobile), giveBalance(uid, amount) (the only way to a paid wallet)
  */
 package stubserver;
@@ -149,6 +153,13 @@ public final class StubServer {
         }
     }
 
+    /** Marks the user's identity as verified (authStatus "1"), as a completed verification does. */
+    public void verifyIdentity(String uid) {
+        synchronized (store) {
+            user(uid).authStatus = "1";
+        }
+    }
+
     /** Makes the two users friends, as an agreed friend request does; returns their chat's gId. */
     public String befriend(String uidA, String uidB) {
         synchronized (store) {
@@ -205,6 +216,23 @@ public final class StubServer {
         synchronized (store) {
             Store.Chat c = store.chats.get(gId);
             return c == null ? new ArrayList<JSONObject>() : new ArrayList<>(c.messages);
+        }
+    }
+
+    /** A new pending login QR code's uuid (the other device's side, which the app only scans). */
+    public String qrLoginCode() {
+        synchronized (store) {
+            String uuid = store.token();
+            store.qrLogins.put(uuid, "");
+            return uuid;
+        }
+    }
+
+    /** The uid that confirmed this login QR code, or null while it is pending or unknown. */
+    public String qrLoginConfirmedBy(String uuid) {
+        synchronized (store) {
+            String uid = store.qrLogins.get(uuid);
+            return uid == null || uid.isEmpty() ? null : uid;
         }
     }
 

@@ -1103,9 +1103,11 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 					ChatDataHelper.setUnnotify(ret);
 					MyApplication.getInstance().getIMClientManager().rosterProvider.putFriend(ret);
 					ChatSession chatSession= MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(ret.getGId(),4);
+					if (chatSession != null) {
 					chatSession.setName(ret.getRemark());
 					chatSession.setType(0);
 					MyApplication.getInstance().getIMClientManager().alarmsProvider.updateChatMessageAlarm(chatSession);
+					}
 					refreshLiveStatusUIAuto();
 				}
 			}

@@ -1,0 +1,148 @@
+package com.belvodex.im.logic.sns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvodex.im.MyApplication;
+import com.belvodex.im.R;
+import com.belvodex.im.custom.view.SideBar;
+import com.belvodex.im.logic.chat_friend.FriendFragment;
+import com.belvodex.im.logic.launch.MainActivity;
+import com.belvodex.im.testing.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** Contacts: the list with its index, finding a user, a profile, and a friend request. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContactsTest {
+
+    private AppDriver d;
+    private String me;
+    private String bob;
+    private String zoe;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver();
+        me = d.server.addUser("13700000001", "pass1234", "Alice");
+        bob = d.server.addUser("13700000002", "pass1234", "Bob");
+        zoe = d.server.addUser("13700000003", "pass1234", "Zoe");
+        d.server.befriend(me, bob);
+        d.server.befriend(me, zoe);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        d.shutdown();
+    }
+
+    private MainActivity logIn() throws Exception {
+        return d.logIn("13700000001", "pass1234");
+    }
+
+    /** A1: the contacts tab lists the friends by letter; the side index jumps to a letter's row. */
+    @Test
+    public void contactsListWithIndex() throws Exception {
+        for (String name : new String[]{"Cat", "Dan", "Eve", "Finn", "Gus", "Hal", "Ian", "Jo"}) {
+            d.server.befriend(me, d.server.addUser("1370000" + (1000 + name.length() * 100 + name.charAt(0)), "pass1234", name));
+        }
+        FriendFragment contacts = P5Steps.contacts(d, logIn());
+        RecyclerView list = contacts.getView().findViewById(R.id.recylerview);
+        d.waitUntil("Bob listed first", () -> P5Steps.row(list, "Bob") != null);
+        assertNull("Zoe is out of sight before the jump", P5Steps.row(list, "Zoe"));
+        SideBar index = contacts.getView().findViewById(R.id.sidebar);
+        float zRow = index.getHeight() * 25.5f / SideBar.LETTERS.length;
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, index.getWidth() / 2f, zRow, 0));
+        d.settle(300);
+        assertEquals("Z", ((TextView) contacts.getView().findViewById(R.id.friend_page_list_index_show)).getText().toString());
+        assertNotNull("Zoe's row shows after the jump", P5Steps.row(list, "Zoe"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        d.waitUntil("the footer counts ten friends", () -> P5Steps.row(list, "10*") != null);
+    }
+
+    /** A2: add friend (title menu) finds a user by phone number and opens the profile. */
+    @Test
+    public void searchUserOpensProfile() throws Exception {
+        String carl = d.server.addUser("13700000009", "pass1234", "Carl");
+        FriendFragment contacts = P5Steps.contacts(d, logIn());
+        SearchFriendActivity search = openSearch(contacts);
+        d.tap(search.findViewById(R.id.bb_mLinSearch));
+        search.searchEdit.setText("13700000009");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        FriendInfoActivity profile = d.nextOf(FriendInfoActivity.class);
+        assertEquals(carl, profile.friend.getUserUid());
+        assertEquals("Carl", ((TextView) profile.findViewById(R.id.friend_info_nickname)).getText().toString());
+        assertTrue("a stranger gets the add button", profile.findViewById(R.id.friend_info_add_friend_btn).isShown());
+    }
+
+    /** A2 refused: an unknown number shows the server's message in place of the hint row. */
+    @Test
+    public void searchUnknownUserShowsMessage() throws Exception {
+        SearchFriendActivity search = openSearch(P5Steps.contacts(d, logIn()));
+        d.tap(search.findViewById(R.id.bb_mLinSearch));
+        search.searchEdit.setText("13799999999");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView empty = search.findViewById(R.id.bb_mTvEmpty);
+        d.waitUntil("the not-found message", empty::isShown);
+        assertEquals("user not found", empty.getText().toString());
+    }
+
+    /** A4: tapping a friend's avatar in the list opens the friend's profile with the remark row. */
+    @Test
+    public void friendProfile() throws Exception {
+        FriendFragment contacts = P5Steps.contacts(d, logIn());
+        RecyclerView list = contacts.getView().findViewById(R.id.recylerview);
+        d.waitUntil("Bob listed", () -> P5Steps.row(list, "Bob") != null);
+        d.tap(P5Steps.row(list, "Bob").findViewById(R.id.avatar_img));
+        FriendInfoActivity profile = d.nextOf(FriendInfoActivity.class);
+        assertEquals("Bob", ((TextView) profile.findViewById(R.id.friend_info_nickname)).getText().toString());
+        assertTrue(profile.findViewById(R.id.friend_info_remark).isShown());
+        assertTrue(!profile.findViewById(R.id.friend_info_add_friend_btn).isShown());
+    }
+
+    /** A5: from a stranger's profile, the add form sends the request; the form closes with OK. */
+    @Test
+    public void sendFriendRequest() throws Exception {
+        d.server.addUser("13700000009", "pass1234", "Carl");
+        SearchFriendActivity search = openSearch(P5Steps.contacts(d, logIn()));
+        d.tap(search.findViewById(R.id.bb_mLinSearch));
+        search.searchEdit.setText("13700000009");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        FriendInfoActivity profile = d.nextOf(FriendInfoActivity.class);
+        d.tap(profile.findViewById(R.id.friend_info_add_friend_btn));
+        AddFriendSureActivity form = d.nextOf(AddFriendSureActivity.class);
+        ((EditText) form.findViewById(R.id.bb_mEditText)).setText("hello from Alice");
+        d.tap(form.findViewById(R.id.bb_submit));
+        d.waitUntil("the form to close", form::isFinishing);
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).getResultCode());
+    }
+
+    private SearchFriendActivity openSearch(FriendFragment contacts) throws Exception {
+        d.tap(((com.wuhenzhizao.titlebar.widget.CommonTitleBar) contacts.getView().findViewById(R.id.friend_page_title_bar)).getRightCustomView());
+        PopupWindow menu = org.robolectric.Shadows.shadowOf(d.app).getLatestPopupWindow();
+        P5Steps.tapText(d, menu.getContentView(), d.app.getString(R.string.home_menu_add_friend_string));
+        return d.nextOf(SearchFriendActivity.class);
+    }
+}

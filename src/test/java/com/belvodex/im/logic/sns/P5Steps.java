@@ -1,0 +1,89 @@
+package com.belvodex.im.logic.sns;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvodex.im.R;
+import com.belvodex.im.logic.chat_friend.FriendFragment;
+import com.belvodex.im.logic.launch.MainActivity;
+import com.belvodex.im.testing.AppDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps the contacts and groups tests share: the contacts tab, and the texts a list shows. */
+public final class P5Steps {
+
+    private P5Steps() {
+    }
+
+    /** Taps the main screen's contacts tab; returns its fragment once it shows. */
+    public static FriendFragment contacts(AppDriver d, MainActivity main) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_page_tab)).getChildAt(0);
+        d.tap(tabs.getChildAt(1));
+        FriendFragment[] found = {null};
+        d.waitUntil("the contacts tab", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FriendFragment && f.isVisible()) {
+                    found[0] = (FriendFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Every shown text under a view, in layout order (a list's rows once laid out). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The row of a list that shows the given text, or null; a text ending in "*" matches its start. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (String t : texts(list.getChildAt(i))) {
+                if (t.equals(text) || text.endsWith("*") && t.startsWith(text.substring(0, text.length() - 1))) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the clickable view that holds the shown text under root (a menu row, a button). */
+    public static void tapText(AppDriver d, View root, String text) {
+        View v = AppDriver.withText(root, text);
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        d.tap(v);
+    }
+
+    /** Waits for a screen started for a result to close, and hands its result to the screen that started it. */
+    public static void returnTo(AppDriver d, android.app.Activity parent, android.app.Activity child) {
+        d.waitUntil(child.getClass().getSimpleName() + " to close", child::isFinishing);
+        org.robolectric.shadows.ShadowActivity closed = org.robolectric.Shadows.shadowOf(child);
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(), closed.getResultCode(), closed.getResultIntent());
+        d.settle(200);
+    }
+}

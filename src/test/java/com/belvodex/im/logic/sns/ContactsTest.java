@@ -112,11 +112,7 @@ public class ContactsTest {
     /** A4: tapping a friend's avatar in the list opens the friend's profile with the remark row. */
     @Test
     public void friendProfile() throws Exception {
-        FriendFragment contacts = P5Steps.contacts(d, logIn());
-        RecyclerView list = contacts.getView().findViewById(R.id.recylerview);
-        d.waitUntil("Bob listed", () -> P5Steps.row(list, "Bob") != null);
-        d.tap(P5Steps.row(list, "Bob").findViewById(R.id.avatar_img));
-        FriendInfoActivity profile = d.nextOf(FriendInfoActivity.class);
+        FriendInfoActivity profile = P5Steps.profileOf(d, P5Steps.contacts(d, logIn()), "Bob");
         assertEquals("Bob", ((TextView) profile.findViewById(R.id.friend_info_nickname)).getText().toString());
         assertTrue(profile.findViewById(R.id.friend_info_remark).isShown());
         assertTrue(!profile.findViewById(R.id.friend_info_add_friend_btn).isShown());

@@ -86,4 +86,18 @@ public final class P5Steps {
         org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(), closed.getResultCode(), closed.getResultIntent());
         d.settle(200);
     }
+
+    /** From the contacts tab, taps the named friend's avatar; returns the profile that opens. */
+    public static FriendInfoActivity profileOf(AppDriver d, FriendFragment contacts, String name) throws Exception {
+        RecyclerView list = contacts.getView().findViewById(R.id.recylerview);
+        d.waitUntil(name + " listed", () -> row(list, name) != null);
+        d.tap(row(list, name).findViewById(R.id.avatar_img));
+        return d.nextOf(FriendInfoActivity.class);
+    }
+
+    /** Taps the button of the app's dialog (DialogExplainUtils) now showing. */
+    public static void confirmDialog(AppDriver d, int buttonId) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.tap(dialog.getWindow().getDecorView().findViewById(buttonId));
+    }
 }

@@ -1,0 +1,171 @@
+package com.belvodex.im.logic.circlefriend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.belvodex.im.R;
+import com.belvodex.im.logic.launch.MainActivity;
+import com.belvodex.im.logic.more.Me;
+import com.belvodex.im.logic.more.Peer;
+import com.belvodex.im.testing.AppDriver;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Moments: C1 feed, C2 a friend's moments, C3 publish, C4 like, C5 comments, C6 delete, C7 cover, C8 one moment. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "h1600dp")
+public class MomentsTest {
+
+    private AppDriver d;
+    private Peer bob;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver();
+        bob = new Peer(d.server, "13800000202", "Bob");
+        String me = d.server.addUser("13800000201", Me.PASSWORD, "Amy");
+        d.server.verifyIdentity(me);
+        d.server.befriend(me, bob.uid);
+        bob.call("api/circle/release", "contentType", "1", "releaseContent", "Sunny day at the lake");
+        main = d.logIn("13800000201", Me.PASSWORD);
+        d.settle(300);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        d.shutdown();
+    }
+
+    /** Discover tab, moments row: the feed with the friend's moment. */
+    private LifeCircleActivity openFeed() throws Exception {
+        Me.tab(d, main, 2);
+        d.tap(main.findViewById(R.id.discover_page_moment));
+        LifeCircleActivity feed = d.nextOf(LifeCircleActivity.class);
+        d.waitUntil("the friend's moment", () -> Me.shows(feed, "Sunny day at the lake"));
+        return feed;
+    }
+
+    private View row(LifeCircleActivity feed, String text) {
+        return Me.row((ViewGroup) feed.findViewById(R.id.recyclerView), text);
+    }
+
+    private JSONArray bobsMoments() throws Exception {
+        return (JSONArray) bob.call("api/circle/userCircleList", "userUid", bob.uid, "pageIndex", "1", "pageSize", "10");
+    }
+
+    @Test
+    public void feedShowsFriendsMoments() throws Exception {
+        LifeCircleActivity feed = openFeed();
+        assertTrue(Me.shows(row(feed, "Sunny day at the lake"), "Bob"));
+    }
+
+    @Test
+    public void likeAndUnlike() throws Exception {
+        LifeCircleActivity feed = openFeed();
+        View row = row(feed, "Sunny day at the lake");
+        d.tap(row.findViewById(R.id.llThumb));
+        d.waitUntil("the like counted", () -> "1".contentEquals(((TextView) row(feed, "Sunny day at the lake").findViewById(R.id.tvThumb)).getText()));
+        assertEquals(1, bobsMoments().getJSONObject(0).getIntValue("praiseCount"));
+        d.tap(row(feed, "Sunny day at the lake").findViewById(R.id.llThumb));
+        d.waitUntil("the like taken back", () -> "0".contentEquals(((TextView) row(feed, "Sunny day at the lake").findViewById(R.id.tvThumb)).getText()));
+        assertEquals(0, bobsMoments().getJSONObject(0).getIntValue("praiseCount"));
+    }
+
+    @Test
+    public void publishTextAndPhoto() throws Exception {
+        LifeCircleActivity feed = openFeed();
+        d.tap(((CommonTitleBar) feed.findViewById(R.id.friend_circle_title_bar)).getRightCustomView());
+        SendDynamicSayActivity send = d.nextOf(SendDynamicSayActivity.class);
+        ((EditText) send.findViewById(R.id.bb_text_edit)).setText("First swim of the year");
+        d.tap(((ViewGroup) send.findViewById(R.id.bb_recyclerview)).getChildAt(0).findViewById(R.id.fiv));
+        Me.pick(d, Me.photo(d, "lake.png", Color.BLUE));
+        d.tap(send.findViewById(R.id.send_dynamic_say_title_bar_release_btn));
+        d.waitUntil("the moment published", send::isFinishing);
+        shadowOf(feed).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        d.waitUntil("the new moment in the feed", () -> Me.shows(feed, "First swim of the year"));
+        JSONObject mine = ((JSONArray) bob.call("api/circle/userCircleList", "userUid", d.server.uidOf("13800000201"),
+                "pageIndex", "1", "pageSize", "10")).getJSONObject(0);
+        assertEquals(2, mine.getIntValue("contentType"));
+        assertEquals(1, mine.getJSONArray("resourceList").size());
+    }
+
+    /** A finger on the view's right end (clear of the name links at its start). */
+    private void touch(View v) {
+        float x = v.getWidth() - 2, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        d.settle(100);
+    }
+
+    private void type(LifeCircleActivity feed, String text) {
+        ((EditText) feed.findViewById(R.id.chat_bottom_msg_edit)).setText(text);
+        d.tap(feed.findViewById(R.id.chat_bottom_send_btn));
+    }
+
+    @Test
+    public void commentReplyAndDeleteComment() throws Exception {
+        String id = bobsMoments().getJSONObject(0).getString("id");
+        bob.call("api/circle/addComment", "dynamicId", id, "commentContent", "Come along next time", "commentType", "1");
+        LifeCircleActivity feed = openFeed();
+        d.tap(row(feed, "Sunny day at the lake").findViewById(R.id.llComment));
+        type(feed, "Looks lovely");
+        d.waitUntil("my comment", () -> Me.shows(feed, "Amy:Looks lovely"));
+        touch(AppDriver.withText(feed.getWindow().getDecorView(), "Bob:Come along next time"));
+        type(feed, "I will");
+        String reply = "Amy" + feed.getString(R.string.friend_circle_reply) + "Bob:I will";
+        d.waitUntil("my reply", () -> Me.shows(feed, reply));
+        JSONArray comments = bobsMoments().getJSONObject(0).getJSONArray("comments");
+        assertEquals(3, comments.size());
+        assertEquals(bob.uid, comments.getJSONObject(2).getString("toUserUId"));
+        touch(AppDriver.withText(feed.getWindow().getDecorView(), "Amy:Looks lovely"));
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sheet_confirm));
+        d.waitUntil("my comment gone", () -> !Me.shows(feed, "Amy:Looks lovely"));
+        assertEquals(2, bobsMoments().getJSONObject(0).getJSONArray("comments").size());
+    }
+
+    @Test
+    public void deleteMyMoment() throws Exception {
+        new Peer(d.server, "13800000201", "Amy").call("api/circle/release", "contentType", "1", "releaseContent", "Delete me later");
+        LifeCircleActivity feed = openFeed();
+        d.waitUntil("my moment", () -> Me.shows(feed, "Delete me later"));
+        assertEquals(View.GONE, row(feed, "Sunny day at the lake").findViewById(R.id.delete_tv).getVisibility());
+        d.tap(row(feed, "Delete me later").findViewById(R.id.delete_tv));
+        d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.FriendCircleAdapter6)));
+        d.waitUntil("my moment gone", () -> !Me.shows(feed, "Delete me later"));
+        assertEquals(0, ((JSONArray) bob.call("api/circle/userCircleList", "userUid", d.server.uidOf("13800000201"),
+                "pageIndex", "1", "pageSize", "10")).size());
+    }
+
+    @Test
+    public void openOneMomentFromItsPhoto() throws Exception {
+        bob.call("api/circle/release", "contentType", "2", "releaseContent", "Boat at dawn",
+                "resources", "[{\"resourceUrl\":\"" + d.server.apiUrl() + "/files/0/boat.png\"}]");
+        LifeCircleActivity feed = openFeed();
+        d.waitUntil("the photo moment", () -> Me.shows(feed, "Boat at dawn"));
+        d.tap(row(feed, "Boat at dawn").findViewById(R.id.image_view));
+        d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.xpopup_detail)));
+        LifeCircleDetailActivity detail = d.nextOf(LifeCircleDetailActivity.class);
+        d.waitUntil("the moment shown", () -> Me.shows(detail, "Boat at dawn"));
+    }
+}

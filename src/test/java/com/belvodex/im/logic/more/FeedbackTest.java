@@ -1,0 +1,87 @@
+package com.belvodex.im.logic.more;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belvodex.im.R;
+import com.belvodex.im.logic.launch.MainActivity;
+import com.belvodex.im.testing.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** F1 submit feedback, F2 a feedback thread with a reply. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FeedbackTest {
+
+    private AppDriver d;
+    private FeedBackListActivity list;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver();
+        MainActivity main = Me.logIn(d, "13800000101", "Fay");
+        Me.tab(d, main, 3);
+        d.tap(main.findViewById(R.id.more_page_report));
+        list = d.nextOf(FeedBackListActivity.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        d.shutdown();
+    }
+
+    /** From the list's add button, through the form, back to the list that now shows the topic. */
+    private void submit(String topic, String content) throws Exception {
+        d.tap(list.binding.titleBar.getRightCustomView());
+        FeedBackEditActivity edit = d.nextOf(FeedBackEditActivity.class);
+        ((EditText) edit.findViewById(R.id.feed_back_edit_page_edit_title)).setText(topic);
+        ((EditText) edit.findViewById(R.id.feed_back_edit_content)).setText(content);
+        d.tap(edit.findViewById(R.id.common_title_bar_updata_btn));
+        final Intent[] back = {null};
+        d.waitUntil("the list restarted", () -> (back[0] = shadowOf(d.app).getNextStartedActivity()) != null);
+        assertTrue(back[0].getBooleanExtra(FeedBackListActivity.EXTRA_REFRESH, false));
+        assertTrue(edit.isFinishing());
+        list.onNewIntent(back[0]);
+        d.waitUntil("the new feedback listed", () -> Me.shows(list, topic));
+    }
+
+    @Test
+    public void submitFeedback() throws Exception {
+        submit("Crash on start", "The app closes when I open it.");
+    }
+
+    @Test
+    public void submitNeedsTopicAndContent() throws Exception {
+        d.tap(list.binding.titleBar.getRightCustomView());
+        FeedBackEditActivity edit = d.nextOf(FeedBackEditActivity.class);
+        ((EditText) edit.findViewById(R.id.feed_back_edit_page_edit_title)).setText("Topic only");
+        ((EditText) edit.findViewById(R.id.feed_back_edit_content)).setText("   ");
+        assertFalse(edit.findViewById(R.id.common_title_bar_updata_btn).isEnabled());
+    }
+
+    @Test
+    public void replyInThread() throws Exception {
+        submit("Slow sync", "Messages arrive late.");
+        d.tap(Me.row(list.binding.recyclerView, "Slow sync"));
+        FeedBackDetailActivity detail = d.nextOf(FeedBackDetailActivity.class);
+        d.waitUntil("the thread", () -> Me.shows(detail, "Messages arrive late."));
+        d.tap(detail.findViewById(R.id.feed_back_detail_send_btn));
+        d.waitUntil("the empty reply refused", () -> detail.getString(R.string.feed_back_reply_empty).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) detail.findViewById(R.id.feed_back_detail_input_edit)).setText("Still slow today.");
+        d.tap(detail.findViewById(R.id.feed_back_detail_send_btn));
+        d.waitUntil("the reply in the thread", () -> Me.shows(detail, "Still slow today."));
+        assertTrue(((EditText) detail.findViewById(R.id.feed_back_detail_input_edit)).getText().length() == 0);
+    }
+}

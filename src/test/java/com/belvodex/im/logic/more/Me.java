@@ -1,0 +1,81 @@
+package com.belvodex.im.logic.more;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvodex.im.R;
+import com.belvodex.im.logic.launch.MainActivity;
+import com.belvodex.im.testing.AppDriver;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Shared steps of the moments, profile, wallet and feedback tests: a user logged in, a tab tapped. */
+public final class Me {
+
+    public static final String PASSWORD = "pass1234";
+
+    private Me() {
+    }
+
+    /** Registers the user on the stand-in and logs in from the app's start; returns the main screen. */
+    public static MainActivity logIn(AppDriver d, String mobile, String nickname) throws Exception {
+        d.server.verifyIdentity(d.server.addUser(mobile, PASSWORD, nickname));
+        MainActivity main = d.logIn(mobile, PASSWORD);
+        d.settle(300);
+        return main;
+    }
+
+    /** Taps the main screen's tab (0 chats, 1 contacts, 2 discover, 3 me). */
+    public static void tab(AppDriver d, MainActivity main, int index) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_page_tab)).getChildAt(0);
+        d.tap(tabs.getChildAt(index));
+        d.settle(200);
+    }
+
+    /** Whether the screen shows this text. */
+    public static boolean shows(Activity a, String text) {
+        return AppDriver.withText(a.getWindow().getDecorView(), text) != null;
+    }
+
+    public static boolean shows(View root, String text) {
+        return AppDriver.withText(root, text) != null;
+    }
+
+    /** The row of a list (the list's direct child) that shows this text, for tapping; null if none. */
+    public static View row(ViewGroup list, String text) {
+        View v = AppDriver.withText(list, text);
+        while (v != null && v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** A small PNG file in the app's cache folder, as a photo on the phone. */
+    public static File photo(AppDriver d, String name, int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(d.app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The user picks these files in the gallery the app opened (the picker library's result). */
+    public static void pick(AppDriver d, File... files) {
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        for (File f : files) {
+            LocalMedia m = LocalMedia.generateLocalMedia(f.getAbsolutePath(), "image/png");
+            m.setRealPath(f.getAbsolutePath());
+            result.add(m);
+        }
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        d.settle(200);
+    }
+}

@@ -141,7 +141,8 @@ public final class AppDriver {
      * From the start to the main screen as a user goes: launch, accept the privacy dialog, the
      * splash's line config and version check, the phone screen (close the line picker, type the
      * phone, next), the password screen (close the picker, type the password, log in), the data
-     * download; returns the main screen shown.
+     * download; returns the main screen shown. The user must be verified on the stand-in
+     * (verifyIdentity), or the app covers the main screen with identity verification.
      */
     public MainActivity logIn(String mobile, String password) throws Exception {
         launch();
@@ -155,7 +156,15 @@ public final class AppDriver {
         ((EditText) pwd.findViewById(R.id.login_page_input_password_edit)).setText(password);
         tap(pwd.findViewById(R.id.login_page_phone_login_btn));
         nextOf(DataDownloadActivity.class);
-        return nextOf(MainActivity.class);
+        MainActivity main = nextOf(MainActivity.class);
+        Intent over;
+        while ((over = shadowOf(app).getNextStartedActivity()) != null) {
+            if (over.getComponent() != null && !over.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                throw new AssertionError("the app opened " + over.getComponent().getShortClassName() + " over the main screen"
+                        + " (an unverified user is sent to identity verification: server.verifyIdentity(uid) first)");
+            }
+        }
+        return main;
     }
 
     /** Waits until the screen shows the server-line picker the login screens offer, and returns it. */

@@ -29,6 +29,7 @@ import com.belvodex.im.logic.launch.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,8 @@ public final class AppDriver {
     public AppDriver() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // Robolectric's media player plays any sound the app names (new-message tones) as silence.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // The app's own line switch (LineUtils.setLine) writes the server-line settings.
         LineItem line = LineUtils.parseLineResult("{\"name\":\"test\",\"version\":\"1\",\"server\":[{\"name\":\"stub\","
                 + "\"apiUrl\":\"" + server.apiUrl() + "\",\"uploadUrl\":\"" + server.apiUrl() + "\","

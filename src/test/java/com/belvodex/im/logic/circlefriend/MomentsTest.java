@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,9 @@ import com.belvodex.im.R;
 import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.logic.more.Me;
 import com.belvodex.im.logic.more.Peer;
+import com.belvodex.im.logic.sns.FriendInfoActivity;
+import com.belvodex.im.logic.sns.P5Steps;
+import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.testing.AppDriver;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -167,5 +171,27 @@ public class MomentsTest {
         d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.xpopup_detail)));
         LifeCircleDetailActivity detail = d.nextOf(LifeCircleDetailActivity.class);
         d.waitUntil("the moment shown", () -> Me.shows(detail, "Boat at dawn"));
+    }
+
+    @Test
+    public void friendsMomentsFromProfile() throws Exception {
+        FriendInfoActivity profile = P5Steps.profileOf(d, P5Steps.contacts(d, main), "Bob");
+        d.tap(profile.findViewById(R.id.friend_info_moment));
+        LifeCircleActivity feed = d.nextOf(LifeCircleActivity.class);
+        d.waitUntil("Bob's moment", () -> Me.shows(feed, "Sunny day at the lake"));
+        assertEquals(View.GONE, ((CommonTitleBar) feed.findViewById(R.id.friend_circle_title_bar)).getRightCustomView().getVisibility());
+        assertTrue(!feed.findViewById(R.id.cover_img).hasOnClickListeners());
+    }
+
+    @Test
+    public void changeCover() throws Exception {
+        LifeCircleActivity feed = openFeed();
+        d.tap(feed.findViewById(R.id.cover_img));
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.change_img_cover));
+        Me.pick(d, Me.photo(d, "cover.png", Color.GREEN));
+        d.waitUntil("the cover saved", () -> !TextUtils.isEmpty(UserInforManager.getInstance().getUserInfo().getFriendCircleCoverUrl()));
+        String saved = ((JSONObject) new Peer(d.server, "13800000201", "Amy").call("api/circle/getCover")).getString("backgroundAddress");
+        assertEquals(saved, UserInforManager.getInstance().getUserInfo().getFriendCircleCoverUrl());
+        assertTrue(saved.endsWith("cover.png"));
     }
 }

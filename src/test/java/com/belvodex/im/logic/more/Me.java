@@ -1,6 +1,9 @@
 package com.belvodex.im.logic.more;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,5 +80,21 @@ public final class Me {
         }
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
         d.settle(200);
+    }
+
+    /** Waits until the app starts a screen of this class; returns its intent without showing it. */
+    public static Intent started(AppDriver d, Class<?> cls) {
+        Intent[] found = {null};
+        d.waitUntil("the app to start " + cls.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(d.app).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }

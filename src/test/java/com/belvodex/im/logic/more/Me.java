@@ -26,9 +26,10 @@ public final class Me {
     private Me() {
     }
 
-    /** Registers the user on the stand-in and logs in from the app's start; returns the main screen. */
+    /** Registers the user on the stand-in (unless known) and logs in from the app's start; returns the main screen. */
     public static MainActivity logIn(AppDriver d, String mobile, String nickname) throws Exception {
-        d.server.verifyIdentity(d.server.addUser(mobile, PASSWORD, nickname));
+        String uid = d.server.uidOf(mobile);
+        d.server.verifyIdentity(uid != null ? uid : d.server.addUser(mobile, PASSWORD, nickname));
         MainActivity main = d.logIn(mobile, PASSWORD);
         d.settle(300);
         return main;

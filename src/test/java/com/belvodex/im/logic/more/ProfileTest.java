@@ -11,7 +11,9 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.InstantMessageActivity;
+import com.belvodex.im.logic.group.GroupInfoActivity;
 import com.belvodex.im.logic.launch.MainActivity;
+import com.belvodex.im.logic.sns.P5Steps;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.testing.AppDriver;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -39,6 +41,8 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
+        String me = d.server.addUser(MOBILE, Me.PASSWORD, "Cleo");
+        d.server.createGroup(me, "Hikers", d.server.addUser("13800000303", Me.PASSWORD, "Dan"));
         main = Me.logIn(d, MOBILE, "Cleo");
         Me.tab(d, main, 3);
     }
@@ -75,8 +79,7 @@ public class ProfileTest {
 
     @Test
     public void takenChatIdRefused() throws Exception {
-        String other = d.server.addUser("13800000302", Me.PASSWORD, "Dan");
-        new Peer(d.server, "13800000302", "Dan").call("api/auth/updateUser", "chatId", "dan_k");
+        new Peer(d.server, "13800000303", "Dan").call("api/auth/updateUser", "chatId", "dan_k");
         UserInfoActivity profile = openProfile();
         ((EditText) profile.findViewById(R.id.user_info_page_uid_text)).setText("dan_k");
         d.tap(profile.findViewById(R.id.common_title_bar_updata_btn));
@@ -122,5 +125,15 @@ public class ProfileTest {
         Intent forward = Me.started(d, InstantMessageActivity.class);
         assertEquals(4, forward.getIntExtra("msgType", 0));
         assertEquals(url, forward.getStringExtra("messageContext"));
+    }
+
+    @Test
+    public void groupQrCode() throws Exception {
+        GroupInfoActivity info = P5Steps.groupInfo(d, P5Steps.contacts(d, main), "Hikers");
+        d.tap(info.findViewById(R.id.bb_groupchat_groupinfo_qrcode_btn));
+        QRCodeActivity qr = d.nextOf(QRCodeActivity.class);
+        assertTrue(Me.shows(qr, "Hikers"));
+        assertTrue(Me.shows(qr, qr.getString(R.string.QRCodeActivity1)));
+        d.waitUntil("the group's code image", () -> qr.binding.qrImage.getDrawable() != null);
     }
 }

@@ -47,6 +47,7 @@ public class ContactsTest {
     public void setUp() throws Exception {
         d = new AppDriver();
         me = d.server.addUser("13700000001", "pass1234", "Alice");
+        d.server.verifyIdentity(me);
         bob = d.server.addUser("13700000002", "pass1234", "Bob");
         zoe = d.server.addUser("13700000003", "pass1234", "Zoe");
         d.server.befriend(me, bob);

@@ -43,6 +43,7 @@ public class FriendManageTest {
     public void setUp() throws Exception {
         d = new AppDriver();
         me = d.server.addUser("13500000001", "pass1234", "Alice");
+        d.server.verifyIdentity(me);
         bob = d.server.addUser("13500000002", "pass1234", "Bob");
         d.server.befriend(me, bob);
         contacts = P5Steps.contacts(d, d.logIn("13500000001", "pass1234"));

@@ -40,6 +40,7 @@ public class FriendRequestsTest {
     public void setUp() throws Exception {
         d = new AppDriver();
         me = d.server.addUser("13600000001", "pass1234", "Alice");
+        d.server.verifyIdentity(me);
         carl = d.server.addUser("13600000002", "pass1234", "Carl");
         d.server.requestFriend(carl, me, "hi, Carl here");
     }

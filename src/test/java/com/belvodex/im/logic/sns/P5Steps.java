@@ -59,7 +59,7 @@ public final class P5Steps {
     }
 
     /** The row of a list that shows the given text, or null; a text ending in "*" matches its start. */
-    public static View row(RecyclerView list, String text) {
+    public static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             for (String t : texts(list.getChildAt(i))) {
                 if (t.equals(text) || text.endsWith("*") && t.startsWith(text.substring(0, text.length() - 1))) {
@@ -99,5 +99,24 @@ public final class P5Steps {
     public static void confirmDialog(AppDriver d, int buttonId) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         d.tap(dialog.getWindow().getDecorView().findViewById(buttonId));
+    }
+
+    /** From the contacts tab: group chats, the named group's chat, its title; returns the group info screen. */
+    public static com.belvodex.im.logic.group.GroupInfoActivity groupInfo(AppDriver d, FriendFragment contacts, String name) throws Exception {
+        com.belvodex.im.logic.group.GroupsListActivity groups = groups(d, contacts);
+        ViewGroup list = groups.findViewById(R.id.groupchat_groups_list_listView);
+        d.waitUntil(name + " listed", () -> row(list, name) != null);
+        tapText(d, list, name);
+        android.app.Activity chat = d.nextOf(com.belvodex.im.logic.chat_group.GroupChatActivity.class);
+        d.tap(chat.findViewById(R.id.chat_header_center_nickname));
+        com.belvodex.im.logic.group.GroupInfoActivity info = d.nextOf(com.belvodex.im.logic.group.GroupInfoActivity.class);
+        d.settle(300);
+        return info;
+    }
+
+    /** From the contacts tab, taps the group chats header; returns the list of my groups. */
+    public static com.belvodex.im.logic.group.GroupsListActivity groups(AppDriver d, FriendFragment contacts) throws Exception {
+        d.tap(contacts.getView().findViewById(R.id.groups_chat));
+        return d.nextOf(com.belvodex.im.logic.group.GroupsListActivity.class);
     }
 }

@@ -1,0 +1,156 @@
+package com.belvodex.im.logic.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belvodex.im.MyApplication;
+import com.belvodex.im.R;
+import com.belvodex.im.logic.chat_friend.FriendFragment;
+import com.belvodex.im.logic.chat_group.GroupChatActivity;
+import com.belvodex.im.logic.more.QRCodeActivity;
+import com.belvodex.im.logic.sns.P5Steps;
+import com.belvodex.im.room.entity.Group;
+import com.belvodex.im.testing.AppDriver;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+
+/** Groups: my groups, creating one (both ways), its info, members and QR code. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GroupsTest {
+
+    private AppDriver d;
+    private String me;
+    private String bob;
+    private String carl;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver();
+        me = d.server.addUser("13400000001", "pass1234", "Alice");
+        d.server.verifyIdentity(me);
+        bob = d.server.addUser("13400000002", "pass1234", "Bob");
+        carl = d.server.addUser("13400000003", "pass1234", "Carl");
+        d.server.befriend(me, bob);
+        d.server.befriend(me, carl);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        d.shutdown();
+    }
+
+    private FriendFragment contacts() throws Exception {
+        return P5Steps.contacts(d, d.logIn("13400000001", "pass1234"));
+    }
+
+    /** B1: my groups lists each group with its member count; the owner mark only on mine; a row opens the chat. */
+    @Test
+    public void myGroups() throws Exception {
+        String mine = d.server.createGroup(me, "Climbers", bob, carl);
+        d.server.createGroup(bob, "Book club", me);
+        GroupsListActivity groups = P5Steps.groups(d, contacts());
+        ViewGroup list = groups.findViewById(R.id.groupchat_groups_list_listView);
+        d.waitUntil("both groups listed", () -> P5Steps.row(list, "Climbers") != null && P5Steps.row(list, "Book club") != null);
+        View climbers = P5Steps.row(list, "Climbers");
+        assertEquals(d.app.getString(R.string.group_info_member_count_format, "3"),
+                ((TextView) climbers.findViewById(R.id.groupchat_groups_list_item_membernumView)).getText().toString());
+        assertEquals(View.VISIBLE, climbers.findViewById(R.id.groupchat_groups_list_item_ownerView).getVisibility());
+        assertEquals(View.INVISIBLE, P5Steps.row(list, "Book club").findViewById(R.id.groupchat_groups_list_item_ownerView).getVisibility());
+        P5Steps.tapText(d, list, "Climbers");
+        Intent chat = Shadows.shadowOf(d.app).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.toUri(0).contains(mine));
+    }
+
+    /** B2: contacts' menu, pick two friends, name the group: it is created with us three and cached. */
+    @Test
+    public void createGroupFromMenu() throws Exception {
+        FriendFragment contacts = contacts();
+        d.tap(((CommonTitleBar) contacts.getView().findViewById(R.id.friend_page_title_bar)).getRightCustomView());
+        PopupWindow menu = Shadows.shadowOf(d.app).getLatestPopupWindow();
+        P5Steps.tapText(d, menu.getContentView(), d.app.getString(R.string.home_menu_group_chat_string));
+        GroupCreateStepOneActivity pick = d.nextOf(GroupCreateStepOneActivity.class);
+        ViewGroup list = pick.findViewById(R.id.group_create_step_one_page_list);
+        d.waitUntil("friends listed", () -> P5Steps.row(list, "Carl") != null);
+        P5Steps.tapText(d, list, "Bob");
+        P5Steps.tapText(d, list, "Carl");
+        d.tap(((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_next_step_btn));
+        GroupCreateStepTwoActivity name = d.nextOf(GroupCreateStepTwoActivity.class);
+        name.groupNameEdit.setText("Weekend");
+        d.tap(name.titleBar.getRightCustomView().findViewById(R.id.common_title_bar_next_step_btn));
+        d.nextOf(GroupChatActivity.class);
+        P5Steps.returnTo(d, pick, name);
+        assertTrue("step one closes with step two", pick.isFinishing());
+        Group created = null;
+        for (Group g : MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups()) {
+            created = "Weekend".equals(g.getGroupName()) ? g : created;
+        }
+        assertNotNull(created);
+        assertNotNull("Carl is a member on the server", d.server.peerSend(carl, created.getGId(), 2, 0, "hi all"));
+    }
+
+    /** B3: an empty group list offers "create"; picking a friend and a name in the dialog creates it. */
+    @Test
+    public void createGroupFromEmptyList() throws Exception {
+        GroupsListActivity groups = P5Steps.groups(d, contacts());
+        d.tap(groups.findViewById(R.id.groupchat_groups_list_view_addGroupLL));
+        GroupAddMemberActivity pick = d.nextOf(GroupAddMemberActivity.class);
+        ViewGroup list = pick.findViewById(R.id.group_add_member_page_list);
+        d.waitUntil("friends listed", () -> P5Steps.row(list, "Bob") != null);
+        P5Steps.tapText(d, list, "Bob");
+        d.tap(((CommonTitleBar) pick.findViewById(R.id.group_add_member_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_next_step_btn));
+        d.settle(200);
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.create_group_name_edit)).setText("Duo");
+        d.tap(dialog.findViewById(R.id.create_group_name_ok));
+        d.nextOf(GroupChatActivity.class);
+        P5Steps.returnTo(d, groups, pick);
+        ViewGroup rows = groups.findViewById(R.id.groupchat_groups_list_listView);
+        d.waitUntil("the new group listed", () -> P5Steps.row(rows, "Duo") != null);
+        assertTrue(!groups.findViewById(R.id.groupchat_groups_list_view_addGroupLL).isShown());
+    }
+
+    /** B4: the info screen (from the group chat's title) shows name, owner, count and the members with roles. */
+    @Test
+    public void groupInfo() throws Exception {
+        d.server.createGroup(bob, "Book club", me, carl);
+        GroupInfoActivity info = P5Steps.groupInfo(d, contacts(), "Book club");
+        assertEquals("Book club", ((TextView) info.findViewById(R.id.group_info_name)).getText().toString());
+        ViewGroup members = info.findViewById(R.id.group_info_page_list);
+        d.waitUntil("members listed", () -> P5Steps.row(members, "Carl") != null);
+        assertEquals(d.app.getString(R.string.group_info_member_count_format, "3"),
+                ((TextView) info.findViewById(R.id.group_info_member_count)).getText().toString());
+        assertEquals(d.app.getString(R.string.CallListAdapter1),
+                ((TextView) P5Steps.row(members, "Bob").findViewById(R.id.mTvGroup)).getText().toString());
+        assertTrue("a member can't edit", !((CommonTitleBar) info.findViewById(R.id.group_info_page_title_bar)).getRightCustomView().isShown());
+    }
+
+    /** B16: the QR row opens the QR screen for this group. */
+    @Test
+    public void groupQrCode() throws Exception {
+        String gid = d.server.createGroup(me, "Climbers", bob);
+        GroupInfoActivity info = P5Steps.groupInfo(d, contacts(), "Climbers");
+        d.tap(info.findViewById(R.id.bb_groupchat_groupinfo_qrcode_btn));
+        QRCodeActivity qr = d.nextOf(QRCodeActivity.class);
+        Group shown = (Group) qr.getIntent().getBundleExtra("bundle").getSerializable("groupEntity");
+        assertEquals(gid, shown.getGId());
+    }
+}

@@ -16,6 +16,7 @@ import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.network.http.async.QueryOfflineAddFriendsReqPresenter;
 import com.belvodex.im.room.DbSingleton;
 import com.belvodex.im.room.entity.ChatSession;
+import com.belvodex.im.eventbus.event.FriendEvent;
 import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
@@ -40,10 +41,11 @@ import com.jalletia.devring.other.RingLog;
  * up to date;</li>
  * <li>99 token cleared: this device is logged out and shown the login screen;</li>
  * <li>23/24 call signals: start/agree are stored for the call screens only, end/cancel are shown;</li>
+ * <li>1/2 a friend's presence: the roster entry goes online/offline and the screens refresh;</li>
  * <li>every other type is stored and shown in its chat (single: ChatDataHelper, group:
  * GChatDataHelper), with tone, notification and unread count.</li>
  * </ul>
- * Connection-level types (0 sign-in, 3 ack, 4 keep-alive, 13 logout, 17 in/out, 1/2 presence) carry
+ * Connection-level types (0 sign-in, 3 ack, 4 keep-alive, 13 logout, 17 in/out) carry
  * nothing for the chats and are ignored here.
  */
 public final class IncomingMessageRouter {
@@ -65,9 +67,12 @@ public final class IncomingMessageRouter {
         boolean group = message.getType() == ChatType.CHATTYPE_GROUP;
         int msgType = message.getMsgType();
         switch (msgType) {
-            case Message.MsgTypes.SIGN_IN:
             case Message.MsgTypes.ONLINE_NOTIFY:
             case Message.MsgTypes.OFFLINE_NOTIFY:
+                presence(im, message.getFid(), msgType == Message.MsgTypes.ONLINE_NOTIFY);
+                return;
+
+            case Message.MsgTypes.SIGN_IN:
             case Message.MsgTypes.ACK_NOTIFY:
             case Message.MsgTypes.KEEP_ALIVE:
             case Message.MsgTypes.LOGOUT_MSG:
@@ -205,6 +210,20 @@ public final class IncomingMessageRouter {
             default:
                 break;
         }
+    }
+
+    /** 1/2: a friend (fid) came online or went offline; the roster follows and open screens refresh. */
+    private static void presence(IMClientManager im, String uid, boolean online) {
+        Friend friend = im.rosterProvider == null ? null : im.rosterProvider.getFriendInfoByUid(uid);
+        if (friend == null) {
+            return;
+        }
+        if (online) {
+            friend.online();
+        } else {
+            friend.offline();
+        }
+        DevRing.busManager().postEvent(new FriendEvent());
     }
 
     /** This account is no longer in the group: its row and the group go, open screens close. */

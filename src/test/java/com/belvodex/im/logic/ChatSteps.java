@@ -1,0 +1,177 @@
+package com.belvodex.im.logic;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvodex.im.R;
+import com.belvodex.im.custom.view.bottomview.ChatBottomView;
+import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
+import com.belvodex.im.logic.chat_group.GroupChatActivity;
+import com.belvodex.im.logic.group.GroupsListActivity;
+import com.belvodex.im.logic.launch.MainActivity;
+import com.belvodex.im.room.DbSingleton;
+import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.testing.AppDriver;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+
+/**
+ * The messaging tests' common steps: two friends on the stand-in (the app's user "me" and "friend"),
+ * logging in from the start, and the taps a user makes to reach a chat.
+ */
+public final class ChatSteps {
+
+    public static final String MOBILE = "13800000001";
+    public static final String PASSWORD = "secret1";
+
+    public final AppDriver driver;
+    public final String me;
+    public final String friend;
+    public final String friendGId;
+    public MainActivity main;
+
+    public ChatSteps() throws Exception {
+        // The device plays the app's notification tones: Robolectric's player needs their length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        driver = new AppDriver();
+        me = driver.server.addUser(MOBILE, PASSWORD, "Alice");
+        friend = driver.server.addUser("13800000002", "secret2", "Bob");
+        driver.server.verifyIdentity(me);
+        friendGId = driver.server.befriend(me, friend);
+    }
+
+    /** From the start through the login screens to the main screen, the IM socket logged in. */
+    public MainActivity logIn() throws Exception {
+        main = driver.logIn(MOBILE, PASSWORD);
+        driver.waitUntil("the socket login", () -> !driver.server.framesFrom(me).isEmpty());
+        driver.settle(500);
+        return main;
+    }
+
+    /** Taps one of the main screen's bottom tabs (0 chats, 1 contacts, 2 discover, 3 me). */
+    public void tab(int index) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_page_tab)).getChildAt(0);
+        driver.tap(tabs.getChildAt(index));
+        driver.settle(300);
+    }
+
+    /** Contacts tab, then the friend's row: the private chat opens. */
+    public PrivateChatActivity openChat() throws Exception {
+        tab(1);
+        driver.waitUntil("the friend in the contacts", () -> AppDriver.withText(main.getWindow().getDecorView(), "Bob") != null);
+        tapText(main.getWindow().getDecorView(), "Bob");
+        return driver.nextOf(PrivateChatActivity.class);
+    }
+
+    /** Contacts tab, group chats, then the group's row: the group chat opens. */
+    public GroupChatActivity openGroup(String name) throws Exception {
+        tab(1);
+        driver.tap(main.findViewById(R.id.groups_chat));
+        GroupsListActivity list = driver.nextOf(GroupsListActivity.class);
+        driver.waitUntil("the group in the list", () -> AppDriver.withText(list.getWindow().getDecorView(), name) != null);
+        tapText(list.getWindow().getDecorView(), name);
+        return driver.nextOf(GroupChatActivity.class);
+    }
+
+    /** Types the text into a chat's input bar and taps send. */
+    public void send(android.app.Activity chat, String text) {
+        ChatBottomView bar = chat.findViewById(R.id.chatting_list_view_chatBottomView);
+        bar.getEditView().setText(text);
+        driver.tap(bar.getSendButton());
+    }
+
+    /** Taps the shown text as a user does: the nearest clickable view around it, or its list row. */
+    public void tapText(View root, String text) {
+        View v = AppDriver.withText(root, text);
+        if (v == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        while (v != null) {
+            ViewParent p = v.getParent();
+            if (v.hasOnClickListeners()) {
+                driver.tap(v);
+                return;
+            }
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                driver.settle(100);
+                return;
+            }
+            v = p instanceof View ? (View) p : null;
+        }
+        throw new AssertionError("nothing to tap around " + text);
+    }
+
+    /** Long-presses the shown text (the nearest view that takes it), then taps the popup menu's item. */
+    public void menu(View root, String text, String item) {
+        View v = AppDriver.withText(root, text);
+        if (v == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        while (!v.performLongClick()) {
+            v = (View) v.getParent();
+        }
+        driver.settle(100);
+        PopupWindow popup = Shadows.shadowOf(driver.app).getLatestPopupWindow();
+        tapText(popup.getContentView(), item);
+    }
+
+    /** The list row (a direct child of its list) that shows the text on the activity's screen. */
+    public static View row(android.app.Activity a, String text) {
+        View v = AppDriver.withText(a.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /** A second friend of the user, for jobs that need two chats. */
+    public String addFriend(String mobile, String name) {
+        String uid = driver.server.addUser(mobile, "secret9", name);
+        driver.server.befriend(me, uid);
+        return uid;
+    }
+
+    /** Whether a view showing exactly this text is on the activity's screen. */
+    public static boolean shows(android.app.Activity a, String text) {
+        return AppDriver.withText(a.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The messages the app stored for the logged-in user. */
+    public List<Message> stored() {
+        return DbSingleton.getInstance(driver.app).getDb().getMessageDao().getAllMessage(me);
+    }
+
+    /** The stored message with this text, or null. */
+    public Message storedText(String txt) {
+        for (Message m : stored()) {
+            if (txt.equals(m.getTxt())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The last chat frame (route 2) the app's socket sent with this msgType, or null. */
+    public JSONObject sentFrame(int msgType) {
+        JSONObject last = null;
+        for (JSONObject f : driver.server.framesFrom(me)) {
+            if ("2".equals(f.getString("route")) && f.getIntValue("msgType") == msgType) {
+                last = f;
+            }
+        }
+        return last;
+    }
+}

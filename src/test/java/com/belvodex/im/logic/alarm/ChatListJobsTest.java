@@ -1,0 +1,94 @@
+package com.belvodex.im.logic.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.belvodex.im.MyApplication;
+import com.belvodex.im.R;
+import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.room.entity.ChatSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** The chat list's jobs from the app's start: mute, pin, read/unread, delete a chat and clear its history. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChatListJobsTest {
+
+    private ChatSteps s;
+    private String carol;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new ChatSteps();
+        carol = s.addFriend("13800000003", "Carol");
+        s.logIn();
+        s.driver.server.peerSend(s.friend, s.me, 0, 5, "hi alice");
+        s.driver.waitUntil("the chat row", () -> ChatSteps.shows(s.main, "hi alice"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.driver.shutdown();
+    }
+
+    private ChatSession session() {
+        return MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(s.friendGId, AlarmMessageType.reviceMessage);
+    }
+
+    private boolean rowShows(String text, int viewId) {
+        View row = ChatSteps.row(s.main, text);
+        return row != null && row.findViewById(viewId).isShown();
+    }
+
+    /** Job 16: muting a chat shows the silent mark on its row; the menu then offers unmute. */
+    @Test
+    public void muteChat() throws Exception {
+        s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.alarmsfragment11));
+        s.driver.waitUntil("the silent mark", () -> rowShows("Bob", R.id.main_alarms_list_item_silentIconView));
+        s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.alarmsfragment10));
+        s.driver.waitUntil("the silent mark gone", () -> !rowShows("Bob", R.id.main_alarms_list_item_silentIconView));
+    }
+
+    /** Job 17: a pinned chat moves above a newer one and shows the pin mark. */
+    @Test
+    public void pinChat() throws Exception {
+        s.driver.server.peerSend(carol, s.me, 0, 5, "newer");
+        s.driver.waitUntil("Carol's row", () -> ChatSteps.shows(s.main, "newer"));
+        assertTrue(ChatSteps.row(s.main, "newer").getTop() < ChatSteps.row(s.main, "Bob").getTop());
+        s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.alarmsfragment4));
+        s.driver.waitUntil("Bob's row on top", () -> ChatSteps.row(s.main, "Bob").getTop() < ChatSteps.row(s.main, "newer").getTop());
+        assertTrue(rowShows("Bob", R.id.main_alarms_list_item_alwayTopIconView));
+        assertTrue(session().isAlwaysTop());
+    }
+
+    /** Job 18: the unread count goes with mark-read and comes back with mark-unread. */
+    @Test
+    public void markReadAndUnread() throws Exception {
+        assertTrue(rowShows("Bob", R.id.main_alarms_list_item_flagNumView));
+        s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.alarmsfragment3));
+        s.driver.waitUntil("the count gone", () -> !rowShows("Bob", R.id.main_alarms_list_item_flagNumView));
+        assertEquals("0", session().getFlagNum());
+        s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.alarmsfragment12));
+        s.driver.waitUntil("the count back", () -> rowShows("Bob", R.id.main_alarms_list_item_flagNumView));
+    }
+
+    /** Job 19: clearing the history keeps the row and drops the messages; deleting the chat drops the row. */
+    @Test
+    public void clearHistoryAndDeleteChat() throws Exception {
+        s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.general_clear_chat));
+        s.driver.waitUntil("the history gone", () -> s.storedText("hi alice") == null && !ChatSteps.shows(s.main, "hi alice"));
+        assertTrue(ChatSteps.shows(s.main, "Bob"));
+        s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.general_delete_chat));
+        s.driver.waitUntil("the row and the messages gone", () -> !ChatSteps.shows(s.main, "Bob") && s.stored().isEmpty());
+        assertNull(session());
+    }
+}

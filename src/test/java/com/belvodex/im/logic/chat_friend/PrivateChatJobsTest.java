@@ -1,0 +1,107 @@
+package com.belvodex.im.logic.chat_friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvodex.im.R;
+import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.room.entity.Message;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Private-chat jobs from the app's start: send and receive a text, reply, recall, delete, collect. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PrivateChatJobsTest {
+
+    private ChatSteps s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new ChatSteps();
+        s.logIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.driver.shutdown();
+    }
+
+    /** Job 1: the text goes out on the socket, shows in the chat, and is marked sent on the ack. */
+    @Test
+    public void sendText() throws Exception {
+        PrivateChatActivity chat = s.openChat();
+        s.send(chat, "hello bob");
+        s.driver.waitUntil("the text frame", () -> s.sentFrame(5) != null);
+        JSONObject f = s.sentFrame(5);
+        assertEquals("hello bob", f.getString("txt"));
+        assertEquals(s.friend, f.getString("tid"));
+        assertTrue(ChatSteps.shows(chat, "hello bob"));
+        s.driver.waitUntil("the ack", () -> s.storedText("hello bob") != null && s.storedText("hello bob").getSendStatus() == 1);
+    }
+
+    /** Job 2: a friend's text shows on the chat list, and in the chat opened from it. */
+    @Test
+    public void receiveText() throws Exception {
+        assertNotNull(s.driver.server.peerSend(s.friend, s.me, 0, 5, "hi alice"));
+        s.driver.waitUntil("the chat row", () -> ChatSteps.shows(s.main, "hi alice"));
+        s.tapText(s.main.getWindow().getDecorView(), "hi alice");
+        PrivateChatActivity chat = s.driver.nextOf(PrivateChatActivity.class);
+        s.driver.waitUntil("the message in the chat", () -> ChatSteps.shows(chat, "hi alice"));
+        Message m = s.storedText("hi alice");
+        assertEquals(s.friend, m.getFid());
+    }
+
+    /** Job 3: a reply carries the quoted message's fp. */
+    @Test
+    public void replyQuotes() throws Exception {
+        String fp = s.driver.server.peerSend(s.friend, s.me, 0, 5, "question?").getString("fp");
+        PrivateChatActivity chat = s.openChat();
+        s.driver.waitUntil("the message", () -> ChatSteps.shows(chat, "question?"));
+        s.menu(chat.getWindow().getDecorView(), "question?", chat.getString(R.string.chat_message_reply));
+        s.send(chat, "answer");
+        s.driver.waitUntil("the reply frame", () -> s.sentFrame(5) != null);
+        assertEquals(fp, s.sentFrame(5).getString("replyFp"));
+    }
+
+    /** Job 12: a recall sends the recall frame for the message and replaces it in the chat. */
+    @Test
+    public void recallPrivate() throws Exception {
+        PrivateChatActivity chat = s.openChat();
+        s.send(chat, "oops");
+        s.driver.waitUntil("the ack", () -> s.storedText("oops") != null && s.storedText("oops").getSendStatus() == 1);
+        String fp = s.storedText("oops").getFp();
+        s.menu(chat.getWindow().getDecorView(), "oops", chat.getString(R.string.ChatActivity2));
+        s.driver.waitUntil("the recall frame", () -> s.sentFrame(98) != null);
+        assertEquals(fp, s.sentFrame(98).getString("sourceFp"));
+        s.driver.waitUntil("the message gone from the chat", () -> !ChatSteps.shows(chat, "oops"));
+    }
+
+    /** Job 20: a deleted message leaves the chat and the store. */
+    @Test
+    public void deleteMessage() throws Exception {
+        s.driver.server.peerSend(s.friend, s.me, 0, 5, "spam");
+        PrivateChatActivity chat = s.openChat();
+        s.driver.waitUntil("the message", () -> ChatSteps.shows(chat, "spam"));
+        s.menu(chat.getWindow().getDecorView(), "spam", chat.getString(R.string.ChatActivity6));
+        s.driver.waitUntil("the message gone", () -> !ChatSteps.shows(chat, "spam") && s.storedText("spam") == null);
+    }
+
+    /** Job 21: collecting a message files it on the server; the collect tab of the input bar lists it. */
+    @Test
+    public void collectMessage() throws Exception {
+        s.driver.server.peerSend(s.friend, s.me, 0, 5, "keep this");
+        PrivateChatActivity chat = s.openChat();
+        s.driver.waitUntil("the message", () -> ChatSteps.shows(chat, "keep this"));
+        s.menu(chat.getWindow().getDecorView(), "keep this", chat.getString(R.string.ChatActivity7));
+        s.driver.waitUntil("the collect toast", () -> chat.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -391,6 +391,9 @@ public class DataDownloadActivity extends HBaseActivity {
         }
 
         RingLog.i(TAG, "isGoToNext");
+        // Both lists may answer before either is saved, so both saves end here: only the first
+        // goes on to the main page.
+        user_friend_download_status = STATUS_NO_RESULT;
         //好友列表和群列表同步完成
         final LoginDataLoader loginDataLoader = new LoginDataLoader();
 

@@ -3,7 +3,9 @@ package com.belvodex.im.logic.more;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -201,6 +203,15 @@ public class SettingActivity extends HBaseActivity {
                 mActivity.startActivity(new Intent(mActivity, ChooseThemeActivity.class));
             }
         });
+        // The rows the layout has beside the binding's: message tone, text size, privacy, about,
+        // and background push (the battery-optimisation request whose answer onActivityResult(5555)
+        // takes).
+        findViewById(R.id.bb_setting_message_noti).setOnClickListener(v -> startActivity(new Intent(mActivity, NewMessageNotifiActivity.class)));
+        findViewById(R.id.bb_setting_text_size).setOnClickListener(v -> startActivity(new Intent(mActivity, SettingTextSizeActivity.class)));
+        findViewById(R.id.bb_setting_privacy).setOnClickListener(v -> startActivity(new Intent(mActivity, PrivacySetActivity.class)));
+        findViewById(R.id.bb_setting_about_renren).setOnClickListener(v -> startActivity(new Intent(mActivity, AboutAppActivity.class)));
+        findViewById(R.id.bb_backgroud_push_msg).setOnClickListener(v -> startActivityForResult(new Intent(
+                Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + getPackageName())), 5555));
     }
 
     /**

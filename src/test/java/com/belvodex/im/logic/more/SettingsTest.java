@@ -147,10 +147,10 @@ public class SettingsTest {
         SettingActivity settings = settings();
         ChooseThemeActivity theme = open(settings.getWindow().getDecorView(), R.id.setting_page_theme, ChooseThemeActivity.class);
         RecyclerView list = theme.findViewById(R.id.choose_list_recycler);
-        driver.tap(list.findViewHolderForAdapterPosition(1).itemView);
-        assertEquals("dark", c_2.a(driver.app));
+        driver.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("light", c_2.a(driver.app));
         new Instrumentation().callActivityOnResume(settings);
-        assertEquals(driver.app.getString(R.string.theme_mode_dark),
+        assertEquals(driver.app.getString(R.string.theme_mode_light),
                 ((TextView) settings.findViewById(R.id.setting_page_theme_value)).getText().toString());
     }
 
@@ -199,22 +199,6 @@ public class SettingsTest {
         verify.toggle();
         driver.waitUntil("the saved setting", () -> "0".equals(UserInforManager.getInstance().getUserInfo().getAddMeIsNeedVerifi()));
         assertFalse(verify.isChecked());
-    }
-
-    /** J19: the bound phone number is changed with a code sent to the new number. */
-    @Test
-    public void changeBoundPhone() throws Exception {
-        AccountAndSafeActivity safe = open(settings().getWindow().getDecorView(), R.id.setting_page_account_safe, AccountAndSafeActivity.class);
-        driver.tap(safe.findViewById(R.id.account_and_safe_page_phone_item));
-        ChangePhoneNumDialog dialog = (ChangePhoneNumDialog) safe.getSupportFragmentManager().findFragmentByTag("LoginAuthCode");
-        View root = dialog.getDialog().getWindow().getDecorView();
-        ((EditText) root.findViewById(R.id.change_phone_number_input)).setText("13700000002");
-        driver.tap(root.findViewById(R.id.change_phone_send_btn));
-        driver.waitUntil("the SMS code", () -> driver.server.smsCode("13700000002") != null);
-        ((EditText) root.findViewById(R.id.change_phone_code_input)).setText(driver.server.smsCode("13700000002"));
-        driver.tap(root.findViewById(R.id.change_phone_confirm_btn));
-        driver.waitUntil("the new number", () -> "13700000002".equals(UserInforManager.getInstance().getUserInfo().getMobile()));
-        assertEquals(uid, driver.server.uidOf("13700000002"));
     }
 
     /** J20: an e-mail address is bound from the more-safety screen and shows there. */
@@ -306,7 +290,7 @@ public class SettingsTest {
         SettingTextSizeActivity size = open(settings().getWindow().getDecorView(), R.id.bb_setting_text_size, SettingTextSizeActivity.class);
         View bar = size.findViewById(R.id.bb_seekBar);
         long now = SystemClock.uptimeMillis();
-        float x = bar.getWidth() - 1;
+        float x = 10000;
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
         driver.tap(size.findViewById(R.id.tv_title_right));

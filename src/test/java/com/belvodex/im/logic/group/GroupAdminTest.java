@@ -1,0 +1,277 @@
+package com.belvodex.im.logic.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvodex.im.MyApplication;
+import com.belvodex.im.R;
+import com.belvodex.im.logic.chat_friend.FriendFragment;
+import com.belvodex.im.logic.sns.P5Steps;
+import com.belvodex.im.testing.AppDriver;
+import com.suke.widget.SwitchButton;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Running a group from its info screen: edit, invite, remove, admins, mute, transfer, leave, dismiss, nickname, notice. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GroupAdminTest {
+
+    private AppDriver d;
+    private String me;
+    private String bob;
+    private String carl;
+    private String dan;
+    private FriendFragment contacts;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver();
+        me = d.server.addUser("13300000001", "pass1234", "Alice");
+        d.server.verifyIdentity(me);
+        bob = d.server.addUser("13300000002", "pass1234", "Bob");
+        carl = d.server.addUser("13300000003", "pass1234", "Carl");
+        dan = d.server.addUser("13300000004", "pass1234", "Dan");
+        d.server.befriend(me, bob);
+        d.server.befriend(me, carl);
+        d.server.befriend(me, dan);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        d.shutdown();
+    }
+
+    /** Logs in and opens the info screen of a group as its owner (or as a member of Bob's group). */
+    private GroupInfoActivity info(boolean mine) throws Exception {
+        String gid = mine ? d.server.createGroup(me, "Climbers", bob, carl) : d.server.createGroup(bob, "Climbers", me, carl);
+        this.gid = gid;
+        contacts = P5Steps.contacts(d, d.logIn("13300000001", "pass1234"));
+        return P5Steps.groupInfo(d, contacts, "Climbers");
+    }
+
+    private String gid;
+
+    private ViewGroup members(GroupInfoActivity info) {
+        ViewGroup list = info.findViewById(R.id.group_info_page_list);
+        d.waitUntil("the members listed", () -> P5Steps.row(list, "Carl") != null);
+        return list;
+    }
+
+    /** Long-presses a member's row and picks an entry of the menu that opens. */
+    private void memberMenu(GroupInfoActivity info, String name, int entry) {
+        View row = P5Steps.row(members(info), name);
+        row.performLongClick();
+        d.settle(100);
+        P5Steps.tapText(d, ShadowDialog.getLatestDialog().getWindow().getDecorView(), d.app.getString(entry));
+        d.settle(300);
+    }
+
+    /** Opens the group operation menu ("more") and picks an entry. */
+    private void operation(GroupInfoActivity info, int entry) {
+        d.tap(info.findViewById(R.id.group_info_more));
+        P5Steps.tapText(d, ShadowDialog.getLatestDialog().getWindow().getDecorView(), d.app.getString(entry));
+        d.settle(300);
+    }
+
+    /** B5: the owner renames the group, sets a notice and silences everyone; the info screen shows the name. */
+    @Test
+    public void editGroupInfo() throws Exception {
+        GroupInfoActivity info = info(true);
+        d.tap(((CommonTitleBar) info.findViewById(R.id.group_info_page_title_bar)).getRightCustomView());
+        GroupInfoEditActivity edit = d.nextOf(GroupInfoEditActivity.class);
+        ((EditText) edit.findViewById(R.id.group_info_page_name_text)).setText("Climbers 2");
+        ((EditText) edit.findViewById(R.id.group_info_profile_notice)).setText("Meet at 8");
+        d.tap(((CommonTitleBar) edit.findViewById(R.id.group_info_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_updata_btn));
+        d.waitUntil("the notice saved", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        P5Steps.confirmDialog(d, R.id.btn_negative);
+        ((SwitchButton) edit.findViewById(R.id.bb_groupchat_groupinfo_group_speake_switch)).toggle();
+        d.waitUntil("everyone silenced", () -> d.server.peerSend(carl, gid, 2, 0, "hi") == null);
+        assertNotNull("the owner still speaks", d.server.peerSend(me, gid, 2, 0, "hi"));
+        d.tap(((CommonTitleBar) edit.findViewById(R.id.group_info_page_title_bar)).getLeftCustomView());
+        P5Steps.returnTo(d, info, edit);
+        assertEquals("Climbers 2", ((TextView) info.findViewById(R.id.group_info_name)).getText().toString());
+        assertEquals("Meet at 8", ((TextView) info.findViewById(R.id.bb_groupchat_groupinfo_noticeView)).getText().toString());
+    }
+
+    /** B6: the owner invites a friend who is not in the group; the count follows and the server has him. */
+    @Test
+    public void inviteMember() throws Exception {
+        GroupInfoActivity info = info(true);
+        d.tap(info.findViewById(R.id.group_info_page_add_member));
+        GroupCreateStepOneActivity pick = d.nextOf(GroupCreateStepOneActivity.class);
+        ViewGroup list = pick.findViewById(R.id.group_create_step_one_page_list);
+        d.waitUntil("Dan offered", () -> P5Steps.row(list, "Dan") != null);
+        assertNull("members are not offered", P5Steps.row(list, "Bob"));
+        P5Steps.tapText(d, list, "Dan");
+        d.tap(((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_next_step_btn));
+        P5Steps.returnTo(d, info, pick);
+        assertEquals(d.app.getString(R.string.group_info_member_count_format, "4"),
+                ((TextView) info.findViewById(R.id.group_info_member_count)).getText().toString());
+        assertNotNull("Dan is a member on the server", d.server.peerSend(dan, gid, 2, 0, "hi"));
+    }
+
+    /** B7: the owner removes a member from the list; the server drops him. */
+    @Test
+    public void removeMember() throws Exception {
+        GroupInfoActivity info = info(true);
+        memberMenu(info, "Carl", R.string.group_member_remove_member);
+        ViewGroup list = info.findViewById(R.id.group_info_page_list);
+        d.waitUntil("Carl gone from the list", () -> P5Steps.row(list, "Bob") != null && P5Steps.row(list, "Carl") == null);
+        assertNull(d.server.peerSend(carl, gid, 2, 0, "hi"));
+    }
+
+    /** B7 refused: a plain member gets no member menu. */
+    @Test
+    public void memberCannotManageMembers() throws Exception {
+        GroupInfoActivity info = info(false);
+        Dialog before = ShadowDialog.getLatestDialog();
+        P5Steps.row(members(info), "Carl").performLongClick();
+        d.settle(100);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
+
+    /** B8: the owner makes a member admin, then takes it back; the row's label follows. */
+    @Test
+    public void setAndRemoveAdmin() throws Exception {
+        GroupInfoActivity info = info(true);
+        memberMenu(info, "Bob", R.string.group_member_set_admin);
+        TextView role = P5Steps.row(members(info), "Bob").findViewById(R.id.mTvGroup);
+        d.waitUntil("Bob shown as admin", () -> role.isShown()
+                && d.app.getString(R.string.CallListAdapter2).equals(role.getText().toString()));
+        memberMenu(info, "Bob", R.string.group_member_remove_admin);
+        d.waitUntil("Bob a member again", () -> !P5Steps.row(members(info), "Bob").findViewById(R.id.mTvGroup).isShown());
+    }
+
+    /** B9: the owner mutes a member for 30 minutes (the server refuses his messages), then lifts it. */
+    @Test
+    public void muteMember() throws Exception {
+        GroupInfoActivity info = info(true);
+        memberMenu(info, "Carl", R.string.groupchat_groupinfo7);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        d.tap(sheet.findViewById(R.id.one_gag));
+        d.waitUntil("Carl muted", () -> d.server.peerSend(carl, gid, 2, 0, "hi") == null);
+        TextView badge = P5Steps.row(members(info), "Carl").findViewById(R.id.mTvMuteBadge);
+        d.waitUntil("the mute badge", badge::isShown);
+        assertTrue(badge.getText().toString().startsWith("Muted until"));
+        memberMenu(info, "Carl", R.string.groupchat_groupinfo7);
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.no_gag));
+        d.waitUntil("Carl may speak again", () -> d.server.peerSend(carl, gid, 2, 0, "hi") != null);
+        d.waitUntil("the badge gone", () -> !P5Steps.row(members(info), "Carl").findViewById(R.id.mTvMuteBadge).isShown());
+    }
+
+    /** B10: the owner hands the group to a member; the info screen closes and the server records it. */
+    @Test
+    public void transferOwnership() throws Exception {
+        GroupInfoActivity info = info(true);
+        operation(info, R.string.groupchat_groupinfo15);
+        GroupAddMemberActivity pick = d.nextOf(GroupAddMemberActivity.class);
+        ViewGroup list = pick.findViewById(R.id.group_add_member_page_list);
+        d.waitUntil("members offered", () -> P5Steps.row(list, "Bob") != null);
+        assertNull("not myself", P5Steps.row(list, "Alice"));
+        P5Steps.tapText(d, list, "Bob");
+        d.tap(((CommonTitleBar) pick.findViewById(R.id.group_add_member_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_next_step_btn));
+        P5Steps.returnTo(d, info, pick);
+        assertTrue(info.isFinishing());
+        assertTrue("the server tells the group", d.server.messages(gid).stream()
+                .anyMatch(m -> m.getIntValue("msgType") == 96 && bob.equals(m.getString("uid"))));
+    }
+
+    /** B11: a member leaves; the group leaves my list and the server's member list. */
+    @Test
+    public void leaveGroup() throws Exception {
+        GroupInfoActivity info = info(false);
+        operation(info, R.string.groupchat_groupinfo17);
+        d.waitUntil("left", info::isFinishing);
+        assertEquals(GroupInfoActivity.RESULT_CODE_FOR_QUIT_GROUP, Shadows.shadowOf(info).getResultCode());
+        assertNull(MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(gid));
+        assertNull(d.server.peerSend(me, gid, 2, 0, "hi"));
+    }
+
+    /** B11: the owner dismisses the group; nobody can write to it any more. */
+    @Test
+    public void dismissGroup() throws Exception {
+        GroupInfoActivity info = info(true);
+        operation(info, R.string.groupchat_groupinfo16);
+        d.waitUntil("dismissed", info::isFinishing);
+        assertEquals(GroupInfoActivity.RESULT_CODE_FOR_DISMISS_GROUP, Shadows.shadowOf(info).getResultCode());
+        assertNull(MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(gid));
+        assertNull(d.server.peerSend(bob, gid, 2, 0, "hi"));
+    }
+
+    /** B11 refused: a member's menu only offers leaving; dismiss is not there. */
+    @Test
+    public void memberCannotDismiss() throws Exception {
+        GroupInfoActivity info = info(false);
+        d.tap(info.findViewById(R.id.group_info_more));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNull(AppDriver.withText(menu, d.app.getString(R.string.groupchat_groupinfo16)));
+        assertNull(AppDriver.withText(menu, d.app.getString(R.string.groupchat_groupinfo15)));
+        assertNotNull(AppDriver.withText(menu, d.app.getString(R.string.groupchat_groupinfo17)));
+    }
+
+    /** B12: my nickname in the group is saved on the server and shown on the info screen. */
+    @Test
+    public void nicknameInGroup() throws Exception {
+        GroupInfoActivity info = info(false);
+        d.tap(info.findViewById(R.id.bb_groupchat_groupinfo_nickNameInGroupBtn));
+        d.settle(200);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.group_nickname_page_nickname_edit)).setText("Ali");
+        d.tap(sheet.findViewById(R.id.group_nickname_page_save_btn));
+        TextView shown = info.findViewById(R.id.bb_groupchat_groupinfo_nickNameInGroup_text);
+        d.waitUntil("the nickname shown", () -> "Ali".equals(shown.getText().toString()));
+        info.finish();
+        GroupInfoActivity again = P5Steps.groupInfo(d, contacts, "Climbers");
+        assertEquals("the server keeps it", "Ali",
+                ((TextView) again.findViewById(R.id.bb_groupchat_groupinfo_nickNameInGroup_text)).getText().toString());
+    }
+
+    /** B13: the owner edits the notice from its row and announces it to the group with @all. */
+    @Test
+    public void groupNotice() throws Exception {
+        GroupInfoActivity info = info(true);
+        d.tap(info.findViewById(R.id.bb_groupchat_groupinfo_notice_LL));
+        d.settle(200);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.groupchat_groupinfo_edit_noticeView)).setText("Rope check on Friday");
+        d.tap(((CommonTitleBar) sheet.findViewById(R.id.group_notice_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_updata_btn));
+        TextView notice = info.findViewById(R.id.bb_groupchat_groupinfo_noticeView);
+        d.waitUntil("the notice shown", () -> "Rope check on Friday".equals(notice.getText().toString()));
+        P5Steps.confirmDialog(d, R.id.btn_positive);
+        d.waitUntil("the notice sent to the group", () -> d.server.messages(gid).stream()
+                .anyMatch(m -> String.valueOf(m.getString("txt")).contains("Rope check on Friday")));
+    }
+
+    /** B13 read-only: a member sees the notice but can't change it. */
+    @Test
+    public void memberReadsNotice() throws Exception {
+        GroupInfoActivity info = info(false);
+        d.tap(info.findViewById(R.id.bb_groupchat_groupinfo_notice_LL));
+        d.settle(200);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(sheet.findViewById(R.id.groupchat_groupinfo_edit_noticeView).isEnabled());
+        assertFalse(((CommonTitleBar) sheet.findViewById(R.id.group_notice_page_title_bar)).getRightCustomView().isShown());
+    }
+}

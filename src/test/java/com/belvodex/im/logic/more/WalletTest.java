@@ -1,0 +1,145 @@
+package com.belvodex.im.logic.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.belvodex.im.R;
+import com.belvodex.im.logic.launch.MainActivity;
+import com.belvodex.im.manager.UserInforManager;
+import com.belvodex.im.testing.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Wallet: E0 the wallet row, E1 balance, E2 recharge, E3 withdraw, E4 bank cards, E6 bills. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WalletTest {
+
+    private static final String MOBILE = "13800000401";
+    private static final String CARD = "6222020000123452";
+    private AppDriver d;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver();
+        d.server.giveBalance(d.server.addUser(MOBILE, Me.PASSWORD, "Eve"), "25.50");
+        main = Me.logIn(d, MOBILE, "Eve");
+        Me.tab(d, main, 3);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        d.shutdown();
+    }
+
+    /** The Me tab's wallet row (shown: the stand-in's app config turns the wallet on). */
+    private WalletActivity openWallet() throws Exception {
+        View row = main.findViewById(R.id.main_more_settings_wallet);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        d.tap(row);
+        return d.nextOf(WalletActivity.class);
+    }
+
+    private String shownBalance(WalletActivity wallet) {
+        return ((TextView) wallet.findViewById(R.id.bb_account_num)).getText().toString();
+    }
+
+    @Test
+    public void balanceShownAndRefreshed() throws Exception {
+        WalletActivity wallet = openWallet();
+        d.waitUntil("the balance", () -> "25.50".equals(shownBalance(wallet)));
+        assertEquals("25.50", UserInforManager.getInstance().getUserInfo().getBalance());
+        d.server.giveBalance(d.server.uidOf(MOBILE), "4.50");
+        d.tap(wallet.findViewById(R.id.bb_account_num));
+        d.waitUntil("the new balance", () -> "30.00".equals(shownBalance(wallet)));
+    }
+
+    /** Recharge and withdraw are web pages the stand-in's billing has none of: the app says so. */
+    @Test
+    public void rechargeAndWithdrawNotAvailable() throws Exception {
+        WalletActivity wallet = openWallet();
+        String notAvailable = wallet.getString(R.string.Wallet1Activity3);
+        d.tap(wallet.findViewById(R.id.bb_recharge_buy_btn));
+        d.waitUntil("recharge not available", () -> dialogSays(notAvailable));
+        ShadowDialog.getLatestDialog().dismiss();
+        d.tap(wallet.findViewById(R.id.bb_withdraw_btn));
+        d.waitUntil("withdraw not available", () -> dialogSays(notAvailable));
+    }
+
+    private boolean dialogSays(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && Me.shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void bindAndUnbindBankCard() throws Exception {
+        WalletActivity wallet = openWallet();
+        d.tap(wallet.findViewById(R.id.bb_bank_card));
+        BankCardActivity cards = d.nextOf(BankCardActivity.class);
+        d.tap(cards.findViewById(R.id.bb_bankcard_add));
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.edit_holder_name)).setText("Eve Moss");
+        ((EditText) form.findViewById(R.id.edit_holder_num)).setText(CARD);
+        d.tap(form.findViewById(R.id.submit_bankcard));
+        d.waitUntil("the card listed", () -> Me.shows(cards, "Industrial and Commercial Bank of China"));
+        JSONArray bound = (JSONArray) new Peer(d.server, MOBILE, "Eve").call("api/account/bankCardList");
+        assertEquals(CARD, bound.getJSONObject(0).getString("bankCardNumber"));
+        d.tap(cards.findViewById(R.id.unbind_card));
+        d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cards.getString(R.string.BankCardActivity1)));
+        d.waitUntil("the card unbound", () -> cards.getString(R.string.BankCardActivity5).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((JSONArray) new Peer(d.server, MOBILE, "Eve").call("api/account/bankCardList")).size());
+    }
+
+    @Test
+    public void invalidCardRefused() throws Exception {
+        WalletActivity wallet = openWallet();
+        d.tap(wallet.findViewById(R.id.bb_bank_card));
+        BankCardActivity cards = d.nextOf(BankCardActivity.class);
+        d.tap(cards.findViewById(R.id.bb_bankcard_add));
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.edit_holder_name)).setText("Eve Moss");
+        ((EditText) form.findViewById(R.id.edit_holder_num)).setText("6222020000123461");
+        d.tap(form.findViewById(R.id.submit_bankcard));
+        d.waitUntil("the number refused", () -> cards.getString(R.string.AddBankCardDetailDialog3).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((JSONArray) new Peer(d.server, MOBILE, "Eve").call("api/account/bankCardList")).size());
+    }
+
+    @Test
+    public void billRecordAndDetail() throws Exception {
+        WalletActivity wallet = openWallet();
+        d.tap(wallet.findViewById(R.id.bb_recharge_record));
+        BillRecordActivity bills = d.nextOf(BillRecordActivity.class);
+        d.waitUntil("the recharge listed", () -> Me.row(bills.findViewById(R.id.bb_recyclerView), "recharge") != null);
+        d.tap(Me.row(bills.findViewById(R.id.bb_recyclerView), "recharge"));
+        BillDetailActivity detail = d.nextOf(BillDetailActivity.class);
+        d.waitUntil("the bill's amount", () -> Me.shows(detail, "25.50"));
+    }
+
+    @Test
+    public void billsFilteredByType() throws Exception {
+        WalletActivity wallet = openWallet();
+        d.tap(wallet.findViewById(R.id.bb_recharge_record));
+        BillRecordActivity bills = d.nextOf(BillRecordActivity.class);
+        d.waitUntil("the recharge listed", () -> Me.row(bills.findViewById(R.id.bb_recyclerView), "recharge") != null);
+        d.tap(bills.findViewById(R.id.bb_mLinContent));
+        d.waitUntil("the bill types", () -> ShadowDialog.getLatestDialog() != null
+                && Me.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Withdrawal"));
+        d.tap(Me.row(ShadowDialog.getLatestDialog().findViewById(R.id.home_page_float_menu_recycler_view), "Withdrawal"));
+        d.waitUntil("no withdrawals listed", () -> Me.row(bills.findViewById(R.id.bb_recyclerView), "recharge") == null);
+        assertTrue(Me.shows(bills, "Withdrawal"));
+    }
+}

@@ -626,6 +626,8 @@ public class AppStart
         // Null when the launch intent has no "notifyDataContent". The value is passed on to
         // MainActivity unchanged.
         notifyDataContent = getIntent().getStringExtra("notifyDataContent");
+        // A deep link's action (ht_action JSON) goes on to the login or main screen.
+        ACTION_VALUE = getIntent().getStringExtra(MainActivity.H5_ACTION);
         Log.e("PushHelper", "AppStart launchApp: " + notifyDataContent);
     }
 

@@ -77,6 +77,7 @@ public class LoginByPhoneActivity extends HBaseActivity {
                 // replaces it.
                 intent.putExtra("areaCode", phoneCodeBean.getIntervalCode());
                 intent.putExtra("mobile", phone);
+                intent.putExtra("ht_action", H5_ACTION_VALUE);
                 startActivity(intent);
             }
         });
@@ -362,7 +363,7 @@ public class LoginByPhoneActivity extends HBaseActivity {
             intent.putExtra("areaCode", phoneCodeBean.getIntervalCode());
 
             intent.putExtra("mobile", mobile);
-
+            intent.putExtra("ht_action", H5_ACTION_VALUE);
             startActivity(intent);
         });
     }

@@ -154,6 +154,8 @@ public final class LiveWsManager {
                 UserInforManager.getInstance().getUserInfo();
                 if (sender.sendString(MessageFactory.createLoginMessage().toJSONString()) == 0) {
                     ClientCoreSDK.getInstance().e = defaultToUserId;
+                    // A login frame went out: logging out owes the server a logout frame.
+                    ClientCoreSDK.getInstance().d_3 = true;
                 }
             }
 

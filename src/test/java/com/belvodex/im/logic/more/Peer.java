@@ -20,9 +20,13 @@ public final class Peer {
 
     /** Registers the user unless known, and logs in (the app may be logged in as the same user too). */
     public Peer(StubServer server, String mobile, String nickname) throws Exception {
-        uid = server.uidOf(mobile) != null ? server.uidOf(mobile) : server.addUser(mobile, Me.PASSWORD, nickname);
+        this(server, mobile, nickname, Me.PASSWORD);
+    }
+
+    public Peer(StubServer server, String mobile, String nickname, String password) throws Exception {
+        uid = server.uidOf(mobile) != null ? server.uidOf(mobile) : server.addUser(mobile, password, nickname);
         base = server.apiUrl();
-        token = ((JSONObject) call("api/auth/login", "userName", mobile, "password", Me.PASSWORD, "loginType", "1"))
+        token = ((JSONObject) call("api/auth/login", "userName", mobile, "password", password, "loginType", "1"))
                 .getString("accessToken");
     }
 

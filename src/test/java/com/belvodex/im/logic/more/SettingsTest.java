@@ -178,7 +178,7 @@ public class SettingsTest {
         assertEquals(driver.app.getString(R.string.user_info_update_success), toast());
     }
 
-    /** A wrong old password is refused by the server and the screen stays. */
+    /** A wrong old password is refused by the server, a short new one by the screen; the screen stays. */
     @Test
     public void changePasswordWithWrongOldIsRefused() throws Exception {
         AccountPasswordActivity pwd = (AccountPasswordActivity) driver.start(new Intent(main, AccountPasswordActivity.class));
@@ -188,6 +188,13 @@ public class SettingsTest {
         driver.tap(pwd.findViewById(R.id.change_password_page_button));
         driver.waitUntil("the refusal", () -> "old password is wrong".equals(toast()));
         assertFalse(pwd.isFinishing());
+        // A new password under 8 characters is refused on the screen, before any request.
+        ((EditText) pwd.findViewById(R.id.change_password_page_old_password)).setText("secret-01");
+        ((EditText) pwd.findViewById(R.id.change_password_page_new_password)).setText("short");
+        ((EditText) pwd.findViewById(R.id.change_password_page_confirm_password)).setText("short");
+        driver.tap(pwd.findViewById(R.id.change_password_page_button));
+        assertEquals(driver.app.getString(R.string.user_info_update_user_psw_length),
+                String.valueOf(((EditText) pwd.findViewById(R.id.change_password_page_new_password)).getError()));
     }
 
     /** J18: the friend-verification switch is saved on the server and in the cached user. */

@@ -1,0 +1,84 @@
+package com.belvodex.im.logic.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.belvodex.im.R;
+import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Collections: D4 collect a message in a chat, D5 browse, search and delete collections. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CollectionsTest {
+
+    private ChatSteps s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new ChatSteps();
+        s.logIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.driver.shutdown();
+    }
+
+    /** Collects the friend's message from the chat's menu, then opens Me, collections. */
+    private CollectListActivity collectAndOpen(String... texts) throws Exception {
+        for (String text : texts) {
+            s.driver.server.peerSend(s.friend, s.me, 0, 5, text);
+        }
+        PrivateChatActivity chat = s.openChat();
+        for (String text : texts) {
+            PrivateChatActivity c = chat;
+            s.driver.waitUntil("the message", () -> ChatSteps.shows(c, text));
+            s.menu(chat.getWindow().getDecorView(), text, chat.getString(R.string.ChatActivity7));
+            s.driver.waitUntil("collected", () -> c.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        chat.finish();
+        s.tab(3);
+        s.driver.tap(s.main.findViewById(R.id.main_more_collect));
+        return s.driver.nextOf(CollectListActivity.class);
+    }
+
+    private JSONArray collected() throws Exception {
+        return (JSONArray) new Peer(s.driver.server, ChatSteps.MOBILE, "Alice", ChatSteps.PASSWORD).call("api/collect/list",
+                "pageIndex", "1", "pageSize", "10", "keyWord", "");
+    }
+
+    @Test
+    public void collectAndBrowse() throws Exception {
+        CollectListActivity list = collectAndOpen("keep this");
+        s.driver.waitUntil("the collected message", () -> ChatSteps.shows(list, "keep this"));
+        assertEquals(1, collected().size());
+    }
+
+    @Test
+    public void searchAndDelete() throws Exception {
+        CollectListActivity list = collectAndOpen("lunch at noon", "train at six");
+        s.driver.waitUntil("both listed", () -> ChatSteps.shows(list, "lunch at noon") && ChatSteps.shows(list, "train at six"));
+        ((EditText) list.findViewById(R.id.collect_list_search_edit)).setText("train");
+        s.driver.settle(600);
+        s.driver.waitUntil("only the match", () -> !ChatSteps.shows(list, "lunch at noon") && ChatSteps.shows(list, "train at six"));
+        s.menu(list.getWindow().getDecorView(), "train at six", list.getString(R.string.app_delete));
+        s.driver.waitUntil("deleted", () -> !ChatSteps.shows(list, "train at six"));
+        JSONArray left = collected();
+        assertEquals(1, left.size());
+        assertFalse(left.toJSONString().contains("train at six"));
+    }
+}

@@ -16,6 +16,7 @@ import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.logic.chat_group.GroupChatActivity;
 import com.belvodex.im.logic.group.GroupsListActivity;
 import com.belvodex.im.logic.launch.MainActivity;
+import com.belvodex.im.network.http.async.QueryOfflineChatMsgPresenter;
 import com.belvodex.im.room.DbSingleton;
 import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.testing.AppDriver;
@@ -44,6 +45,10 @@ public final class ChatSteps {
         // The device plays the app's notification tones: Robolectric's player needs their length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         driver = new AppDriver();
+        // A fresh install and process: the database singleton and the offline fetch's last-request
+        // time outlive the Application of an earlier test.
+        DbSingleton.getInstance(driver.app).getDb().clearAllTables();
+        QueryOfflineChatMsgPresenter.nullTime = 0;
         me = driver.server.addUser(MOBILE, PASSWORD, "Alice");
         friend = driver.server.addUser("13800000002", "secret2", "Bob");
         driver.server.verifyIdentity(me);

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.room.entity.ChatSession;
 
 import org.junit.After;
@@ -18,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** The chat list's jobs from the app's start: mute, pin, read/unread, delete a chat and clear its history. */
+/**
+ * The chat list's jobs from the app's start: offline messages, search, mute, pin, read/unread,
+ * delete a chat and clear its history.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatListJobsTest {
@@ -30,8 +36,9 @@ public class ChatListJobsTest {
     public void setUp() throws Exception {
         s = new ChatSteps();
         carol = s.addFriend("13800000003", "Carol");
-        s.logIn();
+        // sent while the app is logged out: it comes with the offline messages after login
         s.driver.server.peerSend(s.friend, s.me, 0, 5, "hi alice");
+        s.logIn();
         s.driver.waitUntil("the chat row", () -> ChatSteps.shows(s.main, "hi alice"));
     }
 
@@ -90,5 +97,28 @@ public class ChatListJobsTest {
         s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.general_delete_chat));
         s.driver.waitUntil("the row and the messages gone", () -> !ChatSteps.shows(s.main, "Bob") && s.stored().isEmpty());
         assertNull(session());
+    }
+
+    /** Job 29: a message sent while logged out shows after login, counted unread, and in its chat. */
+    @Test
+    public void offlineMessagesAfterLogin() throws Exception {
+        assertEquals("1", ((TextView) ChatSteps.row(s.main, "Bob").findViewById(R.id.main_alarms_list_item_flagNumView)).getText().toString());
+        s.tapText(s.main.getWindow().getDecorView(), "Bob");
+        PrivateChatActivity chat = s.driver.nextOf(PrivateChatActivity.class);
+        s.driver.waitUntil("the message in the chat", () -> ChatSteps.shows(chat, "hi alice"));
+    }
+
+    /** Job 15: the search finds contacts by name and chats by message text, and opens the chat. */
+    @Test
+    public void searchContactsAndMessages() throws Exception {
+        EditText search = s.main.findViewById(R.id.home_page_search_edit);
+        s.driver.tap(search);
+        search.setText("car");
+        s.driver.waitUntil("the contact hit", () -> ChatSteps.shows(s.main, "Carol"));
+        search.setText("alice");
+        s.driver.waitUntil("the message hit", () -> ChatSteps.shows(s.main, "hi alice"));
+        s.tapText(s.main.getWindow().getDecorView(), "hi alice");
+        PrivateChatActivity chat = s.driver.nextOf(PrivateChatActivity.class);
+        s.driver.waitUntil("the chat with the message", () -> ChatSteps.shows(chat, "hi alice"));
     }
 }

@@ -15,6 +15,7 @@ import com.belvodex.im.R;
 import com.belvodex.im.logic.register.RegisterActivity;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.testing.AppDriver;
+import com.jalletia.devring.DevRing;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +150,33 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         shadowOf(phone).receiveResult(new Intent(phone, RegisterActivity.class), Activity.RESULT_OK, shadowOf(reg).getResultIntent());
         assertEquals("13900000009", ((TextView) phone.findViewById(R.id.login_page_phone_edit)).getText().toString());
+    }
+
+    /** Registration: a number already registered is refused, and an invite code is required when the server asks for one. */
+    @Test
+    public void registrationRules() throws Exception {
+        driver.server.addUser("13900000019", "secret99", "Ida");
+        LoginByPhoneActivity phone = phoneScreen();
+        driver.tap(phone.findViewById(R.id.login_page_register_btn));
+        RegisterActivity reg = driver.nextOf(RegisterActivity.class);
+        type(reg, R.id.register_page_phone_edit, "13900000019");
+        type(reg, R.id.register_page_nickname_edit, "Ida");
+        type(reg, R.id.register_page_password_edit, "secret99");
+        type(reg, R.id.register_page_sms_edit, "123456");
+        driver.tap(reg.findViewById(R.id.register_page_btn));
+        driver.waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "mobile already registered") != null);
+
+        DevRing.cacheManager().spCache("app_config").put("inviteSwitch", "1");
+        RegisterActivity invited = (RegisterActivity) driver.start(new Intent(driver.app, RegisterActivity.class));
+        type(invited, R.id.register_page_phone_edit, "13900000029");
+        type(invited, R.id.register_page_nickname_edit, "Ida");
+        type(invited, R.id.register_page_password_edit, "secret99");
+        type(invited, R.id.register_page_sms_edit, "123456");
+        driver.tap(invited.findViewById(R.id.register_page_btn));
+        assertEquals(driver.app.getString(R.string.RegisterActivity12), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        driver.settle(500);
+        assertNull(driver.server.uidOf("13900000029"));
     }
 
     /** J10: a forgotten password is reset with the SMS code; the new one logs in. */

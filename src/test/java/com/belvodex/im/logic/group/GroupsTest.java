@@ -143,6 +143,26 @@ public class GroupsTest {
         assertTrue("a member can't edit", !((CommonTitleBar) info.findViewById(R.id.group_info_page_title_bar)).getRightCustomView().isShown());
     }
 
+    /** B14: the member list pages on: scrolling down through the first 20 members brings the rest. */
+    @Test
+    public void allMembers() throws Exception {
+        String[] others = new String[24];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = d.server.addUser("1341000" + (1000 + i), "pass1234", "Member" + (char) ('A' + i));
+        }
+        d.server.createGroup(me, "Crowd", others);
+        GroupInfoActivity info = P5Steps.groupInfo(d, contacts(), "Crowd");
+        androidx.recyclerview.widget.RecyclerView members = info.findViewById(R.id.group_info_page_list);
+        d.waitUntil("the first page", () -> members.getAdapter().getItemCount() == 20);
+        for (int i = 0; i < 100 && members.getAdapter().getItemCount() < 25; i++) {
+            members.scrollBy(0, 20);
+            d.settle(20);
+        }
+        assertEquals(25, members.getAdapter().getItemCount());
+        members.scrollToPosition(24);
+        d.waitUntil("the last member shown", () -> P5Steps.row(members, "MemberX") != null);
+    }
+
     /** B16: the QR row opens the QR screen for this group. */
     @Test
     public void groupQrCode() throws Exception {

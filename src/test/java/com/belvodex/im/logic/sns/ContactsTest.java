@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.custom.view.SideBar;
+import com.belvodex.im.logic.alarm.ScanningActivity;
 import com.belvodex.im.logic.chat_friend.FriendFragment;
 import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.testing.AppDriver;
@@ -134,6 +135,41 @@ public class ContactsTest {
         d.tap(form.findViewById(R.id.bb_submit));
         d.waitUntil("the form to close", form::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).getResultCode());
+    }
+
+    /** A14: the contacts menu's scan reads a user's QR code off the camera and opens that user's profile. */
+    @Test
+    public void scanUserCode() throws Exception {
+        String carl = d.server.addUser("13700000009", "pass1234", "Carl");
+        org.robolectric.Shadows.shadowOf(d.app).grantPermissions(android.Manifest.permission.CAMERA);
+        FriendFragment contacts = P5Steps.contacts(d, logIn());
+        d.tap(((com.wuhenzhizao.titlebar.widget.CommonTitleBar) contacts.getView().findViewById(R.id.friend_page_title_bar)).getRightCustomView());
+        PopupWindow menu = org.robolectric.Shadows.shadowOf(d.app).getLatestPopupWindow();
+        P5Steps.tapText(d, menu.getContentView(), d.app.getString(R.string.home_menu_scan_qrcode_string));
+        ScanningActivity scan = d.nextOf(ScanningActivity.class);
+        android.view.SurfaceView preview = scan.findViewById(R.id.scan_preview);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(preview).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+        android.hardware.Camera camera = scan.getCameraManager().camera;
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width;
+        int h = size.height;
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                d.server.apiUrl() + "/api/general/getQRcode/" + carl + "/user/" + carl,
+                com.google.zxing.BarcodeFormat.QR_CODE, Math.min(w, h) * 6 / 10, Math.min(w, h) * 6 / 10);
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                frame[(y + (h - code.getHeight()) / 2) * w + x + (w - code.getWidth()) / 2] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        org.robolectric.Shadows.shadowOf(camera).invokePreviewCallback(frame);
+        FriendInfoActivity profile = d.nextOf(FriendInfoActivity.class);
+        assertEquals(carl, profile.friend.getUserUid());
+        assertTrue("added by scan", profile.isScanCode);
     }
 
     private SearchFriendActivity openSearch(FriendFragment contacts) throws Exception {

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Moments: C1 feed, C2 a friend's moments, C3 publish, C4 like, C5 comments, C6 delete, C7 cover, C8 one moment. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class MomentsTest {
         d.server.befriend(me, bob.uid);
         bob.call("api/circle/release", "contentType", "1", "releaseContent", "Sunny day at the lake");
         main = d.logIn("13800000201", Me.PASSWORD);
+        Me.freshClicks();
         d.settle(300);
     }
 
@@ -193,5 +195,19 @@ public class MomentsTest {
         String saved = ((JSONObject) new Peer(d.server, "13800000201", "Amy").call("api/circle/getCover")).getString("backgroundAddress");
         assertEquals(saved, UserInforManager.getInstance().getUserInfo().getFriendCircleCoverUrl());
         assertTrue(saved.endsWith("cover.png"));
+    }
+
+    @Test
+    public void emptyMomentRefused() throws Exception {
+        LifeCircleActivity feed = openFeed();
+        d.tap(((CommonTitleBar) feed.findViewById(R.id.friend_circle_title_bar)).getRightCustomView());
+        SendDynamicSayActivity send = d.nextOf(SendDynamicSayActivity.class);
+        ((EditText) send.findViewById(R.id.bb_text_edit)).setText("   ");
+        d.tap(send.findViewById(R.id.send_dynamic_say_title_bar_release_btn));
+        assertEquals(send.getString(R.string.SendDynamicSayActivity1), ShadowToast.getTextOfLatestToast());
+        d.settle(300);
+        assertTrue(!send.isFinishing());
+        assertEquals(0, ((JSONArray) bob.call("api/circle/userCircleList", "userUid", d.server.uidOf("13800000201"),
+                "pageIndex", "1", "pageSize", "10")).size());
     }
 }

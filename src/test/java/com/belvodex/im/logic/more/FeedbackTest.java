@@ -81,7 +81,8 @@ public class FeedbackTest {
         d.waitUntil("the empty reply refused", () -> detail.getString(R.string.feed_back_reply_empty).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) detail.findViewById(R.id.feed_back_detail_input_edit)).setText("Still slow today.");
         d.tap(detail.findViewById(R.id.feed_back_detail_send_btn));
-        d.waitUntil("the reply in the thread", () -> Me.shows(detail, "Still slow today."));
-        assertTrue(((EditText) detail.findViewById(R.id.feed_back_detail_input_edit)).getText().length() == 0);
+        EditText input = detail.findViewById(R.id.feed_back_detail_input_edit);
+        d.waitUntil("the reply in the thread", () -> input.getText().length() == 0
+                && Me.shows(detail.findViewById(R.id.feed_back_detail_recycler_view), "Still slow today."));
     }
 }

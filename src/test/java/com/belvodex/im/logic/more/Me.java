@@ -11,11 +11,14 @@ import android.view.ViewGroup;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.testing.AppDriver;
+import com.belvodex.im.logic.circlefriend.UiUtils;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** Shared steps of the moments, profile, wallet and feedback tests: a user logged in, a tab tapped. */
@@ -31,6 +34,7 @@ public final class Me {
         String uid = d.server.uidOf(mobile);
         d.server.verifyIdentity(uid != null ? uid : d.server.addUser(mobile, PASSWORD, nickname));
         MainActivity main = d.logIn(mobile, PASSWORD);
+        freshClicks();
         d.settle(300);
         return main;
     }
@@ -97,5 +101,17 @@ public final class Me {
             return false;
         });
         return found[0];
+    }
+
+    /**
+     * Forgets the last tap of the double-tap guards (the picker library's and the moments
+     * screens'): they keep it in statics, and Robolectric's clock starts again in every test.
+     */
+    public static void freshClicks() throws Exception {
+        for (Class<?> c : new Class<?>[]{DoubleUtils.class, UiUtils.class}) {
+            Field f = c.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
     }
 }

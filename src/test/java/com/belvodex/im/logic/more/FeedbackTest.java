@@ -1,11 +1,14 @@
 package com.belvodex.im.logic.more;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.testing.AppDriver;
@@ -84,5 +87,27 @@ public class FeedbackTest {
         EditText input = detail.findViewById(R.id.feed_back_detail_input_edit);
         d.waitUntil("the reply in the thread", () -> input.getText().length() == 0
                 && Me.shows(detail.findViewById(R.id.feed_back_detail_recycler_view), "Still slow today."));
+    }
+
+    @Test
+    public void replyWithPhotos() throws Exception {
+        submit("Blurry photos", "Sent photos look blurry.");
+        d.tap(Me.row(list.binding.recyclerView, "Blurry photos"));
+        FeedBackDetailActivity detail = d.nextOf(FeedBackDetailActivity.class);
+        d.waitUntil("the thread", () -> Me.shows(detail, "Sent photos look blurry."));
+        d.tap(detail.findViewById(R.id.feed_back_detail_pick_image_btn));
+        Me.pick(d, Me.photo(d, "blur1.png", Color.GRAY), Me.photo(d, "blur2.png", Color.DKGRAY));
+        d.tap(detail.findViewById(R.id.feed_back_detail_send_btn));
+        JSONArray[] thread = {null};
+        d.waitUntil("the photos in the thread", () -> {
+            try {
+                thread[0] = (JSONArray) new Peer(d.server, "13800000101", "Fay").call("api/feedBackDetails/getFeedBackDetails",
+                        "feedBackId", String.valueOf(detail.getIntent().getIntExtra("feedBackId", 0)));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return thread[0].size() == 2;
+        });
+        assertEquals(2, thread[0].getJSONObject(1).getString("imageUrls").split(",").length);
     }
 }

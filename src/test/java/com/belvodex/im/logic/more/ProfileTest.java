@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 
 /** Profile: D1 edit my profile, D2 change my avatar, D3 my QR code, D7 my album. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,21 @@ public class ProfileTest {
         Me.pick(d, Me.photo(d, "me.png", Color.MAGENTA));
         d.waitUntil("the avatar saved", () -> UserInforManager.getInstance().getUserInfo().getAvatarVersion() != before);
         assertEquals(UserInforManager.getInstance().getUserInfo().getAvatarVersion(), self().getLongValue("avatarVersion"));
+    }
+
+    @Test
+    public void avatarOver2MbRefused() throws Exception {
+        UserInfoActivity profile = openProfile();
+        long version = self().getLongValue("avatarVersion");
+        File big = new File(d.app.getCacheDir(), "big.png");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(2097153);
+        }
+        d.tap(profile.findViewById(R.id.user_info_page_main_more_settings_avatar_view));
+        Me.pick(d, big);
+        assertEquals(profile.getString(R.string.user_info_avatar_upload_faild2), ShadowToast.getTextOfLatestToast());
+        d.settle(500);
+        assertEquals(version, self().getLongValue("avatarVersion"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class GroupAdminTest {
 
     @Before
     public void setUp() throws Exception {
-        d = new AppDriver();
+        d = P5Steps.driver();
         me = d.server.addUser("13300000001", "pass1234", "Alice");
         d.server.verifyIdentity(me);
         bob = d.server.addUser("13300000002", "pass1234", "Bob");
@@ -101,7 +101,6 @@ public class GroupAdminTest {
         ((EditText) edit.findViewById(R.id.group_info_profile_notice)).setText("Meet at 8");
         d.tap(((CommonTitleBar) edit.findViewById(R.id.group_info_page_title_bar)).getRightCustomView()
                 .findViewById(R.id.common_title_bar_updata_btn));
-        d.waitUntil("the notice saved", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         P5Steps.confirmDialog(d, R.id.btn_negative);
         ((SwitchButton) edit.findViewById(R.id.bb_groupchat_groupinfo_group_speake_switch)).toggle();
         d.waitUntil("everyone silenced", () -> d.server.peerSend(carl, gid, 2, 0, "hi") == null);

@@ -46,7 +46,7 @@ public class ContactsTest {
 
     @Before
     public void setUp() throws Exception {
-        d = new AppDriver();
+        d = P5Steps.driver();
         me = d.server.addUser("13700000001", "pass1234", "Alice");
         d.server.verifyIdentity(me);
         bob = d.server.addUser("13700000002", "pass1234", "Bob");

@@ -41,7 +41,7 @@ public class FriendManageTest {
 
     @Before
     public void setUp() throws Exception {
-        d = new AppDriver();
+        d = P5Steps.driver();
         me = d.server.addUser("13500000001", "pass1234", "Alice");
         d.server.verifyIdentity(me);
         bob = d.server.addUser("13500000002", "pass1234", "Bob");

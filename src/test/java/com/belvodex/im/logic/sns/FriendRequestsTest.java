@@ -38,7 +38,7 @@ public class FriendRequestsTest {
 
     @Before
     public void setUp() throws Exception {
-        d = new AppDriver();
+        d = P5Steps.driver();
         me = d.server.addUser("13600000001", "pass1234", "Alice");
         d.server.verifyIdentity(me);
         carl = d.server.addUser("13600000002", "pass1234", "Carl");

@@ -97,8 +97,15 @@ public final class P5Steps {
 
     /** Taps the button of the app's dialog (DialogExplainUtils) now showing. */
     public static void confirmDialog(AppDriver d, int buttonId) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.tap(dialog.getWindow().getDecorView().findViewById(buttonId));
+        View[] button = {null};
+        d.waitUntil("the dialog", () -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                View b = dialog.isShowing() ? dialog.findViewById(buttonId) : null;
+                button[0] = b != null && b.isShown() ? b : button[0];
+            }
+            return button[0] != null;
+        });
+        d.tap(button[0]);
     }
 
     /** From the contacts tab: group chats, the named group's chat, its title; returns the group info screen. */
@@ -118,5 +125,14 @@ public final class P5Steps {
     public static com.belvodex.im.logic.group.GroupsListActivity groups(AppDriver d, FriendFragment contacts) throws Exception {
         d.tap(contacts.getView().findViewById(R.id.groups_chat));
         return d.nextOf(com.belvodex.im.logic.group.GroupsListActivity.class);
+    }
+
+    /** The stand-in and a fresh install: the database singleton and the offline fetch's time outlive an earlier test's Application. */
+    public static AppDriver driver() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        AppDriver d = new AppDriver();
+        com.belvodex.im.room.DbSingleton.getInstance(d.app).getDb().clearAllTables();
+        com.belvodex.im.network.http.async.QueryOfflineChatMsgPresenter.nullTime = 0;
+        return d;
     }
 }

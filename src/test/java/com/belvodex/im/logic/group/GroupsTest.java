@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Groups: my groups, creating one (both ways), its info, members and QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,11 +89,16 @@ public class GroupsTest {
         GroupCreateStepOneActivity pick = d.nextOf(GroupCreateStepOneActivity.class);
         ViewGroup list = pick.findViewById(R.id.group_create_step_one_page_list);
         d.waitUntil("friends listed", () -> P5Steps.row(list, "Carl") != null);
+        View next = ((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_next_step_btn);
+        assertTrue("nobody picked yet", !next.isEnabled());
         P5Steps.tapText(d, list, "Bob");
         P5Steps.tapText(d, list, "Carl");
-        d.tap(((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getRightCustomView()
-                .findViewById(R.id.common_title_bar_next_step_btn));
+        d.tap(next);
         GroupCreateStepTwoActivity name = d.nextOf(GroupCreateStepTwoActivity.class);
+        d.tap(name.titleBar.getRightCustomView().findViewById(R.id.common_title_bar_next_step_btn));
+        assertEquals("a group needs a name", d.app.getString(R.string.create_group_name_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(!name.isFinishing());
         name.groupNameEdit.setText("Weekend");
         d.tap(name.titleBar.getRightCustomView().findViewById(R.id.common_title_bar_next_step_btn));
         d.nextOf(GroupChatActivity.class);

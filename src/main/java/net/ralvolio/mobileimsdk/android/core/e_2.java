@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.belvodex.im.logic.ws.LiveWsManager;
+import com.belvodex.im.logic.ws.WsManager;
+import com.belvodex.im.room.thread.TcpSendSingleThread;
 
 import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
 
@@ -69,9 +71,11 @@ public final class e_2 {
     /** Closes the link for good (logout); it does not reconnect. */
     public void close() {
         c.removeCallbacks(d);
-        if (LiveWsManager.wsManager != null) {
-            LiveWsManager.wsManager.close();
+        final WsManager link = LiveWsManager.wsManager;
+        if (link != null) {
             LiveWsManager.wsManager = null;
+            // Closed on the send queue, after the frames already queued there (the logout frame).
+            TcpSendSingleThread.dbExecutorService.execute(link::close);
         }
     }
 }

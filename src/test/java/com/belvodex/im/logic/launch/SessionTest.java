@@ -81,8 +81,8 @@ public class SessionTest {
         String group = driver.server.createGroup(uid, "Team", friend);
         logIn();
         IMClientManager im = MyApplication.getInstance().getIMClientManager();
-        assertTrue(im.rosterProvider.isUserInRoster(friend));
-        assertNotNull(im.groupsProvider.getGroup(group));
+        driver.waitUntil("the downloaded friend and group", () -> im.rosterProvider.isUserInRoster(friend)
+                && im.groupsProvider.getGroup(group) != null);
         assertTrue(MMKV.defaultMMKV().c("app_login"));
     }
 
@@ -151,6 +151,7 @@ public class SessionTest {
     @Test
     public void logOut() throws Exception {
         MainActivity main = logIn();
+        driver.waitUntil("the socket login", () -> !driver.server.framesFrom(uid).isEmpty());
         tapTab(driver, main, 3);
         View more = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

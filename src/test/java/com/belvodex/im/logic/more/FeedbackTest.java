@@ -79,7 +79,8 @@ public class FeedbackTest {
         submit("Slow sync", "Messages arrive late.");
         d.tap(Me.row(list.binding.recyclerView, "Slow sync"));
         FeedBackDetailActivity detail = d.nextOf(FeedBackDetailActivity.class);
-        d.waitUntil("the thread", () -> Me.shows(detail, "Messages arrive late."));
+        d.waitUntil("the thread", () -> Me.shows(detail, "Messages arrive late.")
+                && Me.shows(detail, detail.getString(R.string.feed_back_detail_problem_label) + "Slow sync"));
         d.tap(detail.findViewById(R.id.feed_back_detail_send_btn));
         d.waitUntil("the empty reply refused", () -> detail.getString(R.string.feed_back_reply_empty).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) detail.findViewById(R.id.feed_back_detail_input_edit)).setText("Still slow today.");
@@ -94,7 +95,8 @@ public class FeedbackTest {
         submit("Blurry photos", "Sent photos look blurry.");
         d.tap(Me.row(list.binding.recyclerView, "Blurry photos"));
         FeedBackDetailActivity detail = d.nextOf(FeedBackDetailActivity.class);
-        d.waitUntil("the thread", () -> Me.shows(detail, "Sent photos look blurry."));
+        d.waitUntil("the thread", () -> Me.shows(detail, "Sent photos look blurry.")
+                && Me.shows(detail, detail.getString(R.string.feed_back_detail_problem_label) + "Blurry photos"));
         d.tap(detail.findViewById(R.id.feed_back_detail_pick_image_btn));
         Me.pick(d, Me.photo(d, "blur1.png", Color.GRAY), Me.photo(d, "blur2.png", Color.DKGRAY));
         d.tap(detail.findViewById(R.id.feed_back_detail_send_btn));

@@ -3,8 +3,6 @@ package com.belvodex.im.logic.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import androidx.fragment.app.Fragment;
-
 import com.belvodex.im.R;
 import com.belvodex.im.bean.lines.RouterChooseDialog;
 import com.belvodex.im.testing.AppDriver;
@@ -62,17 +60,9 @@ public class StartTest {
         driver.launch();
         driver.acceptPrivacy();
         LoginByPhoneActivity phone = driver.nextOf(LoginByPhoneActivity.class);
-        RouterChooseDialog[] picker = {null};
-        driver.waitUntil("the line picker", () -> {
-            for (Fragment f : phone.getSupportFragmentManager().getFragments()) {
-                if (f instanceof RouterChooseDialog && ((RouterChooseDialog) f).getDialog() != null) {
-                    picker[0] = (RouterChooseDialog) f;
-                }
-            }
-            return picker[0] != null;
-        });
-        assertNotNull(AppDriver.withText(picker[0].getDialog().getWindow().getDecorView(), "stand-in"));
-        driver.tap(picker[0].getDialog().findViewById(R.id.choose_router_page_ok_btn));
+        RouterChooseDialog picker = driver.linePicker(phone);
+        assertNotNull(AppDriver.withText(picker.getDialog().getWindow().getDecorView(), "stand-in"));
+        driver.tap(picker.getDialog().findViewById(R.id.choose_router_page_ok_btn));
         assertEquals("1", MMKV.defaultMMKV().decodeString("login_frist_guide", ""));
     }
 }

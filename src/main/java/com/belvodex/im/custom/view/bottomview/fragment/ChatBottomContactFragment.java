@@ -281,7 +281,7 @@ public class ChatBottomContactFragment extends Fragment  {
             for (BaseSortModel<Friend> item : fragment.sourceList) {
                 // Header rows (type 2) and rows without a friend are never matched. Headers are
                 // rebuilt below only for letters that still have a match.
-                if (item.getType() == 2 || item.getBean() == null) {
+                if (item.getBean() == null) {
                     continue;
                 }
                 Friend friend = item.getBean();
@@ -302,12 +302,16 @@ public class ChatBottomContactFragment extends Fragment  {
                 // together, or later items would show under the wrong header.
                 if (remark.contains(fragment.filterText) || nickname.contains(fragment.filterText) || bindRemark.contains(fragment.filterText)) {
                     String letter = item.getFirstLetter();
+                    // A section row (type 2 with its friend, as SortHelper marks the first of a
+                    // letter) shows the letter itself.
                     if (!existMap.containsKey(letter)) {
+                        if (item.getType() != 2) {
                         // 添加字母标题
                         BaseSortModel<Friend> titleItem = new BaseSortModel<>();
                         titleItem.setType(2);
                         titleItem.setFirstLetter(letter);
                         filteredList.add(titleItem);
+                        }
                         existMap.put(letter, 1);
                     }
                     filteredList.add(item);
@@ -331,14 +335,15 @@ public class ChatBottomContactFragment extends Fragment  {
     }
 
     /**
-     * A list of only headers counts as empty. Just a header "A" gives hasData = false.
+     * A list of only headers counts as empty. Just a header "A" gives hasData = false; a section
+     * row that carries its friend counts.
      */
     public final void updateEmptyState(List<BaseSortModel<Friend>> data) {
         if (binding == null) return;
         boolean hasData = false;
         if (data != null) {
             for (BaseSortModel<Friend> m : data) {
-                if (m != null && m.getType() != 2 && m.getBean() != null) {
+                if (m != null && m.getBean() != null) {
                     hasData = true;
                     break;
                 }

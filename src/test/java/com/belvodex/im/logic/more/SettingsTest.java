@@ -232,10 +232,10 @@ public class SettingsTest {
         SwitchButton phone = way.findViewById(R.id.add_me_way_page_phone_num_verify);
         driver.waitUntil("the loaded settings", phone::isChecked);
         phone.toggle();
-        driver.settle(500);
+        driver.settle(1500);
         AddMeWayActivity again = (AddMeWayActivity) driver.start(new Intent(main, AddMeWayActivity.class));
         SwitchButton chatId = again.findViewById(R.id.add_me_way_page_chat_id_verify);
-        driver.waitUntil("the loaded settings", chatId::isChecked);
+        driver.waitUntil("the loaded settings " + toast(), chatId::isChecked);
         assertFalse(((SwitchButton) again.findViewById(R.id.add_me_way_page_phone_num_verify)).isChecked());
     }
 

@@ -19,8 +19,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belvodex.im.R;
+import com.belvodex.im.auth.AuthTokenStore;
 import com.belvodex.im.bean.lines.LineItem;
 import com.belvodex.im.bean.lines.LineUtils;
+import com.belvodex.im.manager.UserInforManager;
+import com.belvodex.im.network.http.async.QueryOfflineChatMsgPresenter;
+import com.belvodex.im.room.DbSingleton;
+import com.tencent.mmkv.MMKV;
 import com.belvodex.im.bean.lines.RouterChooseDialog;
 import com.belvodex.im.logic.launch.DataDownloadActivity;
 import com.belvodex.im.logic.launch.LoginByPhoneActivity;
@@ -50,8 +55,16 @@ public final class AppDriver {
     public final Application app;
 
     public AppDriver() throws Exception {
+        // Robolectric makes a new Application per test but keeps static state: the stores and the
+        // cached user an earlier test left are dropped, so each test starts as a fresh install.
+        MMKV.defaultMMKV().clearAll();
+        AuthTokenStore.getStore().clearAll();
+        UserInforManager.getInstance().userInfo = null;
+        UserInforManager.getInstance().loggedIn = false;
+        QueryOfflineChatMsgPresenter.nullTime = 0;
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        DbSingleton.getInstance(app).getDb().clearAllTables();
         // Robolectric's media player plays any sound the app names (new-message tones) as silence.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // The app's own line switch (LineUtils.setLine) writes the server-line settings.

@@ -35,7 +35,6 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshInstall.reset();
         driver = new AppDriver();
     }
 

@@ -50,7 +50,6 @@ public class SessionTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshInstall.reset();
         driver = new AppDriver();
         uid = driver.server.addUser("13600000001", "secret-s1", "Pia");
     }

@@ -25,7 +25,6 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshInstall.reset();
         driver = new AppDriver();
     }
 

@@ -23,7 +23,6 @@ import com.belvodex.im.R;
 import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.bean.EmptyBean;
-import com.belvodex.im.logic.launch.FreshInstall;
 import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.testing.AppDriver;
@@ -57,7 +56,6 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshInstall.reset();
         driver = new AppDriver();
         uid = driver.server.addUser("13700000001", "secret-01", "Nora");
         driver.server.verifyIdentity(uid);

@@ -129,10 +129,6 @@ public final class P5Steps {
 
     /** The stand-in and a fresh install: the database singleton and the offline fetch's time outlive an earlier test's Application. */
     public static AppDriver driver() throws Exception {
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
-        AppDriver d = new AppDriver();
-        com.belvodex.im.room.DbSingleton.getInstance(d.app).getDb().clearAllTables();
-        com.belvodex.im.network.http.async.QueryOfflineChatMsgPresenter.nullTime = 0;
-        return d;
+        return new AppDriver();
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapter.ItemGoneHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,8 @@ public abstract class BBClsEmptyAdapter<T> extends RecyclerView.Adapter<Recycler
     protected static final int TYPE_EMPTY = 100;
     protected static final int TYPE_ITEM = 101;
     protected static final int TYPE_HEAD = 102;
+    /** A hidden row (BaseFooterAdapter's and its subclasses' type for a null or absent item). */
+    protected static final int TYPE_GONE = 103;
 
     protected Context mContext;
     protected List<T> mData;
@@ -102,7 +106,12 @@ public abstract class BBClsEmptyAdapter<T> extends RecyclerView.Adapter<Recycler
         if (showsEmpty()) {
             return TYPE_EMPTY;
         }
-        return isHeader(position) ? TYPE_HEAD : getItemMyViewType(position - getHeadersCount());
+        return isHeader(position) ? TYPE_HEAD : getItemMyViewType(dataIndex(position));
+    }
+
+    /** Index in mData of the row at this position: the head row stands before the data. */
+    protected int dataIndex(int position) {
+        return position - getHeadersCount();
     }
 
     /**
@@ -122,16 +131,19 @@ public abstract class BBClsEmptyAdapter<T> extends RecyclerView.Adapter<Recycler
         if (viewType == TYPE_HEAD) {
             return new EmptyViewHolder(mHeadView);
         }
+        if (viewType == TYPE_GONE) {
+            return ItemGoneHolder.create(parent.getContext(), parent);
+        }
         return createMyViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
-        if (type == TYPE_EMPTY || type == TYPE_HEAD) {
+        if (type == TYPE_EMPTY || type == TYPE_HEAD || type == TYPE_GONE) {
             return;
         }
-        bindMyViewHolder(holder, position - getHeadersCount());
+        bindMyViewHolder(holder, dataIndex(position));
     }
 
     /**

@@ -63,6 +63,12 @@ public abstract class BaseRecyclerAdapter<T> extends BBClsEmptyAdapter<T> {
 		return mData != null && mData.size() > 0 ? mData.size() : 1;
 	}
 
+	/** setData puts the head row's placeholder at index 0 of mData, so positions are data indexes. */
+	@Override
+	protected int dataIndex(int position) {
+		return position;
+	}
+
 	@Override
 	public void bindMyViewHolder(RecyclerView.ViewHolder holder, int position) {
 		convert((BaseRecyclerHolder) holder, position);

@@ -22,6 +22,8 @@ import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.testing.AppDriver;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
@@ -45,6 +47,9 @@ public final class ChatSteps {
         // The device plays the app's notification tones: Robolectric's player needs their length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         driver = new AppDriver();
+        // The device has shared storage, and the user let the app manage it (the files tab lists it).
+        ShadowEnvironment.addExternalDir("sdcard");
+        Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         // A fresh install and process: the database singleton and the offline fetch's last-request
         // time outlive the Application of an earlier test.
         DbSingleton.getInstance(driver.app).getDb().clearAllTables();
@@ -103,7 +108,7 @@ public final class ChatSteps {
         }
         while (v != null) {
             ViewParent p = v.getParent();
-            if (v.hasOnClickListeners()) {
+            if (v.hasOnClickListeners() || v.isClickable()) {
                 driver.tap(v);
                 return;
             }
@@ -140,6 +145,32 @@ public final class ChatSteps {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
+    }
+
+    /** The first shown view of the class under root (depth first), or null. */
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root) && root.isShown()) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the input bar's media sheet (photos, red packet, files, collection, contacts) on the tab named. */
+    public View sheetTab(android.app.Activity chat, String tab) {
+        driver.tap(chat.findViewById(R.id.chat_bottom_media_menu));
+        driver.settle(300);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tapText(sheet, tab);
+        driver.settle(300);
+        return sheet;
     }
 
     /** A second friend of the user, for jobs that need two chats. */

@@ -1862,6 +1862,8 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             public void afterTextChanged(Editable s) {
             }
         });
+        // Typing "@" at the end opens the member picker; the pick comes back as request 3.
+        chatBottomView.getEditView().addTextChangedListener(new MentionTextWatcher(this));
     }
 
     @Override

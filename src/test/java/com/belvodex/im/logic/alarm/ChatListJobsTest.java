@@ -38,8 +38,9 @@ public class ChatListJobsTest {
         carol = s.addFriend("13800000003", "Carol");
         // sent while the app is logged out: it comes with the offline messages after login
         s.driver.server.peerSend(s.friend, s.me, 0, 5, "hi alice");
+        s.driver.server.peerSend(carol, s.me, 0, 5, "newer");
         s.logIn();
-        s.driver.waitUntil("the chat row", () -> ChatSteps.shows(s.main, "hi alice"));
+        s.driver.waitUntil("the chat rows", () -> ChatSteps.shows(s.main, "hi alice") && ChatSteps.shows(s.main, "newer"));
     }
 
     @After
@@ -68,8 +69,6 @@ public class ChatListJobsTest {
     /** Job 17: a pinned chat moves above a newer one and shows the pin mark. */
     @Test
     public void pinChat() throws Exception {
-        s.driver.server.peerSend(carol, s.me, 0, 5, "newer");
-        s.driver.waitUntil("Carol's row", () -> ChatSteps.shows(s.main, "newer"));
         assertTrue(ChatSteps.row(s.main, "newer").getTop() < ChatSteps.row(s.main, "Bob").getTop());
         s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.alarmsfragment4));
         s.driver.waitUntil("Bob's row on top", () -> ChatSteps.row(s.main, "Bob").getTop() < ChatSteps.row(s.main, "newer").getTop());
@@ -120,5 +119,20 @@ public class ChatListJobsTest {
         s.tapText(s.main.getWindow().getDecorView(), "hi alice");
         PrivateChatActivity chat = s.driver.nextOf(PrivateChatActivity.class);
         s.driver.waitUntil("the chat with the message", () -> ChatSteps.shows(chat, "hi alice"));
+    }
+
+    /** Job 14: a message forwarded from one chat to another chat of the list goes out there. */
+    @Test
+    public void forwardMessage() throws Exception {
+        s.tapText(s.main.getWindow().getDecorView(), "hi alice");
+        PrivateChatActivity chat = s.driver.nextOf(PrivateChatActivity.class);
+        s.driver.waitUntil("the message", () -> ChatSteps.shows(chat, "hi alice"));
+        s.menu(chat.getWindow().getDecorView(), "hi alice", chat.getString(R.string.ChatActivity4));
+        ForwardActivity forward = s.driver.nextOf(ForwardActivity.class);
+        s.driver.waitUntil("the chats to forward to", () -> ChatSteps.shows(forward, "Carol"));
+        s.tapText(forward.getWindow().getDecorView(), "Carol");
+        s.driver.waitUntil("the forwarded frame", () -> s.sentFrame(5) != null);
+        assertEquals(carol, s.sentFrame(5).getString("tid"));
+        assertEquals("hi alice", s.sentFrame(5).getString("txt"));
     }
 }

@@ -5,7 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvodex.im.R;
+import com.belvodex.im.custom.view.bottomview.ChatBottomView;
+import com.belvodex.im.testing.AppDriver;
+import com.ixlefen.EmojiAdapter;
+import com.ixlefen.EmotionLayout;
 import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.room.entity.Message;
 
@@ -103,5 +112,47 @@ public class PrivateChatJobsTest {
         s.driver.waitUntil("the message", () -> ChatSteps.shows(chat, "keep this"));
         s.menu(chat.getWindow().getDecorView(), "keep this", chat.getString(R.string.ChatActivity7));
         s.driver.waitUntil("the collect toast", () -> chat.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 22: a friend's contact card picked in the input bar's contacts tab goes out as a card. */
+    @Test
+    public void sendContactCard() throws Exception {
+        PrivateChatActivity chat = s.openChat();
+        View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_contact_string));
+        s.driver.waitUntil("the friend in the contacts tab", () -> AppDriver.withText(sheet, "Bob") != null);
+        s.tapText(sheet, "Bob");
+        View send = sheet.findViewById(R.id.contact_send_button);
+        if (send != null && send.isShown()) {
+            s.driver.tap(send);
+        }
+        s.driver.waitUntil("the card frame", () -> s.sentFrame(25) != null);
+        assertEquals(s.friend, s.sentFrame(25).getString("uid"));
+    }
+
+    /** Job 23: an emoji picked in the panel goes into the text and out with it. */
+    @Test
+    public void sendEmoji() throws Exception {
+        PrivateChatActivity chat = s.openChat();
+        s.driver.tap(chat.findViewById(R.id.chat_bottom_emoji));
+        EmotionLayout panel = ChatSteps.find(chat.getWindow().getDecorView(), EmotionLayout.class);
+        s.driver.tap(ChatSteps.find(page(panel, EmojiAdapter.class).getChildAt(0), ImageView.class));
+        ChatBottomView bar = chat.findViewById(R.id.chatting_list_view_chatBottomView);
+        String typed = bar.getEditView().getText().toString();
+        assertTrue(typed.length() > 0);
+        s.driver.tap(bar.getSendButton());
+        s.driver.waitUntil("the text frame", () -> s.sentFrame(5) != null);
+        assertEquals(typed, s.sentFrame(5).getString("txt"));
+    }
+
+    /** The emotion panel's shown grid whose adapter is of the class and has laid out items, or null. */
+    private static RecyclerView page(EmotionLayout panel, Class<?> adapter) {
+        for (int i = 0; i < panel.viewPager.getChildCount(); i++) {
+            RecyclerView rv = ChatSteps.find(panel.viewPager.getChildAt(i), RecyclerView.class);
+            if (rv != null && adapter.isInstance(rv.getAdapter()) && rv.getChildCount() > 0
+                    && rv.getLeft() + panel.viewPager.getChildAt(i).getLeft() - panel.viewPager.getScrollX() == 0) {
+                return rv;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,111 @@
+package com.belvodex.im.logic.chat_friend.RedPacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belvodex.im.R;
+import com.belvodex.im.custom.view.SeparatedGridPasswordView;
+import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
+import com.belvodex.im.manager.UserInforManager;
+import com.belvodex.im.logic.chat_friend.utils.Md5Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Red-packet jobs from the app's start: the pay password, sending to a friend, and the checks on it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RedPacketJobsTest {
+
+    private static final String PAY = "246810";
+
+    private ChatSteps s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new ChatSteps();
+        s.logIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.driver.shutdown();
+    }
+
+    private static void type(Activity a, String digits) {
+        ((SeparatedGridPasswordView) a.findViewById(R.id.gpvPassword)).getInputView().setText(digits);
+    }
+
+    /** Opens the red-packet tab; a user without a pay password is sent to set one first, here PAY. */
+    private View openRedPacketTab() throws Exception {
+        PrivateChatActivity chat = s.openChat();
+        View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_red_pack_string));
+        ChangePayPasswordActivity set = s.driver.nextOf(ChangePayPasswordActivity.class);
+        type(set, PAY);
+        s.driver.settle(100);
+        type(set, PAY);
+        s.driver.settle(100);
+        s.driver.tap(set.findViewById(R.id.tvFinish));
+        s.driver.waitUntil("the pay password set", () -> set.isFinishing());
+        return sheet;
+    }
+
+    /** Types an amount in the friend red-packet tab, taps send and enters the pay password. */
+    private void send(View sheet, String amount, String pay) {
+        ((EditText) sheet.findViewById(R.id.bb_edit_money)).setText(amount);
+        s.driver.tap(sheet.findViewById(R.id.bb_btn_sendRed));
+        android.app.Dialog verify = ShadowDialog.getLatestDialog();
+        ((SeparatedGridPasswordView) verify.findViewById(R.id.gpvPassword)).getInputView().setText(pay);
+        s.driver.settle(100);
+    }
+
+    /** Job 11 (pay password): the one set on the way to the first red packet is the server's and the app's. */
+    @Test
+    public void setPayPassword() throws Exception {
+        openRedPacketTab();
+        assertEquals(Md5Util.toMD5(PAY), UserInforManager.getInstance().getUserInfo().getPayPassword());
+    }
+
+    /** Job 8: a red packet to a friend is paid from the wallet and goes out as a red-packet message. */
+    @Test
+    public void sendToFriend() throws Exception {
+        s.driver.server.giveBalance(s.me, "10");
+        View sheet = openRedPacketTab();
+        send(sheet, "1.5", PAY);
+        s.driver.waitUntil("the red-packet frame", () -> s.sentFrame(7) != null);
+        assertNotNull(s.sentFrame(7).getString("redId"));
+        assertEquals(s.friend, s.sentFrame(7).getString("tid"));
+        s.driver.waitUntil("the red packet in the chat", () -> s.stored().stream().anyMatch(m -> m.getMsgType() == 7));
+    }
+
+    /** An unpaid wallet (the billing stand-in's default) refuses the packet: no message goes out. */
+    @Test
+    public void sendRefusedWithoutBalance() throws Exception {
+        View sheet = openRedPacketTab();
+        send(sheet, "1.5", PAY);
+        s.driver.waitUntil("the refusal", () -> "insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(s.sentFrame(7));
+    }
+
+    /** A wrong pay password is refused by the server: no message goes out. */
+    @Test
+    public void sendRefusedWithWrongPayPassword() throws Exception {
+        s.driver.server.giveBalance(s.me, "10");
+        View sheet = openRedPacketTab();
+        send(sheet, "1.5", "135791");
+        s.driver.waitUntil("the refusal", () -> "wrong pay password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(s.sentFrame(7));
+    }
+}

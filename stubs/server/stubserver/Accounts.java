@@ -30,8 +30,13 @@ final class Accounts {
 
         s.openRoute("/api/config/appConfig", r -> {
             JSONObject o = new JSONObject(true);
-            // No newer build exists on the stand-in, so every version is current (0 = no update).
-            o.put("versionStatus", 0);
+            // 1: the caller's build is older than a forced release; 2: a newer build exists; 0: current.
+            int version = r.num("version", 0);
+            o.put("versionStatus", version < st.forcedVersion ? 1 : version < st.latestVersion ? 2 : 0);
+            if (version < st.latestVersion) {
+                o.put("androidUpdateContent", st.updateContent);
+                o.put("androidAddress", st.baseUrl + "/app/" + st.latestVersion);
+            }
             o.put("aliyunoss", st.baseUrl + "/");
             o.put("apiUrl", st.baseUrl);
             o.put("uploadUrl", st.baseUrl);
@@ -39,8 +44,7 @@ final class Accounts {
             o.put("imPort", st.baseUrl.substring(st.baseUrl.lastIndexOf(':') + 1));
             o.put("keepalive", 30);
             o.put("useMobileRegister", 1);
-            o.put("inviteSwitch", "0");
-            o.put("ob", "1");
+            o.putAll(st.config);
             // No payment or withdrawal page exists (billing answers unpaid): payJump 3 is the app's
             // "not available" branch.
             o.put("payJump", "3");
@@ -72,6 +76,17 @@ final class Accounts {
             if (r.get("mobileCode") != null) {
                 checkCode(st, mobile, r.get("mobileCode"));
             }
+            String invite = r.get("invitationCode", "");
+            String inviteSwitch = st.config.get("inviteSwitch");
+            if ("1".equals(inviteSwitch) || ("2".equals(inviteSwitch) && !invite.isEmpty())) {
+                boolean known = false;
+                for (Store.User other : st.users.values()) {
+                    known |= other.inviteCode.equalsIgnoreCase(invite);
+                }
+                if (!known) {
+                    throw Api.fail("invalid invitation code");
+                }
+            }
             Store.User u = newUser(st, mobile, r.get("areaCode", "86"), r.need("password"), r.get("nickname", mobile));
             return st.friend(u, u, false);
         });
@@ -85,6 +100,9 @@ final class Accounts {
                 checkCode(st, u.mobile, r.get("mobileCode"));
             } else if (u == null || !Store.hash("SHA-256", r.get("password", "")).equals(u.passwordHash)) {
                 throw Api.fail("wrong account or password");
+            }
+            if (st.blockedAccounts.contains(u.uid)) {
+                throw new Api.ApiError("1000", "account blocked");
             }
             Store.Session ses = newSession(st, u, r.get("device"));
             JSONObject info = st.self(u, s.relay.online(u.uid));
@@ -133,6 +151,16 @@ final class Accounts {
                     }
                 }
                 u.chatId = chatId;
+            }
+            // A new bound number: free, and proven by the SMS code sent to it.
+            String mobile = r.get("mobile");
+            if (mobile != null && !mobile.trim().isEmpty() && !mobile.trim().equals(u.mobile)) {
+                if (st.userByMobile(mobile.trim()) != null) {
+                    throw Api.fail("mobile already registered");
+                }
+                checkCode(st, mobile.trim(), r.get("mobileCode"));
+                u.mobile = mobile.trim();
+                u.areaCode = r.get("areaCode", u.areaCode).replace("+", "");
             }
             u.nickname = r.get("nickName", u.nickname);
             u.sex = r.get("sex", u.sex);

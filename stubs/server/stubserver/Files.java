@@ -165,12 +165,13 @@ final class Files {
     /** LineResult: one line, this stand-in itself. */
     private JSONObject lines() {
         String port = st.baseUrl.substring(st.baseUrl.lastIndexOf(':') + 1);
-        JSONObject line = Api.obj("name", "stand-in", "zhname", "stand-in", "enname", "stand-in", "idname", "stand-in",
-                "viname", "stand-in", "apiUrl", st.baseUrl, "uploadUrl", st.baseUrl,
-                "imAddr", st.baseUrl.replace("https://", "wss://"), "imPort", port);
         JSONArray servers = new JSONArray();
-        servers.add(line);
-        return Api.obj("name", "stand-in", "version", "stand-in-" + port, "server", servers);
+        for (String name : st.lineNames) {
+            servers.add(Api.obj("name", name, "zhname", name, "enname", name, "idname", name,
+                    "viname", name, "apiUrl", st.baseUrl, "uploadUrl", st.baseUrl,
+                    "imAddr", st.baseUrl.replace("https://", "wss://"), "imPort", port));
+        }
+        return Api.obj("name", "stand-in", "version", "stand-in-" + port + "-" + st.lineNames.size(), "server", servers);
     }
 
     /** The card-BIN check: a known bank prefix and a valid Luhn checksum. */

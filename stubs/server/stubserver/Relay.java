@@ -60,6 +60,19 @@ final class Relay {
         }
     }
 
+    /** Forced log-out: the typeu 53 frame (one JSON object, as the app reads typeu frames), then the socket closed. */
+    boolean kick(String uid) {
+        synchronized (st) {
+            WebSocket ws = sockets.remove(uid);
+            if (ws == null) {
+                return false;
+            }
+            ws.send(Api.obj("typeu", 53, "from", "0", "fp", "kick-" + st.nextId(), "dataContent", "").toJSONString());
+            ws.close(1000, "kicked");
+            return true;
+        }
+    }
+
     void closeAll() {
         synchronized (st) {
             for (WebSocket ws : sockets.values()) {

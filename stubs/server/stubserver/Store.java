@@ -13,10 +13,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Store {
 
@@ -57,6 +60,20 @@ final class Store {
     final Map<String, List<JSONObject>> bankCards = new HashMap<>();
     final Map<String, JSONObject> redPackets = new LinkedHashMap<>();
     final Map<String, List<JSONObject>> bills = new HashMap<>();
+    /** The back office's switches appConfig hands out (ob: wallet row; inviteSwitch: 0 off, 1 required, 2 optional). */
+    final Map<String, String> config = new HashMap<>();
+    /** Released builds: the newest version code, and the one every older build must update to. */
+    int latestVersion, forcedVersion;
+    String updateContent = "";
+    /** Accounts the back office blocked: their calls are answered with code 1000. */
+    final Set<String> blockedAccounts = new HashSet<>();
+    /** The names of the server lines lineConfig lists; each serves this host. */
+    final List<String> lineNames = new ArrayList<>(Arrays.asList("stand-in"));
+
+    Store() {
+        config.put("inviteSwitch", "0");
+        config.put("ob", "1");
+    }
 
     static final class User {
         String uid, mobile, areaCode = "86", passwordHash, nickname, sex = "1", whatsUp = "", userDesc = "";
@@ -263,7 +280,8 @@ final class Store {
         o.put("gName", g.name);
         o.put("gOwnerUserUid", g.ownerUid);
         o.put("createUserName", owner == null ? "" : owner.nickname);
-        o.put("groupOwnerName", owner == null ? "" : owner.nickname);
+        // The app's Group takes its owner's name from "nickname".
+        o.put("nickname", owner == null ? "" : owner.nickname);
         o.put("maxMemberCount", "500");
         o.put("gMemberCount", String.valueOf(g.members.size()));
         o.put("createTime", String.valueOf(g.createTime));
@@ -273,9 +291,10 @@ final class Store {
         o.put("groupAvatarImage", g.avatarVersion > 0 ? avatarUrl("group", g.gId, g.avatarVersion) : "");
         o.put("gNotice", g.notice);
         o.put("gNoticeUpdateuid", g.noticeUid);
-        o.put("groupNoticeUpdateUId", g.noticeUid);
         User noticeBy = users.get(g.noticeUid);
-        o.put("groupNoticeUpdateNick", noticeBy == null ? "" : noticeBy.nickname);
+        Member noticeMember = g.members.get(g.noticeUid);
+        o.put("upNicknameIngroup", noticeMember != null && !noticeMember.nickname.isEmpty() ? noticeMember.nickname
+                : noticeBy == null ? "" : noticeBy.nickname);
         o.put("gNoticeUpdatetime", g.noticeTime);
         o.put("groupBannedState", g.banned);
         o.put("addUserPermission", g.addUser);

@@ -24,6 +24,15 @@
  *   qrLoginCode() -> uuid       a pending login QR code, as another device showing it would hold
  *   qrLoginConfirmedBy(uuid)    the uid that confirmed it through api/auth/qrcodeLogin, or null
  *   smsCode(mobile), uidOf(mobile), giveBalance(uid, amount) (the only way to a paid wallet)
+ *   setConfig(key, value)       an appConfig switch: "ob" ("1" shows the wallet row, "0" hides it),
+ *       "inviteSwitch" ("0" no invite code, "1" a known one required at addUser, "2" optional but checked)
+ *   releaseVersion(versionCode, forced, content)   appConfig answers older builds versionStatus 1
+ *       (forced) or 2 (optional) with androidUpdateContent; 0 while the build is current
+ *   blockAccount(uid)           log-in and every call with that user's token answer code "1000"
+ *   kick(uid)                   pushes the forced-logout frame (typeu 53) and closes that user's socket
+ *   addLine(name)               a further line in lineConfig, serving this same host under that name
+ * api/auth/updateUser with "mobile" changes the bound number (mobileCode sent to the new number, which
+ * must be free); uidOf(newMobile) then gives the same uid.
  */
 package stubserver;
 
@@ -236,6 +245,46 @@ public final class StubServer {
         }
     }
 
+    /** Sets an appConfig switch as the back office would, e.g. ("ob", "0") or ("inviteSwitch", "1"). */
+    public void setConfig(String key, String value) {
+        synchronized (store) {
+            store.config.put(key, value);
+        }
+    }
+
+    /**
+     * Publishes a newer build: appConfig then answers older builds versionStatus 2 (optional), or 1
+     * (forced) when this release is forced, with this content (lines split by "#@").
+     */
+    public void releaseVersion(int versionCode, boolean forced, String content) {
+        synchronized (store) {
+            store.latestVersion = versionCode;
+            store.updateContent = content;
+            if (forced) {
+                store.forcedVersion = versionCode;
+            }
+        }
+    }
+
+    /** Blocks the account: its log-in and every call with its token are answered with code 1000. */
+    public void blockAccount(String uid) {
+        synchronized (store) {
+            store.blockedAccounts.add(user(uid).uid);
+        }
+    }
+
+    /** Forces the user's app to log out (typeu 53) and closes its socket; false when it is offline. */
+    public boolean kick(String uid) {
+        return relay.kick(uid);
+    }
+
+    /** Adds a server line of this name to lineConfig (it serves this same host). */
+    public void addLine(String name) {
+        synchronized (store) {
+            store.lineNames.add(name);
+        }
+    }
+
     private Store.User user(String uid) {
         Store.User u = store.users.get(uid);
         if (u == null) {
@@ -286,6 +335,9 @@ public final class StubServer {
                     String problem = authenticate(r);
                     if (problem != null) {
                         return Api.error("401", problem);
+                    }
+                    if (store.blockedAccounts.contains(r.user.uid)) {
+                        return Api.error("1000", "account blocked");
                     }
                 }
                 return Api.envelope(route.handle(r));

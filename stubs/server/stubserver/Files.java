@@ -171,7 +171,7 @@ final class Files {
                     "viname", name, "apiUrl", st.baseUrl, "uploadUrl", st.baseUrl,
                     "imAddr", st.baseUrl.replace("https://", "wss://"), "imPort", port));
         }
-        return Api.obj("name", "stand-in", "version", "stand-in-" + port + "-" + st.lineNames.size(), "server", servers);
+        return Api.obj("name", "stand-in", "version", "stand-in-" + port, "server", servers);
     }
 
     /** The card-BIN check: a known bank prefix and a valid Luhn checksum. */

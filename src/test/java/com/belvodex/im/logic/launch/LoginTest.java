@@ -79,6 +79,20 @@ public class LoginTest {
         assertNull(UserInforManager.getInstance().getUserInfo());
     }
 
+    /** A blocked account (code 1000) is refused at log-in: a notice, no one logged in, no download. */
+    @Test
+    public void blockedAccountIsRefused() throws Exception {
+        driver.server.blockAccount(driver.server.addUser("13900000016", "secret44", "Dora"));
+        LoginInputPwdActivity pwd = (LoginInputPwdActivity) driver.start(new Intent(driver.app, LoginInputPwdActivity.class)
+                .putExtra("areaCode", "86").putExtra("mobile", "13900000016"));
+        type(pwd, R.id.login_page_input_password_edit, "secret44");
+        driver.tap(pwd.findViewById(R.id.login_page_phone_login_btn));
+        driver.waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        driver.settle(300);
+        assertNull(UserInforManager.getInstance().getUserInfo());
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
+    }
+
     /** J5: from the phone screen to the SMS screen; the code sent to the phone logs in. */
     @Test
     public void logInWithSmsCode() throws Exception {

@@ -210,4 +210,15 @@ public class SessionTest {
         assertTrue(login.getIntent().getBooleanExtra("showOffline", false));
         assertNull(UserInforManager.getInstance().userInfo);
     }
+
+    /** The server's forced logout (typeu 53) ends the session: to the login screen with the offline notice. */
+    @Test
+    public void serverForcedLogout() throws Exception {
+        logIn();
+        driver.waitUntil("the user online and kicked", () -> driver.server.kick(uid));
+        LoginByPhoneActivity login = driver.nextOf(LoginByPhoneActivity.class);
+        assertTrue(login.getIntent().getBooleanExtra("showOffline", false));
+        assertNull(UserInforManager.getInstance().userInfo);
+        assertFalse(MMKV.defaultMMKV().c("app_login"));
+    }
 }

@@ -1,7 +1,15 @@
 package com.belvodex.im.logic.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
 import com.belvodex.im.R;
 import com.belvodex.im.bean.lines.RouterChooseDialog;
@@ -15,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: privacy choice, splash with line config and version check, the line picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +40,17 @@ public class StartTest {
     @After
     public void tearDown() throws Exception {
         driver.shutdown();
+    }
+
+    private int build() throws Exception {
+        return driver.app.getPackageManager().getPackageInfo(driver.app.getPackageName(), 0).versionCode;
+    }
+
+    /** Waits for the version check's update dialog and returns it. */
+    private Dialog updateDialog() {
+        driver.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.version_desc) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** J1: a fresh install asks for the privacy choice; accepting stores it and the start goes on. */
@@ -63,5 +83,34 @@ public class StartTest {
         assertNotNull(AppDriver.withText(picker.getDialog().getWindow().getDecorView(), "stand-in"));
         driver.tap(picker.getDialog().findViewById(R.id.choose_router_page_ok_btn));
         assertEquals("1", MMKV.defaultMMKV().decodeString("login_frist_guide", ""));
+    }
+
+    /** A forced update stays in force: its dialog has no cancel, back does not close it, and the start goes no further. */
+    @Test
+    public void forcedUpdateStaysInForce() throws Exception {
+        driver.server.releaseVersion(build() + 1, true, "Fixes#@More");
+        driver.launch();
+        driver.acceptPrivacy();
+        Dialog update = updateDialog();
+        assertEquals("Fixes\nMore", ((TextView) update.findViewById(R.id.version_desc)).getText().toString());
+        assertFalse(update.findViewById(R.id.btn_negative).isShown());
+        update.onBackPressed();
+        driver.settle(1000);
+        assertTrue(update.isShowing());
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
+    }
+
+    /** J6: picking another line and confirming applies it: the app checks its version on that line (a release is offered). */
+    @Test
+    public void choosingAnotherLineAppliesIt() throws Exception {
+        driver.server.addLine("second");
+        driver.launch();
+        driver.acceptPrivacy();
+        RouterChooseDialog picker = driver.linePicker(driver.nextOf(LoginByPhoneActivity.class));
+        View row = (View) AppDriver.withText(picker.getDialog().getWindow().getDecorView(), "second").getParent();
+        driver.tap(row);
+        driver.server.releaseVersion(build() + 1, false, "News");
+        driver.tap(picker.getDialog().findViewById(R.id.choose_router_page_ok_btn));
+        assertEquals("News", ((TextView) updateDialog().findViewById(R.id.version_desc)).getText().toString());
     }
 }

@@ -176,6 +176,22 @@ public class SettingsTest {
         assertEquals(driver.app.getString(R.string.user_info_update_success), toast());
     }
 
+    /** J19: the bound phone is changed with the code sent to the new number; account and safety shows it. */
+    @Test
+    public void changeBoundPhone() throws Exception {
+        AccountAndSafeActivity safe = open(settings().getWindow().getDecorView(), R.id.setting_page_account_safe, AccountAndSafeActivity.class);
+        driver.tap(safe.findViewById(R.id.account_and_safe_page_phone_item));
+        View dialog = ((ChangePhoneNumDialog) safe.getSupportFragmentManager().findFragmentByTag("LoginAuthCode")).getDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.change_phone_number_input)).setText("13700000009");
+        driver.tap(dialog.findViewById(R.id.change_phone_send_btn));
+        driver.waitUntil("the SMS code", () -> driver.server.smsCode("13700000009") != null);
+        ((EditText) dialog.findViewById(R.id.change_phone_code_input)).setText(driver.server.smsCode("13700000009"));
+        driver.tap(dialog.findViewById(R.id.change_phone_confirm_btn));
+        TextView phone = safe.findViewById(R.id.account_and_safe_page_phone);
+        driver.waitUntil("the new number", () -> phone.getText().toString().contains("13700000009"));
+        assertEquals(uid, driver.server.uidOf("13700000009"));
+    }
+
     /** A wrong old password is refused by the server, a short new one by the screen; the screen stays. */
     @Test
     public void changePasswordWithWrongOldIsRefused() throws Exception {

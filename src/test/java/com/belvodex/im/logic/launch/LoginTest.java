@@ -208,7 +208,8 @@ public class LoginTest {
         type(set, R.id.set_new_pwd_page_input_password_edit, "new-secret");
         driver.tap(set.findViewById(R.id.set_new_pwd_page_ok_btn));
         driver.waitUntil("the done dialog", () -> driver.server.smsCode("13900000010") == null
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
         driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         driver.nextOf(LoginByPhoneActivity.class);
         LoginInputPwdActivity pwd = (LoginInputPwdActivity) driver.start(new Intent(driver.app, LoginInputPwdActivity.class)

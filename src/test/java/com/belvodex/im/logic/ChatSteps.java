@@ -95,9 +95,14 @@ public final class ChatSteps {
 
     /** Types the text into a chat's input bar and taps send. */
     public void send(android.app.Activity chat, String text) {
-        ChatBottomView bar = chat.findViewById(R.id.chatting_list_view_chatBottomView);
+        ChatBottomView bar = bar(chat);
         bar.getEditView().setText(text);
         driver.tap(bar.getSendButton());
+    }
+
+    /** The chat screen's input bar. */
+    public static ChatBottomView bar(android.app.Activity chat) {
+        return find(chat.getWindow().getDecorView(), ChatBottomView.class);
     }
 
     /** Taps the shown text as a user does: the nearest clickable view around it, or its list row. */

@@ -42,6 +42,10 @@ public class TextMsg extends Message {
 		if (!TextUtils.isEmpty(getReplyFp())){
 			json.put("replyFp", getReplyFp());
 		}
+		// A group text's @-mentioned uids ("-1" for all); the members' apps read it from the frame.
+		if (!TextUtils.isEmpty(getRemind())){
+			json.put("remind", getRemind());
+		}
 		
 		return json.toJSONString();
 	}

@@ -136,7 +136,7 @@ public class PrivateChatJobsTest {
         s.driver.tap(chat.findViewById(R.id.chat_bottom_emoji));
         EmotionLayout panel = ChatSteps.find(chat.getWindow().getDecorView(), EmotionLayout.class);
         s.driver.tap(ChatSteps.find(page(panel, EmojiAdapter.class).getChildAt(0), ImageView.class));
-        ChatBottomView bar = chat.findViewById(R.id.chatting_list_view_chatBottomView);
+        ChatBottomView bar = ChatSteps.bar(chat);
         String typed = bar.getEditView().getText().toString();
         assertTrue(typed.length() > 0);
         s.driver.tap(bar.getSendButton());

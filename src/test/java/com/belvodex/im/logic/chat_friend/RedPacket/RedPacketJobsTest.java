@@ -3,15 +3,19 @@ package com.belvodex.im.logic.chat_friend.RedPacket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvodex.im.R;
 import com.belvodex.im.custom.view.SeparatedGridPasswordView;
 import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
+import com.belvodex.im.logic.chat_group.GroupChatActivity;
+import com.belvodex.im.utils.RedDialog;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.logic.chat_friend.utils.Md5Util;
 
@@ -32,10 +36,12 @@ public class RedPacketJobsTest {
     private static final String PAY = "246810";
 
     private ChatSteps s;
+    private PrivateChatActivity chat;
 
     @Before
     public void setUp() throws Exception {
         s = new ChatSteps();
+        s.driver.server.createGroup(s.me, "Team", s.friend);
         s.logIn();
     }
 
@@ -50,7 +56,7 @@ public class RedPacketJobsTest {
 
     /** Opens the red-packet tab; a user without a pay password is sent to set one first, here PAY. */
     private View openRedPacketTab() throws Exception {
-        PrivateChatActivity chat = s.openChat();
+        chat = s.openChat();
         View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_red_pack_string));
         ChangePayPasswordActivity set = s.driver.nextOf(ChangePayPasswordActivity.class);
         type(set, PAY);
@@ -62,9 +68,37 @@ public class RedPacketJobsTest {
         return sheet;
     }
 
+    /** Back to the main screen from the friend chat, then the group chat's red-packet tab (first kind). */
+    private GroupChatActivity group;
+
+    private View openGroupRedPacketTab() throws Exception {
+        chat.finish();
+        group = s.openGroup("Team");
+        View sheet = s.sheetTab(group, group.getString(R.string.chat_bottom_red_pack_string));
+        s.driver.settle(300);
+        return sheet;
+    }
+
+    /** The shown view with this id under root (pages of a pager hold the same ids), or null. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Types an amount in the friend red-packet tab, taps send and enters the pay password. */
     private void send(View sheet, String amount, String pay) {
         ((EditText) sheet.findViewById(R.id.bb_edit_money)).setText(amount);
+        ((EditText) sheet.findViewById(R.id.bb_edit_blessing)).setText("lucky");
         s.driver.tap(sheet.findViewById(R.id.bb_btn_sendRed));
         android.app.Dialog verify = ShadowDialog.getLatestDialog();
         ((SeparatedGridPasswordView) verify.findViewById(R.id.gpvPassword)).getInputView().setText(pay);
@@ -107,5 +141,44 @@ public class RedPacketJobsTest {
         send(sheet, "1.5", "135791");
         s.driver.waitUntil("the refusal", () -> "wrong pay password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(s.sentFrame(7));
+    }
+
+    /** Canget rule: the sender of a friend's red packet cannot open it; its details show instead. */
+    @Test
+    public void ownFriendPacketOpensDetails() throws Exception {
+        s.driver.server.giveBalance(s.me, "10");
+        View sheet = openRedPacketTab();
+        send(sheet, "1.5", PAY);
+        s.driver.waitUntil("the red packet in the chat", () -> ChatSteps.shows(chat, "lucky"));
+        s.tapText(chat.getWindow().getDecorView(), "lucky");
+        RedDetailsActivity details = s.driver.nextOf(RedDetailsActivity.class);
+        assertNotNull(details);
+    }
+
+    /** Jobs 9 and 10: a red packet to a group (two shares), then opened by a member from the chat. */
+    @Test
+    public void sendToGroupAndOpen() throws Exception {
+        s.driver.server.giveBalance(s.me, "10");
+        openRedPacketTab();
+        View sheet = openGroupRedPacketTab();
+        // the lucky kind (random shares)
+        s.tapText(sheet, group.getString(R.string.RedPacketResult2));
+        s.driver.settle(300);
+        ((EditText) shown(sheet, R.id.edit_money)).setText("2");
+        ((EditText) shown(sheet, R.id.red_num)).setText("2");
+        ((EditText) shown(sheet, R.id.edit_blessing)).setText("for all");
+        s.driver.tap(shown(sheet, R.id.btn_sendRed));
+        ((SeparatedGridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpvPassword)).getInputView().setText(PAY);
+        s.driver.waitUntil("the group red-packet frame", () -> s.sentFrame(7) != null);
+        assertEquals(2, s.sentFrame(7).getIntValue("type"));
+        s.driver.waitUntil("the red packet in the chat", () -> ChatSteps.shows(group, "for all"));
+        s.tapText(group.getWindow().getDecorView(), "for all");
+        s.driver.waitUntil("the open dialog", () -> ShadowDialog.getLatestDialog() instanceof RedDialog);
+        s.driver.tap(((RedDialog) ShadowDialog.getLatestDialog()).openButton);
+        // the details open after the dialog's animation (at least 1.4 s after the tap)
+        s.driver.settle(2000);
+        RedDetailsActivity details = s.driver.nextOf(RedDetailsActivity.class);
+        TextView money = details.findViewById(R.id.bb_get_money_tv);
+        assertTrue(Double.parseDouble(money.getText().toString()) > 0);
     }
 }

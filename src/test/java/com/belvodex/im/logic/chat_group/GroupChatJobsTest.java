@@ -1,0 +1,79 @@
+package com.belvodex.im.logic.chat_group;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.belvodex.im.R;
+import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.logic.group.GroupMemberCallActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Group chat jobs from the app's start: messages with @-mentions, receiving, recall. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GroupChatJobsTest {
+
+    private ChatSteps s;
+    private String gId;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new ChatSteps();
+        gId = s.driver.server.createGroup(s.me, "Team", s.friend);
+        s.logIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.driver.shutdown();
+    }
+
+    /** Job 24: a typed @ picks a member; the message goes to the group with that member reminded. */
+    @Test
+    public void mentionMember() throws Exception {
+        GroupChatActivity group = s.openGroup("Team");
+        EditText input = ChatSteps.bar(group).getEditView();
+        input.setText("hi ");
+        input.append("@");
+        GroupMemberCallActivity pick = s.driver.nextOf(GroupMemberCallActivity.class);
+        s.driver.waitUntil("the members", () -> ChatSteps.shows(pick, "Bob"));
+        s.tapText(pick.getWindow().getDecorView(), "Bob");
+        shadowOf(group).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("hi @Bob ", input.getText().toString());
+        s.driver.tap(ChatSteps.bar(group).getSendButton());
+        s.driver.waitUntil("the group frame", () -> s.sentFrame(5) != null);
+        assertEquals(gId, s.sentFrame(5).getString("gId"));
+        assertEquals(s.friend, s.sentFrame(5).getString("remind"));
+    }
+
+    /** Receiving in a group: a member's message shows on the chat list and in the group chat. */
+    @Test
+    public void receiveInGroup() throws Exception {
+        s.driver.server.peerSend(s.friend, gId, 2, 5, "hello team");
+        s.driver.waitUntil("the group row", () -> ChatSteps.shows(s.main, "hello team"));
+        s.tapText(s.main.getWindow().getDecorView(), "hello team");
+        GroupChatActivity group = s.driver.nextOf(GroupChatActivity.class);
+        s.driver.waitUntil("the message in the group", () -> ChatSteps.shows(group, "hello team"));
+    }
+
+    /** Job 13: a recall in the group sends the recall frame and takes the message out of the chat. */
+    @Test
+    public void recallInGroup() throws Exception {
+        GroupChatActivity group = s.openGroup("Team");
+        s.send(group, "wrong team");
+        s.driver.waitUntil("the ack", () -> s.storedText("wrong team") != null && s.storedText("wrong team").getSendStatus() == 1);
+        String fp = s.storedText("wrong team").getFp();
+        s.menu(group.getWindow().getDecorView(), "wrong team", group.getString(R.string.ChatActivity2));
+        s.driver.waitUntil("the recall frame", () -> s.sentFrame(98) != null);
+        assertEquals(fp, s.sentFrame(98).getString("sourceFp"));
+        s.driver.waitUntil("the message gone from the chat", () -> !ChatSteps.shows(group, "wrong team"));
+    }
+}

@@ -16,7 +16,6 @@ import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.logic.chat_group.GroupChatActivity;
 import com.belvodex.im.logic.group.GroupsListActivity;
 import com.belvodex.im.logic.launch.MainActivity;
-import com.belvodex.im.network.http.async.QueryOfflineChatMsgPresenter;
 import com.belvodex.im.room.DbSingleton;
 import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.testing.AppDriver;
@@ -24,7 +23,6 @@ import com.belvodex.im.testing.AppDriver;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -44,16 +42,10 @@ public final class ChatSteps {
     public MainActivity main;
 
     public ChatSteps() throws Exception {
-        // The device plays the app's notification tones: Robolectric's player needs their length.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         driver = new AppDriver();
         // The device has shared storage, and the user let the app manage it (the files tab lists it).
         ShadowEnvironment.addExternalDir("sdcard");
         Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        // A fresh install and process: the database singleton and the offline fetch's last-request
-        // time outlive the Application of an earlier test.
-        DbSingleton.getInstance(driver.app).getDb().clearAllTables();
-        QueryOfflineChatMsgPresenter.nullTime = 0;
         me = driver.server.addUser(MOBILE, PASSWORD, "Alice");
         friend = driver.server.addUser("13800000002", "secret2", "Bob");
         driver.server.verifyIdentity(me);

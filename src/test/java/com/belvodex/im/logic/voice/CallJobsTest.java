@@ -1,0 +1,93 @@
+package com.belvodex.im.logic.voice;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvodex.im.R;
+import com.belvodex.im.logic.ChatSteps;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Call jobs as far as the call SDK's plain stand-in goes: the call screens exchange the call
+ * signals (msgType 23 start/agree/cancel) with the peer; the meeting itself is the SDK's. The
+ * private chat's title keeps its call buttons hidden, so the screens are opened with the intents
+ * the chat builds (PrivateChatActivity.startVoiceCall/startVideoCall).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CallJobsTest {
+
+    private ChatSteps s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new ChatSteps();
+        s.logIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.driver.shutdown();
+    }
+
+    private JSONObject callFrame(String action) {
+        for (JSONObject f : s.driver.server.framesFrom(s.me)) {
+            if (f.getIntValue("msgType") == 23 && action.equals(f.getString("action"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private Intent call(Class<?> screen) {
+        Intent intent = new Intent(s.main, screen);
+        intent.putExtra("user_id", s.friend);
+        intent.putExtra("call_type", 1);
+        return intent;
+    }
+
+    /** Job 26: a voice call rings the friend (start) and, hung up unanswered, cancels. */
+    @Test
+    public void voiceCall() throws Exception {
+        VoiceCallActivity call = (VoiceCallActivity) s.driver.start(call(VoiceCallActivity.class));
+        s.driver.waitUntil("the start signal", () -> callFrame("start") != null);
+        assertEquals(s.friend, callFrame("start").getString("tid"));
+        s.driver.tap(call.binding.voiceCallBtnHangup);
+        s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null);
+    }
+
+    /** Job 27: a video call rings the friend with the same signal. */
+    @Test
+    public void videoCall() throws Exception {
+        s.driver.start(call(VideoCallActivity.class));
+        s.driver.waitUntil("the start signal", () -> callFrame("start") != null);
+        assertEquals(s.friend, callFrame("start").getString("tid"));
+    }
+
+    /** Job 28: an incoming call answered sends agree to the caller; the meeting is the SDK's stand-in. */
+    @Test
+    public void incomingCallAnswered() throws Exception {
+        JSONObject start = s.driver.server.peerSend(s.friend, s.me, 0, 23, "", "action", "start");
+        Intent intent = new Intent(s.main, VoiceCallActivity.class);
+        intent.putExtra("user_id", s.friend);
+        intent.putExtra("call_type", 2);
+        intent.putExtra("gId", start.getString("gId"));
+        intent.putExtra("callFp", start.getString("fp"));
+        intent.putExtra("callTime", start.getLongValue("time"));
+        VoiceCallActivity call = (VoiceCallActivity) s.driver.start(intent);
+        s.driver.tap(call.binding.voiceCallBtnAnswer);
+        s.driver.waitUntil("the agree signal", () -> callFrame("agree") != null);
+        assertEquals(s.friend, callFrame("agree").getString("tid"));
+        s.driver.waitUntil("the meeting refused by the SDK stand-in",
+                () -> call.getString(R.string.voice_call_jitsi_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,9 +23,11 @@ import com.belvodex.im.R;
 import com.belvodex.im.auth.AuthTokenStore;
 import com.belvodex.im.bean.lines.LineItem;
 import com.belvodex.im.bean.lines.LineUtils;
+import com.belvodex.im.logic.circlefriend.UiUtils;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.network.http.async.QueryOfflineChatMsgPresenter;
 import com.belvodex.im.room.DbSingleton;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.tencent.mmkv.MMKV;
 import com.belvodex.im.bean.lines.RouterChooseDialog;
 import com.belvodex.im.logic.launch.DataDownloadActivity;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -62,6 +66,13 @@ public final class AppDriver {
         UserInforManager.getInstance().userInfo = null;
         UserInforManager.getInstance().loggedIn = false;
         QueryOfflineChatMsgPresenter.nullTime = 0;
+        // The double-tap guards (the picker library's, the moments screens') keep the last tap in
+        // statics, and Robolectric's clock starts again in every test.
+        for (Class<?> c : new Class<?>[]{DoubleUtils.class, UiUtils.class}) {
+            Field f = c.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
         DbSingleton.getInstance(app).getDb().clearAllTables();
@@ -132,6 +143,11 @@ public final class AppDriver {
     /** Waits until the app starts a screen of the given class, and shows it. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T nextOf(Class<T> cls) throws Exception {
+        return (T) start(started(cls));
+    }
+
+    /** Waits until the app starts a screen of the given class; returns its intent without showing it. */
+    public Intent started(Class<?> cls) {
         final Intent[] found = {null};
         waitUntil("the app to start " + cls.getSimpleName(), () -> {
             Intent i;
@@ -143,7 +159,14 @@ public final class AppDriver {
             }
             return false;
         });
-        return (T) start(found[0]);
+        return found[0];
+    }
+
+    /** Waits for a screen started for a result to close, and hands its result to the screen that started it. */
+    public void returnTo(Activity parent, Activity child) {
+        waitUntil(child.getClass().getSimpleName() + " to close", child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle(200);
     }
 
     /** On the launched start screen, taps the accept button of the privacy dialog a fresh install shows. */
@@ -157,10 +180,11 @@ public final class AppDriver {
      * From the start to the main screen as a user goes: launch, accept the privacy dialog, the
      * splash's line config and version check, the phone screen (close the line picker, type the
      * phone, next), the password screen (close the picker, type the password, log in), the data
-     * download; returns the main screen shown. The user must be verified on the stand-in
-     * (verifyIdentity), or the app covers the main screen with identity verification.
+     * download; returns the main screen shown. The user (registered on the stand-in) is marked as
+     * one who has passed identity verification, which the app otherwise puts over the main screen.
      */
     public MainActivity logIn(String mobile, String password) throws Exception {
+        server.verifyIdentity(server.uidOf(mobile));
         launch();
         acceptPrivacy();
         LoginByPhoneActivity phone = nextOf(LoginByPhoneActivity.class);
@@ -176,8 +200,7 @@ public final class AppDriver {
         Intent over;
         while ((over = shadowOf(app).getNextStartedActivity()) != null) {
             if (over.getComponent() != null && !over.getComponent().getClassName().equals(MainActivity.class.getName())) {
-                throw new AssertionError("the app opened " + over.getComponent().getShortClassName() + " over the main screen"
-                        + " (an unverified user is sent to identity verification: server.verifyIdentity(uid) first)");
+                throw new AssertionError("the app opened " + over.getComponent().getShortClassName() + " over the main screen");
             }
         }
         return main;
@@ -195,6 +218,13 @@ public final class AppDriver {
             return picker[0] != null;
         });
         return picker[0];
+    }
+
+    /** Taps one of the main screen's bottom tabs (0 chats, 1 contacts, 2 discover, 3 me) and lets its page load. */
+    public void tab(MainActivity main, int index) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_page_tab)).getChildAt(0);
+        tap(tabs.getChildAt(index));
+        settle(200);
     }
 
     /** Taps a view (it must be shown and enabled, as for a user), then lets the main looper run. */
@@ -220,6 +250,46 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Taps the shown text as a user does: the nearest clickable view around it, or its list row. */
+    public void tapText(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || v.isClickable()) {
+                tap(v);
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                settle(100);
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap around " + text);
+    }
+
+    /** Whether the screen shows this text. */
+    public static boolean shows(Activity a, String text) {
+        return withText(a.getWindow().getDecorView(), text) != null;
+    }
+
+    public static boolean shows(View root, String text) {
+        return withText(root, text) != null;
+    }
+
+    /** The row of a list (the list's direct child) that shows this text; null if none. */
+    public static View row(ViewGroup list, String text) {
+        View v = withText(list, text);
+        while (v != null && v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Saves what the activity shows as a PNG. */

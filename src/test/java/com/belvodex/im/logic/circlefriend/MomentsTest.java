@@ -3,8 +3,6 @@ package com.belvodex.im.logic.circlefriend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -50,12 +48,9 @@ public class MomentsTest {
         d = new AppDriver();
         bob = new Peer(d.server, "13800000202", "Bob");
         String me = d.server.addUser("13800000201", Me.PASSWORD, "Amy");
-        d.server.verifyIdentity(me);
         d.server.befriend(me, bob.uid);
         bob.call("api/circle/release", "contentType", "1", "releaseContent", "Sunny day at the lake");
         main = d.logIn("13800000201", Me.PASSWORD);
-        Me.freshClicks();
-        d.settle(300);
     }
 
     @After
@@ -65,15 +60,15 @@ public class MomentsTest {
 
     /** Discover tab, moments row: the feed with the friend's moment. */
     private LifeCircleActivity openFeed() throws Exception {
-        Me.tab(d, main, 2);
+        d.tab(main, 2);
         d.tap(main.findViewById(R.id.discover_page_moment));
         LifeCircleActivity feed = d.nextOf(LifeCircleActivity.class);
-        d.waitUntil("the friend's moment", () -> Me.shows(feed, "Sunny day at the lake"));
+        d.waitUntil("the friend's moment", () -> AppDriver.shows(feed, "Sunny day at the lake"));
         return feed;
     }
 
     private View row(LifeCircleActivity feed, String text) {
-        return Me.row((ViewGroup) feed.findViewById(R.id.recyclerView), text);
+        return AppDriver.row((ViewGroup) feed.findViewById(R.id.recyclerView), text);
     }
 
     private JSONArray bobsMoments() throws Exception {
@@ -83,7 +78,7 @@ public class MomentsTest {
     @Test
     public void feedShowsFriendsMoments() throws Exception {
         LifeCircleActivity feed = openFeed();
-        assertTrue(Me.shows(row(feed, "Sunny day at the lake"), "Bob"));
+        assertTrue(AppDriver.shows(row(feed, "Sunny day at the lake"), "Bob"));
     }
 
     @Test
@@ -107,9 +102,8 @@ public class MomentsTest {
         d.tap(((ViewGroup) send.findViewById(R.id.bb_recyclerview)).getChildAt(0).findViewById(R.id.fiv));
         Me.pick(d, Me.photo(d, "lake.png", Color.BLUE));
         d.tap(send.findViewById(R.id.send_dynamic_say_title_bar_release_btn));
-        d.waitUntil("the moment published", send::isFinishing);
-        shadowOf(feed).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-        d.waitUntil("the new moment in the feed", () -> Me.shows(feed, "First swim of the year"));
+        d.returnTo(feed, send);
+        d.waitUntil("the new moment in the feed", () -> AppDriver.shows(feed, "First swim of the year"));
         JSONObject mine = ((JSONArray) bob.call("api/circle/userCircleList", "userUid", d.server.uidOf("13800000201"),
                 "pageIndex", "1", "pageSize", "10")).getJSONObject(0);
         assertEquals(2, mine.getIntValue("contentType"));
@@ -136,17 +130,17 @@ public class MomentsTest {
         LifeCircleActivity feed = openFeed();
         d.tap(row(feed, "Sunny day at the lake").findViewById(R.id.llComment));
         type(feed, "Looks lovely");
-        d.waitUntil("my comment", () -> Me.shows(feed, "Amy:Looks lovely"));
+        d.waitUntil("my comment", () -> AppDriver.shows(feed, "Amy:Looks lovely"));
         touch(AppDriver.withText(feed.getWindow().getDecorView(), "Bob:Come along next time"));
         type(feed, "I will");
         String reply = "Amy" + feed.getString(R.string.friend_circle_reply) + "Bob:I will";
-        d.waitUntil("my reply", () -> Me.shows(feed, reply));
+        d.waitUntil("my reply", () -> AppDriver.shows(feed, reply));
         JSONArray comments = bobsMoments().getJSONObject(0).getJSONArray("comments");
         assertEquals(3, comments.size());
         assertEquals(bob.uid, comments.getJSONObject(2).getString("toUserUId"));
         touch(AppDriver.withText(feed.getWindow().getDecorView(), "Amy:Looks lovely"));
         d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sheet_confirm));
-        d.waitUntil("my comment gone", () -> !Me.shows(feed, "Amy:Looks lovely"));
+        d.waitUntil("my comment gone", () -> !AppDriver.shows(feed, "Amy:Looks lovely"));
         assertEquals(2, bobsMoments().getJSONObject(0).getJSONArray("comments").size());
     }
 
@@ -154,11 +148,11 @@ public class MomentsTest {
     public void deleteMyMoment() throws Exception {
         new Peer(d.server, "13800000201", "Amy").call("api/circle/release", "contentType", "1", "releaseContent", "Delete me later");
         LifeCircleActivity feed = openFeed();
-        d.waitUntil("my moment", () -> Me.shows(feed, "Delete me later"));
+        d.waitUntil("my moment", () -> AppDriver.shows(feed, "Delete me later"));
         assertEquals(View.GONE, row(feed, "Sunny day at the lake").findViewById(R.id.delete_tv).getVisibility());
         d.tap(row(feed, "Delete me later").findViewById(R.id.delete_tv));
         d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.FriendCircleAdapter6)));
-        d.waitUntil("my moment gone", () -> !Me.shows(feed, "Delete me later"));
+        d.waitUntil("my moment gone", () -> !AppDriver.shows(feed, "Delete me later"));
         assertEquals(0, ((JSONArray) bob.call("api/circle/userCircleList", "userUid", d.server.uidOf("13800000201"),
                 "pageIndex", "1", "pageSize", "10")).size());
     }
@@ -168,11 +162,11 @@ public class MomentsTest {
         bob.call("api/circle/release", "contentType", "2", "releaseContent", "Boat at dawn",
                 "resources", "[{\"resourceUrl\":\"" + d.server.apiUrl() + "/files/0/boat.png\"}]");
         LifeCircleActivity feed = openFeed();
-        d.waitUntil("the photo moment", () -> Me.shows(feed, "Boat at dawn"));
+        d.waitUntil("the photo moment", () -> AppDriver.shows(feed, "Boat at dawn"));
         d.tap(row(feed, "Boat at dawn").findViewById(R.id.image_view));
         d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.xpopup_detail)));
         LifeCircleDetailActivity detail = d.nextOf(LifeCircleDetailActivity.class);
-        d.waitUntil("the moment shown", () -> Me.shows(detail, "Boat at dawn"));
+        d.waitUntil("the moment shown", () -> AppDriver.shows(detail, "Boat at dawn"));
     }
 
     @Test
@@ -180,7 +174,7 @@ public class MomentsTest {
         FriendInfoActivity profile = P5Steps.profileOf(d, P5Steps.contacts(d, main), "Bob");
         d.tap(profile.findViewById(R.id.friend_info_moment));
         LifeCircleActivity feed = d.nextOf(LifeCircleActivity.class);
-        d.waitUntil("Bob's moment", () -> Me.shows(feed, "Sunny day at the lake"));
+        d.waitUntil("Bob's moment", () -> AppDriver.shows(feed, "Sunny day at the lake"));
         assertEquals(View.GONE, ((CommonTitleBar) feed.findViewById(R.id.friend_circle_title_bar)).getRightCustomView().getVisibility());
         assertTrue(!feed.findViewById(R.id.cover_img).hasOnClickListeners());
     }

@@ -43,9 +43,8 @@ public class GroupAdminTest {
 
     @Before
     public void setUp() throws Exception {
-        d = P5Steps.driver();
+        d = new AppDriver();
         me = d.server.addUser("13300000001", "pass1234", "Alice");
-        d.server.verifyIdentity(me);
         bob = d.server.addUser("13300000002", "pass1234", "Bob");
         carl = d.server.addUser("13300000003", "pass1234", "Carl");
         dan = d.server.addUser("13300000004", "pass1234", "Dan");
@@ -71,23 +70,23 @@ public class GroupAdminTest {
 
     private ViewGroup members(GroupInfoActivity info) {
         ViewGroup list = info.findViewById(R.id.group_info_page_list);
-        d.waitUntil("the members listed", () -> P5Steps.row(list, "Carl") != null);
+        d.waitUntil("the members listed", () -> AppDriver.row(list, "Carl") != null);
         return list;
     }
 
     /** Long-presses a member's row and picks an entry of the menu that opens. */
     private void memberMenu(GroupInfoActivity info, String name, int entry) {
-        View row = P5Steps.row(members(info), name);
+        View row = AppDriver.row(members(info), name);
         row.performLongClick();
         d.settle(100);
-        P5Steps.tapText(d, ShadowDialog.getLatestDialog().getWindow().getDecorView(), d.app.getString(entry));
+        d.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), d.app.getString(entry));
         d.settle(300);
     }
 
     /** Opens the group operation menu ("more") and picks an entry. */
     private void operation(GroupInfoActivity info, int entry) {
         d.tap(info.findViewById(R.id.group_info_more));
-        P5Steps.tapText(d, ShadowDialog.getLatestDialog().getWindow().getDecorView(), d.app.getString(entry));
+        d.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), d.app.getString(entry));
         d.settle(300);
     }
 
@@ -106,7 +105,7 @@ public class GroupAdminTest {
         d.waitUntil("everyone silenced", () -> d.server.peerSend(carl, gid, 2, 0, "hi") == null);
         assertNotNull("the owner still speaks", d.server.peerSend(me, gid, 2, 0, "hi"));
         d.tap(((CommonTitleBar) edit.findViewById(R.id.group_info_page_title_bar)).getLeftCustomView());
-        P5Steps.returnTo(d, info, edit);
+        d.returnTo(info, edit);
         assertEquals("Climbers 2", ((TextView) info.findViewById(R.id.group_info_name)).getText().toString());
         assertEquals("Meet at 8", ((TextView) info.findViewById(R.id.bb_groupchat_groupinfo_noticeView)).getText().toString());
     }
@@ -118,12 +117,12 @@ public class GroupAdminTest {
         d.tap(info.findViewById(R.id.group_info_page_add_member));
         GroupCreateStepOneActivity pick = d.nextOf(GroupCreateStepOneActivity.class);
         ViewGroup list = pick.findViewById(R.id.group_create_step_one_page_list);
-        d.waitUntil("Dan offered", () -> P5Steps.row(list, "Dan") != null);
-        assertNull("members are not offered", P5Steps.row(list, "Bob"));
-        P5Steps.tapText(d, list, "Dan");
+        d.waitUntil("Dan offered", () -> AppDriver.row(list, "Dan") != null);
+        assertNull("members are not offered", AppDriver.row(list, "Bob"));
+        d.tapText(list, "Dan");
         d.tap(((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getRightCustomView()
                 .findViewById(R.id.common_title_bar_next_step_btn));
-        P5Steps.returnTo(d, info, pick);
+        d.returnTo(info, pick);
         assertEquals(d.app.getString(R.string.group_info_member_count_format, "4"),
                 ((TextView) info.findViewById(R.id.group_info_member_count)).getText().toString());
         assertNotNull("Dan is a member on the server", d.server.peerSend(dan, gid, 2, 0, "hi"));
@@ -135,7 +134,7 @@ public class GroupAdminTest {
         GroupInfoActivity info = info(true);
         memberMenu(info, "Carl", R.string.group_member_remove_member);
         ViewGroup list = info.findViewById(R.id.group_info_page_list);
-        d.waitUntil("Carl gone from the list", () -> P5Steps.row(list, "Bob") != null && P5Steps.row(list, "Carl") == null);
+        d.waitUntil("Carl gone from the list", () -> AppDriver.row(list, "Bob") != null && AppDriver.row(list, "Carl") == null);
         assertNull(d.server.peerSend(carl, gid, 2, 0, "hi"));
     }
 
@@ -144,7 +143,7 @@ public class GroupAdminTest {
     public void memberCannotManageMembers() throws Exception {
         GroupInfoActivity info = info(false);
         Dialog before = ShadowDialog.getLatestDialog();
-        P5Steps.row(members(info), "Carl").performLongClick();
+        AppDriver.row(members(info), "Carl").performLongClick();
         d.settle(100);
         assertTrue(ShadowDialog.getLatestDialog() == before);
     }
@@ -154,11 +153,11 @@ public class GroupAdminTest {
     public void setAndRemoveAdmin() throws Exception {
         GroupInfoActivity info = info(true);
         memberMenu(info, "Bob", R.string.group_member_set_admin);
-        TextView role = P5Steps.row(members(info), "Bob").findViewById(R.id.mTvGroup);
+        TextView role = AppDriver.row(members(info), "Bob").findViewById(R.id.mTvGroup);
         d.waitUntil("Bob shown as admin", () -> role.isShown()
                 && d.app.getString(R.string.CallListAdapter2).equals(role.getText().toString()));
         memberMenu(info, "Bob", R.string.group_member_remove_admin);
-        d.waitUntil("Bob a member again", () -> !P5Steps.row(members(info), "Bob").findViewById(R.id.mTvGroup).isShown());
+        d.waitUntil("Bob a member again", () -> !AppDriver.row(members(info), "Bob").findViewById(R.id.mTvGroup).isShown());
     }
 
     /** B9: the owner mutes a member for 30 minutes (the server refuses his messages), then lifts it. */
@@ -169,13 +168,13 @@ public class GroupAdminTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         d.tap(sheet.findViewById(R.id.one_gag));
         d.waitUntil("Carl muted", () -> d.server.peerSend(carl, gid, 2, 0, "hi") == null);
-        TextView badge = P5Steps.row(members(info), "Carl").findViewById(R.id.mTvMuteBadge);
+        TextView badge = AppDriver.row(members(info), "Carl").findViewById(R.id.mTvMuteBadge);
         d.waitUntil("the mute badge", badge::isShown);
         assertTrue(badge.getText().toString().startsWith("Muted until"));
         memberMenu(info, "Carl", R.string.groupchat_groupinfo7);
         d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.no_gag));
         d.waitUntil("Carl may speak again", () -> d.server.peerSend(carl, gid, 2, 0, "hi") != null);
-        d.waitUntil("the badge gone", () -> !P5Steps.row(members(info), "Carl").findViewById(R.id.mTvMuteBadge).isShown());
+        d.waitUntil("the badge gone", () -> !AppDriver.row(members(info), "Carl").findViewById(R.id.mTvMuteBadge).isShown());
     }
 
     /** B10: the owner hands the group to a member; the info screen closes and the server records it. */
@@ -185,12 +184,12 @@ public class GroupAdminTest {
         operation(info, R.string.groupchat_groupinfo15);
         GroupAddMemberActivity pick = d.nextOf(GroupAddMemberActivity.class);
         ViewGroup list = pick.findViewById(R.id.group_add_member_page_list);
-        d.waitUntil("members offered", () -> P5Steps.row(list, "Bob") != null);
-        assertNull("not myself", P5Steps.row(list, "Alice"));
-        P5Steps.tapText(d, list, "Bob");
+        d.waitUntil("members offered", () -> AppDriver.row(list, "Bob") != null);
+        assertNull("not myself", AppDriver.row(list, "Alice"));
+        d.tapText(list, "Bob");
         d.tap(((CommonTitleBar) pick.findViewById(R.id.group_add_member_page_title_bar)).getRightCustomView()
                 .findViewById(R.id.common_title_bar_next_step_btn));
-        P5Steps.returnTo(d, info, pick);
+        d.returnTo(info, pick);
         assertTrue(info.isFinishing());
         assertTrue("the server tells the group", d.server.messages(gid).stream()
                 .anyMatch(m -> m.getIntValue("msgType") == 96 && bob.equals(m.getString("uid"))));

@@ -42,9 +42,8 @@ public class GroupsTest {
 
     @Before
     public void setUp() throws Exception {
-        d = P5Steps.driver();
+        d = new AppDriver();
         me = d.server.addUser("13400000001", "pass1234", "Alice");
-        d.server.verifyIdentity(me);
         bob = d.server.addUser("13400000002", "pass1234", "Bob");
         carl = d.server.addUser("13400000003", "pass1234", "Carl");
         d.server.befriend(me, bob);
@@ -67,13 +66,13 @@ public class GroupsTest {
         d.server.createGroup(bob, "Book club", me);
         GroupsListActivity groups = P5Steps.groups(d, contacts());
         ViewGroup list = groups.findViewById(R.id.groupchat_groups_list_listView);
-        d.waitUntil("both groups listed", () -> P5Steps.row(list, "Climbers") != null && P5Steps.row(list, "Book club") != null);
-        View climbers = P5Steps.row(list, "Climbers");
+        d.waitUntil("both groups listed", () -> AppDriver.row(list, "Climbers") != null && AppDriver.row(list, "Book club") != null);
+        View climbers = AppDriver.row(list, "Climbers");
         assertEquals(d.app.getString(R.string.group_info_member_count_format, "3"),
                 ((TextView) climbers.findViewById(R.id.groupchat_groups_list_item_membernumView)).getText().toString());
         assertEquals(View.VISIBLE, climbers.findViewById(R.id.groupchat_groups_list_item_ownerView).getVisibility());
-        assertEquals(View.INVISIBLE, P5Steps.row(list, "Book club").findViewById(R.id.groupchat_groups_list_item_ownerView).getVisibility());
-        P5Steps.tapText(d, list, "Climbers");
+        assertEquals(View.INVISIBLE, AppDriver.row(list, "Book club").findViewById(R.id.groupchat_groups_list_item_ownerView).getVisibility());
+        d.tapText(list, "Climbers");
         Intent chat = Shadows.shadowOf(d.app).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.toUri(0).contains(mine));
@@ -85,15 +84,15 @@ public class GroupsTest {
         FriendFragment contacts = contacts();
         d.tap(((CommonTitleBar) contacts.getView().findViewById(R.id.friend_page_title_bar)).getRightCustomView());
         PopupWindow menu = Shadows.shadowOf(d.app).getLatestPopupWindow();
-        P5Steps.tapText(d, menu.getContentView(), d.app.getString(R.string.home_menu_group_chat_string));
+        d.tapText(menu.getContentView(), d.app.getString(R.string.home_menu_group_chat_string));
         GroupCreateStepOneActivity pick = d.nextOf(GroupCreateStepOneActivity.class);
         ViewGroup list = pick.findViewById(R.id.group_create_step_one_page_list);
-        d.waitUntil("friends listed", () -> P5Steps.row(list, "Carl") != null);
+        d.waitUntil("friends listed", () -> AppDriver.row(list, "Carl") != null);
         View next = ((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getRightCustomView()
                 .findViewById(R.id.common_title_bar_next_step_btn);
         assertTrue("nobody picked yet", !next.isEnabled());
-        P5Steps.tapText(d, list, "Bob");
-        P5Steps.tapText(d, list, "Carl");
+        d.tapText(list, "Bob");
+        d.tapText(list, "Carl");
         d.tap(next);
         GroupCreateStepTwoActivity name = d.nextOf(GroupCreateStepTwoActivity.class);
         d.tap(name.titleBar.getRightCustomView().findViewById(R.id.common_title_bar_next_step_btn));
@@ -102,7 +101,7 @@ public class GroupsTest {
         name.groupNameEdit.setText("Weekend");
         d.tap(name.titleBar.getRightCustomView().findViewById(R.id.common_title_bar_next_step_btn));
         d.nextOf(GroupChatActivity.class);
-        P5Steps.returnTo(d, pick, name);
+        d.returnTo(pick, name);
         assertTrue("step one closes with step two", pick.isFinishing());
         Group created = null;
         for (Group g : MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups()) {
@@ -119,8 +118,8 @@ public class GroupsTest {
         d.tap(groups.findViewById(R.id.groupchat_groups_list_view_addGroupLL));
         GroupAddMemberActivity pick = d.nextOf(GroupAddMemberActivity.class);
         ViewGroup list = pick.findViewById(R.id.group_add_member_page_list);
-        d.waitUntil("friends listed", () -> P5Steps.row(list, "Bob") != null);
-        P5Steps.tapText(d, list, "Bob");
+        d.waitUntil("friends listed", () -> AppDriver.row(list, "Bob") != null);
+        d.tapText(list, "Bob");
         d.tap(((CommonTitleBar) pick.findViewById(R.id.group_add_member_page_title_bar)).getRightCustomView()
                 .findViewById(R.id.common_title_bar_next_step_btn));
         d.settle(200);
@@ -128,9 +127,9 @@ public class GroupsTest {
         ((EditText) dialog.findViewById(R.id.create_group_name_edit)).setText("Duo");
         d.tap(dialog.findViewById(R.id.create_group_name_ok));
         d.nextOf(GroupChatActivity.class);
-        P5Steps.returnTo(d, groups, pick);
+        d.returnTo(groups, pick);
         ViewGroup rows = groups.findViewById(R.id.groupchat_groups_list_listView);
-        d.waitUntil("the new group listed", () -> P5Steps.row(rows, "Duo") != null);
+        d.waitUntil("the new group listed", () -> AppDriver.row(rows, "Duo") != null);
         assertTrue(!groups.findViewById(R.id.groupchat_groups_list_view_addGroupLL).isShown());
     }
 
@@ -141,11 +140,11 @@ public class GroupsTest {
         GroupInfoActivity info = P5Steps.groupInfo(d, contacts(), "Book club");
         assertEquals("Book club", ((TextView) info.findViewById(R.id.group_info_name)).getText().toString());
         ViewGroup members = info.findViewById(R.id.group_info_page_list);
-        d.waitUntil("members listed", () -> P5Steps.row(members, "Carl") != null);
+        d.waitUntil("members listed", () -> AppDriver.row(members, "Carl") != null);
         assertEquals(d.app.getString(R.string.group_info_member_count_format, "3"),
                 ((TextView) info.findViewById(R.id.group_info_member_count)).getText().toString());
         assertEquals(d.app.getString(R.string.CallListAdapter1),
-                ((TextView) P5Steps.row(members, "Bob").findViewById(R.id.mTvGroup)).getText().toString());
+                ((TextView) AppDriver.row(members, "Bob").findViewById(R.id.mTvGroup)).getText().toString());
         assertTrue("a member can't edit", !((CommonTitleBar) info.findViewById(R.id.group_info_page_title_bar)).getRightCustomView().isShown());
     }
 
@@ -166,7 +165,7 @@ public class GroupsTest {
         }
         assertEquals(25, members.getAdapter().getItemCount());
         members.scrollToPosition(24);
-        d.waitUntil("the last member shown", () -> P5Steps.row(members, "MemberX") != null);
+        d.waitUntil("the last member shown", () -> AppDriver.row(members, "MemberX") != null);
     }
 
     /** B16: the QR row opens the QR screen for this group. */

@@ -34,8 +34,9 @@ public class FeedbackTest {
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
-        MainActivity main = Me.logIn(d, "13800000101", "Fay");
-        Me.tab(d, main, 3);
+        d.server.addUser("13800000101", Me.PASSWORD, "Fay");
+        MainActivity main = d.logIn("13800000101", Me.PASSWORD);
+        d.tab(main, 3);
         d.tap(main.findViewById(R.id.more_page_report));
         list = d.nextOf(FeedBackListActivity.class);
     }
@@ -57,7 +58,7 @@ public class FeedbackTest {
         assertTrue(back[0].getBooleanExtra(FeedBackListActivity.EXTRA_REFRESH, false));
         assertTrue(edit.isFinishing());
         list.onNewIntent(back[0]);
-        d.waitUntil("the new feedback listed", () -> Me.shows(list, topic));
+        d.waitUntil("the new feedback listed", () -> AppDriver.shows(list, topic));
     }
 
     @Test
@@ -74,29 +75,31 @@ public class FeedbackTest {
         assertFalse(edit.findViewById(R.id.common_title_bar_updata_btn).isEnabled());
     }
 
+    /** Submits a feedback, then opens its thread from the list (once it shows the topic and the content). */
+    private FeedBackDetailActivity thread(String topic, String content) throws Exception {
+        submit(topic, content);
+        d.tap(AppDriver.row(list.binding.recyclerView, topic));
+        FeedBackDetailActivity detail = d.nextOf(FeedBackDetailActivity.class);
+        d.waitUntil("the thread", () -> AppDriver.shows(detail, content)
+                && AppDriver.shows(detail, detail.getString(R.string.feed_back_detail_problem_label) + topic));
+        return detail;
+    }
+
     @Test
     public void replyInThread() throws Exception {
-        submit("Slow sync", "Messages arrive late.");
-        d.tap(Me.row(list.binding.recyclerView, "Slow sync"));
-        FeedBackDetailActivity detail = d.nextOf(FeedBackDetailActivity.class);
-        d.waitUntil("the thread", () -> Me.shows(detail, "Messages arrive late.")
-                && Me.shows(detail, detail.getString(R.string.feed_back_detail_problem_label) + "Slow sync"));
+        FeedBackDetailActivity detail = thread("Slow sync", "Messages arrive late.");
         d.tap(detail.findViewById(R.id.feed_back_detail_send_btn));
         d.waitUntil("the empty reply refused", () -> detail.getString(R.string.feed_back_reply_empty).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) detail.findViewById(R.id.feed_back_detail_input_edit)).setText("Still slow today.");
         d.tap(detail.findViewById(R.id.feed_back_detail_send_btn));
         EditText input = detail.findViewById(R.id.feed_back_detail_input_edit);
         d.waitUntil("the reply in the thread", () -> input.getText().length() == 0
-                && Me.shows(detail.findViewById(R.id.feed_back_detail_recycler_view), "Still slow today."));
+                && AppDriver.shows(detail.findViewById(R.id.feed_back_detail_recycler_view), "Still slow today."));
     }
 
     @Test
     public void replyWithPhotos() throws Exception {
-        submit("Blurry photos", "Sent photos look blurry.");
-        d.tap(Me.row(list.binding.recyclerView, "Blurry photos"));
-        FeedBackDetailActivity detail = d.nextOf(FeedBackDetailActivity.class);
-        d.waitUntil("the thread", () -> Me.shows(detail, "Sent photos look blurry.")
-                && Me.shows(detail, detail.getString(R.string.feed_back_detail_problem_label) + "Blurry photos"));
+        FeedBackDetailActivity detail = thread("Blurry photos", "Sent photos look blurry.");
         d.tap(detail.findViewById(R.id.feed_back_detail_pick_image_btn));
         Me.pick(d, Me.photo(d, "blur1.png", Color.GRAY), Me.photo(d, "blur2.png", Color.DKGRAY));
         d.tap(detail.findViewById(R.id.feed_back_detail_send_btn));

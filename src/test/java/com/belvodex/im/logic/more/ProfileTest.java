@@ -44,8 +44,8 @@ public class ProfileTest {
         d = new AppDriver();
         String me = d.server.addUser(MOBILE, Me.PASSWORD, "Cleo");
         d.server.createGroup(me, "Hikers", d.server.addUser("13800000303", Me.PASSWORD, "Dan"));
-        main = Me.logIn(d, MOBILE, "Cleo");
-        Me.tab(d, main, 3);
+        main = d.logIn(MOBILE, Me.PASSWORD);
+        d.tab(main, 3);
     }
 
     @After
@@ -118,12 +118,12 @@ public class ProfileTest {
     public void showSaveAndShareMyQrCode() throws Exception {
         d.tap(main.findViewById(R.id.more_page_title_bar_qr_code));
         QRCodeActivity qr = d.nextOf(QRCodeActivity.class);
-        assertTrue(Me.shows(qr, "Cleo"));
+        assertTrue(AppDriver.shows(qr, "Cleo"));
         d.waitUntil("the code image", () -> qr.binding.qrImage.getDrawable() != null);
         d.tap(qr.findViewById(R.id.qrcode_page_save));
         assertEquals(qr.getString(R.string.qrcode_save_success), ShadowToast.getTextOfLatestToast());
         d.tap(qr.findViewById(R.id.qrcode_page_share));
-        Intent share = Me.started(d, InstantMessageActivity.class);
+        Intent share = d.started(InstantMessageActivity.class);
         assertEquals(4, share.getIntExtra("msgType", 0));
         assertTrue(new File(share.getStringExtra("messageContext")).isFile());
     }
@@ -138,7 +138,7 @@ public class ProfileTest {
         d.waitUntil("the photo", () -> album.findViewById(R.id.item_item_fiv) != null);
         d.tap(album.findViewById(R.id.item_item_fiv));
         d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), album.getString(R.string.xpopup_forward)));
-        Intent forward = Me.started(d, InstantMessageActivity.class);
+        Intent forward = d.started(InstantMessageActivity.class);
         assertEquals(4, forward.getIntExtra("msgType", 0));
         assertEquals(url, forward.getStringExtra("messageContext"));
     }
@@ -148,8 +148,8 @@ public class ProfileTest {
         GroupInfoActivity info = P5Steps.groupInfo(d, P5Steps.contacts(d, main), "Hikers");
         d.tap(info.findViewById(R.id.bb_groupchat_groupinfo_qrcode_btn));
         QRCodeActivity qr = d.nextOf(QRCodeActivity.class);
-        assertTrue(Me.shows(qr, "Hikers"));
-        assertTrue(Me.shows(qr, qr.getString(R.string.QRCodeActivity1)));
+        assertTrue(AppDriver.shows(qr, "Hikers"));
+        assertTrue(AppDriver.shows(qr, qr.getString(R.string.QRCodeActivity1)));
         d.waitUntil("the group's code image", () -> qr.binding.qrImage.getDrawable() != null);
     }
 }

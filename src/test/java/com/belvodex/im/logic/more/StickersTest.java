@@ -33,8 +33,9 @@ public class StickersTest {
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
-        MainActivity main = Me.logIn(d, MOBILE, "Gil");
-        Me.tab(d, main, 3);
+        d.server.addUser(MOBILE, Me.PASSWORD, "Gil");
+        MainActivity main = d.logIn(MOBILE, Me.PASSWORD);
+        d.tab(main, 3);
         d.tap(main.findViewById(R.id.main_more_emotion));
         stickers = d.nextOf(EmotionSetActivity.class);
     }
@@ -64,8 +65,8 @@ public class StickersTest {
 
     @Test
     public void browseAndAddStickerPack() throws Exception {
-        d.tap(Me.row(stickers.binding.contentLayout, stickers.getString(R.string.EmotionSetActivity2)));
-        d.waitUntil("the packs", () -> Me.shows(stickers, "Popular"));
+        d.tap(AppDriver.row(stickers.binding.contentLayout, stickers.getString(R.string.EmotionSetActivity2)));
+        d.waitUntil("the packs", () -> AppDriver.shows(stickers, "Popular"));
         View row = AppDriver.withText(stickers.getWindow().getDecorView(), "Popular");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -75,9 +76,9 @@ public class StickersTest {
         d.waitUntil("the popular packs", () -> more.findViewById(R.id.item_item_fiv) != null);
         d.tap(more.findViewById(R.id.item_item_fiv));
         EmotionPacketDetailsActivity detail = d.nextOf(EmotionPacketDetailsActivity.class);
-        d.waitUntil("the pack", () -> Me.shows(detail, "Pack 1") && detail.findViewById(R.id.item_item_fiv) != null);
+        d.waitUntil("the pack", () -> AppDriver.shows(detail, "Pack 1") && detail.findViewById(R.id.item_item_fiv) != null);
         d.tap(detail.findViewById(R.id.bb_emotion_packet_select_btn));
-        d.waitUntil("the pack added", () -> Me.shows(detail, detail.getString(R.string.EmotionPacketDetailsActivity1)));
+        d.waitUntil("the pack added", () -> AppDriver.shows(detail, detail.getString(R.string.EmotionPacketDetailsActivity1)));
         assertEquals(1, call("api/emoji/stickerList").size());
     }
 }

@@ -37,8 +37,8 @@ public class WalletTest {
     public void setUp() throws Exception {
         d = new AppDriver();
         d.server.giveBalance(d.server.addUser(MOBILE, Me.PASSWORD, "Eve"), "25.50");
-        main = Me.logIn(d, MOBILE, "Eve");
-        Me.tab(d, main, 3);
+        main = d.logIn(MOBILE, Me.PASSWORD);
+        d.tab(main, 3);
     }
 
     @After
@@ -82,64 +82,67 @@ public class WalletTest {
 
     private boolean dialogSays(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && Me.shows(dialog.getWindow().getDecorView(), text);
+        return dialog != null && dialog.isShowing() && AppDriver.shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Wallet, bank cards, add: fills the form with this card number and submits it; returns the cards screen. */
+    private BankCardActivity addCard(String number) throws Exception {
+        d.tap(openWallet().findViewById(R.id.bb_bank_card));
+        BankCardActivity cards = d.nextOf(BankCardActivity.class);
+        d.tap(cards.findViewById(R.id.bb_bankcard_add));
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.edit_holder_name)).setText("Eve Moss");
+        ((EditText) form.findViewById(R.id.edit_holder_num)).setText(number);
+        d.tap(form.findViewById(R.id.submit_bankcard));
+        return cards;
+    }
+
+    private JSONArray boundCards() throws Exception {
+        return (JSONArray) new Peer(d.server, MOBILE, "Eve").call("api/account/bankCardList");
     }
 
     @Test
     public void bindAndUnbindBankCard() throws Exception {
-        WalletActivity wallet = openWallet();
-        d.tap(wallet.findViewById(R.id.bb_bank_card));
-        BankCardActivity cards = d.nextOf(BankCardActivity.class);
-        d.tap(cards.findViewById(R.id.bb_bankcard_add));
-        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) form.findViewById(R.id.edit_holder_name)).setText("Eve Moss");
-        ((EditText) form.findViewById(R.id.edit_holder_num)).setText(CARD);
-        d.tap(form.findViewById(R.id.submit_bankcard));
-        d.waitUntil("the card listed", () -> Me.shows(cards, "Industrial and Commercial Bank of China"));
-        JSONArray bound = (JSONArray) new Peer(d.server, MOBILE, "Eve").call("api/account/bankCardList");
-        assertEquals(CARD, bound.getJSONObject(0).getString("bankCardNumber"));
+        BankCardActivity cards = addCard(CARD);
+        d.waitUntil("the card listed", () -> AppDriver.shows(cards, "Industrial and Commercial Bank of China"));
+        assertEquals(CARD, boundCards().getJSONObject(0).getString("bankCardNumber"));
         d.tap(cards.findViewById(R.id.unbind_card));
         d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cards.getString(R.string.BankCardActivity1)));
         d.waitUntil("the card unbound", () -> cards.getString(R.string.BankCardActivity5).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ((JSONArray) new Peer(d.server, MOBILE, "Eve").call("api/account/bankCardList")).size());
+        assertEquals(0, boundCards().size());
     }
 
     @Test
     public void invalidCardRefused() throws Exception {
-        WalletActivity wallet = openWallet();
-        d.tap(wallet.findViewById(R.id.bb_bank_card));
-        BankCardActivity cards = d.nextOf(BankCardActivity.class);
-        d.tap(cards.findViewById(R.id.bb_bankcard_add));
-        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) form.findViewById(R.id.edit_holder_name)).setText("Eve Moss");
-        ((EditText) form.findViewById(R.id.edit_holder_num)).setText("6222020000123461");
-        d.tap(form.findViewById(R.id.submit_bankcard));
+        BankCardActivity cards = addCard("6222020000123461");
         d.waitUntil("the number refused", () -> cards.getString(R.string.AddBankCardDetailDialog3).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ((JSONArray) new Peer(d.server, MOBILE, "Eve").call("api/account/bankCardList")).size());
+        assertEquals(0, boundCards().size());
+    }
+
+    /** Wallet, bills: the list once it shows the recharge the test's balance came from. */
+    private BillRecordActivity openBills() throws Exception {
+        d.tap(openWallet().findViewById(R.id.bb_recharge_record));
+        BillRecordActivity bills = d.nextOf(BillRecordActivity.class);
+        d.waitUntil("the recharge listed", () -> AppDriver.row(bills.findViewById(R.id.bb_recyclerView), "recharge") != null);
+        return bills;
     }
 
     @Test
     public void billRecordAndDetail() throws Exception {
-        WalletActivity wallet = openWallet();
-        d.tap(wallet.findViewById(R.id.bb_recharge_record));
-        BillRecordActivity bills = d.nextOf(BillRecordActivity.class);
-        d.waitUntil("the recharge listed", () -> Me.row(bills.findViewById(R.id.bb_recyclerView), "recharge") != null);
-        d.tap(Me.row(bills.findViewById(R.id.bb_recyclerView), "recharge"));
+        BillRecordActivity bills = openBills();
+        d.tap(AppDriver.row(bills.findViewById(R.id.bb_recyclerView), "recharge"));
         BillDetailActivity detail = d.nextOf(BillDetailActivity.class);
-        d.waitUntil("the bill's amount", () -> Me.shows(detail, "25.50"));
+        d.waitUntil("the bill's amount", () -> AppDriver.shows(detail, "25.50"));
     }
 
     @Test
     public void billsFilteredByType() throws Exception {
-        WalletActivity wallet = openWallet();
-        d.tap(wallet.findViewById(R.id.bb_recharge_record));
-        BillRecordActivity bills = d.nextOf(BillRecordActivity.class);
-        d.waitUntil("the recharge listed", () -> Me.row(bills.findViewById(R.id.bb_recyclerView), "recharge") != null);
+        BillRecordActivity bills = openBills();
         d.tap(bills.findViewById(R.id.bb_mLinContent));
         d.waitUntil("the bill types", () -> ShadowDialog.getLatestDialog() != null
-                && Me.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Withdrawal"));
-        d.tap(Me.row(ShadowDialog.getLatestDialog().findViewById(R.id.home_page_float_menu_recycler_view), "Withdrawal"));
-        d.waitUntil("no withdrawals listed", () -> Me.row(bills.findViewById(R.id.bb_recyclerView), "recharge") == null);
-        assertTrue(Me.shows(bills, "Withdrawal"));
+                && AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Withdrawal"));
+        d.tap(AppDriver.row(ShadowDialog.getLatestDialog().findViewById(R.id.home_page_float_menu_recycler_view), "Withdrawal"));
+        d.waitUntil("no withdrawals listed", () -> AppDriver.row(bills.findViewById(R.id.bb_recyclerView), "recharge") == null);
+        assertTrue(AppDriver.shows(bills, "Withdrawal"));
     }
 }

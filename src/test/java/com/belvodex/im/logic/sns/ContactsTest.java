@@ -46,9 +46,8 @@ public class ContactsTest {
 
     @Before
     public void setUp() throws Exception {
-        d = P5Steps.driver();
+        d = new AppDriver();
         me = d.server.addUser("13700000001", "pass1234", "Alice");
-        d.server.verifyIdentity(me);
         bob = d.server.addUser("13700000002", "pass1234", "Bob");
         zoe = d.server.addUser("13700000003", "pass1234", "Zoe");
         d.server.befriend(me, bob);
@@ -72,16 +71,16 @@ public class ContactsTest {
         }
         FriendFragment contacts = P5Steps.contacts(d, logIn());
         RecyclerView list = contacts.getView().findViewById(R.id.recylerview);
-        d.waitUntil("Bob listed first", () -> P5Steps.row(list, "Bob") != null);
-        assertNull("Zoe is out of sight before the jump", P5Steps.row(list, "Zoe"));
+        d.waitUntil("Bob listed first", () -> AppDriver.row(list, "Bob") != null);
+        assertNull("Zoe is out of sight before the jump", AppDriver.row(list, "Zoe"));
         SideBar index = contacts.getView().findViewById(R.id.sidebar);
         float zRow = index.getHeight() * 25.5f / SideBar.LETTERS.length;
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, index.getWidth() / 2f, zRow, 0));
         d.settle(300);
         assertEquals("Z", ((TextView) contacts.getView().findViewById(R.id.friend_page_list_index_show)).getText().toString());
-        assertNotNull("Zoe's row shows after the jump", P5Steps.row(list, "Zoe"));
+        assertNotNull("Zoe's row shows after the jump", AppDriver.row(list, "Zoe"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        d.waitUntil("the footer counts ten friends", () -> P5Steps.row(list, "10*") != null);
+        d.waitUntil("the footer counts ten friends", () -> AppDriver.row(list, "10" + d.app.getString(R.string.FriendFragment2)) != null);
     }
 
     /** A2: add friend (title menu) finds a user by phone number and opens the profile. */
@@ -145,7 +144,7 @@ public class ContactsTest {
         FriendFragment contacts = P5Steps.contacts(d, logIn());
         d.tap(((com.wuhenzhizao.titlebar.widget.CommonTitleBar) contacts.getView().findViewById(R.id.friend_page_title_bar)).getRightCustomView());
         PopupWindow menu = org.robolectric.Shadows.shadowOf(d.app).getLatestPopupWindow();
-        P5Steps.tapText(d, menu.getContentView(), d.app.getString(R.string.home_menu_scan_qrcode_string));
+        d.tapText(menu.getContentView(), d.app.getString(R.string.home_menu_scan_qrcode_string));
         ScanningActivity scan = d.nextOf(ScanningActivity.class);
         android.view.SurfaceView preview = scan.findViewById(R.id.scan_preview);
         org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(preview).getFakeSurfaceHolder();
@@ -175,7 +174,7 @@ public class ContactsTest {
     private SearchFriendActivity openSearch(FriendFragment contacts) throws Exception {
         d.tap(((com.wuhenzhizao.titlebar.widget.CommonTitleBar) contacts.getView().findViewById(R.id.friend_page_title_bar)).getRightCustomView());
         PopupWindow menu = org.robolectric.Shadows.shadowOf(d.app).getLatestPopupWindow();
-        P5Steps.tapText(d, menu.getContentView(), d.app.getString(R.string.home_menu_add_friend_string));
+        d.tapText(menu.getContentView(), d.app.getString(R.string.home_menu_add_friend_string));
         return d.nextOf(SearchFriendActivity.class);
     }
 }

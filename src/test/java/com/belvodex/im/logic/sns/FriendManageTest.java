@@ -41,9 +41,8 @@ public class FriendManageTest {
 
     @Before
     public void setUp() throws Exception {
-        d = P5Steps.driver();
+        d = new AppDriver();
         me = d.server.addUser("13500000001", "pass1234", "Alice");
-        d.server.verifyIdentity(me);
         bob = d.server.addUser("13500000002", "pass1234", "Bob");
         d.server.befriend(me, bob);
         contacts = P5Steps.contacts(d, d.logIn("13500000001", "pass1234"));
@@ -61,7 +60,7 @@ public class FriendManageTest {
         FriendRemarkActivity edit = openRemark();
         edit.remarkEdit.setText("Bobby");
         d.tap(edit.updateButton);
-        P5Steps.returnTo(d, profile, edit);
+        d.returnTo(profile, edit);
         assertEquals("Bobby", ((TextView) profile.findViewById(R.id.friend_info_remark_value)).getText().toString());
         profile.finish();
         contacts.onResume();

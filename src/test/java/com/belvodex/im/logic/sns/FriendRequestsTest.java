@@ -38,9 +38,8 @@ public class FriendRequestsTest {
 
     @Before
     public void setUp() throws Exception {
-        d = P5Steps.driver();
+        d = new AppDriver();
         me = d.server.addUser("13600000001", "pass1234", "Alice");
-        d.server.verifyIdentity(me);
         carl = d.server.addUser("13600000002", "pass1234", "Carl");
         d.server.requestFriend(carl, me, "hi, Carl here");
     }
@@ -70,8 +69,8 @@ public class FriendRequestsTest {
         ((EditText) verify.findViewById(R.id.verify_friend_page_remark)).setText("Carl from work");
         d.tap(((CommonTitleBar) verify.findViewById(R.id.verify_friend_page_title_bar)).getRightCustomView()
                 .findViewById(R.id.verify_friend_page_title_bar_confirm_btn));
-        P5Steps.returnTo(d, process, verify);
-        P5Steps.returnTo(d, requests, process);
+        d.returnTo(process, verify);
+        d.returnTo(requests, process);
         assertEquals(0, requests.adapter.getCount());
         assertTrue(MyApplication.getInstance().getIMClientManager().rosterProvider.isUserInRoster(carl));
         assertEquals("Carl from work", MyApplication.getInstance().getIMClientManager().rosterProvider
@@ -86,7 +85,7 @@ public class FriendRequestsTest {
         openRequests(contacts);
         FriendReqProcessActivity process = openRequest();
         d.tap(process.findViewById(R.id.friend_request_process_page_form_rejectBtn));
-        P5Steps.returnTo(d, requests, process);
+        d.returnTo(requests, process);
         assertEquals(0, requests.adapter.getCount());
         assertTrue(!MyApplication.getInstance().getIMClientManager().rosterProvider.isUserInRoster(carl));
         assertNull("not friends on the server", d.server.peerSend(carl, me, 0, 0, "hello"));

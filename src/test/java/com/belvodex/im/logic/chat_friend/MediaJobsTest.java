@@ -1,0 +1,97 @@
+package com.belvodex.im.logic.chat_friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvodex.im.R;
+import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.logic.chat_friend.sendfile.BigFileViewerActivity;
+import com.belvodex.im.logic.chat_friend.sendfile.ReceivedFileHelper;
+import com.belvodex.im.testing.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Media jobs of a private chat from the app's start: files, and a received file opened. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MediaJobsTest {
+
+    private ChatSteps s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new ChatSteps();
+        s.logIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.driver.shutdown();
+    }
+
+    /** A file in the device's downloads, as the files tab lists it. */
+    private static File download(String name, String content) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    /** Picks the file in the input bar's files tab and sends it; returns the file frame. */
+    private JSONObject sendFile(PrivateChatActivity chat, String name) throws Exception {
+        View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_files_string));
+        s.driver.waitUntil("the file listed", () -> AppDriver.withText(sheet, name) != null);
+        s.tapText(sheet, name);
+        s.driver.tap(sheet.findViewById(R.id.file_send_button));
+        s.driver.waitUntil("the file frame", () -> s.sentFrame(14) != null);
+        return s.sentFrame(14);
+    }
+
+    /** Job 5: a file from the phone is uploaded and goes out as a file message naming it. */
+    @Test
+    public void sendFile() throws Exception {
+        download("report.txt", "quarterly numbers");
+        JSONObject f = sendFile(s.openChat(), "report.txt");
+        assertEquals("report.txt", f.getString("mediaName"));
+        assertNotNull(f.getString("media"));
+    }
+
+    /** Job 32: a received file is downloaded from its message and opened with the device's viewer. */
+    @Test
+    public void openReceivedFile() throws Exception {
+        download("report.txt", "quarterly numbers");
+        PrivateChatActivity chat = s.openChat();
+        JSONObject mine = sendFile(chat, "report.txt");
+        // the friend sends the same stored file back under another name
+        s.driver.server.peerSend(s.friend, s.me, 0, 14, mine.getString("txt"), "media", mine.getString("media"),
+                "mediaName", "minutes.txt", "mediaMd5", mine.getString("mediaMd5"), "mediaFileLength", mine.getLongValue("mediaFileLength"));
+        s.driver.waitUntil("the received file", () -> ChatSteps.shows(chat, "minutes.txt"));
+        s.tapText(chat.getWindow().getDecorView(), "minutes.txt");
+        BigFileViewerActivity viewer = s.driver.nextOf(BigFileViewerActivity.class);
+        s.driver.tap(viewer.findViewById(R.id.big_file_viewer_activity_oprBtn));
+        File saved = new File(ReceivedFileHelper.getReceivedFileSavedDirHasSlash() + "minutes.txt");
+        s.driver.waitUntil("the download", () -> saved.length() == "quarterly numbers".length());
+        s.driver.settle(300);
+        s.driver.tap(viewer.findViewById(R.id.big_file_viewer_activity_oprBtn));
+        Intent open = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+    }
+}

@@ -60,7 +60,6 @@ public class SessionTest {
     }
 
     private MainActivity logIn() throws Exception {
-        driver.server.verifyIdentity(uid);
         return driver.logIn("13600000001", "secret-s1");
     }
 

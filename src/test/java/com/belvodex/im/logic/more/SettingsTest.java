@@ -58,7 +58,6 @@ public class SettingsTest {
     public void setUp() throws Exception {
         driver = new AppDriver();
         uid = driver.server.addUser("13700000001", "secret-01", "Nora");
-        driver.server.verifyIdentity(uid);
         main = driver.logIn("13700000001", "secret-01");
     }
 

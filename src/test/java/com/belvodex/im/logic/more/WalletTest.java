@@ -31,14 +31,11 @@ public class WalletTest {
     private static final String MOBILE = "13800000401";
     private static final String CARD = "6222020000123452";
     private AppDriver d;
-    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
         d.server.giveBalance(d.server.addUser(MOBILE, Me.PASSWORD, "Eve"), "25.50");
-        main = d.logIn(MOBILE, Me.PASSWORD);
-        d.tab(main, 3);
     }
 
     @After
@@ -46,12 +43,25 @@ public class WalletTest {
         d.shutdown();
     }
 
-    /** The Me tab's wallet row (shown: the stand-in's app config turns the wallet on). */
+    /** Logs in (the start fetches the app config) and returns the Me tab's wallet row. */
+    private View walletRow() throws Exception {
+        MainActivity main = d.logIn(MOBILE, Me.PASSWORD);
+        d.tab(main, 3);
+        return main.findViewById(R.id.main_more_settings_wallet);
+    }
+
+    /** The wallet row (shown: the stand-in's app config turns the wallet on by default). */
     private WalletActivity openWallet() throws Exception {
-        View row = main.findViewById(R.id.main_more_settings_wallet);
+        View row = walletRow();
         assertEquals(View.VISIBLE, row.getVisibility());
         d.tap(row);
         return d.nextOf(WalletActivity.class);
+    }
+
+    @Test
+    public void walletRowHiddenByConfig() throws Exception {
+        d.server.setConfig("ob", "0");
+        assertEquals(View.GONE, walletRow().getVisibility());
     }
 
     private String shownBalance(WalletActivity wallet) {

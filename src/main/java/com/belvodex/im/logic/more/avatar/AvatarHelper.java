@@ -59,8 +59,8 @@ public final class AvatarHelper {
     }
 
     /**
-     * Uploads an avatar file. Parameters: local path, file name, upload URL, uid, and the
-     * ImageView that shows the avatar; the uid is part of the URL already (it shows the local file once the upload succeeded).
+     * Uploads an avatar file. Parameters: local path, file name, upload URL, uid (already part of
+     * the URL), and the ImageView that shows the local file once the upload succeeded.
      */
     public abstract static class AvatarUploadAsync extends DataLoadingAsyncTask<Object, Integer, UploadResult> {
 
@@ -78,10 +78,6 @@ public final class AvatarHelper {
 
         @Override
         public UploadResult doInBackground(Object... params) {
-            if (params == null || params.length != 5) {
-                Log.e(TAG, "invalid upload parameters: " + (params != null ? params.length : 0));
-                return null;
-            }
             localPath = (String) params[0];
             String fileName = (String) params[1];
             String serverUrl = (String) params[2];

@@ -71,8 +71,15 @@ public class MomentsTest {
         return AppDriver.row((ViewGroup) feed.findViewById(R.id.recyclerView), text);
     }
 
-    private JSONArray bobsMoments() throws Exception {
-        return (JSONArray) bob.call("api/circle/userCircleList", "userUid", bob.uid, "pageIndex", "1", "pageSize", "10");
+    /** A user's moments as the stand-in keeps them (asked as Bob). */
+    private JSONArray momentsOf(String uid) throws Exception {
+        return (JSONArray) bob.call("api/circle/userCircleList", "userUid", uid, "pageIndex", "1", "pageSize", "10");
+    }
+
+    /** The feed's camera button: the publish screen. */
+    private SendDynamicSayActivity compose(LifeCircleActivity feed) throws Exception {
+        d.tap(((CommonTitleBar) feed.findViewById(R.id.friend_circle_title_bar)).getRightCustomView());
+        return d.nextOf(SendDynamicSayActivity.class);
     }
 
     @Test
@@ -87,25 +94,23 @@ public class MomentsTest {
         View row = row(feed, "Sunny day at the lake");
         d.tap(row.findViewById(R.id.llThumb));
         d.waitUntil("the like counted", () -> "1".contentEquals(((TextView) row(feed, "Sunny day at the lake").findViewById(R.id.tvThumb)).getText()));
-        assertEquals(1, bobsMoments().getJSONObject(0).getIntValue("praiseCount"));
+        assertEquals(1, momentsOf(bob.uid).getJSONObject(0).getIntValue("praiseCount"));
         d.tap(row(feed, "Sunny day at the lake").findViewById(R.id.llThumb));
         d.waitUntil("the like taken back", () -> "0".contentEquals(((TextView) row(feed, "Sunny day at the lake").findViewById(R.id.tvThumb)).getText()));
-        assertEquals(0, bobsMoments().getJSONObject(0).getIntValue("praiseCount"));
+        assertEquals(0, momentsOf(bob.uid).getJSONObject(0).getIntValue("praiseCount"));
     }
 
     @Test
     public void publishTextAndPhoto() throws Exception {
         LifeCircleActivity feed = openFeed();
-        d.tap(((CommonTitleBar) feed.findViewById(R.id.friend_circle_title_bar)).getRightCustomView());
-        SendDynamicSayActivity send = d.nextOf(SendDynamicSayActivity.class);
+        SendDynamicSayActivity send = compose(feed);
         ((EditText) send.findViewById(R.id.bb_text_edit)).setText("First swim of the year");
         d.tap(((ViewGroup) send.findViewById(R.id.bb_recyclerview)).getChildAt(0).findViewById(R.id.fiv));
         Me.pick(d, Me.photo(d, "lake.png", Color.BLUE));
         d.tap(send.findViewById(R.id.send_dynamic_say_title_bar_release_btn));
         d.returnTo(feed, send);
         d.waitUntil("the new moment in the feed", () -> AppDriver.shows(feed, "First swim of the year"));
-        JSONObject mine = ((JSONArray) bob.call("api/circle/userCircleList", "userUid", d.server.uidOf("13800000201"),
-                "pageIndex", "1", "pageSize", "10")).getJSONObject(0);
+        JSONObject mine = momentsOf(d.server.uidOf("13800000201")).getJSONObject(0);
         assertEquals(2, mine.getIntValue("contentType"));
         assertEquals(1, mine.getJSONArray("resourceList").size());
     }
@@ -125,7 +130,7 @@ public class MomentsTest {
 
     @Test
     public void commentReplyAndDeleteComment() throws Exception {
-        String id = bobsMoments().getJSONObject(0).getString("id");
+        String id = momentsOf(bob.uid).getJSONObject(0).getString("id");
         bob.call("api/circle/addComment", "dynamicId", id, "commentContent", "Come along next time", "commentType", "1");
         LifeCircleActivity feed = openFeed();
         d.tap(row(feed, "Sunny day at the lake").findViewById(R.id.llComment));
@@ -135,13 +140,13 @@ public class MomentsTest {
         type(feed, "I will");
         String reply = "Amy" + feed.getString(R.string.friend_circle_reply) + "Bob:I will";
         d.waitUntil("my reply", () -> AppDriver.shows(feed, reply));
-        JSONArray comments = bobsMoments().getJSONObject(0).getJSONArray("comments");
+        JSONArray comments = momentsOf(bob.uid).getJSONObject(0).getJSONArray("comments");
         assertEquals(3, comments.size());
         assertEquals(bob.uid, comments.getJSONObject(2).getString("toUserUId"));
         touch(AppDriver.withText(feed.getWindow().getDecorView(), "Amy:Looks lovely"));
         d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sheet_confirm));
         d.waitUntil("my comment gone", () -> !AppDriver.shows(feed, "Amy:Looks lovely"));
-        assertEquals(2, bobsMoments().getJSONObject(0).getJSONArray("comments").size());
+        assertEquals(2, momentsOf(bob.uid).getJSONObject(0).getJSONArray("comments").size());
     }
 
     @Test
@@ -153,8 +158,7 @@ public class MomentsTest {
         d.tap(row(feed, "Delete me later").findViewById(R.id.delete_tv));
         d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.FriendCircleAdapter6)));
         d.waitUntil("my moment gone", () -> !AppDriver.shows(feed, "Delete me later"));
-        assertEquals(0, ((JSONArray) bob.call("api/circle/userCircleList", "userUid", d.server.uidOf("13800000201"),
-                "pageIndex", "1", "pageSize", "10")).size());
+        assertEquals(0, momentsOf(d.server.uidOf("13800000201")).size());
     }
 
     @Test
@@ -194,14 +198,12 @@ public class MomentsTest {
     @Test
     public void emptyMomentRefused() throws Exception {
         LifeCircleActivity feed = openFeed();
-        d.tap(((CommonTitleBar) feed.findViewById(R.id.friend_circle_title_bar)).getRightCustomView());
-        SendDynamicSayActivity send = d.nextOf(SendDynamicSayActivity.class);
+        SendDynamicSayActivity send = compose(feed);
         ((EditText) send.findViewById(R.id.bb_text_edit)).setText("   ");
         d.tap(send.findViewById(R.id.send_dynamic_say_title_bar_release_btn));
         assertEquals(send.getString(R.string.SendDynamicSayActivity1), ShadowToast.getTextOfLatestToast());
         d.settle(300);
         assertTrue(!send.isFinishing());
-        assertEquals(0, ((JSONArray) bob.call("api/circle/userCircleList", "userUid", d.server.uidOf("13800000201"),
-                "pageIndex", "1", "pageSize", "10")).size());
+        assertEquals(0, momentsOf(d.server.uidOf("13800000201")).size());
     }
 }

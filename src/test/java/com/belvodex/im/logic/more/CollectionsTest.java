@@ -3,13 +3,13 @@ package com.belvodex.im.logic.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
+import com.belvodex.im.testing.AppDriver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +45,13 @@ public class CollectionsTest {
         PrivateChatActivity chat = s.openChat();
         for (String text : texts) {
             PrivateChatActivity c = chat;
-            s.driver.waitUntil("the message", () -> ChatSteps.shows(c, text));
+            s.driver.waitUntil("the message", () -> AppDriver.shows(c, text));
             s.menu(chat.getWindow().getDecorView(), text, chat.getString(R.string.ChatActivity7));
             s.driver.waitUntil("collected", () -> c.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
         }
         chat.finish();
-        s.tab(3);
+        s.driver.tab(s.main, 3);
         s.driver.tap(s.main.findViewById(R.id.main_more_collect));
         return s.driver.nextOf(CollectListActivity.class);
     }
@@ -64,19 +64,19 @@ public class CollectionsTest {
     @Test
     public void collectAndBrowse() throws Exception {
         CollectListActivity list = collectAndOpen("keep this");
-        s.driver.waitUntil("the collected message", () -> ChatSteps.shows(list, "keep this"));
+        s.driver.waitUntil("the collected message", () -> AppDriver.shows(list, "keep this"));
         assertEquals(1, collected().size());
     }
 
     @Test
     public void searchAndDelete() throws Exception {
         CollectListActivity list = collectAndOpen("lunch at noon", "train at six");
-        s.driver.waitUntil("both listed", () -> ChatSteps.shows(list, "lunch at noon") && ChatSteps.shows(list, "train at six"));
+        s.driver.waitUntil("both listed", () -> AppDriver.shows(list, "lunch at noon") && AppDriver.shows(list, "train at six"));
         ((EditText) list.findViewById(R.id.collect_list_search_edit)).setText("train");
         s.driver.settle(600);
-        s.driver.waitUntil("only the match", () -> !ChatSteps.shows(list, "lunch at noon") && ChatSteps.shows(list, "train at six"));
+        s.driver.waitUntil("only the match", () -> !AppDriver.shows(list, "lunch at noon") && AppDriver.shows(list, "train at six"));
         s.menu(list.getWindow().getDecorView(), "train at six", list.getString(R.string.app_delete));
-        s.driver.waitUntil("deleted", () -> !ChatSteps.shows(list, "train at six"));
+        s.driver.waitUntil("deleted", () -> !AppDriver.shows(list, "train at six"));
         JSONArray left = collected();
         assertEquals(1, left.size());
         assertFalse(left.toJSONString().contains("train at six"));

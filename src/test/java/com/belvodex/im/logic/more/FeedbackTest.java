@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** F1 submit feedback, F2 a feedback thread with a reply. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,18 +44,23 @@ public class FeedbackTest {
         d.shutdown();
     }
 
-    /** From the list's add button, through the form, back to the list that now shows the topic. */
-    private void submit(String topic, String content) throws Exception {
+    /** The list's add button opens the form; fills in the topic and the content. */
+    private FeedBackEditActivity form(String topic, String content) throws Exception {
         d.tap(list.binding.titleBar.getRightCustomView());
         FeedBackEditActivity edit = d.nextOf(FeedBackEditActivity.class);
         ((EditText) edit.findViewById(R.id.feed_back_edit_page_edit_title)).setText(topic);
         ((EditText) edit.findViewById(R.id.feed_back_edit_content)).setText(content);
+        return edit;
+    }
+
+    /** Through the form back to the list that now shows the topic. */
+    private void submit(String topic, String content) throws Exception {
+        FeedBackEditActivity edit = form(topic, content);
         d.tap(edit.findViewById(R.id.common_title_bar_updata_btn));
-        final Intent[] back = {null};
-        d.waitUntil("the list restarted", () -> (back[0] = shadowOf(d.app).getNextStartedActivity()) != null);
-        assertTrue(back[0].getBooleanExtra(FeedBackListActivity.EXTRA_REFRESH, false));
+        Intent back = d.started(FeedBackListActivity.class);
+        assertTrue(back.getBooleanExtra(FeedBackListActivity.EXTRA_REFRESH, false));
         assertTrue(edit.isFinishing());
-        list.onNewIntent(back[0]);
+        list.onNewIntent(back);
         d.waitUntil("the new feedback listed", () -> AppDriver.shows(list, topic));
     }
 
@@ -68,10 +71,7 @@ public class FeedbackTest {
 
     @Test
     public void submitNeedsTopicAndContent() throws Exception {
-        d.tap(list.binding.titleBar.getRightCustomView());
-        FeedBackEditActivity edit = d.nextOf(FeedBackEditActivity.class);
-        ((EditText) edit.findViewById(R.id.feed_back_edit_page_edit_title)).setText("Topic only");
-        ((EditText) edit.findViewById(R.id.feed_back_edit_content)).setText("   ");
+        FeedBackEditActivity edit = form("Topic only", "   ");
         assertFalse(edit.findViewById(R.id.common_title_bar_updata_btn).isEnabled());
     }
 
@@ -103,10 +103,11 @@ public class FeedbackTest {
         d.tap(detail.findViewById(R.id.feed_back_detail_pick_image_btn));
         Me.pick(d, Me.photo(d, "blur1.png", Color.GRAY), Me.photo(d, "blur2.png", Color.DKGRAY));
         d.tap(detail.findViewById(R.id.feed_back_detail_send_btn));
+        Peer fay = new Peer(d.server, "13800000101", "Fay");
         JSONArray[] thread = {null};
         d.waitUntil("the photos in the thread", () -> {
             try {
-                thread[0] = (JSONArray) new Peer(d.server, "13800000101", "Fay").call("api/feedBackDetails/getFeedBackDetails",
+                thread[0] = (JSONArray) fay.call("api/feedBackDetails/getFeedBackDetails",
                         "feedBackId", String.valueOf(detail.getIntent().getIntExtra("feedBackId", 0)));
             } catch (Exception e) {
                 throw new AssertionError(e);

@@ -2,15 +2,19 @@ package com.belvodex.im.logic.chat_friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.Manifest;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.R;
+import com.belvodex.im.custom.view.bottomview.ChatBottomView;
 import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.logic.chat_friend.sendfile.BigFileViewerActivity;
 import com.belvodex.im.logic.chat_friend.sendfile.ReceivedFileHelper;
@@ -93,5 +97,29 @@ public class MediaJobsTest {
         s.driver.tap(viewer.findViewById(R.id.big_file_viewer_activity_oprBtn));
         Intent open = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
+    }
+
+    /** Job 6: a held talk button records a voice message, sent with its length when let go. */
+    @Test
+    public void sendVoice() throws Exception {
+        shadowOf(s.driver.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PrivateChatActivity chat = s.openChat();
+        ChatBottomView bar = ChatSteps.bar(chat);
+        s.driver.tap(bar.binding.chatBottomVoice);
+        View talk = bar.binding.chatBottomSpeak;
+        s.driver.settle(200);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        s.driver.settle(100);
+        // the device's recorder writes the take to the file the app named
+        String path = bar.recordController.manager.filePath;
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[2048]);
+        }
+        s.driver.settle(2200);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 2200, MotionEvent.ACTION_UP, 5, 5, 0));
+        s.driver.waitUntil("the voice frame", () -> s.sentFrame(15) != null);
+        // the length goes in whole seconds
+        assertTrue(s.sentFrame(15).getIntValue("mediaRuntime") >= 1);
+        assertNotNull(s.sentFrame(15).getString("media"));
     }
 }

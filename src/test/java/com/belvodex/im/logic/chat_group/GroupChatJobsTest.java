@@ -64,6 +64,16 @@ public class GroupChatJobsTest {
         s.driver.waitUntil("the message in the group", () -> ChatSteps.shows(group, "hello team"));
     }
 
+    /** A member's message marks the group's row with the mention only when it mentions this user. */
+    @Test
+    public void mentionedByMember() throws Exception {
+        s.driver.server.peerSend(s.friend, gId, 2, 5, "@Carl look", "remind", "99999");
+        s.driver.waitUntil("the plain row", () -> ChatSteps.shows(s.main, "@Carl look"));
+        s.driver.server.peerSend(s.friend, gId, 2, 5, "@Alice look", "remind", s.me);
+        s.driver.waitUntil("the marked row",
+                () -> ChatSteps.shows(s.main, "[" + s.main.getString(R.string.MsgBody4Group2) + "] @Alice look"));
+    }
+
     /** Job 13: a recall in the group sends the recall frame and takes the message out of the chat. */
     @Test
     public void recallInGroup() throws Exception {

@@ -2,12 +2,7 @@ package com.belvodex.im.logic;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
-
-import androidx.recyclerview.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.R;
@@ -48,7 +43,6 @@ public final class ChatSteps {
         Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         me = driver.server.addUser(MOBILE, PASSWORD, "Alice");
         friend = driver.server.addUser("13800000002", "secret2", "Bob");
-        driver.server.verifyIdentity(me);
         friendGId = driver.server.befriend(me, friend);
     }
 
@@ -60,29 +54,32 @@ public final class ChatSteps {
         return main;
     }
 
-    /** Taps one of the main screen's bottom tabs (0 chats, 1 contacts, 2 discover, 3 me). */
-    public void tab(int index) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_page_tab)).getChildAt(0);
-        driver.tap(tabs.getChildAt(index));
-        driver.settle(300);
-    }
-
     /** Contacts tab, then the friend's row: the private chat opens. */
     public PrivateChatActivity openChat() throws Exception {
-        tab(1);
-        driver.waitUntil("the friend in the contacts", () -> AppDriver.withText(main.getWindow().getDecorView(), "Bob") != null);
-        tapText(main.getWindow().getDecorView(), "Bob");
+        driver.tab(main, 1);
+        driver.waitUntil("the friend in the contacts", () -> AppDriver.shows(main, "Bob"));
+        driver.tapText(main.getWindow().getDecorView(), "Bob");
         return driver.nextOf(PrivateChatActivity.class);
     }
 
     /** Contacts tab, group chats, then the group's row: the group chat opens. */
     public GroupChatActivity openGroup(String name) throws Exception {
-        tab(1);
+        driver.tab(main, 1);
         driver.tap(main.findViewById(R.id.groups_chat));
         GroupsListActivity list = driver.nextOf(GroupsListActivity.class);
-        driver.waitUntil("the group in the list", () -> AppDriver.withText(list.getWindow().getDecorView(), name) != null);
-        tapText(list.getWindow().getDecorView(), name);
+        driver.waitUntil("the group in the list", () -> AppDriver.shows(list, name));
+        driver.tapText(list.getWindow().getDecorView(), name);
         return driver.nextOf(GroupChatActivity.class);
+    }
+
+    /** AppDriver.shows (other parts' tests still call it here). */
+    public static boolean shows(android.app.Activity a, String text) {
+        return AppDriver.shows(a, text);
+    }
+
+    /** AppDriver.tapText (other parts' tests still call it here). */
+    public void tapText(View root, String text) {
+        driver.tapText(root, text);
     }
 
     /** Types the text into a chat's input bar and taps send. */
@@ -97,30 +94,6 @@ public final class ChatSteps {
         return find(chat.getWindow().getDecorView(), ChatBottomView.class);
     }
 
-    /** Taps the shown text as a user does: the nearest clickable view around it, or its list row. */
-    public void tapText(View root, String text) {
-        View v = AppDriver.withText(root, text);
-        if (v == null) {
-            throw new AssertionError("not shown: " + text);
-        }
-        while (v != null) {
-            ViewParent p = v.getParent();
-            if (v.hasOnClickListeners() || v.isClickable()) {
-                driver.tap(v);
-                return;
-            }
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int pos = list.getPositionForView(v);
-                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-                driver.settle(100);
-                return;
-            }
-            v = p instanceof View ? (View) p : null;
-        }
-        throw new AssertionError("nothing to tap around " + text);
-    }
-
     /** Long-presses the shown text (the nearest view that takes it), then taps the popup menu's item. */
     public void menu(View root, String text, String item) {
         View v = AppDriver.withText(root, text);
@@ -132,16 +105,7 @@ public final class ChatSteps {
         }
         driver.settle(100);
         PopupWindow popup = Shadows.shadowOf(driver.app).getLatestPopupWindow();
-        tapText(popup.getContentView(), item);
-    }
-
-    /** The list row (a direct child of its list) that shows the text on the activity's screen. */
-    public static View row(android.app.Activity a, String text) {
-        View v = AppDriver.withText(a.getWindow().getDecorView(), text);
-        while (v != null && !(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AdapterView)) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        return v;
+        driver.tapText(popup.getContentView(), item);
     }
 
     /** The first shown view of the class under root (depth first), or null. */
@@ -165,7 +129,7 @@ public final class ChatSteps {
         driver.tap(chat.findViewById(R.id.chat_bottom_media_menu));
         driver.settle(300);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tapText(sheet, tab);
+        driver.tapText(sheet, tab);
         driver.settle(300);
         return sheet;
     }
@@ -175,11 +139,6 @@ public final class ChatSteps {
         String uid = driver.server.addUser(mobile, "secret9", name);
         driver.server.befriend(me, uid);
         return uid;
-    }
-
-    /** Whether a view showing exactly this text is on the activity's screen. */
-    public static boolean shows(android.app.Activity a, String text) {
-        return AppDriver.withText(a.getWindow().getDecorView(), text) != null;
     }
 
     /** The messages the app stored for the logged-in user. */

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.testing.AppDriver;
 import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.room.entity.ChatSession;
 
@@ -40,7 +42,7 @@ public class ChatListJobsTest {
         s.driver.server.peerSend(s.friend, s.me, 0, 5, "hi alice");
         s.driver.server.peerSend(carol, s.me, 0, 5, "newer");
         s.logIn();
-        s.driver.waitUntil("the chat rows", () -> ChatSteps.shows(s.main, "hi alice") && ChatSteps.shows(s.main, "newer"));
+        s.driver.waitUntil("the chat rows", () -> AppDriver.shows(s.main, "hi alice") && AppDriver.shows(s.main, "newer"));
     }
 
     @After
@@ -52,8 +54,12 @@ public class ChatListJobsTest {
         return MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(s.friendGId, AlarmMessageType.reviceMessage);
     }
 
+    private ViewGroup list() {
+        return s.main.findViewById(R.id.recylerview);
+    }
+
     private boolean rowShows(String text, int viewId) {
-        View row = ChatSteps.row(s.main, text);
+        View row = AppDriver.row(list(), text);
         return row != null && row.findViewById(viewId).isShown();
     }
 
@@ -69,9 +75,11 @@ public class ChatListJobsTest {
     /** Job 17: a pinned chat moves above a newer one and shows the pin mark. */
     @Test
     public void pinChat() throws Exception {
-        assertTrue(ChatSteps.row(s.main, "newer").getTop() < ChatSteps.row(s.main, "Bob").getTop());
+        s.driver.server.peerSend(carol, s.me, 0, 5, "newest");
+        s.driver.waitUntil("Carol's row on top", () -> AppDriver.shows(s.main, "newest")
+                && AppDriver.row(list(), "newest").getTop() < AppDriver.row(list(), "Bob").getTop());
         s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.alarmsfragment4));
-        s.driver.waitUntil("Bob's row on top", () -> ChatSteps.row(s.main, "Bob").getTop() < ChatSteps.row(s.main, "newer").getTop());
+        s.driver.waitUntil("Bob's row on top", () -> AppDriver.row(list(), "Bob").getTop() < AppDriver.row(list(), "newest").getTop());
         assertTrue(rowShows("Bob", R.id.main_alarms_list_item_alwayTopIconView));
         assertTrue(session().isAlwaysTop());
     }
@@ -91,20 +99,21 @@ public class ChatListJobsTest {
     @Test
     public void clearHistoryAndDeleteChat() throws Exception {
         s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.general_clear_chat));
-        s.driver.waitUntil("the history gone", () -> s.storedText("hi alice") == null && !ChatSteps.shows(s.main, "hi alice"));
-        assertTrue(ChatSteps.shows(s.main, "Bob"));
+        s.driver.waitUntil("the history gone", () -> s.storedText("hi alice") == null && !AppDriver.shows(s.main, "hi alice"));
+        assertTrue(AppDriver.shows(s.main, "Bob"));
         s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.general_delete_chat));
-        s.driver.waitUntil("the row and the messages gone", () -> !ChatSteps.shows(s.main, "Bob") && s.stored().isEmpty());
+        s.driver.waitUntil("the row and the messages gone", () -> !AppDriver.shows(s.main, "Bob")
+                && s.stored().stream().noneMatch(m -> s.friendGId.equals(m.getGId())));
         assertNull(session());
     }
 
     /** Job 29: a message sent while logged out shows after login, counted unread, and in its chat. */
     @Test
     public void offlineMessagesAfterLogin() throws Exception {
-        assertEquals("1", ((TextView) ChatSteps.row(s.main, "Bob").findViewById(R.id.main_alarms_list_item_flagNumView)).getText().toString());
-        s.tapText(s.main.getWindow().getDecorView(), "Bob");
+        assertEquals("1", ((TextView) AppDriver.row(list(), "Bob").findViewById(R.id.main_alarms_list_item_flagNumView)).getText().toString());
+        s.driver.tapText(s.main.getWindow().getDecorView(), "Bob");
         PrivateChatActivity chat = s.driver.nextOf(PrivateChatActivity.class);
-        s.driver.waitUntil("the message in the chat", () -> ChatSteps.shows(chat, "hi alice"));
+        s.driver.waitUntil("the message in the chat", () -> AppDriver.shows(chat, "hi alice"));
     }
 
     /** Job 15: the search finds contacts by name and chats by message text, and opens the chat. */
@@ -113,24 +122,24 @@ public class ChatListJobsTest {
         EditText search = s.main.findViewById(R.id.home_page_search_edit);
         s.driver.tap(search);
         search.setText("car");
-        s.driver.waitUntil("the contact hit", () -> ChatSteps.shows(s.main, "Carol"));
+        s.driver.waitUntil("the contact hit", () -> AppDriver.shows(s.main, "Carol"));
         search.setText("alice");
-        s.driver.waitUntil("the message hit", () -> ChatSteps.shows(s.main, "hi alice"));
-        s.tapText(s.main.getWindow().getDecorView(), "hi alice");
+        s.driver.waitUntil("the message hit", () -> AppDriver.shows(s.main, "hi alice"));
+        s.driver.tapText(s.main.getWindow().getDecorView(), "hi alice");
         PrivateChatActivity chat = s.driver.nextOf(PrivateChatActivity.class);
-        s.driver.waitUntil("the chat with the message", () -> ChatSteps.shows(chat, "hi alice"));
+        s.driver.waitUntil("the chat with the message", () -> AppDriver.shows(chat, "hi alice"));
     }
 
     /** Job 14: a message forwarded from one chat to another chat of the list goes out there. */
     @Test
     public void forwardMessage() throws Exception {
-        s.tapText(s.main.getWindow().getDecorView(), "hi alice");
+        s.driver.tapText(s.main.getWindow().getDecorView(), "hi alice");
         PrivateChatActivity chat = s.driver.nextOf(PrivateChatActivity.class);
-        s.driver.waitUntil("the message", () -> ChatSteps.shows(chat, "hi alice"));
+        s.driver.waitUntil("the message", () -> AppDriver.shows(chat, "hi alice"));
         s.menu(chat.getWindow().getDecorView(), "hi alice", chat.getString(R.string.ChatActivity4));
         ForwardActivity forward = s.driver.nextOf(ForwardActivity.class);
-        s.driver.waitUntil("the chats to forward to", () -> ChatSteps.shows(forward, "Carol"));
-        s.tapText(forward.getWindow().getDecorView(), "Carol");
+        s.driver.waitUntil("the chats to forward to", () -> AppDriver.shows(forward, "Carol"));
+        s.driver.tapText(forward.getWindow().getDecorView(), "Carol");
         s.driver.waitUntil("the forwarded frame", () -> s.sentFrame(5) != null);
         assertEquals(carol, s.sentFrame(5).getString("tid"));
         assertEquals("hi alice", s.sentFrame(5).getString("txt"));

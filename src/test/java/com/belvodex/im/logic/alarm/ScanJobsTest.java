@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 
 import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.testing.AppDriver;
 import com.belvodex.im.logic.chat_group.GroupAddActivity;
 import com.belvodex.im.logic.chat_group.GroupChatActivity;
 import com.belvodex.im.logic.sns.FriendInfoActivity;
@@ -53,7 +54,7 @@ public class ScanJobsTest {
 
     /** Discover tab, scan: the scanner's camera preview shows the code, one frame is decoded. */
     private void scan(String code) throws Exception {
-        s.tab(2);
+        s.driver.tab(s.main, 2);
         s.driver.tap(s.main.findViewById(R.id.discover_page_scan_qr_code));
         ScanningActivity scanner = s.driver.nextOf(ScanningActivity.class);
         SurfaceView preview = scanner.findViewById(R.id.scan_preview);
@@ -95,7 +96,7 @@ public class ScanJobsTest {
     public void scanUserCode() throws Exception {
         scan(s.driver.server.apiUrl() + "/api/general/getQRcode/" + carol + "/user");
         FriendInfoActivity info = s.driver.nextOf(FriendInfoActivity.class);
-        s.driver.waitUntil("Carol's profile", () -> ChatSteps.shows(info, "Carol"));
+        s.driver.waitUntil("Carol's profile", () -> AppDriver.shows(info, "Carol"));
     }
 
     /** A group's code opens the join screen; joining makes this user a member and opens the group chat. */
@@ -103,7 +104,7 @@ public class ScanJobsTest {
     public void scanGroupCodeAndJoin() throws Exception {
         scan(s.driver.server.apiUrl() + "/api/general/getQRcode/" + club + "/group/" + dave);
         GroupAddActivity join = s.driver.nextOf(GroupAddActivity.class);
-        s.driver.waitUntil("the group's name", () -> ChatSteps.shows(join, "Club"));
+        s.driver.waitUntil("the group's name", () -> AppDriver.shows(join, "Club"));
         s.driver.tap(join.findViewById(R.id.bb_btn_join));
         GroupChatActivity group = s.driver.nextOf(GroupChatActivity.class);
         assertEquals(club, group.groupId);

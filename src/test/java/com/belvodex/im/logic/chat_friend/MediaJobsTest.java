@@ -63,7 +63,7 @@ public class MediaJobsTest {
     private JSONObject sendFile(PrivateChatActivity chat, String name) throws Exception {
         View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_files_string));
         s.driver.waitUntil("the file listed", () -> AppDriver.withText(sheet, name) != null);
-        s.tapText(sheet, name);
+        s.driver.tapText(sheet, name);
         s.driver.tap(sheet.findViewById(R.id.file_send_button));
         s.driver.waitUntil("the file frame", () -> s.sentFrame(14) != null);
         return s.sentFrame(14);
@@ -87,8 +87,8 @@ public class MediaJobsTest {
         // the friend sends the same stored file back under another name
         s.driver.server.peerSend(s.friend, s.me, 0, 14, mine.getString("txt"), "media", mine.getString("media"),
                 "mediaName", "minutes.txt", "mediaMd5", mine.getString("mediaMd5"), "mediaFileLength", mine.getLongValue("mediaFileLength"));
-        s.driver.waitUntil("the received file", () -> ChatSteps.shows(chat, "minutes.txt"));
-        s.tapText(chat.getWindow().getDecorView(), "minutes.txt");
+        s.driver.waitUntil("the received file", () -> AppDriver.shows(chat, "minutes.txt"));
+        s.driver.tapText(chat.getWindow().getDecorView(), "minutes.txt");
         BigFileViewerActivity viewer = s.driver.nextOf(BigFileViewerActivity.class);
         s.driver.tap(viewer.findViewById(R.id.big_file_viewer_activity_oprBtn));
         File saved = new File(ReceivedFileHelper.getReceivedFileSavedDirHasSlash() + "minutes.txt");

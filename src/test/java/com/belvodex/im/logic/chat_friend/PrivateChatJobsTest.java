@@ -53,7 +53,7 @@ public class PrivateChatJobsTest {
         JSONObject f = s.sentFrame(5);
         assertEquals("hello bob", f.getString("txt"));
         assertEquals(s.friend, f.getString("tid"));
-        assertTrue(ChatSteps.shows(chat, "hello bob"));
+        assertTrue(AppDriver.shows(chat, "hello bob"));
         s.driver.waitUntil("the ack", () -> s.storedText("hello bob") != null && s.storedText("hello bob").getSendStatus() == 1);
     }
 
@@ -61,10 +61,10 @@ public class PrivateChatJobsTest {
     @Test
     public void receiveText() throws Exception {
         assertNotNull(s.driver.server.peerSend(s.friend, s.me, 0, 5, "hi alice"));
-        s.driver.waitUntil("the chat row", () -> ChatSteps.shows(s.main, "hi alice"));
-        s.tapText(s.main.getWindow().getDecorView(), "hi alice");
+        s.driver.waitUntil("the chat row", () -> AppDriver.shows(s.main, "hi alice"));
+        s.driver.tapText(s.main.getWindow().getDecorView(), "hi alice");
         PrivateChatActivity chat = s.driver.nextOf(PrivateChatActivity.class);
-        s.driver.waitUntil("the message in the chat", () -> ChatSteps.shows(chat, "hi alice"));
+        s.driver.waitUntil("the message in the chat", () -> AppDriver.shows(chat, "hi alice"));
         Message m = s.storedText("hi alice");
         assertEquals(s.friend, m.getFid());
     }
@@ -74,7 +74,7 @@ public class PrivateChatJobsTest {
     public void replyQuotes() throws Exception {
         String fp = s.driver.server.peerSend(s.friend, s.me, 0, 5, "question?").getString("fp");
         PrivateChatActivity chat = s.openChat();
-        s.driver.waitUntil("the message", () -> ChatSteps.shows(chat, "question?"));
+        s.driver.waitUntil("the message", () -> AppDriver.shows(chat, "question?"));
         s.menu(chat.getWindow().getDecorView(), "question?", chat.getString(R.string.chat_message_reply));
         s.send(chat, "answer");
         s.driver.waitUntil("the reply frame", () -> s.sentFrame(5) != null);
@@ -91,7 +91,7 @@ public class PrivateChatJobsTest {
         s.menu(chat.getWindow().getDecorView(), "oops", chat.getString(R.string.ChatActivity2));
         s.driver.waitUntil("the recall frame", () -> s.sentFrame(98) != null);
         assertEquals(fp, s.sentFrame(98).getString("sourceFp"));
-        s.driver.waitUntil("the message gone from the chat", () -> !ChatSteps.shows(chat, "oops"));
+        s.driver.waitUntil("the message gone from the chat", () -> !AppDriver.shows(chat, "oops"));
     }
 
     /** Job 20: a deleted message leaves the chat and the store. */
@@ -99,9 +99,9 @@ public class PrivateChatJobsTest {
     public void deleteMessage() throws Exception {
         s.driver.server.peerSend(s.friend, s.me, 0, 5, "spam");
         PrivateChatActivity chat = s.openChat();
-        s.driver.waitUntil("the message", () -> ChatSteps.shows(chat, "spam"));
+        s.driver.waitUntil("the message", () -> AppDriver.shows(chat, "spam"));
         s.menu(chat.getWindow().getDecorView(), "spam", chat.getString(R.string.ChatActivity6));
-        s.driver.waitUntil("the message gone", () -> !ChatSteps.shows(chat, "spam") && s.storedText("spam") == null);
+        s.driver.waitUntil("the message gone", () -> !AppDriver.shows(chat, "spam") && s.storedText("spam") == null);
     }
 
     /** Job 21: collecting a message files it on the server; the collect tab of the input bar lists it. */
@@ -109,7 +109,7 @@ public class PrivateChatJobsTest {
     public void collectMessage() throws Exception {
         s.driver.server.peerSend(s.friend, s.me, 0, 5, "keep this");
         PrivateChatActivity chat = s.openChat();
-        s.driver.waitUntil("the message", () -> ChatSteps.shows(chat, "keep this"));
+        s.driver.waitUntil("the message", () -> AppDriver.shows(chat, "keep this"));
         s.menu(chat.getWindow().getDecorView(), "keep this", chat.getString(R.string.ChatActivity7));
         s.driver.waitUntil("the collect toast", () -> chat.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -120,7 +120,7 @@ public class PrivateChatJobsTest {
         PrivateChatActivity chat = s.openChat();
         View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_contact_string));
         s.driver.waitUntil("the friend in the contacts tab", () -> AppDriver.withText(sheet, "Bob") != null);
-        s.tapText(sheet, "Bob");
+        s.driver.tapText(sheet, "Bob");
         View send = sheet.findViewById(R.id.contact_send_button);
         if (send != null && send.isShown()) {
             s.driver.tap(send);

@@ -1,12 +1,12 @@
 package com.belvodex.im.logic.chat_group;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
 import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.testing.AppDriver;
 import com.belvodex.im.logic.group.GroupMemberCallActivity;
 
 import org.junit.After;
@@ -44,9 +44,9 @@ public class GroupChatJobsTest {
         input.setText("hi ");
         input.append("@");
         GroupMemberCallActivity pick = s.driver.nextOf(GroupMemberCallActivity.class);
-        s.driver.waitUntil("the members", () -> ChatSteps.shows(pick, "Bob"));
-        s.tapText(pick.getWindow().getDecorView(), "Bob");
-        shadowOf(group).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        s.driver.waitUntil("the members", () -> AppDriver.shows(pick, "Bob"));
+        s.driver.tapText(pick.getWindow().getDecorView(), "Bob");
+        s.driver.returnTo(group, pick);
         assertEquals("hi @Bob ", input.getText().toString());
         s.driver.tap(ChatSteps.bar(group).getSendButton());
         s.driver.waitUntil("the group frame", () -> s.sentFrame(5) != null);
@@ -58,20 +58,20 @@ public class GroupChatJobsTest {
     @Test
     public void receiveInGroup() throws Exception {
         s.driver.server.peerSend(s.friend, gId, 2, 5, "hello team");
-        s.driver.waitUntil("the group row", () -> ChatSteps.shows(s.main, "hello team"));
-        s.tapText(s.main.getWindow().getDecorView(), "hello team");
+        s.driver.waitUntil("the group row", () -> AppDriver.shows(s.main, "hello team"));
+        s.driver.tapText(s.main.getWindow().getDecorView(), "hello team");
         GroupChatActivity group = s.driver.nextOf(GroupChatActivity.class);
-        s.driver.waitUntil("the message in the group", () -> ChatSteps.shows(group, "hello team"));
+        s.driver.waitUntil("the message in the group", () -> AppDriver.shows(group, "hello team"));
     }
 
     /** A member's message marks the group's row with the mention only when it mentions this user. */
     @Test
     public void mentionedByMember() throws Exception {
         s.driver.server.peerSend(s.friend, gId, 2, 5, "@Carl look", "remind", "99999");
-        s.driver.waitUntil("the plain row", () -> ChatSteps.shows(s.main, "@Carl look"));
+        s.driver.waitUntil("the plain row", () -> AppDriver.shows(s.main, "@Carl look"));
         s.driver.server.peerSend(s.friend, gId, 2, 5, "@Alice look", "remind", s.me);
         s.driver.waitUntil("the marked row",
-                () -> ChatSteps.shows(s.main, "[" + s.main.getString(R.string.MsgBody4Group2) + "] @Alice look"));
+                () -> AppDriver.shows(s.main, "[" + s.main.getString(R.string.MsgBody4Group2) + "] @Alice look"));
     }
 
     /** Job 13: a recall in the group sends the recall frame and takes the message out of the chat. */
@@ -84,6 +84,6 @@ public class GroupChatJobsTest {
         s.menu(group.getWindow().getDecorView(), "wrong team", group.getString(R.string.ChatActivity2));
         s.driver.waitUntil("the recall frame", () -> s.sentFrame(98) != null);
         assertEquals(fp, s.sentFrame(98).getString("sourceFp"));
-        s.driver.waitUntil("the message gone from the chat", () -> !ChatSteps.shows(group, "wrong team"));
+        s.driver.waitUntil("the message gone from the chat", () -> !AppDriver.shows(group, "wrong team"));
     }
 }

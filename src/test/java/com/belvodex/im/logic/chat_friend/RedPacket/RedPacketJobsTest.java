@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belvodex.im.R;
 import com.belvodex.im.custom.view.SeparatedGridPasswordView;
 import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.testing.AppDriver;
 import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.logic.chat_group.GroupChatActivity;
 import com.belvodex.im.utils.RedDialog;
@@ -149,8 +150,8 @@ public class RedPacketJobsTest {
         s.driver.server.giveBalance(s.me, "10");
         View sheet = openRedPacketTab();
         send(sheet, "1.5", PAY);
-        s.driver.waitUntil("the red packet in the chat", () -> ChatSteps.shows(chat, "lucky"));
-        s.tapText(chat.getWindow().getDecorView(), "lucky");
+        s.driver.waitUntil("the red packet in the chat", () -> AppDriver.shows(chat, "lucky"));
+        s.driver.tapText(chat.getWindow().getDecorView(), "lucky");
         RedDetailsActivity details = s.driver.nextOf(RedDetailsActivity.class);
         assertNotNull(details);
     }
@@ -162,7 +163,7 @@ public class RedPacketJobsTest {
         openRedPacketTab();
         View sheet = openGroupRedPacketTab();
         // the lucky kind (random shares)
-        s.tapText(sheet, group.getString(R.string.RedPacketResult2));
+        s.driver.tapText(sheet, group.getString(R.string.RedPacketResult2));
         s.driver.settle(300);
         ((EditText) shown(sheet, R.id.edit_money)).setText("2");
         ((EditText) shown(sheet, R.id.red_num)).setText("2");
@@ -171,8 +172,8 @@ public class RedPacketJobsTest {
         ((SeparatedGridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpvPassword)).getInputView().setText(PAY);
         s.driver.waitUntil("the group red-packet frame", () -> s.sentFrame(7) != null);
         assertEquals(2, s.sentFrame(7).getIntValue("type"));
-        s.driver.waitUntil("the red packet in the chat", () -> ChatSteps.shows(group, "for all"));
-        s.tapText(group.getWindow().getDecorView(), "for all");
+        s.driver.waitUntil("the red packet in the chat", () -> AppDriver.shows(group, "for all"));
+        s.driver.tapText(group.getWindow().getDecorView(), "for all");
         s.driver.waitUntil("the open dialog", () -> ShadowDialog.getLatestDialog() instanceof RedDialog);
         s.driver.tap(((RedDialog) ShadowDialog.getLatestDialog()).openButton);
         // the details open after the dialog's animation (at least 1.4 s after the tap)

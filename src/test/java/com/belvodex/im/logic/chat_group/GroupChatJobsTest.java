@@ -1,6 +1,7 @@
 package com.belvodex.im.logic.chat_group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -8,6 +9,8 @@ import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.testing.AppDriver;
 import com.belvodex.im.logic.group.GroupMemberCallActivity;
+import com.belvodex.im.logic.more.Peer;
+import com.belvodex.im.custom.view.bottomview.ChatBottomView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +88,33 @@ public class GroupChatJobsTest {
         s.driver.waitUntil("the recall frame", () -> s.sentFrame(98) != null);
         assertEquals(fp, s.sentFrame(98).getString("sourceFp"));
         s.driver.waitUntil("the message gone from the chat", () -> !AppDriver.shows(group, "wrong team"));
+    }
+
+    /** Ban rule: in a group the owner silenced, a member's input is replaced by the ban tip and cannot send. */
+    @Test
+    public void bannedGroupSilencesMember() throws Exception {
+        String bobs = s.driver.server.createGroup(s.friend, "Bobs", s.me);
+        new Peer(s.driver.server, "13800000002", "Bob", "secret2")
+                .call("api/group/groupBanned", "bannedGroupId", bobs, "bannedType", "0");
+        GroupChatActivity group = s.openGroup("Bobs");
+        ChatBottomView bar = ChatSteps.bar(group);
+        s.driver.waitUntil("the ban tip", () -> bar.binding.chatBottomBanSpeech.isShown()
+                && group.getString(R.string.total_banned).contentEquals(bar.binding.chatBottomBanSpeech.getText()));
+        assertFalse(bar.getSendButton().isEnabled());
+        assertFalse(bar.getEditView().isEnabled());
+    }
+
+    /** Send-delay rule: in a group with a send interval, a member's send starts the countdown that holds the next one. */
+    @Test
+    public void sendDelayHoldsNextSend() throws Exception {
+        String bobs = s.driver.server.createGroup(s.friend, "Bobs", s.me);
+        new Peer(s.driver.server, "13800000002", "Bob", "secret2")
+                .call("api/group/setDelaySendMsgPermission", "groupId", bobs, "delaySecond", "30");
+        GroupChatActivity group = s.openGroup("Bobs");
+        s.send(group, "first");
+        s.driver.waitUntil("the first frame", () -> s.sentFrame(5) != null);
+        ChatBottomView bar = ChatSteps.bar(group);
+        bar.getEditView().setText("second");
+        s.driver.waitUntil("the send held", () -> !bar.getSendButton().isEnabled());
     }
 }

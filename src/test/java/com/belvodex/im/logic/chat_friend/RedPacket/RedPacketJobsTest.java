@@ -16,6 +16,8 @@ import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.testing.AppDriver;
 import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.logic.chat_group.GroupChatActivity;
+import com.belvodex.im.logic.more.Peer;
+import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.utils.RedDialog;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.logic.chat_friend.utils.Md5Util;
@@ -156,9 +158,9 @@ public class RedPacketJobsTest {
         assertNotNull(details);
     }
 
-    /** Jobs 9 and 10: a red packet to a group (two shares), then opened by a member from the chat. */
+    /** Job 9: a red packet to a group (two random shares) goes out as the group's red-packet message. */
     @Test
-    public void sendToGroupAndOpen() throws Exception {
+    public void sendToGroup() throws Exception {
         s.driver.server.giveBalance(s.me, "10");
         openRedPacketTab();
         View sheet = openGroupRedPacketTab();
@@ -173,13 +175,26 @@ public class RedPacketJobsTest {
         s.driver.waitUntil("the group red-packet frame", () -> s.sentFrame(7) != null);
         assertEquals(2, s.sentFrame(7).getIntValue("type"));
         s.driver.waitUntil("the red packet in the chat", () -> AppDriver.shows(group, "for all"));
-        s.driver.tapText(group.getWindow().getDecorView(), "for all");
+    }
+
+    /** Job 10: a friend's red packet is opened from the chat; the share lands in this user's details. */
+    @Test
+    public void openFriendsPacket() throws Exception {
+        s.driver.server.giveBalance(s.friend, "10");
+        Peer bob = new Peer(s.driver.server, "13800000002", "Bob", "secret2");
+        bob.call("api/auth/apiUpdatePayPassword", "oldPassword", "", "password", "112233");
+        JSONObject packet = (JSONObject) bob.call("api/redpacks/sendRedPack", "count", "1", "description", "for you",
+                "money", "3", "payPassword", "112233", "toId", s.me, "type", "1");
+        s.driver.server.peerSend(s.friend, s.me, 0, 7, "for you", "redId", packet.getString("id"), "redPackType", "1",
+                "status", "0", "isReceive", "1");
+        PrivateChatActivity chat = s.openChat();
+        s.driver.waitUntil("the red packet in the chat", () -> AppDriver.shows(chat, "for you"));
+        s.driver.tapText(chat.getWindow().getDecorView(), "for you");
         s.driver.waitUntil("the open dialog", () -> ShadowDialog.getLatestDialog() instanceof RedDialog);
         s.driver.tap(((RedDialog) ShadowDialog.getLatestDialog()).openButton);
         // the details open after the dialog's animation (at least 1.4 s after the tap)
         s.driver.settle(2000);
         RedDetailsActivity details = s.driver.nextOf(RedDetailsActivity.class);
-        TextView money = details.findViewById(R.id.bb_get_money_tv);
-        assertTrue(Double.parseDouble(money.getText().toString()) > 0);
+        assertEquals("3", ((TextView) details.findViewById(R.id.bb_get_money_tv)).getText().toString());
     }
 }

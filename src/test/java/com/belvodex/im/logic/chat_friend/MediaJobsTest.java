@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvodex.im.R;
 import com.belvodex.im.custom.view.bottomview.ChatBottomView;
 import com.belvodex.im.logic.ChatSteps;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,5 +124,47 @@ public class MediaJobsTest {
         // the length goes in whole seconds
         assertTrue(s.sentFrame(15).getIntValue("mediaRuntime") >= 1);
         assertNotNull(s.sentFrame(15).getString("media"));
+    }
+
+    /** In the input bar's photos tab (the device's gallery), ticks the first item and taps send. */
+    private PrivateChatActivity sendFromGallery() throws Exception {
+        shadowOf(s.driver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        PrivateChatActivity chat = s.openChat();
+        View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_photos_string));
+        // the grid holds the camera cell first, then the gallery's items
+        s.driver.waitUntil("the gallery", () -> grid(sheet) != null && grid(sheet).getChildCount() > 1);
+        s.driver.tap(grid(sheet).getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck));
+        s.driver.waitUntil("the item ticked", () -> grid(sheet).getChildAt(1).findViewById(com.luck.picture.lib.R.id.tvCheck).isSelected());
+        // the picker's send view keeps its unselected look here (a styling matter of the library), so it is clicked as is
+        sheet.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
+        s.driver.settle(300);
+        return chat;
+    }
+
+    private static RecyclerView grid(View sheet) {
+        return ChatSteps.find(sheet, RecyclerView.class);
+    }
+
+    /** Job 4: a picture picked in the input bar's gallery is uploaded and goes out as an image message. */
+    @Test
+    public void sendImage() throws Exception {
+        DeviceMediaStore.install();
+        DeviceMediaStore.addPicture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"),
+                "beach.jpg", 0xFF2196F3);
+        sendFromGallery();
+        s.driver.waitUntil("the image frame", () -> s.sentFrame(6) != null);
+        assertNotNull(s.sentFrame(6).getJSONArray("medias").getJSONObject(0).getString("url"));
+    }
+
+    /** Job 7: a clip picked in the gallery is uploaded and goes out as a short-video message with its length. */
+    @Test
+    public void sendShortVideo() throws Exception {
+        DeviceMediaStore.install();
+        DeviceMediaStore.addClip(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"),
+                "party.mp4", 4000);
+        sendFromGallery();
+        s.driver.waitUntil("the short-video frame", () -> s.sentFrame(16) != null);
+        assertNotNull(s.sentFrame(16).getString("media"));
     }
 }

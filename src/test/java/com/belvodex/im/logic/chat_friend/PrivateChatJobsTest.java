@@ -12,11 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvodex.im.R;
 import com.belvodex.im.custom.view.bottomview.ChatBottomView;
+import com.belvodex.im.logic.more.Peer;
 import com.belvodex.im.testing.AppDriver;
 import com.ixlefen.EmojiAdapter;
 import com.ixlefen.EmotionLayout;
 import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.room.entity.Message;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,5 +160,24 @@ public class PrivateChatJobsTest {
             }
         }
         return null;
+    }
+
+    /** Job 30: the chat's title shows whether the friend is online (the friend's phone on the socket). */
+    @Test
+    public void friendsOnlineState() throws Exception {
+        PrivateChatActivity chat = s.openChat();
+        s.driver.waitUntil("offline", () -> AppDriver.shows(chat, chat.getString(R.string.general_offline)));
+        chat.finish();
+        // the friend's phone logs in and keeps its socket open
+        JSONObject login = (JSONObject) new Peer(s.driver.server, "13800000002", "Bob", "secret2")
+                .call("api/auth/login", "userName", "13800000002", "password", "secret2", "loginType", "1");
+        WebSocket phone = new OkHttpClient().newWebSocket(new Request.Builder().url(s.driver.server.imUrl()).build(),
+                new WebSocketListener() {
+                });
+        phone.send("[{\"route\":\"0\",\"tid\":\"0\",\"fid\":\"" + s.friend + "\",\"token\":\"" + login.getString("accessToken") + "\"}]");
+        s.driver.waitUntil("the friend's login", () -> !s.driver.server.framesFrom(s.friend).isEmpty());
+        PrivateChatActivity again = s.openChat();
+        s.driver.waitUntil("online", () -> AppDriver.shows(again, again.getString(R.string.chat_activity_livestatus_onlie_desc)));
+        phone.close(1000, null);
     }
 }

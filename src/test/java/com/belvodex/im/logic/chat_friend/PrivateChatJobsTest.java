@@ -110,14 +110,22 @@ public class PrivateChatJobsTest {
         s.driver.waitUntil("the message gone", () -> !AppDriver.shows(chat, "spam") && s.storedText("spam") == null);
     }
 
-    /** Job 21: collecting a message files it on the server; the collect tab of the input bar lists it. */
+    /**
+     * Job 21 and the collected-item half of job 22: a collected message is filed on the server, and
+     * sent again from the input bar's collection tab.
+     */
     @Test
-    public void collectMessage() throws Exception {
+    public void collectMessageAndSendIt() throws Exception {
         s.driver.server.peerSend(s.friend, s.me, 0, 5, "keep this");
         PrivateChatActivity chat = s.openChat();
         s.driver.waitUntil("the message", () -> AppDriver.shows(chat, "keep this"));
         s.menu(chat.getWindow().getDecorView(), "keep this", chat.getString(R.string.ChatActivity7));
         s.driver.waitUntil("the collect toast", () -> chat.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+        View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_collect_string));
+        s.driver.waitUntil("the collected item", () -> AppDriver.shows(sheet, "keep this"));
+        s.driver.tapText(sheet, "keep this");
+        s.driver.tap(sheet.findViewById(R.id.collect_send_button));
+        s.driver.waitUntil("the collected item sent", () -> s.sentFrame(5) != null && "keep this".equals(s.sentFrame(5).getString("txt")));
     }
 
     /** Job 22: a friend's contact card picked in the input bar's contacts tab goes out as a card. */

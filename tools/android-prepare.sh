@@ -64,8 +64,11 @@ rm -rf "$r_out"; mkdir -p "$r_out"
 aapt "${args[@]}" -J "$r_out" -F "$T/resources.ap_" --extra-packages "$extra"
 # The R classes go straight into the class folder (not through a source root, where the pom's
 # exclude of the tree's stale androidx/cardview/R.java would drop cardview's fresh R too).
-find "$r_out" -name R.java > "$T/r-sources.txt"
+find "$r_out" -name R.java | sort > "$T/r-sources.txt"
 javac -nowarn --release 17 -encoding UTF-8 -d "$T/classes" @"$T/r-sources.txt"
+# Classes inline R's ids: when they change, Maven must compile everything again.
+sum=$(cat $(cat "$T/r-sources.txt") | md5sum)
+if [ "$sum" != "$(cat "$T/r.md5" 2>/dev/null)" ]; then rm -rf "$T/maven-status"; echo "$sum" > "$T/r.md5"; fi
 
 cfg=$T/generated-test-resources/robolectric/com/android/tools
 mkdir -p "$cfg"

@@ -146,16 +146,22 @@ public class RedPacketJobsTest {
         assertNull(s.sentFrame(7));
     }
 
-    /** Canget rule: the sender of a friend's red packet cannot open it; its details show instead. */
+    /**
+     * The canGet rule and job 11's records: the sender of a friend's red packet cannot open it, its
+     * details show instead, and from there the records list it among the sent packets.
+     */
     @Test
-    public void ownFriendPacketOpensDetails() throws Exception {
+    public void ownFriendPacketDetailsAndRecords() throws Exception {
         s.driver.server.giveBalance(s.me, "10");
         View sheet = openRedPacketTab();
         send(sheet, "1.5", PAY);
         s.driver.waitUntil("the red packet in the chat", () -> AppDriver.shows(chat, "lucky"));
         s.driver.tapText(chat.getWindow().getDecorView(), "lucky");
         RedDetailsActivity details = s.driver.nextOf(RedDetailsActivity.class);
-        assertNotNull(details);
+        s.driver.tap(details.binding.subtitleText);
+        RedPacketRecordActivity records = s.driver.nextOf(RedPacketRecordActivity.class);
+        s.driver.waitUntil("the sent packet in the records",
+                () -> AppDriver.shows(records, "-1.5" + records.getString(R.string.RedDetailsActivity12)));
     }
 
     /** Job 9: a red packet to a group (two random shares) goes out as the group's red-packet message. */

@@ -71,23 +71,4 @@ public final class P5Steps {
         d.tap(contacts.getView().findViewById(R.id.groups_chat));
         return d.nextOf(com.belvodex.im.logic.group.GroupsListActivity.class);
     }
-
-    // Kept for MentionPickerTest and LocalSearchTest until they call AppDriver's row, tapText,
-    // returnTo and constructor: then these go.
-
-    public static AppDriver driver() throws Exception {
-        return new AppDriver();
-    }
-
-    public static View row(ViewGroup list, String text) {
-        return AppDriver.row(list, text);
-    }
-
-    public static void tapText(AppDriver d, View root, String text) {
-        d.tapText(root, text);
-    }
-
-    public static void returnTo(AppDriver d, android.app.Activity parent, android.app.Activity child) {
-        d.returnTo(parent, child);
-    }
 }

@@ -132,7 +132,7 @@ final class Chats {
                     f.put("type", 0);
                     f.put("fid", r.user.uid);
                     f.put("tid", uid.trim());
-                    relay.post(st.chat(mine.gId, 0), f, r.user.uid);
+                    relay.post(st.chat(mine.gId, 0), f, r.user.uid, System.currentTimeMillis());
                     sent++;
                 }
             }
@@ -143,7 +143,7 @@ final class Chats {
                     f.put("type", 2);
                     f.put("fid", r.user.uid);
                     f.put("tid", g.gId);
-                    relay.post(st.chat(g.gId, 2), f, r.user.uid);
+                    relay.post(st.chat(g.gId, 2), f, r.user.uid, System.currentTimeMillis());
                     sent++;
                 }
             }

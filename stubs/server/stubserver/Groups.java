@@ -349,6 +349,6 @@ final class Groups {
         long now = System.currentTimeMillis();
         JSONObject f = Api.obj("msgType", msgType, "type", 2, "fid", actor, "tid", g.gId, "uid", uid,
                 "name", u == null ? "" : u.nickname, "txt", "", "fp", now + "-" + uid + "-srv" + msgType);
-        relay.post(st.chat(g.gId, 2), f, actor);
+        relay.post(st.chat(g.gId, 2), f, actor, now);
     }
 }

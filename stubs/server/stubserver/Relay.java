@@ -4,8 +4,11 @@
  * login result (signIn 200, or 400 and close); a chat frame (route 2) is acked to the sender
  * (route 4, msgType 3, the fp in fp/tid/ack), stamped with the conversation's next seq and the
  * server time, stored, and delivered as a one-element JSON array to the friend (type 0) or to every
- * other group member (type 2); keep-alives (route 1) are echoed; receipts (4), enter/leave (7) are
- * taken; LOGOUT (3) closes. A frame a friend or group refuses is answered with msgType 90 or 91.
+ * other group member (type 2), and after the ack to the sender's own socket too (the app keeps each
+ * fp once and applies its own recall, 98, only on that copy); keep-alives (route 1) are echoed;
+ * receipts (4), enter/leave (7) are taken; LOGOUT (3) closes. A frame a friend or group refuses is
+ * answered with msgType 90 or 91. When a user's socket logs in, or its last one closes, the user's
+ * friends online get a presence frame (route 2, msgType 1 online / 2 offline, fid = that user).
  * Server notices that HTTP calls cause (friend requests, group changes) go out the same way.
  */
 package stubserver;
@@ -56,6 +59,17 @@ final class Relay {
             WebSocket ws = sockets.remove(uid);
             if (ws != null) {
                 ws.close(1000, "logout");
+                presence(uid, false);
+            }
+        }
+    }
+
+    /** Tells uid's friends online (each with uid in their list, and in uid's) that uid came online or left. */
+    private void presence(String uid, boolean online) {
+        for (String other : new ArrayList<>(sockets.keySet())) {
+            if (!other.equals(uid) && st.isFriend(other, uid) && st.rel(uid, other) != null) {
+                push(other, Api.obj("route", "2", "msgType", online ? 1 : 2, "type", 0, "fid", uid, "tid", other,
+                        "fp", "presence-" + uid + "-" + st.nextId(), "txt", "", "time", System.currentTimeMillis()));
             }
         }
     }
@@ -69,6 +83,7 @@ final class Relay {
             }
             ws.send(Api.obj("typeu", 53, "from", "0", "fp", "kick-" + st.nextId(), "dataContent", "").toJSONString());
             ws.close(1000, "kicked");
+            presence(uid, false);
             return true;
         }
     }
@@ -82,11 +97,11 @@ final class Relay {
         }
     }
 
-    /** Stamps the next seq and the server time, stores the message and delivers it to the others. */
-    JSONObject post(Store.Chat c, JSONObject f, String from) {
+    /** Stamps the next seq and this time, stores the message and delivers it to the others. */
+    JSONObject post(Store.Chat c, JSONObject f, String from, long time) {
         f.put("route", "2");
         f.put("seq", ++c.seq);
-        f.put("time", System.currentTimeMillis());
+        f.put("time", time);
         f.put("gId", c.gId);
         c.messages.add(f);
         if (f.getIntValue("msgType") == 98) {
@@ -149,6 +164,7 @@ final class Relay {
                 synchronized (st) {
                     if (uid != null && sockets.get(uid) == ws) {
                         sockets.remove(uid);
+                        presence(uid, false);
                     }
                 }
             }
@@ -172,6 +188,8 @@ final class Relay {
                 WebSocket old = sockets.put(s.uid, ws);
                 if (old != null && old != ws) {
                     old.close(1000, "replaced");
+                } else if (old == null) {
+                    presence(s.uid, true);
                 }
                 return s.uid;
             }
@@ -186,6 +204,7 @@ final class Relay {
             case "3":
                 if (uid != null && sockets.get(uid) == ws) {
                     sockets.remove(uid);
+                    presence(uid, false);
                 }
                 ws.close(1000, "logout");
                 return null;
@@ -197,10 +216,12 @@ final class Relay {
 
     /**
      * Takes uid's chat frame as the relay does for every sender: acks it on ws (none for a test's
-     * peer, which has no socket) and returns it stored and delivered, or null when it is refused.
+     * peer, which has no socket and keeps the time it gives), returns it stored and delivered, also
+     * to uid's own socket, or null when it is refused.
      */
     JSONObject chat(WebSocket ws, String uid, JSONObject f) {
         String fp = f.getString("fp");
+        long time = ws == null && f.containsKey("time") ? f.getLongValue("time") : System.currentTimeMillis();
         int msgType = f.getIntValue("msgType");
         f.put("fid", uid);
         if (f.getIntValue("type") == 2) {
@@ -213,7 +234,8 @@ final class Relay {
                 return null;
             }
             f.put("tid", g.gId);
-            ack(ws, f, post(st.chat(g.gId, 2), f, uid).getLongValue("seq"));
+            ack(ws, f, post(st.chat(g.gId, 2), f, uid, time).getLongValue("seq"));
+            push(uid, f);
             return f;
         }
         String to = f.getString("tid");
@@ -231,7 +253,8 @@ final class Relay {
             return null;
         }
         Store.Chat c = st.chat(mine.gId, 0);
-        ack(ws, f, post(c, f, uid).getLongValue("seq"));
+        ack(ws, f, post(c, f, uid, time).getLongValue("seq"));
+        push(uid, f);
         return f;
     }
 

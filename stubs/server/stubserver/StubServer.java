@@ -19,6 +19,10 @@
  *   createGroup(ownerUid, name, memberUids...) -> gId
  *   peerSend(fromUid, toUidOrGid, chatType 0|2, msgType, content, key, value...) -> stored frame
  *       or null if refused; the other side of a chat, through the relay as a logged-in peer's frame
+ *       (also to fromUid's own socket); a "time" key/value keeps that time (ms) instead of now
+ * The relay echoes each chat frame a socket sends back to that socket after its ack, and pushes
+ * presence (msgType 1 online / 2 offline, fid = the user) to a user's online friends when the
+ * user's socket logs in or closes.
  *   framesFrom(uid)       every frame the app's socket sent as that user (chat frames as stamped)
  *   messages(gId)         the messages a conversation holds (socket, peer and api/msg/transfer ones)
  *   qrLoginCode() -> uuid       a pending login QR code, as another device showing it would hold
@@ -195,19 +199,22 @@ public final class StubServer {
      * The peer side of a chat: fromUid sends a message to a friend's uid (chatType 0) or a group's
      * gId (chatType 2) as the app's socket would (txt = content, plus optional key/value fields such
      * as "sourceFp" of a recall or "media"), through the relay's own checks; it is stamped, stored,
-     * and delivered to the receivers online. Returns the stored frame (seq, time, fp), or null
+     * and delivered to the receivers online and to fromUid's own socket (the app's user sending from
+     * another device). A given "time" (ms) is kept as the message's time (and its fp's head), e.g.
+     * to put it in the past; else it is now. Returns the stored frame (seq, time, fp), or null
      * when the relay refuses it (not friends, blocked, not a member, muted).
      */
     public JSONObject peerSend(String fromUid, String toUidOrGid, int chatType, int msgType, String content, Object... fields) {
         synchronized (store) {
             Store.User from = user(fromUid);
-            long now = System.currentTimeMillis();
+            JSONObject given = Api.obj(fields);
+            long time = given.containsKey("time") ? given.getLongValue("time") : System.currentTimeMillis();
             JSONObject f = Api.obj("route", "2", "type", chatType, "msgType", msgType, "fid", from.uid,
                     "tid", toUidOrGid, "name", from.nickname, "avatar", from.uid, "isBot", false, "txt", content,
-                    "time", now, "fp", now + "-" + from.uid + "-peer" + store.nextId());
+                    "time", time, "fp", time + "-" + from.uid + "-peer" + store.nextId());
             Store.Rel rel = store.rel(from.uid, toUidOrGid);
             f.put("gId", chatType == 2 ? toUidOrGid : rel == null ? "" : rel.gId);
-            f.putAll(Api.obj(fields));
+            f.putAll(given);
             JSONObject stored = relay.chat(null, from.uid, f);
             return stored == null ? null : (JSONObject) stored.clone();
         }

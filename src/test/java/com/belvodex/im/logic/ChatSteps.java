@@ -72,16 +72,6 @@ public final class ChatSteps {
         return driver.nextOf(GroupChatActivity.class);
     }
 
-    /** AppDriver.shows (other parts' tests still call it here). */
-    public static boolean shows(android.app.Activity a, String text) {
-        return AppDriver.shows(a, text);
-    }
-
-    /** AppDriver.tapText (other parts' tests still call it here). */
-    public void tapText(View root, String text) {
-        driver.tapText(root, text);
-    }
-
     /** Types the text into a chat's input bar and taps send. */
     public void send(android.app.Activity chat, String text) {
         ChatBottomView bar = bar(chat);

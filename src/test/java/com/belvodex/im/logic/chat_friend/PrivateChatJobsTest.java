@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvodex.im.R;
 import com.belvodex.im.custom.view.bottomview.ChatBottomView;
-import com.belvodex.im.logic.more.Peer;
+import com.belvodex.im.testing.Peer;
 import com.belvodex.im.testing.AppDriver;
 import com.ixlefen.EmojiAdapter;
 import com.ixlefen.EmotionLayout;

@@ -9,7 +9,7 @@ import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.testing.AppDriver;
 import com.belvodex.im.logic.group.GroupMemberCallActivity;
-import com.belvodex.im.logic.more.Peer;
+import com.belvodex.im.testing.Peer;
 import com.belvodex.im.custom.view.bottomview.ChatBottomView;
 
 import org.junit.After;

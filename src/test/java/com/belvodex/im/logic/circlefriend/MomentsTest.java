@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.logic.more.Me;
-import com.belvodex.im.logic.more.Peer;
+import com.belvodex.im.testing.Peer;
 import com.belvodex.im.logic.sns.FriendInfoActivity;
 import com.belvodex.im.logic.sns.P5Steps;
 import com.belvodex.im.manager.UserInforManager;

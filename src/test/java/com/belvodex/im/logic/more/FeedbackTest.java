@@ -1,5 +1,6 @@
 package com.belvodex.im.logic.more;
 
+import com.belvodex.im.testing.Peer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

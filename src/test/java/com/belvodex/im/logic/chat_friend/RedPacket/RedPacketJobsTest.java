@@ -16,7 +16,7 @@ import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.testing.AppDriver;
 import com.belvodex.im.logic.chat_friend.PrivateChatActivity;
 import com.belvodex.im.logic.chat_group.GroupChatActivity;
-import com.belvodex.im.logic.more.Peer;
+import com.belvodex.im.testing.Peer;
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.utils.RedDialog;
 import com.belvodex.im.manager.UserInforManager;

@@ -1,4 +1,4 @@
-package com.belvodex.im.logic.more;
+package com.belvodex.im.testing;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +20,7 @@ public final class Peer {
 
     /** Registers the user unless known, and logs in (the app may be logged in as the same user too). */
     public Peer(StubServer server, String mobile, String nickname) throws Exception {
-        this(server, mobile, nickname, Me.PASSWORD);
+        this(server, mobile, nickname, com.belvodex.im.logic.more.Me.PASSWORD);
     }
 
     public Peer(StubServer server, String mobile, String nickname, String password) throws Exception {

@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -18,9 +21,11 @@ public final class BitmapUtils {
     private BitmapUtils() {
     }
 
-    /** The picture in the file, or null when it cannot be read. */
-    public static Bitmap decodeFile(String path) {
-        return BitmapFactory.decodeFile(path);
+    /** The picture in the file, or null when it holds none; IOException when it cannot be read. */
+    public static Bitmap decodeFile(String path) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     /** A copy no longer than MAX_SIDE on its longest side (the bitmap itself when smaller). */

@@ -7,14 +7,17 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvodex.im.custom.view.EmptyView;
+
 import adapter.ItemGoneHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter base: an empty list shows one slot holding the empty view (blank when none
- * is set), and an optional head view comes first. Subclasses create and bind the item holders.
+ * RecyclerView adapter base: an empty list shows one slot holding the empty view (an EmptyView
+ * unless another is set), and an optional head view comes first. Subclasses create and bind the
+ * item holders.
  */
 public abstract class BBClsEmptyAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -69,6 +72,9 @@ public abstract class BBClsEmptyAdapter<T> extends RecyclerView.Adapter<Recycler
     }
 
     public View getEmptyView() {
+        if (mEmptyView == null) {
+            mEmptyView = new EmptyView(mContext);
+        }
         return mEmptyView;
     }
 
@@ -126,7 +132,7 @@ public abstract class BBClsEmptyAdapter<T> extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_EMPTY) {
-            return new EmptyViewHolder(mEmptyView != null ? mEmptyView : new View(parent.getContext()));
+            return new EmptyViewHolder(getEmptyView());
         }
         if (viewType == TYPE_HEAD) {
             return new EmptyViewHolder(mHeadView);

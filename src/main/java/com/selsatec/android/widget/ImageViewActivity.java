@@ -22,6 +22,7 @@ import com.selsatec.android.BitmapUtils;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -130,7 +131,10 @@ public class ImageViewActivity extends HBaseActivity {
             } catch (Exception ignored) {
             }
         } else {
-            bitmap = BitmapUtils.decodeFile(mImageDataSrc);
+            try {
+                bitmap = BitmapUtils.decodeFile(mImageDataSrc);
+            } catch (IOException ignored) {
+            }
         }
         showBitmap(bitmap);
     }

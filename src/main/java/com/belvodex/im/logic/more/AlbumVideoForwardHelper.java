@@ -166,7 +166,7 @@ public final class AlbumVideoForwardHelper {
                 if (bmp != null) {
                     return bmp;
                 }
-            } catch (Exception ignored) {
+            } catch (IOException ignored) {
             }
         }
 
@@ -203,7 +203,7 @@ public final class AlbumVideoForwardHelper {
         if (downloaded != null && downloaded.exists() && downloaded.length() > 0) {
             try {
                 return BitmapUtils.decodeFile(downloaded.getAbsolutePath());
-            } catch (Exception e) {
+            } catch (IOException e) {
                 return null;
             }
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Process;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** A session: download after login, auto-login, identity gate, main tabs, log out, exit, forced logout. */
@@ -110,8 +112,9 @@ public class SessionTest {
         VertifyUserActivity gate = driver.nextOf(VertifyUserActivity.class);
         ((EditText) gate.findViewById(R.id.vertify_page_name)).setText("Pia Example");
         ((EditText) gate.findViewById(R.id.vertify_page_card_id)).setText("110101199001011234");
+        Dialog before = ShadowDialog.getLatestDialog();
         driver.tap(gate.findViewById(R.id.vertify_page_auth_btn));
-        driver.settle(1500);
+        driver.waitUntil("the server's answer", () -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(gate.isFinishing());
         assertEquals("0", UserInforManager.getInstance().getUserInfo().getAuthStatus());
         gate.onBackPressed();

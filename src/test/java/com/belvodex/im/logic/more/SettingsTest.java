@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -244,8 +246,11 @@ public class SettingsTest {
         AddMeWayActivity way = open(privacy.getWindow().getDecorView(), R.id.privacy_page_add_me_way, AddMeWayActivity.class);
         SwitchButton phone = way.findViewById(R.id.add_me_way_page_phone_num_verify);
         driver.waitUntil("the loaded settings", phone::isChecked);
+        Dialog before = ShadowDialog.getLatestDialog();
         phone.toggle();
-        driver.settle(1500);
+        // the change is sent when the switch's animation ends; its progress dialog closes on the answer
+        driver.settle(500);
+        driver.waitUntil("the saved answer", () -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         AddMeWayActivity again = (AddMeWayActivity) driver.start(new Intent(main, AddMeWayActivity.class));
         SwitchButton chatId = again.findViewById(R.id.add_me_way_page_chat_id_verify);
         driver.waitUntil("the loaded settings " + toast(), chatId::isChecked);

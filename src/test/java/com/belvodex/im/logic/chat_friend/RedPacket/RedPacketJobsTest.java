@@ -161,7 +161,7 @@ public class RedPacketJobsTest {
         s.driver.tap(details.binding.subtitleText);
         RedPacketRecordActivity records = s.driver.nextOf(RedPacketRecordActivity.class);
         s.driver.waitUntil("the sent packet in the records",
-                () -> AppDriver.shows(records, "-1.5" + records.getString(R.string.RedDetailsActivity12)));
+                () -> AppDriver.shows(records, "-1.50" + records.getString(R.string.RedDetailsActivity12)));
     }
 
     /** Job 9: a red packet to a group (two random shares) goes out as the group's red-packet message. */
@@ -201,6 +201,6 @@ public class RedPacketJobsTest {
         // the details open after the dialog's animation (at least 1.4 s after the tap)
         s.driver.settle(2000);
         RedDetailsActivity details = s.driver.nextOf(RedDetailsActivity.class);
-        assertEquals("3", ((TextView) details.findViewById(R.id.bb_get_money_tv)).getText().toString());
+        assertEquals("3.00", ((TextView) details.findViewById(R.id.bb_get_money_tv)).getText().toString());
     }
 }

@@ -86,6 +86,11 @@ public final class ChatSteps {
 
     /** Long-presses the shown text (the nearest view that takes it), then taps the popup menu's item. */
     public void menu(View root, String text, String item) {
+        driver.tapText(longPress(root, text), item);
+    }
+
+    /** Long-presses the shown text (the nearest view that takes it); the popup menu's content. */
+    public View longPress(View root, String text) {
         View v = AppDriver.withText(root, text);
         if (v == null) {
             throw new AssertionError("not shown: " + text);
@@ -95,7 +100,7 @@ public final class ChatSteps {
         }
         driver.settle(100);
         PopupWindow popup = Shadows.shadowOf(driver.app).getLatestPopupWindow();
-        driver.tapText(popup.getContentView(), item);
+        return popup.getContentView();
     }
 
     /** The first shown view of the class under root (depth first), or null. */

@@ -2,6 +2,7 @@ package com.belvodex.im.logic.chat_friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -98,6 +99,17 @@ public class PrivateChatJobsTest {
         s.driver.waitUntil("the recall frame", () -> s.sentFrame(98) != null);
         assertEquals(fp, s.sentFrame(98).getString("sourceFp"));
         s.driver.waitUntil("the message gone from the chat", () -> !AppDriver.shows(chat, "oops"));
+    }
+
+    /** Recall is offered for two minutes only: an own message sent three minutes ago has no recall item. */
+    @Test
+    public void noRecallAfterTimeLimit() throws Exception {
+        s.driver.server.peerSend(s.me, s.friend, 0, 5, "old", "time", System.currentTimeMillis() - 3 * 60_000);
+        PrivateChatActivity chat = s.openChat();
+        s.driver.waitUntil("the message", () -> AppDriver.shows(chat, "old"));
+        View popup = s.longPress(chat.getWindow().getDecorView(), "old");
+        assertNotNull(AppDriver.withText(popup, chat.getString(R.string.ChatActivity6)));
+        assertNull(AppDriver.withText(popup, chat.getString(R.string.ChatActivity2)));
     }
 
     /** Job 20: a deleted message leaves the chat and the store. */

@@ -1,6 +1,6 @@
 package com.selsatec.android;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.belvodex.im.configure.ApiUrls;
@@ -16,7 +16,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads a small file (a voice message and the like) into a folder.
+ * Downloads a file (a voice message and the like) into a folder.
  */
 public final class HttpFileDownloadHelper {
 
@@ -36,12 +36,10 @@ public final class HttpFileDownloadHelper {
      */
     public abstract static class DownloadAsyncRoot extends AsyncTask<Object, Integer, Object> {
 
-        protected final Activity activity;
         protected final String fileUrl;
-        protected final String saveDir;
+        private final String saveDir;
 
-        public DownloadAsyncRoot(Activity activity, String fileUrl, String saveDir) {
-            this.activity = activity;
+        public DownloadAsyncRoot(Context context, String fileUrl, String saveDir) {
             this.fileUrl = fileUrl;
             this.saveDir = saveDir;
         }
@@ -52,19 +50,36 @@ public final class HttpFileDownloadHelper {
                     : ApiUrls.downloadUrl + "/" + fileUrl;
             String name = fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
             int q = name.indexOf('?');
-            File target = new File(saveDir, toSafeFileName(q >= 0 ? name.substring(0, q) : name));
-            try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+            return download(url, new File(saveDir, toSafeFileName(q >= 0 ? name.substring(0, q) : name)), false, 0);
+        }
+
+        /**
+         * Saves url into target and returns its path, or the failure. With resume it continues after
+         * the bytes already there; progress is in percent of total (of the answer's length if 0).
+         */
+        protected Object download(String url, File target, boolean resume, long total) {
+            target.getParentFile().mkdirs();
+            long done = resume && target.exists() ? target.length() : 0;
+            Request.Builder request = new Request.Builder().url(url);
+            if (resume) {
+                request.header("Range", "bytes=" + done + "-");
+            }
+            try (Response response = CLIENT.newCall(request.build()).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     return new Exception("download failed: HTTP " + response.code());
                 }
-                target.getParentFile().mkdirs();
-                long total = body.contentLength();
-                long done = 0;
-                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
+                boolean append = response.code() == 206;
+                if (!append) {
+                    done = 0;
+                }
+                if (total <= 0) {
+                    total = body.contentLength();
+                }
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target, append)) {
+                    byte[] buffer = new byte[16384];
                     int n;
-                    while ((n = in.read(buffer)) > 0) {
+                    while ((n = in.read(buffer)) > 0 && !isCancelled()) {
                         out.write(buffer, 0, n);
                         done += n;
                         if (total > 0) {

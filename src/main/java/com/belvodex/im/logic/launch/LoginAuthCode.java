@@ -57,7 +57,7 @@ import java.util.AbstractMap;
 * 描述：验证码登录
 */
 public class LoginAuthCode extends BaseDialogFragment  {
-    private String mobilePrefix = "+86";
+    protected String mobilePrefix = "+86";
     private Handler mReckonHandler;
 
     private String mRandCode;
@@ -72,8 +72,8 @@ public class LoginAuthCode extends BaseDialogFragment  {
      */
     private final int REQUEST_MOBILE_PREFIX_LOGIN = 0x2B91;
 
-    CustomTitleBinding aViewActionbarBinding;
-    DualInputBinding binding;
+    protected CustomTitleBinding aViewActionbarBinding;
+    protected DualInputBinding binding;
 
     public LoginAuthCode() {
         // Message 1 is one countdown tick and message 2 ends the countdown. Each tick schedules
@@ -201,7 +201,7 @@ public class LoginAuthCode extends BaseDialogFragment  {
         });
     }
 
-    private void doLogin() {
+    protected void doLogin() {
         // The number is trimmed first, so a number made only of spaces counts as empty.
         if (String.valueOf(binding.secondInput.getText()).trim().length() <= 0) {
             TipDialog.show(this.mActivity.getResources().getString(R.string.LoginActivity10), WaitDialog.TYPE.ERROR);
@@ -273,7 +273,7 @@ public class LoginAuthCode extends BaseDialogFragment  {
         }
     }
 
-    private void verifyTelephone(String phoneNumber) {
+    protected void verifyTelephone(String phoneNumber) {
         AbstractMap params = new ParamMap();
         params.put("areaCode", "" + mobilePrefix);
         params.put("language", "zh");

@@ -2,27 +2,17 @@ package com.belvodex.im.logic.more;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.a_2;
 import androidx.recyclerview.widget.i_2;
 
 import com.belvodex.im.R;
-import com.belvodex.im.base.BaseDialogFragment;
-import com.belvodex.im.bean.EmptyBean;
-import com.belvodex.im.bean.lines.ActionClickListener;
-import com.belvodex.im.logic.DialogActionClickListener;
-import com.belvodex.im.logic.NavigationClickListener;
-import com.belvodex.im.configure.ApiUrls;
 import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.http.logic.dto.LUserInfo;
+import com.belvodex.im.logic.launch.LoginAuthCode;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.room.entity.AreaCode;
 import com.belvodex.im.utils.AreaCodeFormat;
@@ -30,71 +20,35 @@ import com.belvodex.im.utils.HttpUtil;
 import com.jalletia.devring.other.toast.RingToast;
 
 /**
- * Changes the bound phone number: the new number (with its calling code, picked through the host
- * screen), an SMS code sent to it, then the change on the server. The host screen shows the new
- * number when the dialog closes.
+ * Changes the bound phone number: the SMS-code dialog with the new number (its calling code picked
+ * through the host screen) and the code sent to it; confirming changes the number on the server in
+ * place of logging in. The host screen shows the new number when the dialog closes.
  */
-public class ChangePhoneNumDialog extends BaseDialogFragment {
+public class ChangePhoneNumDialog extends LoginAuthCode {
 
-    private static final int COUNTDOWN_SECONDS = 60;
-
-    private EditText phoneInput;
-    private EditText codeInput;
-    private Button sendButton;
-    private TextView prefixView;
-    private String areaCode = "+86";
-    private int countdown;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            if (sendButton == null) {
-                return;
-            }
-            if (countdown <= 0) {
-                sendButton.setText(R.string.send);
-                sendButton.setEnabled(true);
-                return;
-            }
-            sendButton.setText(countdown + " S");
-            countdown--;
-            handler.postDelayed(this, 1000);
-        }
-    };
-
+    /** Close, send code and confirm, as the shared click dispatchers name them. */
     public static void onCloseClick(ChangePhoneNumDialog dialog, View v) {
         dialog.dismiss();
     }
 
-    /** "Send code" tapped (NavigationClickListener 3). */
     public static void onSendCodeClick(ChangePhoneNumDialog dialog, View v) {
-        dialog.sendCode();
+        dialog.verifyTelephone(a_2.a(dialog.binding.secondInput));
     }
 
-    /** Confirm tapped (DialogActionClickListener 2): change the bound number. */
     public static void onLoginClick(ChangePhoneNumDialog dialog, View v) {
-        dialog.changePhone();
-    }
-
-    @Override
-    public int setLayoutId() {
-        return R.layout.dialog_change_phone_num;
+        dialog.doLogin();
     }
 
     @Override
     public void initView() {
-        phoneInput = mRootView.findViewById(R.id.change_phone_number_input);
-        codeInput = mRootView.findViewById(R.id.change_phone_code_input);
-        sendButton = mRootView.findViewById(R.id.change_phone_send_btn);
-        prefixView = mRootView.findViewById(R.id.change_phone_prefix);
-        prefixView.setText(areaCode);
+        aViewActionbarBinding.titleCenter.setText(R.string.p3_change_phone);
+        binding.firstButton.setText(R.string.sure);
     }
 
     @Override
     public void setListener() {
-        mRootView.findViewById(R.id.change_phone_close).setOnClickListener(new ActionClickListener(4, this));
-        prefixView.setOnClickListener(v -> {
+        super.setListener();
+        binding.label.setOnClickListener(v -> {
             Activity host = getActivity();
             if (host instanceof AccountAndSafeActivity) {
                 ((AccountAndSafeActivity) host).launchChangePhoneAreaCodePicker();
@@ -102,8 +56,6 @@ public class ChangePhoneNumDialog extends BaseDialogFragment {
                 ((PrivacySetActivity) host).launchChangePhoneAreaCodePicker();
             }
         });
-        sendButton.setOnClickListener(new NavigationClickListener(3, this));
-        mRootView.findViewById(R.id.change_phone_confirm_btn).setOnClickListener(new DialogActionClickListener(2, this));
     }
 
     /** The calling code picked on the area-code screen (result 110 with MOBILE_PREFIX). */
@@ -113,43 +65,16 @@ public class ChangePhoneNumDialog extends BaseDialogFragment {
         }
         AreaCode picked = (AreaCode) data.getSerializableExtra("MOBILE_PREFIX");
         if (picked != null) {
-            areaCode = AreaCodeFormat.normalizeIntervalCode(picked.getIntervalCode());
-            if (prefixView != null) {
-                prefixView.setText(areaCode);
-            }
+            mobilePrefix = AreaCodeFormat.normalizeIntervalCode(picked.getIntervalCode());
+            binding.label.setText(mobilePrefix);
         }
     }
 
-    private void sendCode() {
-        String mobile = a_2.a(phoneInput);
-        if (TextUtils.isEmpty(mobile)) {
-            RingToast.show(getString(R.string.LoginActivity3));
-            return;
-        }
-        ParamMap params = new ParamMap();
-        params.put("areaCode", areaCode);
-        params.put("language", "zh");
-        params.put("mobile", mobile);
-        params.put("smsType", "1");
-        HttpUtil.addPostRequest(ApiUrls.SEND_SMS_CODE, params, new DataCallBack<EmptyBean>() {
-            @Override
-            public void onErrors(String msg, boolean dataException) {
-                i_2.b(msg);
-            }
-
-            @Override
-            public void onResponse(EmptyBean entity) {
-                sendButton.setEnabled(false);
-                countdown = COUNTDOWN_SECONDS;
-                handler.post(tick);
-                RingToast.show(getString(R.string.LoginActivity6));
-            }
-        }, this);
-    }
-
-    private void changePhone() {
-        String mobile = a_2.a(phoneInput);
-        String code = a_2.a(codeInput);
+    /** Confirm: changes the bound number to the new one with its SMS code. */
+    @Override
+    protected void doLogin() {
+        String mobile = a_2.a(binding.secondInput);
+        String code = a_2.a(binding.firstInput);
         if (TextUtils.isEmpty(mobile)) {
             RingToast.show(getString(R.string.LoginActivity3));
             return;
@@ -159,7 +84,7 @@ public class ChangePhoneNumDialog extends BaseDialogFragment {
             return;
         }
         ParamMap params = new ParamMap();
-        params.put("areaCode", areaCode);
+        params.put("areaCode", mobilePrefix);
         params.put("mobile", mobile);
         params.put("mobileCode", code);
         HttpUtil.addPostRequest("api/auth/updateUser", params, new DataCallBack<LUserInfo>() {
@@ -185,12 +110,5 @@ public class ChangePhoneNumDialog extends BaseDialogFragment {
                 dismiss();
             }
         }, this);
-    }
-
-    @Override
-    public void onDestroyView() {
-        handler.removeCallbacks(tick);
-        sendButton = null;
-        super.onDestroyView();
     }
 }

@@ -183,11 +183,12 @@ public class SettingsTest {
         AccountAndSafeActivity safe = open(settings().getWindow().getDecorView(), R.id.setting_page_account_safe, AccountAndSafeActivity.class);
         driver.tap(safe.findViewById(R.id.account_and_safe_page_phone_item));
         View dialog = ((ChangePhoneNumDialog) safe.getSupportFragmentManager().findFragmentByTag("LoginAuthCode")).getDialog().getWindow().getDecorView();
-        ((EditText) dialog.findViewById(R.id.change_phone_number_input)).setText("13700000009");
-        driver.tap(dialog.findViewById(R.id.change_phone_send_btn));
-        driver.waitUntil("the SMS code", () -> driver.server.smsCode("13700000009") != null);
-        ((EditText) dialog.findViewById(R.id.change_phone_code_input)).setText(driver.server.smsCode("13700000009"));
-        driver.tap(dialog.findViewById(R.id.change_phone_confirm_btn));
+        ((EditText) dialog.findViewById(R.id.phone_numer_edit)).setText("13700000009");
+        View send = dialog.findViewById(R.id.send_again_btn);
+        driver.tap(send);
+        driver.waitUntil("the SMS code and the countdown", () -> driver.server.smsCode("13700000009") != null && !send.isEnabled());
+        ((EditText) dialog.findViewById(R.id.auth_code_edit)).setText(driver.server.smsCode("13700000009"));
+        driver.tap(dialog.findViewById(R.id.login_btn));
         TextView phone = safe.findViewById(R.id.account_and_safe_page_phone);
         driver.waitUntil("the new number", () -> phone.getText().toString().contains("13700000009"));
         assertEquals(uid, driver.server.uidOf("13700000009"));
@@ -239,10 +240,10 @@ public class SettingsTest {
         assertEquals("nora@mail.example", ((TextView) more.findViewById(R.id.more_safe_set_page_email)).getText().toString());
     }
 
-    /** J21: who may add me: a switch is saved on the server and reads back so on the next visit. */
+    /** J21: who may add me (privacy reached from the settings): a switch is saved on the server and reads back so on the next visit. */
     @Test
     public void addMeWay() throws Exception {
-        PrivacySetActivity privacy = open(moreTab(), R.id.more_page_setting_safety, PrivacySetActivity.class);
+        PrivacySetActivity privacy = open(settings().getWindow().getDecorView(), R.id.bb_setting_privacy, PrivacySetActivity.class);
         AddMeWayActivity way = open(privacy.getWindow().getDecorView(), R.id.privacy_page_add_me_way, AddMeWayActivity.class);
         SwitchButton phone = way.findViewById(R.id.add_me_way_page_phone_num_verify);
         driver.waitUntil("the loaded settings", phone::isChecked);
@@ -289,10 +290,10 @@ public class SettingsTest {
         driver.waitUntil("the unblock", () -> MyApplication.getInstance().getIMClientManager().rosterProvider.isUserInRoster(friend));
     }
 
-    /** J23: about shows the version; checking for an update answers that this is the latest. */
+    /** J23: about (reached from the settings) shows the version; checking for an update answers that this is the latest. */
     @Test
     public void aboutChecksForUpdate() throws Exception {
-        AboutAppActivity about = open(moreTab(), R.id.more_page_about, AboutAppActivity.class);
+        AboutAppActivity about = open(settings().getWindow().getDecorView(), R.id.bb_setting_about_renren, AboutAppActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.about_page_app_version)).getText().toString()
                 .contains(driver.app.getPackageManager().getPackageInfo(driver.app.getPackageName(), 0).versionName));
         driver.tap(about.findViewById(R.id.about_page_app_update));

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
 
 /** The start: privacy choice, splash with line config and version check, the line picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +119,39 @@ public class StartTest {
         driver.server.releaseVersion(build() + 1, false, "News");
         driver.tap(picker.getDialog().findViewById(R.id.choose_router_page_ok_btn));
         assertEquals("News", ((TextView) updateDialog().findViewById(R.id.version_desc)).getText().toString());
+    }
+
+    /** The root block stays in force: with a root manager installed the start shows the notice, goes no further and ends the process. */
+    @Test
+    public void rootedDeviceIsBlocked() throws Exception {
+        PackageInfo root = new PackageInfo();
+        root.packageName = "com.topjohnwu.magisk";
+        shadowOf(driver.app.getPackageManager()).installPackage(root);
+        SecurityManager before = System.getSecurityManager();
+        // the block ends with System.exit, which must not end the test's JVM
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ShadowProcess.clearKilledProcesses();
+            Activity start = driver.launch();
+            assertTrue(start.isFinishing());
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+            assertEquals(driver.app.getString(R.string.security_rooted_device_blocked), String.valueOf(ShadowToast.getTextOfLatestToast()));
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 }

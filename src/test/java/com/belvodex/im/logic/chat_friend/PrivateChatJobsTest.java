@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.belvodex.im.testing.Peer;
 import com.belvodex.im.testing.AppDriver;
 import com.ixlefen.EmojiAdapter;
 import com.ixlefen.EmotionLayout;
+import com.ixlefen.StickerAdapter;
 import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.room.entity.Message;
 
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +171,30 @@ public class PrivateChatJobsTest {
         s.driver.tap(bar.getSendButton());
         s.driver.waitUntil("the text frame", () -> s.sentFrame(5) != null);
         assertEquals(typed, s.sentFrame(5).getString("txt"));
+    }
+
+    /** Job 23 (stickers): a friend's picture added to the stickers is sent from the panel's collected page. */
+    @Test
+    public void addStickerAndSendIt() throws Exception {
+        String url = s.driver.server.apiUrl() + "/files/smile.png";
+        JSONArray medias = new JSONArray();
+        medias.add(new JSONObject().fluentPut("url", url).fluentPut("width", 64).fluentPut("height", 64));
+        s.driver.server.peerSend(s.friend, s.me, 0, 6, "", "medias", medias, "media", url);
+        PrivateChatActivity chat = s.openChat();
+        s.driver.waitUntil("the picture", () -> chat.findViewById(R.id.chat_content_main_layout) != null);
+        View picture = chat.findViewById(R.id.chat_content_main_layout);
+        picture.performLongClick();
+        s.driver.settle(100);
+        s.driver.tapText(Shadows.shadowOf(s.driver.app).getLatestPopupWindow().getContentView(), chat.getString(R.string.ChatActivity5));
+        s.driver.waitUntil("the sticker added", () -> chat.getString(R.string.EmotionPacketDetailsActivity3).equals(ShadowToast.getTextOfLatestToast()));
+        s.driver.tap(chat.findViewById(R.id.chat_bottom_emoji));
+        EmotionLayout panel = ChatSteps.find(chat.getWindow().getDecorView(), EmotionLayout.class);
+        s.driver.tap(panel.tabBar.getChildAt(1));
+        s.driver.waitUntil("the collected page", () -> page(panel, StickerAdapter.class) != null);
+        RecyclerView stickers = page(panel, StickerAdapter.class);
+        s.driver.tap(ChatSteps.find(stickers.getChildAt(stickers.getChildCount() - 1), ImageView.class));
+        s.driver.waitUntil("the sticker frame", () -> s.sentFrame(6) != null);
+        assertEquals(url, s.sentFrame(6).getJSONArray("medias").getJSONObject(0).getString("url"));
     }
 
     /** The emotion panel's shown grid whose adapter is of the class and has laid out items, or null. */

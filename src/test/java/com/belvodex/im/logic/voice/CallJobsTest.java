@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Call jobs as far as the call SDK's plain stand-in goes: the call screens exchange the call
  * signals (msgType 23 start/agree/cancel) with the peer; the meeting itself is the SDK's. The
- * private chat's title keeps its call buttons hidden, so the screens are opened with the intents
- * the chat builds (PrivateChatActivity.startVoiceCall/startVideoCall).
+ * private chat's title keeps its call buttons hidden, so the calling screens are opened with the
+ * intents the chat builds (PrivateChatActivity.startVoiceCall/startVideoCall).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,25 +65,23 @@ public class CallJobsTest {
         s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null);
     }
 
-    /** Job 27: a video call rings the friend with the same signal. */
+    /** Job 27: a video call rings the friend with the same signal; the friend's agree takes it to the meeting. */
     @Test
     public void videoCall() throws Exception {
         s.driver.start(call(VideoCallActivity.class));
         s.driver.waitUntil("the start signal", () -> callFrame("start") != null);
-        assertEquals(s.friend, callFrame("start").getString("tid"));
+        JSONObject start = callFrame("start");
+        assertEquals(s.friend, start.getString("tid"));
+        s.driver.server.peerSend(s.friend, s.me, 0, 23, "", "action", "agree", "gId", start.getString("gId"), "fp", start.getString("fp"));
+        s.driver.waitUntil("the meeting refused by the SDK stand-in",
+                () -> s.main.getString(R.string.voice_call_jitsi_unavailable).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 28: an incoming call answered sends agree to the caller; the meeting is the SDK's stand-in. */
+    /** Job 28: a friend's call rings the call screen; answered, it sends agree to the caller. */
     @Test
     public void incomingCallAnswered() throws Exception {
-        JSONObject start = s.driver.server.peerSend(s.friend, s.me, 0, 23, "", "action", "start");
-        Intent intent = new Intent(s.main, VoiceCallActivity.class);
-        intent.putExtra("user_id", s.friend);
-        intent.putExtra("call_type", 2);
-        intent.putExtra("gId", start.getString("gId"));
-        intent.putExtra("callFp", start.getString("fp"));
-        intent.putExtra("callTime", start.getLongValue("time"));
-        VoiceCallActivity call = (VoiceCallActivity) s.driver.start(intent);
+        s.driver.server.peerSend(s.friend, s.me, 0, 23, "", "action", "start");
+        VoiceCallActivity call = s.driver.nextOf(VoiceCallActivity.class);
         s.driver.tap(call.binding.voiceCallBtnAnswer);
         s.driver.waitUntil("the agree signal", () -> callFrame("agree") != null);
         assertEquals(s.friend, callFrame("agree").getString("tid"));

@@ -12,6 +12,8 @@ import com.belvodex.im.http.logic.dto.ExitGroupEvent;
 import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.chat_group.utils.GChatDataHelper;
 import com.belvodex.im.logic.chat_group.utils.GroupInfoSyncHelper;
+import com.belvodex.im.logic.voice.VideoCallActivity;
+import com.belvodex.im.logic.voice.VoiceCallActivity;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.network.http.async.QueryOfflineAddFriendsReqPresenter;
 import com.belvodex.im.room.DbSingleton;
@@ -40,7 +42,8 @@ import com.jalletia.devring.other.RingLog;
  * <li>9/10 friend requests, 30/31 deleted or blocked by a friend: requests and roster are brought
  * up to date;</li>
  * <li>99 token cleared: this device is logged out and shown the login screen;</li>
- * <li>23/24 call signals: start/agree are stored for the call screens only, end/cancel are shown;</li>
+ * <li>23/24 call signals: start/agree are stored for the call screens (another user's start rings
+ * this user, an agree lets the calling screen join), end/cancel are shown;</li>
  * <li>1/2 a friend's presence: the roster entry goes online/offline and the screens refresh;</li>
  * <li>every other type is stored and shown in its chat (single: ChatDataHelper, group:
  * GChatDataHelper), with tone, notification and unread count.</li>
@@ -139,6 +142,9 @@ public final class IncomingMessageRouter {
                 if ("start".equals(message.getAction()) || "agree".equals(message.getAction())) {
                     // the call screens read these from the database; they are no chat rows
                     im.messagesProvider.saveToSqlite(ctx, message);
+                    if (!i_2.c(message.getFid())) {
+                        call(message, group);
+                    }
                     return;
                 }
                 break;
@@ -147,6 +153,31 @@ public final class IncomingMessageRouter {
                 break;
         }
         show(ctx, im, message, group);
+    }
+
+    /**
+     * Another user's call signal: a start rings this user (the call screen as the one called), an
+     * agree lets the ringing outgoing call screen join the meeting.
+     */
+    private static void call(Message message, boolean group) {
+        if ("agree".equals(message.getAction())) {
+            long time = message.getTime() == null ? 0 : message.getTime();
+            VoiceCallActivity.notifyAgreeReceived(message.getGId(), message.getFp(), time, message.getFid(), message.getType());
+            VideoCallActivity.notifyAgreeReceived(message.getGId(), message.getFp(), time, message.getFid(), message.getType());
+            return;
+        }
+        Context app = MyApplication.getInstance();
+        Intent intent = new Intent(app, VoiceCallActivity.class);
+        intent.putExtra("user_id", message.getFid());
+        intent.putExtra("call_type", 2);
+        if (group) {
+            intent.putExtra("group_id", message.getGId());
+        }
+        intent.putExtra("gId", message.getGId());
+        intent.putExtra("callFp", message.getFp());
+        intent.putExtra("callTime", message.getTime() == null ? 0 : message.getTime());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(intent);
     }
 
     /** Stores the message in its chat and shows it (row, tone, notification, unread count). */

@@ -1,6 +1,7 @@
 package com.belvodex.im.logic.chat_friend.RedPacket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -202,5 +203,28 @@ public class RedPacketJobsTest {
         s.driver.settle(2000);
         RedDetailsActivity details = s.driver.nextOf(RedDetailsActivity.class);
         assertEquals("3.00", ((TextView) details.findViewById(R.id.bb_get_money_tv)).getText().toString());
+    }
+
+    /** The status rule: a group packet another member has taken up opens its details, not the open dialog, and is stored as taken. */
+    @Test
+    public void takenGroupPacketShowsDetails() throws Exception {
+        s.driver.server.addUser("13800000003", "secret3", "Carol");
+        Peer carol = new Peer(s.driver.server, "13800000003", "Carol", "secret3");
+        String party = s.driver.server.createGroup(s.friend, "Party", s.me, carol.uid);
+        s.driver.server.giveBalance(s.friend, "10");
+        Peer bob = new Peer(s.driver.server, "13800000002", "Bob", "secret2");
+        bob.call("api/auth/apiUpdatePayPassword", "oldPassword", "", "password", "112233");
+        JSONObject packet = (JSONObject) bob.call("api/redpacks/sendRedPack", "count", "1", "description", "first come",
+                "money", "1", "payPassword", "112233", "toId", party, "type", "2");
+        String id = packet.getString("id");
+        carol.call("api/redpacks/openRedPacks", "redPackId", id, "toNickname", "Carol", "fromNickname", "Bob");
+        s.driver.server.peerSend(s.friend, party, 2, 7, "first come", "redId", id, "redPackType", "2",
+                "status", "0", "isReceive", "1");
+        GroupChatActivity party1 = s.openGroup("Party");
+        s.driver.waitUntil("the red packet in the chat", () -> AppDriver.shows(party1, "first come"));
+        s.driver.tapText(party1.getWindow().getDecorView(), "first come");
+        s.driver.nextOf(RedDetailsActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RedDialog);
+        s.driver.waitUntil("the packet stored as taken", () -> "1".equals(s.storedText("first come").getStatus()));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.logic.more.Me;
@@ -181,6 +182,16 @@ public class MomentsTest {
         d.waitUntil("Bob's moment", () -> AppDriver.shows(feed, "Sunny day at the lake"));
         assertEquals(View.GONE, ((CommonTitleBar) feed.findViewById(R.id.friend_circle_title_bar)).getRightCustomView().getVisibility());
         assertTrue(!feed.findViewById(R.id.cover_img).hasOnClickListeners());
+    }
+
+    /** A friend who blocked me: their profile offers no way into their moments. */
+    @Test
+    public void blockedByFriendHidesTheirMoments() throws Exception {
+        bob.call("api/friend/deleteFriend", "friendUid", d.server.uidOf("13800000201"), "type", "2");
+        d.waitUntil("the block known", () -> MyApplication.getInstance().getIMClientManager()
+                .rosterProvider.getFriendInfoByUid(bob.uid).isBlockedByFriend());
+        FriendInfoActivity profile = P5Steps.profileOf(d, P5Steps.contacts(d, main), "Bob");
+        assertTrue(!profile.findViewById(R.id.friend_info_moment).isShown());
     }
 
     @Test

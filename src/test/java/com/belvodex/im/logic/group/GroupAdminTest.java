@@ -17,6 +17,8 @@ import com.belvodex.im.R;
 import com.belvodex.im.logic.chat_friend.FriendFragment;
 import com.belvodex.im.logic.sns.P5Steps;
 import com.belvodex.im.testing.AppDriver;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.suke.widget.SwitchButton;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -28,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Running a group from its info screen: edit, invite, remove, admins, mute, transfer, leave, dismiss, nickname, notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +114,23 @@ public class GroupAdminTest {
         d.returnTo(info, edit);
         assertEquals("Climbers 2", ((TextView) info.findViewById(R.id.group_info_name)).getText().toString());
         assertEquals("Meet at 8", ((TextView) info.findViewById(R.id.bb_groupchat_groupinfo_noticeView)).getText().toString());
+    }
+
+    /** B5: the owner picks a new group avatar (the picker's cropped file); it is uploaded and the group points at it. */
+    @Test
+    public void changeGroupAvatar() throws Exception {
+        GroupInfoActivity info = info(true);
+        d.tap(((CommonTitleBar) info.findViewById(R.id.group_info_page_title_bar)).getRightCustomView());
+        GroupInfoEditActivity edit = d.nextOf(GroupInfoEditActivity.class);
+        d.tap(edit.findViewById(R.id.group_info_page_main_more_settings_avatar_view));
+        String cropped = com.belvodex.im.logic.more.Me.photo(d, "crop.png", android.graphics.Color.CYAN).getAbsolutePath();
+        LocalMedia media = LocalMedia.generateLocalMedia(cropped, "image/png");
+        media.setCutPath(cropped);
+        media.setCut(true);
+        media.setSandboxPath(cropped);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Arrays.asList(media)));
+        d.waitUntil("the avatar saved", () -> d.app.getString(R.string.user_info_avatar_upload_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(gid).getGroupAvatarVersion());
     }
 
     /** B6: the owner invites a friend who is not in the group; the count follows and the server has him. */

@@ -81,11 +81,7 @@ public class GroupsTest {
     /** B2: contacts' menu, pick two friends, name the group: it is created with us three and cached. */
     @Test
     public void createGroupFromMenu() throws Exception {
-        FriendFragment contacts = contacts();
-        d.tap(((CommonTitleBar) contacts.getView().findViewById(R.id.friend_page_title_bar)).getRightCustomView());
-        PopupWindow menu = Shadows.shadowOf(d.app).getLatestPopupWindow();
-        d.tapText(menu.getContentView(), d.app.getString(R.string.home_menu_group_chat_string));
-        GroupCreateStepOneActivity pick = d.nextOf(GroupCreateStepOneActivity.class);
+        GroupCreateStepOneActivity pick = stepOne();
         ViewGroup list = pick.findViewById(R.id.group_create_step_one_page_list);
         d.waitUntil("friends listed", () -> AppDriver.row(list, "Carl") != null);
         View next = ((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getRightCustomView()
@@ -109,6 +105,22 @@ public class GroupsTest {
         }
         assertNotNull(created);
         assertNotNull("Carl is a member on the server", d.server.peerSend(carl, created.getGId(), 2, 0, "hi all"));
+    }
+
+    /** B2: step one's back button closes it (it once cast the screen to another class). */
+    @Test
+    public void createGroupBackCloses() throws Exception {
+        GroupCreateStepOneActivity pick = stepOne();
+        d.tap(((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getLeftCustomView());
+        assertTrue(pick.isFinishing());
+    }
+
+    private GroupCreateStepOneActivity stepOne() throws Exception {
+        FriendFragment contacts = contacts();
+        d.tap(((CommonTitleBar) contacts.getView().findViewById(R.id.friend_page_title_bar)).getRightCustomView());
+        PopupWindow menu = Shadows.shadowOf(d.app).getLatestPopupWindow();
+        d.tapText(menu.getContentView(), d.app.getString(R.string.home_menu_group_chat_string));
+        return d.nextOf(GroupCreateStepOneActivity.class);
     }
 
     /** B3: an empty group list offers "create"; picking a friend and a name in the dialog creates it. */

@@ -104,7 +104,7 @@ final class Accounts {
             if (st.blockedAccounts.contains(u.uid)) {
                 throw new Api.ApiError("1000", "account blocked");
             }
-            Store.Session ses = newSession(st, u, r.get("device"));
+            Store.Session ses = newSession(st, u);
             JSONObject info = st.self(u, s.relay.online(u.uid));
             putTokens(info, ses);
             JSONObject o = new JSONObject(true);
@@ -259,10 +259,9 @@ final class Accounts {
         return u;
     }
 
-    static Store.Session newSession(Store st, Store.User u, String device) {
+    static Store.Session newSession(Store st, Store.User u) {
         Store.Session ses = new Store.Session();
         ses.uid = u.uid;
-        ses.device = device;
         ses.access = st.token();
         ses.refresh = st.token();
         long now = System.currentTimeMillis();

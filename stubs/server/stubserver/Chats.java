@@ -128,22 +128,14 @@ final class Chats {
                 Store.Rel mine = st.rel(r.user.uid, uid.trim());
                 Store.Rel theirs = st.rel(uid.trim(), r.user.uid);
                 if (mine != null && theirs != null && !theirs.blocked) {
-                    JSONObject f = (JSONObject) msg.clone();
-                    f.put("type", 0);
-                    f.put("fid", r.user.uid);
-                    f.put("tid", uid.trim());
-                    relay.post(st.chat(mine.gId, 0), f, r.user.uid, System.currentTimeMillis());
+                    forward(relay, msg, r.user, uid.trim(), st.chat(mine.gId, 0));
                     sent++;
                 }
             }
             for (String gId : r.get("gIds", "").split(",")) {
                 Store.Group g = st.groups.get(gId.trim());
                 if (g != null && !g.dismissed && g.members.containsKey(r.user.uid)) {
-                    JSONObject f = (JSONObject) msg.clone();
-                    f.put("type", 2);
-                    f.put("fid", r.user.uid);
-                    f.put("tid", g.gId);
-                    relay.post(st.chat(g.gId, 2), f, r.user.uid, System.currentTimeMillis());
+                    forward(relay, msg, r.user, g.gId, st.chat(g.gId, 2));
                     sent++;
                 }
             }
@@ -152,6 +144,15 @@ final class Chats {
             }
             return Api.obj("count", sent);
         });
+    }
+
+    /** A copy of the broadcast message from this user to one friend or group, posted in their chat. */
+    private static void forward(Relay relay, JSONObject msg, Store.User from, String tid, Store.Chat c) {
+        JSONObject f = (JSONObject) msg.clone();
+        f.put("type", c.type);
+        f.put("fid", from.uid);
+        f.put("tid", tid);
+        relay.post(c, f, from.uid, System.currentTimeMillis());
     }
 
     static long time(String v, long def) {

@@ -9,12 +9,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 final class Extras {
 
@@ -201,41 +197,20 @@ final class Extras {
     }
 
     /** Two sticker packs of four plain coloured images each, stored as files of the stand-in. */
-    static void seedStickerPacks(Store st) {
+    static void seedStickerPacks(Store st) throws Exception {
         int[][] colours = {{0xE53935, 0xFB8C00, 0xFDD835, 0x43A047}, {0x1E88E5, 0x8E24AA, 0x6D4C41, 0x546E7A}};
         for (int p = 0; p < colours.length; p++) {
             String id = st.nextId();
             JSONArray stickers = new JSONArray();
             for (int i = 0; i < colours[p].length; i++) {
-                String url = image(st, "sticker-" + id + "-" + i + ".png", colours[p][i]);
+                int rgb = colours[p][i];
+                String url = st.putFile("sticker-" + id + "-" + i + ".png", "image/png", Files.png(96, (x, y) -> rgb));
                 stickers.add(Api.obj("id", Integer.parseInt(st.nextId()), "emojiSetId", Integer.parseInt(id), "image", url,
                         "sort", i, "createTime", 0L));
             }
             st.stickerPacks.add(Api.obj("id", id, "emojiSetName", "Pack " + (p + 1), "emojiSetType", p + 1,
                     "emojiSetImage", stickers.getJSONObject(0).getString("image"), "downloadTimes", 0,
                     "createTime", "0", "stickers", stickers));
-        }
-    }
-
-    private static String image(Store st, String name, int rgb) {
-        try {
-            BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 96; x++) {
-                for (int y = 0; y < 96; y++) {
-                    img.setRGB(x, y, rgb);
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            Store.Stored f = new Store.Stored();
-            f.name = name;
-            f.type = "image/png";
-            f.data = out.toByteArray();
-            String id = st.nextId();
-            st.files.put(id, f);
-            return st.baseUrl + "/files/" + id + "/" + name;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -15,10 +15,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.IntBinaryOperator;
 
 import javax.imageio.ImageIO;
 
@@ -53,8 +53,8 @@ final class Files {
                 return f == null ? notFound() : Api.bytes(f.type, f.data);
             }
             if (p.startsWith("/user/") || p.startsWith("/group/")) {
-                Store.Stored f = st.avatars.get(p.split("/")[1] + "/" + p.split("/")[2]);
-                return f == null ? notFound() : Api.bytes("image/png", f.data);
+                byte[] png = st.avatars.get(p.split("/")[1] + "/" + p.split("/")[2]);
+                return png == null ? notFound() : Api.bytes("image/png", png);
             }
             if (p.startsWith("/api/general/getQRcode/")) {
                 return Api.bytes("image/png", qr(st.baseUrl + p));
@@ -118,15 +118,8 @@ final class Files {
         if (avatar) {
             result = avatar(user, id, kind, data);
         } else {
-            Store.Stored f = new Store.Stored();
-            f.name = name;
-            f.type = type(name);
-            f.data = data;
-            String fileId = st.nextId();
-            st.files.put(fileId, f);
-            String url = st.baseUrl + "/files/" + fileId + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
-            result = Api.obj("sourceFile", url, "fileUrl", url, "thumbnail", url, "fileId", fileId,
-                    "fileSize", String.valueOf(data.length));
+            String url = st.putFile(name, type(name), data);
+            result = Api.obj("sourceFile", url, "fileUrl", url, "thumbnail", url, "fileSize", String.valueOf(data.length));
         }
         return Api.json(200, Api.obj("status", 200, "code", "200", "msg", "ok", "data", result));
     }
@@ -141,7 +134,7 @@ final class Files {
             version = ++g.avatarVersion;
             Groups.changed(st, server.relay, g, user.uid);
             url = st.avatarUrl("group", id, version);
-            store("group/" + id, data);
+            st.avatars.put("group/" + id, data);
         } else {
             if (!user.uid.equals(id)) {
                 throw Api.fail("not your avatar");
@@ -149,17 +142,10 @@ final class Files {
             user.hasAvatar = true;
             version = ++user.avatarVersion;
             url = st.avatarUrl("user", id, version);
-            store("user/" + id, data);
+            st.avatars.put("user/" + id, data);
         }
         return Api.obj("sourceFile", url, "fileUrl", url, "headTimeStamp", String.valueOf(version),
                 "fileSize", String.valueOf(data.length));
-    }
-
-    private void store(String key, byte[] data) {
-        Store.Stored f = new Store.Stored();
-        f.type = "image/png";
-        f.data = data;
-        st.avatars.put(key, f);
     }
 
     /** LineResult: one line, this stand-in itself. */
@@ -207,12 +193,17 @@ final class Files {
         return sum % 10 == 0;
     }
 
-    static byte[] qr(String text) throws Exception {
+    private static byte[] qr(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < m.getWidth(); x++) {
-            for (int y = 0; y < m.getHeight(); y++) {
-                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        return png(m.getWidth(), (x, y) -> m.get(x, y) ? 0x000000 : 0xFFFFFF);
+    }
+
+    /** A square PNG of this size, each pixel coloured by rgb(x, y). */
+    static byte[] png(int size, IntBinaryOperator rgb) throws Exception {
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < size; x++) {
+            for (int y = 0; y < size; y++) {
+                img.setRGB(x, y, rgb.applyAsInt(x, y));
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

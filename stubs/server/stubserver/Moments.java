@@ -20,28 +20,8 @@ final class Moments {
     static void register(StubServer s) {
         Store st = s.store;
 
-        s.route("/api/circle/friendCircleList", r -> {
-            List<JSONObject> all = new ArrayList<>();
-            for (int i = st.moments.size() - 1; i >= 0; i--) {
-                JSONObject m = st.moments.get(i);
-                if (canSee(st, r.user, m)) {
-                    all.add(view(st, r.user, m));
-                }
-            }
-            return Api.page(all, r, 10);
-        });
-
-        s.route("/api/circle/userCircleList", r -> {
-            String uid = r.get("userUid", r.user.uid);
-            List<JSONObject> all = new ArrayList<>();
-            for (int i = st.moments.size() - 1; i >= 0; i--) {
-                JSONObject m = st.moments.get(i);
-                if (uid.equals(m.getString("userUid")) && canSee(st, r.user, m)) {
-                    all.add(view(st, r.user, m));
-                }
-            }
-            return Api.page(all, r, 10);
-        });
+        s.route("/api/circle/friendCircleList", r -> feed(st, r, null));
+        s.route("/api/circle/userCircleList", r -> feed(st, r, r.get("userUid", r.user.uid)));
 
         s.route("/api/circle/release", r -> {
             String id = st.nextId();
@@ -135,21 +115,39 @@ final class Moments {
         s.route("/api/circle/albumList", r -> {
             String uid = r.get("userUid", r.user.uid);
             List<JSONObject> all = new ArrayList<>();
-            for (int i = st.moments.size() - 1; i >= 0; i--) {
-                JSONObject m = st.moments.get(i);
-                if (uid.equals(m.getString("userUid")) && canSee(st, r.user, m)) {
-                    JSONArray res = m.getJSONArray("resources");
-                    for (int j = 0; j < res.size(); j++) {
-                        JSONObject x = res.getJSONObject(j);
-                        all.add(Api.obj("id", m.getString("id") + "-" + j, "releaseId", m.getString("id"),
-                                "resourceType", x.getIntValue("resourceType"), "resourceUrl", x.getString("resourceUrl"),
-                                "userUid", uid, "createTime", m.getLongValue("createTime"),
-                                "createDate", m.getLongValue("createTime")));
-                    }
+            for (JSONObject m : seen(st, r.user, uid)) {
+                JSONArray res = m.getJSONArray("resources");
+                for (int j = 0; j < res.size(); j++) {
+                    JSONObject x = res.getJSONObject(j);
+                    all.add(Api.obj("id", m.getString("id") + "-" + j, "releaseId", m.getString("id"),
+                            "resourceType", x.getIntValue("resourceType"), "resourceUrl", x.getString("resourceUrl"),
+                            "userUid", uid, "createTime", m.getLongValue("createTime"),
+                            "createDate", m.getLongValue("createTime")));
                 }
             }
             return Api.page(all, r, 40);
         });
+    }
+
+    /** The moments the viewer may see, newest first; only the author's when author is given. */
+    private static List<JSONObject> seen(Store st, Store.User viewer, String author) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = st.moments.size() - 1; i >= 0; i--) {
+            JSONObject m = st.moments.get(i);
+            if ((author == null || author.equals(m.getString("userUid"))) && canSee(st, viewer, m)) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** A page of the feed (all friends' moments, or one author's) as the viewer sees it. */
+    private static List<JSONObject> feed(Store st, Api.Req r, String author) {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject m : seen(st, r.user, author)) {
+            all.add(view(st, r.user, m));
+        }
+        return Api.page(all, r, 10);
     }
 
     private static boolean canSee(Store st, Store.User viewer, JSONObject m) {

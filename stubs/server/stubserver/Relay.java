@@ -1,12 +1,12 @@
 /*
  * Part of the backend stand-in (test code, never built into the app): the WebSocket chat relay.
  * It takes the frames the app writes (room/MessageFactory): LOGIN (route 0) is answered with the
- * login result (signIn 200, or 400 and close); a chat frame (route 2) is acked to the sender
- * (route 4, msgType 3, the fp in fp/tid/ack), stamped with the conversation's next seq and the
- * server time, stored, and delivered as a one-element JSON array to the friend (type 0) or to every
- * other group member (type 2), and after the ack to the sender's own socket too (the app keeps each
- * fp once and applies its own recall, 98, only on that copy); keep-alives (route 1) are echoed;
- * receipts (4), enter/leave (7) are taken; LOGOUT (3) closes. A frame a friend or group refuses is
+ * login result (status 200, or 400 and close); a chat frame (route 2) is stamped with the
+ * conversation's next seq and the server time, stored, delivered as a one-element JSON array to the
+ * friend (type 0) or to every other group member (type 2), acked to the sender (route 4, the fp as
+ * tid), and then sent to the sender's own socket too (the app keeps each fp once and applies its own
+ * recall, 98, only on that copy); keep-alives (route 1), receipts (4) and enter/leave (7) are taken
+ * without an answer; LOGOUT (3) closes. A frame a friend or group refuses is
  * answered with msgType 90 or 91. When a user's socket logs in, or its last one closes, the user's
  * friends online get a presence frame (route 2, msgType 1 online / 2 offline, fid = that user).
  * Server notices that HTTP calls cause (friend requests, group changes) go out the same way.
@@ -45,12 +45,7 @@ final class Relay {
 
     void push(String uid, JSONObject frame) {
         synchronized (st) {
-            WebSocket ws = sockets.get(uid);
-            if (ws != null) {
-                JSONArray a = new JSONArray();
-                a.add(frame);
-                ws.send(a.toJSONString());
-            }
+            send(sockets.get(uid), frame);
         }
     }
 
@@ -179,8 +174,7 @@ final class Relay {
             case "0": {
                 Store.Session s = st.byAccess.get(f.getString("token"));
                 boolean ok = s != null && s.uid.equals(f.getString("fid")) && s.accessExpires > now;
-                send(ws, Api.obj("route", "0", "msgType", 0, "signIn", ok ? 200 : 400, "status", ok ? "200" : "400",
-                        "fid", f.getString("fid"), "time", now));
+                send(ws, Api.obj("route", "0", "status", ok ? "200" : "400"));
                 if (!ok) {
                     ws.close(1008, "login refused");
                     return null;
@@ -193,9 +187,6 @@ final class Relay {
                 }
                 return s.uid;
             }
-            case "1":
-                send(ws, Api.obj("route", "1", "msgType", 4, "tid", "0", "time", now));
-                return uid;
             case "2":
                 if (uid != null) {
                     chat(ws, uid, f);
@@ -209,7 +200,7 @@ final class Relay {
                 ws.close(1000, "logout");
                 return null;
             default:
-                // Receipts (4) and enter/leave (7) need no answer.
+                // Keep-alives (1), receipts (4) and enter/leave (7) need no answer.
                 return uid;
         }
     }
@@ -229,39 +220,40 @@ final class Relay {
             Store.Member m = g == null || g.dismissed ? null : g.members.get(uid);
             boolean admin = m != null && !"2".equals(m.role);
             if (m == null || (!admin && ("0".equals(g.banned) || Store.muted(m)))) {
-                ack(ws, f, 0);
+                ack(ws, f);
                 send(ws, refusal(m == null ? 92 : 91, 2, uid, f.getString("gId"), f.getString("gId"), fp));
                 return null;
             }
             f.put("tid", g.gId);
-            ack(ws, f, post(st.chat(g.gId, 2), f, uid, time).getLongValue("seq"));
+            post(st.chat(g.gId, 2), f, uid, time);
+            ack(ws, f);
             push(uid, f);
             return f;
         }
         String to = f.getString("tid");
         if (msgType == 23 || msgType == 24) {
             // Call signals go to the callee as they are; they are no chat history.
-            ack(ws, f, 0);
+            ack(ws, f);
             push(to, f);
             return f;
         }
         Store.Rel mine = st.rel(uid, to);
         Store.Rel theirs = st.rel(to, uid);
         if (mine == null || theirs == null || theirs.blocked) {
-            ack(ws, f, 0);
+            ack(ws, f);
             send(ws, refusal(90, 0, uid, to, mine != null ? mine.gId : f.getString("gId"), fp));
             return null;
         }
         Store.Chat c = st.chat(mine.gId, 0);
-        ack(ws, f, post(c, f, uid, time).getLongValue("seq"));
+        post(c, f, uid, time);
+        ack(ws, f);
         push(uid, f);
         return f;
     }
 
-    private void ack(WebSocket ws, JSONObject f, long seq) {
-        String fp = f.getString("fp");
-        send(ws, Api.obj("route", "4", "msgType", 3, "fp", fp, "tid", fp, "ack", fp, "type", f.getIntValue("type"),
-                "gId", f.getString("gId"), "seq", seq, "time", System.currentTimeMillis()));
+    /** The ack the app's QoS reads: route 4 with the frame's fp as tid. */
+    private static void ack(WebSocket ws, JSONObject f) {
+        send(ws, Api.obj("route", "4", "tid", f.getString("fp")));
     }
 
     private static JSONObject refusal(int msgType, int type, String uid, String tid, String gId, String fp) {

@@ -9,6 +9,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -54,7 +55,8 @@ final class Store {
     final Map<String, List<String>> addedPacks = new HashMap<>();
     final List<JSONObject> feedback = new ArrayList<>();
     final Map<String, Stored> files = new HashMap<>();
-    final Map<String, Stored> avatars = new HashMap<>();
+    /** "user/<uid>" or "group/<gId>" -> the avatar's PNG. */
+    final Map<String, byte[]> avatars = new HashMap<>();
     /** uid -> balance; a user without an entry has no wallet (unpaid). Only tests add entries. */
     final Map<String, BigDecimal> wallets = new HashMap<>();
     final Map<String, List<JSONObject>> bankCards = new HashMap<>();
@@ -85,7 +87,7 @@ final class Store {
     }
 
     static final class Session {
-        String uid, access, refresh, device;
+        String uid, access, refresh;
         long accessExpires, refreshExpires;
     }
 
@@ -131,8 +133,13 @@ final class Store {
     }
 
     static final class Stored {
-        String name, type;
-        byte[] data;
+        final String type;
+        final byte[] data;
+
+        Stored(String type, byte[] data) {
+            this.type = type;
+            this.data = data;
+        }
     }
 
     synchronized String nextId() {
@@ -199,6 +206,13 @@ final class Store {
             chats.put(gId, c);
         }
         return c;
+    }
+
+    /** Keeps a file (an upload, a sticker image) and returns the URL it is downloaded from. */
+    String putFile(String name, String type, byte[] data) throws Exception {
+        String id = nextId();
+        files.put(id, new Stored(type, data));
+        return baseUrl + "/files/" + id + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
     }
 
     String avatarUrl(String kind, String id, long version) {

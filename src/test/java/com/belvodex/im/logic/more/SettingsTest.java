@@ -249,9 +249,9 @@ public class SettingsTest {
         driver.waitUntil("the loaded settings", phone::isChecked);
         Dialog before = ShadowDialog.getLatestDialog();
         phone.toggle();
-        // the change is sent when the switch's animation ends; its progress dialog closes on the answer
-        driver.settle(500);
+        // the progress dialog closes on the answer; the redrawn switches send nothing more
         driver.waitUntil("the saved answer", () -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        driver.settle(2000);
         AddMeWayActivity again = (AddMeWayActivity) driver.start(new Intent(main, AddMeWayActivity.class));
         SwitchButton chatId = again.findViewById(R.id.add_me_way_page_chat_id_verify);
         driver.waitUntil("the loaded settings " + toast(), chatId::isChecked);

@@ -30,6 +30,8 @@ public final class ApiUrls {
     public static String fileUploadUrl;
     public static String saveUploadPath;
     public static String saveUploadUrl;
+    /** The outside bank-card check (AddBankCardDetailDialog); a setting, so a run can point it elsewhere. */
+    public static String cardCheckHost = "https://ccdcapi.alipay.com/";
 
     // ---- values from the app config / line picker ------------------------------------------
     /** 1: registration needs an SMS code; 0: it does not (appConfig useMobileRegister). */

@@ -23,6 +23,7 @@ import com.belvodex.im.R;
 import com.belvodex.im.auth.AuthTokenStore;
 import com.belvodex.im.bean.lines.LineItem;
 import com.belvodex.im.bean.lines.LineUtils;
+import com.belvodex.im.configure.ApiUrls;
 import com.belvodex.im.logic.circlefriend.UiUtils;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.network.http.async.QueryOfflineChatMsgPresenter;
@@ -83,6 +84,7 @@ public final class AppDriver {
                 + "\"apiUrl\":\"" + server.apiUrl() + "\",\"uploadUrl\":\"" + server.apiUrl() + "\","
                 + "\"imAddr\":\"" + server.imUrl() + "\",\"imPort\":\"" + server.port() + "\"}]}").getServer().get(0);
         LineUtils.setLine(line);
+        ApiUrls.cardCheckHost = server.apiUrl() + "/";
     }
 
     public void shutdown() throws Exception {

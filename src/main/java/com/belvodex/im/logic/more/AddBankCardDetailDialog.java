@@ -184,9 +184,7 @@ public class AddBankCardDetailDialog extends BaseDialogFragment {
 
     private void requestBankCardInfo(final String name, String bankCardNum) {
         // The number is URI-encoded so characters such as '&' or spaces cannot change the query.
-        // The card check goes to the app's own server line (HttpUtil resolves the path against
-        // ApiUrls.apiRoot), never to an outside card provider.
-        String url = "validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + Uri.encode(bankCardNum) + "&cardBinCheck=true";
+        String url = ApiUrls.cardCheckHost + "validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + Uri.encode(bankCardNum) + "&cardBinCheck=true";
         HttpUtil.addGetRequest(url, new DataCallBack<String>() {
             @Override
             public void onNext(String response) {

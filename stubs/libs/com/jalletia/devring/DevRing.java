@@ -26,9 +26,6 @@ public final class DevRing {
     private static Application sApplication;
     private static RingComponent sRingComponent;
 
-    private DevRing() {
-    }
-
     /**
      * Builds the object graph; the configure*() calls and create() come after this.
      */

@@ -4,9 +4,6 @@ package com.jungly.gridpasswordview;
 
 public final class GridPasswordView {
 
-    private GridPasswordView() {
-    }
-
     public interface OnPasswordChangedListener {
         void onTextChanged(String psw);
 

@@ -34,9 +34,6 @@ import java.util.List;
 
 public class XPopup {
 
-    private XPopup() {
-    }
-
     public static class Builder {
         private final Context context;
         private final PopupInfo popupInfo = new PopupInfo();

@@ -5,9 +5,6 @@ import android.content.Context;
 
 public final class ZIMFacadeBuilder {
 
-    private ZIMFacadeBuilder() {
-    }
-
     public static ZIMFacade create(Context context) {
         return new ZIMFacade();
     }

@@ -21,11 +21,11 @@ import com.jalletia.devring.image.support.ImageListener;
 import com.jalletia.devring.image.support.LoadOption;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 public class GlideManager implements IImageManager {
 
@@ -120,20 +120,8 @@ public class GlideManager implements IImageManager {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        InputStream in = new FileInputStream(from);
-        try {
-            OutputStream out = new FileOutputStream(to);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
+        try (Source in = Okio.source(from); BufferedSink out = Okio.buffer(Okio.sink(to))) {
+            out.writeAll(in);
         }
     }
 }

@@ -9,82 +9,61 @@ public final class RingLog {
     private static final String TAG = "DevRing";
     private static volatile boolean sEnabled = true;
 
-    private RingLog() {
-    }
-
     public static void setEnabled(boolean enabled) {
         sEnabled = enabled;
     }
 
-    public static void d(String msg) {
-        d(TAG, msg, null);
-    }
-
     public static void d(String tag, String msg) {
-        d(tag, msg, null);
-    }
-
-    public static void d(String msg, Throwable tr) {
-        d(TAG, msg, tr);
+        log(Log.DEBUG, tag, msg, null);
     }
 
     public static void d(String tag, String msg, Throwable tr) {
-        if (sEnabled) {
-            Log.d(tag, String.valueOf(msg), tr);
-        }
+        log(Log.DEBUG, tag, msg, tr);
     }
 
     public static void i(String msg) {
-        i(TAG, msg, null);
+        log(Log.INFO, TAG, msg, null);
     }
 
     public static void i(String tag, String msg) {
-        i(tag, msg, null);
+        log(Log.INFO, tag, msg, null);
     }
 
     public static void i(String msg, Throwable tr) {
-        i(TAG, msg, tr);
+        log(Log.INFO, TAG, msg, tr);
     }
 
     public static void i(String tag, String msg, Throwable tr) {
-        if (sEnabled) {
-            Log.i(tag, String.valueOf(msg), tr);
-        }
+        log(Log.INFO, tag, msg, tr);
     }
 
     public static void w(String msg) {
-        w(TAG, msg, null);
+        log(Log.WARN, TAG, msg, null);
     }
 
     public static void w(String tag, String msg) {
-        w(tag, msg, null);
-    }
-
-    public static void w(String msg, Throwable tr) {
-        w(TAG, msg, tr);
+        log(Log.WARN, tag, msg, null);
     }
 
     public static void w(String tag, String msg, Throwable tr) {
-        if (sEnabled) {
-            Log.w(tag, String.valueOf(msg), tr);
-        }
+        log(Log.WARN, tag, msg, tr);
     }
 
     public static void e(String msg) {
-        e(TAG, msg, null);
+        log(Log.ERROR, TAG, msg, null);
     }
 
     public static void e(String tag, String msg) {
-        e(tag, msg, null);
-    }
-
-    public static void e(String msg, Throwable tr) {
-        e(TAG, msg, tr);
+        log(Log.ERROR, tag, msg, null);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
+        log(Log.ERROR, tag, msg, tr);
+    }
+
+    private static void log(int priority, String tag, String msg, Throwable tr) {
         if (sEnabled) {
-            Log.e(tag, String.valueOf(msg), tr);
+            Log.println(priority, tag, tr == null ? String.valueOf(msg) : msg + "\n" + Log.getStackTraceString(tr));
         }
     }
 }

@@ -7,9 +7,6 @@ import android.util.DisplayMetrics;
 
 public final class ConfigUtil {
 
-    private ConfigUtil() {
-    }
-
     /**
      * The shorter screen side in pixels; a null context reads the system's display metrics.
      */

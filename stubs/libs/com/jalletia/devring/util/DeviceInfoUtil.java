@@ -10,9 +10,6 @@ import com.jalletia.devring.DevRing;
 
 public final class DeviceInfoUtil {
 
-    private DeviceInfoUtil() {
-    }
-
     public static int getVersionCode() {
         PackageInfo info = packageInfo();
         return info == null ? 0 : info.versionCode;

@@ -7,9 +7,6 @@ import java.io.File;
 
 public final class FileUtil {
 
-    private FileUtil() {
-    }
-
     /**
      * The app's external cache folder, or its internal one when there is no external storage.
      */

@@ -14,9 +14,6 @@ import java.io.IOException;
 
 public final class ImageUtil {
 
-    private ImageUtil() {
-    }
-
     /**
      * Writes the bitmap as JPEG (PNG for a .png file) and tells the media scanner; false on failure.
      */

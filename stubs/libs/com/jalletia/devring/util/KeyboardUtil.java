@@ -7,9 +7,6 @@ import android.widget.EditText;
 
 public final class KeyboardUtil {
 
-    private KeyboardUtil() {
-    }
-
     public static void hideKeyboard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

@@ -7,9 +7,6 @@ import android.net.NetworkInfo;
 
 public final class NetworkUtil {
 
-    private NetworkUtil() {
-    }
-
     public static boolean isNetWorkAvailable(Context context) {
         if (context == null) {
             return false;

@@ -10,9 +10,6 @@ import android.view.WindowManager;
 
 public final class StatusBarUtil {
 
-    private StatusBarUtil() {
-    }
-
     /**
      * Lets the content draw under a transparent status bar; the given view (may be null) is moved
      * down by the status bar's height so it stays clear of it.

@@ -29,11 +29,11 @@ import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 public class ImageViewerPopupView extends BasePopupView {
 
@@ -245,17 +245,8 @@ public class ImageViewerPopupView extends BasePopupView {
                     if (source != null && folder != null) {
                         folder.mkdirs();
                         File target = new File(folder, "img_" + System.currentTimeMillis() + ".jpg");
-                        InputStream in = new FileInputStream(source);
-                        OutputStream out = new FileOutputStream(target);
-                        try {
-                            byte[] buffer = new byte[8192];
-                            int n;
-                            while ((n = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, n);
-                            }
-                        } finally {
-                            in.close();
-                            out.close();
+                        try (Source in = Okio.source(source); BufferedSink out = Okio.buffer(Okio.sink(target))) {
+                            out.writeAll(in);
                         }
                         saved = true;
                     }

@@ -70,10 +70,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private int mDragDirection;
     private ValueAnimator mAnimator;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

@@ -32,16 +32,8 @@ public class CommonTitleBar extends RelativeLayout {
     private final FrameLayout mRightView;
     private final TextView mCenterText;
 
-    public CommonTitleBar(Context context) {
-        this(context, null);
-    }
-
     public CommonTitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
         boolean fillStatusBar = a.getBoolean(R.styleable.CommonTitleBar_fillStatusBar, false);
@@ -68,16 +60,9 @@ public class CommonTitleBar extends RelativeLayout {
         barParams.addRule(BELOW, mStatusBar.getId());
         addView(mBar, barParams);
 
-        mLeftView = new FrameLayout(context);
+        mLeftView = addSlot(context, ALIGN_PARENT_START);
         mLeftView.setMinimumWidth((int) (BAR_HEIGHT_DP * density));
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        leftParams.addRule(ALIGN_PARENT_START);
-        mBar.addView(mLeftView, leftParams);
-
-        mRightView = new FrameLayout(context);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        rightParams.addRule(ALIGN_PARENT_END);
-        mBar.addView(mRightView, rightParams);
+        mRightView = addSlot(context, ALIGN_PARENT_END);
 
         mCenterText = new TextView(context);
         mCenterText.setSingleLine(true);
@@ -92,10 +77,7 @@ public class CommonTitleBar extends RelativeLayout {
         textParams.addRule(CENTER_IN_PARENT);
         mBar.addView(mCenterText, textParams);
 
-        mCenterView = new FrameLayout(context);
-        LayoutParams centerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        centerParams.addRule(CENTER_IN_PARENT);
-        mBar.addView(mCenterView, centerParams);
+        mCenterView = addSlot(context, CENTER_IN_PARENT);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         if (leftLayout != 0) {
@@ -108,6 +90,17 @@ public class CommonTitleBar extends RelativeLayout {
             inflater.inflate(centerLayout, mCenterView, true);
             mCenterText.setVisibility(GONE);
         }
+    }
+
+    /**
+     * A slot of the bar as high as the bar, placed by the given rule, that holds a custom view.
+     */
+    private FrameLayout addSlot(Context context, int rule) {
+        FrameLayout slot = new FrameLayout(context);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        params.addRule(rule);
+        mBar.addView(slot, params);
+        return slot;
     }
 
     @Override

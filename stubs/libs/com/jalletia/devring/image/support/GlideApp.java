@@ -9,9 +9,6 @@ import com.bumptech.glide.RequestManager;
 
 public final class GlideApp {
 
-    private GlideApp() {
-    }
-
     public static RequestManager with(Context context) {
         return Glide.with(context);
     }

@@ -1,4 +1,5 @@
-// Stand-in for the DevRing framework's image-loading defaults (com.jalletia.devring).
+// Stand-in for the DevRing framework's image-loading defaults (com.jalletia.devring); LoadOption carries
+// the same settings for one load.
 package com.jalletia.devring.image.support;
 
 import java.io.File;

@@ -23,9 +23,6 @@ public final class RingToast {
     private static IToastStyle sStyle;
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
-    private RingToast() {
-    }
-
     public static void init(Application application, IToastStyle style) {
         sApplication = application;
         sStyle = style;

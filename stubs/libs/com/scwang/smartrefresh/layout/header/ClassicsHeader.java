@@ -3,48 +3,17 @@
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.belvodex.im.R;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.ClassicsView;
 
-public class ClassicsHeader extends LinearLayout implements RefreshHeader {
-
-    private final TextView mTitleText;
-    private SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
+public class ClassicsHeader extends ClassicsView implements RefreshHeader {
 
     public ClassicsHeader(Context context) {
-        this(context, null);
-    }
-
-    public ClassicsHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setGravity(Gravity.CENTER);
-        mTitleText = new TextView(context);
-        mTitleText.setText(R.string.srl_header_pulling);
-        addView(mTitleText);
-    }
-
-    public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
-        mSpinnerStyle = style;
-        return this;
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public SpinnerStyle getSpinnerStyle() {
-        return mSpinnerStyle;
+        super(context, R.string.srl_header_pulling);
     }
 
     @Override

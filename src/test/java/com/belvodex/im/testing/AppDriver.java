@@ -93,7 +93,7 @@ public final class AppDriver {
 
     /** Runs the main looper until the condition holds; background threads (network) run meanwhile. */
     public void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

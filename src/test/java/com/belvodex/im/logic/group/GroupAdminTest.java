@@ -116,6 +116,26 @@ public class GroupAdminTest {
         assertEquals("Meet at 8", ((TextView) info.findViewById(R.id.bb_groupchat_groupinfo_noticeView)).getText().toString());
     }
 
+    /** B5 permissions: the owner turns off adding friends in the group; a member's profile opened from the group offers no add button. */
+    @Test
+    public void groupForbidsAddingFriends() throws Exception {
+        String erin = d.server.addUser("13300000005", "pass1234", "Erin");
+        d.server.createGroup(me, "Climbers", bob, erin);
+        GroupInfoActivity info = P5Steps.groupInfo(d, P5Steps.contacts(d, d.logIn("13300000001", "pass1234")), "Climbers");
+        d.tap(((CommonTitleBar) info.findViewById(R.id.group_info_page_title_bar)).getRightCustomView());
+        GroupInfoEditActivity edit = d.nextOf(GroupInfoEditActivity.class);
+        ((SwitchButton) edit.findViewById(R.id.bb_groupchat_groupinfo_add_friend_switch)).toggle();
+        d.waitUntil("the permission saved", () -> d.app.getString(R.string.app_handle_scues).equals(ShadowToast.getTextOfLatestToast()));
+        d.tap(((CommonTitleBar) edit.findViewById(R.id.group_info_page_title_bar)).getLeftCustomView());
+        d.returnTo(info, edit);
+        ViewGroup list = info.findViewById(R.id.group_info_page_list);
+        d.waitUntil("Erin listed", () -> AppDriver.row(list, "Erin") != null);
+        d.tap(AppDriver.row(list, "Erin"));
+        com.belvodex.im.logic.sns.FriendInfoActivity profile = d.nextOf(com.belvodex.im.logic.sns.FriendInfoActivity.class);
+        assertTrue(AppDriver.shows(profile, "Erin"));
+        assertFalse(profile.binding.addFriendButton.isShown());
+    }
+
     /** B5: the owner picks a new group avatar (the picker's cropped file); it is uploaded and the group points at it. */
     @Test
     public void changeGroupAvatar() throws Exception {

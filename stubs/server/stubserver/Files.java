@@ -76,14 +76,15 @@ final class Files {
         boolean avatar = p.startsWith("/api/files/saveUpload/") && parts.length >= 8;
         String id = parts[parts.length - 2];
         String kind = parts[parts.length - 1];
-        Store.User user = server.optionalUser(r);
+        String problem = server.authenticate(r);
+        Store.User user = problem == null ? r.user : null;
         if (user == null && avatar && "1".equals(kind)) {
             // Registration uploads the new account's first avatar before it has a token.
             Store.User target = st.users.get(id);
             user = target != null && !target.hasAvatar ? target : null;
         }
         if (user == null) {
-            return Api.json(401, Api.obj("status", 401, "msg", "tokenMissing"));
+            return Api.json(401, Api.obj("status", 401, "msg", problem));
         }
         if (r.files.isEmpty()) {
             return Api.json(400, Api.obj("status", 400, "msg", "no file part"));

@@ -34,6 +34,8 @@
  *       (forced) or 2 (optional) with androidUpdateContent; 0 while the build is current
  *   blockAccount(uid)           log-in and every call with that user's token answer code "1000"
  *   kick(uid)                   pushes the forced-logout frame (typeu 53) and closes that user's socket
+ *   expireAccess(uid)           the user's access tokens run out now (calls answer tokenExpired); the
+ *       refresh tokens stay good for api/auth/refresh
  *   addLine(name)               a further line in lineConfig, serving this same host under that name
  * api/auth/updateUser with "mobile" changes the bound number (mobileCode sent to the new number, which
  * must be free); uidOf(newMobile) then gives the same uid.
@@ -285,6 +287,17 @@ public final class StubServer {
         return relay.kick(uid);
     }
 
+    /** Lets the user's access tokens run out now, as two hours do; their refresh tokens stay valid. */
+    public void expireAccess(String uid) {
+        synchronized (store) {
+            for (Store.Session ses : store.byAccess.values()) {
+                if (ses.uid.equals(uid)) {
+                    ses.accessExpires = System.currentTimeMillis() - 1;
+                }
+            }
+        }
+    }
+
     /** Adds a server line of this name to lineConfig (it serves this same host). */
     public void addLine(String name) {
         synchronized (store) {
@@ -372,10 +385,5 @@ public final class StubServer {
         }
         r.user = store.users.get(s.uid);
         return null;
-    }
-
-    /** The signed-in user of a request to an open path, when it carries a valid token. */
-    Store.User optionalUser(Api.Req r) {
-        return authenticate(r) == null ? r.user : null;
     }
 }

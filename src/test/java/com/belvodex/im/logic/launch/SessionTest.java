@@ -2,6 +2,7 @@ package com.belvodex.im.logic.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +20,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.IMClientManager;
+import com.belvodex.im.auth.AuthTokenStore;
 import com.belvodex.im.bean.EmptyBean;
 import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.logic.chat_friend.FriendFragment;
+import com.belvodex.im.logic.more.AddMeWayActivity;
 import com.belvodex.im.logic.more.PrivacySetActivity;
 import com.belvodex.im.logic.more.UserInfoActivity;
 import com.belvodex.im.logic.sns.FriendInfoActivity;
@@ -211,6 +214,18 @@ public class SessionTest {
         LoginByPhoneActivity login = driver.nextOf(LoginByPhoneActivity.class);
         assertTrue(login.getIntent().getBooleanExtra("showOffline", false));
         assertNull(UserInforManager.getInstance().userInfo);
+    }
+
+    /** An expired access token is renewed through api/auth/refresh and the call retried: its result shows. */
+    @Test
+    public void expiredAccessIsRefreshed() throws Exception {
+        MainActivity main = logIn();
+        String before = AuthTokenStore.getAccessToken();
+        driver.server.expireAccess(uid);
+        AddMeWayActivity way = (AddMeWayActivity) driver.start(new Intent(main, AddMeWayActivity.class));
+        driver.waitUntil("the loaded settings", ((SwitchButton) way.findViewById(R.id.add_me_way_page_phone_num_verify))::isChecked);
+        assertNotEquals(before, AuthTokenStore.getAccessToken());
+        assertNotNull(UserInforManager.getInstance().userInfo);
     }
 
     /** The server's forced logout (typeu 53) ends the session: to the login screen with the offline notice. */

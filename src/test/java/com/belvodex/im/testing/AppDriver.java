@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belvodex.im.R;
+import com.belvodex.im.auth.AuthTokenManager;
 import com.belvodex.im.auth.AuthTokenStore;
 import com.belvodex.im.bean.lines.LineItem;
 import com.belvodex.im.bean.lines.LineUtils;
@@ -67,6 +68,7 @@ public final class AppDriver {
         UserInforManager.getInstance().userInfo = null;
         UserInforManager.getInstance().loggedIn = false;
         QueryOfflineChatMsgPresenter.nullTime = 0;
+        AuthTokenManager.lastRefreshTime = 0;
         // The double-tap guards (the picker library's, the moments screens') keep the last tap in
         // statics, and Robolectric's clock starts again in every test.
         for (Class<?> c : new Class<?>[]{DoubleUtils.class, UiUtils.class}) {

@@ -6,7 +6,8 @@
  * friend (type 0) or to every other group member (type 2), acked to the sender (route 4, the fp as
  * tid), and then sent to the sender's own socket too (the app keeps each fp once and applies its own
  * recall, 98, only on that copy); keep-alives (route 1), receipts (4) and enter/leave (7) are taken
- * without an answer; LOGOUT (3) closes. A frame a friend or group refuses is
+ * without an answer; LOGOUT (3) closes. A test's peerSend frame with "lost" true is stamped and stored
+ * but reaches none of the others, as a frame the network lost. A frame a friend or group refuses is
  * answered with msgType 90 or 91. When a user's socket logs in, or its last one closes, the user's
  * friends online get a presence frame (route 2, msgType 1 online / 2 offline, fid = that user).
  * Server notices that HTTP calls cause (friend requests, group changes) go out the same way.
@@ -94,6 +95,7 @@ final class Relay {
 
     /** Stamps the next seq and this time, stores the message and delivers it to the others. */
     JSONObject post(Store.Chat c, JSONObject f, String from, long time) {
+        boolean lost = Boolean.TRUE.equals(f.remove("lost"));
         f.put("route", "2");
         f.put("seq", ++c.seq);
         f.put("time", time);
@@ -107,7 +109,7 @@ final class Relay {
             }
         }
         for (String uid : recipients(c)) {
-            if (!uid.equals(from)) {
+            if (!uid.equals(from) && !lost) {
                 push(uid, f);
             }
         }

@@ -20,6 +20,7 @@ import com.ixlefen.EmojiAdapter;
 import com.ixlefen.EmotionLayout;
 import com.ixlefen.StickerAdapter;
 import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.room.NotReceiveMsgDaemon;
 import com.belvodex.im.room.entity.Message;
 
 import okhttp3.OkHttpClient;
@@ -77,6 +78,20 @@ public class PrivateChatJobsTest {
         s.driver.waitUntil("the message in the chat", () -> AppDriver.shows(chat, "hi alice"));
         Message m = s.storedText("hi alice");
         assertEquals(s.friend, m.getFid());
+    }
+
+    /** A message the relay lost is fetched by its seq on the daemon's next tick, once a later one shows the gap. */
+    @Test
+    public void lostMessageFetchedBySeq() throws Exception {
+        s.driver.server.peerSend(s.friend, s.me, 0, 5, "first");
+        s.driver.waitUntil("the first message", () -> s.storedText("first") != null);
+        s.driver.server.peerSend(s.friend, s.me, 0, 5, "lost one", "lost", true);
+        s.driver.server.peerSend(s.friend, s.me, 0, 5, "after");
+        s.driver.waitUntil("the later message", () -> s.storedText("after") != null);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(NotReceiveMsgDaemon.KEEP_ALIVE_INTERVAL));
+        s.driver.waitUntil("the lost message fetched", () -> s.storedText("lost one") != null);
+        PrivateChatActivity chat = s.openChat();
+        s.driver.waitUntil("the lost message in the chat", () -> AppDriver.shows(chat, "lost one"));
     }
 
     /** Job 3: a reply carries the quoted message's fp. */

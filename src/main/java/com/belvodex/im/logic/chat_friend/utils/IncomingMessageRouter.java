@@ -22,10 +22,14 @@ import com.belvodex.im.eventbus.event.FriendEvent;
 import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.entity.NotReceiveMsgReq;
 import com.belvodex.im.room.types.ChatType;
 import com.belvodex.im.utils.IntentFactory;
 import com.jalletia.devring.DevRing;
 import com.jalletia.devring.other.RingLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Where a chat frame goes once the IM core has parsed it (route "2", or a message fetched later by
@@ -182,6 +186,7 @@ public final class IncomingMessageRouter {
 
     /** Stores the message in its chat and shows it (row, tone, notification, unread count). */
     private static void show(Context ctx, IMClientManager im, Message message, boolean group) {
+        noteMissedSeqs(ctx, message);
         if (group) {
             Group g = im.groupsProvider == null ? null : im.groupsProvider.getGroup(message.getGId());
             GChatDataHelper.addChatMessageData(ctx, message, g != null ? g.getGroupName() : message.getGName(), true, true);
@@ -196,6 +201,26 @@ public final class IncomingMessageRouter {
         }
         ChatDataHelper.ensureFriendGId(friend, message.getGId());
         ChatDataHelper.addChatMessageData(ctx, friend, message, 0, true, true, null, selfSent);
+    }
+
+    /**
+     * A seq past the next one the chat awaits (its highest stored seq + 1) leaves the seqs between
+     * as not_receive_msg_seq rows, which NotReceiveMsgDaemon fetches by seq.
+     */
+    private static void noteMissedSeqs(Context ctx, Message message) {
+        String uid = UserInforManager.getInstance().getUserUid();
+        List<Message> last = DbSingleton.getInstance(ctx).getDb().getMessageDao().loadLimitWebSendMessagesBySeq(message.getGId(), uid);
+        long max = last.isEmpty() ? 0 : last.get(last.size() - 1).getSeq();
+        List<NotReceiveMsgReq> missed = new ArrayList<>();
+        for (long seq = max + 1; max > 0 && seq < message.getSeq(); seq++) {
+            NotReceiveMsgReq req = new NotReceiveMsgReq();
+            req.setAccount_uid(uid);
+            req.setChatId(message.getGId());
+            req.setSeq(seq);
+            req.setType(message.getType());
+            missed.add(req);
+        }
+        DbSingleton.getInstance(ctx).getDb().getNotReceiveMsgReqDao().insertNotReceiveMsgReq(missed);
     }
 
     /**

@@ -20,6 +20,7 @@
  *   peerSend(fromUid, toUidOrGid, chatType 0|2, msgType, content, key, value...) -> stored frame
  *       or null if refused; the other side of a chat, through the relay as a logged-in peer's frame
  *       (also to fromUid's own socket); a "time" key/value keeps that time (ms) instead of now
+ *       ("lost", true stores and stamps it but delivers it to none of the others, as a lost frame)
  * The relay echoes each chat frame a socket sends back to that socket after its ack, and pushes
  * presence (msgType 1 online / 2 offline, fid = the user) to a user's online friends when the
  * user's socket logs in or closes.

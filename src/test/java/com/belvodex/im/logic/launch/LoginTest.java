@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,6 +48,16 @@ public class LoginTest {
         driver.launch();
         driver.acceptPrivacy();
         return driver.nextOf(LoginByPhoneActivity.class);
+    }
+
+    /** The showing dialog with this text (the line picker a screen asks for may show over it later). */
+    private static Dialog shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && AppDriver.withText(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -120,8 +131,7 @@ public class LoginTest {
         driver.waitUntil("the SMS code", () -> driver.server.smsCode("13900000015") != null);
         type(pwd, R.id.register_page_sms_edit, "000000".equals(driver.server.smsCode("13900000015")) ? "111111" : "000000");
         driver.tap(pwd.findViewById(R.id.login_page_phone_login_btn));
-        driver.waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "wrong verification code") != null);
+        driver.waitUntil("the refusal", () -> shown("wrong verification code") != null);
         assertNull(UserInforManager.getInstance().getUserInfo());
     }
 
@@ -157,9 +167,8 @@ public class LoginTest {
         type(reg, R.id.register_page_sms_edit, driver.server.smsCode("13900000009"));
         driver.tap(reg.findViewById(R.id.register_page_btn));
         driver.waitUntil("the account", () -> driver.server.uidOf("13900000009") != null);
-        driver.waitUntil("the success dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        driver.waitUntil("the success dialog", () -> shown(driver.app.getString(R.string.register_success_title)) != null);
+        driver.tap(shown(driver.app.getString(R.string.register_success_title)).findViewById(R.id.btn_positive));
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         shadowOf(phone).receiveResult(new Intent(phone, RegisterActivity.class), Activity.RESULT_OK, shadowOf(reg).getResultIntent());
         assertEquals("13900000009", ((TextView) phone.findViewById(R.id.login_page_phone_edit)).getText().toString());
@@ -177,8 +186,7 @@ public class LoginTest {
         type(reg, R.id.register_page_password_edit, "secret99");
         type(reg, R.id.register_page_sms_edit, "123456");
         driver.tap(reg.findViewById(R.id.register_page_btn));
-        driver.waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "mobile already registered") != null);
+        driver.waitUntil("the refusal", () -> shown("mobile already registered") != null);
 
         DevRing.cacheManager().spCache("app_config").put("inviteSwitch", "1");
         RegisterActivity invited = (RegisterActivity) driver.start(new Intent(driver.app, RegisterActivity.class));
@@ -207,10 +215,9 @@ public class LoginTest {
         type(set, R.id.set_new_pwd_page_sms_edit, driver.server.smsCode("13900000010"));
         type(set, R.id.set_new_pwd_page_input_password_edit, "new-secret");
         driver.tap(set.findViewById(R.id.set_new_pwd_page_ok_btn));
-        driver.waitUntil("the done dialog", () -> driver.server.smsCode("13900000010") == null
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        String done = driver.app.getString(R.string.ForgetPassWordActivity13);
+        driver.waitUntil("the done dialog", () -> driver.server.smsCode("13900000010") == null && shown(done) != null);
+        driver.tap(shown(done).findViewById(R.id.btn_positive));
         driver.nextOf(LoginByPhoneActivity.class);
         LoginInputPwdActivity pwd = (LoginInputPwdActivity) driver.start(new Intent(driver.app, LoginInputPwdActivity.class)
                 .putExtra("areaCode", "86").putExtra("mobile", "13900000010"));

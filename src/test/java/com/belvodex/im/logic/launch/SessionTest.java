@@ -105,9 +105,11 @@ public class SessionTest {
         driver.launch();
         driver.acceptPrivacy();
         LoginByPhoneActivity phone = driver.nextOf(LoginByPhoneActivity.class);
+        driver.tap(driver.linePicker(phone).getDialog().findViewById(R.id.choose_router_page_img_close));
         ((EditText) phone.findViewById(R.id.login_page_phone_edit)).setText("13600000001");
         driver.tap(phone.findViewById(R.id.login_page_phone_login_first_btn));
         LoginInputPwdActivity pwd = driver.nextOf(LoginInputPwdActivity.class);
+        driver.tap(driver.linePicker(pwd).getDialog().findViewById(R.id.choose_router_page_img_close));
         ((EditText) pwd.findViewById(R.id.login_page_input_password_edit)).setText("secret-s1");
         driver.tap(pwd.findViewById(R.id.login_page_phone_login_btn));
         driver.nextOf(DataDownloadActivity.class);

@@ -266,8 +266,6 @@ public class DataDownloadActivity extends HBaseActivity {
                 RingLog.i("getGroupInfoList response--" + JSON.toJSONString(response));
                 rate += 50;
                 binding.progressBar.setProgress(rate);
-                // Marked successful as soon as the response arrives, before the groups are saved.
-                user_room_download_status = STATUS_SUCCESS;
                 for (int i = 0; i < response.size(); i++) {
                     Group group = response.get(i);
                     // Null entries in the response are skipped.
@@ -300,6 +298,8 @@ public class DataDownloadActivity extends HBaseActivity {
                                 if (mActivity == null)
                                     return;
                                 isCanBack = true;
+                                // Marked successful only now, with the save queued ahead of the load after login that reads the groups back.
+                                user_room_download_status = STATUS_SUCCESS;
                                 endDownload();
                             }
 

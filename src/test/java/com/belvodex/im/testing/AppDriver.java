@@ -91,7 +91,17 @@ public final class AppDriver {
 
     public void shutdown() throws Exception {
         server.shutdown();
+        // The screens go as the system ends a process, so no late answer lays one out in the next test.
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
     }
+
+    private final java.util.List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
 
     /** Runs the main looper until the condition holds; background threads (network) run meanwhile. */
     public void waitUntil(String what, BooleanSupplier condition) {
@@ -135,6 +145,7 @@ public final class AppDriver {
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(controller);
         return controller.get();
     }
 

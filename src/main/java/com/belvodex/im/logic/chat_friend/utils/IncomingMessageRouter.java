@@ -164,8 +164,8 @@ public final class IncomingMessageRouter {
      * agree lets the ringing outgoing call screen join the meeting.
      */
     private static void call(Message message, boolean group) {
+        long time = message.getTime() == null ? 0 : message.getTime();
         if ("agree".equals(message.getAction())) {
-            long time = message.getTime() == null ? 0 : message.getTime();
             VoiceCallActivity.notifyAgreeReceived(message.getGId(), message.getFp(), time, message.getFid(), message.getType());
             VideoCallActivity.notifyAgreeReceived(message.getGId(), message.getFp(), time, message.getFid(), message.getType());
             return;
@@ -179,7 +179,7 @@ public final class IncomingMessageRouter {
         }
         intent.putExtra("gId", message.getGId());
         intent.putExtra("callFp", message.getFp());
-        intent.putExtra("callTime", message.getTime() == null ? 0 : message.getTime());
+        intent.putExtra("callTime", time);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
     }
@@ -220,7 +220,9 @@ public final class IncomingMessageRouter {
             req.setType(message.getType());
             missed.add(req);
         }
-        DbSingleton.getInstance(ctx).getDb().getNotReceiveMsgReqDao().insertNotReceiveMsgReq(missed);
+        if (!missed.isEmpty()) {
+            DbSingleton.getInstance(ctx).getDb().getNotReceiveMsgReqDao().insertNotReceiveMsgReq(missed);
+        }
     }
 
     /**

@@ -135,7 +135,6 @@ final class Accounts {
                     st.byRefresh.remove(ses.refresh);
                 }
             }
-            s.relay.drop(r.user.uid);
             return new JSONObject();
         });
 

@@ -50,16 +50,6 @@ final class Relay {
         }
     }
 
-    void drop(String uid) {
-        synchronized (st) {
-            WebSocket ws = sockets.remove(uid);
-            if (ws != null) {
-                ws.close(1000, "logout");
-                presence(uid, false);
-            }
-        }
-    }
-
     /** Tells uid's friends online (each with uid in their list, and in uid's) that uid came online or left. */
     private void presence(String uid, boolean online) {
         for (String other : new ArrayList<>(sockets.keySet())) {

@@ -121,7 +121,18 @@ public final class StubServer {
 
     public void shutdown() throws Exception {
         relay.closeAll();
-        web.shutdown();
+        // Under load a kept-alive TLS connection's thread, still reading for its next request, can
+        // outlast MockWebServer's 5 s wait for it to end; wait again.
+        for (int wait = 1; ; wait++) {
+            try {
+                web.shutdown();
+                return;
+            } catch (java.io.IOException slow) {
+                if (wait == 6) {
+                    throw slow;
+                }
+            }
+        }
     }
 
     /** The API and file host, e.g. https://localhost:40123 (the certificate names localhost). */

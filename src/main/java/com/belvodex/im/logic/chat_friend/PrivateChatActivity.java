@@ -1508,9 +1508,6 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 					}
 				});
 			}
-
-			voiceCallButton.setVisibility(View.INVISIBLE);
-			videoCallButton.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -134,7 +134,9 @@ public class MediaJobsTest {
         View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_photos_string));
         // the grid holds the camera cell first, then the gallery's items
         s.driver.waitUntil("the gallery", () -> grid(sheet) != null && grid(sheet).getChildCount() > 1);
-        s.driver.tap(grid(sheet).getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck));
+        for (int i = 1; i < grid(sheet).getChildCount(); i++) {
+            s.driver.tap(grid(sheet).getChildAt(i).findViewById(com.luck.picture.lib.R.id.btnCheck));
+        }
         s.driver.waitUntil("the item ticked", () -> grid(sheet).getChildAt(1).findViewById(com.luck.picture.lib.R.id.tvCheck).isSelected());
         // the picker's send view keeps its unselected look here (a styling matter of the library), so it is clicked as is
         sheet.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
@@ -146,15 +148,22 @@ public class MediaJobsTest {
         return ChatSteps.find(sheet, RecyclerView.class);
     }
 
-    /** Job 4: a picture picked in the input bar's gallery is uploaded and goes out as an image message. */
+    /** Job 4: two pictures picked in the input bar's gallery are uploaded and go out as one image message; the same received shows. */
     @Test
     public void sendImage() throws Exception {
         DeviceMediaStore.install();
         DeviceMediaStore.addPicture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"),
                 "beach.jpg", 0xFF2196F3);
+        DeviceMediaStore.addPicture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"),
+                "dunes.jpg", 0xFFFF9800);
         sendFromGallery();
         s.driver.waitUntil("the image frame", () -> s.sentFrame(6) != null);
+        assertEquals(2, s.sentFrame(6).getJSONArray("medias").size());
         assertNotNull(s.sentFrame(6).getJSONArray("medias").getJSONObject(0).getString("url"));
+        // the friend sends the two pictures back
+        s.driver.server.peerSend(s.friend, s.me, 0, 6, "", "medias", s.sentFrame(6).getJSONArray("medias"));
+        s.driver.waitUntil("the received pictures", () -> s.stored().stream().anyMatch(m -> m.getMsgType() == 6 && s.friend.equals(m.getFid())));
+        s.driver.settle(500);
     }
 
     /** Job 7: a clip picked in the gallery is uploaded and goes out as a short-video message with its length. */

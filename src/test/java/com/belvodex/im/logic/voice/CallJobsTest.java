@@ -1,8 +1,7 @@
 package com.belvodex.im.logic.voice;
 
 import static org.junit.Assert.assertEquals;
-
-import android.content.Intent;
+import static org.junit.Assert.assertNotNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.R;
@@ -18,9 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Call jobs as far as the call SDK's plain stand-in goes: the call screens exchange the call
- * signals (msgType 23 start/agree/cancel) with the peer; the meeting itself is the SDK's. The
- * private chat's title keeps its call buttons hidden, so the calling screens are opened with the
- * intents the chat builds (PrivateChatActivity.startVoiceCall/startVideoCall).
+ * signals (msgType 23 start/agree/cancel) with the peer; the meeting itself is the SDK's. Calls
+ * are started from the private chat title's call buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -48,19 +46,14 @@ public class CallJobsTest {
         return null;
     }
 
-    private Intent call(Class<?> screen) {
-        Intent intent = new Intent(s.main, screen);
-        intent.putExtra("user_id", s.friend);
-        intent.putExtra("call_type", 1);
-        return intent;
-    }
-
     /** Job 26: a voice call rings the friend (start) and, hung up unanswered, cancels. */
     @Test
     public void voiceCall() throws Exception {
-        VoiceCallActivity call = (VoiceCallActivity) s.driver.start(call(VoiceCallActivity.class));
+        s.driver.tap(s.openChat().findViewById(R.id.private_chat_header_right_voice));
+        VoiceCallActivity call = s.driver.nextOf(VoiceCallActivity.class);
         s.driver.waitUntil("the start signal", () -> callFrame("start") != null);
         assertEquals(s.friend, callFrame("start").getString("tid"));
+        assertNotNull(call.binding.voiceCallBtnHangup.getDrawable());
         s.driver.tap(call.binding.voiceCallBtnHangup);
         s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null);
     }
@@ -68,7 +61,8 @@ public class CallJobsTest {
     /** Job 27: a video call rings the friend with the same signal; the friend's agree takes it to the meeting. */
     @Test
     public void videoCall() throws Exception {
-        s.driver.start(call(VideoCallActivity.class));
+        s.driver.tap(s.openChat().findViewById(R.id.private_chat_header_right_video));
+        s.driver.nextOf(VideoCallActivity.class);
         s.driver.waitUntil("the start signal", () -> callFrame("start") != null);
         JSONObject start = callFrame("start");
         assertEquals(s.friend, start.getString("tid"));
@@ -82,6 +76,7 @@ public class CallJobsTest {
     public void incomingCallAnswered() throws Exception {
         s.driver.server.peerSend(s.friend, s.me, 0, 23, "", "action", "start");
         VoiceCallActivity call = s.driver.nextOf(VoiceCallActivity.class);
+        assertNotNull(call.binding.voiceCallBtnAnswer.getDrawable());
         s.driver.tap(call.binding.voiceCallBtnAnswer);
         s.driver.waitUntil("the agree signal", () -> callFrame("agree") != null);
         assertEquals(s.friend, callFrame("agree").getString("tid"));

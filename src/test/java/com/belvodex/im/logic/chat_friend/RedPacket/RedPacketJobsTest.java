@@ -198,6 +198,8 @@ public class RedPacketJobsTest {
         s.driver.waitUntil("the red packet in the chat", () -> AppDriver.shows(chat, "for you"));
         s.driver.tapText(chat.getWindow().getDecorView(), "for you");
         s.driver.waitUntil("the open dialog", () -> ShadowDialog.getLatestDialog() instanceof RedDialog);
+        // a readable width: at least half the screen's
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() >= chat.getResources().getDisplayMetrics().widthPixels / 2);
         s.driver.tap(((RedDialog) ShadowDialog.getLatestDialog()).openButton);
         // the details open after the dialog's animation (at least 1.4 s after the tap)
         s.driver.settle(2000);

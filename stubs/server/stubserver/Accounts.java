@@ -44,10 +44,10 @@ final class Accounts {
             o.put("imPort", st.baseUrl.substring(st.baseUrl.lastIndexOf(':') + 1));
             o.put("keepalive", 30);
             o.put("useMobileRegister", 1);
-            o.putAll(st.config);
-            // No payment or withdrawal page exists (billing answers unpaid): payJump 3 is the app's
-            // "not available" branch.
+            // No payment or withdrawal page exists (billing answers unpaid): payJump 3, the app's
+            // "not available" branch, unless setConfig gives another.
             o.put("payJump", "3");
+            o.putAll(st.config);
             o.put("withdrawMinAmount", "0");
             o.put("withdrawRate", "0");
             return o;

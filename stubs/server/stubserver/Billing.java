@@ -36,8 +36,8 @@ final class Billing {
             for (JSONObject b : bills(st, r.user, null)) {
                 boolean in = b.getIntValue("accountDynamics") == 1;
                 all.add(Api.obj("tradeNo", b.getString("id"), "type", b.getString("type"), "typeName", b.getString("typeName"),
-                        "money", b.getString("money"), "accountDynamics", in ? "+" : "-", "beginBalance", b.getString("beginBalance"),
-                        "endBalance", b.getString("endBalance"), "tradeTime", b.getString("orderTime"), "tradeStatus", "1",
+                        "money", b.getString("money"), "accountDynamics", in ? "0" : "1", "beginBalance", b.getString("beginBalance"),
+                        "endBalance", b.getString("endBalance"), "tradeTime", b.getString("tradeTime"), "tradeStatus", "1",
                         "userUid", r.user.uid, "toUserUId", b.getString("toUserUId")));
             }
             return Api.obj("walletRecords", Api.page(all, r, 20));
@@ -250,7 +250,7 @@ final class Billing {
         long now = System.currentTimeMillis();
         JSONObject b = Api.obj("id", st.nextId(), "type", type, "typeName", typeName, "money", change.abs().setScale(2).toPlainString(),
                 "accountDynamics", change.signum() > 0 ? 1 : 0, "beginBalance", before.setScale(2).toPlainString(),
-                "endBalance", before.add(change).setScale(2).toPlainString(), "orderTime", String.valueOf(now),
+                "endBalance", before.add(change).setScale(2).toPlainString(), "orderTime", String.format("%tF %<tT", now),
                 "tradeTime", now, "context", context, "toUserUId", other);
         st.bills.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, b);
         return b;

@@ -112,7 +112,7 @@ final class Extras {
 
         s.route("/api/feedBack/addFeedBack", r -> {
             JSONObject f = Api.obj("id", Integer.parseInt(st.nextId()), "userUid", r.user.uid, "topic", r.need("topic"),
-                    "status", 1, "createTime", String.valueOf(System.currentTimeMillis()), "details", new JSONArray());
+                    "status", 1, "createTime", String.format("%tF %<tT", System.currentTimeMillis()), "details", new JSONArray());
             f.getJSONArray("details").add(detail(r.user, r.need("content"), ""));
             st.feedback.add(f);
             return bean(f);
@@ -170,7 +170,7 @@ final class Extras {
 
     private static JSONObject detail(Store.User u, String content, String images) {
         return Api.obj("content", content, "imageUrls", images, "creater", Long.parseLong(u.uid),
-                "createTime", String.valueOf(System.currentTimeMillis()));
+                "createTime", String.format("%tF %<tT", System.currentTimeMillis()));
     }
 
     private static JSONObject pack(Store st, String id) throws Api.ApiError {

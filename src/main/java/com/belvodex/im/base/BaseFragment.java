@@ -98,6 +98,12 @@ public abstract class BaseFragment extends BaseImmersionFragment {
 		}
 	}
 
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		mActivity = null;
+	}
+
 	public void setActivity(Activity activity) {
 		this.mActivity = activity;
 	}

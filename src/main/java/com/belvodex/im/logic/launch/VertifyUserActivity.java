@@ -277,6 +277,8 @@ public class VertifyUserActivity extends HBaseActivity {
                             // 认证Code返回1000时认为认证成功
                             if (1000 == zimResponse.code) {
                                 verifyStatusWith(VertifyUserActivity.this, userAuthedInfo.getUser_uid());
+                            } else {
+                                i_2.b(getCodeStr(zimResponse.code));
                             }
                         }
                         return true;

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 /** A session: download after login, auto-login, identity gate, main tabs, log out, exit, forced logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,7 @@ public class SessionTest {
         Dialog before = ShadowDialog.getLatestDialog();
         driver.tap(gate.findViewById(R.id.vertify_page_auth_btn));
         driver.waitUntil("the server's answer", () -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        driver.waitUntil("the refusal told", () -> gate.getString(R.string.VertifyUserActivity4).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(gate.isFinishing());
         assertEquals("0", UserInforManager.getInstance().getUserInfo().getAuthStatus());
         gate.onBackPressed();

@@ -68,6 +68,7 @@ public class FeedbackTest {
     @Test
     public void submitFeedback() throws Exception {
         submit("Crash on start", "The app closes when I open it.");
+        assertTrue(AppDriver.shows(list, String.format("%tF", System.currentTimeMillis())));
     }
 
     @Test

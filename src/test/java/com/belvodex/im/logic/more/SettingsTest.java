@@ -151,6 +151,9 @@ public class SettingsTest {
         new Instrumentation().callActivityOnResume(settings);
         assertEquals(driver.app.getString(R.string.theme_mode_light),
                 ((TextView) settings.findViewById(R.id.setting_page_theme_value)).getText().toString());
+        ChooseThemeActivity dark = open(settings.getWindow().getDecorView(), R.id.setting_page_theme, ChooseThemeActivity.class);
+        driver.tap(((RecyclerView) dark.findViewById(R.id.choose_list_recycler)).findViewHolderForAdapterPosition(1).itemView);
+        driver.settle(2000);
     }
 
     /** J16: the background-push row asks the system to keep the app out of battery optimisation. */

@@ -91,6 +91,14 @@ public class WalletTest {
         d.waitUntil("withdraw not available", () -> dialogSays(notAvailable));
     }
 
+    /** The app config's payJump "0" sends recharge to the in-app pay page. */
+    @Test
+    public void rechargeOpensPayPageByConfig() throws Exception {
+        d.server.setConfig("payJump", "0");
+        d.tap(openWallet().findViewById(R.id.bb_recharge_buy_btn));
+        d.nextOf(PayWebViewActivity.class);
+    }
+
     private boolean dialogSays(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && AppDriver.shows(dialog.getWindow().getDecorView(), text);
@@ -144,6 +152,7 @@ public class WalletTest {
         d.tap(AppDriver.row(bills.findViewById(R.id.bb_recyclerView), "recharge"));
         BillDetailActivity detail = d.nextOf(BillDetailActivity.class);
         d.waitUntil("the bill's amount", () -> AppDriver.shows(detail, "25.50"));
+        assertTrue(((TextView) detail.findViewById(R.id.bb_mTvOrderTime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test

@@ -67,6 +67,8 @@ final class Store {
     /** Released builds: the newest version code, and the one every older build must update to. */
     int latestVersion, forcedVersion;
     String updateContent = "";
+    /** The most friends an account may have, handed out as the own profile's maxFriend. */
+    int maxFriends = 5000;
     /** Accounts the back office blocked: their calls are answered with code 1000. */
     final Set<String> blockedAccounts = new HashSet<>();
     /** The names of the server lines lineConfig lists; each serves this host. */
@@ -229,6 +231,7 @@ final class Store {
         o.put("areaCode", u.areaCode);
         o.put("mobile", u.mobile);
         o.put("friendVerification", u.friendVerification);
+        o.put("maxFriend", String.valueOf(maxFriends));
         o.put("payPassword", u.payPasswordMd5);
         o.put("qqNumber", u.qqNumber);
         o.put("wxNumber", u.wxNumber);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.i_2;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
+import com.belvodex.im.eventbus.event.NotifiUnfirendEvent;
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
 import com.belvodex.im.manager.ResultCallback;
 import com.belvodex.im.manager.UserInforManager;
@@ -16,6 +17,7 @@ import com.belvodex.im.room.entity.ChatSession;
 import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.thread.DbSingleThread;
+import com.jalletia.devring.DevRing;
 import com.jalletia.devring.util.MDateUtils;
 import com.selsatec.android.DataObservable;
 
@@ -435,6 +437,7 @@ public class AlarmsProviders {
             friendsReq.addAll(list);
         }
         dataObservable.notifyObservers(new DataObservable.UpdateDataToObserver<ChatSession>(DataObservable.UpdateTypeToObserver.unknow, null));
+        DevRing.busManager().postEvent(new NotifiUnfirendEvent());
     }
 
     public Friend getAddFriendInfo(String uid) {
@@ -454,7 +457,7 @@ public class AlarmsProviders {
         cs.setFid(friend.getUserUid());
         cs.setTid(UserInforManager.getInstance().getUserUid());
         cs.setName(TextUtils.isEmpty(friend.getNickname()) ? friend.getRemark() : friend.getNickname());
-        cs.setMsg(ctx.getString(R.string.alarms_friend_request_msg));
+        cs.setMsg(TextUtils.isEmpty(friend.getUserDesc()) ? ctx.getString(R.string.alarms_friend_request_msg) : friend.getUserDesc());
         cs.setTime(MDateUtils.currentTimMillis());
         cs.setFlagNum(String.valueOf(flagNum));
         cs.setReceiveStatus(ChatSession.ReciveStatus.RECIVE);
@@ -493,6 +496,7 @@ public class AlarmsProviders {
                 friendsReq.remove(i);
             }
         }
+        DevRing.busManager().postEvent(new NotifiUnfirendEvent());
         if (friendsReq.isEmpty()) {
             removeAlarm(FRIEND_REQ_GID, AlarmMessageType.addFriendRequest);
         } else {

@@ -243,6 +243,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                     groupInfoForInit.setGroupMemberCount(strCurrentGroupMemberCount);
 
                     refreshDatas();
+                    reloadMemberListForDisplay();
                 }
                 break;
             }
@@ -522,8 +523,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
             groupInfoForInit.setUnNotify(g.getUnNotify());
         }
         applyGroupPermissionUi();
-        // This may start a fetch if permissions changed while away and the list or count is now
-        // needed.
+        // This may start a fetch if permissions changed while away and the list is now needed.
         reloadMemberListIfNeeded();
     }
     @Subscribe
@@ -566,8 +566,6 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
             }
         }
         applyGroupPermissionUi();
-        // After page 1 arrives, getGroupMemberList posts this event for groupInfoForInit itself.
-        // The count is already set by then, so this call does not fetch again just for the count.
         reloadMemberListIfNeeded();
     }
 
@@ -758,11 +756,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
         if (groupInfoForInit == null) {
             return false;
         }
-        // The list is also fetched when it stays hidden, if the count may be shown but is still
-        // unknown. In that case page 1 is loaded only to count it.
-        return shouldShowMemberList()
-                || (groupInfoForInit.canViewMemberCount()
-                && TextUtils.isEmpty(groupInfoForInit.getGroupMemberCount()));
+        return shouldShowMemberList();
     }
 
     private void refreshMemberCountView(Group g) {
@@ -838,8 +832,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
         AbstractMap<String, String> map = new ParamMap();
         map.put("groupId", groupInfoForInit.getGId());
         map.put("pageIndex", pageIndex + "");
-        // The page size is fixed at 20, which is what the onScrolled trigger and the count below
-        // work with.
+        // The page size is fixed at 20, which is what the onScrolled trigger works with.
         map.put("pageSize", "20");
         map.put("fromViewUserInfoPermission", "1");
         HttpUtil.addPostRequest("api/group/groupMember", map, new DataCallBack<ArrayList<GroupMemberEntity>>() {
@@ -848,16 +841,6 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                 RingLog.i("获取群成员列表成功onResponse--" + data);
                 fetchingMemberList = false;
                 binding.refreshLayout.setRefreshing(false);
-                // The count is taken as the size of page 1 only. With a page size of 20 it never
-                // exceeds "20". An empty or null page leaves the count and cache untouched and
-                // posts no event.
-                if (pageIndex == 1 && groupInfoForInit.canViewMemberCount()
-                        && data != null && !data.isEmpty()) {
-                    String count = String.valueOf(data.size());
-                    persistMemberCount(count);
-                    DevRing.busManager().postEvent(
-                            new ViewInfoEvent(groupInfoForInit));
-                }
                 // Rows are stored only while the list may be shown. Page 1 replaces the rows,
                 // later pages append to them.
                 if (isMemberListAllowed(GroupInfoActivity.this)) {
@@ -871,7 +854,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                         adapter.setNewData(groupMemberEntities);
                     }
                 }
-                // Reapplied after every response, because the count or the list may have changed.
+                // Reapplied after every response, because the list may have changed.
                 applyPermissionUi(GroupInfoActivity.this);
             }
 
@@ -1134,6 +1117,8 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                     groupMemberEntities.remove(position);
                 }
                 adapter.setNewData(groupMemberEntities);
+                persistMemberCount(String.valueOf(Math.max(1, CommonUtils.getIntValue(groupInfoForInit.getGroupMemberCount(), 1) - 1)));
+                applyGroupPermissionUi();
                 // 群仍在本地缓存中时重置群头像缓存
                 if (MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(gId) != null) {
                     BroadcastToolKits.resetGroupAvatarCache_SEND(activity, gId);
@@ -1344,12 +1329,8 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
         if (!shouldRequestMemberList() || fetchingMemberList) {
             return;
         }
-        // The full list is reloaded only while it is visible and empty. Otherwise page 1 is
-        // fetched only to learn a count that may be shown but is missing.
+        // The full list is reloaded only while it is visible and empty.
         if (shouldShowMemberList() && groupMemberEntities.isEmpty()) {
-            reloadMemberListForDisplay();
-        } else if (groupInfoForInit.canViewMemberCount()
-                && TextUtils.isEmpty(groupInfoForInit.getGroupMemberCount())) {
             reloadMemberListForDisplay();
         }
     }
@@ -1358,8 +1339,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
         if (fetchingMemberList || groupInfoForInit == null || !shouldRequestMemberList()) {
             return;
         }
-        // Always start from page 1. Page 1 is the only page that sets the count and replaces the
-        // rows.
+        // Always start from page 1, the only page that replaces the rows.
         pageIndex = 1;
         getGroupMemberList();
     }
@@ -1562,7 +1542,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
 
     private void onAddMemberClickAt(View view) {
         // Roles "0" and "1" open the invite flow, other members with invite permission the member
-        // screen; either result refreshes the count.
+        // screen; either result refreshes the count and the list.
         if (TextUtils.equals(groupInfoForInit.getRole(), "0")
                 || TextUtils.equals(groupInfoForInit.getRole(), "1")) {
             // 管理员直接邀请成员入群

@@ -13,7 +13,12 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 public class PingYinUtil {
 
-    private static HanyuPinyinOutputFormat format;
+    private static HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+
+    static {
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+    }
 
     /**
      * Spells the whole trimmed string: the first pinyin reading for characters passing

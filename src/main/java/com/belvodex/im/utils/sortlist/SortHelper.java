@@ -17,14 +17,14 @@ public class SortHelper {
     }
 
     /**
-     * getPingYin2 yields one character, so wholeSpell equals firstLetter; for example, "Bob" gives
-     * "B" for both. The else branch covers an empty result.
+     * The first letter comes from getPingYin2 and the whole spelling from getPingYin1; for example,
+     * "Bob" gives "B" and "BOB". The else branch covers an empty result.
      */
     public static void setSortCondition(BaseSortModel<?> sortModel, String name) {
         String pinyin = PingYinUtil.getPingYin2(name);
         if (!TextUtils.isEmpty(pinyin)) {
             String firstLetter = Character.toString(pinyin.charAt(0));
-            sortModel.setWholeSpell(pinyin);
+            sortModel.setWholeSpell(PingYinUtil.getPingYin1(name));
             sortModel.setFirstLetter(firstLetter);
         } else {
             sortModel.setWholeSpell("#");

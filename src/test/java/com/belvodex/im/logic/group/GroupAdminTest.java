@@ -168,6 +168,7 @@ public class GroupAdminTest {
         d.returnTo(info, pick);
         assertEquals(d.app.getString(R.string.group_info_member_count_format, "4"),
                 ((TextView) info.findViewById(R.id.group_info_member_count)).getText().toString());
+        d.waitUntil("Dan listed", () -> AppDriver.row(members(info), "Dan") != null);
         assertNotNull("Dan is a member on the server", d.server.peerSend(dan, gid, 2, 0, "hi"));
     }
 
@@ -178,6 +179,8 @@ public class GroupAdminTest {
         memberMenu(info, "Carl", R.string.group_member_remove_member);
         ViewGroup list = info.findViewById(R.id.group_info_page_list);
         d.waitUntil("Carl gone from the list", () -> AppDriver.row(list, "Bob") != null && AppDriver.row(list, "Carl") == null);
+        assertEquals(d.app.getString(R.string.group_info_member_count_format, "2"),
+                ((TextView) info.findViewById(R.id.group_info_member_count)).getText().toString());
         assertNull(d.server.peerSend(carl, gid, 2, 0, "hi"));
     }
 
@@ -209,7 +212,7 @@ public class GroupAdminTest {
         GroupInfoActivity info = info(true);
         memberMenu(info, "Carl", R.string.groupchat_groupinfo7);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        d.tap(sheet.findViewById(R.id.one_gag));
+        d.tapText(sheet.getWindow().getDecorView(), "30 minutes");
         d.waitUntil("Carl muted", () -> d.server.peerSend(carl, gid, 2, 0, "hi") == null);
         TextView badge = AppDriver.row(members(info), "Carl").findViewById(R.id.mTvMuteBadge);
         d.waitUntil("the mute badge", badge::isShown);

@@ -171,6 +171,8 @@ public class GroupsTest {
         GroupInfoActivity info = P5Steps.groupInfo(d, contacts(), "Crowd");
         androidx.recyclerview.widget.RecyclerView members = info.findViewById(R.id.group_info_page_list);
         d.waitUntil("the first page", () -> members.getAdapter().getItemCount() == 20);
+        assertEquals(d.app.getString(R.string.group_info_member_count_format, "25"),
+                ((TextView) info.findViewById(R.id.group_info_member_count)).getText().toString());
         for (int i = 0; i < 100 && members.getAdapter().getItemCount() < 25; i++) {
             members.scrollBy(0, 20);
             d.settle(20);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.MessageFormat;
 
 /** Contacts: the list with its index, finding a user, a profile, and a friend request. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +69,14 @@ public class ContactsTest {
     /** A1: the contacts tab lists the friends by letter; the side index jumps to a letter's row. */
     @Test
     public void contactsListWithIndex() throws Exception {
-        for (String name : new String[]{"Cat", "Dan", "Eve", "Finn", "Gus", "Hal", "Ian", "Jo"}) {
+        for (String name : new String[]{"Cat", "Dan", "Eve", "Finn", "Gus", "Hal", "Ian", "Jo", "Bram", "Bea", "邹静"}) {
             d.server.befriend(me, d.server.addUser("1370000" + (1000 + name.length() * 100 + name.charAt(0)), "pass1234", name));
         }
         FriendFragment contacts = P5Steps.contacts(d, logIn());
         RecyclerView list = contacts.getView().findViewById(R.id.recylerview);
-        d.waitUntil("Bob listed first", () -> AppDriver.row(list, "Bob") != null);
+        d.waitUntil("Bob listed", () -> AppDriver.row(list, "Bob") != null);
+        assertTrue("Bea, Bob, Bram under B", list.indexOfChild(AppDriver.row(list, "Bea")) < list.indexOfChild(AppDriver.row(list, "Bob"))
+                && list.indexOfChild(AppDriver.row(list, "Bob")) < list.indexOfChild(AppDriver.row(list, "Bram")));
         assertNull("Zoe is out of sight before the jump", AppDriver.row(list, "Zoe"));
         SideBar index = contacts.getView().findViewById(R.id.sidebar);
         float zRow = index.getHeight() * 25.5f / SideBar.LETTERS.length;
@@ -80,7 +85,21 @@ public class ContactsTest {
         assertEquals("Z", ((TextView) contacts.getView().findViewById(R.id.friend_page_list_index_show)).getText().toString());
         assertNotNull("Zoe's row shows after the jump", AppDriver.row(list, "Zoe"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        d.waitUntil("the footer counts ten friends", () -> AppDriver.row(list, "10" + d.app.getString(R.string.FriendFragment2)) != null);
+        d.waitUntil("the footer counts thirteen friends", () -> AppDriver.row(list, "13" + d.app.getString(R.string.FriendFragment2)) != null);
+        assertTrue("邹静 (Zou) after Zoe", AppDriver.row(list, "邹静") != null
+                && list.indexOfChild(AppDriver.row(list, "Zoe")) < list.indexOfChild(AppDriver.row(list, "邹静")));
+    }
+
+    /** A3: the find-friends form (no route leads there) states the friend limit; a random search lists a stranger. */
+    @Test
+    public void findFriends() throws Exception {
+        d.server.addUser("13700000009", "pass1234", "Carl");
+        logIn();
+        FindFriendFormActivity form = (FindFriendFormActivity) d.start(new Intent(d.app, FindFriendFormActivity.class));
+        assertTrue(AppDriver.shows(form, MessageFormat.format(d.app.getString(R.string.sns_find_firend_form_random_search_hint), "5000")));
+        d.tap(form.searchButton);
+        FindFriendResultActivity2 result = d.nextOf(FindFriendResultActivity2.class);
+        d.waitUntil("Carl listed", () -> AppDriver.row(result.recyclerView, "Carl") != null);
     }
 
     /** A2: add friend (title menu) finds a user by phone number and opens the profile. */

@@ -55,7 +55,10 @@ public class FriendRequestsTest {
         MainActivity main = d.logIn("13600000001", "pass1234");
         MsgView badge = ((CommonTabLayout) main.findViewById(R.id.main_page_tab)).getMsgView(1);
         d.waitUntil("the request badge", () -> badge.isShown() && "1".equals(badge.getText().toString()));
-        openRequests(P5Steps.contacts(d, main));
+        FriendFragment contacts = P5Steps.contacts(d, main);
+        TextView count = contacts.getView().findViewById(R.id.main_alarms_list_item_flagNumView);
+        d.waitUntil("the contacts header count", () -> count.isShown() && "1".equals(count.getText().toString()));
+        openRequests(contacts);
         assertNotNull(AppDriver.withText(requests.listView, "Carl"));
     }
 
@@ -64,6 +67,7 @@ public class FriendRequestsTest {
     public void acceptRequest() throws Exception {
         openRequests(P5Steps.contacts(d, d.logIn("13600000001", "pass1234")));
         FriendReqProcessActivity process = openRequest();
+        assertTrue("Carl's greeting shows", AppDriver.shows(process, "hi, Carl here"));
         d.tap(process.findViewById(R.id.friend_request_process_page_form_agreeBtn));
         VertifiSureActivity verify = d.nextOf(VertifiSureActivity.class);
         ((EditText) verify.findViewById(R.id.verify_friend_page_remark)).setText("Carl from work");
@@ -87,6 +91,7 @@ public class FriendRequestsTest {
         d.tap(process.findViewById(R.id.friend_request_process_page_form_rejectBtn));
         d.returnTo(requests, process);
         assertEquals(0, requests.adapter.getCount());
+        assertTrue("the header count goes", !contacts.getView().findViewById(R.id.main_alarms_list_item_flagNumView).isShown());
         assertTrue(!MyApplication.getInstance().getIMClientManager().rosterProvider.isUserInRoster(carl));
         assertNull("not friends on the server", d.server.peerSend(carl, me, 0, 0, "hello"));
         requests.finish();

@@ -141,6 +141,10 @@ public class SessionTest {
         }
         assertTrue(contacts);
         CommonTabLayout tabs = main.findViewById(R.id.main_page_tab);
+        int[] bar = new int[2], title = new int[2];
+        tabs.getLocationInWindow(bar);
+        tabs.getTitleView(1).getLocationInWindow(title);
+        assertTrue(tabs.getTitleView(1).isShown() && tabs.getTitleView(1).getHeight() > 0 && title[1] >= bar[1] && title[1] + tabs.getTitleView(1).getHeight() <= bar[1] + tabs.getHeight());
         driver.waitUntil("the socket login", () -> !driver.server.framesFrom(uid).isEmpty());
         assertNotNull(driver.server.peerSend(friend, uid, 0, 5, "hello"));
         driver.waitUntil("the unread badge", () -> tabs.getMsgView(0).getVisibility() == View.VISIBLE);

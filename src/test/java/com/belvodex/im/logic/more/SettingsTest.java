@@ -24,6 +24,7 @@ import com.belvodex.im.R;
 import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.bean.EmptyBean;
+import com.belvodex.im.logic.launch.AppStart;
 import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.testing.AppDriver;
@@ -135,6 +136,13 @@ public class SettingsTest {
             driver.tap(list.findViewHolderForAdapterPosition(2).itemView);
             assertTrue(LocalUtil.isChineseLocale(driver.app));
             assertTrue(lang.isFinishing());
+            driver.nextOf(AppStart.class);
+            main = driver.nextOf(MainActivity.class);
+            assertTrue(AppDriver.shows(main, "搜索"));
+            lang = open(settings().getWindow().getDecorView(), R.id.setting_page_lang, ChooseLanguageActivity.class);
+            driver.tap(((RecyclerView) lang.findViewById(R.id.choose_language_page_recycler)).findViewHolderForAdapterPosition(1).itemView);
+            driver.nextOf(AppStart.class);
+            assertTrue(AppDriver.shows(driver.nextOf(MainActivity.class), "Search"));
         } finally {
             LocalUtil.setLanguage(0);
         }

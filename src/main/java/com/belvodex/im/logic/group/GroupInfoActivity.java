@@ -1118,7 +1118,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                 }
                 adapter.setNewData(groupMemberEntities);
                 persistMemberCount(String.valueOf(Math.max(1, CommonUtils.getIntValue(groupInfoForInit.getGroupMemberCount(), 1) - 1)));
-                applyGroupPermissionUi();
+                refreshMemberCountView(groupInfoForInit);
                 // 群仍在本地缓存中时重置群头像缓存
                 if (MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(gId) != null) {
                     BroadcastToolKits.resetGroupAvatarCache_SEND(activity, gId);

@@ -9,6 +9,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -469,6 +470,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mContent != null) {
             mContent.setTranslationY(spinner);
         }
+        invalidate();
         if (mHeader != null) {
             place(mHeader.getView(), mHeader.getSpinnerStyle(), Math.max(spinner, 0), l0, 1f);
         }
@@ -478,6 +480,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mFooter.b(-spinner / (float) mFooterHeight, -spinner, mFooterHeight, mFooterHeight * 2, dragging);
             }
         }
+    }
+
+    /** A header fixed behind the content shows only in the gap the content is pulled down by. */
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        if (mHeader == null || child != mHeader.getView() || mHeader.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
+            return super.drawChild(canvas, child, drawingTime);
+        }
+        int saved = canvas.save();
+        canvas.clipRect(child.getLeft(), child.getTop(), child.getRight(), child.getTop() + Math.max(mSpinner, 0));
+        boolean more = super.drawChild(canvas, child, drawingTime);
+        canvas.restoreToCount(saved);
+        return more;
     }
 
     private static void place(View view, SpinnerStyle style, int offset, int height, float pivot) {

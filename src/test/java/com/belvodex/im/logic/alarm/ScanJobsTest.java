@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -108,5 +109,16 @@ public class ScanJobsTest {
         s.driver.tap(join.findViewById(R.id.bb_btn_join));
         GroupChatActivity group = s.driver.nextOf(GroupChatActivity.class);
         assertEquals(club, group.groupId);
+    }
+
+    /** Another device's login code opens the confirm screen; confirming logs that device in as this user. */
+    @Test
+    public void scanLoginCodeAndConfirm() throws Exception {
+        String uuid = s.driver.server.qrLoginCode();
+        scan(s.driver.server.apiUrl() + "/qrcodelogin?type=qrcodelogin&uuid=" + uuid);
+        QrloginActivity login = s.driver.nextOf(QrloginActivity.class);
+        s.driver.tapText(login.getWindow().getDecorView(), login.getString(R.string.qrlogin_confirm));
+        s.driver.waitUntil("the confirmation", () -> login.getString(R.string.qrlogin_done).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(s.me, s.driver.server.qrLoginConfirmedBy(uuid));
     }
 }

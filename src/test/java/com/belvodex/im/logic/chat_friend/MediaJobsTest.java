@@ -21,6 +21,7 @@ import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.logic.chat_friend.sendfile.BigFileViewerActivity;
 import com.belvodex.im.logic.chat_friend.sendfile.ReceivedFileHelper;
 import com.belvodex.im.testing.AppDriver;
+import com.selsatec.android.shortvideo.ShortVideoPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,8 +173,12 @@ public class MediaJobsTest {
         DeviceMediaStore.install();
         DeviceMediaStore.addClip(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"),
                 "party.mp4", 4000);
-        sendFromGallery();
+        PrivateChatActivity chat = sendFromGallery();
         s.driver.waitUntil("the short-video frame", () -> s.sentFrame(16) != null);
         assertNotNull(s.sentFrame(16).getString("media"));
+        // the sent clip's bubble plays it
+        s.driver.tap(chat.findViewById(R.id.chat_content_main_layout));
+        ShortVideoPlayerActivity player = s.driver.nextOf(ShortVideoPlayerActivity.class);
+        assertTrue(player.findViewById(R.id.bb_common_short_video_player_ac_videoView).isShown());
     }
 }

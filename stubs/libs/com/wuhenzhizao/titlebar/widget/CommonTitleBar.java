@@ -72,7 +72,7 @@ public class CommonTitleBar extends RelativeLayout {
         mCenterText.setTypeface(Typeface.DEFAULT_BOLD);
         mCenterText.setTextColor(centerTextColor);
         mCenterText.setText(centerText);
-        mCenterText.setMaxWidth(getResources().getDisplayMetrics().widthPixels / 2);
+        mCenterText.setMaxWidth(getResources().getDisplayMetrics().widthPixels * 3 / 5);
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.addRule(CENTER_IN_PARENT);
         mBar.addView(mCenterText, textParams);

@@ -42,7 +42,7 @@ public class CommonTitleBar extends RelativeLayout {
         int centerLayout = a.getResourceId(R.styleable.CommonTitleBar_centerCustomView, 0);
         int rightLayout = a.getResourceId(R.styleable.CommonTitleBar_rightCustomView, 0);
         CharSequence centerText = a.getText(R.styleable.CommonTitleBar_centerText);
-        int centerTextColor = a.getColor(R.styleable.CommonTitleBar_centerTextColor, Color.BLACK);
+        int centerTextColor = a.getColor(R.styleable.CommonTitleBar_centerTextColor, context.getColor(R.color.styler_title_text));
         a.recycle();
 
         mStatusBar = new View(context);

@@ -30,9 +30,11 @@ import com.belvodex.im.logic.more.PrivacySetActivity;
 import com.belvodex.im.logic.more.UserInfoActivity;
 import com.belvodex.im.logic.sns.FriendInfoActivity;
 import com.belvodex.im.manager.UserInforManager;
+import com.belvodex.im.network.http.async.QueryOfflineChatMsgPresenter;
 import com.belvodex.im.testing.AppDriver;
 import com.belvodex.im.utils.HttpUtil;
 import com.flyco.tablayout.CommonTabLayout;
+import com.jalletia.devring.DevRing;
 import com.suke.widget.SwitchButton;
 import com.tencent.mmkv.MMKV;
 
@@ -228,6 +230,12 @@ public class SessionTest {
     @Test
     public void expiredAccessIsRefreshed() throws Exception {
         MainActivity main = logIn();
+        // The socket login's own calls (the offline brief and friend requests) carry the first
+        // access token. One still on its way when the token runs out gets it refreshed, and the
+        // settings call, sent meanwhile with the replaced token, is refused as invalid (a forced
+        // logout). So the token runs out only once they are answered.
+        driver.waitUntil("the login's calls answered", () -> QueryOfflineChatMsgPresenter.nullTime != 0
+                && DevRing.ringComponent().okHttpClient().dispatcher().runningCallsCount() == 0);
         String before = AuthTokenStore.getAccessToken();
         driver.server.expireAccess(uid);
         AddMeWayActivity way = (AddMeWayActivity) driver.start(new Intent(main, AddMeWayActivity.class));

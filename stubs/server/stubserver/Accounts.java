@@ -118,7 +118,7 @@ final class Accounts {
             if (ses == null || ses.refreshExpires < System.currentTimeMillis()) {
                 throw new Api.ApiError("401", "refreshInvalid");
             }
-            st.byAccess.remove(ses.access);
+            // The replaced access token stays known until log-out, past its time: calls with it answer tokenExpired.
             ses.access = st.token();
             ses.accessExpires = System.currentTimeMillis() + Store.ACCESS_SECONDS * 1000;
             st.byAccess.put(ses.access, ses);
@@ -131,7 +131,7 @@ final class Accounts {
             for (Store.Session ses : new ArrayList<>(st.byAccess.values())) {
                 if (ses.uid.equals(r.user.uid) && (ses.access.equals(r.header("Authorization").substring(7).trim())
                         || ses.refresh.equals(r.get("refreshToken")))) {
-                    st.byAccess.remove(ses.access);
+                    st.byAccess.values().removeIf(ses::equals);
                     st.byRefresh.remove(ses.refresh);
                 }
             }

@@ -165,7 +165,7 @@ final class Relay {
         switch (f.getString("route") == null ? "" : f.getString("route")) {
             case "0": {
                 Store.Session s = st.byAccess.get(f.getString("token"));
-                boolean ok = s != null && s.uid.equals(f.getString("fid")) && s.accessExpires > now;
+                boolean ok = s != null && s.access.equals(f.getString("token")) && s.uid.equals(f.getString("fid")) && s.accessExpires > now;
                 send(ws, Api.obj("route", "0", "status", ok ? "200" : "400"));
                 if (!ok) {
                     ws.close(1008, "login refused");

@@ -392,7 +392,7 @@ public final class StubServer {
         if (s == null) {
             return "tokenInvalid";
         }
-        if (s.accessExpires < System.currentTimeMillis()) {
+        if (s.accessExpires < System.currentTimeMillis() || !s.access.equals(auth.substring(7).trim())) {
             return "tokenExpired";
         }
         r.user = store.users.get(s.uid);

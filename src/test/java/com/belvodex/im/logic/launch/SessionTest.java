@@ -231,9 +231,8 @@ public class SessionTest {
     public void expiredAccessIsRefreshed() throws Exception {
         MainActivity main = logIn();
         // The socket login's own calls (the offline brief and friend requests) carry the first
-        // access token. One still on its way when the token runs out gets it refreshed, and the
-        // settings call, sent meanwhile with the replaced token, is refused as invalid (a forced
-        // logout). So the token runs out only once they are answered.
+        // access token. The token runs out only once they are answered, so the settings call
+        // is the one that meets it and has it refreshed.
         driver.waitUntil("the login's calls answered", () -> QueryOfflineChatMsgPresenter.nullTime != 0
                 && DevRing.ringComponent().okHttpClient().dispatcher().runningCallsCount() == 0);
         String before = AuthTokenStore.getAccessToken();

@@ -388,11 +388,12 @@ public final class StubServer {
         if (auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7) {
             return "tokenMissing";
         }
-        Store.Session s = store.byAccess.get(auth.substring(7).trim());
+        String token = auth.substring(7).trim();
+        Store.Session s = store.byAccess.get(token);
         if (s == null) {
             return "tokenInvalid";
         }
-        if (s.accessExpires < System.currentTimeMillis() || !s.access.equals(auth.substring(7).trim())) {
+        if (s.accessExpires < System.currentTimeMillis() || !s.access.equals(token)) {
             return "tokenExpired";
         }
         r.user = store.users.get(s.uid);

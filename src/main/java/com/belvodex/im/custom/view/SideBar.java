@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvodex.im.R;
+
 import java.util.Map;
 
 /**
@@ -73,7 +75,7 @@ public class SideBar extends View {
                 paint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
                 paint.setFakeBoldText(true);
             } else {
-                paint.setColor(exists ? Color.rgb(0x42, 0x42, 0x42) : Color.rgb(0xBD, 0xBD, 0xBD));
+                paint.setColor(exists ? getContext().getColor(R.color.styler_icon_tint) : Color.rgb(0xBD, 0xBD, 0xBD));
                 paint.setFakeBoldText(false);
             }
             float y = getPaddingTop() + rowHeight * i + rowHeight / 2 - (paint.descent() + paint.ascent()) / 2;

@@ -32,6 +32,7 @@ public class SideBar extends View {
     private Map<String, Integer> existMap;
     private int choose = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int existColor;
 
     public SideBar(Context context) {
         this(context, null);
@@ -45,6 +46,7 @@ public class SideBar extends View {
         super(context, attrs, defStyle);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(11 * getResources().getDisplayMetrics().scaledDensity);
+        existColor = context.getColor(R.color.styler_icon_tint);
     }
 
     public void setTextView(TextView textDialog) {
@@ -75,7 +77,7 @@ public class SideBar extends View {
                 paint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
                 paint.setFakeBoldText(true);
             } else {
-                paint.setColor(exists ? getContext().getColor(R.color.styler_icon_tint) : Color.rgb(0xBD, 0xBD, 0xBD));
+                paint.setColor(exists ? existColor : Color.rgb(0xBD, 0xBD, 0xBD));
                 paint.setFakeBoldText(false);
             }
             float y = getPaddingTop() + rowHeight * i + rowHeight / 2 - (paint.descent() + paint.ascent()) / 2;

@@ -141,9 +141,12 @@ public class WrapRecyclerView extends RecyclerView {
             this.adapter = null;
         }
         this.adapter = adapter;
-        // The adapter must be a non-null WrapRecyclerAdapter. Another type throws
-        // ClassCastException here, and null fails when the observer is registered below.
+        // The adapter must be a WrapRecyclerAdapter or null. Another type throws
+        // ClassCastException here, and null only detaches the view from its adapter.
         super.setAdapter(this.wrapAdapter = (WrapRecyclerAdapter) adapter);
+        if (this.adapter == null) {
+            return;
+        }
         this.adapter.registerAdapterDataObserver(o);
         // Grid span sizes are taken from the wrap adapter
         if (getLayoutManager() instanceof GridLayoutManager) {

@@ -25,6 +25,7 @@ import com.belvodex.im.network.ws.MessageQoSListener;
 import com.belvodex.im.room.MessageFactory;
 
 import java.util.Observer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
@@ -74,6 +75,7 @@ public final class IMClientManager {
     }
 
     public static void logout(Context context, Observer obsForSucess) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         // Each logout runs on its own new single-thread executor. The observer travels in
         // params[0] and is called in onPostExecute whatever the result code.
         new AsyncTask<Object, Integer, Integer>() {
@@ -130,7 +132,8 @@ public final class IMClientManager {
                 Log.i("9999", "code=" + code);
                 return code;
             }
-        }.executeOnExecutor(Executors.newSingleThreadExecutor(), obsForSucess);
+        }.executeOnExecutor(executor, obsForSucess);
+        executor.shutdown();
     }
 
     /**

@@ -355,6 +355,7 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
                 Response response = chain.proceed(firstRequest);
 
                 // Active 401 handling: if we see unauthorized-like content, try one refresh+retry
+                Request retryRequest = null;
                 if (response != null && response.body() != null) {
                     try {
                         BufferedSource source = response.body().source();
@@ -392,7 +393,6 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
                             // If the refresh fails, the original response is returned and stays
                             // readable because only a clone was read.
                             if (refreshed) {
-                                response.close();
                                 // The retry is built from the already rewritten request, so it
                                 // keeps the https URL and the same body, with only Authorization
                                 // replaced.
@@ -401,10 +401,15 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
                                 if (!TextUtils.isEmpty(bearer2)) {
                                     retryBuilder.header("Authorization", bearer2);
                                 }
-                                return chain.proceed(retryBuilder.build());
+                                retryRequest = retryBuilder.build();
                             }
                         }
                     } catch (Throwable ignored) {}
+                }
+
+                if (retryRequest != null) {
+                    response.close();
+                    return chain.proceed(retryRequest);
                 }
 
                 return response;

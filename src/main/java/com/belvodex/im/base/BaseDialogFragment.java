@@ -112,7 +112,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d("1111","onDestroy");
-		unbinder.unbind();
+		if (unbinder != null) {
+			unbinder.unbind();
+		}
 	}
 
 	@Override

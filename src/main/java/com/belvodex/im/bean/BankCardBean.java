@@ -41,9 +41,15 @@ public class BankCardBean {
         if (obj instanceof BankCardBean) {
             BankCardBean bean = (BankCardBean) obj;
             String number = getBankCardNumber();
-            return number.equals(bean.getBankCardNumber());
+            return number == null ? bean.getBankCardNumber() == null : number.equals(bean.getBankCardNumber());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        String number = getBankCardNumber();
+        return number == null ? 0 : number.hashCode();
     }
 
     public long getAddTime() {

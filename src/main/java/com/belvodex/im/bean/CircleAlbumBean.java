@@ -30,6 +30,11 @@ public class CircleAlbumBean {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getId() == null ? 0 : getId().hashCode();
+    }
+
     public long getCreateDate() {
         return this.createDate;
     }

@@ -74,6 +74,7 @@ public class WithdrawRateInfoBean {
         return withdrawRate;
     }
 
+    @JSONField(name = "amountReceived")
     public void setAmountNetAmount(String withdrawNetAmount) {
         this.withdrawNetAmount = withdrawNetAmount;
     }

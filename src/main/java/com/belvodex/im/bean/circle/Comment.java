@@ -78,6 +78,11 @@ public class Comment implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return commentId == null ? 0 : commentId.hashCode();
+    }
+
     public String getBuddyRemark() {
         return buddyRemark;
     }

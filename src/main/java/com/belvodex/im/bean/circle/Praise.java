@@ -62,6 +62,11 @@ public class Praise implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return praiseId == null ? 0 : praiseId.hashCode();
+    }
+
     public String getBuddyRemark() {
         return buddyRemark;
     }

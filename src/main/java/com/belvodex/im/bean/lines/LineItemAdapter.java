@@ -88,6 +88,7 @@ public class LineItemAdapter extends BaseQuickEmptyViewAdapter<LineItem, BaseVie
             @Override
             public void onClick(View v) {
                 if (currentPos == helper.getAdapterPosition()) {
+                    mCheckBox.setChecked(true);
                     return;
                 }
                 // The position is read at click time, so it reflects moves made after binding.

@@ -148,15 +148,18 @@ public class LineUtils {
                 mmkv.r();
             }
         }
-        // A non-numeric port throws out of setLine. resetUrl is then skipped, but earlier changes
-        // in this call stay.
+        // A non-numeric port is logged and skipped, and resetUrl still runs.
         if (!TextUtils.isEmpty(item.getImPort())) {
-            // throws on a non-numeric port
-            Integer.parseInt(item.getImPort());
-            AppConfigManager.getInstance();
-            MMKV mmkv = MMKV.defaultMMKV();
-            mmkv.i("app_release_base_im_port", item.getImPort());
-            mmkv.r();
+            try {
+                // throws on a non-numeric port
+                Integer.parseInt(item.getImPort());
+                AppConfigManager.getInstance();
+                MMKV mmkv = MMKV.defaultMMKV();
+                mmkv.i("app_release_base_im_port", item.getImPort());
+                mmkv.r();
+            } catch (NumberFormatException e) {
+                Log.w(TAG, "reject non-numeric imPort: " + item.getImPort());
+            }
         }
         resetUrl();
     }

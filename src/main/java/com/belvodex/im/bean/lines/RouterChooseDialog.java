@@ -56,7 +56,7 @@ public class RouterChooseDialog extends BaseFDialog {
     /**
      * Create through getInstance, so the result sits in the arguments.
      */
-    private RouterChooseDialog() {
+    public RouterChooseDialog() {
     }
 
     ListPanelBinding2 binding;
@@ -69,8 +69,7 @@ public class RouterChooseDialog extends BaseFDialog {
         return routerChooseDialog;
     }
     /**
-     * The guide flag is written first, so it stays set even if setLine throws on a bad port and
-     * dismiss is never reached.
+     * The guide flag is written first, before the chosen line is applied.
      */
     void onSureClick(View v) {
         MMKV.defaultMMKV().i("login_frist_guide","1");
@@ -139,10 +138,12 @@ public class RouterChooseDialog extends BaseFDialog {
 
 
         // getArguments is non-null only when the dialog is built by getInstance. A null server
-        // list makes addAll throw.
+        // list leaves the list empty.
         result = (LineResult) getArguments().getSerializable("result");
         dataArr.clear();
-        dataArr.addAll(result.getServer());
+        if (result.getServer() != null) {
+            dataArr.addAll(result.getServer());
+        }
         setGravity(Gravity.CENTER);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

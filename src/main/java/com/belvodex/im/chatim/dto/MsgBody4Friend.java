@@ -42,7 +42,7 @@ public class MsgBody4Friend extends MsgBodyRoot {
 		// no user info, both stay null.
 		if(self != null) {
 			cb.setM3(String.valueOf(self.getAvatarVersion()));
-			cb.setNickName(String.valueOf(self.getNickname()));
+			cb.setNickName(self.getNickname() == null ? null : String.valueOf(self.getNickname()));
 		}
 		return cb;
 	}

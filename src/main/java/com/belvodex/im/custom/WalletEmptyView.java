@@ -16,7 +16,7 @@ public class WalletEmptyView extends RelativeLayout implements View.OnClickListe
     public EmptyViewClickListener emptyClickListener;
     public WalletEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.view_empty_view, this);
+        LayoutInflater.from(context).inflate(R.layout.wallet_empty_view, this);
         initViews();
     }
 

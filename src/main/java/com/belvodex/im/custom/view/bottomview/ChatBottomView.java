@@ -707,11 +707,11 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
      * @param editViewLength 最大输入长度
      */
     public void setEditViewLength(int editViewLength) {
-        // maxEditLength only limits emoji insertion. Typed input is capped at 150 characters by
-        // the filter whatever editViewLength is.
+        // maxEditLength limits emoji insertion. Typed input is capped at editViewLength by the
+        // filter, or at 150 characters when editViewLength is -1.
         this.maxEditLength = editViewLength;
         binding.chatBottomMsgEdit.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(150)
+                new InputFilter.LengthFilter(editViewLength != -1 ? editViewLength : 150)
         });
     }
 
@@ -805,6 +805,11 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
                 public void onError() {
                     ChatBottomView.this.countdown = 0;
                     Log.e("onComplete", "onError " + NO_FLAG);
+                    binding.chatBottomSendBtn.setText(getResources().getString(R.string.send));
+                    if (restoreOnComplete) {
+                        restoreInputState();
+                    }
+                    DelayTimer.getInstance().listeners.remove(groupEntity.getGId());
                 }
 
                 @Override

@@ -338,8 +338,7 @@ public class ChatMoreToolView extends RelativeLayout {
     }
 
     /**
-     * Built once and cached in items. Later calls return that same list, including anything
-     * setData has added to it.
+     * Built once and cached in items. Later calls return that same list.
      */
     public final List<Item> getDefaultItems() {
         if (items == null) {
@@ -358,9 +357,8 @@ public class ChatMoreToolView extends RelativeLayout {
      * 追加群菜单项
      */
     public void setData(List<GroupMenu> groupMenuList) {
-        // This is the cached default list itself, so group entries are added to it and a second
-        // call adds them again.
-        List<Item> items = getDefaultItems();
+        // A copy of the cached default list, so group entries never reach the cache.
+        List<Item> items = new ArrayList<>(getDefaultItems());
 
         // A null or empty menu list leaves only the defaults.
         if (groupMenuList != null && groupMenuList.size() > 0) {

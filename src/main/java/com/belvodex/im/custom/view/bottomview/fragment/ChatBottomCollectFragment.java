@@ -121,6 +121,7 @@ public class ChatBottomCollectFragment extends Fragment {
             @Override
             public void onResponse(List<CollectionEvery> response) {
                 loading = false;
+                if (!isAdded()) return;
                 // A null response is treated as an empty page.
                 List<CollectionEvery> data = response != null ? response : new ArrayList<>();
 
@@ -180,10 +181,15 @@ public class ChatBottomCollectFragment extends Fragment {
     public final Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
+            if (!isAdded()) return;
             String q = androidx.fragment.app.a_2.a(searchEdit);
             // Reload from page 1 only when the text actually differs from the last keyword
             // searched.
             if (!TextUtils.equals(keyWord, q)) {
+                if (loading) {
+                    searchEdit.postDelayed(this, 400L);
+                    return;
+                }
                 keyWord = q;
                 currentPage = 1;
                 hasMore = true;

@@ -173,6 +173,19 @@ public class PrivateChatJobsTest {
         assertEquals(s.friend, s.sentFrame(25).getString("uid"));
     }
 
+    /** Closing the input bar's sheet right after typing in the contacts tab's search leaves the chat working. */
+    @Test
+    public void closeSheetWhileContactSearchPending() throws Exception {
+        PrivateChatActivity chat = s.openChat();
+        View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_contact_string));
+        s.driver.waitUntil("the friend in the contacts tab", () -> AppDriver.withText(sheet, "Bob") != null);
+        ((android.widget.EditText) sheet.findViewById(R.id.contact_search_edit)).setText("Bo");
+        ChatSteps.bar(chat).dismissSheet();
+        s.driver.settle(600);
+        s.send(chat, "still here");
+        s.driver.waitUntil("the text frame", () -> s.sentFrame(5) != null);
+    }
+
     /** Job 23: an emoji picked in the panel goes into the text and out with it. */
     @Test
     public void sendEmoji() throws Exception {

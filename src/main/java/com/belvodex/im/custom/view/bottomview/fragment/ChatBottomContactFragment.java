@@ -119,6 +119,12 @@ public class ChatBottomContactFragment extends Fragment  {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Not null here: onCreateView either sets binding or throws.
@@ -232,6 +238,7 @@ public class ChatBottomContactFragment extends Fragment  {
     public final Runnable filterRunnable = new Runnable() {
         @Override
         public void run() {
+            if (binding == null) return;
             // Lowercased with the default locale, like the fields it is compared with, so matching
             // ignores case. "LI" matches the nickname "Lily".
             String filter = binding.contactSearchEdit.getText().toString().toLowerCase(Locale.getDefault());

@@ -137,6 +137,16 @@ public class RedPacketJobsTest {
         assertNull(s.sentFrame(7));
     }
 
+    /** A refused packet closes the progress shown while it was sent, so the user can go on. */
+    @Test
+    public void refusedPacketClosesProgress() throws Exception {
+        View sheet = openRedPacketTab();
+        send(sheet, "1.5", PAY);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        s.driver.waitUntil("the refusal", () -> "insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+    }
+
     /** A wrong pay password is refused by the server: no message goes out. */
     @Test
     public void sendRefusedWithWrongPayPassword() throws Exception {

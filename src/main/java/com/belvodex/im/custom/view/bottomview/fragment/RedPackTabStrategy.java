@@ -5,6 +5,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 public final class RedPackTabStrategy implements TabLayoutMediator.TabConfigurationStrategy {
     public final ChatBottomRedPackFragment fragment;
+    private ChatBottomRedPackFragment$1 tabSelectedListener;
 
     public RedPackTabStrategy(ChatBottomRedPackFragment chatBottomRedPackFragment) {
         this.fragment = chatBottomRedPackFragment;
@@ -14,6 +15,10 @@ public final class RedPackTabStrategy implements TabLayoutMediator.TabConfigurat
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
         ChatBottomRedPackFragment chatBottomRedPackFragment = this.fragment;
         tab.setText((CharSequence) chatBottomRedPackFragment.tabTitles.get(i));
-        chatBottomRedPackFragment.binding.tabLayout.addOnTabSelectedListener(new ChatBottomRedPackFragment$1(chatBottomRedPackFragment));
+        if (this.tabSelectedListener == null) {
+            this.tabSelectedListener = new ChatBottomRedPackFragment$1(chatBottomRedPackFragment);
+        }
+        chatBottomRedPackFragment.binding.tabLayout.removeOnTabSelectedListener(this.tabSelectedListener);
+        chatBottomRedPackFragment.binding.tabLayout.addOnTabSelectedListener(this.tabSelectedListener);
     }
 }

@@ -114,6 +114,10 @@ public final class RecordManager implements AudioManager.OnAudioFocusChangeListe
 
         if (recorder != null) {
             try {
+                // 释放音频焦点
+                if (audioManager != null && focusRequest != null) {
+                    audioManager.abandonAudioFocusRequest(focusRequest);
+                }
                 // stop() is only called after a successful start. MediaRecorder throws
                 // IllegalStateException when stopped without being started, and the separate catch
                 // still lets release() run.
@@ -209,8 +213,14 @@ public final class RecordManager implements AudioManager.OnAudioFocusChangeListe
             // 处理录音结果
             long duration = System.currentTimeMillis() - startTime;
             // startTime is set only after start() succeeds. A 450 ms or exactly 500 ms take is
-            // reported as too short, but its file is not deleted here.
+            // reported as too short, and its file is deleted here.
             if (duration <= 0.5 * 1000) { // 时间不足
+                if (filePath != null) {
+                    File file = new File(filePath);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                }
                 if (controller != null) {
                     handler.post(new Runnable() { // 回调，录音时长过短
                         public void run() {

@@ -64,11 +64,13 @@ public abstract class ChatBaseActivity extends HBaseActivity {
     @Override
     public void onResume()
     {
-        // wakeLock starts null and is never assigned in this class. A subclass must set it before
-        // onResume runs, or the acquire call below throws.
+        // wakeLock starts null and is never assigned in this class. A subclass may set it before
+        // onResume runs; while it is null no lock is acquired.
         super.onResume();
         //获取唤醒锁
-        wakeLock.acquire();
+        if (wakeLock != null) {
+            wakeLock.acquire();
+        }
     }
 
 }

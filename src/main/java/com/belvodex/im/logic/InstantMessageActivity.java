@@ -445,6 +445,13 @@ public class InstantMessageActivity extends HBaseActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Queued tasks still run to completion; the worker thread ends afterwards.
+        executor.shutdown();
+    }
+
     //适配器
     public class RecentContactPersonAdapter extends BaseAdapter {
         // 本适配器的上下文

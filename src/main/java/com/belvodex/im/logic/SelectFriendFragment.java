@@ -145,9 +145,10 @@ public class SelectFriendFragment extends BaseDialogFragment {
                     chat.setSingleChatInfo(bs.getBean());
                     chat.setFid(UserInforManager.getInstance().getUserUid());
                     chat.setTid(bs.getBean().getUserUid());
-                    // The title uses getRemark(), not the buddy-remark-first name the list is
-                    // sorted by.
-                    chat.setName(bs.getBean().getRemark());
+                    // The title uses the same buddy-remark-first name the list is sorted by.
+                    Friend friend = bs.getBean();
+                    chat.setName(!TextUtils.isEmpty(friend.getBuddyRemark()) ? friend.getBuddyRemark()
+                            : !TextUtils.isEmpty(friend.getRemark()) ? friend.getRemark() : friend.getNickname());
                     selectListener.selectDatas(chat);
                 }
             }
@@ -301,6 +302,12 @@ public class SelectFriendFragment extends BaseDialogFragment {
         // Re-reads the roster on every resume. The first resume follows initData, and
         // loadingFriends keeps the two from querying twice.
         flushData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override

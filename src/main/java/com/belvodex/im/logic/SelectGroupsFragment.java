@@ -274,6 +274,8 @@ public class SelectGroupsFragment extends BaseDialogFragment {
             if (rowData.getGId()!=null) {
                 RingLog.i("rowData.getGroupAvatarImage()--" + rowData.getGroupAvatarImage());
                 AvatarLoader.loadGroupAvatar(groupImageView,rowData.getGId());
+            } else {
+                groupImageView.setImageDrawable(null);
             }
 
             // Rebinding the tagged listener to this row's group makes a recycled row open the

@@ -260,6 +260,12 @@ public class ChooseForWardSessionActivity extends HBaseActivity{
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        sortThread.shutdown();
+    }
+
+    @Override
     public void setListener() {
         super.setListener();
 

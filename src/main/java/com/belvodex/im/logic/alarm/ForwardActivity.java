@@ -218,6 +218,7 @@ public class ForwardActivity extends HBaseActivity{
 
     @Override
     public void onDestroy() {
+        dbExecutorService.shutdownNow();
         super.onDestroy();
     }
 

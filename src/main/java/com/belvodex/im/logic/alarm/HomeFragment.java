@@ -206,10 +206,10 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
 
         if (isExpand) {
             // 展开动画
-            targetWidth = SizeConversionUtil.dpToPx(getContext(),getContext().getResources().getDimensionPixelSize(R.dimen.home_page_search_cancel_width));
+            targetWidth = getContext().getResources().getDimensionPixelSize(R.dimen.home_page_search_cancel_width);
             // The search box rises by its own height plus a margin.
-            targetY = this.searchContainer.getY() - this.searchContainer.getHeight() - SizeConversionUtil.dpToPx(getContext(),getContext().getResources().getDimensionPixelSize(R.dimen.home_page_search_cancel_dp_1));
-            listTargetY = binding.container.getY() - this.searchContainer.getHeight() - SizeConversionUtil.dpToPx(getContext(),getContext().getResources().getDimensionPixelSize(R.dimen.home_page_search_cancel_dp_2));
+            targetY = this.searchContainer.getY() - this.searchContainer.getHeight() - getContext().getResources().getDimensionPixelSize(R.dimen.home_page_search_cancel_dp_1);
+            listTargetY = binding.container.getY() - this.searchContainer.getHeight() - getContext().getResources().getDimensionPixelSize(R.dimen.home_page_search_cancel_dp_2);
             // A negative full height puts the title bar completely above the top edge.
             titleTargetY = -binding.titleBar.getHeight();
             startListHeight = binding.container.getHeight();
@@ -220,8 +220,8 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         } else {
             // 收缩动画
             startWidth = searchCancel.getWidth();
-            targetY = this.searchContainer.getY() + this.searchContainer.getHeight() + SizeConversionUtil.dpToPx(getContext(),getContext().getResources().getDimensionPixelSize(R.dimen.home_page_search_cancel_dp_1));
-            listTargetY = binding.container.getY() + this.searchContainer.getHeight() + 1.0F + SizeConversionUtil.dpToPx(getContext(),getContext().getResources().getDimensionPixelSize(R.dimen.home_page_search_cancel_dp_2));
+            targetY = this.searchContainer.getY() + this.searchContainer.getHeight() + getContext().getResources().getDimensionPixelSize(R.dimen.home_page_search_cancel_dp_1);
+            listTargetY = binding.container.getY() + this.searchContainer.getHeight() + 1.0F + getContext().getResources().getDimensionPixelSize(R.dimen.home_page_search_cancel_dp_2);
             startListHeight = binding.container.getHeight();
             // The collapsed height restores the normal layout: visible frame minus tab bar, title
             // bar, and the search panel with its margins. For example, 2300 - 150 - 120 - 100 - 20
@@ -1467,6 +1467,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dbExecutorService.shutdown();
 
         // With no activity, every cleanup below is skipped.
         if (mActivity == null) {
@@ -1706,12 +1707,14 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
             @Override
             public boolean onPreDraw(){
                 // The visible display frame leaves out the status bar, and also the soft keyboard
-                // while it is shown, so statusBarHeight grows while the keyboard is open.
+                // while it is shown, so usableHeight is only taken outside search mode.
                 View decorView = getActivity().getWindow().getDecorView();
                 Rect r = new Rect();
                 decorView.getWindowVisibleDisplayFrame(r);
                 // 获取可用高度
-                usableHeight = r.height();
+                if (searchEditText == null || !searchEditText.isFocusable()) {
+                    usableHeight = r.height();
+                }
                 // 获取屏幕高度
                 screenHeight = decorView.getHeight();
             // 计算状态栏高度

@@ -140,9 +140,6 @@ public class SearchChatActivity extends HBaseActivity {
 					@Override
 					public void onItemClick(BaseRecyclerAdapter adapter,
 											View v, int position) {
-						if (position == 3) {
-							return;
-						}
 						SearchFriendResult result = ((SearchFriendResult) adapter
 								.getPositionData(position));
 						if (result == null) {
@@ -290,7 +287,11 @@ public class SearchChatActivity extends HBaseActivity {
 			if (anchor != null) {
 				mDidRetrySearch = true;
 				final String retryQuery = searchText;
-				anchor.postDelayed(() -> performSearch(retryQuery), 300);
+				anchor.postDelayed(() -> {
+					if (retryQuery.equals(mLastSearchContent)) {
+						performSearch(retryQuery);
+					}
+				}, 300);
 			}
 		}
 	}

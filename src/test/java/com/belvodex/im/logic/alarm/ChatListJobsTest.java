@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
@@ -128,6 +130,38 @@ public class ChatListJobsTest {
         s.driver.tapText(s.main.getWindow().getDecorView(), "hi alice");
         PrivateChatActivity chat = s.driver.nextOf(PrivateChatActivity.class);
         s.driver.waitUntil("the chat with the message", () -> AppDriver.shows(chat, "hi alice"));
+    }
+
+    /** Job 15: behind "more", the full contact list and the full chat-record list open their fourth hit too. */
+    @Test
+    public void searchMoreOpensFourthHit() throws Exception {
+        String[] names = {"Carl", "Cary", "Carmen", carol};
+        for (int i = 0; i < names.length - 1; i++) {
+            names[i] = s.driver.server.addUser("1380000001" + i, "secret", names[i]);
+            s.driver.server.befriend(s.me, names[i]);
+        }
+        s.driver.waitUntil("the new friends", () -> MyApplication.getInstance().getIMClientManager().rosterProvider.getRosterList().size() == 5);
+        for (String uid : names) {
+            s.driver.server.peerSend(uid, s.me, 0, 5, "road trip");
+        }
+        s.driver.waitUntil("the new chats", () -> AppDriver.shows(s.main, "Carl") && AppDriver.shows(s.main, "Cary")
+                && AppDriver.shows(s.main, "Carmen"));
+        String[][] searches = {{"car", s.main.getString(R.string.SearchFriendResultAdapter1)},
+                {"trip", s.main.getString(R.string.SearchFriendResultAdapter2)}};
+        for (String[] search : searches) {
+            EditText edit = s.main.findViewById(R.id.home_page_search_edit);
+            s.driver.tap(edit);
+            edit.setText(search[0]);
+            s.driver.waitUntil("the more row", () -> AppDriver.shows(s.main, search[1]));
+            s.driver.tapText(s.main.getWindow().getDecorView(), search[1]);
+            android.app.Activity full = s.driver.next();
+            RecyclerView list = full.findViewById(search[0].equals("car") ? R.id.bb_recylerview : R.id.bb_recylerviewMsg);
+            s.driver.waitUntil("four hits", () -> list.getAdapter().getItemCount() == 4);
+            list.scrollToPosition(3);
+            s.driver.waitUntil("the fourth hit shown", () -> list.findViewHolderForAdapterPosition(3) != null);
+            s.driver.tap(list.findViewHolderForAdapterPosition(3).itemView);
+            s.driver.started(PrivateChatActivity.class);
+        }
     }
 
     /** Job 14: a message forwarded from one chat to another chat of the list goes out there. */

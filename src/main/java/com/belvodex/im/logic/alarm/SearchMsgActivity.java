@@ -111,9 +111,6 @@ public class SearchMsgActivity extends HBaseActivity {
 					@Override
 					public void onItemClick(BaseRecyclerAdapter adapter,
 											View v, int position) {
-						if (position == 3) {
-							return;
-						}
 						SearchFriendResult result = (SearchFriendResult) adapter
 								.getPositionData(position);
 						if (result == null) {

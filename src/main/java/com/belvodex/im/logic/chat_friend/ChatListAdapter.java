@@ -1778,8 +1778,8 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			holder.tvSendTime.setText(message.getDateShow());
 			holder.mTvMsgTime.setText(message.getDateShow());
 			TextView contentView = (TextView) holder.tvContent;
-			contentView.setText(EmotionUtils.buildEmojiText(contentView, "" + message.getTxt()));
 			contentView.setText("" + message.getTxt());
+			contentView.setText(EmotionUtils.buildEmojiText(contentView, "" + message.getTxt()));
 		} else {
 			ContentOnClickListener contentListener = holder.contentOnClickListener;
 			contentListener.setPosition(position);
@@ -2486,6 +2486,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			@Override
 			public void onResponse(Friend computer) {
 				if(null == computer){
+					DialogProgressUtils.getInstance().dismissProgressDialog();
 					return;
 				}
 				RingLog.i("请求查询好友成功onResponse--"+computer);

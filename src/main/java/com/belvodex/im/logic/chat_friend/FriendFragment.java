@@ -497,6 +497,10 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Cleared only while it is still this fragment's: a newer fragment may have set its own.
+        if (MyApplication.getInstance().getIMClientManager().chatTransDataEventListener.getAddMessagesObserver() == addMessagesObserver) {
+            MyApplication.getInstance().getIMClientManager().chatTransDataEventListener.setAddMessagesObserver(null);
+        }
 
         if (mActivity == null) {
             return;
@@ -507,6 +511,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         if (listDatasObserver != null) {
             dataObservable.removeObserver(listDatasObserver);
         }
+        sortThread.shutdown();
     }
 
     @NonNull

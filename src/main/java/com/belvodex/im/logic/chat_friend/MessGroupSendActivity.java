@@ -110,7 +110,7 @@ public class MessGroupSendActivity extends HBaseActivity {
         // Joins uids with commas and no trailing comma. For example, uids 11, 12 and 13 give
         // "11,12,13", and an empty list gives "".
         StringBuffer userUids = new StringBuffer();
-        int uidSize = mFriendsSlect.size();
+        int uidSize = mFriendsSlect == null ? 0 : mFriendsSlect.size();
         for (int i = 0; i < uidSize; i++) {
             userUids.append(mFriendsSlect.get(i).getUserUid());
             if (i != uidSize - 1) {
@@ -120,7 +120,7 @@ public class MessGroupSendActivity extends HBaseActivity {
 
         // Group ids are joined the same way as the user uids above.
         StringBuffer gIds = new StringBuffer();
-        int gIdSize = mGroupList.size();
+        int gIdSize = mGroupList == null ? 0 : mGroupList.size();
         for (int i = 0; i < gIdSize; i++) {
             gIds.append(mGroupList.get(i).getGId());
             if (i != gIdSize - 1) {
@@ -187,7 +187,7 @@ public class MessGroupSendActivity extends HBaseActivity {
             @Override
             public String doInBackground(Object... objects) {
                 StringBuilder m = new StringBuilder();
-                if (getSelectedFriends().size() > 0) {
+                if (getSelectedFriends() != null && getSelectedFriends().size() > 0) {
                     m.append(getString(R.string.group_add_members_title_bar) + "[");
 
 
@@ -204,7 +204,7 @@ public class MessGroupSendActivity extends HBaseActivity {
                 }
 
 
-                if (getSelectedGroups().size() > 0) {
+                if (getSelectedGroups() != null && getSelectedGroups().size() > 0) {
                     m.append(getString(R.string.activity_instant_message2) + "[");
 
                     for (int i = 0; i < getSelectedGroups().size(); i++) {

@@ -428,31 +428,31 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		}
 		Message target = DbSingleton.getInstance(MyApplication.getInstance()).getDb().getMessageDao().getMessageByfp(fpToLocate, userInfo.getUser_uid());
 		if(target != null && TextUtils.equals(target.getGId(), gId)) {
-			if(mChatMsgList.isEmpty()) {
-				runOnUiThread(() -> {
+			// The list and the attempt counter belong to the UI thread, so the checks run there.
+			runOnUiThread(() -> {
+				if(!fpToLocate.equals(pendingScrollToMessageFp)) {
+					return;
+				}
+				if(mChatMsgList.isEmpty()) {
 					pendingScrollToMessageFp = null;
 					pendingHighlightMessageFp = null;
 					scrollToFpLoadAttempts = 0;
 					if(listAdapter != null) {
 						listAdapter.showLastItem();
 					}
-				});
-				return;
-			}
-			// A target that is not older than the first loaded message lies inside the loaded time
-			// range but is absent from the list, so loading older pages cannot bring it in.
-			if(target.getTime() >= mChatMsgList.get(0).getTime()) {
-				runOnUiThread(() -> {
+					return;
+				}
+				// A target that is not older than the first loaded message lies inside the loaded time
+				// range but is absent from the list, so loading older pages cannot bring it in.
+				if(target.getTime() >= mChatMsgList.get(0).getTime()) {
 					pendingScrollToMessageFp = null;
 					pendingHighlightMessageFp = null;
 					scrollToFpLoadAttempts = 0;
-				});
-				return;
-			}
-			// Counted here on the worker thread; the cap is checked in
-			// tryScrollToPendingMessageFpAfterLoad.
-			scrollToFpLoadAttempts++;
-			runOnUiThread(() -> {
+					return;
+				}
+				// Counted here on the UI thread; the cap is checked in
+				// tryScrollToPendingMessageFpAfterLoad.
+				scrollToFpLoadAttempts++;
 				// getCutTime must run first so the next page is anchored at the current oldest
 				// message.
 				getCutTime();
@@ -791,7 +791,6 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 				newIntent.setType("*/*");
 				newIntent.addCategory(Intent.CATEGORY_OPENABLE);
 				startActivityForResult(newIntent, 980);
-				SendFileHelper.openFileChooser(this);
 			}
 			break;
 		}
@@ -869,6 +868,10 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 					long time = upateDataObserver.getExtraData().getTime();
 					// 上次加载的消息里最小时间
 					long minLoadTime = mChatMsgList.get(0).getTime();
+					if (time < minLoadTime) {
+						// Older than the loaded range: not inserted now, so paging must still load it.
+						fingerPrintOfProtocalSet.remove(upateDataObserver.getExtraData().getFp());
+					}
 					// 上次加载的消息里最大时间，即列表最后一条
 					long maxLoadTime = mChatMsgList.get(mChatMsgList.size() - 1).getTime();
 					if (time >= maxLoadTime) {
@@ -1191,6 +1194,8 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		clearPendingScrollState();
+		dbExecutorService.shutdown();
 
 		// mActivity is null when setup did not complete; nothing below runs then.
 		if(mActivity==null)

@@ -94,6 +94,25 @@ public class PrivateChatJobsTest {
         s.driver.waitUntil("the lost message in the chat", () -> AppDriver.shows(chat, "lost one"));
     }
 
+    /** A message older than the 20 shown that arrives while the chat is open shows once the user pulls up older ones. */
+    @Test
+    public void lateOlderMessageShowsWhenPagingUp() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 20; i++) {
+            s.driver.server.peerSend(s.friend, s.me, 0, 5, "m" + i, "time", now - 60000 + i * 1000);
+        }
+        s.driver.waitUntil("the messages stored", () -> s.storedText("m19") != null);
+        PrivateChatActivity chat = s.openChat();
+        s.driver.waitUntil("the messages in the chat", () -> AppDriver.shows(chat, "m19"));
+        s.driver.server.peerSend(s.friend, s.me, 0, 5, "from yesterday", "time", now - 86400000L);
+        s.driver.waitUntil("the late message stored", () -> s.storedText("from yesterday") != null);
+        s.driver.settle(300);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) chat.findViewById(R.id.bb_smartRefreshLayout_chat)).n();
+        s.driver.settle(1500);
+        ((android.widget.ListView) chat.findViewById(R.id.private_chat_list_view)).setSelection(0);
+        s.driver.waitUntil("the late message in the chat", () -> AppDriver.shows(chat, "from yesterday"));
+    }
+
     /** Job 3: a reply carries the quoted message's fp. */
     @Test
     public void replyQuotes() throws Exception {

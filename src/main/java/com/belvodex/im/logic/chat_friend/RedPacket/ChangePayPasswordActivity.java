@@ -151,6 +151,7 @@ public class ChangePayPasswordActivity extends HBaseActivity {
                     @Override
                     public void onErrors(String result, boolean b) {
 
+                        DialogProgressUtils.getInstance().dismissProgressDialog();
                         i_2.b(result);
                         ChangePayPasswordActivity.this.finish();
                     }
@@ -223,6 +224,8 @@ public class ChangePayPasswordActivity extends HBaseActivity {
                     gridPasswordView.clear();
                     // 重新输入一次
                     ChangePayPasswordActivity.this.needTwice = true;
+                    binding.firstLabel.setText(mActivity.getResources().getString(R.string.set_new_pass));
+                    binding.secondLabel.setText(mActivity.getResources().getString(R.string.set_newpass_des));
                     ChangePayPasswordActivity.this.hideInput();
                     RingToast.show(mActivity.getResources().getString(R.string.paypass_error));
                     finish.setVisibility(View.GONE);

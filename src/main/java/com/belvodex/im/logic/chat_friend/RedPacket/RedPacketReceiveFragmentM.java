@@ -73,6 +73,9 @@ public class RedPacketReceiveFragmentM extends BBClsMBaseListFragment {
         HttpUtil.addPostRequest("api/redpacks/listReceiveRedPack", paramMap, new DataCallBack<List<RedPacketUser>>() {
             @Override
             public void onErrors(String result, boolean b) {
+                if (!isRefresh) {
+                    page -= 1;
+                }
                 showError(result);
             }
 

@@ -74,6 +74,9 @@ public class RedPacketSendFragmentM extends BBClsMBaseListFragment {
         HttpUtil.addPostRequest("api/redpacks/listRedEnvelopes", paramMap, new DataCallBack<List<RedPacketResult>>() {
             @Override
             public void onErrors(String result, boolean b) {
+                if (!isRefresh) {
+                    page -= 1;
+                }
                 showError(result);
             }
 

@@ -178,6 +178,7 @@ public class SendRedPacketActivity extends BaseActivity {
                 HttpUtil.addPostRequest("api/redpacks/sendRedPack", param, new DataCallBack<RedPacketResult>() {
                     @Override
                     public void onErrors(String msg, boolean httpResult) {
+                        DialogProgressUtils.getInstance().dismissProgressDialog();
                         i_2.b(msg);
                     }
 

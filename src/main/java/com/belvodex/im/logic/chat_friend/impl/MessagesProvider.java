@@ -108,8 +108,11 @@ public class MessagesProvider {
         DataObservable<Message> da = allFriendsMessages.get(friendUserUid);
         if (da == null) {
             da = new DataObservable<>();
+            DataObservable<Message> existing = allFriendsMessages.putIfAbsent(friendUserUid, da);
+            if (existing != null) {
+                return existing;
+            }
             loadChatMessageHistory(ctx, da, friendUserUid);
-            allFriendsMessages.put(friendUserUid, da);
         }
         return da;
     }

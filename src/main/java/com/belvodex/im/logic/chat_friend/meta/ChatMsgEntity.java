@@ -229,12 +229,18 @@ public class ChatMsgEntity
 		if(o instanceof ChatMsgEntity)
 		{
 			ChatMsgEntity c = (ChatMsgEntity)o;
-			if(getFingerPrintOfProtocal().equals(c.getFingerPrintOfProtocal()))
+			if(TextUtils.equals(getFingerPrintOfProtocal(), c.getFingerPrintOfProtocal()))
 				return true;
 			else
 				return false;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return fingerPrintOfProtocal == null ? 0 : fingerPrintOfProtocal.hashCode();
 	}
 	
 	/**

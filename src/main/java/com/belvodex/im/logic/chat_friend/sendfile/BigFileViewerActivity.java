@@ -194,6 +194,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
         // 参数检验
         if(!checkInitParams()) {
             finish();
+            return;
         }
 
         // 刷出相应的数据

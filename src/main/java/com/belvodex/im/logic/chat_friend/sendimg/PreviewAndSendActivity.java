@@ -135,17 +135,19 @@ public class PreviewAndSendActivity extends ImageViewActivity
 
 		try
 		{
-			// 原始图片超过 3M 时降低质量后保存
-			if (willSavedFile != null && willSavedFile.length() > 3 * 1024 * 1024)
+			// 原始图片超过 3M 时（或 URI 图片尚无本地文件时）降低质量后保存到缓存目录，不覆盖原图
+			if (willSavedFile != null && (willSavedFile.length() > 3 * 1024 * 1024 || !willSavedFile.exists()))
 			{
-				BitmapUtils.saveBitmapToFile(bmPreviewedContent, COMPRESS_QUALITY, willSavedFile);
+				File target = new File(getCacheDir(), willSavedFile.getName());
+				if (BitmapUtils.saveBitmapToFile(bmPreviewedContent, COMPRESS_QUALITY, target))
+					willSavedFile = target;
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		processedFileName = mImageDataSrc;
+		processedFileName = willSavedFile != null ? willSavedFile.getAbsolutePath() : mImageDataSrc;
 
 		String toId = mExData1;
 		String chatType = mExData2;

@@ -504,7 +504,8 @@ public class SendShortVideoProcessor {
 					// The new name is built from duration and md5, and the file stays in its
 					// original directory.
 					f = new File(currentFile.getParent() + "/" + multiMediaFileName);
-					currentFile.renameTo(f); // 文件重命名
+					if(!currentFile.renameTo(f)) // 文件重命名
+						return null;
 
 					return f;
 				} catch (Exception e) {
@@ -519,6 +520,7 @@ public class SendShortVideoProcessor {
 					currentFile.delete();
 				} catch (Exception e) {
 				}
+				f = null;
 			} catch (Exception e) {
 				RingLog.i("【SendShortVideo】重命名短视频文临时文件的逻辑中出错了，" + e.getMessage() + "，上传将不能继续！", e);
 			}
@@ -588,8 +590,8 @@ public class SendShortVideoProcessor {
 		// back to SendVoiceHelper. From 1000 ms up it rounds to the nearest second, e.g. 2499 ms
 		// gives 2 and 2500 ms gives 3.
 		if (pickerMs > 0) {
-			// 不小于1000时四舍五入换算成秒，否则按原值返回
-			secCeil = pickerMs >= 1000 ? ((pickerMs + 500) / 1000) : pickerMs;
+			// 不小于1000时四舍五入换算成秒，否则向上取整换算成秒
+			secCeil = pickerMs >= 1000 ? ((pickerMs + 500) / 1000) : ((pickerMs + 999) / 1000);
 		} else {
 			secCeil = SendVoiceHelper.resolveShortVideoDurationSec(displayName, path);
 		}

@@ -350,6 +350,10 @@ public final class ShortVideoBubbleDownloadHelper {
                 return destFile.getAbsolutePath();
             } catch (Exception e) {
                 RingLog.e(TAG, "download failed url=" + httpUrl, e);
+                if (destFile.exists()) {
+                    // noinspection ResultOfMethodCallIgnored
+                    destFile.delete();
+                }
                 return e;
             }
         }

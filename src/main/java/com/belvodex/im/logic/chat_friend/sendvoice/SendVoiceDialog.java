@@ -49,7 +49,8 @@ public class SendVoiceDialog extends Dialog
 	@Override
 	public void dismiss()
 	{
-		sendVoiceWrapper.stop(false);
+		if (sendVoiceWrapper != null)
+			sendVoiceWrapper.stop(false);
 		super.dismiss();
 	}
 
@@ -57,7 +58,8 @@ public class SendVoiceDialog extends Dialog
 	public void hide()
 	{
 		super.hide();
-		sendVoiceWrapper.stop(false);
+		if (sendVoiceWrapper != null)
+			sendVoiceWrapper.stop(false);
 	}
 
 	public void initListeners(){
@@ -69,8 +71,8 @@ public class SendVoiceDialog extends Dialog
 		this.setContentView(R.layout.chatting_list_view_voice_recording_popup);
 		this.setCanceledOnTouchOutside(false);
 		
-		// The wrapper exists only after onCreate has run, so show, hide and dismiss all depend on
-		// it being set here.
+		// The wrapper exists only after onCreate has run, so show depends on it being set here;
+		// hide and dismiss skip it until then.
 		sendVoiceWrapper = new SendVoiceWrapper(parentActivity, friendUid,usedFor, gid)
 		{
 			@Override

@@ -239,6 +239,10 @@ public class SendVoiceHelper {
 						}
 					}
 				}.executeOnExecutor(ServerConfig.backgroundExecutor, fileName, user.getUser_uid(), f.getAbsolutePath(), "");
+			} else {
+				if (result != null) {
+					result.processFaild();
+				}
 			}
 		} catch (Exception e) {
 			if (result != null) {
@@ -321,6 +325,11 @@ public class SendVoiceHelper {
 						}
 					}
 				}.executeOnExecutor(ServerConfig.backgroundExecutor, fileName, user.getUser_uid(), f.getAbsolutePath(), "");
+			} else {
+				voiceSendFaild(entity, usedFor);
+				if (result != null) {
+					result.processFaild();
+				}
 			}
 		} catch (Exception e) {
 			voiceSendFaild(entity, usedFor);

@@ -172,7 +172,8 @@ public class SendVoiceProcessor {
                 final String nName = SendVoiceHelper.constructVoiceFileName(duration, MD5Str);
                 try {
                     tempVoiceFile = new File(tempVoicePath.getParent() + "/" + nName);
-                    tempVoicePath.renameTo(tempVoiceFile);
+                    if (!tempVoicePath.renameTo(tempVoiceFile))
+                        throw new java.io.IOException("renameTo returned false");
 
                     //成功，额外通知
                     if (observer != null) {

@@ -27,6 +27,8 @@ import com.jalletia.devring.other.RingLog;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import fileutil.FileUtils;
@@ -60,6 +62,12 @@ public abstract class SendVoiceWrapper {
 	/** 声音时长格式化显示用的格式化器 */
 	public static  final SimpleDateFormat duraionFormatter = new SimpleDateFormat(
 			"mm:ss");
+
+	static {
+		duraionFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
+
+	private static final ExecutorService CLEAR_OLD_FILES_EXECUTOR = Executors.newSingleThreadExecutor();
 
 	public SendVoiceWrapper(Activity parentActivity,String friendUid,String usedFor,String gid) {
 		super();
@@ -120,31 +128,31 @@ public abstract class SendVoiceWrapper {
 		// up to 3200, then grow in larger steps.
 		if (volume < 200.0) {
 			viewVolumn.setImageResource(R.drawable.record_animate_01);
-		} else if (volume > 200.0 && volume < 400) {
+		} else if (volume >= 200.0 && volume < 400) {
 			viewVolumn.setImageResource(R.drawable.record_animate_02);
-		} else if (volume > 400.0 && volume < 800) {
+		} else if (volume >= 400.0 && volume < 800) {
 			viewVolumn.setImageResource(R.drawable.record_animate_03);
-		} else if (volume > 800.0 && volume < 1600) {
+		} else if (volume >= 800.0 && volume < 1600) {
 			viewVolumn.setImageResource(R.drawable.record_animate_04);
-		} else if (volume > 1600.0 && volume < 3200) {
+		} else if (volume >= 1600.0 && volume < 3200) {
 			viewVolumn.setImageResource(R.drawable.record_animate_05);
-		} else if (volume > 3200.0 && volume < 5000) {
+		} else if (volume >= 3200.0 && volume < 5000) {
 			viewVolumn.setImageResource(R.drawable.record_animate_06);
-		} else if (volume > 5000.0 && volume < 7000) {
+		} else if (volume >= 5000.0 && volume < 7000) {
 			viewVolumn.setImageResource(R.drawable.record_animate_07);
-		} else if (volume > 7000.0 && volume < 10000.0) {
+		} else if (volume >= 7000.0 && volume < 10000.0) {
 			viewVolumn.setImageResource(R.drawable.record_animate_08);
-		} else if (volume > 10000.0 && volume < 14000.0) {
+		} else if (volume >= 10000.0 && volume < 14000.0) {
 			viewVolumn.setImageResource(R.drawable.record_animate_09);
-		} else if (volume > 14000.0 && volume < 17000.0) {
+		} else if (volume >= 14000.0 && volume < 17000.0) {
 			viewVolumn.setImageResource(R.drawable.record_animate_10);
-		} else if (volume > 17000.0 && volume < 20000.0) {
+		} else if (volume >= 17000.0 && volume < 20000.0) {
 			viewVolumn.setImageResource(R.drawable.record_animate_11);
-		} else if (volume > 20000.0 && volume < 24000.0) {
+		} else if (volume >= 20000.0 && volume < 24000.0) {
 			viewVolumn.setImageResource(R.drawable.record_animate_12);
-		} else if (volume > 24000.0 && volume < 28000.0) {
+		} else if (volume >= 24000.0 && volume < 28000.0) {
 			viewVolumn.setImageResource(R.drawable.record_animate_13);
-		} else if (volume > 28000.0) {
+		} else if (volume >= 28000.0) {
 			viewVolumn.setImageResource(R.drawable.record_animate_14);
 		}
 	}
@@ -329,7 +337,7 @@ public abstract class SendVoiceWrapper {
 
 	public static void tryClearOldFilesAsync(final Context context,
 			final long MAX_TIME_FOR_OLD_VOICE_FILE, final String TEMP_VOICE_FILE_PREFIX) {
-		// Runs on a new single-thread executor for each call, not on the default AsyncTask
+		// Runs on a shared single-thread executor, not on the default AsyncTask
 		// executor.
 		new AsyncTask<Object, Object, Object>() {
 			@Override
@@ -337,7 +345,7 @@ public abstract class SendVoiceWrapper {
 				tryClearOldFiles(context, MAX_TIME_FOR_OLD_VOICE_FILE, TEMP_VOICE_FILE_PREFIX);
 				return null;
 			}
-		}.executeOnExecutor(Executors.newSingleThreadExecutor());
+		}.executeOnExecutor(CLEAR_OLD_FILES_EXECUTOR);
 	}
 
 	/**

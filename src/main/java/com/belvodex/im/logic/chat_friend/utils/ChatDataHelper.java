@@ -577,9 +577,10 @@ public class ChatDataHelper {
 			cleaned = "https:" + cleaned;
 		}
 		String mediaFilePath = message.getMediaFilePath();
-		// An existing file at the message's mediaFilePath is returned ahead of any URL, and for
-		// every mediaIndex.
-		if (!TextUtils.isEmpty(mediaFilePath)) {
+		// An existing file at the message's mediaFilePath is returned ahead of any URL, unless the
+		// message has several media items.
+		if (!TextUtils.isEmpty(mediaFilePath)
+				&& !(message.hasMedias() && message.getMedias().size() > 1)) {
 			File localFile = new File(mediaFilePath.trim());
 			if (localFile.isFile() && localFile.exists()) {
 				return localFile.getAbsolutePath();
@@ -1320,12 +1321,12 @@ public class ChatDataHelper {
 					mTVContent.setLayoutParams(bubbleContentLayoutParams);
 				}
 				mTVContent.setGravity(Gravity.TOP | Gravity.START);
+				mTVContent.setText(messageContentForMainShow);
 				if(mTVContent.getText() instanceof Spannable) {
 					Spannable s = (Spannable) mTVContent.getText();
 					s.setSpan(mNoUnderlineSpan, 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				}
 
-				mTVContent.setText(messageContentForMainShow);
 				// Runs after setText and after the quote is bound, and sets the final min width
 				// and padding.
 				applyTextBubbleTimeLayout(context, mHolder, messageContentForMainShow, isReplyQuoteBubble, bubbleMaxWidthPx);
@@ -1584,8 +1585,8 @@ public class ChatDataHelper {
 				public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
 						DataSource dataSource, boolean isFirstResource) {
 					RingLog.e("【视频预览图加载】Glide 加载成功，imageUrl=" + thumbLoadUrl);
-					if (listAdapter != null) {
-						// Only this network path refreshes the adapter on success.
+					if (listAdapter != null && dataSource == DataSource.REMOTE) {
+						// Only this network path refreshes the adapter, and only after a remote fetch.
 						listAdapter.notifyDataSetChanged();
 					}
 					return false;

@@ -37,6 +37,7 @@ public class FileSendHeper {
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (nameIndex >= 0) {
                     name = cursor.getString(nameIndex);
+                    name = name != null ? new File(name).getName() : null;
                 }
             }
         } catch (Exception e) {

@@ -83,4 +83,11 @@ public class CallJobsTest {
         s.driver.waitUntil("the meeting refused by the SDK stand-in",
                 () -> call.getString(R.string.voice_call_jitsi_unavailable).equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** A friend's video call (a video-type start) rings the video call screen. */
+    @Test
+    public void incomingVideoCallRingsVideoScreen() throws Exception {
+        s.driver.server.peerSend(s.friend, s.me, 0, 24, "", "action", "start");
+        assertEquals(2, s.driver.started(VideoCallActivity.class).getIntExtra("call_type", 0));
+    }
 }

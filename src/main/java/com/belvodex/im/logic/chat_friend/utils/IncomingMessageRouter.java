@@ -171,7 +171,7 @@ public final class IncomingMessageRouter {
             return;
         }
         Context app = MyApplication.getInstance();
-        Intent intent = new Intent(app, VoiceCallActivity.class);
+        Intent intent = new Intent(app, message.getMsgType() == Message.MsgTypes.VIDEO_MSG ? VideoCallActivity.class : VoiceCallActivity.class);
         intent.putExtra("user_id", message.getFid());
         intent.putExtra("call_type", 2);
         if (group) {

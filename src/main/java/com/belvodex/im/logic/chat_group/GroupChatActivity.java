@@ -784,7 +784,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
 
                 // The task can finish after the screen is gone. Nothing below may touch the views
                 // or lists then.
-                if (mActivity == null) return;
+                if (mActivity == null || isDestroyed()) return;
 
                 loadingHistory = false;
                 if (mSmartRefresh == null) {
@@ -1210,6 +1210,10 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                     long messageAdd = updateDataToObserver.getExtraData().getTime();
                     long firstTime = messages.get(0).getTime();
                     long lastTime = messages.get(messages.size() - 1).getTime();
+                    if (messageAdd < firstTime) {
+                        // Older than the loaded range: not inserted now, so paging must still load it.
+                        loadedMessageFps.remove(updateDataToObserver.getExtraData().getFp());
+                    }
                     if (messageAdd >= lastTime) {
                         messages.add(updateDataToObserver.getExtraData());
                         listAdapter.notifyDataSetChanged();
@@ -1499,7 +1503,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         if (isDestroyed()) {
             return;
         }
-        if (event != null && !TextUtils.isEmpty(event.getGid()) && TextUtils.equals(event.getGid(), group.getGId())) {
+        if (event != null && !TextUtils.isEmpty(event.getGid()) && TextUtils.equals(event.getGid(), groupId)) {
             finish();
         }
     }
@@ -1510,7 +1514,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             if (isDestroyed()) {
                 return;
             }
-            if (TextUtils.equals(event.getGroupEntity().getGId(), group.getGId())) {
+            if (TextUtils.equals(event.getGroupEntity().getGId(), groupId)) {
                 loadGroupInfo();
             }
         }
@@ -1623,6 +1627,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        singleExecutor.shutdown();
 
         if (mActivity == null) {
             Log.d("APP异常现场检查", "mActivity==null");
@@ -1661,8 +1666,8 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             Log.e("showAtStr11", " 00 ");
             MyApplication.getInstance().getIMClientManager().alarmsProvider.
                     addAGroupEditMsgAlarm(98,
-                            group.getGId(),
-                            group.getGroupName(),
+                            groupId,
+                            groupName,
                             "", remindMsg, remindMsg, remindStr, MDateUtils.currentTimMillis(), 0, 2);
         } else {
             ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.
@@ -1680,15 +1685,15 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                     chatSession.setRemind(lastMessage.getRemind());
                     chatSession.setTime(lastMessage.getTime());
                     Log.e("showAtStr", " back gid " + lastMessage.getGId() + " getRemind " + chatSession.getRemind());
-                    MyApplication.getInstance().getIMClientManager().alarmsProvider.addSameGroupChatMsgDTO(chatSession, lastMessage.getMsgType(), group.getGId(),
-                            group.getGroupName(), lastMessage.getName(), remindMsg, lastMessage.getRemind() != null ? lastMessage.getRemind() : "", lastMessage.getTime(), 0, 2);
+                    MyApplication.getInstance().getIMClientManager().alarmsProvider.addSameGroupChatMsgDTO(chatSession, lastMessage.getMsgType(), groupId,
+                            groupName, lastMessage.getName(), remindMsg, lastMessage.getRemind() != null ? lastMessage.getRemind() : "", lastMessage.getTime(), 0, 2);
                 } else {
                     Log.e("showAtStr11", " 33 ");
                     chatSession.setMsg("");
                     long currentTimMillis = MDateUtils.currentTimMillis();
                     chatSession.setTime(currentTimMillis);
                     MyApplication.getInstance().getIMClientManager().alarmsProvider.addSameGroupChatMsgDTO(chatSession,
-                            98, group.getGId(), group.getGroupName(), "", remindMsg, "", currentTimMillis, 0, 2);
+                            98, groupId, groupName, "", remindMsg, "", currentTimMillis, 0, 2);
                 }
             }
         }
@@ -1729,7 +1734,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 continue;
             }
             if (PictureMediaPathUtil.isVideo(media)) {
-                new SendShortVideoProcessor(this, false, "2", groupId, path, 1000L * media.getDuration(), false, groupId)
+                new SendShortVideoProcessor(this, false, "2", groupId, path, media.getDuration(), false, groupId)
                         .doSend();
                 continue;
             }

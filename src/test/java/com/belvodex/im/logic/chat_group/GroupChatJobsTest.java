@@ -3,10 +3,19 @@ package com.belvodex.im.logic.chat_group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.logic.chat_friend.DeviceMediaStore;
+import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.testing.AppDriver;
 import com.belvodex.im.logic.group.GroupMemberCallActivity;
 import com.belvodex.im.testing.Peer;
@@ -18,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
 
 /** Group chat jobs from the app's start: messages with @-mentions, receiving, recall. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +76,27 @@ public class GroupChatJobsTest {
         s.driver.tapText(s.main.getWindow().getDecorView(), "hello team");
         GroupChatActivity group = s.driver.nextOf(GroupChatActivity.class);
         s.driver.waitUntil("the message in the group", () -> AppDriver.shows(group, "hello team"));
+    }
+
+    /** A 4 s clip picked in the group's gallery tab shows as 4 s long in the sender's chat while it uploads. */
+    @Test
+    public void sendVideoFromGallery() throws Exception {
+        shadowOf(s.driver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        DeviceMediaStore.install();
+        DeviceMediaStore.addClip(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"),
+                "party.mp4", 4000);
+        GroupChatActivity group = s.openGroup("Team");
+        View sheet = s.sheetTab(group, group.getString(R.string.chat_bottom_photos_string));
+        s.driver.waitUntil("the gallery", () -> ChatSteps.find(sheet, RecyclerView.class) != null
+                && ChatSteps.find(sheet, RecyclerView.class).getChildCount() > 1);
+        s.driver.tap(ChatSteps.find(sheet, RecyclerView.class).getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck));
+        sheet.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
+        // the bubble shows at once; the upload's answer comes later
+        s.driver.waitUntil("the video in the chat", () -> group.messages.stream().anyMatch(m -> m.getMsgType() == 16));
+        Message shown = group.messages.stream().filter(m -> m.getMsgType() == 16).findFirst().get();
+        assertEquals(4, shown.getMediaRuntime());
+        s.driver.waitUntil("the short-video frame", () -> s.sentFrame(16) != null);
     }
 
     /** A member's message marks the group's row with the mention only when it mentions this user. */

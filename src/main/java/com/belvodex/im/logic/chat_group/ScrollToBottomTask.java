@@ -13,6 +13,6 @@ class ScrollToBottomTask implements Runnable {
     @Override
     public void run() {
         // Holds the activity only to reach its listView when run.
-        activity.listView.setSelection(activity.listView.getBottom());
+        activity.listView.setSelection(activity.listView.getCount() - 1);
     }
 }

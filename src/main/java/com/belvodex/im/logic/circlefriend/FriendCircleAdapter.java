@@ -343,8 +343,8 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
     private static final int VIEW_TYPE_FW_VOICE = 5000 + 7;
     private static final int VIEW_TYPE_NORMAL_VIDEO = 5000 + 8;
     private static final int VIEW_TYPE_FW_VIDEO = 5000 + 9;
-    private static final int VIEW_TYPE_NORMAL_FILE = 10;
-    private static final int VIEW_TYPE_NORMAL_LINK = 11;
+    private static final int VIEW_TYPE_NORMAL_FILE = 5000 + 10;
+    private static final int VIEW_TYPE_NORMAL_LINK = 5000 + 11;
     private Point touchPoint;
     private ChatBottomView mChatBottomView;
     /**
@@ -976,7 +976,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
             // A fresh comment adapter is built on every bind. When the message has a comment list,
             // the adapter keeps that same list object, so later pages and comments added by the
             // request callbacks land in the message itself and survive rebinding. When the list is
-            // null, the adapter gets its own empty list that the message never sees.
+            // null, the adapter gets its own empty list, which the message takes on its first comment.
             final CommentAdapter adapter = new CommentAdapter(position, comments, holder_outer);
 
 
@@ -1956,6 +1956,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
                         int update_praise_count = item.getPraiseCount();
                         if (isPraise == 1) {
                             update_praise_count = update_praise_count + 1;
+                            item.setIsPraise(isPraise);
                             item.getPraises().add(p);
                             iv.setImageResource(R.mipmap.icon_nice_color);
                         } else {
@@ -2049,7 +2050,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
 
     /**
      * Posts a top-level comment with commentType 1, addressed to the post's author. It needs the
-     * chat bottom view and a non-null comment list on the message.
+     * chat bottom view.
      */
     private void requetComment(String data, final PublicMessage item, final ViewHolder holder) {
         AbstractMap params = ParamMapFactory.createMap("commentContent", data);
@@ -2081,9 +2082,12 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
                 getChatBottomView(FriendCircleAdapter.this).getEditView().setText("");
 
                 // The comment is appended at the end after the input bar is reset. The comment
-                // adapter shares this list when it was non-null at bind time.
-                item.getComments().add(com);
+                // adapter shares this list; a post without one takes the adapter's own list.
                 CommentAdapter adapter = (CommentAdapter) holder.command_listView.getAdapter();
+                if (item.getComments() == null) {
+                    item.setComments(adapter.datas);
+                }
+                item.getComments().add(com);
                 adapter.notifyDataSetChanged();
 
 
@@ -2195,6 +2199,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
         HttpUtil.addPostRequest(ApiUrls.DELETE_DYNAMIC, params, new DataCallBack<EmptyBean>() {
             @Override
             public void onErrors(String msg, boolean isNetLinkError) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 androidx.recyclerview.widget.i_2.b(msg);
             }
 

@@ -1,6 +1,7 @@
 package com.belvodex.im.logic.circlefriend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -90,6 +91,13 @@ public class MomentsTest {
     }
 
     @Test
+    public void fileMomentInFeed() throws Exception {
+        bob.call("api/circle/release", "contentType", "5", "releaseContent", "Packing list");
+        LifeCircleActivity feed = openFeed();
+        assertTrue(AppDriver.shows(row(feed, "Packing list"), "Bob"));
+    }
+
+    @Test
     public void likeAndUnlike() throws Exception {
         LifeCircleActivity feed = openFeed();
         View row = row(feed, "Sunny day at the lake");
@@ -160,6 +168,21 @@ public class MomentsTest {
         d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.FriendCircleAdapter6)));
         d.waitUntil("my moment gone", () -> !AppDriver.shows(feed, "Delete me later"));
         assertEquals(0, momentsOf(d.server.uidOf("13800000201")).size());
+    }
+
+    /** My moment was deleted on another phone: deleting it here fails, and the progress goes. */
+    @Test
+    public void deleteGoneMomentClosesProgress() throws Exception {
+        Peer amy = new Peer(d.server, "13800000201", "Amy");
+        amy.call("api/circle/release", "contentType", "1", "releaseContent", "Delete me later");
+        LifeCircleActivity feed = openFeed();
+        d.waitUntil("my moment", () -> AppDriver.shows(feed, "Delete me later"));
+        amy.call("api/circle/delete", "dynamicId", momentsOf(amy.uid).getJSONObject(0).getString("id"));
+        ShadowToast.reset();
+        d.tap(row(feed, "Delete me later").findViewById(R.id.delete_tv));
+        d.tap(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.FriendCircleAdapter6)));
+        d.waitUntil("the error", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

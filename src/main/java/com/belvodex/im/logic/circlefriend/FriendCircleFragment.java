@@ -504,7 +504,10 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                 new SendImageHelper.ImageUploadAsync(mActivity) {
                     @Override
                     public void afterFaild() {
-                        RingToast.show(FriendCircleFragment.this.getContext().getString(R.string.FragmentHandPickEmotion2));
+                        Context ctx = FriendCircleFragment.this.getContext();
+                        if (ctx != null) {
+                            RingToast.show(ctx.getString(R.string.FragmentHandPickEmotion2));
+                        }
                         DialogProgressUtils.getInstance().dismissProgressDialog();
                     }
 
@@ -633,7 +636,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                         binding.refreshLayout.B(false);
                         DensityHolder.saveCache(mActivity, JSON.toJSONString(circles), getCustomerCacheFileNameForThisPage());
                     } else {
-                        binding.refreshLayout.B(true);
+                        binding.refreshLayout.B(false);
                     }
 
                     if (friendCircleAdapter != null) {
@@ -721,7 +724,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                         binding.refreshLayout.B(false);
                         DensityHolder.saveCache(mActivity, JSON.toJSONString(circles), getCustomerCacheFileNameForThisPage());
                     } else {
-                        binding.refreshLayout.B(true);
+                        binding.refreshLayout.B(false);
                     }
 
                     if (friendCircleAdapter != null) {

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.MyApplication;
@@ -95,6 +97,38 @@ public class MomentsTest {
         bob.call("api/circle/release", "contentType", "5", "releaseContent", "Packing list");
         LifeCircleActivity feed = openFeed();
         assertTrue(AppDriver.shows(row(feed, "Packing list"), "Bob"));
+    }
+
+    /** A finger drags the list's end up past the footer, as to load more. */
+    private void pullUp(View layout) {
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10, dy = 300 * layout.getResources().getDisplayMetrics().density;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y - dy / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x, y - dy, 0));
+        d.settle(100);
+    }
+
+    /** 22 moments, 10 a page: the oldest comes with the third page. */
+    @Test
+    public void feedLoadsThirdPage() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            bob.call("api/circle/release", "contentType", "1", "releaseContent", "Note " + i);
+        }
+        d.tab(main, 2);
+        d.tap(main.findViewById(R.id.discover_page_moment));
+        LifeCircleActivity feed = d.nextOf(LifeCircleActivity.class);
+        d.waitUntil("the newest moment", () -> AppDriver.shows(feed, "Note 21"));
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        for (int page = 2; page <= 3; page++) {
+            int before = list.getAdapter().getItemCount();
+            list.scrollToPosition(before - 1);
+            d.settle(100);
+            pullUp(feed.findViewById(R.id.smartRefresh_layout));
+            d.waitUntil("page " + page, () -> list.getAdapter().getItemCount() > before);
+        }
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        d.waitUntil("the oldest moment", () -> AppDriver.shows(feed, "Sunny day at the lake"));
     }
 
     @Test

@@ -79,11 +79,13 @@ public class LifeCircleDetailActivity extends HBaseActivity {
         bundle.putSerializable("PublicMessage", message);
         detailFragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // add, not replace, so this transaction must run once per activity instance to avoid
-        // duplicate fragments.
-        transaction.add(R.id.bb_fragment_container, detailFragment);
-        transaction.commit();
+        if (fragmentManager.findFragmentById(R.id.bb_fragment_container) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // add, not replace, so this transaction must run only when no fragment was restored
+            // into the container, to avoid duplicate fragments.
+            transaction.add(R.id.bb_fragment_container, detailFragment);
+            transaction.commit();
+        }
     }
 
     @Override

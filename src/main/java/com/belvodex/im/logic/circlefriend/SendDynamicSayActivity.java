@@ -301,7 +301,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
 
                         if (needScaleSmall) {
                             //需要还原大小
-                            viewHolder.itemView.animate().scaleXBy(1.0f).scaleYBy(1.0f).setDuration(100);
+                            viewHolder.itemView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100);
                         }
                         mDragListener.deleteState(false);
                     }

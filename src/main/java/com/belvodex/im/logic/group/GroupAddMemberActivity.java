@@ -541,7 +541,7 @@ public class GroupAddMemberActivity extends HBaseActivity {
                 }
 
                 List<BaseSortModel<GroupMemberEntity>> sortModels;
-                if (searchpageIndex == 0) {
+                if (searchpageIndex == 1) {
                     getSearchListData(GroupAddMemberActivity.this).clear();
                     sortModels = SortHelper.toSortedModelList(response, existMap, GroupMemberEntity::getNickname);
                     binding.sideBar.setExistMap(existMap);
@@ -611,7 +611,7 @@ public class GroupAddMemberActivity extends HBaseActivity {
                 }
 
                 List<BaseSortModel<GroupMemberEntity>> sortModels;
-                if (searchpageIndex == 0) {
+                if (searchpageIndex == 1) {
                     getSearchListData(GroupAddMemberActivity.this).clear();
                     // Both branches sort by nickname. The first page also clears the earlier
                     // results.
@@ -1706,7 +1706,12 @@ public class GroupAddMemberActivity extends HBaseActivity {
                                     getShowListData(GroupAddMemberActivity.this).add(contentData);
                                 }
                             } else {
-                                getShowListData(GroupAddMemberActivity.this).remove(contentData);
+                                for (int i = getShowListData(GroupAddMemberActivity.this).size() - 1; i >= 0; i--) {
+                                    if (TextUtils.equals(getShowListData(GroupAddMemberActivity.this).get(i).getBean().getUser_uid(),
+                                            contentData.getBean().getUser_uid())) {
+                                        getShowListData(GroupAddMemberActivity.this).remove(i);
+                                    }
+                                }
                             }
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();

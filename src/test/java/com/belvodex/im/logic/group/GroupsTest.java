@@ -2,6 +2,7 @@ package com.belvodex.im.logic.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -143,6 +144,37 @@ public class GroupsTest {
         ViewGroup rows = groups.findViewById(R.id.groupchat_groups_list_listView);
         d.waitUntil("the new group listed", () -> AppDriver.row(rows, "Duo") != null);
         assertTrue(!groups.findViewById(R.id.groupchat_groups_list_view_addGroupLL).isShown());
+    }
+
+    /** B3: a friend picked among the search results, then unpicked in the full list, is left out of the group. */
+    @Test
+    public void createGroupUnpickAfterSearch() throws Exception {
+        GroupsListActivity groups = P5Steps.groups(d, contacts());
+        d.tap(groups.findViewById(R.id.groupchat_groups_list_view_addGroupLL));
+        GroupAddMemberActivity pick = d.nextOf(GroupAddMemberActivity.class);
+        ViewGroup list = pick.findViewById(R.id.group_add_member_page_list);
+        d.waitUntil("friends listed", () -> AppDriver.row(list, "Carl") != null);
+        EditText search = pick.findViewById(R.id.group_add_member_page_search);
+        search.setText("Bob");
+        d.waitUntil("only Bob found", () -> AppDriver.row(list, "Bob") != null && AppDriver.row(list, "Carl") == null);
+        d.tapText(list, "Bob");
+        search.setText("");
+        d.waitUntil("the full list", () -> AppDriver.row(list, "Carl") != null);
+        d.tapText(list, "Bob");
+        d.tapText(list, "Carl");
+        d.tap(((CommonTitleBar) pick.findViewById(R.id.group_add_member_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_next_step_btn));
+        d.settle(200);
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.create_group_name_edit)).setText("Duo");
+        d.tap(dialog.findViewById(R.id.create_group_name_ok));
+        d.nextOf(GroupChatActivity.class);
+        String gid = null;
+        for (Group g : MyApplication.getInstance().getIMClientManager().groupsProvider.getAllGroups()) {
+            gid = "Duo".equals(g.getGroupName()) ? g.getGId() : gid;
+        }
+        assertNotNull("Carl is a member", d.server.peerSend(carl, gid, 2, 0, "hi"));
+        assertNull("Bob was unpicked", d.server.peerSend(bob, gid, 2, 0, "hi"));
     }
 
     /** B4: the info screen (from the group chat's title) shows name, owner, count and the members with roles. */

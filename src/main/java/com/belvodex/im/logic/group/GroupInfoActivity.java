@@ -209,7 +209,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                     // The next page is requested only when the last visible row is exactly six
                     // from the end. Example: with 20 rows loaded it fires when row 14 becomes the
                     // last one visible. pageIndex is increased before the call.
-                    if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 6)
+                    if (!fetchingMemberList && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 6)
                     {
                         pageIndex += 1;
                         loadGroupMembers(GroupInfoActivity.this);

@@ -78,11 +78,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class GroupInfoEditActivity extends HBaseActivity implements View.OnClickListener{
 
     private static String TAG = "GroupInfoEditActivity";
+
+    private static final Executor AVATAR_UPLOAD_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private AvatarFormBinding binding;
 
@@ -602,7 +605,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
                     }
                 }
             }
-        }.executeOnExecutor(Executors.newSingleThreadExecutor(), media.getSandboxPath(), fileName
+        }.executeOnExecutor(AVATAR_UPLOAD_EXECUTOR, media.getSandboxPath(), fileName
                 , new StringBuffer().append(ApiUrls.saveUploadUrl).append("/").append(groupInfoForInit.getGId()).append("/2").toString()
                 , user.getUser_uid(), binding.groupInfoPageMainMoreSettingsAvatarView);
 
@@ -1202,8 +1205,9 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
                     }
                 }
 
-                // The stored member count is the number of entries this request returned.
-                if (entityList != null) {
+                // The stored member count is the number of entries this request returned, and is
+                // only stored when it is less than a full page of 20.
+                if (entityList != null && entityList.size() < 20) {
                     final String groupMemberCount = String.valueOf(entityList.size());
                     groupInfoForInit.setGroupMemberCount(groupMemberCount);
                 }

@@ -91,11 +91,14 @@ public class GroupMemberCallActivity extends BaseListActivity {
                 GroupMemberCallActivity.this.searchListData.clear();
                 adapter.notifyDataSetChanged();
                 String name = GroupMemberCallActivity.this.searchView.getText().toString();
-                if (TextUtils.isEmpty(name))
+                if (TextUtils.isEmpty(name.trim()))
                 {
                     // Clearing the box brings back the cached list, including the "#" entry added
                     // on refresh.
                     GroupMemberCallActivity.this.adapter.setData(GroupMemberCallActivity.this.members);
+                    page = 1;
+                    mSmartRefreshLayout.setEnableLoadMore(true);
+                    mSmartRefreshLayout.B(false);
                     // 输入控件获得焦点
                     Handler handler = new Handler();
                     // Focus is asked for again after 200 ms so the user can keep typing once the
@@ -178,6 +181,9 @@ public class GroupMemberCallActivity extends BaseListActivity {
         HttpUtil.addPostRequest("api/group/groupMember", map, new DataCallBack<ArrayList<GroupMemberEntity>>() {
             @Override
             public void onErrors(String msg, boolean errorFlag) {
+                if (!isRefresh) {
+                    page--;
+                }
                 if (isShowDialog) {
                     DialogProgressUtils.getInstance().dismissProgressDialog();
                 }
@@ -283,6 +289,9 @@ public class GroupMemberCallActivity extends BaseListActivity {
             @Override
             public void onResponse(ArrayList<GroupMemberEntity> groupList) {
                 finishRefresh();
+                if (!name.trim().equals(searchView.getText().toString().trim())) {
+                    return;
+                }
                 RingLog.i("\u83b7\u53d6\u7fa4\u6210\u5458\u5217\u8868\u6210\u529fonResponse--" + groupList);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (groupList != null && !groupList.isEmpty()) {

@@ -91,6 +91,9 @@ public class GroupMemberManagerActivity extends BaseListActivity {
                 {
                     // An empty keyword shows the list saved at the last refresh again.
                     GroupMemberManagerActivity.this.adapter.setData(GroupMemberManagerActivity.this.members);
+                    page = 1;
+                    mSmartRefreshLayout.setEnableLoadMore(true);
+                    mSmartRefreshLayout.B(false);
 
                 }
                 else
@@ -150,6 +153,9 @@ public class GroupMemberManagerActivity extends BaseListActivity {
         HttpUtil.addPostRequest("api/group/groupMember", map, new DataCallBack<ArrayList<GroupMemberEntity>>() {
             @Override
             public void onErrors(String msg, boolean errorFlag) {
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 if (isShowDialog) {
                     DialogProgressUtils.getInstance().dismissProgressDialog();
                 }
@@ -241,6 +247,9 @@ public class GroupMemberManagerActivity extends BaseListActivity {
                 finishRefresh();
                 RingLog.i("\u83b7\u53d6\u7fa4\u6210\u5458\u5217\u8868\u6210\u529fonResponse--" + groupList);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
+                if (!TextUtils.equals(name.trim(), searchView.getText().toString().trim())) {
+                    return;
+                }
                 if (groupList != null && !groupList.isEmpty()) {
                     mSmartRefreshLayout.setEnableLoadMore(true);
                 } else {
@@ -306,6 +315,7 @@ public class GroupMemberManagerActivity extends BaseListActivity {
         HttpUtil.addPostRequest("api/group/groupAdministrator", map, new DataCallBack<EmptyBean>() {
             @Override
             public void onErrors(String msg, boolean isShowDialog) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 i_2.b(msg);
             }
 

@@ -51,6 +51,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
      * the request.
      */
     int searchpageIndex = 1;
+    private int searchGeneration;
 
     @Override
     public void initData() {
@@ -86,6 +87,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                searchGeneration++;
                 // Until the first member page has arrived there is nothing to restore, so typing
                 // does nothing.
                 if (members == null) {
@@ -97,10 +99,13 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
                 searchListData.clear();
                 adapter.notifyDataSetChanged();
                 String key = searchView.getText().toString();
-                if (TextUtils.isEmpty(key)) {
-                    // An empty box shows the list kept from the last refresh again, without a new
+                if (TextUtils.isEmpty(key.trim())) {
+                    // An empty or blank box shows the list kept from the last refresh again, without a new
                     // request.
                     adapter.setData(members);
+                    page = 1;
+                    mSmartRefreshLayout.setEnableLoadMore(true);
+                    mSmartRefreshLayout.B(false);
                     // Refocuses the search box 200 ms after the list is swapped.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -202,6 +207,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
 
             @Override
             public void onErrors(String error, boolean isNetError) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 i_2.b(error);
             }
         }, mActivity);
@@ -247,6 +253,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
 
             @Override
             public void onErrors(String error, boolean isNetError) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 i_2.b(error);
             }
         }, mActivity);
@@ -295,6 +302,9 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
                 if (isShowDialog) {
                     DialogProgressUtils.getInstance().dismissProgressDialog();
                 }
+                if (!isRefresh) {
+                    page--;
+                }
                 showError(error);
             }
         }, mActivity);
@@ -323,6 +333,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
      * parameter.
      */
     private void searchGroupMemberList(String key) {
+        final int generation = searchGeneration;
         ParamMap param = new ParamMap();
         param.put("groupId", groupId);
         param.put("keyWorld", key);
@@ -336,6 +347,9 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
             @Override
             public void onResponse(ArrayList<GroupMemberEntity> response) {
                 finishRefresh();
+                if (generation != searchGeneration) {
+                    return;
+                }
                 RingLog.i("获取群成员列表成功onResponse--" + response);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (response == null || response.isEmpty()) {

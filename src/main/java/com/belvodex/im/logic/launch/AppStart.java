@@ -265,13 +265,15 @@ public class AppStart
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    // Only the first scroll callback schedules binding.label to appear.
-                    // minDuration is in seconds, e.g. 3 becomes a 3000 ms delay.
+                    // Only the first scroll callback schedules binding.label to appear and the
+                    // move on after the ad's duration (at least minDuration). Both are in seconds,
+                    // e.g. 3 becomes a 3000 ms delay.
                     if (isFirst[0]) {
                         isFirst[0] = false;
                         setVisiableRunnable(AppStart.this, new VisiableRunnable(binding.label));
                         binding.viewPager.postDelayed(getVisiableRunnable(AppStart.this), info.getMinDuration() * 1000);
                         setNextRunnable(AppStart.this, new NextRunnable());
+                        binding.viewPager.postDelayed(nextRunnable, Math.max(info.getDuration(), info.getMinDuration()) * 1000);
                     }
                 }
 

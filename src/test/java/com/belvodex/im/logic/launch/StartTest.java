@@ -14,9 +14,14 @@ import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.belvodex.im.R;
+import com.belvodex.im.bean.OpenAdBean;
+import com.belvodex.im.bean.OpenAdBeanList;
 import com.belvodex.im.bean.lines.RouterChooseDialog;
 import com.belvodex.im.testing.AppDriver;
+import com.belvodex.im.utils.OpenAdManager;
 import com.jalletia.devring.DevRing;
 import com.tencent.mmkv.MMKV;
 
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.Collections;
 
 /** The start: privacy choice, splash with line config and version check, the line picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +84,25 @@ public class StartTest {
         assertEquals("stand-in-" + driver.server.port(), MMKV.defaultMMKV().decodeString("line_version", ""));
         assertEquals(driver.server.imUrl(), MMKV.defaultMMKV().decodeString("line_router", ""));
         assertEquals("3", DevRing.cacheManager().spCache("app_config").getString("payJump", ""));
+    }
+
+    /** J2: a stored open ad shows on the splash, and the start goes on by itself once the ad's time is up. */
+    @Test
+    public void openAdEndsByItself() throws Exception {
+        OpenAdBean ad = new OpenAdBean();
+        ad.setId("ad1");
+        ad.setUrls(driver.server.apiUrl() + "/ad1.jpg");
+        ad.setDuration(3);
+        ad.setMinDuration(1);
+        ad.setShowCount(5);
+        ad.setStartTime("2000-01-01 00:00:00");
+        ad.setEndTime("2999-01-01 00:00:00");
+        OpenAdManager.getInstance().saveOpenAd(new OpenAdBeanList(Collections.singletonList(ad)));
+        Activity start = driver.launch();
+        driver.acceptPrivacy();
+        assertEquals(1, ((ViewPager) start.findViewById(R.id.bb_mViewpager)).getAdapter().getCount());
+        driver.settle(2000);
+        driver.nextOf(LoginByPhoneActivity.class);
     }
 
     /** J6: on a fresh install the login screen offers the server lines; confirming records the choice. */

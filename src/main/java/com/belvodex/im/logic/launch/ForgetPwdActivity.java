@@ -139,6 +139,7 @@ public class ForgetPwdActivity extends HBaseActivity {
             return;
         }
         //清空用户信息
+        previousUser = UserInforManager.getInstance().getUserInfo();
         UserInforManager.getInstance().updateUserInfo(null);
         ParamMap paramMap = new ParamMap();
         paramMap.putEncode("userName", String.valueOf(binding.inputEditText.getText()).trim());
@@ -210,11 +211,12 @@ public class ForgetPwdActivity extends HBaseActivity {
     }
 
     private String H5_ACTION_VALUE;
+    private LUserInfo previousUser;
 
     private void goinitLoginInfo(LUserInfo offlineBean) {
 
 
-        LUserInfo oldUser = UserInforManager.getInstance().getUserInfo();
+        LUserInfo oldUser = previousUser;
         // Saves the current input as the default login name before marking the session logged in.
         afterAccountLogiSave();
         UserInforManager.getInstance().loggedIn = true;
@@ -341,12 +343,19 @@ public class ForgetPwdActivity extends HBaseActivity {
         }
     }
 
+    private CharSequence layoutHint;
+
     @Subscribe
     public void onlineSetEvent(LineSetEvent event) {
         Log.e("onlineSetEvent", "onlineSetEvent");
-        // Line index 0 keeps the layout's hint; any other line switches to LoginActivity3.
+        if (layoutHint == null) {
+            layoutHint = binding.inputEditText.getHint();
+        }
+        // Line index 0 restores the layout's hint; any other line switches to LoginActivity3.
         if (ApiUrls.currentLineIndex != 0) {
             binding.inputEditText.setHint(getString(R.string.LoginActivity3));
+        } else {
+            binding.inputEditText.setHint(layoutHint);
         }
     }
 

@@ -282,7 +282,8 @@ public class LoginAuthCode extends BaseDialogFragment  {
         HttpUtil.addPostRequest(ApiUrls.SEND_SMS_CODE, params, new DataCallBack<EmptyBean>() {
             @Override
             public void onErrors(String msg, boolean dataException) {
-                // Unlike the login request, this error path does not dismiss the progress dialog.
+                // Like the login request, this error path dismisses the progress dialog.
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 i_2.b(msg);
             }
 
@@ -297,6 +298,7 @@ public class LoginAuthCode extends BaseDialogFragment  {
                 // The button stays disabled until the countdown sends message 2. A failed request
                 // leaves it enabled and starts no countdown.
                 binding.secondButton.setEnabled(false);
+                mReckonHandler.removeMessages(1);
                 mReckonHandler.sendEmptyMessage(1);
                 RingToast.show(getString(R.string.LoginActivity6));
             }

@@ -65,6 +65,7 @@ public class LoginByCodeActivity extends HBaseActivity {
     public static final String TAG = "LoginByCodeActivity";
     public static final int REQUEST_CODE_FOR_REGISTER = 3;
     private String H5_ACTION_VALUE;
+    private LUserInfo mPreviousUserInfo;
 
     @Override
     public int getLayoutId() {
@@ -188,6 +189,12 @@ public class LoginByCodeActivity extends HBaseActivity {
         }
 
     };
+
+    @Override
+    public void onDestroy() {
+        mReckonHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     @Override
     public void setListener() {
         super.setListener();
@@ -262,6 +269,7 @@ public class LoginByCodeActivity extends HBaseActivity {
                 // The button is disabled before the countdown starts, so it cannot be tapped again
                 // while the countdown is running.
                 binding.secondButton.setEnabled(false);
+                mReckonHandler.removeMessages(1);
                 mReckonHandler.sendEmptyMessage(1);
                 RingToast.show(getString(R.string.LoginActivity6));
             }
@@ -278,6 +286,7 @@ public class LoginByCodeActivity extends HBaseActivity {
         }
         // Stored user info is cleared before the request, so it stays cleared if the login then
         // fails.
+        mPreviousUserInfo = UserInforManager.getInstance().getUserInfo();
         UserInforManager.getInstance().updateUserInfo(null);
         ParamMap params = new ParamMap();
         params.putEncode("userName", userName);
@@ -324,6 +333,7 @@ public class LoginByCodeActivity extends HBaseActivity {
     }
 
     private void doLoginCode() {
+        mPreviousUserInfo = UserInforManager.getInstance().getUserInfo();
         UserInforManager.getInstance().updateUserInfo(null);
         ParamMap params = new ParamMap();
         params.putEncode("userName", mobile);
@@ -369,8 +379,8 @@ public class LoginByCodeActivity extends HBaseActivity {
      * Saves the login name and marks the session as logged in before starting the data download.
      */
     private void goinitLoginInfo(LUserInfo userInfo) {
-        // Captured before anything is saved so it can be compared with the newly logged-in user.
-        LUserInfo oldUserInfo = UserInforManager.getInstance().getUserInfo();
+        // Captured before the login request cleared it so it can be compared with the newly logged-in user.
+        LUserInfo oldUserInfo = mPreviousUserInfo;
         //先保存
         afterAccountLogiSave();
         //更新状态

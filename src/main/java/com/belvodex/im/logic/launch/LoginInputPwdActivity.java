@@ -74,6 +74,7 @@ public class LoginInputPwdActivity extends HBaseActivity {
     private String H5_ACTION_VALUE; // H5跳转进来的 ACTION 标识值
 
     private int reckonTime = 60;
+    private LUserInfo mPreviousUserInfo;
     /**
      * Runs on the main looper so the countdown can update the button text directly. Message 1
      * shows the current count, decrements it and schedules itself one second later. Message 2
@@ -255,7 +256,7 @@ public class LoginInputPwdActivity extends HBaseActivity {
     private void goinitLoginInfo(LUserInfo todo) {
         // The previous user is read before the login is marked as done. A matching uid means the
         // same account logged in again.
-        LUserInfo oldUserInfo = UserInforManager.getInstance().getUserInfo();
+        LUserInfo oldUserInfo = mPreviousUserInfo;
 
         afterAccountLogiSave();
         UserInforManager.getInstance().loggedIn = true;
@@ -297,6 +298,7 @@ public class LoginInputPwdActivity extends HBaseActivity {
             return;
         }
         // Clears the cached user info before the request, for both login methods.
+        mPreviousUserInfo = UserInforManager.getInstance().getUserInfo();
         UserInforManager.getInstance().updateUserInfo(null);
 
         ParamMap params = new ParamMap();
@@ -359,6 +361,7 @@ public class LoginInputPwdActivity extends HBaseActivity {
             RingToast.show(getString(R.string.login_by_code_page_code_edit_error));
             return;
         }
+        mPreviousUserInfo = UserInforManager.getInstance().getUserInfo();
         UserInforManager.getInstance().updateUserInfo(null);
 
         ParamMap params = new ParamMap();
@@ -509,6 +512,7 @@ public class LoginInputPwdActivity extends HBaseActivity {
                 // The resend button is disabled before the countdown starts. Only the countdown's
                 // reset message enables it again.
                 LoginInputPwdActivity.this.binding.secondButton.setEnabled(false);
+                mReckonHandler.removeMessages(1);
                 mReckonHandler.sendEmptyMessage(1);
                 RingToast.show(getString(R.string.LoginActivity6));
             }
@@ -518,6 +522,12 @@ public class LoginInputPwdActivity extends HBaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_login_input_pwd;
+    }
+
+    @Override
+    public void onDestroy() {
+        mReckonHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

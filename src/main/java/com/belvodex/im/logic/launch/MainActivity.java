@@ -265,7 +265,7 @@ public class MainActivity extends HBaseActivity {
                     finish();
                 }
 
-                return super.dispatchKeyEvent(event);
+                return true;
             }
         }
         return super.dispatchKeyEvent(event);

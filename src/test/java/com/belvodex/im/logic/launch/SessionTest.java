@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Process;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -199,6 +200,18 @@ public class SessionTest {
         phone.onBackPressed();
         assertTrue(phone.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** Back twice on the main screen goes to the phone's home screen; the main screen stays. */
+    @Test
+    public void backTwiceOnMainGoesHome() throws Exception {
+        MainActivity main = logIn();
+        for (int i = 0; i < 2; i++) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(shadowOf(driver.app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(main.isFinishing());
     }
 
     /** A session the server has ended is logged out on its next call, to the login screen with a notice. */

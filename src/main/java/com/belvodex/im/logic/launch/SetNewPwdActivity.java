@@ -355,6 +355,7 @@ public class SetNewPwdActivity extends HBaseActivity {
 
             @Override
             public void onErrors(String errorMsg, boolean isHttpCode) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 i_2.b(errorMsg);
             }
 
@@ -401,6 +402,7 @@ public class SetNewPwdActivity extends HBaseActivity {
 
             @Override
             public void onErrors(String errorMsg, boolean isHttpCode) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 i_2.b(errorMsg);
             }
 
@@ -410,6 +412,7 @@ public class SetNewPwdActivity extends HBaseActivity {
                 binding.secondButton.setEnabled(false);
                 // The button is disabled before the countdown starts, so it cannot be tapped again
                 // until message 2 re-enables it.
+                mReckonHandler.removeMessages(1);
                 mReckonHandler.sendEmptyMessage(1);
                 RingToast.show(getString(R.string.LoginActivity6));
             }
@@ -419,6 +422,12 @@ public class SetNewPwdActivity extends HBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        mReckonHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private String H5_ACTION_VALUE;

@@ -1,6 +1,7 @@
 package com.belvodex.im.logic.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,26 @@ public class LoginTest {
         assertEquals(driver.app.getString(R.string.RegisterActivity12), String.valueOf(ShadowToast.getTextOfLatestToast()));
         driver.settle(500);
         assertNull(driver.server.uidOf("13900000029"));
+    }
+
+    /** J10: a wrong SMS code for the new password is refused, and no progress dialog stays over the screen. */
+    @Test
+    public void wrongCodeForNewPasswordIsRefused() throws Exception {
+        driver.server.addUser("13900000020", "old-secret", "Jan");
+        driver.tap(phoneScreen().findViewById(R.id.login_page_forget_password_btn));
+        ForgetPwdActivity forget = driver.nextOf(ForgetPwdActivity.class);
+        type(forget, R.id.forget_pwd_page_phone_edit, "13900000020");
+        driver.tap(forget.findViewById(R.id.forget_pwd_page_next_btn));
+        SetNewPwdActivity set = driver.nextOf(SetNewPwdActivity.class);
+        driver.tap(set.findViewById(R.id.set_new_pwd_page_sms_send));
+        driver.waitUntil("the SMS code", () -> driver.server.smsCode("13900000020") != null);
+        type(set, R.id.set_new_pwd_page_sms_edit, "000000".equals(driver.server.smsCode("13900000020")) ? "111111" : "000000");
+        type(set, R.id.set_new_pwd_page_input_password_edit, "new-secret");
+        driver.tap(set.findViewById(R.id.set_new_pwd_page_ok_btn));
+        driver.waitUntil("the refusal", () -> "wrong verification code".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && dialog.findViewById(R.id.progressBar) != null);
+        }
     }
 
     /** J10: a forgotten password is reset with the SMS code; the new one logs in. */

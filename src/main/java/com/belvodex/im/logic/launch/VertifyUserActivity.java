@@ -254,6 +254,7 @@ public class VertifyUserActivity extends HBaseActivity {
         HttpUtil.addPostRequest(ApiUrls.certifyIdUrl, param, new DataCallBack<CertifyIdBean>() {
             @Override
             public void onErrors(String errorCode, boolean errorHandled) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 i_2.b(errorCode);
             }
 
@@ -298,6 +299,7 @@ public class VertifyUserActivity extends HBaseActivity {
         HttpUtil.addPostRequest(ApiUrls.authStatusUrl, params, new DataCallBack<CertifyIdBean>() {
                     @Override
                     public void onErrors(String errorCode, boolean errorHandled) {
+                        DialogProgressUtils.getInstance().dismissProgressDialog();
                         i_2.b(errorCode);
                     }
 

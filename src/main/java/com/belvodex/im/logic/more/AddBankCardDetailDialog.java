@@ -68,7 +68,7 @@ public class AddBankCardDetailDialog extends BaseDialogFragment {
         map.put("userName", name);
         HttpUtil.addPostRequest(ApiUrls.ADD_BANK_CARD, map, new DataCallBack<BankCardBean>() {
             // Left empty so no second progress dialog opens. The one shown by the lookup request
-            // is still up and is dismissed in onResponse below.
+            // is still up and is dismissed in onResponse or onErrors below.
             @Override
             public void onStart() {
             }
@@ -96,6 +96,7 @@ public class AddBankCardDetailDialog extends BaseDialogFragment {
             @Override
             public void onErrors(String e, boolean isNetError) {
                 i_2.b(e);
+                DialogProgressUtils.getInstance().dismissProgressDialog();
 
             }
 
@@ -229,7 +230,7 @@ public class AddBankCardDetailDialog extends BaseDialogFragment {
             public void onStart() {
                 super.onStart();
                 // Shown once per submit. It is dismissed by onErrors here or by the add request's
-                // onResponse.
+                // onResponse or onErrors.
                 DialogProgressUtils.getInstance().showProgressDialog(mActivity);
             }
 

@@ -131,6 +131,20 @@ public class WalletTest {
         assertEquals(0, boundCards().size());
     }
 
+    /** A card already bound is refused by the server: the toast shows and the progress dialog goes. */
+    @Test
+    public void boundCardAddedAgainRefused() throws Exception {
+        BankCardActivity cards = addCard(CARD);
+        d.waitUntil("the card listed", () -> AppDriver.shows(cards, "Industrial and Commercial Bank of China"));
+        d.tap(cards.findViewById(R.id.bb_bankcard_add));
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.edit_holder_name)).setText("Eve Moss");
+        ((EditText) form.findViewById(R.id.edit_holder_num)).setText(CARD);
+        d.tap(form.findViewById(R.id.submit_bankcard));
+        d.waitUntil("the card refused", () -> "card already added".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void invalidCardRefused() throws Exception {
         BankCardActivity cards = addCard("6222020000123461");

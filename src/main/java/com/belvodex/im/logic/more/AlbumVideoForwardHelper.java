@@ -110,6 +110,9 @@ public final class AlbumVideoForwardHelper {
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
+        if (!httpUrl.startsWith("http://") && !httpUrl.startsWith("https://")) {
+            return null;
+        }
         Request request = new Request.Builder()
                 .url(httpUrl)
                 .header("User-Agent", MEDIA_DOWNLOAD_UA)
@@ -161,12 +164,19 @@ public final class AlbumVideoForwardHelper {
         // then a full download as last resort.
         File cached = findCachedVideoFile(appContext, url);
         if (cached != null && cached.exists() && cached.length() > 0) {
+            MediaMetadataRetriever cmr = new MediaMetadataRetriever();
             try {
-                Bitmap bmp = BitmapUtils.decodeFile(cached.getAbsolutePath());
+                cmr.setDataSource(cached.getAbsolutePath());
+                Bitmap bmp = cmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if (bmp != null) {
                     return bmp;
                 }
-            } catch (IOException ignored) {
+            } catch (Exception ignored) {
+            } finally {
+                try {
+                    cmr.release();
+                } catch (IOException ignored) {
+                }
             }
         }
 
@@ -201,10 +211,17 @@ public final class AlbumVideoForwardHelper {
         // Reached only when the retriever threw.
         File downloaded = downloadVideoToCache(appContext, url);
         if (downloaded != null && downloaded.exists() && downloaded.length() > 0) {
+            MediaMetadataRetriever dmr = new MediaMetadataRetriever();
             try {
-                return BitmapUtils.decodeFile(downloaded.getAbsolutePath());
-            } catch (IOException e) {
+                dmr.setDataSource(downloaded.getAbsolutePath());
+                return dmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } catch (Exception e) {
                 return null;
+            } finally {
+                try {
+                    dmr.release();
+                } catch (IOException ignored) {
+                }
             }
         }
         return null;

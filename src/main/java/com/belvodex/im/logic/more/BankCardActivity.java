@@ -231,6 +231,7 @@ public class BankCardActivity extends HBaseActivity {
         HttpUtil.addPostRequest(ApiUrls.removeBankCardUrl, map, new DataCallBack<BankCardBean>() {
             @Override
             public void onErrors(String errorMessage, boolean isShowDifUserLoginDialog) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 i_2.b(errorMessage);
             }
 

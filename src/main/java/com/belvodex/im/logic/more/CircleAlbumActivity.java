@@ -321,7 +321,7 @@ public class CircleAlbumActivity extends HBaseActivity {
                         yearMap.clear();
                         mSmartRefresh.B(false);
                     } else {
-                        mSmartRefresh.B(true);
+                        mSmartRefresh.B(false);
                     }
                     // The result holds all groups built since the last page-1 reset, so setData
                     // receives the full list rather than one page to append.

@@ -127,9 +127,10 @@ public final class CollectItemViewBinder {
         if (txt == null && sendType == 1) {
             txt = content;
         }
-        // For types 2 and 5 with no URL from the payload, the whole content is treated as the
-        // image URL. If a media list resolved, the collage branch never reads this value.
-        if (imageUrl == null && (sendType == 2 || sendType == 5)) {
+        // For types 2 and 5 whose content was not parsed as a payload, the whole content is
+        // treated as the image URL. If a media list resolved, the collage branch never reads this
+        // value.
+        if (imageUrl == null && meta == null && (sendType == 2 || sendType == 5)) {
             imageUrl = content;
         }
 
@@ -452,6 +453,7 @@ public final class CollectItemViewBinder {
         }
         if (imageThumb != null) {
             imageThumb.setVisibility(View.VISIBLE);
+            Glide.with(imageThumb).clear(imageThumb);
             imageThumb.setImageResource(R.drawable.common_default_img_no_border_50dp_3x);
         }
     }

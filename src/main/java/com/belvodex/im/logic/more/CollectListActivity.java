@@ -86,8 +86,10 @@ public class CollectListActivity extends HBaseActivity {
                 DialogProgressUtils.getInstance().showProgressDialog(mActivity);
                 showProgress = true;
             }
-            if (TextUtils.isEmpty(UserInforManager.getInstance().getUserUid()))
+            if (TextUtils.isEmpty(UserInforManager.getInstance().getUserUid())) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 return;
+            }
             final ParamMap paramMap = new ParamMap();
             paramMap.putEncode("id", "" + collectionEvery.getId());
 
@@ -107,7 +109,7 @@ public class CollectListActivity extends HBaseActivity {
                     RingLog.i(TAG, "========== 开始打印收藏列表数据 ==========");
                     RingLog.i(TAG, "onResponse被调用 - response=" + (response != null ? "not null, size=" + response : "null"));
                     //重新刷新
-                    loadCollectList(mCurrentPage,finalShowProgress);
+                    loadCollectList(1,finalShowProgress);
                 }
                 @Override
                 public void onErrors(String errorCode, boolean needLogin) {
@@ -146,6 +148,9 @@ public class CollectListActivity extends HBaseActivity {
         // queued. Every path that sets this flag clears it again: the missing-user exit,
         // onResponse and onErrors.
         if (mIsLoading) {
+            if (showProgress) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
+            }
             return;
         }
         mIsLoading = true;
@@ -437,6 +442,10 @@ public class CollectListActivity extends HBaseActivity {
             String keyword = mSearchEdit.getText().toString().trim();
             // 如果关键词没有变化，不重复搜索
             if (!mCurrentKeyword.equals(keyword)) {
+                if (mIsLoading) {
+                    mSearchEdit.postDelayed(this, 500L);
+                    return;
+                }
                 mCurrentKeyword = keyword;
                 refreshData();
             }

@@ -4,7 +4,10 @@ import com.belvodex.im.testing.Peer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.belvodex.im.R;
@@ -67,6 +70,35 @@ public class CollectionsTest {
         CollectListActivity list = collectAndOpen("keep this");
         s.driver.waitUntil("the collected message", () -> AppDriver.shows(list, "keep this"));
         assertEquals(1, collected().size());
+    }
+
+    /** Eleven collected, ten a page: after the second page, a row deleted from the first goes. */
+    @Test
+    public void deleteAfterSecondPage() throws Exception {
+        Peer alice = new Peer(s.driver.server, ChatSteps.MOBILE, "Alice", ChatSteps.PASSWORD);
+        for (int i = 1; i <= 11; i++) {
+            alice.call("api/collect/add", "type", "1", "content", "{\"txt\":\"note " + i + "\"}");
+        }
+        s.driver.tab(s.main, 3);
+        s.driver.tap(s.main.findViewById(R.id.main_more_collect));
+        CollectListActivity list = s.driver.nextOf(CollectListActivity.class);
+        ListView rows = list.findViewById(R.id.collect_list_page_listview);
+        s.driver.waitUntil("the first page", () -> rows.getCount() == 10);
+        rows.setSelection(9);
+        s.driver.settle(100);
+        // A finger drags the list's end up past the footer.
+        View layout = list.findViewById(R.id.collect_list_refresh_layout);
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10, dy = 300 * layout.getResources().getDisplayMetrics().density;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y - dy / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x, y - dy, 0));
+        s.driver.waitUntil("the second page", () -> rows.getCount() == 11);
+        rows.setSelection(0);
+        s.driver.settle(100);
+        s.menu(list.getWindow().getDecorView(), "note 11", list.getString(R.string.app_delete));
+        s.driver.waitUntil("deleted", () -> !AppDriver.shows(list, "note 11"));
+        assertEquals(10, rows.getCount());
     }
 
     @Test

@@ -58,6 +58,9 @@ public class ConsumerAARecordActivity extends BaseListActivity {
 
             @Override
             public void onErrors(String errors, boolean isAddCache) {
+                if (!isRefresh) {
+                    page--;
+                }
                 showError(errors);
             }
 

@@ -134,7 +134,7 @@ public class ConsumerRecordsActivity extends HBaseActivity {
                         recordAdapter.getData().clear();
                         bb_mSmartRefresh.B(false);
                     } else {
-                        bb_mSmartRefresh.B(true);
+                        bb_mSmartRefresh.B(false);
                     }
                     if (recordAdapter != null) {
                         recordAdapter.addData(recordDetail.getWalletRecords());
@@ -142,6 +142,10 @@ public class ConsumerRecordsActivity extends HBaseActivity {
                     }
 
                 } else  {
+                    if (mPage == 1 && recordAdapter != null) {
+                        recordAdapter.getData().clear();
+                        recordAdapter.notifyDataSetChanged();
+                    }
                     if (mPage > 1 && bb_mSmartRefresh!=null ){
                         bb_mSmartRefresh.B(true);
                     }

@@ -122,7 +122,7 @@ public class ContactPersionBlackListActivity extends HBaseActivity {
 
 				// Each returned friend is put back into the roster if it is missing. It is then
 				// dropped from the list through List.remove, which matches by Friend.equals.
-				if(!result.isEmpty()){
+				if(result != null && !result.isEmpty()){
 					for (int i = 0 ; i<result.size();i++){
 						Friend friend = result.get(i);
 						//判断本地通讯录里面是否有该好友，没有的话需要插入
@@ -256,6 +256,11 @@ public class ContactPersionBlackListActivity extends HBaseActivity {
 		HttpUtil.addPostRequest("api/friend/userPullBlack", new ParamMap(), new DataCallBack<List<Friend>>() {
 			@Override
 			public void onErrors(String message, boolean isNetError) {
+				if (mActivity == null) {
+					return;
+				}
+				RingLog.i("查询黑名单失败--" + message);
+				RingToast.show(message);
 			}
 
 			@Override

@@ -107,6 +107,12 @@ public class FragmentHandPickEmotion extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        UpPicThread.shutdown();
+    }
+
     @OnClick({R.id.upload_emotion_btn})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -174,8 +180,8 @@ public class FragmentHandPickEmotion extends BaseFragment {
 
             @Override
             public void onResponse(StickerBean s) {
-                if(mActivity==null||s==null) return;;
                 DialogProgressUtils.getInstance().dismissProgressDialog();
+                if(mActivity==null||s==null) return;;
                 RingToast.show(mActivity.getString(R.string.EmotionPacketDetailsActivity3));
                 // The returned bean's URL fields are overwritten with the uploaded URL, so the new
                 // grid cell can load it without a refetch.
@@ -301,8 +307,8 @@ public class FragmentHandPickEmotion extends BaseFragment {
 
                 @Override
                 public void onResponse(StickerBean s) {
-                    if(mContext==null||s==null) return;;
                     DialogProgressUtils.getInstance().dismissProgressDialog();
+                    if(mContext==null) return;;
                     // List.remove(Object) drops the first element equal to the bean. That bean
                     // came from mDatas itself, so the matching entry is removed.
                     mDatas.remove(stickerBean);
@@ -329,9 +335,9 @@ public class FragmentHandPickEmotion extends BaseFragment {
         LUserInfo userInfo = f_2.a();
         File file = new File(filePath);
         RingLog.i(TAG, "【SendPic】" + "========================filePath=" + file.getAbsolutePath());
-        DialogProgressUtils.getInstance().showProgressDialog(mActivity);
 
         if (userInfo != null) {
+            DialogProgressUtils.getInstance().showProgressDialog(mActivity);
             RingLog.i("准备上传--");
             // The task runs on UpPicThread and takes positional arguments in this order: file
             // name, user uid, absolute path, upload URL.

@@ -2,6 +2,7 @@ package com.belvodex.im.logic.more;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -213,7 +214,14 @@ public class PayWebViewActivity extends HBaseActivity
             {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try
+                {
+                    startActivity(intent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    Log.w("WebView", "No activity to view download", e);
+                }
             }
         });
         
@@ -436,17 +444,42 @@ public class PayWebViewActivity extends HBaseActivity
     {
         URL url = new URL(webUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setConnectTimeout(6 * 1000);
-        conn.setRequestMethod("GET");
-        if (conn.getResponseCode() == 200)
+        InputStream inStream = null;
+        try
         {
-            InputStream inStream = conn.getInputStream();
-            byte[] data = readStream(inStream);
-            String html = new String(data);
-            String keyWord = "\"description\" content=\"";
-            int index = html.indexOf(keyWord) + 21;
-            html = html.substring(index);
-            desc = html.substring(1, html.indexOf("/>"));
+            conn.setConnectTimeout(6 * 1000);
+            conn.setRequestMethod("GET");
+            if (conn.getResponseCode() == 200)
+            {
+                inStream = conn.getInputStream();
+                byte[] data = readStream(inStream);
+                String html = new String(data);
+                String keyWord = "\"description\" content=\"";
+                int index = html.indexOf(keyWord);
+                if (index >= 0)
+                {
+                    html = html.substring(index + keyWord.length());
+                    int end = html.indexOf("/>");
+                    if (end >= 0)
+                    {
+                        desc = html.substring(0, end);
+                    }
+                }
+            }
+        }
+        finally
+        {
+            if (inStream != null)
+            {
+                try
+                {
+                    inStream.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+            conn.disconnect();
         }
         return null;
     }

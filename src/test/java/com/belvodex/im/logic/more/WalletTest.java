@@ -2,10 +2,13 @@ package com.belvodex.im.logic.more;
 
 import com.belvodex.im.testing.Peer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,6 +100,18 @@ public class WalletTest {
         d.server.setConfig("payJump", "0");
         d.tap(openWallet().findViewById(R.id.bb_recharge_buy_btn));
         d.nextOf(PayWebViewActivity.class);
+    }
+
+    /** A download the pay page starts that no app on the phone can open leaves the page as it was. */
+    @Test
+    public void payPageDownloadWithoutViewer() throws Exception {
+        d.server.setConfig("payJump", "0");
+        d.tap(openWallet().findViewById(R.id.bb_recharge_buy_btn));
+        PayWebViewActivity pay = d.nextOf(PayWebViewActivity.class);
+        shadowOf(d.app).checkActivities(true);
+        shadowOf((WebView) pay.findViewById(R.id.bb_help_webview)).getDownloadListener()
+                .onDownloadStart(d.server.apiUrl() + "/receipt.pdf", "", "", "application/pdf", 100);
+        assertFalse(pay.isFinishing());
     }
 
     private boolean dialogSays(String text) {

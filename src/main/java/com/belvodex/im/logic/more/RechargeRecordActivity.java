@@ -213,7 +213,7 @@ public class RechargeRecordActivity extends HBaseActivity {
                         recordAdapter.getData().clear();
                         bb_mSmartRefresh.B(false);
                     } else {
-                        bb_mSmartRefresh.B(true);
+                        bb_mSmartRefresh.B(false);
                     }
 
                     if (recordAdapter != null) {
@@ -224,6 +224,10 @@ public class RechargeRecordActivity extends HBaseActivity {
                     }
 
                 } else {
+                    if (mPage == 1 && recordAdapter != null) {
+                        recordAdapter.getData().clear();
+                        recordAdapter.notifyDataSetChanged();
+                    }
                     if (mPage > 1 && bb_mSmartRefresh != null) {
                         bb_mSmartRefresh.B(true);
                     }

@@ -192,7 +192,7 @@ public class SuggestComplainListActivity extends HBaseActivity {
                         recordAdapter.getData().clear();
                         mSmartRefresh.B(false);
                     } else {
-                        mSmartRefresh.B(true);
+                        mSmartRefresh.B(false);
                     }
 
                     if (recordAdapter != null) {
@@ -200,6 +200,10 @@ public class SuggestComplainListActivity extends HBaseActivity {
                         mPage++;
                     }
                 } else {
+                    if (mPage == 1 && recordAdapter != null) {
+                        recordAdapter.getData().clear();
+                        recordAdapter.notifyDataSetChanged();
+                    }
                     if (mPage > 1) {
                         if (mSmartRefresh != null) {
                             mSmartRefresh.B(true);
@@ -252,6 +256,7 @@ public class SuggestComplainListActivity extends HBaseActivity {
                 // content.
                 if (recordBean.getWhether() == 0) {
                     recordHolder.resultConnent.setText(mContext.getString(R.string.SuggestComplainListActivity3));
+                    recordHolder.resultTime.setText("");
                 } else {
                     recordHolder.resultConnent.setText(recordBean.getProcessContent() + "");
                     recordHolder.resultTime.setText(recordBean.getUpdateDate());

@@ -72,6 +72,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -544,6 +545,8 @@ public class UserInfoActivity extends HBaseActivity{
                     , WidgetUtils.ToastType.WARN);
             Log.e(TAG, "【ChangeAvatar】将头像文件数据读取到内存时内存溢出了，上传没有继续！", e);
         } catch (Exception e) {
+            WidgetUtils.showToast(context.getString(R.string.user_info_avatar_upload_faild3)
+                    , WidgetUtils.ToastType.WARN);
             Log.e(TAG, "【ChangeAvatar】尝试将本地头像临时文件数据读取出来时出错了，"
                     + e.getMessage() + "，上传将不能继续！", e);
         }
@@ -559,6 +562,7 @@ public class UserInfoActivity extends HBaseActivity{
         String userAvatarFileName = AvatarHelper.getUserCachedAvatarFileName(user.getUser_uid(), md5OfTempAvatar);
         // The upload target is avatarBaseUrl/<uid>/1. Each call creates its own single-thread
         // executor, so the upload runs off the main thread.
+        ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
         new AvatarHelper.AvatarUploadAsync(context) {
             @Override
             public void afterSucess(UploadResult detail) {
@@ -592,10 +596,11 @@ public class UserInfoActivity extends HBaseActivity{
                 WidgetUtils.showToast(context.getString(R.string.user_info_avatar_upload_faild4)
                         , WidgetUtils.ToastType.WARN);
             }
-        }.executeOnExecutor(Executors.newSingleThreadExecutor(),
+        }.executeOnExecutor(uploadExecutor,
                 localPath, userAvatarFileName,
                 ApiUrls.saveUploadUrl + "/" + user.getUser_uid() + "/1",
                 user.getUser_uid(),binding.avatarImage);
+        uploadExecutor.shutdown();
     }
 
     private void updateHeadUrl(UploadResult bean) {

@@ -72,6 +72,7 @@ public class WebViewActivity extends HBaseActivity {
         lastUrl = activity.url;
         lastTitle = activity.getIntent().getStringExtra(EXTRA_TITLE);
         show = true;
+        activity.startService(new Intent(activity, com.belvodex.im.window.WindowShowService.class));
         activity.finish();
     }
 

@@ -156,7 +156,7 @@ public class WithdrawActivity extends HBaseActivity {
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     int mlength = dest.toString().substring(index).length();
-                    if (mlength == 3) {
+                    if (mlength == 3 && dstart > index) {
                         return "";
                     }
                 }
@@ -353,6 +353,10 @@ public class WithdrawActivity extends HBaseActivity {
             BigDecimal currentAmount = BigDecimal.valueOf(Double.valueOf(amount));
 
             String amountWithdrawRate = AppConfigManager.getInstance().getReleaseWithdrawRate();
+            if (TextUtils.isEmpty(amountWithdrawRate)) {
+                requestWithdrawRate(amount);
+                return;
+            }
             BigDecimal miscount = currentAmount.multiply(BigDecimal.valueOf(Double.valueOf(amountWithdrawRate)));
             BigDecimal realMiscount = miscount.divide(mScale, 2, BigDecimal.ROUND_HALF_UP);
 

@@ -47,9 +47,8 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // Reads the list directly, so setData must have been called before the adapter is
-        // attached.
-        return bankCardBeans.size();
+        // 0 until setData has been called, because bankCardBeans starts out null.
+        return bankCardBeans == null ? 0 : bankCardBeans.size();
     }
 
     @Override
@@ -62,11 +61,13 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             cardHolder.cardType.setText(context.getString(R.string.BankCardListAdapter1));
             String cardNum = bankCardBean.getBankCardNumber();
             // Only the last four digits are shown, e.g. "6222000012345678" gives "5678". Numbers
-            // that are empty or shorter than four characters leave the text as it was.
+            // that are empty or shorter than four characters clear the text.
             if (!TextUtils.isEmpty(cardNum) && cardNum.length() >= 4) {
                 cardNum = cardNum.substring(cardNum.length() - 4, cardNum.length());
                 cardHolder.cardNumEnd.setText(cardNum);
 
+            } else {
+                cardHolder.cardNumEnd.setText("");
             }
             // The 5 matches the length of colors. For example, position 7 uses colors[2].
             cardHolder.cardView.setCardBackgroundColor(ColorHelper.getColor(colors[position % 5]));

@@ -55,15 +55,15 @@ public class SelectBankCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Requires setData to have run first, because bankCardBeans starts out null.
+     * Returns 0 until setData has been called, because bankCardBeans starts out null.
      */
     @Override
     public int getItemCount() {
-        return bankCardBeans.size();
+        return bankCardBeans == null ? 0 : bankCardBeans.size();
     }
 
     /**
-     * Unlike getItemCount, this also works before any data is set.
+     * Like getItemCount, this also works before any data is set.
      */
     public boolean isEmpty() {
         return bankCardBeans == null || bankCardBeans.size() == 0;

@@ -780,7 +780,12 @@ public class PVoiceViewActivity extends HBaseActivity{
 
                                         DialogProgressUtils.getInstance().dismissProgressDialog();
                                         // 更新数据与UI
-                                        getOuterAdapter().removeItem(position);
+                                        for (int i = 0; i < getOuterAdapter().getCount(); i++) {
+                                            if (getIdentData(i) == data) {
+                                                getOuterAdapter().removeItem(i);
+                                                break;
+                                            }
+                                        }
                                     }
                                 }, PVoiceViewActivity.this.mActivity);
                             }

@@ -73,6 +73,7 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -357,7 +358,7 @@ public class RegisterActivity extends HBaseActivity
 			public void onResponse(Friend friend) {
 				DialogProgressUtils.getInstance().dismissProgressDialog();
 				// Without a chosen avatar the success dialog shows at once. Otherwise it waits
-				// until the avatar upload succeeds.
+				// until the avatar upload ends, whether it succeeds or not.
 				if (media == null) {
 					registerSuccess(mPhoneStr,mPassStr);
 				} else {
@@ -389,6 +390,12 @@ public class RegisterActivity extends HBaseActivity
 			public void onNegativeClick() {
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		mReckonHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -601,6 +608,7 @@ public class RegisterActivity extends HBaseActivity
 			if (fileOfTempAvatar.length() > 2 * 1024 * 1024) {
 				WidgetUtils.showToast(activity.getString(R.string.user_info_avatar_upload_faild2), WidgetUtils.ToastType.WARN);
 				Log.e(TAG, "【ChangeAvatar】要上传的用户头像文件大小大于2097152字节，上传没有继续！");
+				registerSuccess(mobile, pass);
 				return;
 			}
 			data = FileUtils.readFileBytes(fileOfTempAvatar);
@@ -613,19 +621,22 @@ public class RegisterActivity extends HBaseActivity
 
 		// data is still null after the size check fails, an OutOfMemoryError or any other read
 		// error, and each ends the upload here.
-		if (data == null)
+		if (data == null) {
+			registerSuccess(mobile, pass);
 			return;
+		}
 
 		// 根据头像数据计算出的MD5码，用于生成本地缓存文件名
 		String chatIdentity = getTempFileMD5(data);
 		// The cache file name combines the user id with the MD5 of the image bytes.
 		String fileNameUsedMd5 = AvatarHelper.getUserCachedAvatarFileName(userId, chatIdentity);
+		ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
 		new AvatarHelper.AvatarUploadAsync(activity) {
 			@Override
 			public void afterSucess(UploadResult ur) {
 				RingLog.i("头像上传成功--" + ur);
 				if (context != null && ur != null) {
-					// The success dialog is shown only after the server confirms the upload.
+					// Here the success dialog follows the server confirming the upload.
 					registerSuccess(mobile, pass);
 					try {
 						// The temp file is copied under the MD5-based name in the same directory,
@@ -648,10 +659,12 @@ public class RegisterActivity extends HBaseActivity
 			@Override
 			public void afterFaild() {
 				WidgetUtils.showToast(activity.getString(R.string.user_info_avatar_upload_faild4), WidgetUtils.ToastType.WARN);
+				registerSuccess(mobile, pass);
 			}
-		}.executeOnExecutor(Executors.newSingleThreadExecutor(), media.getSandboxPath(), fileNameUsedMd5,
+		}.executeOnExecutor(uploadExecutor, media.getSandboxPath(), fileNameUsedMd5,
 				new StringBuffer().append(ApiUrls.saveUploadUrl).append("/").append(userId).append("/1").toString(),
 				userId, binding.avatarImage);
+		uploadExecutor.shutdown();
 	}
 
 	@Override
@@ -750,6 +763,7 @@ public class RegisterActivity extends HBaseActivity
 		HttpUtil.addPostRequest(ApiUrls.SEND_SMS_CODE, params, new DataCallBack<EmptyBean>() {
 			@Override
 			public void onErrors(String errorMsg, boolean showToast) {
+				DialogProgressUtils.getInstance().dismissProgressDialog();
 				i_2.b(errorMsg);
 			}
 
@@ -763,6 +777,7 @@ public class RegisterActivity extends HBaseActivity
 				DialogProgressUtils.getInstance().dismissProgressDialog();
 				// The button stays disabled until the countdown's message 2 enables it again.
 				binding.cancelButton.setEnabled(false);
+				mReckonHandler.removeMessages(1);
 				mReckonHandler.sendEmptyMessage(1);
 				RingToast.show(getString(R.string.LoginActivity6));
 			}

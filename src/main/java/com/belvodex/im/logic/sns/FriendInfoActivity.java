@@ -276,7 +276,9 @@ public class FriendInfoActivity extends HBaseActivity {
             }
         }
 
-        Log.e("groupInfoForInit1", "alrm " + PreferencesToolkits.isSingleMsgToneOpen(this, friend.getGId()) + " gid " + friend.getGId());
+        if (friend != null) {
+            Log.e("groupInfoForInit1", "alrm " + PreferencesToolkits.isSingleMsgToneOpen(this, friend.getGId()) + " gid " + friend.getGId());
+        }
         //如果是已经是好友
         boolean isInRoster = isInContacts();
         boolean isSpecial = isSpecialUser();
@@ -390,8 +392,10 @@ public class FriendInfoActivity extends HBaseActivity {
                     .setConfirmBtn(mGetString(R.string.general_ok), null).build()
                     .show(getSupportFragmentManager());
         }
-        String userUid = friend.getUserUid();
-        AvatarLoader.loadUserAvatar(avatarView, userUid);
+        if (friend != null) {
+            String userUid = friend.getUserUid();
+            AvatarLoader.loadUserAvatar(avatarView, userUid);
+        }
     }
 
     /**

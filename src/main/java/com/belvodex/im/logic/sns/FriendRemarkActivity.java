@@ -175,6 +175,7 @@ public class FriendRemarkActivity extends HBaseActivity {
                 HttpUtil.addPostRequest("api/friend/friendRemark", paramMap, new DataCallBack<Friend>() {
                     @Override
                     public void onErrors(String errors, boolean isLogicError) {
+                        DialogProgressUtils.getInstance().dismissProgressDialog();
                         i_2.b(errors);
                     }
 

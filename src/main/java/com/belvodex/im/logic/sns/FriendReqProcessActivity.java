@@ -79,7 +79,7 @@ public class FriendReqProcessActivity extends HBaseActivity {
             binding.descriptionView.setText(chatSession.getName());
 
             binding.countView.setText(chatSession.getChatId());
-            if (!CommonUtils.isStringEmpty(String.valueOf(chatSession.getMsg()))) {
+            if (chatSession.getMsg() != null && !CommonUtils.isStringEmpty(String.valueOf(chatSession.getMsg()))) {
                 binding.nameView.setText(String.valueOf(chatSession.getMsg()));
             }
         } else {
@@ -259,6 +259,9 @@ public class FriendReqProcessActivity extends HBaseActivity {
         binding.infoContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (chatSession == null) {
+                    return;
+                }
                 //查询后台数据。
                 QueryFriendAsyc friendClient = new QueryFriendAsyc(getActivity(FriendReqProcessActivity.this));
                 friendClient.queryFriend(chatSession.getUId(), false);

@@ -3,6 +3,7 @@ package com.belvodex.im.logic.voice;
 // 通话计时器任务
 class CallTimerTask implements Runnable {
     private final VoiceCallActivity activity;
+    private long startMillis;
 
     public CallTimerTask(VoiceCallActivity activity) {
         this.activity = activity;
@@ -13,8 +14,9 @@ class CallTimerTask implements Runnable {
         // Reposts itself every 1000 ms while isCallConnected is true. The first tick after it
         // turns false stops the loop.
         if (activity.isCallConnected) {
-            // 计时起点固定为 0
-            long elapsedMillis = System.currentTimeMillis() - 0L;
+            // 计时起点为首次接通后的第一次执行
+            if (startMillis == 0L) startMillis = System.currentTimeMillis();
+            long elapsedMillis = System.currentTimeMillis() - startMillis;
             long seconds = elapsedMillis / 1000L;
             long minutes = seconds / 60L;
             long remainingSeconds = seconds % 60L;

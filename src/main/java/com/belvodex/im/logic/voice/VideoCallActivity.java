@@ -130,6 +130,7 @@ public class VideoCallActivity extends ChatBaseActivity {
         // 设置挂断按钮点击事件
         binding.videoCallBtnHangup.setOnClickListener(view -> {
             // 标记通话已结束
+            boolean wasConnected = callConnected;
             callConnected = false;
             
             // 关闭可能已启动的 Jitsi Meet Activity
@@ -139,8 +140,8 @@ public class VideoCallActivity extends ChatBaseActivity {
             // 检查 Jitsi Meet 是否已启动，同时检查对方是否已接通
             boolean shouldSendEnd = false;
             // Hangup sends "end" if any of three checks passes, tried in order: the manager's
-            // active gId equals this gId, callConnected is set, or a type 23/24 "agree" message is
-            // stored for this gId. If none passes, it sends "cancel".
+            // active gId equals this gId, callConnected was set, or a type 23/24 "agree" message is
+            // stored for this gId with this call's time. If none passes, it sends "cancel".
             String currentActiveGId = JitsiCallManager.getInstance().gId;
             
             Log.d("VideoCallActivity", "endCall() - currentGId: " + currentActiveGId + ", gId: " + gId + ", isCallConnected: " + callConnected);
@@ -150,7 +151,7 @@ public class VideoCallActivity extends ChatBaseActivity {
                 // Jitsi Meet 正在运行中
                 shouldSendEnd = true;
                 Log.d("VideoCallActivity", "检测到 Jitsi Meet 正在运行，将发送 end 消息");
-            } else if (callConnected) {
+            } else if (wasConnected) {
                 // 对方已接通，需要发送 end 消息
                 shouldSendEnd = true;
                 Log.d("VideoCallActivity", "isCallConnected 为 true，将发送 end 消息");
@@ -169,7 +170,7 @@ public class VideoCallActivity extends ChatBaseActivity {
                             for (Message msg : messages) {
                                 if ((msg.getMsgType() == 23 || msg.getMsgType() == 24)) {
                                     String action = msg.getAction();
-                                    if ("agree".equals(action)) {
+                                    if ("agree".equals(action) && msg.getTime() != null && msg.getTime().equals(callTime)) {
                                         // 检查是否有 agree 消息（对方已接通）
                                         shouldSendEnd = true;
                                         Log.d("VideoCallActivity", "检测到已发送 agree 消息，将发送 end 消息");
@@ -934,6 +935,10 @@ public class VideoCallActivity extends ChatBaseActivity {
     
     @Override
     public final void onBackPressed() {
+        // 未接通时返回等同于取消呼叫
+        if (!callConnected) {
+            sendCancelMessage();
+        }
         super.onBackPressed();
     }
     

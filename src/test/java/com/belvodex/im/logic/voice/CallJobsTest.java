@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.room.DbSingleton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,16 @@ public class CallJobsTest {
         s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null);
     }
 
+    /** The friend's agree of a call a minute ago, stored as the call screens read it. */
+    private void earlierAgree() {
+        JitsiCallManager.instance = null; // no meeting runs now; the SDK stand-in never clears it
+        String gId = s.me.compareTo(s.friend) < 0 ? s.me + "_" + s.friend : s.friend + "_" + s.me;
+        s.driver.server.peerSend(s.friend, s.me, 0, 23, "", "action", "agree", "gId", gId,
+                "time", System.currentTimeMillis() - 60000);
+        s.driver.waitUntil("the agree stored", () -> !DbSingleton.getInstance(s.driver.app).getDb()
+                .getMessageDao().loadLimitWebSendMessagesByChatId100(gId, s.me).isEmpty());
+    }
+
     /** Job 27: a video call rings the friend with the same signal; the friend's agree takes it to the meeting. */
     @Test
     public void videoCall() throws Exception {
@@ -69,6 +80,18 @@ public class CallJobsTest {
         s.driver.server.peerSend(s.friend, s.me, 0, 23, "", "action", "agree", "gId", start.getString("gId"), "fp", start.getString("fp"));
         s.driver.waitUntil("the meeting refused by the SDK stand-in",
                 () -> s.main.getString(R.string.voice_call_jitsi_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 27: a video call hung up unanswered after an earlier answered call cancels. */
+    @Test
+    public void videoCallAfterEarlierCallCancels() throws Exception {
+        earlierAgree();
+        s.driver.tap(s.openChat().findViewById(R.id.private_chat_header_right_video));
+        VideoCallActivity call = s.driver.nextOf(VideoCallActivity.class);
+        s.driver.waitUntil("the start signal", () -> callFrame("start") != null);
+        s.driver.tap(call.binding.videoCallBtnHangup);
+        s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null || callFrame("end") != null);
+        assertNotNull(callFrame("cancel"));
     }
 
     /** Job 28: a friend's call rings the call screen; answered, it sends agree to the caller. */

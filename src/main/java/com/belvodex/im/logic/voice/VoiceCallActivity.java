@@ -103,6 +103,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
 
         //挂断通话
         binding.voiceCallBtnHangup.setOnClickListener(view -> {
+            boolean wasCallConnected = isCallConnected;
             isCallConnected = false;
             // 关闭所有 Jitsi Meet 相关的 Activity
             JitsiCallLauncher.finishJitsiMeetActivities();
@@ -113,14 +114,14 @@ public class VoiceCallActivity extends ChatBaseActivity {
             Log.d("VoiceCallActivity", "endCall() - currentGId: " + currentGId + ", gId: " + gId + ", isCallConnected: " + isCallConnected);
             
             // Decision order: a JitsiCallManager session with the same gId, then isCallConnected,
-            // then an agree message of type 23 or 24 already stored for this gId. Anything else
-            // counts as an unanswered call and sends cancel.
+            // then an agree message of type 23 or 24 stored for this gId since this call's start.
+            // Anything else counts as an unanswered call and sends cancel.
             boolean shouldSendEnd = false;
             // 如果 JitsiCallManager 中有当前会话信息且 gId 匹配，说明正在通话，发送 end
             if (!TextUtils.isEmpty(currentGId) && currentGId.equals(gId)) {
                 Log.d("VoiceCallActivity", "检测到 Jitsi Meet 正在运行，将发送 end 消息");
                 shouldSendEnd = true;
-            } else if (isCallConnected) {
+            } else if (wasCallConnected) {
                 Log.d("VoiceCallActivity", "isCallConnected 为 true，将发送 end 消息");
                 shouldSendEnd = true;
             } else {
@@ -134,7 +135,8 @@ public class VoiceCallActivity extends ChatBaseActivity {
                             for (Message msg : gIdMessages) {
                                 int msgType = msg.getMsgType();
                                 String action = msg.getAction();
-                                if ((msgType == 23 || msgType == 24) && "agree".equals(action)) {
+                                if ((msgType == 23 || msgType == 24) && "agree".equals(action)
+                                        && msg.getTime() != null && msg.getTime() >= callTime) {
                                     // 如果自己已发送 agree 消息，说明已接通，应该发送 end
                                     shouldSendEnd = true;
                                     Log.d("VoiceCallActivity", "检测到已发送 agree 消息，将发送 end 消息");
@@ -197,11 +199,11 @@ public class VoiceCallActivity extends ChatBaseActivity {
                 String finalToUserId = !TextUtils.isEmpty(userId) ? userId : roomId;
                 int finalChatType = !TextUtils.isEmpty(roomId) ? 2 : 0;
                 // Fallback order for the fp: the intent's callFp, then a stored start message
-                // whose time equals agreeTime to the millisecond. If neither is found,
+                // whose time equals the intent's callTime to the millisecond. If neither is found,
                 // startJitsiMeet tries its own lookup.
                 String startFp = callFp;
                 
-                // fp 为空时，从数据库查询 time 与 agree 时间相同的 start 消息的 fp
+                // fp 为空时，从数据库查询 time 与 callTime 相同的 start 消息的 fp
                 if (TextUtils.isEmpty(startFp)) {
                     try {
                         String accountUid = MyApplication.getInstance().getIMClientManager().getCurrentUser().getUser_uid();
@@ -213,7 +215,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
                                     int msgType = msg.getMsgType();
                                     String action = msg.getAction();
                                     if ((msgType == 23 || msgType == 24) && "start".equals(action)
-                                            && msg.getTime() != null && msg.getTime().equals(agreeTimeValue)) {
+                                            && msg.getTime() != null && msg.getTime().equals(callTime)) {
                                         startFp = msg.getFp();
                                         Log.d("VoiceCallActivity", "从数据库查询到 start 消息的 fp: " + startFp);
                                         break;
@@ -316,6 +318,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
             // 通话已连接时不允许返回
             return;
         }
+        sendCancelMessage();
         super.onBackPressed();
     }
 

@@ -59,6 +59,18 @@ public class CallJobsTest {
         s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null);
     }
 
+    /** Job 26: hung up unanswered after an earlier answered call, the call still cancels. */
+    @Test
+    public void voiceCallAfterEarlierCallCancels() throws Exception {
+        earlierAgree();
+        s.driver.tap(s.openChat().findViewById(R.id.private_chat_header_right_voice));
+        VoiceCallActivity call = s.driver.nextOf(VoiceCallActivity.class);
+        s.driver.waitUntil("the start signal", () -> callFrame("start") != null);
+        s.driver.tap(call.binding.voiceCallBtnHangup);
+        s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null || callFrame("end") != null);
+        assertNotNull(callFrame("cancel"));
+    }
+
     /** The friend's agree of a call a minute ago, stored as the call screens read it. */
     private void earlierAgree() {
         JitsiCallManager.instance = null; // no meeting runs now; the SDK stand-in never clears it
@@ -92,6 +104,15 @@ public class CallJobsTest {
         s.driver.tap(call.binding.videoCallBtnHangup);
         s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null || callFrame("end") != null);
         assertNotNull(callFrame("cancel"));
+    }
+
+    /** Job 28: a ringing call closed with back cancels it at the caller. */
+    @Test
+    public void incomingCallBackCancels() throws Exception {
+        s.driver.server.peerSend(s.friend, s.me, 0, 23, "", "action", "start");
+        VoiceCallActivity call = s.driver.nextOf(VoiceCallActivity.class);
+        call.onBackPressed();
+        s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null);
     }
 
     /** Job 28: a friend's call rings the call screen; answered, it sends agree to the caller. */

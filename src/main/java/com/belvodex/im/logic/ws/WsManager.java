@@ -190,9 +190,8 @@ public final class WsManager {
         public void onMessage(WebSocket webSocket, ByteString bytes) {
             super.onMessage(webSocket, bytes);
             if (listener != null) {
-                // Binary frames reach the listener as okio's bracketed ByteString summary, not as
-                // the bytes decoded to text.
-                listener.onMessage(bytes.toString());
+                // Binary frames reach the listener as the bytes decoded to UTF-8 text.
+                listener.onMessage(bytes.utf8());
             }
         }
 
@@ -248,6 +247,10 @@ public final class WsManager {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
             t.printStackTrace();
+            // A failure from a socket already replaced by connect() leaves the newer one alone.
+            if (WsManager.this.webSocket != null && WsManager.this.webSocket != webSocket) {
+                return;
+            }
 
             ClientCoreSDK.getInstance().c = false;
             String onFailure = t.getClass().getSimpleName() + ": " + t.getMessage();

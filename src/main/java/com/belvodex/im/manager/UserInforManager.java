@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ixlefen.StickerManager;
 import com.selsatec.android.AppStateManager;
@@ -333,7 +334,7 @@ public final class UserInforManager extends Observable {
                 }.getType();
                 try {
                     bankCards = JSON.parseObject(json, type);
-                } catch (JsonSyntaxException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -410,7 +411,7 @@ public final class UserInforManager extends Observable {
                     userInfo = JSON.parseObject(json, type);
                     // Tokens are hydrated right after loading, before the user is returned.
                     AuthTokenManager.hydrateTokensFromUser(userInfo);
-                } catch (JsonSyntaxException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

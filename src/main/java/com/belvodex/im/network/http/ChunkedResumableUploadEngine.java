@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
@@ -494,7 +495,8 @@ public final class ChunkedResumableUploadEngine {
                 }
                 // Retries once with a refreshed token, reusing the same in-memory body. The first
                 // response is closed before the retry.
-                if (HttpFileUploadHelper.isUploadAuthFailure(status_code, requestResult)
+                if (authUploadRefreshRetry
+                        && HttpFileUploadHelper.isUploadAuthFailure(status_code, requestResult)
                         && AuthTokenManager.refreshWithTimeout(true)) {
                     response.close();
                     requestResult = "";
@@ -532,7 +534,7 @@ public final class ChunkedResumableUploadEngine {
                     try {
                         TypeReference<BaseBean<UploadResult>> type = new TypeReference<BaseBean<UploadResult>>() {};
                         baseBean = JSON.parseObject(requestResult, type, new Feature[0]);
-                    } catch (JsonSyntaxException e) {
+                    } catch (JSONException | JsonSyntaxException e) {
                         RingLog.i(TAG, "解析响应失败: " + e.getMessage());
                     }
                     if (baseBean == null || !baseBean.noErrorData()) {

@@ -109,7 +109,7 @@ public class HttpFileUploadHelper {
             Request req = chain.request();
             Request.Builder b = req.newBuilder();
             String auth = AuthTokenManager.getBearerToken();
-            if (!TextUtils.isEmpty(auth)) {
+            if (!TextUtils.isEmpty(auth) && req.header("Authorization") != null) {
                 b.header("Authorization", auth);
             } else {
                 Log.w(TAG_UPLOAD, "hop " + req.url() + " Authorization missing");
@@ -132,9 +132,18 @@ public class HttpFileUploadHelper {
         b.proxy(Proxy.NO_PROXY);
         File base = Environment.getExternalStorageDirectory();
         if (base != null && base.exists()) {
-            b.cache(new Cache(base.getAbsoluteFile(), 10 * 1024 * 1024));
+            b.cache(uploadCache(base.getAbsoluteFile()));
         }
         return b.build();
+    }
+
+    private static Cache sUploadCache;
+
+    private static synchronized Cache uploadCache(File dir) {
+        if (sUploadCache == null) {
+            sUploadCache = new Cache(dir, 10 * 1024 * 1024);
+        }
+        return sUploadCache;
     }
 
     public static String getTag() {
@@ -427,12 +436,19 @@ public class HttpFileUploadHelper {
                             response.close();
                             // buildUploadRequest applies the Bearer header again, so the retry
                             // carries the refreshed token.
-                            Response retryResponse = httpClient.newCall(buildUploadRequest(finalUri, reqBody)).execute();
-                            int retryCode = retryResponse.code();
-                            String retryResult = retryResponse.body() != null ? retryResponse.body().string() : "";
-                            boolean retrySuccess = retryResponse.isSuccessful()
-                                    && !isUploadAuthFailure(retryCode, retryResult);
-                            reportUploadResult(resultObserver, retrySuccess, retryCode, retryResult);
+                            try {
+                                Response retryResponse = httpClient.newCall(buildUploadRequest(finalUri, reqBody)).execute();
+                                int retryCode = retryResponse.code();
+                                String retryResult = retryResponse.body() != null ? retryResponse.body().string() : "";
+                                boolean retrySuccess = retryResponse.isSuccessful()
+                                        && !isUploadAuthFailure(retryCode, retryResult);
+                                reportUploadResult(resultObserver, retrySuccess, retryCode, retryResult);
+                            } catch (IOException e) {
+                                Log.e(getTag(), "文件上传出错：" + e.getMessage(), e);
+                                if (resultObserver != null) {
+                                    resultObserver.update(null, UPLOAD_FAIL);
+                                }
+                            }
                             return;
                         }
                     }

@@ -73,6 +73,7 @@ public class QueryFriendAsyc extends BaseAsyc {
             public void onResponse(Friend friend) {
                 // A null body opens nothing.
                 if(friend == null){
+                    DialogProgressUtils.getInstance().dismissProgressDialog();
                     return;
                 }
                 RingLog.i("请求查询好友成功onResponse--" + friend);
@@ -178,6 +179,7 @@ public class QueryFriendAsyc extends BaseAsyc {
             @Override
             public void onResponse(Friend friend) {
                 if(friend == null){
+                    DialogProgressUtils.getInstance().dismissProgressDialog();
                     return;
                 }
                 RingLog.i("请求查询好友成功onResponse--" + friend);

@@ -34,6 +34,7 @@ public class QueryGroupUtil {
             public void onErrors(String errMsg, boolean isUserTip) {
                 // After a failure the scanner is resumed, so scanning continues. Any other
                 // activity only gets i_2.b(errMsg).
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 i_2.b(errMsg);
                 if (activity instanceof ScanningActivity) {
                     ((ScanningActivity) activity).resumeAfterAsyncFailure();

@@ -75,8 +75,11 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
             return readTime;
         }
         try {
-            // A null or non-numeric readTime makes parsing throw, so the original readTime is kept
-            // even when joinTime is set.
+            // A null or empty readTime means fetching from the start, so joinTime is used. A
+            // non-numeric readTime makes parsing throw, so the original readTime is kept.
+            if (TextUtils.isEmpty(readTime)) {
+                return joinTime;
+            }
             long readTimeLong = Long.parseLong(readTime);
             long joinTimeLong = Long.parseLong(joinTime);
             // joinTime 只在比 readTime 新时才覆盖
@@ -217,7 +220,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                         if (curPage == 1) {
                             String offType = chatType + "";
                             String readTimeSt = getReadTimeDBStr(readTime);
-                            int total = response.getTotal();
+                            int total = response != null ? response.getTotal() : 0;
                             // Page count for the offline record. Example: total 250 with pageSize
                             // 100 gives 1 + 2 = 3, and total 0 gives 1. pageSize must not be 0, or
                             // the division throws ArithmeticException.
@@ -778,7 +781,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                         String readTimeBrief = getGRealReadTime(readTimeTmp, group.getJoinTime());
                         // The offline record is written before the fetch, so it exists even if
                         // msgQuery fails.
-                        DataBaseUtli.insertOfflineMsg(0, gid + "", message.getGId(), uid, currentUserUid, getReadTimeDBStr(readTimeBrief), currTime, rp.getPageSize(), 1, 0, message.getName());
+                        DataBaseUtli.insertOfflineMsg(0, gid + "", message.getGId(), uid, currentUserUid, getReadTimeDBStr(readTimeBrief), rp.getCurrTime(), rp.getPageSize(), 1, 0, message.getName());
                         msgQuery(currentUserUid,
                                 readTimeBrief, rp.getCurrTime(),
                                 group.getGroupName(), gid + "", message.getGId(), uid, 1, rp.getPageSize(), false, 1);

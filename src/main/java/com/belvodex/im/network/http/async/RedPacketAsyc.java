@@ -81,6 +81,7 @@ public class RedPacketAsyc extends BaseAsyc {
 
             @Override
             public void onErrors(String err, boolean isNetworkError) {
+                DialogProgressUtils.getInstance().dismissProgressDialog();
                 i_2.b(err);
             }
 

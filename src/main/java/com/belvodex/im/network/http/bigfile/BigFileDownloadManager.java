@@ -248,6 +248,7 @@ public class BigFileDownloadManager {
 	 */
 	public void cancelTask(boolean silen) {
 		Log.d(TAG, "[大文件下载管理器] cancelTask()已被调用。。");
+		final String cancelledMd5 = this.fileMd5;
 
 		// for debugging
 		printDebug();
@@ -256,8 +257,8 @@ public class BigFileDownloadManager {
 			try {
 				// 下载取消时，doInBackground实际上并不会被终止，但返回的onPostExecute_onSucess也会被跳过执行
 				this.downloadTask.cancel(true);
-				// clear() nulls fileMd5 and fileStatus. The status is then reset below, but
-				// onCancel gets a null md5 whenever a task existed.
+				// clear() nulls fileMd5 and fileStatus. The status is then reset below, and
+				// onCancel gets the md5 saved before clear().
 				this.clear();
 				Log.i(TAG, "[大文件下载管理器] cancelTask()成功【OK】");
 			} catch (Exception e) {
@@ -272,7 +273,7 @@ public class BigFileDownloadManager {
 		if(silen) {
 			if (downloadObserver != null) {
 				// 回调以对接界面
-				downloadObserver.onCancel(fileMd5);
+				downloadObserver.onCancel(cancelledMd5);
 			}
 		}
 	}

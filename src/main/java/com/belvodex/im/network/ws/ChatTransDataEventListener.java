@@ -422,7 +422,8 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 						}
 						else
 						{
-							MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUid(fromUserUid);
+							Friend friend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUid(fromUserUid);
+							NotificationPromptHelper.showVoiceAndVideoRequestNotivication(context, fromUserUid, friend != null? friend.getRemark() : "null(" + fromUserUid + ")", friend != null ? friend.getGId() : null);
 						}
 
 					}

@@ -152,7 +152,7 @@ public class ChatTransDataEventProcessor {
 		// A null parse result leaves the local group list unchanged and is only logged as a
 		// warning.
 		Group ge = GMessageHelper.parseResponse4GroupSysCMD4MyselfBeInvited(description);
-		Log.d(TAG, ge != null ? ge.toString() : null);
+		Log.d(TAG, ge != null ? ge.toString() : "null");
 		if (ge != null) {
 			// 受邀加入新群成功后，将该群加入本地群列表
 			MyApplication.getInstance().getIMClientManager().groupsProvider.addGroup(context, ge);
@@ -172,7 +172,10 @@ public class ChatTransDataEventProcessor {
 	public static void processMT47_OF_GROUP_SYSCMD_COMMON_INFO_FROM_SERVER(Context context,
 			String fromUserId, String msgBodyJson, String fingerPrint) {
 		MsgBody4Group msgBody4Group = GMessageHelper.parseGroupChatMsg_SERVER_TO_B_Message(msgBodyJson);
-		Log.d(TAG, msgBody4Group!=null?msgBody4Group.toString():null);
+		Log.d(TAG, msgBody4Group!=null?msgBody4Group.toString():"null");
+		if (msgBody4Group == null) {
+			return;
+		}
 
 		// 群id
 		String gid = msgBody4Group.getT();
@@ -202,7 +205,10 @@ public class ChatTransDataEventProcessor {
 	public static void processMT48_OF_GROUP_SYSCMD_DISMISSED_FROM_SERVER(Context context,
 			String fromUserId, String msgBodyJson, String fingerPrint) {
 		MsgBody4Group msgBody4Group = GMessageHelper.parseGroupChatMsg_SERVER_TO_B_Message(msgBodyJson);
-		Log.d(TAG, msgBody4Group!=null?msgBody4Group.toString():null);
+		Log.d(TAG, msgBody4Group!=null?msgBody4Group.toString():"null");
+		if (msgBody4Group == null) {
+			return;
+		}
 
 		// 群id
 		String gid = msgBody4Group.getT();
@@ -237,7 +243,10 @@ public class ChatTransDataEventProcessor {
 	public static void processMT49_OF_GROUP_SYSCMD_YOU_BE_KICKOUT_FROM_SERVER(Context context,
 			String fromUserId, String msgBodyJson, String fingerPrint) {
 		MsgBody4Group msgBody4Group = GMessageHelper.parseGroupChatMsg_SERVER_TO_B_Message(msgBodyJson);
-		Log.d(TAG, msgBody4Group!=null?msgBody4Group.toString():null);
+		Log.d(TAG, msgBody4Group!=null?msgBody4Group.toString():"null");
+		if (msgBody4Group == null) {
+			return;
+		}
 
 		// 群id
 		String gid = msgBody4Group.getT();
@@ -272,7 +281,10 @@ public class ChatTransDataEventProcessor {
 	public static void processMT50_OF_GROUP_SYSCMD_SOMEONEB_REMOVED_FROM_SERVER(Context context,
 			String fromUserId, String msgBodyJson, String fingerPrint) {
 		MsgBody4Group msgBody4Group = GMessageHelper.parseGroupChatMsg_SERVER_TO_B_Message(msgBodyJson);
-		Log.d(TAG, msgBody4Group!=null?msgBody4Group.toString():null);
+		Log.d(TAG, msgBody4Group!=null?msgBody4Group.toString():"null");
+		if (msgBody4Group == null) {
+			return;
+		}
 
 		// 群id
 		String gid = msgBody4Group.getT();
@@ -304,7 +316,10 @@ public class ChatTransDataEventProcessor {
 	public static void processMT51_OF_GROUP_SYSCMD_GROUP_NAME_CHANGED_FROM_SERVER(Context context,
 			String description, String fingerPrint) {
 		CMDBody4GroupNameChangedNotification cbgnc = GMessageHelper.parseResponse4GroupSysCMD4GroupNameChanged(description);
-		Log.d(TAG, cbgnc!=null?cbgnc.toString():null);
+		Log.d(TAG, cbgnc!=null?cbgnc.toString():"null");
+		if (cbgnc == null) {
+			return;
+		}
 
 		// 群id
 		String gid = cbgnc.getGid();

@@ -422,17 +422,23 @@ public class DataBaseUtli {
 
             @Override
             public Object doInBackground() {
+                OfflineMessageBrief offlineMessageBriefResult = null;
                 try {
 
                     // The update must come before the read below. Otherwise the returned brief
                     // carries the old page.
                     DbSingleton.getInstance(MyApplication.getInstance()).getDb().getOfflineMessageBriefDao().updateOfflineMessageBrief(gid,user_uid,readTime,currTIme,page);
-                    OfflineMessageBrief offlineMessageBriefResult = DbSingleton.getInstance(MyApplication.getInstance()).getDb().getOfflineMessageBriefDao().QueryOfflineMessageBriefByRTCT(gid,user_uid,readTime,currTIme);
+                    offlineMessageBriefResult = DbSingleton.getInstance(MyApplication.getInstance()).getDb().getOfflineMessageBriefDao().QueryOfflineMessageBriefByRTCT(gid,user_uid,readTime,currTIme);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     // Called from doInBackground, not onPostExecute, so it runs on the thread
                     // DbSingleThread uses for background work. A null callback throws here and is
-                    // swallowed after the update has already happened.
+                    // caught and logged after the update has already happened.
                     iLoadDataCallback.onResult(0, offlineMessageBriefResult);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                 }
 

@@ -98,6 +98,7 @@ public class NotReceiveMsgDaemon {
                         // tick. Keeping the schedule alive then depends on the running task's
                         // onPostExecute.
                         if (!_excuting) {
+                            _excuting = true;
                             new AsyncTask<Object, Integer, Integer>() {
                                 private boolean willStop = false;
 
@@ -174,8 +175,10 @@ public class NotReceiveMsgDaemon {
                                     _excuting = false;
                                     // Rescheduling only after a run finishes keeps runs of this
                                     // chain from overlapping. A stop() issued while a run is in
-                                    // flight does not prevent this repost.
-                                    handler.postDelayed(runnable, KEEP_ALIVE_INTERVAL);
+                                    // flight prevents this repost.
+                                    if (keepAliveRunning) {
+                                        handler.postDelayed(runnable, KEEP_ALIVE_INTERVAL);
+                                    }
                                 }
                             }.executeOnExecutor(NotReceiveMsgDaemon.keepAliveThread, new Object[0]);
                         }

@@ -168,7 +168,7 @@ public class ChatSession implements Serializable {
     // 2 = 3009.
     @Override
     public int hashCode() {
-        return this.gId.hashCode() * 31 + this.msgType;
+        return (this.gId == null ? 0 : this.gId.hashCode()) * 31 + this.msgType;
     }
 
     public boolean isAlwaysTop() {

@@ -21,6 +21,7 @@ import com.jalletia.devring.util.MDateUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -421,10 +422,12 @@ public class Message implements Serializable {
                 targetMedia.setUploadProgress(sourceMedia.getUploadProgress());
             }
         }
-        // When source has more items, target takes source's whole list, and the Media objects
-        // merged in the loop above are replaced.
+        // When source has more items, target keeps its own Media objects and takes source's extra
+        // items after them.
         if (targetMedias.size() < sourceMedias.size()) {
-            target.setMedias(sourceMedias);
+            List<Media> merged = new ArrayList<>(targetMedias);
+            merged.addAll(sourceMedias.subList(count, sourceMedias.size()));
+            target.setMedias(merged);
         }
     }
 

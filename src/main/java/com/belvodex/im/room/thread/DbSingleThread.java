@@ -47,11 +47,12 @@ public abstract class DbSingleThread<T> {
             @Override
             public void run() {
                 try {
-                    // An Exception from doInBackground is only printed, and onPostExecute is then
-                    // never called.
+                    // An Exception from doInBackground is printed, and onPostExecute then
+                    // receives null.
                     dispatchResult(DbSingleThread.this, doInBackground());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dispatchResult(DbSingleThread.this, null);
                 }
             }
         });

@@ -137,9 +137,8 @@ public class UserAvatarUtil {
             public void onPostExecute(ConcurrentHashMap<String, UserAvatarVersion> userAvatarVersionMap) {
                 // An empty table also leaves the current map and the flag as they are.
                 if (userAvatarVersionMap != null && userAvatarVersionMap.size() > 0) {
-                    // Other threads can see the map empty between clear and putAll.
-                    userAvatarMap.clear();
-                    userAvatarMap.putAll(userAvatarVersionMap);
+                    // Entries already in the map are kept, so later additions and updates stay.
+                    userAvatarVersionMap.forEach((uid, version) -> userAvatarMap.putIfAbsent(uid, version));
                     markAllDataQueried(); //标注map已经从数据库组装完成
                 }
                 super.onPostExecute(userAvatarVersionMap);

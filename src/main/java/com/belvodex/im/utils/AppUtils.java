@@ -83,6 +83,6 @@ public final class AppUtils {
 
     /** An amount shown with two decimals, e.g. 12.5 gives "12.50". */
     public static String Num2Result(double amount) {
-        return new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -127,7 +127,9 @@ public class AppWatchForeAndBack {
                         for (AppStateListener appStateListener : getListenerList()) {
                             try {
                                 appStateListener.onAppForeground();
-                            }catch (Throwable e){}
+                            }catch (Throwable e){
+                                Log.w("AppWatchForeAndBack", "onAppForeground listener failed", e);
+                            }
 
                         }
                     }
@@ -150,6 +152,15 @@ public class AppWatchForeAndBack {
                     Log.e("zq","程序已到后台");
                     Intent intent = new Intent(activity, WindowShowService.class);
                     activity.stopService(intent);
+                    if(getListenerList()!=null){
+                        for (AppStateListener appStateListener : getListenerList()) {
+                            try {
+                                appStateListener.onAppBackground();
+                            }catch (Throwable e){
+                                Log.w("AppWatchForeAndBack", "onAppBackground listener failed", e);
+                            }
+                        }
+                    }
                 }
 
             }

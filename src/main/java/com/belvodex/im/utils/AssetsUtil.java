@@ -45,7 +45,7 @@ public class AssetsUtil {
 		for(int i = 0; i < files.length; i++) {
 			try {
 				String fileName = files[i];
-				if(new File(fileName).isDirectory()) {
+				if(assetManager.list(0 == assetDir.length() ? fileName : assetDir + File.separator + fileName).length > 0) {
 					// An empty assetDir means the asset root. Names are then used bare, with no
 					// leading separator.
 					if(0 == assetDir.length()) {
@@ -178,9 +178,10 @@ public class AssetsUtil {
 	 */
 	public static String getJsonFromAsset(String fileName, Context context) {
 		StringBuilder stringBuilder = new StringBuilder();
+		BufferedReader bf = null;
 		try {
 			AssetManager assetManager = context.getAssets();
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
+			bf = new BufferedReader(new InputStreamReader(
 					assetManager.open(fileName)));
 			String line;
 			// readLine drops line endings, so the lines are joined with no separator. On an IO
@@ -190,6 +191,14 @@ public class AssetsUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return stringBuilder.toString();
 	}

@@ -87,6 +87,13 @@ public class DialogProgressUtils {
             text_show = progressView.findViewById(R.id.text_show);
         }
         if (loadDialog == null || tempContext != context) {
+            try {
+                if (loadDialog != null && loadDialog.isShowing()) {
+                    loadDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             loadDialog = null;
             loadDialog = new AlertDialog.Builder(context, R.style.LoadingDialogStyle).create();
             loadDialog.setCanceledOnTouchOutside(false);

@@ -577,10 +577,7 @@ public class MTimeUtils {
 
 		} else if (time_diff < 60 * 60 * 48) {
 			// 4. 时间差为 24小时-48小时 , 显示为 昨天 + 时间：如：昨天 11:58
-			if ((now_cal.get(Calendar.DAY_OF_MONTH)
-					- now_time_cal.get(Calendar.DAY_OF_MONTH) == 1)
-					|| (now_cal.get(Calendar.DAY_OF_MONTH)
-							- now_time_cal.get(Calendar.DAY_OF_MONTH) == -6)) {
+			if (isDaysBefore(now_cal, now_time_cal, 1)) {
 				friendly_format1.setTimeZone(TimeZone.getDefault());
 				rlt = context.getResources().getString(
 						R.string.friendly_time_yesterday)
@@ -596,10 +593,7 @@ public class MTimeUtils {
 
 		} else if (time_diff < 60 * 60 * 72) {
 			// 5. 时间差为 48小时-72小时，显示为：前天 + 时间，如：前天 11:58
-			if ((now_cal.get(Calendar.DAY_OF_MONTH)
-					- now_time_cal.get(Calendar.DAY_OF_MONTH) == 2)
-					|| (now_cal.get(Calendar.DAY_OF_MONTH)
-							- now_time_cal.get(Calendar.DAY_OF_MONTH) == -5)) {
+			if (isDaysBefore(now_cal, now_time_cal, 2)) {
 				friendly_format1.setTimeZone(TimeZone.getDefault());
 				rlt = context.getResources().getString(
 						R.string.friendly_time_before_yesterday)
@@ -625,6 +619,16 @@ public class MTimeUtils {
 
 		}
 		return rlt;
+	}
+
+	/**
+	 * 判断 cal 所在日期是否为 now_cal 所在日期之前的第 days 天
+	 */
+	private static boolean isDaysBefore(Calendar now_cal, Calendar cal, int days) {
+		Calendar c = (Calendar) now_cal.clone();
+		c.add(Calendar.DAY_OF_MONTH, -days);
+		return c.get(Calendar.YEAR) == cal.get(Calendar.YEAR)
+				&& c.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR);
 	}
 
 	/**

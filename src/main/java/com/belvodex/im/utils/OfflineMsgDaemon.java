@@ -84,6 +84,7 @@ public class OfflineMsgDaemon {
 					// Skips a run while a fetch is in progress. That fetch's onPostExecute
 					// schedules the next run, so the cycle continues.
 					if (!isExecuting(OfflineMsgDaemon.this)) {
+						setExecuting(OfflineMsgDaemon.this, true);
 						new AsyncTask<Object, Integer, Integer>() {
 							private boolean willStop = false;
 
@@ -107,7 +108,7 @@ public class OfflineMsgDaemon {
 								getHandler(OfflineMsgDaemon.this).postDelayed(getRunnable(OfflineMsgDaemon.this), KEEP_ALIVE_INTERVAL);
 							}
 
-						}.execute(keepAliveThread, new Object[0]);
+						}.executeOnExecutor(keepAliveThread, new Object[0]);
 					}
 				}
 			};

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.google.gson.JsonSyntaxException;
+import com.alibaba.fastjson.JSONException;
 import com.google.gson.reflect.TypeToken;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
@@ -149,7 +149,7 @@ public class OpenAdManager {
             }.getType();
             try {
                 openAdBeanLists = JSON.parseObject(dataJson,typeAdatas);
-            } catch (JsonSyntaxException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -193,7 +193,7 @@ public class OpenAdManager {
         for(int i=0;i<openAdBeanLists.getData().size();i++){
             OpenAdBean openAdBean=openAdBeans.get(i);
             if(!isValid(openAdBean)){
-                return;
+                continue;
             }
             String[] urls=getOpenAdUrls(openAdBean);
             if(urls==null||urls.length<=0){

@@ -125,7 +125,7 @@ public class LocalUtil {
      */
     public static Locale getSystemLocale(Context context) {
         // Takes the top entry of the user's locale list. LocaleList needs API 24.
-        LocaleList localeList = context.getResources().getConfiguration().getLocales();
+        LocaleList localeList = Resources.getSystem().getConfiguration().getLocales();
         Locale systemLocal = localeList.get(0);
         currentLanguage = getLanguage(systemLocal.getLanguage());
         return systemLocal;

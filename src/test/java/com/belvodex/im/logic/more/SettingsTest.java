@@ -148,6 +148,23 @@ public class SettingsTest {
         }
     }
 
+    /** J16: back to follow-system after Chinese, the app shows the device's language again. */
+    @Test
+    public void settingsLanguageBackToSystem() throws Exception {
+        ChooseLanguageActivity lang = open(settings().getWindow().getDecorView(), R.id.setting_page_lang, ChooseLanguageActivity.class);
+        try {
+            driver.tap(((RecyclerView) lang.findViewById(R.id.choose_language_page_recycler)).findViewHolderForAdapterPosition(2).itemView);
+            driver.nextOf(AppStart.class);
+            main = driver.nextOf(MainActivity.class);
+            lang = open(settings().getWindow().getDecorView(), R.id.setting_page_lang, ChooseLanguageActivity.class);
+            driver.tap(((RecyclerView) lang.findViewById(R.id.choose_language_page_recycler)).findViewHolderForAdapterPosition(0).itemView);
+            driver.nextOf(AppStart.class);
+            assertTrue(AppDriver.shows(driver.nextOf(MainActivity.class), "Search"));
+        } finally {
+            LocalUtil.setLanguage(0);
+        }
+    }
+
     /** J16: the theme picker stores the chosen mode, and the settings row shows it. */
     @Test
     public void settingsChooseTheme() throws Exception {

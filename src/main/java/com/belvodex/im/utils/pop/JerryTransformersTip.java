@@ -73,10 +73,11 @@ public class JerryTransformersTip extends PopupWindow {
         anchor.getLocationInWindow(loc);
         int screenHeight = anchor.getRootView().getHeight();
         int y = place(gravity, loc[1], h);
+        int g = gravity;
         if (y < 0 || (screenHeight > 0 && y + h > screenHeight)) {
             y = place(fallbackGravity, loc[1], h);
+            g = fallbackGravity;
         }
-        int g = gravity;
         int x;
         if ((g & END) != 0) {
             x = loc[0] + anchor.getWidth() - w;

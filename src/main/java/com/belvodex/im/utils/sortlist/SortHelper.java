@@ -17,14 +17,14 @@ public class SortHelper {
     }
 
     /**
-     * The first letter comes from getPingYin2 and the whole spelling from getPingYin1; for example,
-     * "Bob" gives "B" and "BOB". The else branch covers an empty result.
+     * The whole spelling comes from getPingYin1 and the first letter is its first character; for
+     * example, "Bob" gives "B" and "BOB". The else branch covers an empty result.
      */
     public static void setSortCondition(BaseSortModel<?> sortModel, String name) {
-        String pinyin = PingYinUtil.getPingYin2(name);
+        String pinyin = PingYinUtil.getPingYin1(name);
         if (!TextUtils.isEmpty(pinyin)) {
             String firstLetter = Character.toString(pinyin.charAt(0));
-            sortModel.setWholeSpell(PingYinUtil.getPingYin1(name));
+            sortModel.setWholeSpell(pinyin);
             sortModel.setFirstLetter(firstLetter);
         } else {
             sortModel.setWholeSpell("#");

@@ -22,7 +22,7 @@ public class SDAdaptiveTextView extends AppCompatTextView {
 
     /**
      * Inserts a space wherever a line would overflow, giving the layout a break point. This needs
-     * a prior measure, because before it getMeasuredWidth() is 0. Paragraphs are appended without
+     * a prior measure, because before it getMeasuredWidth() is 0. Paragraphs are joined with
      * "\n". For example, with width 100 and 40-wide chars, "abc" becomes "ab c".
      */
     public void setAdaptiveText(String text) {
@@ -60,6 +60,10 @@ public class SDAdaptiveTextView extends AppCompatTextView {
                     }
                 }
             }
+            endText.append("\n");
+        }
+        if (endText.length() > 0) {
+            endText.deleteCharAt(endText.length() - 1);
         }
         setText(endText.toString());
     }

@@ -40,9 +40,10 @@ public final class EmojiManager {
         StringBuilder builder = new StringBuilder();
         
         // 从默认表情文件 emoji.json 加载数据到 emojiList
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("emoji/emoji.json")));
+            bf = new BufferedReader(new InputStreamReader(assetManager.open("emoji/emoji.json")));
             
             String line;
             // readLine drops line breaks, so the lines are concatenated with no separators.
@@ -51,6 +52,14 @@ public final class EmojiManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         
         String result = builder.toString();

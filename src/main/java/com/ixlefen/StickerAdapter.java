@@ -64,6 +64,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (TextUtils.isEmpty(emojiBean.getDesc())) {
             holder.stickItemTv.setVisibility(View.GONE);
         } else {
+            holder.stickItemTv.setVisibility(View.VISIBLE);
             holder.stickItemTv.setText(emojiBean.getDesc());
         }
 

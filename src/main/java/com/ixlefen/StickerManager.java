@@ -156,6 +156,7 @@ public final class StickerManager {
         if (collectStale) {
             StickerManager manager = StickerManager.getInstance();
             if (!manager.loadingCollect && manager.collectStale) {
+                manager.loadingCollect = true;
                 ParamMap params = new ParamMap();
                 params.putEncode("favoriteType", "0");
                 params.putEncode("pageIndex", "");
@@ -255,6 +256,7 @@ public final class StickerManager {
         }
 
         ParamMap params = new ParamMap();
+        loadingPics = true;
         HttpUtil.addPostRequest(ApiUrls.STICKER_LIST, params, new DataCallBack<List<StickerData>>() {
             @Override
             public void onResponse(List<StickerData> response) {

@@ -101,4 +101,9 @@ public class StickerBean extends BaseEmojiBean {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return getId();
+    }
 }

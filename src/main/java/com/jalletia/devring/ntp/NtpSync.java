@@ -7,6 +7,7 @@ import android.util.Log;
 import com.jalletia.devring.util.NetworkUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,6 +29,7 @@ public class NtpSync {
      * looper, such as the main thread.
      */
     private Handler handler = new Handler();
+    private Disposable disposable;
 
     public boolean hasRefershing() {
         return autoSyncTime.get();
@@ -67,7 +69,7 @@ public class NtpSync {
             if (NetworkUtil.isNetWorkAvailable(context)) {
                 // Marks a request in flight so start() calls made meanwhile are ignored.
                 autoSyncTime.compareAndSet(false, true);
-                TrueTimeRx.build()
+                disposable = TrueTimeRx.build()
                         .withConnectionTimeout(20428)
                         .withRetryCount(100)
                         .withSharedPreferencesCache(context)
@@ -75,7 +77,7 @@ public class NtpSync {
                         .initializeRx1("ntp1.aliyun.com")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DisposableSingleObserver<Date>() {
+                        .subscribeWith(new DisposableSingleObserver<Date>() {
                             @Override
                             public void onError(Throwable e) {
                                 Log.e(TAG, "something went wrong when trying to initializeRx TrueTime", e);
@@ -135,6 +137,11 @@ public class NtpSync {
     public void stop() {
         // A null token removes every callback and message on this handler, not only runnable.
         handler.removeCallbacksAndMessages(null);
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        autoSyncTime.set(false);
     }
 
 }

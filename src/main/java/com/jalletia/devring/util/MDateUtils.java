@@ -212,6 +212,7 @@ public class MDateUtils {
             date = Long.valueOf(from);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return "";
         }
         return ymdFormat.format(new Date(date * 1000));
     }

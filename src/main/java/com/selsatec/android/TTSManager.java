@@ -148,6 +148,14 @@ public final class TTSManager {
         } catch (IOException e) {
             e.printStackTrace();
             playing = false;
+        } finally {
+            if (tempDescriptor != audioDescriptor) {
+                try {
+                    tempDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -56,31 +56,39 @@ public class VoiceRecorder {
         stop();
         this.filePath = filePath;
         recorder = new MediaRecorder();
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.setOutputFile(filePath);
-        recorder.prepare();
-        recorder.start();
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setOutputFile(filePath);
+            recorder.prepare();
+            recorder.start();
+        } catch (Exception e) {
+            recorder.release();
+            recorder = null;
+            throw e;
+        }
         startTime = System.currentTimeMillis();
         handler.post(tick);
     }
 
-    /** Ends the recording and returns its file path (null when nothing was recording). */
+    /** Ends the recording and returns its file path (null when nothing was recording or it failed). */
     public String stop() {
         handler.removeCallbacks(tick);
         if (recorder == null) {
             return null;
         }
         duration = System.currentTimeMillis() - startTime;
+        String path = filePath;
         try {
             recorder.stop();
         } catch (RuntimeException e) {
             Log.w("VoiceRecorder", "stop failed", e);
+            path = null;
         }
         recorder.release();
         recorder = null;
-        return filePath;
+        return path;
     }
 
     public boolean isRecording() {

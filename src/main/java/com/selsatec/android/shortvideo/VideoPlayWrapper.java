@@ -289,18 +289,22 @@ public class VideoPlayWrapper
 			catch (IllegalArgumentException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			catch (SecurityException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			catch (IllegalStateException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			// 准备播放
 			try
@@ -310,10 +314,12 @@ public class VideoPlayWrapper
 			catch (IllegalStateException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			Log.i(TAG, "【视频播放器】[play]mediaPlayer开始装载视频文件\"" + file.getAbsolutePath() + "\"");
 
@@ -367,7 +373,7 @@ public class VideoPlayWrapper
 					try
 					{
 						Log.i(TAG, "【视频播放器】[play_onCompletion]视频文件\"" + file.getAbsolutePath() + "\" 播放完毕.");
-						if (mediaPlayer != null)
+						if (mediaPlayer != null && playStatus != PlayStatus.NONE)
 							mediaPlayer.stop();
 						playComplete(false);
 					}
@@ -399,9 +405,10 @@ public class VideoPlayWrapper
 		{
 			Log.e(TAG, "【视频播放器】[play]播放视频广告时发生了未知错误，" + e.getMessage(), e);
 			playComplete(true);
+			return;
 		}
 
-		// This sizing runs after the try block whether or not loading succeeded. It reads the
+		// This sizing runs after the try block only when loading succeeded. It reads the
 		// video size straight after the synchronous prepare().
 		WindowManager wm = (WindowManager) parentActivity.getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();

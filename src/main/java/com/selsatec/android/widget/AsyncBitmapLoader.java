@@ -69,6 +69,7 @@ public class AsyncBitmapLoader {
                     }
                     return BitmapFactory.decodeFile(file.getAbsolutePath());
                 } catch (Exception e) {
+                    file.delete();
                     return null;
                 }
             }

@@ -36,5 +36,13 @@ public abstract class DataLoadingAsyncTask<Params, Progress, Result> extends Asy
         onPostExecuteImpl(result);
     }
 
+    @Override
+    protected void onCancelled(Result result) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onCancelled(result);
+    }
+
     public abstract void onPostExecuteImpl(Object result);
 }

@@ -28,7 +28,7 @@ public final class IdNameAdapter extends ArrayAdapter {
             ids[i] = new IdName(key, items.get(key));
         }
 
-        return ids;
+        return ids == null ? new IdName[0] : ids;
     }
 
     public IdNameAdapter(Context context, SpinnerData data) {

@@ -128,12 +128,14 @@ public class ImageViewActivity extends HBaseActivity {
         if (mImageDataType == TYPE_URI) {
             try (InputStream in = getContentResolver().openInputStream(Uri.parse(mImageDataSrc))) {
                 bitmap = BitmapFactory.decodeStream(in);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                WidgetUtils.showToast(String.valueOf(e.getLocalizedMessage()), WidgetUtils.ToastType.ERROR);
             }
         } else {
             try {
                 bitmap = BitmapUtils.decodeFile(mImageDataSrc);
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                WidgetUtils.showToast(String.valueOf(e.getLocalizedMessage()), WidgetUtils.ToastType.ERROR);
             }
         }
         showBitmap(bitmap);
@@ -148,6 +150,7 @@ public class ImageViewActivity extends HBaseActivity {
 
     private void savePicture() {
         if (mBmOriginalForView == null) {
+            WidgetUtils.showToast(getString(R.string.image_view_save_failed), WidgetUtils.ToastType.ERROR);
             return;
         }
         File dir = !TextUtils.isEmpty(mExData1) && mImageDataType == TYPE_URL ? new File(mExData1)

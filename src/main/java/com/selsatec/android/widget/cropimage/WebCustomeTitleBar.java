@@ -52,6 +52,9 @@ public class WebCustomeTitleBar extends LinearLayout {
             rightGeneralButton.setVisibility(View.GONE);
             leftGeneralButton.setVisibility(View.GONE);
         }
+        if (isInEditMode()) {
+            return;
+        }
         leftBackButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -57,7 +57,9 @@ public class BillTypeDialog extends BaseFDialog {
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // Converts 7 dp to pixels with rounding, e.g. density 3.0 gives 21 px.
         int padding = (int) (7 * DensityHolder.density + 0.5f);
-        mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, padding, padding));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, padding, padding));
+        }
 
         // Cleared first because initViewAndData runs on every start; otherwise the items would be
         // added again.

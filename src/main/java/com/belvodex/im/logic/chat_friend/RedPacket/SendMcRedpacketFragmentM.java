@@ -281,6 +281,7 @@ public class SendMcRedpacketFragmentM extends MBaseFragment {
                 HttpUtil.addPostRequest("api/redpacks/sendRedPack", param, new DataCallBack<RedPacketResult>() {
                     @Override
                     public void onErrors(String msg, boolean httpResult) {
+                        DialogProgressUtils.getInstance().dismissProgressDialog();
                         i_2.b(msg);
                     }
 

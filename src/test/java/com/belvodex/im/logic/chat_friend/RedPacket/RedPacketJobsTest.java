@@ -194,6 +194,20 @@ public class RedPacketJobsTest {
         s.driver.waitUntil("the red packet in the chat", () -> AppDriver.shows(group, "for all"));
     }
 
+    /** An unpaid wallet refuses the group packet: the refusal shows and the progress dialog goes. */
+    @Test
+    public void groupSendRefusedWithoutBalance() throws Exception {
+        openRedPacketTab();
+        View sheet = openGroupRedPacketTab();
+        ((EditText) shown(sheet, R.id.edit_money)).setText("2");
+        ((EditText) shown(sheet, R.id.red_num)).setText("2");
+        s.driver.tap(shown(sheet, R.id.btn_sendRed));
+        ((SeparatedGridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpvPassword)).getInputView().setText(PAY);
+        s.driver.waitUntil("the refusal", () -> "insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(s.sentFrame(7));
+    }
+
     /** Job 10: a friend's red packet is opened from the chat; the share lands in this user's details. */
     @Test
     public void openFriendsPacket() throws Exception {

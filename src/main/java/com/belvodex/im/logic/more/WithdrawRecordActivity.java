@@ -90,14 +90,14 @@ public class WithdrawRecordActivity extends HBaseActivity {
                 //关闭刷新
                 finishRefresh();
                 isRefresh = false;
-                // A null or empty page leaves the data and mPage unchanged, so the next load-more
-                // asks for the same page again.
+                // A null or empty page leaves mPage unchanged, so the next load-more asks for the
+                // same page again; an empty first page clears the old rows.
                 if (data != null && !data.isEmpty()) { // 判断数据是否为空
                     if (mPage == 1) { // 刷新时需要清空数据
                         recordAdapter.getData().clear();
                         bb_mSmartRefresh.B(false);
                     } else {  // 加载时不用清空
-                        bb_mSmartRefresh.B(true);
+                        bb_mSmartRefresh.B(false);
                     }
                     if (recordAdapter != null) {
                         recordAdapter.addData(data); // 添加数据
@@ -106,7 +106,10 @@ public class WithdrawRecordActivity extends HBaseActivity {
                         mPage++; // 页码每次加1
                     }
                 } else { // 沒数据的时候
-
+                    if (mPage == 1 && recordAdapter != null) {
+                        recordAdapter.getData().clear();
+                        recordAdapter.notifyDataSetChanged();
+                    }
                     if (mPage > 1) {
                         if (bb_mSmartRefresh != null) bb_mSmartRefresh.B(true);
                     }

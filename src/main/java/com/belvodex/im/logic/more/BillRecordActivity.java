@@ -359,7 +359,7 @@ public class BillRecordActivity extends HBaseActivity {
                     dataArr.clear();
                     mSmartRefresh.B(false);
                 }else{
-                    mSmartRefresh.B(true);
+                    mSmartRefresh.B(false);
                 }
 
                 if(recordAdapter!=null) {

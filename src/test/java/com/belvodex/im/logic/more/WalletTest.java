@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.belvodex.im.R;
@@ -182,6 +186,38 @@ public class WalletTest {
         BillDetailActivity detail = d.nextOf(BillDetailActivity.class);
         d.waitUntil("the bill's amount", () -> AppDriver.shows(detail, "25.50"));
         assertTrue(((TextView) detail.findViewById(R.id.bb_mTvOrderTime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    /** Swipes up at the end of the list, as a user loads more. */
+    private void loadMore(BillRecordActivity bills) {
+        RecyclerView list = bills.findViewById(R.id.bb_recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        d.settle(200);
+        View layout = bills.findViewById(R.id.bb_smartRefresh_record);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x, y - 360, 0));
+    }
+
+    /** 45 bills come in pages of 20: loading more twice lists them all. */
+    @Test
+    public void billsLoadedPastSecondPage() throws Exception {
+        for (int i = 0; i < 44; i++) {
+            d.server.giveBalance(d.server.uidOf(MOBILE), "1");
+        }
+        BillRecordActivity bills = openBills();
+        RecyclerView list = bills.findViewById(R.id.bb_recyclerView);
+        d.waitUntil("the first page", () -> list.getAdapter().getItemCount() == 20);
+        loadMore(bills);
+        d.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 40);
+        d.settle(500);
+        loadMore(bills);
+        d.waitUntil("the third page", () -> list.getAdapter().getItemCount() == 45);
     }
 
     @Test

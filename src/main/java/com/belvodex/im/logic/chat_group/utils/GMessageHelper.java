@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.JsonSyntaxException;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.auth.AuthTokenStore;
@@ -107,7 +107,7 @@ public class GMessageHelper
         System.out.println("!!!!!!收到服务端发过来的群聊聊天信息："+pMessage);
         try {
             return JSON.parseObject(pMessage,MsgBody4Group.class);
-        } catch (JsonSyntaxException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return null;

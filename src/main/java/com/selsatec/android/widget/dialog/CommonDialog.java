@@ -142,8 +142,6 @@ public class CommonDialog extends BaseFDialog {
             vLine.setVisibility(View.GONE);
         }
         setCancelable(cancelAble);
-        // Clears any dismiss listener set on this dialog before it started.
-        setOnDismissListener(null);
         // Centered and three quarters of the screen width, replacing the bottom, full-width
         // defaults of BaseFDialog.
         setGravity(Gravity.CENTER);
@@ -217,6 +215,7 @@ public class CommonDialog extends BaseFDialog {
             commonDialog.setArguments(arguments);
             commonDialog.onCancelListener = onCancelListener;
             commonDialog.onConfirmListener = onConfirmListener;
+            commonDialog.setOnDismissListener(onDismissListener);
             return commonDialog;
         }
 

@@ -665,6 +665,7 @@ public class VcCamera
 							{
 								cam = (Camera) tOpenAPIMethodInt.invoke(null, i);
 								cameraId = i;
+								break;
 							}
 						}
 						catch (RuntimeException e)
@@ -772,6 +773,7 @@ public class VcCamera
 		{
 			Log.e(TAG, "【VV】setParameters exception", e);
 		}
+		cameraPara = camera.getParameters();
 		Size tsize = cameraPara.getPreviewSize();
 		int format = cameraPara.getPreviewFormat();
 

@@ -57,6 +57,7 @@ public final class DecodeHandler extends Handler {
                     previewSize = camera.getParameters().getPreviewSize();
                 } else {
                     previewSize = null;
+                    break;
                 }
                 // 相机预览的数据始终是横向的，需要旋转成竖向后再解析
                 byte[] rotatedData = new byte[data.length];

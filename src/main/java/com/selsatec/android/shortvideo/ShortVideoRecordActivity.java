@@ -65,7 +65,7 @@ public class ShortVideoRecordActivity extends Activity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCapture();
         } else {
-            RingToast.show(getString(R.string.p4_camera_permission_needed));
+            RingToast.show(getString(R.string.camera_permission_needed));
             cancel();
         }
     }
@@ -78,7 +78,7 @@ public class ShortVideoRecordActivity extends Activity {
             startActivityForResult(capture, REQUEST_CAPTURE);
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "no camera app to record a video", e);
-            RingToast.show(getString(R.string.p4_no_camera_app));
+            RingToast.show(getString(R.string.no_camera_app));
             cancel();
         }
     }
@@ -98,7 +98,7 @@ public class ShortVideoRecordActivity extends Activity {
             final File saved = copyClip(clip);
             runOnUiThread(() -> {
                 if (saved == null) {
-                    RingToast.show(getString(R.string.p4_video_not_saved));
+                    RingToast.show(getString(R.string.video_not_saved));
                     cancel();
                     return;
                 }

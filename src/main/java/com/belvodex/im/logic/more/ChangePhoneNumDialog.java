@@ -41,7 +41,7 @@ public class ChangePhoneNumDialog extends LoginAuthCode {
 
     @Override
     public void initView() {
-        aViewActionbarBinding.titleCenter.setText(R.string.p3_change_phone);
+        aViewActionbarBinding.titleCenter.setText(R.string.change_phone);
         binding.firstButton.setText(R.string.sure);
     }
 

@@ -30,7 +30,7 @@ public class ClearEditText extends EditText {
     }
 
     private void init(Context context) {
-        clearDrawable = ContextCompat.getDrawable(context, R.drawable.p6_ic_close);
+        clearDrawable = ContextCompat.getDrawable(context, R.drawable.ic_close);
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         updateClearIcon();
     }

@@ -65,7 +65,7 @@ public class ChatListJobsTest {
         return row != null && row.findViewById(viewId).isShown();
     }
 
-    /** Job 16: muting a chat shows the silent mark on its row; the menu then offers unmute. */
+    /** Muting a chat shows the silent mark on its row; the menu then offers unmute. */
     @Test
     public void muteChat() throws Exception {
         s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.alarmsfragment11));
@@ -74,7 +74,7 @@ public class ChatListJobsTest {
         s.driver.waitUntil("the silent mark gone", () -> !rowShows("Bob", R.id.main_alarms_list_item_silentIconView));
     }
 
-    /** Job 17: a pinned chat moves above a newer one and shows the pin mark. */
+    /** A pinned chat moves above a newer one and shows the pin mark. */
     @Test
     public void pinChat() throws Exception {
         s.driver.server.peerSend(carol, s.me, 0, 5, "newest");
@@ -86,7 +86,7 @@ public class ChatListJobsTest {
         assertTrue(session().isAlwaysTop());
     }
 
-    /** Job 18: the unread count goes with mark-read and comes back with mark-unread. */
+    /** The unread count goes with mark-read and comes back with mark-unread. */
     @Test
     public void markReadAndUnread() throws Exception {
         assertTrue(rowShows("Bob", R.id.main_alarms_list_item_flagNumView));
@@ -97,7 +97,7 @@ public class ChatListJobsTest {
         s.driver.waitUntil("the count back", () -> rowShows("Bob", R.id.main_alarms_list_item_flagNumView));
     }
 
-    /** Job 19: clearing the history keeps the row and drops the messages; deleting the chat drops the row. */
+    /** Clearing the history keeps the row and drops the messages; deleting the chat drops the row. */
     @Test
     public void clearHistoryAndDeleteChat() throws Exception {
         s.menu(s.main.getWindow().getDecorView(), "Bob", s.main.getString(R.string.general_clear_chat));
@@ -109,7 +109,7 @@ public class ChatListJobsTest {
         assertNull(session());
     }
 
-    /** Job 29: a message sent while logged out shows after login, counted unread, and in its chat. */
+    /** A message sent while logged out shows after login, counted unread, and in its chat. */
     @Test
     public void offlineMessagesAfterLogin() throws Exception {
         assertEquals("1", ((TextView) AppDriver.row(list(), "Bob").findViewById(R.id.main_alarms_list_item_flagNumView)).getText().toString());
@@ -118,7 +118,7 @@ public class ChatListJobsTest {
         s.driver.waitUntil("the message in the chat", () -> AppDriver.shows(chat, "hi alice"));
     }
 
-    /** Job 15: the search finds contacts by name and chats by message text, and opens the chat. */
+    /** The search finds contacts by name and chats by message text, and opens the chat. */
     @Test
     public void searchContactsAndMessages() throws Exception {
         EditText search = s.main.findViewById(R.id.home_page_search_edit);
@@ -132,7 +132,7 @@ public class ChatListJobsTest {
         s.driver.waitUntil("the chat with the message", () -> AppDriver.shows(chat, "hi alice"));
     }
 
-    /** Job 15: behind "more", the full contact list and the full chat-record list open their fourth hit too. */
+    /** Behind "more", the full contact list and the full chat-record list open their fourth hit too. */
     @Test
     public void searchMoreOpensFourthHit() throws Exception {
         String[] names = {"Carl", "Cary", "Carmen", carol};
@@ -164,7 +164,7 @@ public class ChatListJobsTest {
         }
     }
 
-    /** Job 14: a message forwarded from one chat to another chat of the list goes out there. */
+    /** A message forwarded from one chat to another chat of the list goes out there. */
     @Test
     public void forwardMessage() throws Exception {
         s.driver.tapText(s.main.getWindow().getDecorView(), "hi alice");

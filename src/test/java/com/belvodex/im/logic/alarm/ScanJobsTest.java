@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 31 from the app's start: the scanner reads a user's or a group's QR code off the camera. */
+/** From the app's start: the scanner reads a user's or a group's QR code off the camera. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ScanJobsTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 25, the group broadcast: one text to every picked friend and group. No screen of the app
+ * The group broadcast: one text to every picked friend and group. No screen of the app
  * opens the recipient picker, so after logging in the test opens it as the manifest declares it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -73,7 +73,7 @@ public class MediaJobsTest {
         return s.sentFrame(14);
     }
 
-    /** Job 5: a file from the phone is uploaded and goes out as a file message naming it. */
+    /** A file from the phone is uploaded and goes out as a file message naming it. */
     @Test
     public void sendFile() throws Exception {
         download("report.txt", "quarterly numbers");
@@ -82,7 +82,7 @@ public class MediaJobsTest {
         assertNotNull(f.getString("media"));
     }
 
-    /** Job 32: a received file is downloaded from its message and opened with the device's viewer. */
+    /** A received file is downloaded from its message and opened with the device's viewer. */
     @Test
     public void openReceivedFile() throws Exception {
         download("report.txt", "quarterly numbers");
@@ -103,7 +103,7 @@ public class MediaJobsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
     }
 
-    /** Job 6: a held talk button records a voice message, sent with its length when let go. */
+    /** A held talk button records a voice message, sent with its length when let go. */
     @Test
     public void sendVoice() throws Exception {
         shadowOf(s.driver.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -149,7 +149,7 @@ public class MediaJobsTest {
         return ChatSteps.find(sheet, RecyclerView.class);
     }
 
-    /** Job 4: two pictures picked in the input bar's gallery are uploaded and go out as one image message; the same received shows. */
+    /** Two pictures picked in the input bar's gallery are uploaded and go out as one image message; the same received shows. */
     @Test
     public void sendImage() throws Exception {
         DeviceMediaStore.install();
@@ -167,7 +167,7 @@ public class MediaJobsTest {
         s.driver.settle(500);
     }
 
-    /** Job 7: a clip picked in the gallery is uploaded and goes out as a short-video message with its length. */
+    /** A clip picked in the gallery is uploaded and goes out as a short-video message with its length. */
     @Test
     public void sendShortVideo() throws Exception {
         DeviceMediaStore.install();

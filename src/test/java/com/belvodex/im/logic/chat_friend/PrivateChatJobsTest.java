@@ -55,7 +55,7 @@ public class PrivateChatJobsTest {
         s.driver.shutdown();
     }
 
-    /** Job 1: the text goes out on the socket, shows in the chat, and is marked sent on the ack. */
+    /** The text goes out on the socket, shows in the chat, and is marked sent on the ack. */
     @Test
     public void sendText() throws Exception {
         PrivateChatActivity chat = s.openChat();
@@ -68,7 +68,7 @@ public class PrivateChatJobsTest {
         s.driver.waitUntil("the ack", () -> s.storedText("hello bob") != null && s.storedText("hello bob").getSendStatus() == 1);
     }
 
-    /** Job 2: a friend's text shows on the chat list, and in the chat opened from it. */
+    /** A friend's text shows on the chat list, and in the chat opened from it. */
     @Test
     public void receiveText() throws Exception {
         assertNotNull(s.driver.server.peerSend(s.friend, s.me, 0, 5, "hi alice"));
@@ -113,7 +113,7 @@ public class PrivateChatJobsTest {
         s.driver.waitUntil("the late message in the chat", () -> AppDriver.shows(chat, "from yesterday"));
     }
 
-    /** Job 3: a reply carries the quoted message's fp. */
+    /** A reply carries the quoted message's fp. */
     @Test
     public void replyQuotes() throws Exception {
         String fp = s.driver.server.peerSend(s.friend, s.me, 0, 5, "question?").getString("fp");
@@ -125,7 +125,7 @@ public class PrivateChatJobsTest {
         assertEquals(fp, s.sentFrame(5).getString("replyFp"));
     }
 
-    /** Job 12: a recall sends the recall frame for the message and replaces it in the chat. */
+    /** A recall sends the recall frame for the message and replaces it in the chat. */
     @Test
     public void recallPrivate() throws Exception {
         PrivateChatActivity chat = s.openChat();
@@ -149,7 +149,7 @@ public class PrivateChatJobsTest {
         assertNull(AppDriver.withText(popup, chat.getString(R.string.ChatActivity2)));
     }
 
-    /** Job 20: a deleted message leaves the chat and the store. */
+    /** A deleted message leaves the chat and the store. */
     @Test
     public void deleteMessage() throws Exception {
         s.driver.server.peerSend(s.friend, s.me, 0, 5, "spam");
@@ -160,8 +160,7 @@ public class PrivateChatJobsTest {
     }
 
     /**
-     * Job 21 and the collected-item half of job 22: a collected message is filed on the server, and
-     * sent again from the input bar's collection tab.
+     * A collected message is filed on the server, and sent again from the input bar's collection tab.
      */
     @Test
     public void collectMessageAndSendIt() throws Exception {
@@ -177,7 +176,7 @@ public class PrivateChatJobsTest {
         s.driver.waitUntil("the collected item sent", () -> s.sentFrame(5) != null && "keep this".equals(s.sentFrame(5).getString("txt")));
     }
 
-    /** Job 22: a friend's contact card picked in the input bar's contacts tab goes out as a card. */
+    /** A friend's contact card picked in the input bar's contacts tab goes out as a card. */
     @Test
     public void sendContactCard() throws Exception {
         PrivateChatActivity chat = s.openChat();
@@ -205,7 +204,7 @@ public class PrivateChatJobsTest {
         s.driver.waitUntil("the text frame", () -> s.sentFrame(5) != null);
     }
 
-    /** Job 23: an emoji picked in the panel goes into the text and out with it. */
+    /** An emoji picked in the panel goes into the text and out with it. */
     @Test
     public void sendEmoji() throws Exception {
         PrivateChatActivity chat = s.openChat();
@@ -220,7 +219,7 @@ public class PrivateChatJobsTest {
         assertEquals(typed, s.sentFrame(5).getString("txt"));
     }
 
-    /** Job 23 (stickers): a friend's picture added to the stickers is sent from the panel's collected page. */
+    /** Stickers: a friend's picture added to the stickers is sent from the panel's collected page. */
     @Test
     public void addStickerAndSendIt() throws Exception {
         String url = s.driver.server.apiUrl() + "/files/smile.png";
@@ -256,7 +255,7 @@ public class PrivateChatJobsTest {
         return null;
     }
 
-    /** Job 30: the chat's title shows whether the friend is online (the friend's phone on the socket). */
+    /** The chat's title shows whether the friend is online (the friend's phone on the socket). */
     @Test
     public void friendsOnlineState() throws Exception {
         PrivateChatActivity chat = s.openChat();

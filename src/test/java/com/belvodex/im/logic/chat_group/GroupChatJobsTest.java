@@ -50,7 +50,7 @@ public class GroupChatJobsTest {
         s.driver.shutdown();
     }
 
-    /** Job 24: a typed @ picks a member; the message goes to the group with that member reminded. */
+    /** A typed @ picks a member; the message goes to the group with that member reminded. */
     @Test
     public void mentionMember() throws Exception {
         GroupChatActivity group = s.openGroup("Team");
@@ -109,7 +109,7 @@ public class GroupChatJobsTest {
                 () -> AppDriver.shows(s.main, "[" + s.main.getString(R.string.MsgBody4Group2) + "] @Alice look"));
     }
 
-    /** Job 13: a recall in the group sends the recall frame and takes the message out of the chat. */
+    /** A recall in the group sends the recall frame and takes the message out of the chat. */
     @Test
     public void recallInGroup() throws Exception {
         GroupChatActivity group = s.openGroup("Team");

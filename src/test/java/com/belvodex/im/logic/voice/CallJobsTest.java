@@ -47,7 +47,7 @@ public class CallJobsTest {
         return null;
     }
 
-    /** Job 26: a voice call rings the friend (start) and, hung up unanswered, cancels. */
+    /** A voice call rings the friend (start) and, hung up unanswered, cancels. */
     @Test
     public void voiceCall() throws Exception {
         s.driver.tap(s.openChat().findViewById(R.id.private_chat_header_right_voice));
@@ -59,7 +59,7 @@ public class CallJobsTest {
         s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null);
     }
 
-    /** Job 26: hung up unanswered after an earlier answered call, the call still cancels. */
+    /** A voice call hung up unanswered after an earlier answered call still cancels. */
     @Test
     public void voiceCallAfterEarlierCallCancels() throws Exception {
         earlierAgree();
@@ -81,7 +81,7 @@ public class CallJobsTest {
                 .getMessageDao().loadLimitWebSendMessagesByChatId100(gId, s.me).isEmpty());
     }
 
-    /** Job 27: a video call rings the friend with the same signal; the friend's agree takes it to the meeting. */
+    /** A video call rings the friend with the same signal; the friend's agree takes it to the meeting. */
     @Test
     public void videoCall() throws Exception {
         s.driver.tap(s.openChat().findViewById(R.id.private_chat_header_right_video));
@@ -94,7 +94,7 @@ public class CallJobsTest {
                 () -> s.main.getString(R.string.voice_call_jitsi_unavailable).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 27: a video call hung up unanswered after an earlier answered call cancels. */
+    /** A video call hung up unanswered after an earlier answered call cancels. */
     @Test
     public void videoCallAfterEarlierCallCancels() throws Exception {
         earlierAgree();
@@ -106,7 +106,7 @@ public class CallJobsTest {
         assertNotNull(callFrame("cancel"));
     }
 
-    /** Job 28: a ringing call closed with back cancels it at the caller. */
+    /** A ringing call closed with back cancels it at the caller. */
     @Test
     public void incomingCallBackCancels() throws Exception {
         s.driver.server.peerSend(s.friend, s.me, 0, 23, "", "action", "start");
@@ -115,7 +115,7 @@ public class CallJobsTest {
         s.driver.waitUntil("the cancel signal", () -> callFrame("cancel") != null);
     }
 
-    /** Job 28: a friend's call rings the call screen; answered, it sends agree to the caller. */
+    /** A friend's call rings the call screen; answered, it sends agree to the caller. */
     @Test
     public void incomingCallAnswered() throws Exception {
         s.driver.server.peerSend(s.friend, s.me, 0, 23, "", "action", "start");

@@ -109,14 +109,14 @@ public class RedPacketJobsTest {
         s.driver.settle(100);
     }
 
-    /** Job 11 (pay password): the one set on the way to the first red packet is the server's and the app's. */
+    /** The pay password: the one set on the way to the first red packet is the server's and the app's. */
     @Test
     public void setPayPassword() throws Exception {
         openRedPacketTab();
         assertEquals(Md5Util.toMD5(PAY), UserInforManager.getInstance().getUserInfo().getPayPassword());
     }
 
-    /** Job 8: a red packet to a friend is paid from the wallet and goes out as a red-packet message. */
+    /** A red packet to a friend is paid from the wallet and goes out as a red-packet message. */
     @Test
     public void sendToFriend() throws Exception {
         s.driver.server.giveBalance(s.me, "10");
@@ -158,7 +158,7 @@ public class RedPacketJobsTest {
     }
 
     /**
-     * The canGet rule and job 11's records: the sender of a friend's red packet cannot open it, its
+     * The canGet rule and the red-packet records: the sender of a friend's red packet cannot open it, its
      * details show instead, and from there the records list it among the sent packets.
      */
     @Test
@@ -175,7 +175,7 @@ public class RedPacketJobsTest {
                 () -> AppDriver.shows(records, "-1.50" + records.getString(R.string.RedDetailsActivity12)));
     }
 
-    /** Job 9: a red packet to a group (two random shares) goes out as the group's red-packet message. */
+    /** A red packet to a group (two random shares) goes out as the group's red-packet message. */
     @Test
     public void sendToGroup() throws Exception {
         s.driver.server.giveBalance(s.me, "10");
@@ -208,7 +208,7 @@ public class RedPacketJobsTest {
         assertNull(s.sentFrame(7));
     }
 
-    /** Job 10: a friend's red packet is opened from the chat; the share lands in this user's details. */
+    /** A friend's red packet is opened from the chat; the share lands in this user's details. */
     @Test
     public void openFriendsPacket() throws Exception {
         s.driver.server.giveBalance(s.friend, "10");

@@ -96,7 +96,7 @@ public class GroupAdminTest {
         d.settle(300);
     }
 
-    /** B5: the owner renames the group, sets a notice and silences everyone; the info screen shows the name. */
+    /** The owner renames the group, sets a notice and silences everyone; the info screen shows the name. */
     @Test
     public void editGroupInfo() throws Exception {
         GroupInfoActivity info = info(true);
@@ -116,7 +116,7 @@ public class GroupAdminTest {
         assertEquals("Meet at 8", ((TextView) info.findViewById(R.id.bb_groupchat_groupinfo_noticeView)).getText().toString());
     }
 
-    /** B5 permissions: the owner turns off adding friends in the group; a member's profile opened from the group offers no add button. */
+    /** Permissions: the owner turns off adding friends in the group; a member's profile opened from the group offers no add button. */
     @Test
     public void groupForbidsAddingFriends() throws Exception {
         String erin = d.server.addUser("13300000005", "pass1234", "Erin");
@@ -136,7 +136,7 @@ public class GroupAdminTest {
         assertFalse(profile.binding.addFriendButton.isShown());
     }
 
-    /** B5: the owner picks a new group avatar (the picker's cropped file); it is uploaded and the group points at it. */
+    /** The owner picks a new group avatar (the picker's cropped file); it is uploaded and the group points at it. */
     @Test
     public void changeGroupAvatar() throws Exception {
         GroupInfoActivity info = info(true);
@@ -153,7 +153,7 @@ public class GroupAdminTest {
         assertEquals("1", MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(gid).getGroupAvatarVersion());
     }
 
-    /** B6: the owner invites a friend who is not in the group; the count follows and the server has him. */
+    /** The owner invites a friend who is not in the group; the count follows and the server has him. */
     @Test
     public void inviteMember() throws Exception {
         GroupInfoActivity info = info(true);
@@ -172,7 +172,7 @@ public class GroupAdminTest {
         assertNotNull("Dan is a member on the server", d.server.peerSend(dan, gid, 2, 0, "hi"));
     }
 
-    /** B7: the owner removes a member from the list; the server drops him. */
+    /** The owner removes a member from the list; the server drops him. */
     @Test
     public void removeMember() throws Exception {
         GroupInfoActivity info = info(true);
@@ -184,7 +184,7 @@ public class GroupAdminTest {
         assertNull(d.server.peerSend(carl, gid, 2, 0, "hi"));
     }
 
-    /** B7 refused: a plain member gets no member menu. */
+    /** Removing a member refused: a plain member gets no member menu. */
     @Test
     public void memberCannotManageMembers() throws Exception {
         GroupInfoActivity info = info(false);
@@ -194,7 +194,7 @@ public class GroupAdminTest {
         assertTrue(ShadowDialog.getLatestDialog() == before);
     }
 
-    /** B8: the owner makes a member admin, then takes it back; the row's label follows. */
+    /** The owner makes a member admin, then takes it back; the row's label follows. */
     @Test
     public void setAndRemoveAdmin() throws Exception {
         GroupInfoActivity info = info(true);
@@ -206,7 +206,7 @@ public class GroupAdminTest {
         d.waitUntil("Bob a member again", () -> !AppDriver.row(members(info), "Bob").findViewById(R.id.mTvGroup).isShown());
     }
 
-    /** B9: the owner mutes a member for 30 minutes (the server refuses his messages), then lifts it. */
+    /** The owner mutes a member for 30 minutes (the server refuses his messages), then lifts it. */
     @Test
     public void muteMember() throws Exception {
         GroupInfoActivity info = info(true);
@@ -223,7 +223,7 @@ public class GroupAdminTest {
         d.waitUntil("the badge gone", () -> !AppDriver.row(members(info), "Carl").findViewById(R.id.mTvMuteBadge).isShown());
     }
 
-    /** B10: the owner hands the group to a member; the info screen closes and the server records it. */
+    /** The owner hands the group to a member; the info screen closes and the server records it. */
     @Test
     public void transferOwnership() throws Exception {
         GroupInfoActivity info = info(true);
@@ -241,7 +241,7 @@ public class GroupAdminTest {
                 .anyMatch(m -> m.getIntValue("msgType") == 96 && bob.equals(m.getString("uid"))));
     }
 
-    /** B11: a member leaves; the group leaves my list and the server's member list. */
+    /** A member leaves; the group leaves my list and the server's member list. */
     @Test
     public void leaveGroup() throws Exception {
         GroupInfoActivity info = info(false);
@@ -252,7 +252,7 @@ public class GroupAdminTest {
         assertNull(d.server.peerSend(me, gid, 2, 0, "hi"));
     }
 
-    /** B11: the owner dismisses the group; nobody can write to it any more. */
+    /** The owner dismisses the group; nobody can write to it any more. */
     @Test
     public void dismissGroup() throws Exception {
         GroupInfoActivity info = info(true);
@@ -263,7 +263,7 @@ public class GroupAdminTest {
         assertNull(d.server.peerSend(bob, gid, 2, 0, "hi"));
     }
 
-    /** B11 refused: a member's menu only offers leaving; dismiss is not there. */
+    /** A member's menu only offers leaving; dismiss is not there. */
     @Test
     public void memberCannotDismiss() throws Exception {
         GroupInfoActivity info = info(false);
@@ -274,7 +274,7 @@ public class GroupAdminTest {
         assertNotNull(AppDriver.withText(menu, d.app.getString(R.string.groupchat_groupinfo17)));
     }
 
-    /** B12: my nickname in the group is saved on the server and shown on the info screen. */
+    /** My nickname in the group is saved on the server and shown on the info screen. */
     @Test
     public void nicknameInGroup() throws Exception {
         GroupInfoActivity info = info(false);
@@ -291,7 +291,7 @@ public class GroupAdminTest {
                 ((TextView) again.findViewById(R.id.bb_groupchat_groupinfo_nickNameInGroup_text)).getText().toString());
     }
 
-    /** B13: the owner edits the notice from its row and announces it to the group with @all. */
+    /** The owner edits the notice from its row and announces it to the group with @all. */
     @Test
     public void groupNotice() throws Exception {
         GroupInfoActivity info = info(true);
@@ -308,7 +308,7 @@ public class GroupAdminTest {
                 .anyMatch(m -> String.valueOf(m.getString("txt")).contains("Rope check on Friday")));
     }
 
-    /** B13 read-only: a member sees the notice but can't change it. */
+    /** A member sees the notice but can't change it. */
     @Test
     public void memberReadsNotice() throws Exception {
         GroupInfoActivity info = info(false);

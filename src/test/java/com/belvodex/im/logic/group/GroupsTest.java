@@ -60,7 +60,7 @@ public class GroupsTest {
         return P5Steps.contacts(d, d.logIn("13400000001", "pass1234"));
     }
 
-    /** B1: my groups lists each group with its member count; the owner mark only on mine; a row opens the chat. */
+    /** My groups lists each group with its member count; the owner mark only on mine; a row opens the chat. */
     @Test
     public void myGroups() throws Exception {
         String mine = d.server.createGroup(me, "Climbers", bob, carl);
@@ -79,7 +79,7 @@ public class GroupsTest {
         assertTrue(chat.toUri(0).contains(mine));
     }
 
-    /** B2: contacts' menu, pick two friends, name the group: it is created with us three and cached. */
+    /** Contacts' menu, pick two friends, name the group: it is created with us three and cached. */
     @Test
     public void createGroupFromMenu() throws Exception {
         GroupCreateStepOneActivity pick = stepOne();
@@ -108,7 +108,7 @@ public class GroupsTest {
         assertNotNull("Carl is a member on the server", d.server.peerSend(carl, created.getGId(), 2, 0, "hi all"));
     }
 
-    /** B2: step one's back button closes it (it once cast the screen to another class). */
+    /** Group creation: step one's back button closes it (it once cast the screen to another class). */
     @Test
     public void createGroupBackCloses() throws Exception {
         GroupCreateStepOneActivity pick = stepOne();
@@ -124,7 +124,7 @@ public class GroupsTest {
         return d.nextOf(GroupCreateStepOneActivity.class);
     }
 
-    /** B3: an empty group list offers "create"; picking a friend and a name in the dialog creates it. */
+    /** An empty group list offers "create"; picking a friend and a name in the dialog creates it. */
     @Test
     public void createGroupFromEmptyList() throws Exception {
         GroupsListActivity groups = P5Steps.groups(d, contacts());
@@ -146,7 +146,7 @@ public class GroupsTest {
         assertTrue(!groups.findViewById(R.id.groupchat_groups_list_view_addGroupLL).isShown());
     }
 
-    /** B3: a friend picked among the search results, then unpicked in the full list, is left out of the group. */
+    /** A friend picked among the search results, then unpicked in the full list, is left out of the group. */
     @Test
     public void createGroupUnpickAfterSearch() throws Exception {
         GroupsListActivity groups = P5Steps.groups(d, contacts());
@@ -177,7 +177,7 @@ public class GroupsTest {
         assertNull("Bob was unpicked", d.server.peerSend(bob, gid, 2, 0, "hi"));
     }
 
-    /** B4: the info screen (from the group chat's title) shows name, owner, count and the members with roles. */
+    /** The info screen (from the group chat's title) shows name, owner, count and the members with roles. */
     @Test
     public void groupInfo() throws Exception {
         d.server.createGroup(bob, "Book club", me, carl);
@@ -192,7 +192,7 @@ public class GroupsTest {
         assertTrue("a member can't edit", !((CommonTitleBar) info.findViewById(R.id.group_info_page_title_bar)).getRightCustomView().isShown());
     }
 
-    /** B14: the member list pages on: scrolling down through the first 20 members brings the rest. */
+    /** The member list pages on: scrolling down through the first 20 members brings the rest. */
     @Test
     public void allMembers() throws Exception {
         String[] others = new String[24];
@@ -214,7 +214,7 @@ public class GroupsTest {
         d.waitUntil("the last member shown", () -> AppDriver.row(members, "MemberX") != null);
     }
 
-    /** B16: the QR row opens the QR screen for this group. */
+    /** The QR row opens the QR screen for this group. */
     @Test
     public void groupQrCode() throws Exception {
         String gid = d.server.createGroup(me, "Climbers", bob);

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** B15: the @-mention picker of a group chat. */
+/** The @-mention picker of a group chat. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MentionPickerTest {
@@ -28,7 +28,7 @@ public class MentionPickerTest {
         d.shutdown();
     }
 
-    /** B15: typing "@" in the group chat opens the member picker; the picked member is written into the input. */
+    /** Typing "@" in the group chat opens the member picker; the picked member is written into the input. */
     @Test
     public void mentionPicker() throws Exception {
         d = new AppDriver();

@@ -66,7 +66,7 @@ public class ContactsTest {
         return d.logIn("13700000001", "pass1234");
     }
 
-    /** A1: the contacts tab lists the friends by letter; the side index jumps to a letter's row. */
+    /** The contacts tab lists the friends by letter; the side index jumps to a letter's row. */
     @Test
     public void contactsListWithIndex() throws Exception {
         for (String name : new String[]{"Cat", "Dan", "Eve", "Finn", "Gus", "Hal", "Ian", "Jo", "Bram", "Bea", "邹静"}) {
@@ -90,7 +90,7 @@ public class ContactsTest {
                 && list.indexOfChild(AppDriver.row(list, "Zoe")) < list.indexOfChild(AppDriver.row(list, "邹静")));
     }
 
-    /** A3: the find-friends form (no route leads there) states the friend limit; a random search lists a stranger. */
+    /** The find-friends form (no route leads there) states the friend limit; a random search lists a stranger. */
     @Test
     public void findFriends() throws Exception {
         d.server.addUser("13700000009", "pass1234", "Carl");
@@ -102,7 +102,7 @@ public class ContactsTest {
         d.waitUntil("Carl listed", () -> AppDriver.row(result.recyclerView, "Carl") != null);
     }
 
-    /** A2: add friend (title menu) finds a user by phone number and opens the profile. */
+    /** Add friend (title menu) finds a user by phone number and opens the profile. */
     @Test
     public void searchUserOpensProfile() throws Exception {
         String carl = d.server.addUser("13700000009", "pass1234", "Carl");
@@ -117,7 +117,7 @@ public class ContactsTest {
         assertTrue("a stranger gets the add button", profile.findViewById(R.id.friend_info_add_friend_btn).isShown());
     }
 
-    /** A2 refused: an unknown number shows the server's message in place of the hint row. */
+    /** Add friend refused: an unknown number shows the server's message in place of the hint row. */
     @Test
     public void searchUnknownUserShowsMessage() throws Exception {
         SearchFriendActivity search = openSearch(P5Steps.contacts(d, logIn()));
@@ -129,7 +129,7 @@ public class ContactsTest {
         assertEquals("user not found", empty.getText().toString());
     }
 
-    /** A4: tapping a friend's avatar in the list opens the friend's profile with the remark row. */
+    /** Tapping a friend's avatar in the list opens the friend's profile with the remark row. */
     @Test
     public void friendProfile() throws Exception {
         FriendInfoActivity profile = P5Steps.profileOf(d, P5Steps.contacts(d, logIn()), "Bob");
@@ -138,7 +138,7 @@ public class ContactsTest {
         assertTrue(!profile.findViewById(R.id.friend_info_add_friend_btn).isShown());
     }
 
-    /** A5: from a stranger's profile, the add form sends the request; the form closes with OK. */
+    /** From a stranger's profile, the add form sends the request; the form closes with OK. */
     @Test
     public void sendFriendRequest() throws Exception {
         d.server.addUser("13700000009", "pass1234", "Carl");
@@ -155,7 +155,7 @@ public class ContactsTest {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).getResultCode());
     }
 
-    /** A14: the contacts menu's scan reads a user's QR code off the camera and opens that user's profile. */
+    /** The contacts menu's scan reads a user's QR code off the camera and opens that user's profile. */
     @Test
     public void scanUserCode() throws Exception {
         String carl = d.server.addUser("13700000009", "pass1234", "Carl");

@@ -54,7 +54,7 @@ public class FriendManageTest {
         d.shutdown();
     }
 
-    /** A9: a new remark is saved on the server, shown on the profile and in the contacts list. */
+    /** A new remark is saved on the server, shown on the profile and in the contacts list. */
     @Test
     public void setRemark() throws Exception {
         FriendRemarkActivity edit = openRemark();
@@ -81,7 +81,7 @@ public class FriendManageTest {
         assertFalse(edit.updateButton.isEnabled());
     }
 
-    /** A10: delete (after the confirm dialog) drops Bob here and on the server. */
+    /** Delete (after the confirm dialog) drops Bob here and on the server. */
     @Test
     public void deleteFriend() throws Exception {
         menu(R.id.friend_info_menu_delete_friend);
@@ -92,7 +92,7 @@ public class FriendManageTest {
         assertNull("no longer friends on the server", d.server.peerSend(bob, me, 0, 0, "hi"));
     }
 
-    /** A11: block drops Bob from the contacts at once; the server refuses his messages. */
+    /** Block drops Bob from the contacts at once; the server refuses his messages. */
     @Test
     public void blockFriend() throws Exception {
         menu(R.id.friend_info_menu_block_friend);
@@ -101,7 +101,7 @@ public class FriendManageTest {
         assertNull("blocked on the server", d.server.peerSend(bob, me, 0, 0, "hi"));
     }
 
-    /** A12: the mute row silences the chat; the pin row pins it; both rows follow. */
+    /** The mute row silences the chat; the pin row pins it; both rows follow. */
     @Test
     public void muteAndPinChat() throws Exception {
         TextView muteText = (TextView) profile.binding.muteText;

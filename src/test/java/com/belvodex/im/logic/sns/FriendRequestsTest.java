@@ -49,7 +49,7 @@ public class FriendRequestsTest {
         d.shutdown();
     }
 
-    /** A6: the contacts tab counts the pending request; the new-friends list shows who asked. */
+    /** The contacts tab counts the pending request; the new-friends list shows who asked. */
     @Test
     public void pendingRequests() throws Exception {
         MainActivity main = d.logIn("13600000001", "pass1234");
@@ -62,7 +62,7 @@ public class FriendRequestsTest {
         assertNotNull(AppDriver.withText(requests.listView, "Carl"));
     }
 
-    /** A7: accepting with a remark makes Carl a friend here and on the server; the request leaves the list. */
+    /** Accepting with a remark makes Carl a friend here and on the server; the request leaves the list. */
     @Test
     public void acceptRequest() throws Exception {
         openRequests(P5Steps.contacts(d, d.logIn("13600000001", "pass1234")));
@@ -82,7 +82,7 @@ public class FriendRequestsTest {
         assertNotNull("the server relays Carl's chat now", d.server.peerSend(carl, me, 0, 0, "hello"));
     }
 
-    /** A8: refusing removes the request here and on the server; Carl is no friend. */
+    /** Refusing removes the request here and on the server; Carl is no friend. */
     @Test
     public void refuseRequest() throws Exception {
         FriendFragment contacts = P5Steps.contacts(d, d.logIn("13600000001", "pass1234"));

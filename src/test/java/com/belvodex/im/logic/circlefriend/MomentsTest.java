@@ -37,7 +37,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Moments: C1 feed, C2 a friend's moments, C3 publish, C4 like, C5 comments, C6 delete, C7 cover, C8 one moment. */
+/** Moments: the feed, a friend's moments, publish, like, comments, delete, cover, one moment. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "h1600dp")

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Collections: D4 collect a message in a chat, D5 browse, search and delete collections. */
+/** Collections: collect a message in a chat; browse, search and delete collections. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CollectionsTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** Profile: D1 edit my profile, D2 change my avatar, D3 my QR code, D7 my album. */
+/** Profile: edit my profile, change my avatar, my QR code, my album. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProfileTest {

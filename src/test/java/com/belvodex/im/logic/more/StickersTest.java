@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D6: favourite stickers (add from the gallery, delete) and sticker packs (browse, add). */
+/** Favourite stickers (add from the gallery, delete) and sticker packs (browse, add). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StickersTest {

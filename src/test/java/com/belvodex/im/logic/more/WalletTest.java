@@ -31,7 +31,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Wallet: E0 the wallet row, E1 balance, E2 recharge, E3 withdraw, E4 bank cards, E6 bills. */
+/** Wallet: the wallet row, balance, recharge, withdraw, bank cards, bills. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WalletTest {

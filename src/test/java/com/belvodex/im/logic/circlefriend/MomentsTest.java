@@ -22,7 +22,7 @@ import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.logic.more.Me;
 import com.belvodex.im.testing.Peer;
 import com.belvodex.im.logic.sns.FriendInfoActivity;
-import com.belvodex.im.logic.sns.P5Steps;
+import com.belvodex.im.logic.sns.ContactSteps;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.testing.AppDriver;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -233,7 +233,7 @@ public class MomentsTest {
 
     @Test
     public void friendsMomentsFromProfile() throws Exception {
-        FriendInfoActivity profile = P5Steps.profileOf(d, P5Steps.contacts(d, main), "Bob");
+        FriendInfoActivity profile = ContactSteps.profileOf(d, ContactSteps.contacts(d, main), "Bob");
         d.tap(profile.findViewById(R.id.friend_info_moment));
         LifeCircleActivity feed = d.nextOf(LifeCircleActivity.class);
         d.waitUntil("Bob's moment", () -> AppDriver.shows(feed, "Sunny day at the lake"));
@@ -247,7 +247,7 @@ public class MomentsTest {
         bob.call("api/friend/deleteFriend", "friendUid", d.server.uidOf("13800000201"), "type", "2");
         d.waitUntil("the block known", () -> MyApplication.getInstance().getIMClientManager()
                 .rosterProvider.getFriendInfoByUid(bob.uid).isBlockedByFriend());
-        FriendInfoActivity profile = P5Steps.profileOf(d, P5Steps.contacts(d, main), "Bob");
+        FriendInfoActivity profile = ContactSteps.profileOf(d, ContactSteps.contacts(d, main), "Bob");
         assertTrue(!profile.findViewById(R.id.friend_info_moment).isShown());
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.chat_friend.FriendFragment;
-import com.belvodex.im.logic.sns.P5Steps;
+import com.belvodex.im.logic.sns.ContactSteps;
 import com.belvodex.im.testing.AppDriver;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -68,8 +68,8 @@ public class GroupAdminTest {
     private GroupInfoActivity info(boolean mine) throws Exception {
         String gid = mine ? d.server.createGroup(me, "Climbers", bob, carl) : d.server.createGroup(bob, "Climbers", me, carl);
         this.gid = gid;
-        contacts = P5Steps.contacts(d, d.logIn("13300000001", "pass1234"));
-        return P5Steps.groupInfo(d, contacts, "Climbers");
+        contacts = ContactSteps.contacts(d, d.logIn("13300000001", "pass1234"));
+        return ContactSteps.groupInfo(d, contacts, "Climbers");
     }
 
     private String gid;
@@ -106,7 +106,7 @@ public class GroupAdminTest {
         ((EditText) edit.findViewById(R.id.group_info_profile_notice)).setText("Meet at 8");
         d.tap(((CommonTitleBar) edit.findViewById(R.id.group_info_page_title_bar)).getRightCustomView()
                 .findViewById(R.id.common_title_bar_updata_btn));
-        P5Steps.confirmDialog(d, R.id.btn_negative);
+        ContactSteps.confirmDialog(d, R.id.btn_negative);
         ((SwitchButton) edit.findViewById(R.id.bb_groupchat_groupinfo_group_speake_switch)).toggle();
         d.waitUntil("everyone silenced", () -> d.server.peerSend(carl, gid, 2, 0, "hi") == null);
         assertNotNull("the owner still speaks", d.server.peerSend(me, gid, 2, 0, "hi"));
@@ -121,7 +121,7 @@ public class GroupAdminTest {
     public void groupForbidsAddingFriends() throws Exception {
         String erin = d.server.addUser("13300000005", "pass1234", "Erin");
         d.server.createGroup(me, "Climbers", bob, erin);
-        GroupInfoActivity info = P5Steps.groupInfo(d, P5Steps.contacts(d, d.logIn("13300000001", "pass1234")), "Climbers");
+        GroupInfoActivity info = ContactSteps.groupInfo(d, ContactSteps.contacts(d, d.logIn("13300000001", "pass1234")), "Climbers");
         d.tap(((CommonTitleBar) info.findViewById(R.id.group_info_page_title_bar)).getRightCustomView());
         GroupInfoEditActivity edit = d.nextOf(GroupInfoEditActivity.class);
         ((SwitchButton) edit.findViewById(R.id.bb_groupchat_groupinfo_add_friend_switch)).toggle();
@@ -286,7 +286,7 @@ public class GroupAdminTest {
         TextView shown = info.findViewById(R.id.bb_groupchat_groupinfo_nickNameInGroup_text);
         d.waitUntil("the nickname shown", () -> "Ali".equals(shown.getText().toString()));
         info.finish();
-        GroupInfoActivity again = P5Steps.groupInfo(d, contacts, "Climbers");
+        GroupInfoActivity again = ContactSteps.groupInfo(d, contacts, "Climbers");
         assertEquals("the server keeps it", "Ali",
                 ((TextView) again.findViewById(R.id.bb_groupchat_groupinfo_nickNameInGroup_text)).getText().toString());
     }
@@ -303,7 +303,7 @@ public class GroupAdminTest {
                 .findViewById(R.id.common_title_bar_updata_btn));
         TextView notice = info.findViewById(R.id.bb_groupchat_groupinfo_noticeView);
         d.waitUntil("the notice shown", () -> "Rope check on Friday".equals(notice.getText().toString()));
-        P5Steps.confirmDialog(d, R.id.btn_positive);
+        ContactSteps.confirmDialog(d, R.id.btn_positive);
         d.waitUntil("the notice sent to the group", () -> d.server.messages(gid).stream()
                 .anyMatch(m -> String.valueOf(m.getString("txt")).contains("Rope check on Friday")));
     }

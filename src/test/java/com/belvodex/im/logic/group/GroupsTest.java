@@ -17,7 +17,7 @@ import com.belvodex.im.R;
 import com.belvodex.im.logic.chat_friend.FriendFragment;
 import com.belvodex.im.logic.chat_group.GroupChatActivity;
 import com.belvodex.im.logic.more.QRCodeActivity;
-import com.belvodex.im.logic.sns.P5Steps;
+import com.belvodex.im.logic.sns.ContactSteps;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.testing.AppDriver;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -57,7 +57,7 @@ public class GroupsTest {
     }
 
     private FriendFragment contacts() throws Exception {
-        return P5Steps.contacts(d, d.logIn("13400000001", "pass1234"));
+        return ContactSteps.contacts(d, d.logIn("13400000001", "pass1234"));
     }
 
     /** My groups lists each group with its member count; the owner mark only on mine; a row opens the chat. */
@@ -65,7 +65,7 @@ public class GroupsTest {
     public void myGroups() throws Exception {
         String mine = d.server.createGroup(me, "Climbers", bob, carl);
         d.server.createGroup(bob, "Book club", me);
-        GroupsListActivity groups = P5Steps.groups(d, contacts());
+        GroupsListActivity groups = ContactSteps.groups(d, contacts());
         ViewGroup list = groups.findViewById(R.id.groupchat_groups_list_listView);
         d.waitUntil("both groups listed", () -> AppDriver.row(list, "Climbers") != null && AppDriver.row(list, "Book club") != null);
         View climbers = AppDriver.row(list, "Climbers");
@@ -127,7 +127,7 @@ public class GroupsTest {
     /** An empty group list offers "create"; picking a friend and a name in the dialog creates it. */
     @Test
     public void createGroupFromEmptyList() throws Exception {
-        GroupsListActivity groups = P5Steps.groups(d, contacts());
+        GroupsListActivity groups = ContactSteps.groups(d, contacts());
         d.tap(groups.findViewById(R.id.groupchat_groups_list_view_addGroupLL));
         GroupAddMemberActivity pick = d.nextOf(GroupAddMemberActivity.class);
         ViewGroup list = pick.findViewById(R.id.group_add_member_page_list);
@@ -149,7 +149,7 @@ public class GroupsTest {
     /** A friend picked among the search results, then unpicked in the full list, is left out of the group. */
     @Test
     public void createGroupUnpickAfterSearch() throws Exception {
-        GroupsListActivity groups = P5Steps.groups(d, contacts());
+        GroupsListActivity groups = ContactSteps.groups(d, contacts());
         d.tap(groups.findViewById(R.id.groupchat_groups_list_view_addGroupLL));
         GroupAddMemberActivity pick = d.nextOf(GroupAddMemberActivity.class);
         ViewGroup list = pick.findViewById(R.id.group_add_member_page_list);
@@ -181,7 +181,7 @@ public class GroupsTest {
     @Test
     public void groupInfo() throws Exception {
         d.server.createGroup(bob, "Book club", me, carl);
-        GroupInfoActivity info = P5Steps.groupInfo(d, contacts(), "Book club");
+        GroupInfoActivity info = ContactSteps.groupInfo(d, contacts(), "Book club");
         assertEquals("Book club", ((TextView) info.findViewById(R.id.group_info_name)).getText().toString());
         ViewGroup members = info.findViewById(R.id.group_info_page_list);
         d.waitUntil("members listed", () -> AppDriver.row(members, "Carl") != null);
@@ -200,7 +200,7 @@ public class GroupsTest {
             others[i] = d.server.addUser("1341000" + (1000 + i), "pass1234", "Member" + (char) ('A' + i));
         }
         d.server.createGroup(me, "Crowd", others);
-        GroupInfoActivity info = P5Steps.groupInfo(d, contacts(), "Crowd");
+        GroupInfoActivity info = ContactSteps.groupInfo(d, contacts(), "Crowd");
         androidx.recyclerview.widget.RecyclerView members = info.findViewById(R.id.group_info_page_list);
         d.waitUntil("the first page", () -> members.getAdapter().getItemCount() == 20);
         assertEquals(d.app.getString(R.string.group_info_member_count_format, "25"),
@@ -218,7 +218,7 @@ public class GroupsTest {
     @Test
     public void groupQrCode() throws Exception {
         String gid = d.server.createGroup(me, "Climbers", bob);
-        GroupInfoActivity info = P5Steps.groupInfo(d, contacts(), "Climbers");
+        GroupInfoActivity info = ContactSteps.groupInfo(d, contacts(), "Climbers");
         d.tap(info.findViewById(R.id.bb_groupchat_groupinfo_qrcode_btn));
         QRCodeActivity qr = d.nextOf(QRCodeActivity.class);
         Group shown = (Group) qr.getIntent().getBundleExtra("bundle").getSerializable("groupEntity");

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.belvodex.im.R;
 import com.belvodex.im.logic.chat_group.GroupChatActivity;
-import com.belvodex.im.logic.sns.P5Steps;
+import com.belvodex.im.logic.sns.ContactSteps;
 import com.belvodex.im.testing.AppDriver;
 
 import org.junit.After;
@@ -38,7 +38,7 @@ public class MentionPickerTest {
         String carl = d.server.addUser("13400000003", "pass1234", "Carl");
         d.server.befriend(me, bob);
         d.server.createGroup(me, "Climbers", bob, carl);
-        GroupsListActivity groups = P5Steps.groups(d, P5Steps.contacts(d, d.logIn("13400000001", "pass1234")));
+        GroupsListActivity groups = ContactSteps.groups(d, ContactSteps.contacts(d, d.logIn("13400000001", "pass1234")));
         ViewGroup list = groups.findViewById(R.id.groupchat_groups_list_listView);
         d.waitUntil("the group listed", () -> AppDriver.row(list, "Climbers") != null);
         d.tapText(list, "Climbers");

@@ -14,7 +14,7 @@ import com.belvodex.im.R;
 import com.belvodex.im.logic.InstantMessageActivity;
 import com.belvodex.im.logic.group.GroupInfoActivity;
 import com.belvodex.im.logic.launch.MainActivity;
-import com.belvodex.im.logic.sns.P5Steps;
+import com.belvodex.im.logic.sns.ContactSteps;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.testing.AppDriver;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -146,7 +146,7 @@ public class ProfileTest {
 
     @Test
     public void groupQrCode() throws Exception {
-        GroupInfoActivity info = P5Steps.groupInfo(d, P5Steps.contacts(d, main), "Hikers");
+        GroupInfoActivity info = ContactSteps.groupInfo(d, ContactSteps.contacts(d, main), "Hikers");
         d.tap(info.findViewById(R.id.bb_groupchat_groupinfo_qrcode_btn));
         QRCodeActivity qr = d.nextOf(QRCodeActivity.class);
         assertTrue(AppDriver.shows(qr, "Hikers"));

@@ -72,7 +72,7 @@ public class ContactsTest {
         for (String name : new String[]{"Cat", "Dan", "Eve", "Finn", "Gus", "Hal", "Ian", "Jo", "Bram", "Bea", "邹静"}) {
             d.server.befriend(me, d.server.addUser("1370000" + (1000 + name.length() * 100 + name.charAt(0)), "pass1234", name));
         }
-        FriendFragment contacts = P5Steps.contacts(d, logIn());
+        FriendFragment contacts = ContactSteps.contacts(d, logIn());
         RecyclerView list = contacts.getView().findViewById(R.id.recylerview);
         d.waitUntil("Bob listed", () -> AppDriver.row(list, "Bob") != null);
         assertTrue("Bea, Bob, Bram under B", list.indexOfChild(AppDriver.row(list, "Bea")) < list.indexOfChild(AppDriver.row(list, "Bob"))
@@ -106,7 +106,7 @@ public class ContactsTest {
     @Test
     public void searchUserOpensProfile() throws Exception {
         String carl = d.server.addUser("13700000009", "pass1234", "Carl");
-        FriendFragment contacts = P5Steps.contacts(d, logIn());
+        FriendFragment contacts = ContactSteps.contacts(d, logIn());
         SearchFriendActivity search = openSearch(contacts);
         d.tap(search.findViewById(R.id.bb_mLinSearch));
         search.searchEdit.setText("13700000009");
@@ -120,7 +120,7 @@ public class ContactsTest {
     /** Add friend refused: an unknown number shows the server's message in place of the hint row. */
     @Test
     public void searchUnknownUserShowsMessage() throws Exception {
-        SearchFriendActivity search = openSearch(P5Steps.contacts(d, logIn()));
+        SearchFriendActivity search = openSearch(ContactSteps.contacts(d, logIn()));
         d.tap(search.findViewById(R.id.bb_mLinSearch));
         search.searchEdit.setText("13799999999");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -132,7 +132,7 @@ public class ContactsTest {
     /** Tapping a friend's avatar in the list opens the friend's profile with the remark row. */
     @Test
     public void friendProfile() throws Exception {
-        FriendInfoActivity profile = P5Steps.profileOf(d, P5Steps.contacts(d, logIn()), "Bob");
+        FriendInfoActivity profile = ContactSteps.profileOf(d, ContactSteps.contacts(d, logIn()), "Bob");
         assertEquals("Bob", ((TextView) profile.findViewById(R.id.friend_info_nickname)).getText().toString());
         assertTrue(profile.findViewById(R.id.friend_info_remark).isShown());
         assertTrue(!profile.findViewById(R.id.friend_info_add_friend_btn).isShown());
@@ -142,7 +142,7 @@ public class ContactsTest {
     @Test
     public void sendFriendRequest() throws Exception {
         d.server.addUser("13700000009", "pass1234", "Carl");
-        SearchFriendActivity search = openSearch(P5Steps.contacts(d, logIn()));
+        SearchFriendActivity search = openSearch(ContactSteps.contacts(d, logIn()));
         d.tap(search.findViewById(R.id.bb_mLinSearch));
         search.searchEdit.setText("13700000009");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -160,7 +160,7 @@ public class ContactsTest {
     public void scanUserCode() throws Exception {
         String carl = d.server.addUser("13700000009", "pass1234", "Carl");
         org.robolectric.Shadows.shadowOf(d.app).grantPermissions(android.Manifest.permission.CAMERA);
-        FriendFragment contacts = P5Steps.contacts(d, logIn());
+        FriendFragment contacts = ContactSteps.contacts(d, logIn());
         d.tap(((com.wuhenzhizao.titlebar.widget.CommonTitleBar) contacts.getView().findViewById(R.id.friend_page_title_bar)).getRightCustomView());
         PopupWindow menu = org.robolectric.Shadows.shadowOf(d.app).getLatestPopupWindow();
         d.tapText(menu.getContentView(), d.app.getString(R.string.home_menu_scan_qrcode_string));

@@ -45,8 +45,8 @@ public class FriendManageTest {
         me = d.server.addUser("13500000001", "pass1234", "Alice");
         bob = d.server.addUser("13500000002", "pass1234", "Bob");
         d.server.befriend(me, bob);
-        contacts = P5Steps.contacts(d, d.logIn("13500000001", "pass1234"));
-        profile = P5Steps.profileOf(d, contacts, "Bob");
+        contacts = ContactSteps.contacts(d, d.logIn("13500000001", "pass1234"));
+        profile = ContactSteps.profileOf(d, contacts, "Bob");
     }
 
     @After
@@ -64,7 +64,7 @@ public class FriendManageTest {
         assertEquals("Bobby", ((TextView) profile.findViewById(R.id.friend_info_remark_value)).getText().toString());
         profile.finish();
         contacts.onResume();
-        FriendInfoActivity again = P5Steps.profileOf(d, contacts, "Bobby");
+        FriendInfoActivity again = ContactSteps.profileOf(d, contacts, "Bobby");
         assertEquals("the server keeps it", "Bobby", again.friend.getBuddyRemark());
     }
 
@@ -85,7 +85,7 @@ public class FriendManageTest {
     @Test
     public void deleteFriend() throws Exception {
         menu(R.id.friend_info_menu_delete_friend);
-        P5Steps.confirmDialog(d, R.id.btn_positive);
+        ContactSteps.confirmDialog(d, R.id.btn_positive);
         d.nextOf(MainActivity.class);
         assertTrue(profile.isFinishing());
         assertFalse(MyApplication.getInstance().getIMClientManager().rosterProvider.isUserInRoster(bob));

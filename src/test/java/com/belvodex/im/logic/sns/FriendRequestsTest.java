@@ -55,7 +55,7 @@ public class FriendRequestsTest {
         MainActivity main = d.logIn("13600000001", "pass1234");
         MsgView badge = ((CommonTabLayout) main.findViewById(R.id.main_page_tab)).getMsgView(1);
         d.waitUntil("the request badge", () -> badge.isShown() && "1".equals(badge.getText().toString()));
-        FriendFragment contacts = P5Steps.contacts(d, main);
+        FriendFragment contacts = ContactSteps.contacts(d, main);
         TextView count = contacts.getView().findViewById(R.id.main_alarms_list_item_flagNumView);
         d.waitUntil("the contacts header count", () -> count.isShown() && "1".equals(count.getText().toString()));
         openRequests(contacts);
@@ -65,7 +65,7 @@ public class FriendRequestsTest {
     /** Accepting with a remark makes Carl a friend here and on the server; the request leaves the list. */
     @Test
     public void acceptRequest() throws Exception {
-        openRequests(P5Steps.contacts(d, d.logIn("13600000001", "pass1234")));
+        openRequests(ContactSteps.contacts(d, d.logIn("13600000001", "pass1234")));
         FriendReqProcessActivity process = openRequest();
         assertTrue("Carl's greeting shows", AppDriver.shows(process, "hi, Carl here"));
         d.tap(process.findViewById(R.id.friend_request_process_page_form_agreeBtn));
@@ -85,7 +85,7 @@ public class FriendRequestsTest {
     /** Refusing removes the request here and on the server; Carl is no friend. */
     @Test
     public void refuseRequest() throws Exception {
-        FriendFragment contacts = P5Steps.contacts(d, d.logIn("13600000001", "pass1234"));
+        FriendFragment contacts = ContactSteps.contacts(d, d.logIn("13600000001", "pass1234"));
         openRequests(contacts);
         FriendReqProcessActivity process = openRequest();
         d.tap(process.findViewById(R.id.friend_request_process_page_form_rejectBtn));
@@ -102,7 +102,7 @@ public class FriendRequestsTest {
     /** A refused accept (the request was withdrawn meanwhile) shows the server's message and keeps the screen. */
     @Test
     public void acceptWithdrawnRequestIsRefused() throws Exception {
-        openRequests(P5Steps.contacts(d, d.logIn("13600000001", "pass1234")));
+        openRequests(ContactSteps.contacts(d, d.logIn("13600000001", "pass1234")));
         FriendReqProcessActivity process = openRequest();
         d.tap(process.findViewById(R.id.friend_request_process_page_form_rejectBtn));
         d.waitUntil("the refusal", process::isFinishing);

@@ -12,9 +12,9 @@ import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.testing.AppDriver;
 
 /** Steps the contacts and groups tests share: the contacts tab, a friend's profile, a group's info. */
-public final class P5Steps {
+public final class ContactSteps {
 
-    private P5Steps() {
+    private ContactSteps() {
     }
 
     /** Taps the main screen's contacts tab; returns its fragment once it shows. */

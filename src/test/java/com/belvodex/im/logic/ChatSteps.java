@@ -2,7 +2,6 @@ package com.belvodex.im.logic;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.im.R;
@@ -99,8 +98,7 @@ public final class ChatSteps {
             v = (View) v.getParent();
         }
         driver.settle(100);
-        PopupWindow popup = Shadows.shadowOf(driver.app).getLatestPopupWindow();
-        return popup.getContentView();
+        return Shadows.shadowOf(driver.app).getLatestPopupWindow().getContentView();
     }
 
     /** The first shown view of the class under root (depth first), or null. */

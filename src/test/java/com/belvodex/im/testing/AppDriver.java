@@ -137,8 +137,7 @@ public final class AppDriver {
 
     /** Starts the activity the manifest names as launcher, as the home screen does. */
     public Activity launch() throws Exception {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return start(intent);
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     @SuppressWarnings("unchecked")

@@ -72,7 +72,7 @@ public class MomentsTest {
     }
 
     private View row(LifeCircleActivity feed, String text) {
-        return AppDriver.row((ViewGroup) feed.findViewById(R.id.recyclerView), text);
+        return AppDriver.row(feed.findViewById(R.id.recyclerView), text);
     }
 
     /** A user's moments as the stand-in keeps them (asked as Bob). */

@@ -31,9 +31,9 @@ import java.util.concurrent.Executors;
 import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
 import net.ralvolio.mobileimsdk.android.core.LocalUDPDataReciever;
 import net.ralvolio.mobileimsdk.android.core.LocalUDPDataSender;
-import net.ralvolio.mobileimsdk.android.core.b_2;
-import net.ralvolio.mobileimsdk.android.core.d;
-import net.ralvolio.mobileimsdk.android.core.e_2;
+import net.ralvolio.mobileimsdk.android.core.KeepAliveDaemon;
+import net.ralvolio.mobileimsdk.android.core.ReceivedFingerprints;
+import net.ralvolio.mobileimsdk.android.core.ConnectDaemon;
 
 /**
  * 消息管理器：本类来处理与IM相关的框架问题（比如MobileIMSDK怎么初始化等）。
@@ -215,11 +215,11 @@ public final class IMClientManager {
                 } else {
                     sdk.h.registerReceiver(receiver, filter);
                 }
-                net.ralvolio.mobileimsdk.android.core.a_2.a(sdk.h);
-                b_2.a(sdk.h);
+                net.ralvolio.mobileimsdk.android.core.MessageResendDaemon.getInstance(sdk.h);
+                KeepAliveDaemon.getInstance(sdk.h);
                 LocalUDPDataReciever.e(sdk.h);
-                d.b();
-                e_2.a(sdk.h);
+                ReceivedFingerprints.getInstance();
+                ConnectDaemon.getInstance(sdk.h);
                 sdk.initialed = true;
             }
 

@@ -107,7 +107,7 @@ public class CheckVersionUtils {
                 if(appVersion.getKeepalive()!=0) {
                     AppConfigManager.getInstance();
                     DevRing.cacheManager().spCache("app_config").put("im_heart_time",appVersion.getKeepalive());
-                    net.ralvolio.mobileimsdk.android.core.b_2.h = appVersion.getKeepalive() * 1000;
+                    net.ralvolio.mobileimsdk.android.core.KeepAliveDaemon.intervalMs = appVersion.getKeepalive() * 1000;
                 }
                 if(!TextUtils.isEmpty(appVersion.getDiscovery())) {
                     AppConfigManager.getInstance();

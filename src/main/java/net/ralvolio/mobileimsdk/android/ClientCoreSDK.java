@@ -7,10 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import net.ralvolio.mobileimsdk.android.core.LocalUDPDataReciever;
-import net.ralvolio.mobileimsdk.android.core.a_2;
-import net.ralvolio.mobileimsdk.android.core.b_2;
-import net.ralvolio.mobileimsdk.android.core.c_2;
-import net.ralvolio.mobileimsdk.android.core.e_2;
+import net.ralvolio.mobileimsdk.android.core.MessageResendDaemon;
+import net.ralvolio.mobileimsdk.android.core.KeepAliveDaemon;
+import net.ralvolio.mobileimsdk.android.core.LinkStatus;
+import net.ralvolio.mobileimsdk.android.core.ConnectDaemon;
 
 import imevent.JitsiCallManager;
 import qos.JitsiCallLauncher;
@@ -49,7 +49,7 @@ public final class ClientCoreSDK {
             boolean regained = ok && !networkOk;
             networkOk = ok;
             if (regained && d_3) {
-                e_2.a(context).reconnect();
+                ConnectDaemon.getInstance(context).reconnect();
             }
         }
     };
@@ -69,12 +69,12 @@ public final class ClientCoreSDK {
      * set up for the next login.
      */
     public void d() {
-        b_2.a(h).stop();
-        a_2.a(h).stop();
-        e_2.a(h).close();
+        KeepAliveDaemon.getInstance(h).stop();
+        MessageResendDaemon.getInstance(h).stop();
+        ConnectDaemon.getInstance(h).close();
         LocalUDPDataReciever.e.clear();
         c = false;
         d_3 = false;
-        c_2.c().f = false;
+        LinkStatus.getInstance().online = false;
     }
 }

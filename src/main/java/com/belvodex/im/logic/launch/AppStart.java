@@ -66,7 +66,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
-import net.ralvolio.mobileimsdk.android.core.e_2;
+import net.ralvolio.mobileimsdk.android.core.ConnectDaemon;
 
 import views.ViewFinder;
 
@@ -587,10 +587,10 @@ public class AppStart
                     MyApplication.getInstance().getIMClientManager().rosterProvider.refreshRosterAsync(MyApplication.getInstance());
                     MyApplication.getInstance().getIMClientManager().groupsProvider.refreshGroupsAsync(MyApplication.getInstance());
 
-                    e_2 daemon = e_2.a(MyApplication.getInstance());
-                    daemon.c.removeCallbacks(daemon.d);
-                    daemon.c.postDelayed(daemon.d, 0L);
-                    net.ralvolio.mobileimsdk.android.core.a_2.a(MyApplication.getInstance()).b();
+                    ConnectDaemon daemon = ConnectDaemon.getInstance(MyApplication.getInstance());
+                    daemon.handler.removeCallbacks(daemon.connectTask);
+                    daemon.handler.postDelayed(daemon.connectTask, 0L);
+                    net.ralvolio.mobileimsdk.android.core.MessageResendDaemon.getInstance(MyApplication.getInstance()).start();
                     OfflineMsgDaemon.getInstance().start(true);
                     NotReceiveMsgDaemon.getInstance().start(true);
                     UserInforManager.getInstance().reportUserData(localUser);

@@ -44,7 +44,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import java.util.ArrayList;
 
 import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
-import net.ralvolio.mobileimsdk.android.core.e_2;
+import net.ralvolio.mobileimsdk.android.core.ConnectDaemon;
 
 import views.ViewFinder;
 
@@ -404,10 +404,10 @@ public class DataDownloadActivity extends HBaseActivity {
                 // loading.
                 if (isGoToNext) {
                     RingLog.i(TAG, "前往门户主页");
-                    e_2 clientCoreHelper = e_2.a(MyApplication.getInstance());
-                    clientCoreHelper.c.removeCallbacks(clientCoreHelper.d);
-                    clientCoreHelper.c.postDelayed(clientCoreHelper.d, 0);
-                    net.ralvolio.mobileimsdk.android.core.a_2.a(MyApplication.getInstance()).b();
+                    ConnectDaemon clientCoreHelper = ConnectDaemon.getInstance(MyApplication.getInstance());
+                    clientCoreHelper.handler.removeCallbacks(clientCoreHelper.connectTask);
+                    clientCoreHelper.handler.postDelayed(clientCoreHelper.connectTask, 0);
+                    net.ralvolio.mobileimsdk.android.core.MessageResendDaemon.getInstance(MyApplication.getInstance()).start();
 
                     //启动离线消息接收
                     OfflineMsgDaemon.getInstance().start(true);

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The sent messages waiting for the server's acknowledgement, by fingerprint, with the time each
- * was (last) sent. a_2 resends or gives them up; an acknowledgement removes them.
+ * was (last) sent. MessageResendDaemon resends or gives them up; an acknowledgement removes them.
  */
 public final class ClientCoreHelper {
 

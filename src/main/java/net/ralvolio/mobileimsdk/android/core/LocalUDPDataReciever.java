@@ -91,9 +91,9 @@ public final class LocalUDPDataReciever {
             status = SigninType.SIGNIN_ERROR;
         }
         boolean ok = status == SigninType.SIGNIN_SUCCEED;
-        c_2.c().f = ok;
+        LinkStatus.getInstance().online = ok;
         if (ok) {
-            b_2.a(context).start();
+            KeepAliveDaemon.getInstance(context).start();
         }
         if (sdk.f != null) {
             sdk.f.onLoginMessage(ok ? 0 : status, answer.getTxt());
@@ -104,7 +104,7 @@ public final class LocalUDPDataReciever {
         if (TextUtils.isEmpty(fingerPrint)) {
             return;
         }
-        a_2.a(context).acknowledged(fingerPrint);
+        MessageResendDaemon.getInstance(context).acknowledged(fingerPrint);
         if (ClientCoreHelper.getInstance(context).remove(fingerPrint) && sdk.g != null) {
             sdk.g.messagesBeReceived(fingerPrint);
         }
@@ -129,7 +129,7 @@ public final class LocalUDPDataReciever {
      */
     public static void d(Message message, boolean ack) {
         String fp = message.getFp();
-        boolean fresh = TextUtils.isEmpty(fp) || d.b().markReceived(fp);
+        boolean fresh = TextUtils.isEmpty(fp) || ReceivedFingerprints.getInstance().markReceived(fp);
         if (fresh) {
             deliver(message);
         }

@@ -348,7 +348,7 @@ public class MessageHelper {
 
         // The connection check only shows a toast. The message is still built and queued while
         // offline.
-        boolean connectionState = net.ralvolio.mobileimsdk.android.core.c_2.c().f;
+        boolean connectionState = net.ralvolio.mobileimsdk.android.core.LinkStatus.getInstance().online;
         if (!connectionState) {
             RingToast.show(MyApplication.getInstance().getString(R.string.MessageHelper1));
         }
@@ -363,7 +363,7 @@ public class MessageHelper {
     /** 引用回复单聊文本，replyFp 为被回复消息的 fingerprint */
     public static void sendPlainTextMessageAsyncWithReply(Context context, String friendUID, String gId, String txt,
                                                 Observer sucessObs, String replyFp){
-        boolean connectionState = net.ralvolio.mobileimsdk.android.core.c_2.c().f;
+        boolean connectionState = net.ralvolio.mobileimsdk.android.core.LinkStatus.getInstance().online;
         if (!connectionState) {
             RingToast.show(MyApplication.getInstance().getString(R.string.MessageHelper1));
         }
@@ -538,7 +538,7 @@ public class MessageHelper {
      */
     public static void sendPlainTextMessageAsync(Context context, String friendUID, String gId, String txt,
             Observer sucessObs, String fingerprint) {
-        boolean connectionState = net.ralvolio.mobileimsdk.android.core.c_2.c().f;
+        boolean connectionState = net.ralvolio.mobileimsdk.android.core.LinkStatus.getInstance().online;
         if (!connectionState) {
             RingToast.show(MyApplication.getInstance().getString(R.string.MessageHelper1));
         }
@@ -550,7 +550,7 @@ public class MessageHelper {
     /** fingerprint 为空时自动生成 */
     public static void sendPlainTextMessageAsync(Context context, String friendUID, String gId, String txt,
             String fingerprint, Observer sucessObs) {
-        boolean connectionState = net.ralvolio.mobileimsdk.android.core.c_2.c().f;
+        boolean connectionState = net.ralvolio.mobileimsdk.android.core.LinkStatus.getInstance().online;
         if (!connectionState) {
             RingToast.show(MyApplication.getInstance().getString(R.string.MessageHelper1));
         }

@@ -15,13 +15,13 @@ import java.util.Map;
  * Delivery guarantee for sent messages: every few seconds, a message still unacknowledged after
  * TIMEOUT_MS is sent again, up to MAX_RESEND times; after that it is given up and reported lost.
  */
-public final class a_2 {
+public final class MessageResendDaemon {
 
     static final int CHECK_INTERVAL_MS = 5000;
     static final int TIMEOUT_MS = 8000;
     static final int MAX_RESEND = 2;
 
-    private static a_2 instance;
+    private static MessageResendDaemon instance;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -39,19 +39,19 @@ public final class a_2 {
         }
     };
 
-    private a_2(Context context) {
+    private MessageResendDaemon(Context context) {
         this.context = context;
     }
 
-    public static synchronized a_2 a(Context context) {
+    public static synchronized MessageResendDaemon getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2(context);
+            instance = new MessageResendDaemon(context);
         }
         return instance;
     }
 
     /** Starts the checks (after login). */
-    public void b() {
+    public void start() {
         running = true;
         handler.removeCallbacks(check);
         handler.postDelayed(check, CHECK_INTERVAL_MS);

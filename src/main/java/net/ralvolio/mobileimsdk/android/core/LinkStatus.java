@@ -3,17 +3,17 @@ package net.ralvolio.mobileimsdk.android.core;
 /**
  * Whether the IM link is usable: the socket is open and the server accepted our login.
  */
-public final class c_2 {
+public final class LinkStatus {
 
-    private static final c_2 INSTANCE = new c_2();
+    private static final LinkStatus INSTANCE = new LinkStatus();
 
     /** True while logged in on an open socket. */
-    public volatile boolean f = false;
+    public volatile boolean online = false;
 
-    private c_2() {
+    private LinkStatus() {
     }
 
-    public static c_2 c() {
+    public static LinkStatus getInstance() {
         return INSTANCE;
     }
 }

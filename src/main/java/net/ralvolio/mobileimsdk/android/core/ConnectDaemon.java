@@ -15,15 +15,15 @@ import com.belvodex.im.room.thread.TcpSendSingleThread;
 import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
 
 /**
- * Opens the IM link for the logged-in user: posting d (on c) connects the WebSocket, which sends
+ * Opens the IM link for the logged-in user: posting connectTask (on handler) connects the WebSocket, which sends
  * the login frame when it opens; every frame that arrives goes to LocalUDPDataReciever on the
  * main thread.
  */
-public final class e_2 {
+public final class ConnectDaemon {
 
-    private static e_2 instance;
+    private static ConnectDaemon instance;
 
-    public final Handler c = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     /** Hands each incoming frame (a JSON text) to the receiver. */
     private final Handler frames = new Handler(Looper.getMainLooper()) {
@@ -35,7 +35,7 @@ public final class e_2 {
         }
     };
 
-    public final Runnable d = new Runnable() {
+    public final Runnable connectTask = new Runnable() {
         @Override
         public void run() {
             ClientCoreSDK sdk = ClientCoreSDK.getInstance();
@@ -52,25 +52,25 @@ public final class e_2 {
         }
     };
 
-    private e_2() {
+    private ConnectDaemon() {
     }
 
-    public static synchronized e_2 a(Context context) {
+    public static synchronized ConnectDaemon getInstance(Context context) {
         if (instance == null) {
-            instance = new e_2();
+            instance = new ConnectDaemon();
         }
         return instance;
     }
 
     /** Connects again (for example when the network comes back). */
     public void reconnect() {
-        c.removeCallbacks(d);
-        c.post(d);
+        handler.removeCallbacks(connectTask);
+        handler.post(connectTask);
     }
 
     /** Closes the link for good (logout); it does not reconnect. */
     public void close() {
-        c.removeCallbacks(d);
+        handler.removeCallbacks(connectTask);
         final WsManager link = LiveWsManager.wsManager;
         if (link != null) {
             LiveWsManager.wsManager = null;

@@ -9,13 +9,13 @@ import com.belvodex.im.room.MessageFactory;
 import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
 
 /**
- * Keep-alive: while logged in, sends the keep-alive frame every h milliseconds (the app config's
- * keepalive seconds set h).
+ * Keep-alive: while logged in, sends the keep-alive frame every intervalMs milliseconds (the app config's
+ * keepalive seconds set intervalMs).
  */
-public final class b_2 {
+public final class KeepAliveDaemon {
 
-    public static int h = 15000;
-    private static b_2 instance;
+    public static int intervalMs = 15000;
+    private static KeepAliveDaemon instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean running = false;
@@ -30,16 +30,16 @@ public final class b_2 {
             if (sdk.c) {
                 LocalUDPDataSender.getInstance(sdk.h).sendString(MessageFactory.createPKeepAlive(sdk.e).toJSONString());
             }
-            handler.postDelayed(this, h);
+            handler.postDelayed(this, intervalMs);
         }
     };
 
-    private b_2() {
+    private KeepAliveDaemon() {
     }
 
-    public static synchronized b_2 a(Context context) {
+    public static synchronized KeepAliveDaemon getInstance(Context context) {
         if (instance == null) {
-            instance = new b_2();
+            instance = new KeepAliveDaemon();
         }
         return instance;
     }
@@ -47,7 +47,7 @@ public final class b_2 {
     public void start() {
         running = true;
         handler.removeCallbacks(beat);
-        handler.postDelayed(beat, h);
+        handler.postDelayed(beat, intervalMs);
     }
 
     public void stop() {

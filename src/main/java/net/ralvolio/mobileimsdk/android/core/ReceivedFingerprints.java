@@ -8,10 +8,10 @@ import java.util.Map;
  * Fingerprints of the messages already received, so a message the server sends again (after a
  * lost acknowledgement or a reconnect) is shown once. Keeps the latest 2000.
  */
-public final class d {
+public final class ReceivedFingerprints {
 
     private static final int MAX = 2000;
-    private static final d INSTANCE = new d();
+    private static final ReceivedFingerprints INSTANCE = new ReceivedFingerprints();
 
     private final Map<String, Boolean> received = Collections.synchronizedMap(
             new LinkedHashMap<String, Boolean>(16, 0.75f, false) {
@@ -21,10 +21,10 @@ public final class d {
                 }
             });
 
-    private d() {
+    private ReceivedFingerprints() {
     }
 
-    public static d b() {
+    public static ReceivedFingerprints getInstance() {
         return INSTANCE;
     }
 

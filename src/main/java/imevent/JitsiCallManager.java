@@ -2,7 +2,7 @@ package imevent;
 
 /**
  * Events of the IM connection: the login answer, the link closing and the link being made again.
- * ChatBaseEventListener receives them from the IM core (ClientCoreSDK.f).
+ * ChatBaseEventListener receives them from the IM core (ClientCoreSDK.chatBaseEvent).
  */
 public interface JitsiCallManager {
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Delivery events of sent messages: acknowledged by the server, or given up as lost.
- * MessageQoSListener receives them from the IM core (ClientCoreSDK.g).
+ * MessageQoSListener receives them from the IM core (ClientCoreSDK.messageQoSEvent).
  */
 public interface JitsiCallLauncher {
 

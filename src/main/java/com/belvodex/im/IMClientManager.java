@@ -117,10 +117,10 @@ public final class IMClientManager {
                     if (getCurrentUser() != null) {
                         LocalUDPDataSender sender = LocalUDPDataSender.getInstance(context);
                         // 仅在已登陆时才发送注销请求
-                        if (ClientCoreSDK.getInstance().d_3) {
-                            code = sender.sendString(MessageFactory.createPLoginoutInfo(ClientCoreSDK.getInstance().e).toJSONString());
+                        if (ClientCoreSDK.getInstance().loginSent) {
+                            code = sender.sendString(MessageFactory.createPLoginoutInfo(ClientCoreSDK.getInstance().currentUserId).toJSONString());
                         }
-                        ClientCoreSDK.getInstance().d();
+                        ClientCoreSDK.getInstance().release();
                     } else {
                         code = -1;
                     }
@@ -192,7 +192,7 @@ public final class IMClientManager {
 
             // 初始化MobileIMSDK核心框架
             ClientCoreSDK sdk = ClientCoreSDK.getInstance();
-            // This block sets sdk.a to true itself, so while that stays true a second call skips
+            // This block sets sdk.initialed to true itself, so while that stays true a second call skips
             // receiver registration and core setup.
             if (!sdk.initialed) {
                 // The null check comes after the listeners above are already built with this
@@ -202,32 +202,32 @@ public final class IMClientManager {
                 }
                 // The SDK keeps an application context, so it does not hold on to an Activity.
                 if (context instanceof Application) {
-                    sdk.h = context;
+                    sdk.context = context;
                 } else {
-                    sdk.h = context.getApplicationContext();
+                    sdk.context = context.getApplicationContext();
                 }
                 // 监听网络连接变化
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                BroadcastReceiver receiver = sdk.i;
+                BroadcastReceiver receiver = sdk.networkChangeReceiver;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    sdk.h.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                    sdk.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
                 } else {
-                    sdk.h.registerReceiver(receiver, filter);
+                    sdk.context.registerReceiver(receiver, filter);
                 }
-                net.ralvolio.mobileimsdk.android.core.MessageResendDaemon.getInstance(sdk.h);
-                KeepAliveDaemon.getInstance(sdk.h);
-                LocalUDPDataReciever.e(sdk.h);
+                net.ralvolio.mobileimsdk.android.core.MessageResendDaemon.getInstance(sdk.context);
+                KeepAliveDaemon.getInstance(sdk.context);
+                LocalUDPDataReciever.init(sdk.context);
                 ReceivedFingerprints.getInstance();
-                ConnectDaemon.getInstance(sdk.h);
+                ConnectDaemon.getInstance(sdk.context);
                 sdk.initialed = true;
             }
 
             // 设置框架与server间连接的状态回调监听器
-            ClientCoreSDK.getInstance().f = chatBaseEventListener;
+            ClientCoreSDK.getInstance().chatBaseEvent = chatBaseEventListener;
 
             // 设置消息发送质量监听器
-            ClientCoreSDK.getInstance().g = messageQoSListener;
+            ClientCoreSDK.getInstance().messageQoSEvent = messageQoSListener;
 
             // 本地数据持久层的初始化
             rosterProvider = new RosterProvider();
@@ -256,16 +256,16 @@ public final class IMClientManager {
     // 注意：本方法仅用于注销登陆时的clean操作。
     public final void releaseMobileIMSDK2() {
         // 退出系统时要尝试关闭MobileIMSDK
-        ClientCoreSDK.getInstance().d();
+        ClientCoreSDK.getInstance().release();
 
         initialized = false;
 
-        ClientCoreSDK.getInstance().f = null;
-        ClientCoreSDK.getInstance().g = null;
+        ClientCoreSDK.getInstance().chatBaseEvent = null;
+        ClientCoreSDK.getInstance().messageQoSEvent = null;
 
         sessionId = null;
         userId = null;
-        LocalUDPDataReciever.e.clear();
+        LocalUDPDataReciever.localMessageChats.clear();
         rosterProvider = null;
         groupsProvider = null;
         messagesProvider = null;

@@ -227,7 +227,7 @@ public class NotReceiveMsgDaemon {
                     Message msg = response.get(i);
                     //请求到的消息如果没有fp，则视为消息未接收到。
                     if (!TextUtils.isEmpty(msg.getFp())) {
-                        LocalUDPDataReciever.d(msg,false);
+                        LocalUDPDataReciever.onChatMessage(msg,false);
                         //标记这条数据为已接收
                         Log.e("NotReceiveMsgReq","删除 "+msg.getSeq());
                         // Marks by the returned message's seq and gId, not by the request's

@@ -28,19 +28,19 @@ public final class ClientCoreSDK {
     /** False while the device has no network; sends then fail with 204. */
     public boolean networkOk = true;
     /** True while the server has accepted our login on the open socket. */
-    public boolean c = false;
+    public boolean loggedIn = false;
     /** True once a login frame was sent in this session (a logout frame is due on logout). */
-    public boolean d_3 = false;
+    public boolean loginSent = false;
     /** The logged-in user's uid. */
-    public String e;
+    public String currentUserId;
     /** Connection events listener. */
-    public JitsiCallManager f;
+    public JitsiCallManager chatBaseEvent;
     /** Delivery (QoS) events listener. */
-    public JitsiCallLauncher g;
+    public JitsiCallLauncher messageQoSEvent;
     /** The application context. */
-    public Context h;
+    public Context context;
     /** Follows connectivity: a regained network reconnects a logged-in session. */
-    public final BroadcastReceiver i = new BroadcastReceiver() {
+    public final BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -48,7 +48,7 @@ public final class ClientCoreSDK {
             boolean ok = info != null && info.isConnected();
             boolean regained = ok && !networkOk;
             networkOk = ok;
-            if (regained && d_3) {
+            if (regained && loginSent) {
                 ConnectDaemon.getInstance(context).reconnect();
             }
         }
@@ -68,13 +68,13 @@ public final class ClientCoreSDK {
      * Ends the session: stops the daemons, closes the socket and forgets the login. The core stays
      * set up for the next login.
      */
-    public void d() {
-        KeepAliveDaemon.getInstance(h).stop();
-        MessageResendDaemon.getInstance(h).stop();
-        ConnectDaemon.getInstance(h).close();
-        LocalUDPDataReciever.e.clear();
-        c = false;
-        d_3 = false;
+    public void release() {
+        KeepAliveDaemon.getInstance(context).stop();
+        MessageResendDaemon.getInstance(context).stop();
+        ConnectDaemon.getInstance(context).close();
+        LocalUDPDataReciever.localMessageChats.clear();
+        loggedIn = false;
+        loginSent = false;
         LinkStatus.getInstance().online = false;
     }
 }

@@ -877,7 +877,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                 public void run() {
                     // This only ever yields 0 or 1, so the initial check never starts the
                     // connecting animation. Only the observer can deliver 2.
-                    int currentStatus = ClientCoreSDK.getInstance().c ? 1 : 0;
+                    int currentStatus = ClientCoreSDK.getInstance().loggedIn ? 1 : 0;
                     boolean isConnected = currentStatus != 0;
                     RingLog.i(TAG, "【连接状态】初始化时检查连接状态: isConnected=" + isConnected + ", status=" + currentStatus);
                     updateTitleBarByNetworkStatus(currentStatus);
@@ -1683,7 +1683,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         if (connectingAnimationHandler != null) {
             // Restores the title after onPause stopped the animation. This yields only 0 or 1, so
             // a connecting animation resumes only when the observer reports 2 again.
-            int currentStatus = ClientCoreSDK.getInstance().c ? 1 : 0;
+            int currentStatus = ClientCoreSDK.getInstance().loggedIn ? 1 : 0;
             updateTitleBarByNetworkStatus(currentStatus);
         }
     }

@@ -574,7 +574,7 @@ public class AppStart
                 return;
             }
             StickerManager.getInstance().refresh(true);
-            ClientCoreSDK.getInstance().e = localUser.getUser_uid();
+            ClientCoreSDK.getInstance().currentUserId = localUser.getUser_uid();
             String token = localUser.getToken();
             new LoginExtra(token).toString();
 

@@ -108,7 +108,7 @@ public class DataDownloadActivity extends HBaseActivity {
         AuthTokenStore.getRefreshToken();
         AuthTokenManager.applyTokensToUser(userAuthedInfo, token, 0, 0);
         UserInforManager.getInstance().updateUserInfo(userAuthedInfo);
-        ClientCoreSDK.getInstance().e = (userAuthedInfo.getUser_uid());
+        ClientCoreSDK.getInstance().currentUserId = (userAuthedInfo.getUser_uid());
 
         ClientCoreSDK sdk = ClientCoreSDK.getInstance();
         userAuthedInfo.getToken();

@@ -146,16 +146,16 @@ public final class LiveWsManager {
                 LocalUDPDataSender sender = LocalUDPDataSender.getInstance(MyApplication.getInstance());
                 // ClientCoreSDK's e is captured before the login send and written back when b
                 // returns 0.
-                String defaultToUserId = ClientCoreSDK.getInstance().e;
+                String defaultToUserId = ClientCoreSDK.getInstance().currentUserId;
                 Log.e("WebSocket", "sendLogin");
                 // The offline-message time is reset and user info initialized before the login
                 // message is built and sent.
                 QueryOfflineChatMsgPresenter.resetLastTime(null);
                 UserInforManager.getInstance().getUserInfo();
                 if (sender.sendString(MessageFactory.createLoginMessage().toJSONString()) == 0) {
-                    ClientCoreSDK.getInstance().e = defaultToUserId;
+                    ClientCoreSDK.getInstance().currentUserId = defaultToUserId;
                     // A login frame went out: logging out owes the server a logout frame.
-                    ClientCoreSDK.getInstance().d_3 = true;
+                    ClientCoreSDK.getInstance().loginSent = true;
                 }
             }
 

@@ -252,7 +252,7 @@ public final class WsManager {
                 return;
             }
 
-            ClientCoreSDK.getInstance().c = false;
+            ClientCoreSDK.getInstance().loggedIn = false;
             String onFailure = t.getClass().getSimpleName() + ": " + t.getMessage();
             LogUtils.e("WebSocket", "【连接失败】url=" + url + ", onFailure=" + onFailure + ", response=" + (response != null ? response.code() : "null"));
             LogUtils.e("WebSocket", Log.getStackTraceString(t));

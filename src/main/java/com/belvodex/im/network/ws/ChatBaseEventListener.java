@@ -86,7 +86,7 @@ public class ChatBaseEventListener implements JitsiCallManager {
 		if (dwErrorCode == 0) {
 			RingLog.i("IM服务器连接成功！服务端响应码=" + dwErrorCode);
 			// 标识为已登录
-			ClientCoreSDK.getInstance().c = true;
+			ClientCoreSDK.getInstance().loggedIn = true;
 			// The launch observer is one-shot: the first successful login after it is set gets
 			// afterLinkSucess(true) and code 0, then the reference is cleared. Later logins only
 			// take the else branch.
@@ -120,7 +120,7 @@ public class ChatBaseEventListener implements JitsiCallManager {
 
 		} else {
 			// 重置本地登陆标志
-			ClientCoreSDK.getInstance().c = false;
+			ClientCoreSDK.getInstance().loggedIn = false;
 
 			// MessageFormat formats the int with the locale's grouping, so in an English locale
 			// code 10001 shows as "10,001" if the pattern uses {0}.

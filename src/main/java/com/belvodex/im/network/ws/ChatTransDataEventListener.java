@@ -555,7 +555,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 					if (TextUtils.isEmpty(rejectMessage.getTxt())) {
 						rejectMessage.setTxt(MyApplication.getInstance().getString(R.string.chat_send_rejected_by_peer_default_hint));
 					}
-					LocalUDPDataReciever.c(rejectMessage);
+					LocalUDPDataReciever.deliverLocal(rejectMessage);
 				} else {
 					// 解析失败或类型不是 90 时，新建一条 90 类型的消息
 					// 通过 friendId 查找 friendInfo，取其 gId
@@ -580,12 +580,12 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 					} else {
 						newMessage.setGId(friendId);
 					}
-					LocalUDPDataReciever.c(newMessage);
+					LocalUDPDataReciever.deliverLocal(newMessage);
 					rejectMessage = newMessage;
 				}
 
 				if (!TextUtils.isEmpty(rejectMessage.getGId())) {
-					LocalUDPDataReciever.b(rejectMessage.getGId());
+					LocalUDPDataReciever.unmarkLocalChat(rejectMessage.getGId());
 				}
 				Log.e("MsgBodyRoot", " start userid " + dealWithFriend.getUserUid() + "  " + UserInforManager.getInstance().getUserUid());
 

@@ -15,9 +15,9 @@ import com.belvodex.im.room.thread.TcpSendSingleThread;
 import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
 
 /**
- * Opens the IM link for the logged-in user: posting connectTask (on handler) connects the WebSocket, which sends
- * the login frame when it opens; every frame that arrives goes to LocalUDPDataReciever on the
- * main thread.
+ * Opens the IM link for the logged-in user: posting connectTask (on handler) connects the
+ * WebSocket, which sends the login frame when it opens; every frame that arrives goes to
+ * LocalUDPDataReciever on the main thread.
  */
 public final class ConnectDaemon {
 
@@ -39,11 +39,11 @@ public final class ConnectDaemon {
         @Override
         public void run() {
             ClientCoreSDK sdk = ClientCoreSDK.getInstance();
-            if (TextUtils.isEmpty(sdk.e)) {
+            if (TextUtils.isEmpty(sdk.currentUserId)) {
                 return;
             }
-            if (sdk.f != null) {
-                sdk.f.onLinkingMessage(0);
+            if (sdk.chatBaseEvent != null) {
+                sdk.chatBaseEvent.onLinkingMessage(0);
             }
             if (LiveWsManager.instance == null) {
                 LiveWsManager.instance = new LiveWsManager();

@@ -9,8 +9,8 @@ import com.belvodex.im.room.MessageFactory;
 import net.ralvolio.mobileimsdk.android.ClientCoreSDK;
 
 /**
- * Keep-alive: while logged in, sends the keep-alive frame every intervalMs milliseconds (the app config's
- * keepalive seconds set intervalMs).
+ * Keep-alive: while logged in, sends the keep-alive frame every intervalMs milliseconds (the app
+ * config's keepalive seconds set intervalMs).
  */
 public final class KeepAliveDaemon {
 
@@ -27,8 +27,8 @@ public final class KeepAliveDaemon {
                 return;
             }
             ClientCoreSDK sdk = ClientCoreSDK.getInstance();
-            if (sdk.c) {
-                LocalUDPDataSender.getInstance(sdk.h).sendString(MessageFactory.createPKeepAlive(sdk.e).toJSONString());
+            if (sdk.loggedIn) {
+                LocalUDPDataSender.getInstance(sdk.context).sendString(MessageFactory.createPKeepAlive(sdk.currentUserId).toJSONString());
             }
             handler.postDelayed(this, intervalMs);
         }

@@ -29,17 +29,17 @@ public final class LocalUDPDataReciever {
     private static final String TAG = "LocalUDPDataReciever";
 
     /**
-     * Chats (by gId) taking a message made on this device (c); such a message adds no unread
-     * count. b removes the mark.
+     * Chats (by gId) taking a message made on this device (deliverLocal); such a message adds no
+     * unread count. unmarkLocalChat removes the mark.
      */
-    public static final ConcurrentHashMap<String, Long> e = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, Long> localMessageChats = new ConcurrentHashMap<>();
 
     private static Context context;
 
     private LocalUDPDataReciever() {
     }
 
-    public static void e(Context appContext) {
+    public static void init(Context appContext) {
         context = appContext;
     }
 
@@ -72,7 +72,7 @@ public final class LocalUDPDataReciever {
                 onLoginAnswer(sdk, message);
                 break;
             case "2":
-                d(message, true);
+                onChatMessage(message, true);
                 break;
             case "4":
                 onAcknowledged(sdk, message.getTid());
@@ -95,8 +95,8 @@ public final class LocalUDPDataReciever {
         if (ok) {
             KeepAliveDaemon.getInstance(context).start();
         }
-        if (sdk.f != null) {
-            sdk.f.onLoginMessage(ok ? 0 : status, answer.getTxt());
+        if (sdk.chatBaseEvent != null) {
+            sdk.chatBaseEvent.onLoginMessage(ok ? 0 : status, answer.getTxt());
         }
     }
 
@@ -105,29 +105,29 @@ public final class LocalUDPDataReciever {
             return;
         }
         MessageResendDaemon.getInstance(context).acknowledged(fingerPrint);
-        if (ClientCoreHelper.getInstance(context).remove(fingerPrint) && sdk.g != null) {
-            sdk.g.messagesBeReceived(fingerPrint);
+        if (ClientCoreHelper.getInstance(context).remove(fingerPrint) && sdk.messageQoSEvent != null) {
+            sdk.messageQoSEvent.messagesBeReceived(fingerPrint);
         }
     }
 
     /** Delivers a message made on this device (such as a "sending was refused" notice). */
-    public static void c(Message message) {
+    public static void deliverLocal(Message message) {
         if (!TextUtils.isEmpty(message.getGId())) {
-            e.put(message.getGId(), System.currentTimeMillis());
+            localMessageChats.put(message.getGId(), System.currentTimeMillis());
         }
         deliver(message);
     }
 
-    /** Ends the mark that c put on the chat. */
-    public static void b(String gId) {
-        e.remove(gId);
+    /** Ends the mark that deliverLocal put on the chat. */
+    public static void unmarkLocalChat(String gId) {
+        localMessageChats.remove(gId);
     }
 
     /**
      * A chat message from the server (over the socket, or fetched later by its seq). Each
      * fingerprint is shown once; with ack, the server is told it arrived.
      */
-    public static void d(Message message, boolean ack) {
+    public static void onChatMessage(Message message, boolean ack) {
         String fp = message.getFp();
         boolean fresh = TextUtils.isEmpty(fp) || ReceivedFingerprints.getInstance().markReceived(fp);
         if (fresh) {
@@ -135,7 +135,7 @@ public final class LocalUDPDataReciever {
         }
         if (ack && !TextUtils.isEmpty(fp)) {
             LocalUDPDataSender.getInstance(context).sendString(MessageFactory.createRecivedBack(
-                    ClientCoreSDK.getInstance().e, fp, String.valueOf(message.getSeq()), message.getType()).toJSONString());
+                    ClientCoreSDK.getInstance().currentUserId, fp, String.valueOf(message.getSeq()), message.getType()).toJSONString());
         }
     }
 

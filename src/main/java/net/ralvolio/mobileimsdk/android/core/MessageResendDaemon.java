@@ -74,7 +74,7 @@ public final class MessageResendDaemon {
                 continue;
             }
             int count = resendCounts.containsKey(fp) ? resendCounts.get(fp) : 0;
-            if (count < MAX_RESEND && ClientCoreSDK.getInstance().c) {
+            if (count < MAX_RESEND && ClientCoreSDK.getInstance().loggedIn) {
                 resendCounts.put(fp, count + 1);
                 helper.sentTimestamps.put(fp, now);
                 LocalUDPDataSender.getInstance(context).sendString(entry.getValue().toJSONString());
@@ -84,8 +84,8 @@ public final class MessageResendDaemon {
                 lost.add(entry.getValue());
             }
         }
-        if (!lost.isEmpty() && ClientCoreSDK.getInstance().g != null) {
-            ClientCoreSDK.getInstance().g.messagesLost(lost);
+        if (!lost.isEmpty() && ClientCoreSDK.getInstance().messageQoSEvent != null) {
+            ClientCoreSDK.getInstance().messageQoSEvent.messagesLost(lost);
         }
     }
 

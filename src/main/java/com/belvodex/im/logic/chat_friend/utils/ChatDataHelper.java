@@ -2164,7 +2164,7 @@ public class ChatDataHelper {
 		if (MyApplication.getInstance().getIMClientManager().userId == null
 				|| !MyApplication.getInstance().getIMClientManager().userId.equals(Friend.getUserUid())) {
 			if (!TextUtils.equals(messageData.getFid(), MyApplication.getInstance().getIMClientManager().getCurrentUserId())
-					&& !LocalUDPDataReciever.e.containsKey(messageData.getGId())) {
+					&& !LocalUDPDataReciever.localMessageChats.containsKey(messageData.getGId())) {
 				unreadToAdd = 1;
 			}
 			// 应用在后台且消息较新时弹出通知

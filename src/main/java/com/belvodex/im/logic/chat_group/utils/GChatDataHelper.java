@@ -51,7 +51,7 @@ public class GChatDataHelper
         }
         else
         {
-            if(!TextUtils.equals(entity.getFid(), MyApplication.getInstance().getIMClientManager().getCurrentUserId()) && !LocalUDPDataReciever.e.containsKey(entity.getGId())) {
+            if(!TextUtils.equals(entity.getFid(), MyApplication.getInstance().getIMClientManager().getCurrentUserId()) && !LocalUDPDataReciever.localMessageChats.containsKey(entity.getGId())) {
                 needUnRead = 1;
             }
 
@@ -107,7 +107,7 @@ public class GChatDataHelper
                 ? context.getString(R.string.chat_send_rejected_by_peer_default_hint) : txt);
         notice.setFp((TextUtils.isEmpty(fpFor) ? String.valueOf(System.currentTimeMillis()) : fpFor) + "_mt54");
         notice.setTime(System.currentTimeMillis());
-        LocalUDPDataReciever.c(notice);
+        LocalUDPDataReciever.deliverLocal(notice);
     }
 
     public static void addSystenInfo_removeMembersSucessForLocalUser(Context context,ArrayList<GroupMemberEntity> membersList, String memberName, String gid)

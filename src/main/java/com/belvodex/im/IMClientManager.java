@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.util.Log;
 
 
@@ -83,7 +83,7 @@ public final class IMClientManager {
 
             @Override
             public void onPostExecute(Integer code) {
-                if (f_2.a() != null) {
+                if (CurrentUser.getUserInfo() != null) {
                     if (code == SUCCESS_CODE) {
                         Log.i("9999", "注销登陆请求已成功发出！");
                     } else {

@@ -31,7 +31,7 @@ public final class CallGroupMemberAdapter extends BaseRecyclerAdapter<GroupMembe
         holder.setText(R.id.user_list_item_name_view, bean.getNickname_ingroup());
         // Both branches set the myself flag, so a reused holder never keeps the state from a
         // previous member.
-        if (androidx.recyclerview.widget.i_2.c(bean.getUser_uid())) {
+        if (androidx.recyclerview.widget.CurrentUserChecks.isMe(bean.getUser_uid())) {
             holder.setGone(R.id.groupchat_groupmember_list_item_myselfFlagView, true);
         } else {
             holder.setGone(R.id.groupchat_groupmember_list_item_myselfFlagView, false);

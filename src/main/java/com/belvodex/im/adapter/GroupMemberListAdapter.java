@@ -34,7 +34,7 @@ public final class GroupMemberListAdapter extends BaseRecyclerAdapter<GroupMembe
         AvatarLoader.loadUserAvatar(userHeadImage, bean.getUser_uid());
         holder.setText(R.id.user_list_item_name_view, bean.getNickname_ingroup());
         // Both branches set the myself flag, so a reused holder never keeps an earlier state.
-        if (androidx.recyclerview.widget.i_2.c(bean.getUser_uid())) {
+        if (androidx.recyclerview.widget.CurrentUserChecks.isMe(bean.getUser_uid())) {
             holder.setGone(R.id.groupchat_groupmember_list_item_myselfFlagView, true);
         } else {
             holder.setGone(R.id.groupchat_groupmember_list_item_myselfFlagView, false);

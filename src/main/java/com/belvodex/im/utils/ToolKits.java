@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.c_2;
+import android.support.v4.media.DebugLog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -135,7 +135,7 @@ public class ToolKits {
 
     /** 计算文件的 MD5 */
     public static String getFileMD5(String filePath) {
-        c_2.b("【开始计算MD5】文件的md5码：", filePath);
+        DebugLog.log("【开始计算MD5】文件的md5码：", filePath);
         FileInputStream stream = null;
         String md5 = null;
         try {

@@ -2,7 +2,7 @@ package com.belvodex.im.bean.message;
 
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
@@ -96,13 +96,13 @@ public class ShutUpMessage {
 
     /**
      * Only type "1" sets the group-wide state. A null or other type sets the member state, but
-     * only when i_2.c accepts shutUpUserId. Group must be non-null.
+     * only when CurrentUserChecks.isMe accepts shutUpUserId. Group must be non-null.
      */
     public void setShutUpStatus(Group  group) {
         if(TextUtils.equals(type,"1")){//全体禁言
             group.setGroupBannedState(status);
         }else {
-            if(i_2.c(shutUpUserId)){//个人禁言
+            if(CurrentUserChecks.isMe(shutUpUserId)){//个人禁言
                 group.setMemberBannedState(status);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
@@ -276,7 +276,7 @@ public class AlarmsProviders {
         String myUid = UserInforManager.getInstance().getUserUid();
         cs.setName(friend.getRemark());
         cs.setFid(fid);
-        cs.setTid(i_2.c(fid) ? friend.getUserUid() : myUid);
+        cs.setTid(CurrentUserChecks.isMe(fid) ? friend.getUserUid() : myUid);
         cs.setMsg(msg);
         cs.setTime(time);
         cs.setType(type);

@@ -20,7 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -47,7 +47,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.AlarmListBinding;
 
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         HttpUtil.addPostRequest("api/group/groupInformation", ParamMapFactory.createMap("groupId", groupId), new DataCallBack<Group>() {
             @Override
             public void onErrors(String message, boolean isError) {
-                i_2.b(message);
+                CurrentUserChecks.showError(message);
             }
 
             @Override
@@ -897,7 +897,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
             return;
         }
         
-        RingLog.i(TAG, b_2.a("【连接状态】updateTitleBarByNetworkStatus: status=", status));
+        RingLog.i(TAG, NetworkChecks.concat("【连接状态】updateTitleBarByNetworkStatus: status=", status));
         
         // 停止之前的动画
         if (connectingAnimationHandler != null && connectingAnimationRunnable != null) {
@@ -936,7 +936,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                 break;
                 
             default: // 默认恢复正常状态
-                RingLog.w(TAG, b_2.a("【连接状态】未知状态: ", status));
+                RingLog.w(TAG, NetworkChecks.concat("【连接状态】未知状态: ", status));
                 isConnecting = false;
                 binding.titleBar.getCenterTextView().setText(
                     getString(R.string.home_page_title_bar_string));
@@ -1184,7 +1184,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         HttpUtil.addPostRequest("api/msg/setMuteInfo", paramMap, new DataCallBack<SuccessBean>() {
             @Override
             public void onErrors(String message, boolean isError) {
-                i_2.b(message);
+                CurrentUserChecks.showError(message);
             }
 
             @Override

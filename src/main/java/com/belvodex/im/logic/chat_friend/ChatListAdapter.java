@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
-import android.support.v4.media.b_2;
-import android.support.v4.media.c_2;
-import android.support.v4.media.f_2;
+import android.support.v4.media.NetworkChecks;
+import android.support.v4.media.DebugLog;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -547,7 +547,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 
 						@Override
 						public void onPostExecute_onSucess(String savedFileName) {
-							c_2.b("【语音播放】下载成功---onPostExecute_onSucess: ", savedFileName);
+							DebugLog.log("【语音播放】下载成功---onPostExecute_onSucess: ", savedFileName);
 							// 下载成功后播放
 							try {
 								voicePlayer.play(savedFileName);
@@ -1081,7 +1081,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 	}
 
 	private static String getLocalUserUid() {
-		LUserInfo userInfo = f_2.a();
+		LUserInfo userInfo = CurrentUser.getUserInfo();
 		return userInfo != null ? userInfo.getUser_uid() : "";
 	}
 
@@ -1239,7 +1239,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 					}
 				};
 				if (msgType == 4) {
-					c_2.b("发送图片消息111111imageOrVoiceFileName==", fileName);
+					DebugLog.log("发送图片消息111111imageOrVoiceFileName==", fileName);
 					SendImageHelper.processImageUpload(context, fileName, uploadResult, false, message, usedFor);
 				} else if (msgType == 6) {
 					Log.e("getDataObervable", "RrlChatListAdapter " + message.getGId());
@@ -1788,7 +1788,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			if (holder.tvChatSendFaild != null) {
 				((SendFailedImageOnClickListener) holder.sendFialedOnClickListener).setPosition(position);
 			}
-			LUserInfo userInfo = f_2.a();
+			LUserInfo userInfo = CurrentUser.getUserInfo();
 			if (userInfo != null && !TextUtils.isEmpty(message.getFid()) && !message.getFid().equals(userInfo.getUser_uid())
 					&& message.getType() == 2) {
 				// This tag is what headlongClick reads back. It is set only for group messages
@@ -2381,7 +2381,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 		@Override
 		public void onClick(View v) {
 			Message chatMsgEntity = ChatListAdapter.this.getItem(this.position);
-			if (!i_2.c(chatMsgEntity.getFid())) {
+			if (!CurrentUserChecks.isMe(chatMsgEntity.getFid())) {
 				if (chatMsgEntity.getType() == 2) {
 					if (getGroupEntityOf(ChatListAdapter.this) != null && getGroupEntityOf(ChatListAdapter.this).getGId() != null) {
 						queryFriend(chatMsgEntity.getFid(),
@@ -2431,7 +2431,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			final Message entity = getItem(position);
 
 			if (entity != null) {
-				if (i_2.c(entity.getFid())) {
+				if (CurrentUserChecks.isMe(entity.getFid())) {
 					FragmentActivity activity = (FragmentActivity)ChatListAdapter.this.context;
 					new CommonDialog.Builder()
 							.setTitle(ChatListAdapter.this.context.getResources().getString(R.string.chat_resend_prompt_title))
@@ -2458,7 +2458,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 
 	/** 点击头像，异步连接服务器获取好友详情信息 */
 	public void queryFriend(String userUid, boolean isGroupStatus2, String groupId) {
-		if (!b_2.b()){
+		if (!NetworkChecks.isNetworkAvailable()){
 			return;
 		}
 		RingLog.i("查询好友--"+userUid);
@@ -2651,7 +2651,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 	}
 
 	public void setupHeadIconForGetView(Message currentMessage, ImageView headIconView) {
-		if (i_2.c(currentMessage.getFid())) {
+		if (CurrentUserChecks.isMe(currentMessage.getFid())) {
 			if (UserInforManager.getInstance().getUserInfo() != null) {
 				AvatarLoader.loadOwnAvatar(headIconView);
 			}

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.ContactListBinding3;
 
@@ -358,7 +358,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onErrors(String result, boolean isError) {
-                i_2.b(result);
+                CurrentUserChecks.showError(result);
             }
 
         }, mActivity);
@@ -382,7 +382,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         // With zero requests the badge is GONE, not just empty, so it takes no space.
         if (friendsReqNum > 0) {
 
-            RingLog.e("NotifiUnfirendEvent", b_2.a(" 消息数量 ", friendsReqNum));
+            RingLog.e("NotifiUnfirendEvent", NetworkChecks.concat(" 消息数量 ", friendsReqNum));
 
             // The count is turned into a string first, because TextView.setText(int) reads an int
             // as a resource id.

@@ -8,8 +8,8 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.media.b_2;
-import android.support.v4.media.f_2;
+import android.support.v4.media.NetworkChecks;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -421,7 +421,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 	/** 后台查库：目标消息属于当前会话且早于已加载的首条时继续翻页，否则结束定位。 */
 	private void locatePendingMessageInDb(String fpToLocate)
 	{
-		LUserInfo userInfo = f_2.a();
+		LUserInfo userInfo = CurrentUser.getUserInfo();
 		if(userInfo == null) {
 			runOnUiThread(() -> clearPendingScrollState());
 			return;
@@ -509,7 +509,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 	 */
 	@SuppressLint("StaticFieldLeak")
 	private void loadHisData(boolean isFormSend, boolean isFirstload) {
-		LUserInfo lUserInfo= f_2.a();
+		LUserInfo lUserInfo= CurrentUser.getUserInfo();
 		isRefresh = true;
 		AsyncTask<Object, Object, List<Message>> task = new AsyncTask<Object, Object, List<Message>>() {
 
@@ -991,7 +991,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 
 		// For messages whose fid passes i_2.c the list always jumps to the end, except for real
 		// type 14.
-		if (upateDataObserver.getExtraData() != null && androidx.recyclerview.widget.i_2.c(upateDataObserver.getExtraData().getFid())) {
+		if (upateDataObserver.getExtraData() != null && androidx.recyclerview.widget.CurrentUserChecks.isMe(upateDataObserver.getExtraData().getFid())) {
 			if (listAdapter != null && upateDataObserver.getExtraData().getRealMsgType() != 14)
 				listAdapter.showLastItem();
 		} else {
@@ -1082,7 +1082,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 	 * */
 	public void queryFriend(final String friendUID)
 	{
-		if(!b_2.b() )
+		if(!NetworkChecks.isNetworkAvailable() )
 		{
 			return;
 		}
@@ -1690,7 +1690,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		}
 
 		//2分钟以内可撤回
-		if (androidx.recyclerview.widget.i_2.c(chatEntity.getFid()) && System.currentTimeMillis() - chatEntity.getTime() <= 1000 * 60 * 2) {  //两分钟
+		if (androidx.recyclerview.widget.CurrentUserChecks.isMe(chatEntity.getFid()) && System.currentTimeMillis() - chatEntity.getTime() <= 1000 * 60 * 2) {  //两分钟
 			if (chatEntity.getRealMsgType() != 17 && chatEntity.getRealMsgType() != 18) {
 				menuItems.add(new MenuItem().setItem(getString(R.string.ChatActivity2))
 						.setItemActionId(R.id.tag_secong).setItemResId(R.drawable.ic_longpress_chehui));

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.selsatec.android.widget.HBaseActivity;
 import com.belvodex.im.R;
@@ -93,7 +93,7 @@ public class GroupAddActivity extends HBaseActivity implements View.OnClickListe
                 @Override
                 public void onErrors(String err, boolean triggerRefresh) {
                     DialogProgressUtils.getInstance().dismissProgressDialog();
-                    i_2.b(err);
+                    CurrentUserChecks.showError(err);
                 }
 
                 @Override

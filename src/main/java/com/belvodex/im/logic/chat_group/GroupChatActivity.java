@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.ChatInputBinding2;
 import app.databinding.TitleBarBinding;
@@ -444,11 +444,11 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             @Override
             public void update(Observable o, Object arg) {
                 DataObservable.UpdateDataToObserver<Message> updateDataToObserver = (DataObservable.UpdateDataToObserver<Message>) arg;
-                // An add event with null data, or with data where i_2.c(fid) is false, goes
+                // An add event with null data, or with data where CurrentUserChecks.isMe(fid) is false, goes
                 // through the admin-only filter. An add with null data is then dropped. Every
                 // other event is passed on. Until the first load is done, events are buffered in
                 // updateObservers instead of touching the list.
-                if ((updateDataToObserver.getExtraData() == null || !i_2.c(updateDataToObserver.getExtraData().getFid()))
+                if ((updateDataToObserver.getExtraData() == null || !CurrentUserChecks.isMe(updateDataToObserver.getExtraData().getFid()))
                         && updateDataToObserver.getUpdateType() == DataObservable.UpdateTypeToObserver.add) {
                     if (updateDataToObserver.getExtraData() != null) {
                         // 小黄条逻辑
@@ -1120,7 +1120,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         if (group == null || message == null) {
             return false;
         }
-        if (!i_2.c(message.getFid())) {
+        if (!CurrentUserChecks.isMe(message.getFid())) {
             return !TextUtils.equals(group.getRole(), "2");
         }
         Long messageTime = message.getTime();
@@ -1361,10 +1361,10 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 break;
         }
 
-        // For messages where i_2.c(fid) holds, the list jumps to the bottom unless realMsgType is
+        // For messages where CurrentUserChecks.isMe(fid) holds, the list jumps to the bottom unless realMsgType is
         // 14, and the unread balloon is left unchanged.
         if (updateDataToObserver.getExtraData() != null &&
-                i_2.c(updateDataToObserver.getExtraData().getFid())) {
+                CurrentUserChecks.isMe(updateDataToObserver.getExtraData().getFid())) {
             if (listAdapter != null && updateDataToObserver.getExtraData().getRealMsgType() != 14) {
                 listAdapter.showLastItem();
             }
@@ -1831,7 +1831,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         this.titleNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (f_2.a() != null)
+                if (CurrentUser.getUserInfo() != null)
                     new QueryGroupAsyc(mActivity).queryGroup(groupId);
             }
         });

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +120,7 @@ public class DiscoverFragment extends BaseFragment {
             case R.id.discover_page_moment:
                 // The moments page opens only when this returns a user. Otherwise the tap is
                 // ignored.
-                LUserInfo myInfo = f_2.a();
+                LUserInfo myInfo = CurrentUser.getUserInfo();
                 if (myInfo != null) {
                     LifeCircleActivity.start(mActivity, 0, myInfo.getUser_uid());
                 }

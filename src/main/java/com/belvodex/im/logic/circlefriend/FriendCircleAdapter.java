@@ -2200,7 +2200,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
             @Override
             public void onErrors(String msg, boolean isNetLinkError) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                androidx.recyclerview.widget.i_2.b(msg);
+                androidx.recyclerview.widget.CurrentUserChecks.showError(msg);
             }
 
             @Override

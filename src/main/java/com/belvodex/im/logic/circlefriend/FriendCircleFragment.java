@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -495,7 +495,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
      * cover-change request callbacks after a successful upload.
      */
     public void uploadImage(String path) {
-        LUserInfo friend = f_2.a();
+        LUserInfo friend = CurrentUser.getUserInfo();
         File file = new File(path);
         RingLog.i(TAG, "【SendPic】========================filePath=" + file.getAbsolutePath());
         DialogProgressUtils.getInstance().showProgressDialog(mActivity);

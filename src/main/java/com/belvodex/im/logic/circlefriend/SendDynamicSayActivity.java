@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -472,7 +472,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
      * 上传选中的图片/视频，全部上传完成后发布动态
      */
     public void uploadMedia(String photoPath, List<LocalMedia> selectList) {
-        LUserInfo loginUser = f_2.a();
+        LUserInfo loginUser = CurrentUser.getUserInfo();
         final File file = new File(photoPath);
         RingLog.i(TAG,
                 "【SendPic】========================filePath="

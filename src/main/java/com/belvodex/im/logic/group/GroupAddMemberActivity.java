@@ -685,7 +685,7 @@ public class GroupAddMemberActivity extends HBaseActivity {
 
     private void SubmitCreateGroup(String gName) {
         // Nothing is sent when this check fails. Only the logged-out message is shown.
-        if (!android.support.v4.media.b_2.b()) {
+        if (!android.support.v4.media.NetworkChecks.isNetworkAvailable()) {
             RingToast.show(getString(R.string.app_login_out));
             return;
         }
@@ -1309,7 +1309,7 @@ public class GroupAddMemberActivity extends HBaseActivity {
         } else if (usedForForInit == USED_FOR_TRANSFER) {
 
             //列表中去除自己
-            LUserInfo currentUserInfo = android.support.v4.media.f_2.a();
+            LUserInfo currentUserInfo = android.support.v4.media.CurrentUser.getUserInfo();
             if (currentUserInfo != null) {
                 // The current user is removed from the candidates so the owner cannot pick
                 // themselves. Only the first matching uid is removed.
@@ -1661,7 +1661,7 @@ public class GroupAddMemberActivity extends HBaseActivity {
          * 本方法判断用户是否为自己
          */
         private boolean isMyself(GroupMemberEntity member) {
-            return member != null && androidx.recyclerview.widget.i_2.c(member.getUser_uid());
+            return member != null && androidx.recyclerview.widget.CurrentUserChecks.isMe(member.getUser_uid());
         }
 
         //内容点击事件

@@ -3,7 +3,7 @@ package com.belvodex.im.logic.group;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.ContactsFragmentBinding;
 
@@ -153,7 +153,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
             // In transfer mode the current user is removed from the candidates, so they cannot be
             // picked as the new owner. This changes the list that was passed in, and if there is
             // no current user, nothing is appended.
-            LUserInfo currentUser = f_2.a();
+            LUserInfo currentUser = CurrentUser.getUserInfo();
             if (currentUser != null) {
                 ArrayList<GroupMemberEntity> rawlist = (ArrayList<GroupMemberEntity>) o;
                 if (!rawlist.isEmpty()) {
@@ -1399,7 +1399,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
 
         private boolean isMyself(GroupMemberEntity gme) {
             return gme != null
-                    && i_2.c(gme.getUser_uid());
+                    && CurrentUserChecks.isMe(gme.getUser_uid());
         }
 
         @Override

@@ -74,7 +74,7 @@ public class GroupCreateStepTwoActivity extends HBaseActivity {
             RingToast.show(getString(R.string.create_group_name_empty));
             return;
         }
-        if (!android.support.v4.media.b_2.b()) {
+        if (!android.support.v4.media.NetworkChecks.isNetworkAvailable()) {
             RingToast.show(getString(R.string.app_login_out));
             return;
         }

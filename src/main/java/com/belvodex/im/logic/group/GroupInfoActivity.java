@@ -3,7 +3,7 @@ package com.belvodex.im.logic.group;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -20,7 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 import androidx.room.z_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -582,10 +582,10 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
             viewOwnerName.setText(group.getGroupOwnerName());
             // 未设置群昵称时使用本地用户的备注
             String nickNameInGroup = group.getNicknameIngroup();
-            // With no group nickname, the local user's remark from f_2.a() is shown. If that is
+            // With no group nickname, the local user's remark from CurrentUser.getUserInfo() is shown. If that is
             // null, an empty string is shown.
             if (CommonUtils.isStringEmpty(nickNameInGroup, true)) {
-                LUserInfo localUser = f_2.a();
+                LUserInfo localUser = CurrentUser.getUserInfo();
                 if (localUser != null) {
                     nickNameInGroup = localUser.getRemark();
                 } else {
@@ -665,9 +665,9 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                     groupNickNameFragment.setListenner(new GroupNickNameFragment.ChangeGroupNickNameListener() {
                         @Override
                         public void changeGroupName(String name) {
-                            // The server is called only when f_2.a() is non-null and the name
+                            // The server is called only when CurrentUser.getUserInfo() is non-null and the name
                             // actually differs from the current one.
-                            if (f_2.a() != null) {
+                            if (CurrentUser.getUserInfo() != null) {
                                 if (!TextUtils.equals(groupInfoForInit.getNicknameIngroup(),name)) {
                                     // 请求服务器更改群昵称
                                     updateMyNameInGroup(name);
@@ -952,7 +952,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
 
             @Override
             public void onErrors(String msg, boolean error) {
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override
@@ -997,7 +997,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
 
             @Override
             public void onErrors(String msg, boolean error) {
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override
@@ -1028,7 +1028,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
 
             @Override
             public void onErrors(String msg, boolean error) {
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override
@@ -1058,7 +1058,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
 
                 @Override
                 public void onErrors(String msg, boolean error) {
-                    i_2.b(msg);
+                    CurrentUserChecks.showError(msg);
                 }
 
                 @Override
@@ -1071,8 +1071,8 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
     }
 
     private void requestRole(GroupMemberEntity entity, String role) {
-        // When i_2.c accepts the member's uid, a toast is shown and no request is sent.
-        if (i_2.c(entity.getUser_uid())) {
+        // When CurrentUserChecks.isMe accepts the member's uid, a toast is shown and no request is sent.
+        if (CurrentUserChecks.isMe(entity.getUser_uid())) {
             RingToast.show(getString(R.string.GroupMemberManagerActivity2));
             return;
         }
@@ -1091,7 +1091,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
 
             @Override
             public void onErrors(String msg, boolean error) {
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override
@@ -1150,7 +1150,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
         HttpUtil.addPostRequest("api/group/deleteGroup", map, new DataCallBack<EmptyBean>() {
             @Override
             public void onErrors(String msg,boolean error) {
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override
@@ -1185,7 +1185,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
         HttpUtil.addPostRequest("api/group/memberExitGroup", map, new DataCallBack<EmptyBean>() {
             @Override
             public void onErrors(String msg,boolean error) {
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override
@@ -1232,7 +1232,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
 
             @Override
             public void onErrors(String msg,boolean error) {
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override
@@ -1264,7 +1264,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
 
             @Override
             public void onErrors(String msg,boolean error) {
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override
@@ -1314,7 +1314,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
             }
             @Override
             public void onErrors(String msg,boolean error) {
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override

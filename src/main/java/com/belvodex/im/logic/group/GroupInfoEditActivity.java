@@ -2,7 +2,7 @@ package com.belvodex.im.logic.group;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -65,7 +65,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import fileutil.FileUtils;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import views.ViewFinder;
 
@@ -546,7 +546,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         String fileMd5 = getTempFileMD5(bytesFromFile);
 
         // 获得本地用户信息
-        LUserInfo user = f_2.a();
+        LUserInfo user = CurrentUser.getUserInfo();
 
         RingLog.i("【ChangeAvatar】========================fileMd5="+fileMd5+", fileLength="+bytesFromFile.length);
 
@@ -685,7 +685,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -714,7 +714,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -763,7 +763,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -791,7 +791,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -833,7 +833,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -861,7 +861,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -903,7 +903,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -945,7 +945,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -979,7 +979,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         HttpUtil.addPostRequest("api/group/memberExitGroup", map, new DataCallBack<EmptyBean>() {
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -1012,7 +1012,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -1046,7 +1046,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -1072,7 +1072,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {
@@ -1103,7 +1103,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             @Override
             public void onErrors(String str, boolean z) {
-                i_2.b(str);
+                CurrentUserChecks.showError(str);
             }
 
             public void onStart() {

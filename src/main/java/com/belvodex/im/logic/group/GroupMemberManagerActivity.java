@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.a_2;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.belvodex.im.R;
 import com.belvodex.im.adapter.GroupMemberListAdapter;
@@ -293,8 +293,8 @@ public class GroupMemberManagerActivity extends BaseListActivity {
      * accepts it.
      */
     private void requestRole(GroupMemberEntity entity) {
-        // When i_2.c reports true for this uid, a message is shown and no request is sent.
-        if (i_2.c(entity.getUser_uid())) {
+        // When CurrentUserChecks.isMe reports true for this uid, a message is shown and no request is sent.
+        if (CurrentUserChecks.isMe(entity.getUser_uid())) {
             RingToast.show(getString(R.string.GroupMemberManagerActivity2));
             return;
         }
@@ -316,7 +316,7 @@ public class GroupMemberManagerActivity extends BaseListActivity {
             @Override
             public void onErrors(String msg, boolean isShowDialog) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.a_2;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
@@ -208,7 +208,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
             @Override
             public void onErrors(String error, boolean isNetError) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(error);
+                CurrentUserChecks.showError(error);
             }
         }, mActivity);
     }
@@ -254,7 +254,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
             @Override
             public void onErrors(String error, boolean isNetError) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(error);
+                CurrentUserChecks.showError(error);
             }
         }, mActivity);
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -411,10 +411,10 @@ public class GroupsListActivity extends HBaseActivity {
 	 */
 	public static String getGroupAvatarDownloadURL(Context context, String gid) {
 
-		// A URL is built only when f_2.a() returns non-null; otherwise the caller gets null.
+		// A URL is built only when CurrentUser.getUserInfo() returns non-null; otherwise the caller gets null.
 		// Example: user "u1" and gid "g9" give
 		// <binaryDownloadUrl>?action=gavartar_d&user_uid=u1&file_name=g9.jpg.
-		LUserInfo localUser = f_2.a();
+		LUserInfo localUser = CurrentUser.getUserInfo();
 		if(localUser != null)
 		{
 			return ServerConfig.binaryDownloadUrl + "?action=gavartar_d"
@@ -504,7 +504,7 @@ public class GroupsListActivity extends HBaseActivity {
 
 			@Override
 			public void onErrors(String message, boolean onBadResult) {
-				androidx.recyclerview.widget.i_2.b(message);
+				androidx.recyclerview.widget.CurrentUserChecks.showError(message);
 			}
 
 			@Override

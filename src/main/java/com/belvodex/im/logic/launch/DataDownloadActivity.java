@@ -2,7 +2,7 @@ package com.belvodex.im.logic.launch;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.c_2;
+import android.support.v4.media.DebugLog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -317,7 +317,7 @@ public class DataDownloadActivity extends HBaseActivity {
             public void onErrors(String msg, boolean isFromCache) {
                 // A failure still calls endDownload, which shows the retry view once the other
                 // request has also answered.
-                c_2.b("DataDown请求群组列表失败--", msg);
+                DebugLog.log("DataDown请求群组列表失败--", msg);
                 user_room_download_status = STATUS_FAILED;
                 endDownload();
             }

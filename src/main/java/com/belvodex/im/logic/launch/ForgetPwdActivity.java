@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.InputFormBinding;
 
@@ -493,7 +493,7 @@ public class ForgetPwdActivity extends HBaseActivity {
         HttpUtil.addPostRequest(ApiUrls.SEND_SMS_CODE, params, new DataCallBack<EmptyBean>() {
             @Override
             public void onErrors(String result, boolean isProcessOrderStatus) {
-                i_2.b(result);
+                CurrentUserChecks.showError(result);
             }
 
             @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.a_2;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.CustomTitleBinding;
 import app.databinding.DualInputBinding;
@@ -284,7 +284,7 @@ public class LoginAuthCode extends BaseDialogFragment  {
             public void onErrors(String msg, boolean dataException) {
                 // Like the login request, this error path dismisses the progress dialog.
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override

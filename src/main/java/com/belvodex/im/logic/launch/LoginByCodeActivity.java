@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.MaterialFormBinding;
 
@@ -255,7 +255,7 @@ public class LoginByCodeActivity extends HBaseActivity {
             @Override
             public void onErrors(String errorMsg, boolean isServerError) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(errorMsg);
+                CurrentUserChecks.showError(errorMsg);
             }
 
             @Override

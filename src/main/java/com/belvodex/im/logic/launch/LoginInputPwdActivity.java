@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.WideFormBinding;
 
@@ -493,10 +493,10 @@ public class LoginInputPwdActivity extends HBaseActivity {
             public void onErrors(String errorMsg, boolean isNetworkError) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (isNetworkError) {
-                    i_2.b(errorMsg);
+                    CurrentUserChecks.showError(errorMsg);
                     return;
                 } else {
-                    i_2.b(errorMsg);
+                    CurrentUserChecks.showError(errorMsg);
                     return;
                 }
             }

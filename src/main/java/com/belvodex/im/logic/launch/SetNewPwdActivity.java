@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.EditToolbarBinding;
 
@@ -356,7 +356,7 @@ public class SetNewPwdActivity extends HBaseActivity {
             @Override
             public void onErrors(String errorMsg, boolean isHttpCode) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(errorMsg);
+                CurrentUserChecks.showError(errorMsg);
             }
 
             @Override
@@ -403,7 +403,7 @@ public class SetNewPwdActivity extends HBaseActivity {
             @Override
             public void onErrors(String errorMsg, boolean isHttpCode) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(errorMsg);
+                CurrentUserChecks.showError(errorMsg);
             }
 
             @Override

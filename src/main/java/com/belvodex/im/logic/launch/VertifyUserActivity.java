@@ -2,14 +2,14 @@ package com.belvodex.im.logic.launch;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.DoubleInputBarBinding;
 
@@ -202,7 +202,7 @@ public class VertifyUserActivity extends HBaseActivity {
     }
 
     private static String getCodeStr(int code) {
-        String msg = b_2.a("", code);
+        String msg = NetworkChecks.concat("", code);
         switch (code) {
             case 1001:
                 msg = MyApplication.getInstance().getString(R.string.VertifyUserActivity4);
@@ -255,7 +255,7 @@ public class VertifyUserActivity extends HBaseActivity {
             @Override
             public void onErrors(String errorCode, boolean errorHandled) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(errorCode);
+                CurrentUserChecks.showError(errorCode);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class VertifyUserActivity extends HBaseActivity {
                             if (1000 == zimResponse.code) {
                                 verifyStatusWith(VertifyUserActivity.this, userAuthedInfo.getUser_uid());
                             } else {
-                                i_2.b(getCodeStr(zimResponse.code));
+                                CurrentUserChecks.showError(getCodeStr(zimResponse.code));
                             }
                         }
                         return true;
@@ -300,7 +300,7 @@ public class VertifyUserActivity extends HBaseActivity {
                     @Override
                     public void onErrors(String errorCode, boolean errorHandled) {
                         DialogProgressUtils.getInstance().dismissProgressDialog();
-                        i_2.b(errorCode);
+                        CurrentUserChecks.showError(errorCode);
                     }
 
                     @Override

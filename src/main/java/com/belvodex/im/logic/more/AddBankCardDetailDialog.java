@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -95,7 +95,7 @@ public class AddBankCardDetailDialog extends BaseDialogFragment {
 
             @Override
             public void onErrors(String e, boolean isNetError) {
-                i_2.b(e);
+                CurrentUserChecks.showError(e);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
 
             }

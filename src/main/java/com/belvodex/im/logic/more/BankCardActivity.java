@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -232,7 +232,7 @@ public class BankCardActivity extends HBaseActivity {
             @Override
             public void onErrors(String errorMessage, boolean isShowDifUserLoginDialog) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(errorMessage);
+                CurrentUserChecks.showError(errorMessage);
             }
 
             @Override

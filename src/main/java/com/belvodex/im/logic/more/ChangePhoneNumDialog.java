@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.a_2;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.belvodex.im.R;
 import com.belvodex.im.custom.components.net.DataCallBack;
@@ -90,7 +90,7 @@ public class ChangePhoneNumDialog extends LoginAuthCode {
         HttpUtil.addPostRequest("api/auth/updateUser", params, new DataCallBack<LUserInfo>() {
             @Override
             public void onErrors(String msg, boolean dataException) {
-                i_2.b(msg);
+                CurrentUserChecks.showError(msg);
             }
 
             @Override

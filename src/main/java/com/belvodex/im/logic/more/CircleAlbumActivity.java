@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +144,7 @@ public class CircleAlbumActivity extends HBaseActivity {
         mLinLifeCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LUserInfo user = f_2.a();
+                LUserInfo user = CurrentUser.getUserInfo();
                 LifeCircleActivity.start(mActivity, 1, user.getUser_uid());
             }
         });

@@ -1,7 +1,7 @@
 package com.belvodex.im.logic.more;
 
 import android.content.Context;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -198,7 +198,7 @@ public final class CollectSendContentHelper {
             return false;
         }
 
-        LUserInfo userInfo = f_2.a();
+        LUserInfo userInfo = CurrentUser.getUserInfo();
         // One fingerprint is shared by whichever message is actually sent, whether multi-image or
         // single image.
         String fingerPrint = Protocal.genFingerPrint();

@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.media.b_2;
-import android.support.v4.media.f_2;
+import android.support.v4.media.NetworkChecks;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -20,7 +20,7 @@ import androidx.core.view.j0_2;
 import androidx.fragment.app.a_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 import androidx.room.g_2;
 
 import app.databinding.KeyboardChatBinding;
@@ -166,7 +166,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
             RingToast.show(getString(R.string.feed_back_reply_empty));
             return;
         }
-        if (MyApplication.getInstance().getIMClientManager() == null || !b_2.b()) {
+        if (MyApplication.getInstance().getIMClientManager() == null || !NetworkChecks.isNetworkAvailable()) {
             return;
         }
         if (pendingImagePaths.isEmpty()) {
@@ -243,7 +243,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
         HttpUtil.addPostRequest("api/feedBackDetails/addFeedBackDetails", paramMap, new DataCallBack<FeedBackDetailsBean>() {
             @Override
             public void onErrors(String errorMsg, boolean isNetworkFailure) {
-                i_2.b(errorMsg);
+                CurrentUserChecks.showError(errorMsg);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
         HttpUtil.addPostRequest("api/feedBackDetails/getFeedBackDetails", paramMap, new DataCallBack<List<FeedBackDetailsBean>>() {
             @Override
             public void onErrors(String errorMsg, boolean isNetworkFailure) {
-                i_2.b(errorMsg);
+                CurrentUserChecks.showError(errorMsg);
             }
 
             @Override
@@ -468,7 +468,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
 
         @Override
         public String doInBackground(String... params) {
-            LUserInfo currentUser = f_2.a();
+            LUserInfo currentUser = CurrentUser.getUserInfo();
             if (currentUser == null) {
                 // Without a current user, nothing is uploaded and the reply is not sent.
                 return null;

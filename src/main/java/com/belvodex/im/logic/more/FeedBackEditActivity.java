@@ -1,7 +1,7 @@
 package com.belvodex.im.logic.more;
 
 import android.content.Intent;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.a_2;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.DoubleInputBinding;
 
@@ -91,7 +91,7 @@ public class FeedBackEditActivity extends HBaseActivity {
             RingToast.show(getString(R.string.feed_back_edit_topic_empty));
         } else if (TextUtils.isEmpty(trim2)) {
             RingToast.show(getString(R.string.feed_back_edit_content_empty));
-        } else if (MyApplication.getInstance().getIMClientManager() != null && b_2.b()) {
+        } else if (MyApplication.getInstance().getIMClientManager() != null && NetworkChecks.isNetworkAvailable()) {
             ParamMap paramMap = new ParamMap();
             paramMap.put("topic", trim);
             paramMap.put("content", trim2);
@@ -102,7 +102,7 @@ public class FeedBackEditActivity extends HBaseActivity {
                     // The progress dialog is dismissed on both the error and the success path.
                     // Otherwise it would stay on screen after the request ends.
                     DialogProgressUtils.getInstance().dismissProgressDialog();
-                    i_2.b(errorMessage);
+                    CurrentUserChecks.showError(errorMessage);
                 }
 
                 @Override

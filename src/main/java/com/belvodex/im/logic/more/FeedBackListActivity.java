@@ -1,7 +1,7 @@
 package com.belvodex.im.logic.more;
 
 import android.content.Intent;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -135,7 +135,7 @@ public class FeedBackListActivity extends HBaseActivity {
             return;
         }
         // If this check fails, no request is sent and only the refresh UI is finished.
-        if (MyApplication.getInstance().getIMClientManager() != null && b_2.b()) {
+        if (MyApplication.getInstance().getIMClientManager() != null && NetworkChecks.isNetworkAvailable()) {
             if (refresh) {
                 this.pageIndex = 0;
                 this.binding.refreshLayout.B(false);

@@ -3,7 +3,7 @@ package com.belvodex.im.logic.more;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -332,7 +332,7 @@ public class FragmentHandPickEmotion extends BaseFragment {
      * when userInfo is non-null.
      */
     public void uploadImage(String filePath) {
-        LUserInfo userInfo = f_2.a();
+        LUserInfo userInfo = CurrentUser.getUserInfo();
         File file = new File(filePath);
         RingLog.i(TAG, "【SendPic】" + "========================filePath=" + file.getAbsolutePath());
 

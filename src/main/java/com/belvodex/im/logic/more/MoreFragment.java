@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -254,7 +254,7 @@ public class MoreFragment extends BaseFragment
         // Only result code 1 (Activity.RESULT_FIRST_USER) with a non-null Intent reloads the
         // avatar. RESULT_OK, which is -1, does nothing here.
         if (result.getResultCode() == 1 && result.getData() != null) {
-            LUserInfo u = f_2.a();
+            LUserInfo u = CurrentUser.getUserInfo();
             if (null != u) {
                 RingLog.i("u.getUserAvatarUrl()---" + u.getUserAvatarUrl());
                 AvatarLoader.loadOwnAvatar(binding.avatar);
@@ -264,7 +264,7 @@ public class MoreFragment extends BaseFragment
 
 
     private void refreshDatas() {
-        LUserInfo currentUser = f_2.a();
+        LUserInfo currentUser = CurrentUser.getUserInfo();
         if (null != currentUser) {
             // 显示用户名
             binding.nameText.setText(currentUser.getNickname());
@@ -613,7 +613,7 @@ public class MoreFragment extends BaseFragment
         }
         switch (requestCode) {
             case REQUEST_CODE_FOR_GO_TO_USER$ACTIVITY:
-                LUserInfo u = f_2.a();
+                LUserInfo u = CurrentUser.getUserInfo();
                 if(null!=u){
                     RingLog.i("u.getUserAvatarUrl()---"+u.getUserAvatarUrl());
                     AvatarLoader.loadOwnAvatar(binding.avatar);

@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
-import android.support.v4.media.c_2;
-import android.support.v4.media.f_2;
+import android.support.v4.media.NetworkChecks;
+import android.support.v4.media.DebugLog;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,7 +75,7 @@ public class QRCodeActivity extends HBaseActivity {
     @Override
     public void initData()
     {
-        LUserInfo cnf = f_2.a();
+        LUserInfo cnf = CurrentUser.getUserInfo();
         // 根据id生成二维码图片
         String id = cnf.getUser_uid();
 
@@ -113,9 +113,9 @@ public class QRCodeActivity extends HBaseActivity {
         }
         else
         {
-            // When b_2.b() is false, personal mode stops here, so no badges, avatar, name or QR
+            // When NetworkChecks.isNetworkAvailable() is false, personal mode stops here, so no badges, avatar, name or QR
             // image are set.
-            if (!b_2.b())
+            if (!NetworkChecks.isNetworkAvailable())
             {
                 return;
             }
@@ -299,7 +299,7 @@ public class QRCodeActivity extends HBaseActivity {
     {
         // Builds the same paths as the image loads but without the timestamp query; publicId falls
         // back to the uid when empty.
-        LUserInfo cnf = f_2.a();
+        LUserInfo cnf = CurrentUser.getUserInfo();
         // 根据id生成二维码图片
         String id = cnf.getUser_uid();
         String url;
@@ -337,7 +337,7 @@ public class QRCodeActivity extends HBaseActivity {
      */
     private void onInitDataCallback(String uid, long avatarVersion)
     {
-        LUserInfo cnf = f_2.a();
+        LUserInfo cnf = CurrentUser.getUserInfo();
         // 优先用本地存的 publicId
         String publicId = cnf != null ? cnf.getPublicId() : null;
         // 回落用 uid
@@ -359,7 +359,7 @@ public class QRCodeActivity extends HBaseActivity {
 
         // The old image is cleared first so a previous QR is not left showing while the new URL
         // loads.
-        c_2.b("用户二维码图片====", url);
+        DebugLog.log("用户二维码图片====", url);
 
         // 先清空旧图片
         qrImg.setImageDrawable(null);

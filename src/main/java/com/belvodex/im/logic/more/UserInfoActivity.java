@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -555,7 +555,7 @@ public class UserInfoActivity extends HBaseActivity{
         }
 
         // 开始上传文件
-        LUserInfo user = f_2.a();
+        LUserInfo user = CurrentUser.getUserInfo();
         // The MD5 of the file bytes becomes part of the cached avatar file name. getTempFileMD5
         // returns null if hashing fails, and that null is passed on unchanged.
         String md5OfTempAvatar = getTempFileMD5(headData);

@@ -1,7 +1,7 @@
 package com.belvodex.im.logic.more;
 
 import android.content.Intent;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -398,7 +398,7 @@ public class WithdrawActivity extends HBaseActivity {
      * 没有设置过交易密码就强制设置交易密码
      */
     private void checkHasPayPassword() {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             return;
         }
         if(TextUtils.isEmpty(UserInforManager.getInstance().getUserInfo().getPayPassword())){
@@ -511,7 +511,7 @@ public class WithdrawActivity extends HBaseActivity {
         withdrawPasswordVerifyDialog.setOnInputFinishListener(new WithdrawPasswordVerifyDialog.OnInputFinishListener() {
             @Override
             public void onInputFinish(String mPassword) {
-                if (!b_2.b()) {
+                if (!NetworkChecks.isNetworkAvailable()) {
                     return;
                 }
 
@@ -548,7 +548,7 @@ public class WithdrawActivity extends HBaseActivity {
 
             @Override
             public void onErrors(String errMessage, boolean isIgnoreMsg) {
-                i_2.b(errMessage);
+                CurrentUserChecks.showError(errMessage);
                 DialogProgressUtils.getInstance().dismissProgressDialog();
             }
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.ProfileEditBinding2;
 
@@ -764,7 +764,7 @@ public class RegisterActivity extends HBaseActivity
 			@Override
 			public void onErrors(String errorMsg, boolean showToast) {
 				DialogProgressUtils.getInstance().dismissProgressDialog();
-				i_2.b(errorMsg);
+				CurrentUserChecks.showError(errorMsg);
 			}
 
 			@Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -118,7 +118,7 @@ public class AddFriendSureActivity extends HBaseActivity {
                             . getString(R.string.sns_friend_info_form_need_public_id), WidgetUtils.ToastType.WARN);
                     return;
                 }
-                LUserInfo currentUser =  f_2.a();
+                LUserInfo currentUser =  CurrentUser.getUserInfo();
                 // A matching uid or a matching public ID both count as adding oneself. Because &&
                 // binds before ||, each half carries its own non-empty test, so empty IDs never
                 // match. A null current user skips this check.

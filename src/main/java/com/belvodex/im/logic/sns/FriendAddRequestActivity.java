@@ -93,7 +93,7 @@ public class FriendAddRequestActivity extends HBaseActivity {
             HttpUtil.addPostRequest("api/message/getOfflineFriend", new ParamMap(), new DataCallBack<ArrayList<Friend>>() {
                 @Override
                 public void onErrors(String exception, boolean isTokenFailure) {
-                    android.support.v4.media.c_2.b("离线好友请求消息从服务端获取失败--" ,exception);
+                    android.support.v4.media.DebugLog.log("离线好友请求消息从服务端获取失败--" ,exception);
                     // 如果服务端拉取失败，就使用本地实时推送的数据
                     if(adapter != null && adapter.getCount() <= 0) {
                         // 加载好友请求列表（本地数据）

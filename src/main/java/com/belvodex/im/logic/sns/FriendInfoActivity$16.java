@@ -2,7 +2,7 @@ package com.belvodex.im.logic.sns;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 
 import com.selsatec.android.widget.WidgetUtils;
@@ -56,7 +56,7 @@ class FriendInfoActivity$16 extends FriendInfoActivity.SendLoverRequestUIWrapper
         // && binds tighter than ||, so the self check matches on uid or on public id. Each side is
         // skipped when its value is empty, and the whole check is skipped without cached user
         // info.
-        LUserInfo userInfo = f_2.a();
+        LUserInfo userInfo = CurrentUser.getUserInfo();
         // the user may neither add himself nor someone who is already in the roster
         if (userInfo != null && (!TextUtils.isEmpty(friendUserUid) && friendUserUid.equals(userInfo.getUser_uid())
                 || !TextUtils.isEmpty(userInfo.getPublicId()) && friendPublicId.equals(userInfo.getPublicId()))) {

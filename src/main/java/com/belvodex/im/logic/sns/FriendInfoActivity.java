@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import databinding.ActivityFriendInfoBinding;
 
@@ -706,7 +706,7 @@ public class FriendInfoActivity extends HBaseActivity {
         HttpUtil.addPostRequest("api/msg/setPinInfo", paramMap, new DataCallBack<SuccessBean>() {
             @Override
             public void onErrors(String message, boolean isCache) {
-                i_2.b(message);
+                CurrentUserChecks.showError(message);
             }
 
             @Override
@@ -874,7 +874,7 @@ public class FriendInfoActivity extends HBaseActivity {
             @Override
             public void onClick(View view) {
                 final FriendInfoActivity activity = FriendInfoActivity.this;
-                LUserInfo userCache = f_2.a();
+                LUserInfo userCache = CurrentUser.getUserInfo();
                 // Without a cached user the limit falls back to "1". It is read before the null
                 // check but used only when launching AddFriendSureActivity.
                 String maxFriendStr = userCache == null ? "1" : userCache.getMaxFriend();
@@ -1031,7 +1031,7 @@ public class FriendInfoActivity extends HBaseActivity {
     public boolean isSpecialUser() {
         Friend f = friend;
         if (f == null) return false;
-        return i_2.c(f.getUserUid());
+        return CurrentUserChecks.isMe(f.getUserUid());
     }
 
     /**
@@ -1096,7 +1096,7 @@ public class FriendInfoActivity extends HBaseActivity {
         HttpUtil.addPostRequest("api/msg/setMuteInfo", paramMap, new DataCallBack<SuccessBean>() {
             @Override
             public void onErrors(String message, boolean isCache) {
-                i_2.b(message);
+                CurrentUserChecks.showError(message);
             }
 
             @Override

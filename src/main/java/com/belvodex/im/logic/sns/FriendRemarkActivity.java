@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.selsatec.android.widget.HBaseActivity;
 import com.belvodex.im.MyApplication;
@@ -176,7 +176,7 @@ public class FriendRemarkActivity extends HBaseActivity {
                     @Override
                     public void onErrors(String errors, boolean isLogicError) {
                         DialogProgressUtils.getInstance().dismissProgressDialog();
-                        i_2.b(errors);
+                        CurrentUserChecks.showError(errors);
                     }
 
                     @Override

@@ -1,7 +1,7 @@
 package com.belvodex.im.network.ws;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -385,8 +385,8 @@ public class ChatTransDataEventProcessor {
 	 */
 
 	public static void queryGroup(Context context, String gid, MsgBody4Group msgBody4Group ,String fingerPrint ,boolean isChehui) {
-		// When b_2.b() returns false, no request is sent and the message is not recorded.
-		if (!b_2.b()) {
+		// When NetworkChecks.isNetworkAvailable() returns false, no request is sent and the message is not recorded.
+		if (!NetworkChecks.isNetworkAvailable()) {
 			return;
 		}
 		// The callback runs after this method returns. Errors and start events are ignored, so a

@@ -1,7 +1,7 @@
 package com.belvodex.im.network.ws;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
+import android.support.v4.media.DebugLog;
 
 import com.belvodex.im.logic.chat_friend.utils.PromtHelper;
 import com.belvodex.im.room.entity.Message;
@@ -22,7 +22,7 @@ public class MessageQoSListener implements JitsiCallLauncher {
 
 	@Override
 	public void messagesBeReceived(String fingerPrint) {
-		c_2.b("messagesBeReceived消息已经被用户收到--------", fingerPrint);
+		DebugLog.log("messagesBeReceived消息已经被用户收到--------", fingerPrint);
 		// A null fingerprint is ignored.
 		if(fingerPrint != null) {
 			boolean processed = false;

@@ -2,7 +2,7 @@ package com.belvodex.im.room.entity;
 
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -147,7 +147,7 @@ public class ChatSession implements Serializable {
     }
 
     public String getUId() {
-        if (i_2.c(fid)) {
+        if (CurrentUserChecks.isMe(fid)) {
             return tid;
         } else {
             return fid;

@@ -2,7 +2,7 @@ package com.belvodex.im.room.entity;
 
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -806,7 +806,7 @@ public class Message implements Serializable {
      */
     public String getOtherUid() {
         // Shares its test with isOutgoing: returns tid when that test is true and fid otherwise.
-        return i_2.c(fid) ? tid : fid;
+        return CurrentUserChecks.isMe(fid) ? tid : fid;
     }
     @Override
     public String toString() {
@@ -896,7 +896,7 @@ public class Message implements Serializable {
     }
 
     public boolean isOutgoing() {
-        return i_2.c(fid);
+        return CurrentUserChecks.isMe(fid);
     }
 
     public String getRemind() {
@@ -1336,7 +1336,7 @@ public class Message implements Serializable {
         // Uses the same test as isOutgoing and getOtherUid, so all three agree on direction. The
         // returned codes are a separate numbering from MsgTypes: IMG_MSG (6) gives 4 or 5, while 6
         // here means outgoing MEDIA_VOICE_MSG.
-        boolean isOut = i_2.c(fid);
+        boolean isOut = CurrentUserChecks.isMe(fid);
 
         switch (this.msgType) {
             case MsgTypes.IMG_MSG:

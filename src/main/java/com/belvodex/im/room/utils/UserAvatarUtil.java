@@ -1,7 +1,7 @@
 package com.belvodex.im.room.utils;
 
 import android.content.Context;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -75,7 +75,7 @@ public class UserAvatarUtil {
         // An unknown user is added only when its time is later than defaultAvatarTimeVersion. A
         // time of 1589530066000 or earlier is ignored, so the default keeps being returned.
         if(cacheUserAvatarVersion == null &&  lastTime > defaultAvatarTimeVersion){
-            LUserInfo currentUser = f_2.a();
+            LUserInfo currentUser = CurrentUser.getUserInfo();
             UserAvatarVersion userAvatarVersion = new UserAvatarVersion();
             userAvatarVersion.setNickname(nickname);
             userAvatarVersion.setUserUid(userUid);

@@ -1,6 +1,6 @@
 package com.belvodex.im.http.logic.dto;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
@@ -521,13 +521,13 @@ public class LUserInfo implements Serializable {
 	/**
 	 * If an observer is set, it is called synchronously on every call, even when the status is
 	 * unchanged. It receives a null observable and a three-element array: nickname, the value
-	 * b_2.a builds from the status, and user_uid. Returns this for chaining.
+	 * NetworkChecks.concat builds from the status, and user_uid. Returns this for chaining.
 	 */
 	public LUserInfo setLiveStatus(int liveStatus) {
 		this.liveStatus = liveStatus;
 		if (getLiveStatusChangeObs() != null)
 			getLiveStatusChangeObs().update(null, new String[] { nickname,
-					b_2.a("", liveStatus), user_uid });
+					NetworkChecks.concat("", liveStatus), user_uid });
 		return this;
 	}
 

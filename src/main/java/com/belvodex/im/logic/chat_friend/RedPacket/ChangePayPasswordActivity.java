@@ -1,12 +1,12 @@
 package com.belvodex.im.logic.chat_friend.RedPacket;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.CustomTitleBinding;
 import app.databinding.TwoTextBinding;
@@ -91,7 +91,7 @@ public class ChangePayPasswordActivity extends HBaseActivity {
 
     @Override
     public void initData() {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             RingToast.show(getString(R.string.app_login_out));
             finish();
             return;
@@ -152,7 +152,7 @@ public class ChangePayPasswordActivity extends HBaseActivity {
                     public void onErrors(String result, boolean b) {
 
                         DialogProgressUtils.getInstance().dismissProgressDialog();
-                        i_2.b(result);
+                        CurrentUserChecks.showError(result);
                         ChangePayPasswordActivity.this.finish();
                     }
 

@@ -22,7 +22,7 @@ import com.belvodex.im.room.entity.Group;
 import com.jalletia.devring.other.toast.RingToast;
 import com.jalletia.devring.util.StatusBarUtil;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 
 import views.ViewFinder;
 
@@ -125,11 +125,11 @@ public class SendMcRedPacketActivity extends BaseActivity {
     }
 
     /**
-     * Only when b_2.b() passes and the stored pay password is empty does it show a toast and open
+     * Only when NetworkChecks.isNetworkAvailable() passes and the stored pay password is empty does it show a toast and open
      * ChangePayPasswordActivity.
      */
     private void checkHasPayPassword() {
-        if (!b_2.b()) return;
+        if (!NetworkChecks.isNetworkAvailable()) return;
         if (TextUtils.isEmpty(UserInforManager.getInstance().getUserInfo().getPayPassword())) {
             RingToast.show(getText(R.string.SendMcRedPacketActivity1));
             startActivity(new Intent(this, ChangePayPasswordActivity.class));

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.DetailFormBinding;
 
@@ -33,7 +33,7 @@ import com.belvodex.im.utils.PayPasswordVerifyDialog;
 import com.jalletia.devring.other.toast.RingToast;
 import com.jalletia.devring.util.StringUtils;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 
 import views.ViewFinder;
 
@@ -261,7 +261,7 @@ public class SendMcRedpacketFragmentM extends MBaseFragment {
         payPasswordVerifyDialog.setOnInputFinishListener(new PayPasswordVerifyDialog.OnInputFinishListener() {
             @Override
             public void onInputFinish(String password) {
-                if (!b_2.b()) return;
+                if (!NetworkChecks.isNetworkAvailable()) return;
                 String description = androidx.fragment.app.a_2.a(descView);
                 // An empty greeting falls back to the hint from AppConfigManager.
                 if (TextUtils.isEmpty(description)) {
@@ -282,7 +282,7 @@ public class SendMcRedpacketFragmentM extends MBaseFragment {
                     @Override
                     public void onErrors(String msg, boolean httpResult) {
                         DialogProgressUtils.getInstance().dismissProgressDialog();
-                        i_2.b(msg);
+                        CurrentUserChecks.showError(msg);
                     }
 
                     @Override

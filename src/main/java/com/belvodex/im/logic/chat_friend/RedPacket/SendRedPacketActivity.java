@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.SendRedPacketBinding;
 
@@ -30,7 +30,7 @@ import com.jalletia.devring.other.toast.RingToast;
 import com.jalletia.devring.util.StatusBarUtil;
 import com.jalletia.devring.util.StringUtils;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 
 import java.util.AbstractMap;
 
@@ -160,7 +160,7 @@ public class SendRedPacketActivity extends BaseActivity {
         payPasswordVerifyDialog.setOnInputFinishListener(new PayPasswordVerifyDialog.OnInputFinishListener() {
             @Override
             public void onInputFinish(String password) {
-                if (!b_2.b()) return;
+                if (!NetworkChecks.isNetworkAvailable()) return;
                 String description = descView.getText().toString();
                 if (TextUtils.isEmpty(description)) {
                     // An empty greeting falls back to the hint from AppConfigManager.
@@ -179,7 +179,7 @@ public class SendRedPacketActivity extends BaseActivity {
                     @Override
                     public void onErrors(String msg, boolean httpResult) {
                         DialogProgressUtils.getInstance().dismissProgressDialog();
-                        i_2.b(msg);
+                        CurrentUserChecks.showError(msg);
                     }
 
                     @Override
@@ -207,11 +207,11 @@ public class SendRedPacketActivity extends BaseActivity {
 
 
     /**
-     * Same check as the group screen, with its own message. Only when b_2.b() passes and the pay
+     * Same check as the group screen, with its own message. Only when NetworkChecks.isNetworkAvailable() passes and the pay
      * password is empty does it open ChangePayPasswordActivity.
      */
     private void checkHasPayPassword() {
-        if (!b_2.b()) return;
+        if (!NetworkChecks.isNetworkAvailable()) return;
         if (TextUtils.isEmpty(UserInforManager.getInstance().getUserInfo().getPayPassword())) {
             RingToast.show(getString(R.string.SendRedPacketActivity1));
             startActivity(new Intent(this, ChangePayPasswordActivity.class));

@@ -1,12 +1,12 @@
 package com.belvodex.im.logic.chat_friend.impl;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
-import android.support.v4.media.f_2;
+import android.support.v4.media.DebugLog;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.selsatec.android.DataObservable;
 import com.belvodex.im.MyApplication;
@@ -59,7 +59,7 @@ public class MessagesProvider {
     public void deleteToSqlite(Context ctx, final Message chatMsgEntity) {
         // With no local user info there is no account uid to scope the delete, so nothing is
         // queued.
-        final LUserInfo localRee = f_2.a();
+        final LUserInfo localRee = CurrentUser.getUserInfo();
         if (localRee == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class MessagesProvider {
         if (me == null) {
             return;
         }
-        c_2.b("saveToSqlite开始---", friendUserUid);
+        DebugLog.log("saveToSqlite开始---", friendUserUid);
         // This overload only persists: it notifies no observable and does not touch the ghost map.
         saveToSqlite(ctx, me, gId, isCome);// 保存到SqlLite
     }
@@ -186,10 +186,10 @@ public class MessagesProvider {
         }
         Log.e("getDataObervable", "000 " + friendUserUid);
         // Observers see the message before the asynchronous save is queued. The ghost entry, keyed
-        // by fp, is added only when i_2.c accepts the fid, and a later receipt, failure or removal
+        // by fp, is added only when CurrentUserChecks.isMe accepts the fid, and a later receipt, failure or removal
         // clears it.
         this.getDataObervable(ctx, friendUserUid).notifyAdd(me);
-        if (i_2.c(me.getFid())) {
+        if (CurrentUserChecks.isMe(me.getFid())) {
             allFriendsMessagesGhostForNoReceived.put(me.getFp(), me);
         }
         saveToSqlite(ctx, me);
@@ -200,7 +200,7 @@ public class MessagesProvider {
      */
     public void putMessageForNoReceived(Message message) {
         // message must be non-null here, since there is no null check.
-        if (i_2.c(message.getFid())) {
+        if (CurrentUserChecks.isMe(message.getFid())) {
             allFriendsMessagesGhostForNoReceived.put(message.getFp(), message);
         }
     }
@@ -355,7 +355,7 @@ public class MessagesProvider {
      * @param me  Message对象
      */
     public void updateRedPacketStatusToSqlite(Context ctx, final Message me) {
-        final LUserInfo localRee = f_2.a();
+        final LUserInfo localRee = CurrentUser.getUserInfo();
         if (localRee == null) {
             return;
         }
@@ -378,7 +378,7 @@ public class MessagesProvider {
     }
 
     public void updateToSqlite(Context ctx, String gId, final Message me) {
-        final LUserInfo localRee = f_2.a();
+        final LUserInfo localRee = CurrentUser.getUserInfo();
         if (localRee == null) {
             return;
         }
@@ -407,7 +407,7 @@ public class MessagesProvider {
      * @param finger 返回的指纹
      */
     public void updateToSqliteFaild(Context ctx, final String finger) {
-        final LUserInfo localRee = f_2.a();
+        final LUserInfo localRee = CurrentUser.getUserInfo();
         if (localRee == null) {
             return;
         }
@@ -427,7 +427,7 @@ public class MessagesProvider {
 
     public void saveToSqlite(Context ctx, Message me) {
         // User info is read on the calling thread, before the task is queued.
-        final LUserInfo localRee = f_2.a();
+        final LUserInfo localRee = CurrentUser.getUserInfo();
         if (localRee == null) {
             return;
         }
@@ -450,7 +450,7 @@ public class MessagesProvider {
     }
 
     public void saveToSqlite(Context ctx, Message me, String gId, int isCome) {
-        final LUserInfo localRee = f_2.a();
+        final LUserInfo localRee = CurrentUser.getUserInfo();
         if (localRee == null) {
             return;
         }
@@ -484,7 +484,7 @@ public class MessagesProvider {
                 RingLog.i("MsgReplyQuote", "merge replyFp from ghost msg=" + message.getFp() + ", replyFp=" + message.getReplyFp());
                 return;
             }
-            LUserInfo localRee = f_2.a();
+            LUserInfo localRee = CurrentUser.getUserInfo();
             if (localRee == null) {
                 return;
             }

@@ -1,6 +1,6 @@
 package com.belvodex.im.logic.chat_friend.meta;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.DebugLog;
 
 import com.alibaba.fastjson.JSON;
 
@@ -59,7 +59,7 @@ public class FileMeta
 	 * for null.
 	 */
 	public static FileMeta fromJSON(String jsonOfFileMeta) {
-		c_2.b("jsonOfFileMeta---", jsonOfFileMeta);
+		DebugLog.log("jsonOfFileMeta---", jsonOfFileMeta);
 		FileMeta result = null;
 		try {
 			result = JSON.parseObject(jsonOfFileMeta, FileMeta.class);

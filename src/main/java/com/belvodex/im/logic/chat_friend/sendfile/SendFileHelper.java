@@ -2,7 +2,7 @@ package com.belvodex.im.logic.chat_friend.sendfile;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.util.Log;
 
 import com.selsatec.android.widget.WidgetUtils;
@@ -141,7 +141,7 @@ public class SendFileHelper {
 			} else {
 				if (filePath != null && fileName != null && fileMd5 != null) {
 					// 上传前需要有本地用户
-					boolean online = f_2.a() != null;
+					boolean online = CurrentUser.getUserInfo() != null;
 					
 					// 在后台开启本次上传任务
 					if(online)

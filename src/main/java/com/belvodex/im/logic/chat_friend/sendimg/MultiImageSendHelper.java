@@ -3,7 +3,7 @@ package com.belvodex.im.logic.chat_friend.sendimg;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 
 import com.belvodex.im.MyApplication;
@@ -288,8 +288,8 @@ public final class MultiImageSendHelper {
             final Message.SendStatusSecondaryResult sendStatusSecondaryResult,
             String usedForWhat,
             String sessionId) {
-        // When f_2.a() returns null, the message fails before any image is read.
-        if (f_2.a() == null) {
+        // When CurrentUser.getUserInfo() returns null, the message fails before any image is read.
+        if (CurrentUser.getUserInfo() == null) {
             markFailed(context, message, sendStatusSecondaryResult, usedForWhat, sessionId);
             return;
         }

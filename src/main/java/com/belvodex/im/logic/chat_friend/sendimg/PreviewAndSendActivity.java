@@ -3,7 +3,7 @@ package com.belvodex.im.logic.chat_friend.sendimg;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -285,8 +285,8 @@ public class PreviewAndSendActivity extends ImageViewActivity
 		if(mediaList.isEmpty())
 			return;
 
-		// When f_2.a() returns null, the call logs and returns without creating a message.
-		LUserInfo localUser = f_2.a();
+		// When CurrentUser.getUserInfo() returns null, the call logs and returns without creating a message.
+		LUserInfo localUser = CurrentUser.getUserInfo();
 		if(localUser == null)
 		{
 			RingLog.e(TAG, "doSendMultiImageLogic: localUser is null");

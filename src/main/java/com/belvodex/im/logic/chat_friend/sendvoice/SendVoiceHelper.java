@@ -5,7 +5,7 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.media.c_2;
+import android.support.v4.media.DebugLog;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -83,7 +83,7 @@ public class SendVoiceHelper {
 				voiceDir = s + "/" + "babaoa/voice";
 			}
 		}
-		c_2.b("声音路径---", voiceDir);
+		DebugLog.log("声音路径---", voiceDir);
 		return voiceDir;
 	}
 	/**
@@ -187,7 +187,7 @@ public class SendVoiceHelper {
 	 */
 	public static void processVoiceUpload(Context context, String fileName, Message.SendStatusSecondaryResult result,
 			boolean useTempManRecordVoicePath) {
-		c_2.b("发送的语音voiceFileName===", fileName);
+		DebugLog.log("发送的语音voiceFileName===", fileName);
 		// processing() is reported before any check, even when fileName is null.
 		if (result != null) {
 			result.processing();
@@ -268,7 +268,7 @@ public class SendVoiceHelper {
 	 */
 	public static void processVoiceUpload(Context context, String fileName, Message.SendStatusSecondaryResult result,
 			boolean useTempManRecordVoicePath, Message entity, String usedFor) {
-		c_2.b("发送的语音voiceFileName===", fileName);
+		DebugLog.log("发送的语音voiceFileName===", fileName);
 		if (result != null) {
 			result.processing();
 		}
@@ -434,9 +434,9 @@ public class SendVoiceHelper {
 			if(params != null && params.length == 4)
 			{
 				String fileName=(String)params[0];
-				c_2.b("上传文件名---",fileName);
+				DebugLog.log("上传文件名---",fileName);
 				String filePath=(String)params[2];
-				c_2.b("上传filePath---",filePath);
+				DebugLog.log("上传filePath---",filePath);
 				String serverURL =(String) params[3];
 
 				// A non-null empty string passes this check.

@@ -3,7 +3,7 @@ package com.belvodex.im.logic.chat_friend.sendvoice;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.media.c_2;
+import android.support.v4.media.DebugLog;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,7 +205,7 @@ public abstract class SendVoiceWrapper {
     			// 停止语音的录制
     			final String tempVoicePath = SendVoiceWrapper.this.stop(false);
 
-                c_2.b("tempVoicePath==", tempVoicePath);
+                DebugLog.log("tempVoicePath==", tempVoicePath);
     			// 然后弹出窗口提示用户是否要发送语音了
     			FragmentActivity f = (FragmentActivity) parentActivity;
 			    new CommonDialog.Builder()

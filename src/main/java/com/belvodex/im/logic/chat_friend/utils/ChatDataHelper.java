@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.Html;
 import android.text.Layout;
 import android.text.Spannable;
@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -2469,8 +2469,8 @@ public class ChatDataHelper {
 		if (TextUtils.isEmpty(uid)) {
 			return null;
 		}
-		if (i_2.c(uid)) {
-			LUserInfo info = f_2.a();
+		if (CurrentUserChecks.isMe(uid)) {
+			LUserInfo info = CurrentUser.getUserInfo();
 			if (info != null && !TextUtils.isEmpty(info.getNickname())) {
 				return info.getNickname();
 			}
@@ -2504,7 +2504,7 @@ public class ChatDataHelper {
 		}
 		String nickname = senderName;
 		if (TextUtils.isEmpty(nickname)) {
-			LUserInfo info = f_2.a();
+			LUserInfo info = CurrentUser.getUserInfo();
 			if (info != null && !TextUtils.isEmpty(info.getNickname())) {
 				nickname = info.getNickname();
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.belvodex.im.IMClientManager;
 import com.belvodex.im.MyApplication;
@@ -107,7 +107,7 @@ public final class IncomingMessageRouter {
 
             case Message.MsgTypes.SYSTEM_ALERT_GROUP_REMOVE_USER:
             case Message.MsgTypes.MEMBER_EXIT_GROUP:
-                if (group && i_2.c(message.getUid())) {
+                if (group && CurrentUserChecks.isMe(message.getUid())) {
                     leaveGroup(im, message.getGId());
                     return;
                 }
@@ -146,7 +146,7 @@ public final class IncomingMessageRouter {
                 if ("start".equals(message.getAction()) || "agree".equals(message.getAction())) {
                     // the call screens read these from the database; they are no chat rows
                     im.messagesProvider.saveToSqlite(ctx, message);
-                    if (!i_2.c(message.getFid())) {
+                    if (!CurrentUserChecks.isMe(message.getFid())) {
                         call(message, group);
                     }
                     return;
@@ -192,7 +192,7 @@ public final class IncomingMessageRouter {
             GChatDataHelper.addChatMessageData(ctx, message, g != null ? g.getGroupName() : message.getGName(), true, true);
             return;
         }
-        boolean selfSent = i_2.c(message.getFid());
+        boolean selfSent = CurrentUserChecks.isMe(message.getFid());
         String peer = selfSent ? message.getTid() : message.getFid();
         Friend friend = ChatDataHelper.resolveFriendForOfflineSync(peer);
         if (friend == null) {

@@ -1,10 +1,10 @@
 package com.belvodex.im.logic.chat_friend.utils;
 
 import android.content.Context;
-import android.support.v4.media.f_2;
+import android.support.v4.media.CurrentUser;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.ixlefen.StickerManager;
 import com.ixlefen.bean.StickerBean;
@@ -255,7 +255,7 @@ public final class StickerCollectHelper {
      */
     private static void uploadLocalImageThenAdd(String localPath, Context ctx, HBaseActivity activity,
                                                 StickerCallback callback, ErrorCallback errorCallback) {
-        LUserInfo userInfo = f_2.a();
+        LUserInfo userInfo = CurrentUser.getUserInfo();
         File file = new File(localPath);
         if (userInfo == null || !file.isFile() || !file.exists()) {
             if (errorCallback != null) {
@@ -387,7 +387,7 @@ public final class StickerCollectHelper {
             addStickerAtIndex(sources, index + 1, ctx, activity, onCollectSuccess, result);
             return;
         }
-        i_2.b(errorMsg);
+        CurrentUserChecks.showError(errorMsg);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.belvodex.im.logic.chat_group.utils;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.TextUtils;
 
 import com.belvodex.im.MyApplication;
@@ -66,7 +66,7 @@ public final class GroupInfoSyncHelper {
 
     private static void fetchAndUpdateGroupInfo(Context applicationContext, String gId,
                                                Group oldLocalGroup, long remoteGVersion) {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             return;
         }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v4.media.c_2;
+import android.support.v4.media.DebugLog;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,7 +240,7 @@ public class PVoiceViewActivity extends HBaseActivity{
                                                         @Override
                                                         public void onErrors(String msg, boolean isNet) {
 
-                                                            c_2.b("保存音频失败--",msg);
+                                                            DebugLog.log("保存音频失败--",msg);
 
                                                             // Dismissed on both save outcomes, since it was
                                                             // shown in processing().

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.TextUtils;
 
 import com.belvodex.im.IMClientManager;
@@ -48,7 +48,7 @@ public class QueryFriendAsyc extends BaseAsyc {
     public void queryFriend(String userUid,boolean ifGroup) {
         // Without a connection this returns at once, with no dialog, no log and no callback, so
         // the caller gets no signal.
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             //没网络，直接放弃
             return ;
         }
@@ -98,7 +98,7 @@ public class QueryFriendAsyc extends BaseAsyc {
      * 根据账号查询好友
      */
     public void searchFriend(String account, String type) {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             //没网络，直接放弃
             return ;
         }
@@ -153,7 +153,7 @@ public class QueryFriendAsyc extends BaseAsyc {
     public void queryFriend(String userUid,boolean ifGroup,String groupId) {
         // Same flow as queryFriend(String, boolean), but groupId is sent only when ifGroup is
         // true. With ifGroup false, groupId is ignored even if non-null.
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             //没网络，直接放弃
             return ;
         }
@@ -200,7 +200,7 @@ public class QueryFriendAsyc extends BaseAsyc {
      * passed on unchanged. onStart is not forwarded.
      */
     public void searchFriend(String account, String type,final DataCallBack<Friend> dataCallBack) {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             return ;
         }
         AbstractMap<String, String> params = new ParamMap();
@@ -270,7 +270,7 @@ public class QueryFriendAsyc extends BaseAsyc {
     {
         // Unlike the other overloads, the offline case resumes the scanner, so it does not stay
         // paused after a scan.
-        if (!b_2.b())
+        if (!NetworkChecks.isNetworkAvailable())
         {
             // Without network, let the scanner resume scanning.
             resumeScanningOnFailure(asActivity());

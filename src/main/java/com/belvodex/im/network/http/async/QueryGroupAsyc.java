@@ -2,7 +2,7 @@ package com.belvodex.im.network.http.async;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
@@ -34,7 +34,7 @@ public class QueryGroupAsyc extends BaseAsyc {
      */
     public void queryGroup(String groupId) {
         // Offline calls return with no toast or dialog.
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             // 没网络，直接放弃
             return ;
         }

@@ -3,7 +3,7 @@ package com.belvodex.im.network.http.async;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.custom.components.net.DataCallBack;
@@ -33,9 +33,9 @@ public class QueryGroupUtil {
             @Override
             public void onErrors(String errMsg, boolean isUserTip) {
                 // After a failure the scanner is resumed, so scanning continues. Any other
-                // activity only gets i_2.b(errMsg).
+                // activity only gets CurrentUserChecks.showError(errMsg).
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(errMsg);
+                CurrentUserChecks.showError(errMsg);
                 if (activity instanceof ScanningActivity) {
                     ((ScanningActivity) activity).resumeAfterAsyncFailure();
                 }

@@ -1,8 +1,8 @@
 package com.belvodex.im.network.http.async;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
-import android.support.v4.media.c_2;
+import android.support.v4.media.NetworkChecks;
+import android.support.v4.media.DebugLog;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.base.BaseAsyc;
@@ -25,7 +25,7 @@ public class QueryOfflineAddFriendsReqPresenter extends BaseAsyc {
     }
 
     public void getOfflineFriend() {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             // 没网络，直接放弃
             return;
         }
@@ -35,7 +35,7 @@ public class QueryOfflineAddFriendsReqPresenter extends BaseAsyc {
         HttpUtil.addPostRequest("api/message/getOfflineFriend", params, new DataCallBack<ArrayList<Friend>>() {
             @Override
             public void onErrors(String errMsg, boolean isUserTip) {
-                c_2.b("离线好友请求消息从服务端获取失败--", errMsg);
+                DebugLog.log("离线好友请求消息从服务端获取失败--", errMsg);
             }
 
             @Override

@@ -1,11 +1,11 @@
 package com.belvodex.im.network.http.async;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.alibaba.fastjson.JSON;
 import com.belvodex.im.IMClientManager;
@@ -745,11 +745,11 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
 
             } else {
                 GChatDataHelper.setUnnotify(message.getGId(), message.isMute());
-                // Type 95 removes the group only when i_2.c accepts the message's uid. Type 97
+                // Type 95 removes the group only when CurrentUserChecks.isMe accepts the message's uid. Type 97
                 // always removes the group's session and cache entry and posts ExitGroupEvent.
                 if (message.getMsgType() == 95) {
 
-                    if (i_2.c(message.getUid())) {
+                    if (CurrentUserChecks.isMe(message.getUid())) {
                         IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
 
                         imClientManager.alarmsProvider.removeAlarm(message.getGId(), 9);
@@ -847,7 +847,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
      * Request errors are ignored, so an unconfirmed friend gets no alarm and no offline record.
      */
     public static void queryFriend(final String currentUserUid, final int gid, final OfflineDataBean rp, final String uid, final Message message, final String msg, final boolean old) {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             return;
         }
         RingLog.i("查询好友--" + uid);
@@ -938,7 +938,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
      */
     public static void queryFriendMsg(final OfflineResult rp, final String currentUserUid, final String readTime, final String currTime, final String gname,
                                        final String chatType, final String gId, final String uId, final int curPage, final int pageSize, final boolean isLast, int mCount) {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             return;
         }
 
@@ -999,7 +999,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
      * a member removes the group from the cache and drops the page.
      */
     public static void queryGroupMsg(final OfflineResult rp, final String currentUserUid, final String readTime, final String currTime, final String chatType, final String gId, final int curPage, final int pageSize, final boolean isLast, int mCount) {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             return;
         }
 
@@ -1059,7 +1059,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
      * 需要判断我在不再群里
      */
     public static void queryGroup(final String currentUserUid, final int gid, final OfflineDataBean rp, final String groupId, final Message message, final String msg, final boolean old) {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             return;
         }
         AbstractMap<String, String> arrayMap = ParamMapFactory.createMap("groupId", groupId);

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.b_2;
+import android.support.v4.media.NetworkChecks;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
@@ -61,7 +61,7 @@ public class RedPacketAsyc extends BaseAsyc {
      * 获取红包详情
      */
     public void clickRedpacket(Message message) {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             return;
         }
         if (message == null) {
@@ -82,7 +82,7 @@ public class RedPacketAsyc extends BaseAsyc {
             @Override
             public void onErrors(String err, boolean isNetworkError) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                i_2.b(err);
+                CurrentUserChecks.showError(err);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class RedPacketAsyc extends BaseAsyc {
      * 打开红包
      */
     public void openRedPacket(Message message) {
-        if (!b_2.b()) {
+        if (!NetworkChecks.isNetworkAvailable()) {
             return;
         }
         if (message == null) {

@@ -1,8 +1,8 @@
 package com.belvodex.im.network.http.async;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
-import android.support.v4.media.c_2;
+import android.support.v4.media.NetworkChecks;
+import android.support.v4.media.DebugLog;
 
 import com.alibaba.fastjson.JSON;
 import com.belvodex.im.MyApplication;
@@ -30,7 +30,7 @@ public abstract class RefreshGroupsPresenter extends BaseAsyc {
 	 * 获取群组列表及更新信息
 	 */
 	public void getGroupsList(){
-		if(!b_2.b()){
+		if(!NetworkChecks.isNetworkAvailable()){
 			return;
 		}
 		ParamMap params = new ParamMap();
@@ -43,7 +43,7 @@ public abstract class RefreshGroupsPresenter extends BaseAsyc {
 
 			@Override
 			public void onErrors(String err, boolean isNetworkError) {
-				c_2.b("请求群组列表失败--", err);
+				DebugLog.log("请求群组列表失败--", err);
 			}
 
 			@Override

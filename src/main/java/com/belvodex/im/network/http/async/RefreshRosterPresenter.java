@@ -1,8 +1,8 @@
 package com.belvodex.im.network.http.async;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
-import android.support.v4.media.c_2;
+import android.support.v4.media.NetworkChecks;
+import android.support.v4.media.DebugLog;
 
 import com.belvodex.im.base.BaseAsyc;
 import com.belvodex.im.custom.components.net.DataCallBack;
@@ -26,7 +26,7 @@ public abstract class RefreshRosterPresenter extends BaseAsyc {
 	 * 从服务器获取好友列表
 	 */
 	public void getFriendList(){
-		if (!b_2.b()) {
+		if (!NetworkChecks.isNetworkAvailable()) {
 			return;
 		}
 		ParamMap params = new ParamMap();
@@ -34,7 +34,7 @@ public abstract class RefreshRosterPresenter extends BaseAsyc {
 
 			@Override
 			public void onErrors(String err, boolean isNetworkError) {
-				c_2.b("请求成功好友列表请求失败--", err);
+				DebugLog.log("请求成功好友列表请求失败--", err);
 			}
 
 			@Override

@@ -20,7 +20,7 @@ class ChatBottomRedPackPrivateFragment$2 extends DataCallBack<RedPacketResult> {
     @Override
     public void onErrors(String str, boolean flag) {
         DialogProgressUtils.getInstance().dismissProgressDialog();
-        androidx.recyclerview.widget.i_2.b(str);
+        androidx.recyclerview.widget.CurrentUserChecks.showError(str);
     }
 
     @Override

@@ -6,15 +6,15 @@ import com.belvodex.im.manager.UserInforManager;
 /**
  * App helper: the logged-in user's info.
  */
-public final class f_2 {
+public final class CurrentUser {
 
-    private f_2() {
+    private CurrentUser() {
     }
 
     /**
      * Returns the cached logged-in user, or null when nobody is logged in.
      */
-    public static LUserInfo a() {
+    public static LUserInfo getUserInfo() {
         return UserInforManager.getInstance().getUserInfo();
     }
 }

@@ -5,12 +5,12 @@ import android.util.Log;
 /**
  * App debug-log helper: logs a label followed by its value.
  */
-public final class c_2 {
+public final class DebugLog {
 
-    private c_2() {
+    private DebugLog() {
     }
 
-    public static void b(String label, String value) {
+    public static void log(String label, String value) {
         Log.d("IM", label + value);
     }
 }

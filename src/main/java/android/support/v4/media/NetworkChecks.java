@@ -6,19 +6,19 @@ import com.jalletia.devring.util.NetworkUtil;
 /**
  * App helpers: the network guard that server requests check first, and a string joiner.
  */
-public final class b_2 {
+public final class NetworkChecks {
 
-    private b_2() {
+    private NetworkChecks() {
     }
 
     /**
      * True when the device has a usable network connection; requests give up silently otherwise.
      */
-    public static boolean b() {
+    public static boolean isNetworkAvailable() {
         return NetworkUtil.isNetWorkAvailable(MyApplication.getInstance());
     }
 
-    public static String a(String prefix, int value) {
+    public static String concat(String prefix, int value) {
         return prefix + value;
     }
 }

@@ -8,15 +8,15 @@ import com.jalletia.devring.other.toast.RingToast;
 /**
  * App helpers: the error toast shown by request callbacks, and the "is this me" check.
  */
-public final class i_2 {
+public final class CurrentUserChecks {
 
-    private i_2() {
+    private CurrentUserChecks() {
     }
 
     /**
      * Shows msg as an error toast; an empty message shows nothing.
      */
-    public static void b(String msg) {
+    public static void showError(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             RingToast.show(msg);
         }
@@ -25,7 +25,7 @@ public final class i_2 {
     /**
      * True when uid is the logged-in user's uid.
      */
-    public static boolean c(String uid) {
+    public static boolean isMe(String uid) {
         return !TextUtils.isEmpty(uid) && TextUtils.equals(uid, UserInforManager.getInstance().getUserUid());
     }
 }

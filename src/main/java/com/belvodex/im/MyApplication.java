@@ -26,7 +26,7 @@ import com.ixlefen.ImageLoader;
 import com.selsatec.android.ApplicationRoot;
 import com.selsatec.android.AppActivityStack;
 import com.github.promeg.pinyinhelper.Pinyin;
-import com.github.promeg.pinyinhelper.c_2;
+import com.github.promeg.pinyinhelper.ThemeAndFingerprint;
 import com.belvodex.im.auth.AuthTokenManager;
 import com.belvodex.im.auth.AuthTokenStore;
 import com.belvodex.im.bean.lines.LineUtils;
@@ -153,7 +153,7 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
         // self is set here so that getInstance() works before onCreate.
         self = this;
         /* 初始化夜晚模式*/
-        String theme = c_2.a(base);
+        String theme = ThemeAndFingerprint.getThemeMode(base);
         if ("light".equals(theme)) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if ("dark".equals(theme)) {
@@ -505,7 +505,7 @@ public class MyApplication extends ApplicationRoot implements IApp, CameraXConfi
         // 初始化 MMKV
         MMKV.initialize(this);
 
-        String theme =  c_2.a(this);
+        String theme =  ThemeAndFingerprint.getThemeMode(this);
         if ("light".equals(theme)) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if ("dark".equals(theme)) {

@@ -25,7 +25,7 @@ public class ChooseThemeAdapter extends BaseQuickEmptyViewAdapter<ThemeModeItem,
         ImageViewStyler.applyStyle(mImgLan);
         helper.setText(R.id.mTvLan,item.getTitle());
         // Fetched again on every bind, so a change appears once the rows rebind.
-        String currentMode = com.github.promeg.pinyinhelper.c_2.a(MyApplication.getInstance());
+        String currentMode = com.github.promeg.pinyinhelper.ThemeAndFingerprint.getThemeMode(MyApplication.getInstance());
         // getMode() must be non-null because equals is called on it. A match shows the check mark.
         if(item.getMode().equals(currentMode))
             helper.setGone(R.id.mImgChecked,true);

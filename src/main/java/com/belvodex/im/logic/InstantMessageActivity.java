@@ -226,7 +226,7 @@ public class InstantMessageActivity extends HBaseActivity {
         String chatType = isChatRoom ? "2" : "0";
 
         Message newChatMessage = MessageFactory.createImageMessage(UserRemarkHelper.getCurrentUserRemark(),
-                androidx.activity.result.c_2.b(new StringBuilder(), ""), ID,
+                androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), ID,
                 messageContext, fingerPrint,
                 System.currentTimeMillis(), type);
 
@@ -342,7 +342,7 @@ public class InstantMessageActivity extends HBaseActivity {
                     // were at click time.
                     ChatSession session = chatSession;
                     String userName = UserRemarkHelper.getCurrentUserRemark();
-                    String avatar = androidx.activity.result.c_2.b(new StringBuilder(), "");
+                    String avatar = androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), "");
 
                     AsyncTask<Void, Void, FileMeta> asyncTask = new AsyncTask<Void, Void, FileMeta>() {
                         @Override

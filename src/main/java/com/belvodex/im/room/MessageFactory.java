@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.github.promeg.pinyinhelper.c_2;
+import com.github.promeg.pinyinhelper.ThemeAndFingerprint;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.logic.chat_friend.utils.ModletypeUtil;
 import com.belvodex.im.manager.UserInforManager;
@@ -123,7 +123,7 @@ public class MessageFactory {
         message.setTid(toId);
         message.setRoute("2");
         message.setFp(fp);
-        message.setTime(c_2.b(fp));
+        message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         message.setMsgType(25);
         // With a null friend, uid, txt and media stay unset and only the sender fields are sent.
         if (friend != null) {
@@ -173,7 +173,7 @@ public class MessageFactory {
         message.setGId(fan);
         message.setRoute("2");
         message.setFp(fp);
-        message.setTime(c_2.b(fp));
+        message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         message.setMediaFilePath(ms.getMediaFilePath());
         message.setMsgType(ms.getMsgType());
         message.setMediaRuntime(ms.getMediaRuntime());
@@ -209,7 +209,7 @@ public class MessageFactory {
         message.setRoute("2");
         message.setTxt(msg);
         message.setFp(fp);
-        message.setTime(c_2.b(fp));
+        message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         message.setMsgType(5);
         Log.e("jiahaoyou", " " + message.toJSONString());
         return message;
@@ -285,7 +285,7 @@ public class MessageFactory {
         message.setTid(tid);
         message.setFp(fp);
         message.setSourceFp(sourceFp);
-        message.setTime(c_2.b(fp));
+        message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         message.setTxt(txt);
         message.setType(type);
         message.setBot(false);
@@ -318,7 +318,7 @@ public class MessageFactory {
         message.setTid(toId);
         message.setRoute("2");
         message.setFp(fp);
-        message.setTime(c_2.b(fp));
+        message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         ((RedPacketMsg) message).setRedId(description);
         ((RedPacketMsg) message).setRedPackType(groupCount);
         message.setMsgType(7);
@@ -344,7 +344,7 @@ public class MessageFactory {
         message.setRoute("2");
         message.setTxt(text);
         message.setFp(fp);
-        message.setTime(c_2.b(fp));
+        message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         message.setMsgType(5);
         return message;
     }
@@ -386,7 +386,7 @@ public class MessageFactory {
         message.setTid(toId);
         message.setRoute("2");
         message.setFp(fp);
-        message.setTime(c_2.b(fp));
+        message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         message.setMsgType(15);
         message.setMedia(url);
         message.setMediaRuntime(local);
@@ -408,14 +408,14 @@ public class MessageFactory {
 
     /**
      * Picks the first usable timestamp. Examples: time 5000 returns 5000; time 0 with a positive
-     * c_2.b(fp) returns that value; time 0 with c_2.b(fp) null or not positive returns the current
+     * ThemeAndFingerprint.timeOfFingerprint(fp) returns that value; time 0 with ThemeAndFingerprint.timeOfFingerprint(fp) null or not positive returns the current
      * clock.
      */
     private static long resolveWallTimeMs(String fp, long time) {
         if (time > 0) {
             return time;
         }
-        Long decoded = c_2.b(fp);
+        Long decoded = ThemeAndFingerprint.timeOfFingerprint(fp);
         if (decoded != null && decoded > 0) {
             return decoded;
         }
@@ -432,7 +432,7 @@ public class MessageFactory {
         message.setTid(toId);
         message.setRoute("2");
         message.setFp(fp);
-        message.setTime(c_2.b(fp));
+        message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         message.setSendStatusSecondary(1);
         message.setMsgType(6);
         // Passing 0 for both sizes, as the short overload does, stores 0 before the size helper
@@ -455,7 +455,7 @@ public class MessageFactory {
         message.setTid(toId);
         message.setRoute("2");
         message.setFp(fp);
-        message.setTime(c_2.b(fp));
+        message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         message.setMsgType(6);
         message.setMedias(buildStickerImageMedias(imageUrl, width, height));
         return message;

@@ -245,7 +245,7 @@ public abstract class HBaseActivity extends AppCompatActivity implements IBaseAc
 
 
     public void initImmersionBar() {
-        boolean ifChinese = com.github.promeg.pinyinhelper.c_2.c(this);
+        boolean ifChinese = com.github.promeg.pinyinhelper.ThemeAndFingerprint.isNightMode(this);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
 
         // Dark status-bar text on day screens; where the system cannot darken it, the bar is

@@ -3,7 +3,7 @@ package cn.welrovio.share.frdialog.util;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.InputText;
 
 public class StringUtil {
 
@@ -45,7 +45,7 @@ public class StringUtil {
             return null;
         }
 
-        return a_2.a(editText);
+        return InputText.trimmed(editText);
     }
 
 

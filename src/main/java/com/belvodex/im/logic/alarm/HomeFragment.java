@@ -41,7 +41,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.StringJoin;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -825,12 +825,12 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                 // shows no dots, then ".", "..", "...", then none again.
                 String dots = "";
                 for (int i = 0; i < connectingDotCount; i++) {
-                    dots = a_2.b(dots, ".");
+                    dots = StringJoin.concat(dots, ".");
                 }
                 String connectingText = getString(R.string.home_page_title_bar_string) + 
                     "(" + getString(R.string.connecting) + dots + ")";
                 binding.titleBar.getCenterTextView().setText(connectingText);
-                RingLog.i(TAG, androidx.constraintlayout.core.motion.a_2.b("【连接状态】更新标题栏动画: ", connectingText));
+                RingLog.i(TAG, androidx.constraintlayout.core.motion.LogText.concat("【连接状态】更新标题栏动画: ", connectingText));
                 // 继续下一帧
                 connectingAnimationHandler.postDelayed(this, 500);
             }
@@ -1759,7 +1759,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         // When the adapter passes a blank keyword, k is taken again from searchEditText. If both
         // are blank, nothing opens.
         if (TextUtils.isEmpty(k) && searchEditText != null) {
-            k = androidx.fragment.app.a_2.a(searchEditText);
+            k = androidx.fragment.app.InputText.trimmed(searchEditText);
         }
         if (TextUtils.isEmpty(k)) {
             return;
@@ -1774,7 +1774,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
     public void onMoreChatRecords(String keyword) {
         String k = keyword != null ? keyword.trim() : "";
         if (TextUtils.isEmpty(k) && searchEditText != null) {
-            k = androidx.fragment.app.a_2.a(searchEditText);
+            k = androidx.fragment.app.InputText.trimmed(searchEditText);
         }
         if (TextUtils.isEmpty(k)) {
             return;

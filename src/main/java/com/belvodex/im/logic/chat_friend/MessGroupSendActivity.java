@@ -134,7 +134,7 @@ public class MessGroupSendActivity extends HBaseActivity {
         // Recipients are not part of the message itself. They travel beside it as the separate
         // gIds and userUids fields.
         final Message msg = MessageFactory.createTextMessage(UserRemarkHelper.getCurrentUserRemark(),
-                androidx.activity.result.c_2.b(new StringBuilder(), ""), "",
+                androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), "",
                 m, fingerPrint, System.currentTimeMillis(), 0);
 
         ParamMap paramMap = new ParamMap();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.InputText;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -455,7 +455,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
                     }
                 } else {
                     //发送文字动态
-                    String trim = a_2.a(mTextEdit);
+                    String trim = InputText.trimmed(mTextEdit);
                     if (!TextUtils.isEmpty(trim)) {
                         DialogProgressUtils.getInstance().showProgressDialog(mActivity, false);
                         // Text-only posts use content type 1 and send no resources.

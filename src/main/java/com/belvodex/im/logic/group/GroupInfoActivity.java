@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.CurrentUserChecks;
-import androidx.room.z_2;
+import androidx.room.GroupInfoScrollTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.databinding.ProfileBinding;
@@ -141,7 +141,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
         // 顶部标题布局初始化
         binding.titleBar.getLeftCustomView().setOnClickListener(new MenuClickListener(3,this));
         binding.scrollView.scrollTo(0, 0);
-        binding.scrollView.post(new z_2(1, this));
+        binding.scrollView.post(new GroupInfoScrollTask(1, this));
         // These lookups must come before refreshToView. applyGroupPermissionUi reads
         // viewMemberCount and memberSectionContainer and silently skips them while they are null.
         viewOwnerName = findViewById(R.id.bb_groupchat_groupinfo_ownerName_text);

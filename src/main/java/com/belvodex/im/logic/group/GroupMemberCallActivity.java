@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.InputText;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
@@ -245,7 +245,7 @@ public class GroupMemberCallActivity extends BaseListActivity {
             // Raised before the request; onErrors lowers it again if the request fails.
             searchpageIndex++;
 
-            String name = a_2.a(searchView);
+            String name = InputText.trimmed(searchView);
             searchGroupMemberList(name);
         }
 

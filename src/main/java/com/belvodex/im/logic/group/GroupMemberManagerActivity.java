@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.InputText;
 import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.belvodex.im.R;
@@ -203,7 +203,7 @@ public class GroupMemberManagerActivity extends BaseListActivity {
             // Raised before the request and lowered again in onErrors, with a floor of 1.
             searchpageIndex++;
 
-            String name = a_2.a(searchView);
+            String name = InputText.trimmed(searchView);
             searchGroupMemberList(name);
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.InputText;
 import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.belvodex.im.MyApplication;
@@ -324,7 +324,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
         }else{
             // Raised before the request; onErrors lowers it again.
             searchpageIndex++;
-            searchGroupMemberList(a_2.a(searchView));
+            searchGroupMemberList(InputText.trimmed(searchView));
         }
     }
 

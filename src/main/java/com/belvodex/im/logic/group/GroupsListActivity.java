@@ -174,7 +174,7 @@ public class GroupsListActivity extends HBaseActivity {
 			}
 				break;
 			default:
-				androidx.exifinterface.media.a_2.b("!!! onActivityResult-> requestCode=", requestCode, TAG);
+				androidx.exifinterface.media.TaggedLog.log("!!! onActivityResult-> requestCode=", requestCode, TAG);
 				break;
 		}
 	}

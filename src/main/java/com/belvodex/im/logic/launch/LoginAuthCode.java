@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.InputText;
 import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.CustomTitleBinding;
@@ -171,7 +171,7 @@ public class LoginAuthCode extends BaseDialogFragment  {
         });
 
         binding.secondButton.setOnClickListener(v -> {
-            String phoneNumber = a_2.a(binding.secondInput);
+            String phoneNumber = InputText.trimmed(binding.secondInput);
             if (TextUtils.isEmpty(phoneNumber)) {
                 RingToast.show(getString(R.string.LoginActivity3));
             } else {

@@ -329,13 +329,13 @@ public class SetNewPwdActivity extends HBaseActivity {
      * error dialog. Nothing is sent unless both are present.
      */
     private void resetPassword() {
-        String checkCode = androidx.fragment.app.a_2.a(binding.secondInput);
+        String checkCode = androidx.fragment.app.InputText.trimmed(binding.secondInput);
         if (TextUtils.isEmpty(checkCode)) {
             TipDialog.show(mActivity.getResources().getString(R.string.register_page_sms_hint), WaitDialog.TYPE.ERROR);
             binding.secondInput.setFocusable(true);
             return;
         }
-        String password = androidx.fragment.app.a_2.a(binding.searchInput);
+        String password = androidx.fragment.app.InputText.trimmed(binding.searchInput);
         if (TextUtils.isEmpty(password)) {
             TipDialog.show(mActivity.getResources().getString(R.string.login_page_password_edit_error), WaitDialog.TYPE.ERROR);
             binding.searchInput.setFocusable(true);

@@ -148,8 +148,8 @@ public class VertifyUserActivity extends HBaseActivity {
         ZIMFacade.install(this);
 
         binding.firstButton.setOnClickListener((v) -> {
-            String name = androidx.fragment.app.a_2.a(binding.secondInput);
-            String idCard = androidx.fragment.app.a_2.a(binding.firstInput);
+            String name = androidx.fragment.app.InputText.trimmed(binding.secondInput);
+            String idCard = androidx.fragment.app.InputText.trimmed(binding.firstInput);
 
             verifyWith(VertifyUserActivity.this, name, idCard);
         });

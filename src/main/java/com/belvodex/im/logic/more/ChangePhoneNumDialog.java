@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.InputText;
 import androidx.recyclerview.widget.CurrentUserChecks;
 
 import com.belvodex.im.R;
@@ -32,7 +32,7 @@ public class ChangePhoneNumDialog extends LoginAuthCode {
     }
 
     public static void onSendCodeClick(ChangePhoneNumDialog dialog, View v) {
-        dialog.verifyTelephone(a_2.a(dialog.binding.secondInput));
+        dialog.verifyTelephone(InputText.trimmed(dialog.binding.secondInput));
     }
 
     public static void onLoginClick(ChangePhoneNumDialog dialog, View v) {
@@ -73,8 +73,8 @@ public class ChangePhoneNumDialog extends LoginAuthCode {
     /** Confirm: changes the bound number to the new one with its SMS code. */
     @Override
     protected void doLogin() {
-        String mobile = a_2.a(binding.secondInput);
-        String code = a_2.a(binding.firstInput);
+        String mobile = InputText.trimmed(binding.secondInput);
+        String code = InputText.trimmed(binding.firstInput);
         if (TextUtils.isEmpty(mobile)) {
             RingToast.show(getString(R.string.LoginActivity3));
             return;

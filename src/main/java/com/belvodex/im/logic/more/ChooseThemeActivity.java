@@ -10,7 +10,7 @@ import com.belvodex.im.R;
 import com.belvodex.im.adapter.ChooseThemeAdapter;
 import com.belvodex.im.bean.ThemeModeItem;
 import com.belvodex.im.utils.PreferenceUtils;
-import com.github.promeg.pinyinhelper.c_2;
+import com.github.promeg.pinyinhelper.ThemeAndFingerprint;
 import com.selsatec.android.widget.HBaseActivity;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -48,7 +48,7 @@ public class ChooseThemeActivity extends HBaseActivity {
         ChooseThemeAdapter adapter = new ChooseThemeAdapter(items);
         adapter.setOnItemClickListener((a, view, position) -> {
             String mode = items.get(position).getMode();
-            PreferenceUtils.putString(this, c_2.KEY_THEME_MODE, mode);
+            PreferenceUtils.putString(this, ThemeAndFingerprint.KEY_THEME_MODE, mode);
             AppCompatDelegate.setDefaultNightMode("light".equals(mode) ? AppCompatDelegate.MODE_NIGHT_NO
                     : "dark".equals(mode) ? AppCompatDelegate.MODE_NIGHT_YES
                     : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);

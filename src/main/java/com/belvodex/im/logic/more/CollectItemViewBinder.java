@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.UidStrings;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
@@ -473,7 +473,7 @@ public final class CollectItemViewBinder {
         if (TextUtils.isEmpty(name)) {
             return group;
         }
-        return c_2.a(name, " · ", group);
+        return UidStrings.concat(name, " · ", group);
     }
 
     @Nullable

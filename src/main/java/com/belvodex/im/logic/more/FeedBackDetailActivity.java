@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.j0_2;
-import androidx.fragment.app.a_2;
+import androidx.core.view.EdgeToEdgeWindow;
+import androidx.fragment.app.InputText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.CurrentUserChecks;
-import androidx.room.g_2;
+import androidx.room.FeedbackScrollTask;
 
 import app.databinding.KeyboardChatBinding;
 
@@ -160,7 +160,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
             RingToast.show(getString(R.string.feed_back_detail_closed_hint));
             return;
         }
-        String text = a_2.a(inputEditText);
+        String text = InputText.trimmed(inputEditText);
         // A reply needs text, at least one picked image, or both.
         if (TextUtils.isEmpty(text) && pendingImagePaths.isEmpty()) {
             RingToast.show(getString(R.string.feed_back_reply_empty));
@@ -203,7 +203,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
         // The inset listener exists only from API 30. It applies only positive IME heights;
         // keyboard closing is left to the state listener and the global layout check.
         if (Build.VERSION.SDK_INT >= 30) {
-            j0_2.d(getWindow());
+            EdgeToEdgeWindow.layoutBehindSystemBars(getWindow());
             inputBar.setOnApplyWindowInsetsListener((v, insets) -> {
                 int height = insets.getInsets(WindowInsets.Type.ime()).bottom;
                 if (height > 0) {
@@ -379,7 +379,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
         setupKeyboardHandling();
         inputEditText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                inputEditText.post(new g_2(2, this));
+                inputEditText.post(new FeedbackScrollTask(2, this));
             }
         });
     }

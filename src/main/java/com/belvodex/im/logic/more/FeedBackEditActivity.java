@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.InputText;
 import androidx.recyclerview.widget.CurrentUserChecks;
 
 import app.databinding.DoubleInputBinding;
@@ -85,8 +85,8 @@ public class FeedBackEditActivity extends HBaseActivity {
      * without sending anything and without a message.
      */
     private void submitFeedBack() {
-        String trim = a_2.a(this.titleEditText);
-        String trim2 = a_2.a(this.contentEditText);
+        String trim = InputText.trimmed(this.titleEditText);
+        String trim2 = InputText.trimmed(this.contentEditText);
         if (TextUtils.isEmpty(trim)) {
             RingToast.show(getString(R.string.feed_back_edit_topic_empty));
         } else if (TextUtils.isEmpty(trim2)) {

@@ -19,7 +19,7 @@ import app.databinding.MenuGridBinding;
 
 import com.selsatec.android.widget.HBaseActivity;
 import com.selsatec.android.widget.dialog.CommonDialog;
-import com.github.promeg.pinyinhelper.c_2;
+import com.github.promeg.pinyinhelper.ThemeAndFingerprint;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.useDemon.AutoStartHelper;
@@ -219,7 +219,7 @@ public class SettingActivity extends HBaseActivity {
      * follow-system.
      */
     private void refreshThemeLabel() {
-        String mode = c_2.a(this);
+        String mode = ThemeAndFingerprint.getThemeMode(this);
         String label;
         if ("light".equals(mode)) {
             label = getString(R.string.theme_mode_light);

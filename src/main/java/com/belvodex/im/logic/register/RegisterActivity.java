@@ -292,8 +292,8 @@ public class RegisterActivity extends HBaseActivity
 	}
 
 	public void nextStepWithoutAuthCode() {
-		final String mPhoneStr = androidx.fragment.app.a_2.a(binding.addressInput);
-		final String mPassStr = androidx.fragment.app.a_2.a(binding.emailInput);
+		final String mPhoneStr = androidx.fragment.app.InputText.trimmed(binding.addressInput);
+		final String mPassStr = androidx.fragment.app.InputText.trimmed(binding.emailInput);
 		if (checkInput(mPhoneStr, mPassStr))
 			return;
 
@@ -307,9 +307,9 @@ public class RegisterActivity extends HBaseActivity
 			return;
 		}
 
-		String code = androidx.fragment.app.a_2.a(binding.remarkInput);
+		String code = androidx.fragment.app.InputText.trimmed(binding.remarkInput);
 
-		String userName = androidx.fragment.app.a_2.a(binding.phoneInput);
+		String userName = androidx.fragment.app.InputText.trimmed(binding.phoneInput);
 		// loginMode 0 requires a nickname; any other mode requires the SMS code instead.
 		if (ApiUrls.useMobileRegister == 0) {
 			if (TextUtils.isEmpty(userName)) {

@@ -107,8 +107,8 @@ public class AddFriendSureActivity extends HBaseActivity {
                 String uidOfBeingAdded = friendUid;
                 String friendPublicId = AddFriendSureActivity.this.friendPublicId;
                 String nickName = friendNickName;
-                String formContent =  androidx.fragment.app.a_2.a(mEditText);
-                String remark= androidx.fragment.app.a_2.a(mEditTextBz);
+                String formContent =  androidx.fragment.app.InputText.trimmed(mEditText);
+                String remark= androidx.fragment.app.InputText.trimmed(mEditTextBz);
                 boolean isScanCodeAdd = fromScanCode;
                 String publicID = friendPublicId;
                 // The request is addressed by public ID alone, so nothing can be sent without it.

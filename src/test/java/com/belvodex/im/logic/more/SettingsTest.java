@@ -33,7 +33,7 @@ import com.belvodex.im.utils.PreferenceUtils;
 import com.belvodex.im.utils.PreferencesToolkits;
 import com.belvodex.im.utils.language.LocalUtil;
 import com.flyco.tablayout.CommonTabLayout;
-import com.github.promeg.pinyinhelper.c_2;
+import com.github.promeg.pinyinhelper.ThemeAndFingerprint;
 import com.suke.widget.SwitchButton;
 
 import org.junit.After;
@@ -172,7 +172,7 @@ public class SettingsTest {
         ChooseThemeActivity theme = open(settings.getWindow().getDecorView(), R.id.setting_page_theme, ChooseThemeActivity.class);
         RecyclerView list = theme.findViewById(R.id.choose_list_recycler);
         driver.tap(list.findViewHolderForAdapterPosition(0).itemView);
-        assertEquals("light", c_2.a(driver.app));
+        assertEquals("light", ThemeAndFingerprint.getThemeMode(driver.app));
         new Instrumentation().callActivityOnResume(settings);
         assertEquals(driver.app.getString(R.string.theme_mode_light),
                 ((TextView) settings.findViewById(R.id.setting_page_theme_value)).getText().toString());

@@ -262,7 +262,7 @@ public class SendMcRedpacketFragmentM extends MBaseFragment {
             @Override
             public void onInputFinish(String password) {
                 if (!NetworkChecks.isNetworkAvailable()) return;
-                String description = androidx.fragment.app.a_2.a(descView);
+                String description = androidx.fragment.app.InputText.trimmed(descView);
                 // An empty greeting falls back to the hint from AppConfigManager.
                 if (TextUtils.isEmpty(description)) {
                     description = descView.getHint().toString();

@@ -3,7 +3,7 @@ package com.belvodex.im.logic.chat_friend.meta;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.github.promeg.pinyinhelper.c_2;
+import com.github.promeg.pinyinhelper.ThemeAndFingerprint;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.bean.UploadResult;
@@ -376,9 +376,9 @@ public class ChatMsgEntity
     public static ChatMsgEntity createChatMsgEntity_TO_TEXT(String toContent, String ctoMsgFigerPring) {
     	// 这里暂不封装名字哦，要不还要重新get，很没必要，在界面上时直接用自己的user的名字即可
     	ChatMsgEntity chatMsgEntity = new ChatMsgEntity(MyApplication.getInstance().getString(R.string.me)
-        		, c_2.b(ctoMsgFigerPring).longValue(), toContent
+        		, ThemeAndFingerprint.timeOfFingerprint(ctoMsgFigerPring).longValue(), toContent
         		, MsgType.toText);
-    	// The name is the localized "me" string. The date is whatever c_2.b returns for the
+    	// The name is the localized "me" string. The date is whatever ThemeAndFingerprint.timeOfFingerprint returns for the
     	// fingerprint, and that result is unboxed, so a null would throw here. The same applies to
     	// every outgoing factory.
     	return chatMsgEntity.setFingerPrintOfProtocal(ctoMsgFigerPring);
@@ -391,7 +391,7 @@ public class ChatMsgEntity
     public static ChatMsgEntity createChatMsgEntity_TO_REDPACKET(String toContent, String ctoMsgFigerPring) {
     	// 这里暂不封装名字哦，要不还要重新get，很没必要，在界面上时直接用自己的user的名字即可
     	ChatMsgEntity chatMsgEntity = new ChatMsgEntity(MyApplication.getInstance().getString(R.string.me)
-    			, c_2.b(ctoMsgFigerPring).longValue(), toContent
+    			, ThemeAndFingerprint.timeOfFingerprint(ctoMsgFigerPring).longValue(), toContent
     			, MsgType.toRedPacket);
     	return chatMsgEntity.setFingerPrintOfProtocal(ctoMsgFigerPring);
     }
@@ -403,7 +403,7 @@ public class ChatMsgEntity
     public static ChatMsgEntity createChatMsgEntity_TO_IMAGE(String toContent, String ctoMsgFigerPring) {
     	// 这里暂不封装名字哦，要不还要重新get，很没必要，在界面上时直接用自己的user的名字即可
     	ChatMsgEntity chatMsgEntity = new ChatMsgEntity(MyApplication.getInstance().getString(R.string.me)
-        		, c_2.b(ctoMsgFigerPring).longValue(), toContent
+        		, ThemeAndFingerprint.timeOfFingerprint(ctoMsgFigerPring).longValue(), toContent
         		, MsgType.toImage, ChatMsgEntity.SendStatusSecondary.pending);
     	// Outgoing images start with secondary status pending. Text, red packet and gift messages
     	// start at none.
@@ -418,7 +418,7 @@ public class ChatMsgEntity
     public static ChatMsgEntity createChatMsgEntity_TO_VOICE(String toContent, String ctoMsgFigerPring) {
     	// 这里暂不封装名字哦，要不还要重新get，很没必要，在界面上时直接用自己的user的名字即可
     	ChatMsgEntity chatMsgEntity = new ChatMsgEntity(MyApplication.getInstance().getString(R.string.me)
-        		, c_2.b(ctoMsgFigerPring).longValue(), toContent
+        		, ThemeAndFingerprint.timeOfFingerprint(ctoMsgFigerPring).longValue(), toContent
         		, MsgType.toVoice, ChatMsgEntity.SendStatusSecondary.pending);
     	// Voice starts at pending, like images.
     	return chatMsgEntity.setFingerPrintOfProtocal(ctoMsgFigerPring);
@@ -432,7 +432,7 @@ public class ChatMsgEntity
     public static ChatMsgEntity createChatMsgEntity_To_EMOJI_IMAGE(String emojiFileName, String ctoMsgFigerPring) {
     	// 这里暂不封装名字哦，要不还要重新get，很没必要，在界面上时直接用自己的user的名字即可
     	ChatMsgEntity chatMsgEntity = new ChatMsgEntity(MyApplication.getInstance().getString(R.string.me)
-        		, c_2.b(ctoMsgFigerPring).longValue(), emojiFileName
+        		, ThemeAndFingerprint.timeOfFingerprint(ctoMsgFigerPring).longValue(), emojiFileName
         		, MsgType.toImage, ChatMsgEntity.SendStatusSecondary.processOk);
     	// Emoji images start at processOk, not pending, so they differ from a normal image only by
     	// that status.
@@ -447,7 +447,7 @@ public class ChatMsgEntity
     public static ChatMsgEntity createChatMsgEntity_TO_Emoji_IMAGE(String emojiFileName, String ctoMsgFigerPring) {
     	// This builds exactly the same entity as createChatMsgEntity_To_EMOJI_IMAGE.
     	ChatMsgEntity chatMsgEntity = new ChatMsgEntity(MyApplication.getInstance().getString(R.string.me)
-        		, c_2.b(ctoMsgFigerPring).longValue(), emojiFileName
+        		, ThemeAndFingerprint.timeOfFingerprint(ctoMsgFigerPring).longValue(), emojiFileName
         		, MsgType.toImage, ChatMsgEntity.SendStatusSecondary.processOk);
     	return chatMsgEntity.setFingerPrintOfProtocal(ctoMsgFigerPring);
 
@@ -465,7 +465,7 @@ public class ChatMsgEntity
 		
 		// 这里暂不封装名字哦，要不还要重新get，很没必要，在界面上时直接用自己的user的名字即可
     	ChatMsgEntity chatMsgEntity = new ChatMsgEntity(MyApplication.getInstance().getString(R.string.me)
-        		, c_2.b(ctoMsgFigerPring).longValue(), jsonOfFileMeta
+        		, ThemeAndFingerprint.timeOfFingerprint(ctoMsgFigerPring).longValue(), jsonOfFileMeta
         		, MsgType.toShortVideo, ChatMsgEntity.SendStatusSecondary.pending);
     	// Short video starts at pending.
     	return chatMsgEntity.setFingerPrintOfProtocal(ctoMsgFigerPring);
@@ -488,7 +488,7 @@ public class ChatMsgEntity
 		
 		// 这里暂不封装名字哦，要不还要重新get，很没必要，在界面上时直接用自己的user的名字即可
     	ChatMsgEntity chatMsgEntity = new ChatMsgEntity(MyApplication.getInstance().getString(R.string.me)
-        		, c_2.b(ctoMsgFigerPring).longValue(), jsonOfFileMeta
+        		, ThemeAndFingerprint.timeOfFingerprint(ctoMsgFigerPring).longValue(), jsonOfFileMeta
         		, MsgType.toFile, ChatMsgEntity.SendStatusSecondary.pending);
     	// Outgoing files start at pending.
     	return chatMsgEntity.setFingerPrintOfProtocal(ctoMsgFigerPring);
@@ -503,7 +503,7 @@ public class ChatMsgEntity
     public static ChatMsgEntity createChatMsgEntity_TO_GIFT$FOR$SEND(String toContent, String ctoMsgFigerPring) {
     	// 这里暂不封装名字哦，要不还要重新get，很没必要，在界面上时直接用自己的user的名字即可
     	ChatMsgEntity chatMsgEntity = new ChatMsgEntity(MyApplication.getInstance().getString(R.string.me)
-        		, c_2.b(ctoMsgFigerPring).longValue(), toContent
+        		, ThemeAndFingerprint.timeOfFingerprint(ctoMsgFigerPring).longValue(), toContent
         		, MsgType.toGiftForSend);
     	// Gift messages use the four-argument constructor, so their secondary status is none.
     	return chatMsgEntity.setFingerPrintOfProtocal(ctoMsgFigerPring);
@@ -518,7 +518,7 @@ public class ChatMsgEntity
     public static ChatMsgEntity createChatMsgEntity_TO_GIFT$FOR$GET(String toContent, String ctoMsgFigerPring) {
     	// 这里暂不封装名字哦，要不还要重新get，很没必要，在界面上时直接用自己的user的名字即可
     	ChatMsgEntity chatMsgEntity = new ChatMsgEntity(MyApplication.getInstance().getString(R.string.me)
-        		, c_2.b(ctoMsgFigerPring).longValue(), toContent
+        		, ThemeAndFingerprint.timeOfFingerprint(ctoMsgFigerPring).longValue(), toContent
         		, MsgType.toGiftForGet);
     	return chatMsgEntity.setFingerPrintOfProtocal(ctoMsgFigerPring);
 

@@ -297,12 +297,12 @@ public class SendFileProcessor{
 		Message msg = null;
 		if(usedFor.equals("2"))
 		{
-			msg = MessageFactory.createFileMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), to, fingerPring, System.currentTimeMillis(), fileMeta.getFileUrl(), fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(), fileMeta.getFilePath(), 2);
+			msg = MessageFactory.createFileMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), to, fingerPring, System.currentTimeMillis(), fileMeta.getFileUrl(), fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(), fileMeta.getFilePath(), 2);
 			msg.setGId(gid);
 		}
 		else if(usedFor.equals("0"))
 		{
-			msg = MessageFactory.createFileMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), to, fingerPring, System.currentTimeMillis(), fileMeta.getFileUrl(), fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(), fileMeta.getFilePath(), 0);
+			msg = MessageFactory.createFileMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), to, fingerPring, System.currentTimeMillis(), fileMeta.getFileUrl(), fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(), fileMeta.getFilePath(), 0);
 			msg.setGId(gid);
 		}
 		Log.e("filepath"," filepath "+msg.getMediaFilePath());
@@ -352,12 +352,12 @@ public class SendFileProcessor{
 		Message msg = null;
 		if(usedFor.equals("2"))
 		{
-			msg = MessageFactory.createFileMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), to, fingerPring, System.currentTimeMillis(), fileMeta.getFileUrl(), fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(), fileMeta.getFilePath(), 2);
+			msg = MessageFactory.createFileMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), to, fingerPring, System.currentTimeMillis(), fileMeta.getFileUrl(), fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(), fileMeta.getFilePath(), 2);
 			msg.setGId(gid);
 		}
 		else if(usedFor.equals("0"))
 		{
-			msg = MessageFactory.createFileMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), to, fingerPring, System.currentTimeMillis(), fileMeta.getFileUrl(), fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(), fileMeta.getFilePath(), 0);
+			msg = MessageFactory.createFileMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), to, fingerPring, System.currentTimeMillis(), fileMeta.getFileUrl(), fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(), fileMeta.getFilePath(), 0);
 			msg.setGId(gid);
 		}
 		msg = ChatDataHelper.addMsgItemToChat(context,to,msg);

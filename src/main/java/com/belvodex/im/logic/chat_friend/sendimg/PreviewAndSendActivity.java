@@ -199,7 +199,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
 			else if(USED_FOR_BBS_CHAT.equals(chatType))
 				messageChatType = 2;
 
-		Message msg = MessageFactory.createImageMessage(UserRemarkHelper.getCurrentUserRemark(),androidx.activity.result.c_2.b(new StringBuilder(), ""), toId, path, fp
+		Message msg = MessageFactory.createImageMessage(UserRemarkHelper.getCurrentUserRemark(),androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), toId, path, fp
 				, System.currentTimeMillis(), messageChatType, imgWidth, imgHeight);
 		msg.setGId(groupId);
 		Log.e("debug11", " 发送消息入口 to "+toId);
@@ -220,7 +220,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
 			else if(USED_FOR_BBS_CHAT.equals(chatType))
 				messageChatType = 2;
 
-		Message msg = MessageFactory.createImageMessage(UserRemarkHelper.getCurrentUserRemark(),androidx.activity.result.c_2.b(new StringBuilder(), ""), toId, path, fp
+		Message msg = MessageFactory.createImageMessage(UserRemarkHelper.getCurrentUserRemark(),androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), toId, path, fp
 				, System.currentTimeMillis(), messageChatType, imgWidth, imgHeight);
 		msg.setEmojId(emojId);
 		msg.setEmojGroupId(emojGroupId);

@@ -444,12 +444,12 @@ public class SendShortVideoProcessor {
 		// usedFor must be non-null or equals throws. "2" passes type 2 and anything else passes 0,
 		// and gid is set in both cases.
 		if (usedFor.equals("2")) {
-			cme = MessageFactory.createVideoMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""),
+			cme = MessageFactory.createVideoMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""),
 					friendUid, fp, System.currentTimeMillis(), fm.getFileUrl(), fm.getFileName(), fm.getFileMd5(),
 					fm.getFileLength(), fm.getFilePath(), fm.getThumbnail(), runTime, 2);
 			cme.setGId(gid);
 		} else {
-			cme = MessageFactory.createVideoMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""),
+			cme = MessageFactory.createVideoMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""),
 					friendUid, fp, System.currentTimeMillis(), fm.getFileUrl(), fm.getFileName(), fm.getFileMd5(),
 					fm.getFileLength(), fm.getFilePath(), fm.getThumbnail(), runTime, 0);
 			cme.setGId(gid);

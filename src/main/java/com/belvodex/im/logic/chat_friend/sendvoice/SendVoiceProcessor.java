@@ -112,7 +112,7 @@ public class SendVoiceProcessor {
         // The duration is passed in whole seconds, e.g. 5400 ms becomes 5.
         if("0".equals(usedFor)){
             o = MessageFactory.createVoiceMessage(UserRemarkHelper.getCurrentUserRemark(),
-                    androidx.activity.result.c_2.b(new StringBuilder(), ""),
+                    androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""),
                     friendUid,
                     fp,
                     System.currentTimeMillis(),
@@ -122,7 +122,7 @@ public class SendVoiceProcessor {
             o.setGId(gid);
         }else if("2".equals(usedFor)){
             o = MessageFactory.createVoiceMessage(UserRemarkHelper.getCurrentUserRemark(),
-                    androidx.activity.result.c_2.b(new StringBuilder(), ""),
+                    androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""),
                     friendUid,
                     fp,
                     System.currentTimeMillis(),
@@ -234,7 +234,7 @@ public class SendVoiceProcessor {
         if("0".equals(usedFor)){
 
             o = MessageFactory.createVoiceMessage(UserRemarkHelper.getCurrentUserRemark(),
-                    androidx.activity.result.c_2.b(new StringBuilder(), ""),
+                    androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""),
                     friendUid,
                     fingerPrint,
                     System.currentTimeMillis(),
@@ -245,7 +245,7 @@ public class SendVoiceProcessor {
         }else if("2".equals(usedFor)){
 
             o = MessageFactory.createVoiceMessage(UserRemarkHelper.getCurrentUserRemark(),
-                    androidx.activity.result.c_2.b(new StringBuilder(), ""),
+                    androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""),
                     friendUid,
                     fingerPrint,
                     System.currentTimeMillis(),

@@ -2249,7 +2249,7 @@ public class ChatDataHelper {
 		// Uses c_2.b(fp) as the time instead of getTime(), the same fallback getMessageTimeMillis
 		// uses.
 		MyApplication.getInstance().getIMClientManager().alarmsProvider.addChatMessageAlarm(ctx, messageData.getFid(), 1, Friend
-				, messageContentForShow, ChatType,com.github.promeg.pinyinhelper.c_2.b(messageData.getFp()), messageData.getType());
+				, messageContentForShow, ChatType,com.github.promeg.pinyinhelper.ThemeAndFingerprint.timeOfFingerprint(messageData.getFp()), messageData.getType());
 		
 		messageData.setSendStatusSecondary(0);
 		messageData.setSendStatus(1);
@@ -2332,7 +2332,7 @@ public class ChatDataHelper {
 		if (message.getTime() != null && message.getTime() > 0) {
 			return normalizeToMillis(message.getTime());
 		}
-		Long timeFromFp = com.github.promeg.pinyinhelper.c_2.b(message.getFp());
+		Long timeFromFp = com.github.promeg.pinyinhelper.ThemeAndFingerprint.timeOfFingerprint(message.getFp());
 		return timeFromFp != null ? normalizeToMillis(timeFromFp) : -1L;
 	}
 

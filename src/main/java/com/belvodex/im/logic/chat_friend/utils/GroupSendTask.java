@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.selsatec.android.widget.WidgetUtils;
-import com.github.promeg.pinyinhelper.c_2;
+import com.github.promeg.pinyinhelper.ThemeAndFingerprint;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.alarm.AlarmsProviders;
@@ -87,7 +87,7 @@ class GroupSendTask extends AsyncTask<Object, Integer, Integer> {
                         currentChattingGroup.getGroupName(),
                         message.getTxt(),
                         message.getRemind(),
-                        c_2.b(message.getFp())
+                        ThemeAndFingerprint.timeOfFingerprint(message.getFp())
                 );
             }
         } else {
@@ -99,7 +99,7 @@ class GroupSendTask extends AsyncTask<Object, Integer, Integer> {
                         "",
                         message.getTxt(),
                         message.getRemind(),
-                        c_2.b(message.getFp())
+                        ThemeAndFingerprint.timeOfFingerprint(message.getFp())
                 );
             }
         }

@@ -226,13 +226,13 @@ public class MessageHelper {
     public static void sendContactCardMessageAsync(Context context, String friendUID, String gId, Friend contactCard, Observer sucessObs) {
         if (contactCard == null) return;
         String fingerprint = Protocal.genFingerPrint();
-        Message message = MessageFactory.createContactCardMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), friendUID, contactCard, fingerprint, System.currentTimeMillis(), 0);
+        Message message = MessageFactory.createContactCardMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), friendUID, contactCard, fingerprint, System.currentTimeMillis(), 0);
         message.setGId(gId);
         sendMessageAsync(context, message, friendUID, sucessObs);
     }
 
     public static void sendFileMessageAsync(Context context, String friendUID, FileMeta meta, String fingerprint, Observer sucessObs, String gId) {
-        Message message = MessageFactory.createFileMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), friendUID, fingerprint, System.currentTimeMillis(), meta.getFileUrl(), meta.getFileName(), meta.getFileMd5(), meta.getFileLength(), meta.getFilePath(), 0);
+        Message message = MessageFactory.createFileMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), friendUID, fingerprint, System.currentTimeMillis(), meta.getFileUrl(), meta.getFileName(), meta.getFileMd5(), meta.getFileLength(), meta.getFilePath(), 0);
         message.setGId(gId);
         sendMessageAsync(context, message, friendUID, sucessObs);
     }
@@ -243,7 +243,7 @@ public class MessageHelper {
     }
 
     public static void sendImageMessageAsync(final Context context, final String friendUID, final String imgUrl, final String imgLocal, final Observer sucessObs, int h, int w, String gId) {
-        Message message = MessageFactory.createImageMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), friendUID, imgUrl, imgLocal, System.currentTimeMillis(), 0, h, w);
+        Message message = MessageFactory.createImageMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), friendUID, imgUrl, imgLocal, System.currentTimeMillis(), 0, h, w);
         prepareOutgoingImageMedias(message, imgUrl);
         message.setGId(gId);
         sendMessageAsync(context, message, friendUID, sucessObs);
@@ -355,7 +355,7 @@ public class MessageHelper {
 
         String fingerprint = Protocal.genFingerPrint();
 
-        Message message = MessageFactory.createTextMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), friendUID, txt,fingerprint, System.currentTimeMillis(), 0);
+        Message message = MessageFactory.createTextMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), friendUID, txt,fingerprint, System.currentTimeMillis(), 0);
         message.setGId(gId);
         sendMessageAsync(context, message, friendUID, sucessObs);
     }
@@ -368,7 +368,7 @@ public class MessageHelper {
             RingToast.show(MyApplication.getInstance().getString(R.string.MessageHelper1));
         }
         String fingerprint = Protocal.genFingerPrint();
-        Message message = MessageFactory.createTextMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), friendUID, txt, fingerprint, System.currentTimeMillis(), 0);
+        Message message = MessageFactory.createTextMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), friendUID, txt, fingerprint, System.currentTimeMillis(), 0);
         message.setGId(gId);
         // With an empty replyFp the message goes out as plain text without a quote.
         if (!TextUtils.isEmpty(replyFp)) {
@@ -386,12 +386,12 @@ public class MessageHelper {
         String fingerprint = Protocal.genFingerPrint();
         // The recall carries a new fingerprint of its own plus the fingerprint of the recalled
         // message.
-        Message message = MessageFactory.createReCallMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), friendUID, fingerprint, recallMessage.getFingerprint(),System.currentTimeMillis(),context.getString(R.string.chatting_list_item_systeminfo1),0);
+        Message message = MessageFactory.createReCallMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), friendUID, fingerprint, recallMessage.getFingerprint(),System.currentTimeMillis(),context.getString(R.string.chatting_list_item_systeminfo1),0);
         sendMessageAsync(context, message, friendUID, sucessObs);
     }
 
     public static void sendRedPacketMessageAsync(Context context, String friendUID, RedPacketResult result, Observer sucessObs,String gId) {
-        Message message = MessageFactory.createRedPacketMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""),friendUID,gId, System.currentTimeMillis(),
+        Message message = MessageFactory.createRedPacketMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""),friendUID,gId, System.currentTimeMillis(),
                 result.getId(),
                 result.getType(),
                 result.getDescription(),0);
@@ -404,7 +404,7 @@ public class MessageHelper {
 
 
     public static void sendStickImageMessageAsync(final Context context, final String friendUID, final String imgUrl, final String imgLocal, final Observer sucessObs, int h, int w, String emojId, String emojGroupId) {
-        Message message = MessageFactory.createStickImageMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), friendUID, imgUrl, imgLocal, System.currentTimeMillis(), 0, h, w);
+        Message message = MessageFactory.createStickImageMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), friendUID, imgUrl, imgLocal, System.currentTimeMillis(), 0, h, w);
         message.setEmojId(emojId);
         message.setEmojGroupId(emojGroupId);
         sendMessageAsync(context, message, friendUID, sucessObs);
@@ -473,7 +473,7 @@ public class MessageHelper {
     }
 
     public static void sendVoiceMessageAsync(final Context context, final String friendUID, final String voiceUrl,final String voiceLocal, final long duration, final Observer sucessObs, String gId) {
-        Message message = MessageFactory.createVoiceMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), friendUID, voiceLocal, System.currentTimeMillis(), voiceUrl, duration, 0);
+        Message message = MessageFactory.createVoiceMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), friendUID, voiceLocal, System.currentTimeMillis(), voiceUrl, duration, 0);
         message.setGId(gId);
         sendMessageAsync(context, message, friendUID, sucessObs);
     }
@@ -489,7 +489,7 @@ public class MessageHelper {
                 : SendVoiceHelper.resolveShortVideoDurationSec(meta.getFileName(), meta.getFilePath());
         Message message = MessageFactory.createVideoMessage(
                 UserRemarkHelper.getCurrentUserRemark(),
-                androidx.activity.result.c_2.b(new StringBuilder(), ""),
+                androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""),
                 friendUID,
                 fingerprint,
                 System.currentTimeMillis(),
@@ -515,7 +515,7 @@ public class MessageHelper {
 
     public static void sendRedPacketMessageAsync(Context context, String friendUID, RedPacketResult result, Observer sucessObs) {
         String fingerprint = Protocal.genFingerPrint();
-        Message message = MessageFactory.createRedPacketMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""),friendUID,fingerprint, System.currentTimeMillis(),
+        Message message = MessageFactory.createRedPacketMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""),friendUID,fingerprint, System.currentTimeMillis(),
                 result.getId(),
                 result.getType(),
                 result.getDescription(),0);
@@ -542,7 +542,7 @@ public class MessageHelper {
         if (!connectionState) {
             RingToast.show(MyApplication.getInstance().getString(R.string.MessageHelper1));
         }
-        Message message = MessageFactory.createTextMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), friendUID, txt, fingerprint, System.currentTimeMillis(), 0);
+        Message message = MessageFactory.createTextMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), friendUID, txt, fingerprint, System.currentTimeMillis(), 0);
         message.setGId(gId);
         sendMessageAsync(context, message, friendUID, sucessObs);
     }
@@ -557,7 +557,7 @@ public class MessageHelper {
         // null or "" gets a new fingerprint, and any other value is reused. Sending twice with
         // "abc" reaches publishOutboundMessage under the same fp and takes its merge path.
         String fp = TextUtils.isEmpty(fingerprint) ? Protocal.genFingerPrint() : fingerprint;
-        Message message = MessageFactory.createTextMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.c_2.b(new StringBuilder(), ""), friendUID, txt, fp, System.currentTimeMillis(), 0);
+        Message message = MessageFactory.createTextMessage(UserRemarkHelper.getCurrentUserRemark(), androidx.activity.result.UidStrings.appendMyUid(new StringBuilder(), ""), friendUID, txt, fp, System.currentTimeMillis(), 0);
         message.setGId(gId);
         sendMessageAsync(context, message, friendUID, sucessObs);
     }

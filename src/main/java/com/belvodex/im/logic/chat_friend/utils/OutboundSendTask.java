@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.selsatec.android.widget.WidgetUtils;
-import com.github.promeg.pinyinhelper.c_2;
+import com.github.promeg.pinyinhelper.ThemeAndFingerprint;
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.alarm.AlarmsProviders;
@@ -73,7 +73,7 @@ class OutboundSendTask extends AsyncTask<Object, Integer, Integer> {
                     finalCurrentChattingUser,
                     message.getTxt(),
                     message.getMsgType(),
-                    c_2.b(message.getFp()),
+                    ThemeAndFingerprint.timeOfFingerprint(message.getFp()),
                     message.getType());
         }
 

@@ -182,7 +182,7 @@ public class ChatBottomCollectFragment extends Fragment {
         @Override
         public void run() {
             if (!isAdded()) return;
-            String q = androidx.fragment.app.a_2.a(searchEdit);
+            String q = androidx.fragment.app.InputText.trimmed(searchEdit);
             // Reload from page 1 only when the text actually differs from the last keyword
             // searched.
             if (!TextUtils.equals(keyWord, q)) {

@@ -9,16 +9,16 @@ import androidx.annotation.RequiresApi;
  * App window helper for API 30 and later.
  */
 @RequiresApi(Build.VERSION_CODES.R)
-public final class j0_2 {
+public final class EdgeToEdgeWindow {
 
-    private j0_2() {
+    private EdgeToEdgeWindow() {
     }
 
     /**
      * Lets the content lay out behind the system bars and the IME, so window insets reach the
      * views that listen for them.
      */
-    public static void d(Window window) {
+    public static void layoutBehindSystemBars(Window window) {
         window.setDecorFitsSystemWindows(false);
     }
 }

@@ -5,12 +5,12 @@ import com.belvodex.im.logic.group.GroupInfoActivity;
 /**
  * App runnable posted after a layout pass; kind 1 scrolls the group info page back to its top.
  */
-public final class z_2 implements Runnable {
+public final class GroupInfoScrollTask implements Runnable {
 
     private final int kind;
     private final Object target;
 
-    public z_2(int kind, Object target) {
+    public GroupInfoScrollTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -5,12 +5,12 @@ import android.widget.EditText;
 /**
  * App helper: the trimmed text of an input field.
  */
-public final class a_2 {
+public final class InputText {
 
-    private a_2() {
+    private InputText() {
     }
 
-    public static String a(EditText editText) {
+    public static String trimmed(EditText editText) {
         return editText.getText().toString().trim();
     }
 }

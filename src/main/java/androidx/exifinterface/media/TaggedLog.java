@@ -5,12 +5,12 @@ import android.util.Log;
 /**
  * App debug-log helper: logs a message followed by a code under a tag.
  */
-public final class a_2 {
+public final class TaggedLog {
 
-    private a_2() {
+    private TaggedLog() {
     }
 
-    public static void b(String msg, int code, String tag) {
+    public static void log(String msg, int code, String tag) {
         Log.d(tag, msg + code);
     }
 }

@@ -3,12 +3,12 @@ package androidx.concurrent.futures;
 /**
  * App string helper: joins two strings.
  */
-public final class a_2 {
+public final class StringJoin {
 
-    private a_2() {
+    private StringJoin() {
     }
 
-    public static String b(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 }

@@ -153,7 +153,7 @@ public class WrapRecyclerView extends RecyclerView {
             // The lookup is installed only if the layout manager was set before setAdapter. A grid
             // set later keeps its own lookup.
             GridLayoutManager layoutManager = (GridLayoutManager) getLayoutManager();
-            layoutManager.setSpanSizeLookup(new WrapRecyclerAdapter$2(this.wrapAdapter, layoutManager));
+            layoutManager.setSpanSizeLookup(new WrapSpanSizeLookup(this.wrapAdapter, layoutManager));
         }
     }
 

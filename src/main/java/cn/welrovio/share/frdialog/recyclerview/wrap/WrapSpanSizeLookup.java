@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
  * Span lookup that WrapRecyclerView.setAdapter installs when the layout manager is a
  * GridLayoutManager.
  */
-class WrapRecyclerAdapter$2 extends GridLayoutManager.SpanSizeLookup {
+class WrapSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final WrapRecyclerAdapter adapter;
     final GridLayoutManager layoutManager;
 
-    public WrapRecyclerAdapter$2(WrapRecyclerAdapter adapter, GridLayoutManager layoutManager) {
+    public WrapSpanSizeLookup(WrapRecyclerAdapter adapter, GridLayoutManager layoutManager) {
         super();
         this.adapter = adapter;
         this.layoutManager = layoutManager;

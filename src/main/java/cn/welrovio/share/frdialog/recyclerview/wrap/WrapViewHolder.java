@@ -7,10 +7,10 @@ import cn.welrovio.share.frdialog.recyclerview.FRBaseDialogViewHolder;
 /**
  * View holder that keeps a reference to the adapter that created it.
  */
-class WrapRecyclerAdapter$1 extends FRBaseDialogViewHolder {
+class WrapViewHolder extends FRBaseDialogViewHolder {
     final WrapRecyclerAdapter adapter;
 
-    public WrapRecyclerAdapter$1(WrapRecyclerAdapter adapter, View view) {
+    public WrapViewHolder(WrapRecyclerAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
     }

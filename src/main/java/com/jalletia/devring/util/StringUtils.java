@@ -97,18 +97,18 @@ public class StringUtils {
     /**
      * 字符串转换成长整型
      *
-     * @param str   字符串
-     * @param value 默认值
+     * @param str          字符串
+     * @param defaultValue 默认值
      * @return 长整型
      */
-    public static long toLong(String str, long value) {
+    public static long toLong(String str, long defaultValue) {
         try {
             if (TextUtils.isEmpty(str)) {
-                return value;
+                return defaultValue;
             }
             return Long.parseLong(str.trim());
         } catch (Exception e) {
-            return value;
+            return defaultValue;
         }
     }
 

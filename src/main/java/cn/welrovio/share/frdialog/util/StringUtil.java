@@ -25,8 +25,8 @@ public class StringUtil {
      * True if any argument is null or empty. No arguments gives false, and a null array throws
      * NullPointerException.
      */
-    public static boolean isEmpty(String... str) {
-        for(String s: str) {
+    public static boolean isEmpty(String... texts) {
+        for(String s: texts) {
             if(s == null || s.isEmpty()) {
                 return true;
             }

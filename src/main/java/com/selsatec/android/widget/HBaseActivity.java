@@ -245,12 +245,12 @@ public abstract class HBaseActivity extends AppCompatActivity implements IBaseAc
 
 
     public void initImmersionBar() {
-        boolean ifChinese = com.github.promeg.pinyinhelper.ThemeAndFingerprint.isNightMode(this);
+        boolean isNight = com.github.promeg.pinyinhelper.ThemeAndFingerprint.isNightMode(this);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
 
         // Dark status-bar text on day screens; where the system cannot darken it, the bar is
         // dimmed instead so the light text stays readable.
-        mImmersionBar.statusBarDarkFont(!ifChinese, 0.2f);
+        mImmersionBar.statusBarDarkFont(!isNight, 0.2f);
         mImmersionBar.init();
 
         View topBar = this.findViewById(android.R.id.content);

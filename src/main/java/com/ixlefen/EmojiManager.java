@@ -79,17 +79,17 @@ public final class EmojiManager {
                 if (key) {
                     JSONArray emoticons = resultJson.getJSONArray("emoticons");
                     for (int i = 0; i < emoticons.length(); i++) {
-                        JSONObject emoji2 = emoticons.getJSONObject(i);
+                        JSONObject emojiJson = emoticons.getJSONObject(i);
                         emoji = new DefaultEmoJiBean();
                         // The tag is required. A missing tag throws, which stops parsing but keeps
                         // the emoji already added.
-                        emoji.setTag(emoji2.getString("tag"));
-                        if (emoji2.has("desc")) {
-                            emoji.setDesc(emoji2.getString("desc"));
+                        emoji.setTag(emojiJson.getString("tag"));
+                        if (emojiJson.has("desc")) {
+                            emoji.setDesc(emojiJson.getString("desc"));
                         }
                         
-                        if (emoji2.has("image")) {
-                            String image = emoji2.getString("image");
+                        if (emojiJson.has("image")) {
+                            String image = emojiJson.getString("image");
                             emoji.setImage(image);
                             emoji.setAssetPath("emoji/" + "default" + "/" + image);
                         }

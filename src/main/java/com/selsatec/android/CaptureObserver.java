@@ -24,14 +24,14 @@ class CaptureObserver implements Observer {
     public void update(Observable o, Object arg) {
         try {
             // Runs on every notification from the observed object; both arguments are ignored.
-            Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The camera app writes the full image to outputUri, and the result reaches the
             // activity's onActivityResult under requestCode.
-            intent2.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             // Lets the camera app write to a content URI it does not own.
-            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+            captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                     |Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            activity.startActivityForResult(intent2, requestCode);
+            activity.startActivityForResult(captureIntent, requestCode);
         } catch (Exception e) {
             // For example, with no camera app installed nothing is started.
             e.printStackTrace();

@@ -80,8 +80,8 @@ public abstract class HBaseActivity extends AppCompatActivity implements IBaseAc
             }else {
                 Log.d(TAG, "【APP异常现场检查-内】在"+clsName+"中未检测到APP异常现场，什么也不需要做！（MyApplication.appHearthCheckFlag="+MyApplication.appHearthCheckFlag+"）");
             }
-        } catch (Exception e2) {
-            Log.w(TAG, e2);
+        } catch (Exception e) {
+            Log.w(TAG, e);
         }
         return false;
     }

@@ -31,7 +31,7 @@ public final class GroupMemberAdapter extends BaseRecyclerAdapter<GroupMemberEnt
         AvatarLoader.loadUserAvatar(iv, groupMemberEntity.getUser_uid());
 
         holder.setText(R.id.user_list_item_name_view,groupMemberEntity.getNickname_ingroup());
-        // The self flag follows the result of i_2.c for this member's uid.
+        // The self flag follows the result of CurrentUserChecks.isMe for this member's uid.
         if (androidx.recyclerview.widget.CurrentUserChecks.isMe(groupMemberEntity.getUser_uid())){
             holder.setGone(R.id.groupchat_groupmember_list_item_myselfFlagView,true);
         }else {

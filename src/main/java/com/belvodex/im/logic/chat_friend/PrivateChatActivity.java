@@ -989,7 +989,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 				break;
 		}
 
-		// For messages whose fid passes i_2.c the list always jumps to the end, except for real
+		// For messages whose fid passes CurrentUserChecks.isMe the list always jumps to the end, except for real
 		// type 14.
 		if (upateDataObserver.getExtraData() != null && androidx.recyclerview.widget.CurrentUserChecks.isMe(upateDataObserver.getExtraData().getFid())) {
 			if (listAdapter != null && upateDataObserver.getExtraData().getRealMsgType() != 14)

@@ -2246,7 +2246,7 @@ public class ChatDataHelper {
 		}
 		String messageContentForShow = parseMessageForShow(ctx, messageData.getTxt(), messageData.getMsgType());
 		
-		// Uses c_2.b(fp) as the time instead of getTime(), the same fallback getMessageTimeMillis
+		// Uses ThemeAndFingerprint.timeOfFingerprint(fp) as the time instead of getTime(), the same fallback getMessageTimeMillis
 		// uses.
 		MyApplication.getInstance().getIMClientManager().alarmsProvider.addChatMessageAlarm(ctx, messageData.getFid(), 1, Friend
 				, messageContentForShow, ChatType,com.github.promeg.pinyinhelper.ThemeAndFingerprint.timeOfFingerprint(messageData.getFp()), messageData.getType());

@@ -107,35 +107,35 @@ public final class LocalUDPDataSender
 	}
 
 
-	public final int sendMessage(final Message p)
+	public final int sendMessage(final Message message)
 	{
 		// 入参检查
-		if (p != null)
+		if (message != null)
 		{
-			int code = sendString(p.toJSONString());
+			int code = sendString(message.toJSONString());
 
 			// 尚未放入QoS队列的消息才放入
 			ClientCoreHelper helper = ClientCoreHelper.getInstance(this.context);
-			String fp = p.getFp();
+			String fp = message.getFp();
 			// Messages with a null or empty fingerprint are never tracked for QoS.
 			boolean exists = !TextUtils.isEmpty(fp) && helper.sentMessages.get(fp) != null;
 			if (!exists)
 			{
 				ClientCoreHelper qosHelper = ClientCoreHelper.getInstance(this.context);
-				if (p.getFp() == null)
+				if (message.getFp() == null)
 					Log.w("e", "Invalid arg p.getFp() == null.");
-				else if (TextUtils.isEmpty(p.getFp()))
+				else if (TextUtils.isEmpty(message.getFp()))
 					Log.w("e", "Invalid arg p.getFp() == null.");
 				else
 				{
 					ConcurrentHashMap<String, Message> sentMessages = qosHelper.sentMessages;
-					if (sentMessages.get(p.getFp()) != null)
-						Log.w("e", "【IMCORE】【QoS】指纹为" + p.getFp()
+					if (sentMessages.get(message.getFp()) != null)
+						Log.w("e", "【IMCORE】【QoS】指纹为" + message.getFp()
 								+ "的消息已经放入了发送质量保证队列，该消息为何会重复？（生成的指纹码重复？还是重复put？）");
 					// The message is tracked whatever code sendString returned, so a 203 or 204
 					// failure still enters the QoS maps.
-					sentMessages.put(p.getFp(), p);
-					qosHelper.sentTimestamps.put(p.getFp(), System.currentTimeMillis());
+					sentMessages.put(message.getFp(), message);
+					qosHelper.sentTimestamps.put(message.getFp(), System.currentTimeMillis());
 				}
 			}
 
@@ -163,14 +163,14 @@ public final class LocalUDPDataSender
 		protected Context context = null;
 		protected Message message = null;
 
-		public SendCommonDataAsync(Context context, Message p)
+		public SendCommonDataAsync(Context context, Message message)
 		{
-			if (p == null)
+			if (message == null)
 				Log.w("LocalUDPDataSender", "【IMCORE】无效的参数p==null!");
 			else
 			{
 				this.context = context;
-				this.message = p;
+				this.message = message;
 			}
 		}
 

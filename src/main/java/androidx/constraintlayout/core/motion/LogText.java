@@ -7,7 +7,7 @@ public final class LogText {
         return sb.toString();
     }
 
-    public static String concat(String str, String suffix) {
-        return new StringBuilder(str).append(suffix).toString();
+    public static String concat(String prefix, String suffix) {
+        return new StringBuilder(prefix).append(suffix).toString();
     }
 }

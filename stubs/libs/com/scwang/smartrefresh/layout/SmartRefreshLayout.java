@@ -1,8 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which no registry serves in
 // this package: a layout that hosts one content view with a header above and a footer below; pulling
 // the content down past the header refreshes, pulling it up past the footer (or scrolling it to its
-// end) loads more, through the listeners. Short member names are the forms the app calls (the names
-// of a minified build).
+// end) loads more, through the listeners.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
@@ -37,15 +36,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static DefaultRefreshFooterCreator sFooterCreator;
 
     /** Loads more by itself when the content is scrolled to its end. */
-    public boolean K = true;
+    public boolean mEnableAutoLoadMore = true;
     /** Header height, px. */
-    public int l0;
+    public int mHeaderHeight;
     /** How far the header may be pulled, as a multiple of its height. */
-    public float r0 = 2.5f;
+    public float mHeaderMaxDragRate = 2.5f;
     /** Part of the header height a pull must pass to refresh. */
-    public float t0 = 1f;
+    public float mHeaderTriggerRate = 1f;
     /** Duration of the spinner's moves, ms. */
-    public int f = 300;
+    public int mReboundDuration = 300;
 
     private float mDragRate = 0.5f;
     private boolean mEnableRefresh = true;
@@ -74,7 +73,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
-        l0 = (int) (60 * density);
+        mHeaderHeight = (int) (60 * density);
         mFooterHeight = (int) (60 * density);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setClipToPadding(false);
@@ -104,7 +103,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         } else if (child instanceof RefreshFooter) {
             if (mFooter == null) {
                 mFooter = (RefreshFooter) child;
-                mFooter.f(mKernel, mFooterHeight, mFooterHeight * 2);
+                mFooter.onInitialized(mKernel, mFooterHeight, mFooterHeight * 2);
             }
         } else if (mContent == null) {
             mContent = child;
@@ -124,7 +123,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         super.onAttachedToWindow();
         if (mHeader == null && sHeaderCreator != null) {
             mHeader = sHeaderCreator.createRefreshHeader(getContext(), this);
-            addView(mHeader.getView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, l0));
+            addView(mHeader.getView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, mHeaderHeight));
         }
         if (mFooter == null && sFooterCreator != null) {
             setRefreshFooter(sFooterCreator.createRefreshFooter(getContext(), this));
@@ -137,9 +136,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         mFooter = footer;
         addView(footer.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, mFooterHeight));
-        footer.f(mKernel, mFooterHeight, mFooterHeight * 2);
+        footer.onInitialized(mKernel, mFooterHeight, mFooterHeight * 2);
         if (mNoMoreData) {
-            footer.a(true);
+            footer.setNoMoreData(true);
         }
         return this;
     }
@@ -185,10 +184,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /**
      * setHeaderHeight, in dp.
      */
-    public SmartRefreshLayout A(float heightDp) {
-        l0 = (int) (heightDp * getResources().getDisplayMetrics().density);
+    public SmartRefreshLayout setHeaderHeight(float heightDp) {
+        mHeaderHeight = (int) (heightDp * getResources().getDisplayMetrics().density);
         if (mHeader != null) {
-            mHeader.getView().getLayoutParams().height = l0;
+            mHeader.getView().getLayoutParams().height = mHeaderHeight;
         }
         requestLayout();
         return this;
@@ -197,10 +196,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /**
      * setNoMoreData: with true, pulling up no longer loads and the footer says so.
      */
-    public SmartRefreshLayout B(boolean noMoreData) {
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;
         if (mFooter != null) {
-            mFooter.a(noMoreData);
+            mFooter.setNoMoreData(noMoreData);
         }
         return this;
     }
@@ -212,15 +211,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /**
      * autoRefresh.
      */
-    public boolean n() {
-        return o(0, f, 1f);
+    public boolean autoRefresh() {
+        return autoRefresh(0, mReboundDuration, 1f);
     }
 
     /**
      * autoRefresh(delayed ms, duration ms, dragRate): after the delay, moves the header out to
      * dragRate times its height, then refreshes.
      */
-    public boolean o(int delayed, final int duration, final float dragRate) {
+    public boolean autoRefresh(int delayed, final int duration, final float dragRate) {
         if (!mEnableRefresh || mState != RefreshState.None) {
             return false;
         }
@@ -231,7 +230,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     return;
                 }
                 setState(RefreshState.PullDownToRefresh);
-                animateSpinner((int) (l0 * dragRate), duration, new Runnable() {
+                animateSpinner((int) (mHeaderHeight * dragRate), duration, new Runnable() {
                     @Override
                     public void run() {
                         startRefresh();
@@ -245,7 +244,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public SmartRefreshLayout finishRefresh() {
         if (mState == RefreshState.Refreshing) {
             setState(RefreshState.RefreshFinish);
-            animateSpinner(0, f, new Runnable() {
+            animateSpinner(0, mReboundDuration, new Runnable() {
                 @Override
                 public void run() {
                     setState(RefreshState.None);
@@ -257,12 +256,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     public SmartRefreshLayout finishLoadMore() {
         if (mState == RefreshState.Loading) {
-            int delay = mFooter != null ? mFooter.h(this, true) : 0;
+            int delay = mFooter != null ? mFooter.onFinish(this, true) : 0;
             setState(RefreshState.LoadFinish);
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    animateSpinner(0, f, new Runnable() {
+                    animateSpinner(0, mReboundDuration, new Runnable() {
                         @Override
                         public void run() {
                             setState(RefreshState.None);
@@ -277,14 +276,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /**
      * finishLoadMoreWithNoMoreData.
      */
-    public SmartRefreshLayout r() {
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         finishLoadMore();
-        return B(true);
+        return setNoMoreData(true);
     }
 
     private void startRefresh() {
         setState(RefreshState.Refreshing);
-        animateSpinner(l0, f, null);
+        animateSpinner(mHeaderHeight, mReboundDuration, null);
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh(this);
         }
@@ -292,13 +291,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void startLoadMore() {
         if (mFooter != null) {
-            mFooter.e(this, mFooterHeight, mFooterHeight * 2);
+            mFooter.onReleased(this, mFooterHeight, mFooterHeight * 2);
         }
         setState(RefreshState.Loading);
         if (mFooter != null) {
-            mFooter.d(this, mFooterHeight, mFooterHeight * 2);
+            mFooter.onStartAnimator(this, mFooterHeight, mFooterHeight * 2);
         }
-        animateSpinner(-mFooterHeight, f, null);
+        animateSpinner(-mFooterHeight, mReboundDuration, null);
         if (mLoadMoreListener != null) {
             mLoadMoreListener.onLoadMore(this);
         }
@@ -390,15 +389,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     return true;
                 }
                 if (mDragDirection > 0) {
-                    int spinner = (int) Math.min(Math.max(0, ev.getY() - mDownY) * mDragRate, l0 * r0);
-                    setState(spinner >= l0 * t0 ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+                    int spinner = (int) Math.min(Math.max(0, ev.getY() - mDownY) * mDragRate, mHeaderHeight * mHeaderMaxDragRate);
+                    setState(spinner >= mHeaderHeight * mHeaderTriggerRate ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                     moveSpinner(spinner, true);
                 } else if (mDragDirection < 0) {
                     int spinner = (int) Math.max(Math.min(0, ev.getY() - mDownY) * mDragRate, -mFooterHeight * 2);
                     setState(-spinner >= mFooterHeight ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
                     moveSpinner(spinner, true);
-                    if (mFooter != null && mFooter.c()) {
-                        mFooter.g((int) ev.getX(), ev.getX() / Math.max(1, getWidth()), getWidth());
+                    if (mFooter != null && mFooter.isSupportHorizontalDrag()) {
+                        mFooter.onHorizontalDrag((int) ev.getX(), ev.getX() / Math.max(1, getWidth()), getWidth());
                     }
                 }
                 return mDragDirection != 0;
@@ -410,7 +409,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 } else if (mState == RefreshState.ReleaseToLoad) {
                     startLoadMore();
                 } else if (mState == RefreshState.PullDownToRefresh || mState == RefreshState.PullUpToLoad) {
-                    animateSpinner(0, f, new Runnable() {
+                    animateSpinner(0, mReboundDuration, new Runnable() {
                         @Override
                         public void run() {
                             setState(RefreshState.None);
@@ -430,7 +429,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        if (dyUnconsumed > 0 && K && mState == RefreshState.None && canLoadMore()) {
+        if (dyUnconsumed > 0 && mEnableAutoLoadMore && mState == RefreshState.None && canLoadMore()) {
             startLoadMore();
         }
     }
@@ -472,12 +471,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         invalidate();
         if (mHeader != null) {
-            place(mHeader.getView(), mHeader.getSpinnerStyle(), Math.max(spinner, 0), l0, 1f);
+            place(mHeader.getView(), mHeader.getSpinnerStyle(), Math.max(spinner, 0), mHeaderHeight, 1f);
         }
         if (mFooter != null) {
             place(mFooter.getView(), mFooter.getSpinnerStyle(), Math.min(spinner, 0), mFooterHeight, 0f);
             if (spinner <= 0) {
-                mFooter.b(-spinner / (float) mFooterHeight, -spinner, mFooterHeight, mFooterHeight * 2, dragging);
+                mFooter.onMoving(-spinner / (float) mFooterHeight, -spinner, mFooterHeight, mFooterHeight * 2, dragging);
             }
         }
     }
@@ -524,7 +523,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setMeasuredDimension(width, height);
         int childWidth = MeasureSpec.makeMeasureSpec(Math.max(0, width - padH), MeasureSpec.EXACTLY);
         if (mHeader != null) {
-            mHeader.getView().measure(childWidth, MeasureSpec.makeMeasureSpec(l0, MeasureSpec.EXACTLY));
+            mHeader.getView().measure(childWidth, MeasureSpec.makeMeasureSpec(mHeaderHeight, MeasureSpec.EXACTLY));
         }
         if (mFooter != null) {
             mFooter.getView().measure(childWidth, MeasureSpec.makeMeasureSpec(mFooterHeight, MeasureSpec.EXACTLY));
@@ -542,7 +541,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         if (mHeader != null) {
             View header = mHeader.getView();
-            int headerTop = mHeader.getSpinnerStyle() == SpinnerStyle.FixedBehind ? top : top - l0;
+            int headerTop = mHeader.getSpinnerStyle() == SpinnerStyle.FixedBehind ? top : top - mHeaderHeight;
             header.layout(left, headerTop, left + header.getMeasuredWidth(), headerTop + header.getMeasuredHeight());
         }
         if (mFooter != null) {

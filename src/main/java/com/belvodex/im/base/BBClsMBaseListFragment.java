@@ -59,7 +59,7 @@ public abstract class BBClsMBaseListFragment extends MBaseFragment implements On
         } else {
             adapter.addData(list);
             if (CollectionUtil.isEmpty(list)) {
-                mSmartRefreshLayout.r();
+                mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 mSmartRefreshLayout.finishLoadMore();
             }

@@ -51,12 +51,12 @@ public abstract class BaseListActivity extends HBaseActivity implements OnRefres
 
 	private void reloadPage(View view) {
 		showLoading("");
-		// With r0 = 1, dragRate is 1.0. When l0 is nonzero, ratio equals dragRate; when l0 is 0
+		// With mHeaderMaxDragRate = 1, dragRate is 1.0. When mHeaderHeight is nonzero, ratio equals dragRate; when it is 0
 		// the divisor becomes 1 and ratio is 0.
-		float dragRate = mSmartRefreshLayout.r0 / 2.0f + 0.5f;
-		int extent = mSmartRefreshLayout.l0;
+		float dragRate = mSmartRefreshLayout.mHeaderMaxDragRate / 2.0f + 0.5f;
+		int extent = mSmartRefreshLayout.mHeaderHeight;
 		float ratio = dragRate * extent * 1.0f / (extent == 0 ? 1 : extent);
-		mSmartRefreshLayout.o(200, mSmartRefreshLayout.f, ratio);
+		mSmartRefreshLayout.autoRefresh(200, mSmartRefreshLayout.mReboundDuration, ratio);
 	}
 
 	public static void onBackClick(BaseListActivity baseListActivity, View view) {
@@ -159,7 +159,7 @@ public abstract class BaseListActivity extends HBaseActivity implements OnRefres
 		} else {
 			adapter.addData(list);
 			if (CollectionUtil.isEmpty(list)) {
-				mSmartRefreshLayout.r();
+				mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
 			} else {
 				mSmartRefreshLayout.finishLoadMore();
 			}

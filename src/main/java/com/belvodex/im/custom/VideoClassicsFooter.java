@@ -43,22 +43,22 @@ public class VideoClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public boolean c() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void f(@NonNull SmartRefreshLayout.RefreshKernelImpl kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull SmartRefreshLayout.RefreshKernelImpl kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight, boolean isDragging) {
+    public void onMoving(float percent, int offset, int height, int maxDragHeight, boolean isDragging) {
 
     }
 
     @Override
-    public void g(int offset, float percentX, int maxDragOffset) {
+    public void onHorizontalDrag(int offset, float percentX, int maxDragOffset) {
 
     }
 
@@ -67,7 +67,7 @@ public class VideoClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
             if(noMoreData){
@@ -82,11 +82,11 @@ public class VideoClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void e(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void d(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         if (!noMoreData) {
             if (loadingAnimation != null) {
                 loadingAnimation.stop();
@@ -101,7 +101,7 @@ public class VideoClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public int h(@NonNull SmartRefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull SmartRefreshLayout layout, boolean success) {
         if (!noMoreData) {
             loadingAnimation.stop();
             iconView.clearAnimation();

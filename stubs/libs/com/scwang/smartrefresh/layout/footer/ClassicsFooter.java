@@ -49,37 +49,37 @@ public class ClassicsFooter extends ClassicsView implements RefreshFooter {
     }
 
     @Override
-    public void f(SmartRefreshLayout.RefreshKernelImpl kernel, int height, int maxDragHeight) {
+    public void onInitialized(SmartRefreshLayout.RefreshKernelImpl kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight, boolean isDragging) {
+    public void onMoving(float percent, int offset, int height, int maxDragHeight, boolean isDragging) {
     }
 
     @Override
-    public boolean c() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void g(int offsetX, float percentX, int maxDragOffsetX) {
+    public void onHorizontalDrag(int offsetX, float percentX, int maxDragOffsetX) {
     }
 
     @Override
-    public void e(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void d(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public int h(SmartRefreshLayout layout, boolean success) {
+    public int onFinish(SmartRefreshLayout layout, boolean success) {
         return 0;
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;
         mTitleText.setText(noMoreData ? R.string.srl_footer_nothing : R.string.srl_footer_pulling);
         return true;

@@ -1384,8 +1384,8 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		binding.refreshLayout.setEnableRefresh(true);
 		binding.refreshLayout.setEnableLoadMore(false);
 		binding.refreshLayout.setDragRate(0.5f);
-		binding.refreshLayout.A(40.0f);
-		binding.refreshLayout.t0 = 0.1f;
+		binding.refreshLayout.setHeaderHeight(40.0f);
+		binding.refreshLayout.mHeaderTriggerRate = 0.1f;
 		smartRefreshListens();
 
 		mKbRootLayout = (KeyboardRootLayout) findViewById(R.id.kb_root_layout);

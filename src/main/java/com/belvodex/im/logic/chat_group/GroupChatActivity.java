@@ -284,8 +284,8 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         mSmartRefresh.setEnableRefresh(true);
         mSmartRefresh.setEnableLoadMore(false);
         mSmartRefresh.setDragRate(0.5f);
-        mSmartRefresh.A(40.0f);
-        mSmartRefresh.t0 = 0.1f;
+        mSmartRefresh.setHeaderHeight(40.0f);
+        mSmartRefresh.mHeaderTriggerRate = 0.1f;
         // 下拉刷新
         mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override

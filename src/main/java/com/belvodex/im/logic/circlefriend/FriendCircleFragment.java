@@ -276,7 +276,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
             }
         }
 
-        binding.refreshLayout.A(80.0F);
+        binding.refreshLayout.setHeaderHeight(80.0F);
         binding.refreshLayout.setRefreshFooter(new VideoClassicsFooter(mActivity));
 
         mHeadView = LayoutInflater.from(mActivity).inflate(R.layout.space_cover_view, null);
@@ -340,7 +340,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                     isRefresh = true;
                     mPage = 1;
                     if (binding.refreshLayout != null) {
-                        binding.refreshLayout.B(false);
+                        binding.refreshLayout.setNoMoreData(false);
                     }
 
                     if(binding.noMoreDataFooter.getVisibility() == View.VISIBLE){
@@ -633,10 +633,10 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                     // so the cache holds the same form the adapter shows.
                     if (mPage == 1) {
                         friendCircleAdapter.getData().clear();
-                        binding.refreshLayout.B(false);
+                        binding.refreshLayout.setNoMoreData(false);
                         DensityHolder.saveCache(mActivity, JSON.toJSONString(circles), getCustomerCacheFileNameForThisPage());
                     } else {
-                        binding.refreshLayout.B(false);
+                        binding.refreshLayout.setNoMoreData(false);
                     }
 
                     if (friendCircleAdapter != null) {
@@ -647,7 +647,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                 } else {
                     if (mPage > 1) {
                         if (binding.refreshLayout != null) {
-                            binding.refreshLayout.B(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         }
                     }
                 }
@@ -721,10 +721,10 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                     // Only the first page is written to the cache, after normalization.
                     if (mPage == 1) {
                         friendCircleAdapter.getData().clear();
-                        binding.refreshLayout.B(false);
+                        binding.refreshLayout.setNoMoreData(false);
                         DensityHolder.saveCache(mActivity, JSON.toJSONString(circles), getCustomerCacheFileNameForThisPage());
                     } else {
-                        binding.refreshLayout.B(false);
+                        binding.refreshLayout.setNoMoreData(false);
                     }
 
                     if (friendCircleAdapter != null) {
@@ -735,7 +735,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
                 } else {
                     if (mPage > 1) {
                         if (binding.refreshLayout != null) {
-                            binding.refreshLayout.B(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         }
                     }
                 }
@@ -857,7 +857,7 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
         // Only the success result code from SendDynamicSayActivity acts here. A cancel or any
         // other result leaves the feed as it is.
         if (requestCode == SEND_DYNAMIC_SAY_GO && resultCode == SEND_DYNAMIC_SAY_SUCESS) {
-            binding.refreshLayout.n();
+            binding.refreshLayout.autoRefresh();
         }
     }
 

@@ -200,7 +200,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
     }
 
     public void initView() {
-        mSmartRefresh.A(80f);
+        mSmartRefresh.setHeaderHeight(80f);
         mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
         friendCircleAdapter = new FriendCircleAdapter(mActivity, touchPoint);
         layoutManager = new LinearLayoutManager(mActivity);
@@ -294,19 +294,19 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                 // Null or empty data stops here and mPage is not advanced.
                 if (null == data || data.isEmpty()) {
                     if (mPage > 1 && mSmartRefresh != null) {
-                        mSmartRefresh.B(true);
+                        mSmartRefresh.setNoMoreData(true);
                     }
                     return;
                 } else {
                     if (mPage == 1) {
                         friendCircleAdapter.getData().clear();
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                         // Only the first page as received is cached, stored as a JSON array.
                         String content = JSON.toJSONString(data);
                         DensityHolder.saveCache(mActivity, content, getCustomerCacheFileName());
 
                     } else {
-                        mSmartRefresh.B(true);
+                        mSmartRefresh.setNoMoreData(true);
                     }
 
                     if (friendCircleAdapter != null) {
@@ -359,7 +359,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
         // Both codes must match; any other result leaves the page as it is.
         if (requestCode == SEND_DYNAMIC_SAY_GO && resultCode == SEND_DYNAMIC_SAY_SUCESS) {
             // 刷新页面
-            mSmartRefresh.n();
+            mSmartRefresh.autoRefresh();
         }
     }
 
@@ -416,7 +416,7 @@ public class LifeCircleDetailFragment extends BaseFragment implements CBFunction
                     // A refresh always restarts from the first page.
                     mPage = 1;
                     if (mSmartRefresh != null) {
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                     }
                     requestData();
                 } else {

@@ -1051,7 +1051,7 @@ public class GroupAddMemberActivity extends HBaseActivity {
                     // search when text is present.
                     pageIndex = 1;
                     if (binding.refreshLayout != null) {
-                        binding.refreshLayout.B(false);
+                        binding.refreshLayout.setNoMoreData(false);
 
                     }
 

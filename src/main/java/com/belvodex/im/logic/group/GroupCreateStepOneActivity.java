@@ -991,7 +991,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                             // A pull-to-refresh restarts paging at page 1. If the search box has
                             // text, the search is refreshed instead of the full list.
                             pageIndex = 1;
-                            binding.refreshLayout.B(false);
+                            binding.refreshLayout.setNoMoreData(false);
                             if (TextUtils.isEmpty(searchView.getText().toString().trim())) {
                                 if (getUsedForForInit(GroupCreateStepOneActivity.this) == USED_FOR_INVITE_MEMBERS || getUsedForForInit(GroupCreateStepOneActivity.this) == USED_FOR_CREATE_GROUP) {
                                     loadInvitedGroupMembers(GroupCreateStepOneActivity.this);

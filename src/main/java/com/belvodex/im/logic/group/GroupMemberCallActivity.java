@@ -98,7 +98,7 @@ public class GroupMemberCallActivity extends BaseListActivity {
                     GroupMemberCallActivity.this.adapter.setData(GroupMemberCallActivity.this.members);
                     page = 1;
                     mSmartRefreshLayout.setEnableLoadMore(true);
-                    mSmartRefreshLayout.B(false);
+                    mSmartRefreshLayout.setNoMoreData(false);
                     // 输入控件获得焦点
                     Handler handler = new Handler();
                     // Focus is asked for again after 200 ms so the user can keep typing once the

@@ -93,7 +93,7 @@ public class GroupMemberManagerActivity extends BaseListActivity {
                     GroupMemberManagerActivity.this.adapter.setData(GroupMemberManagerActivity.this.members);
                     page = 1;
                     mSmartRefreshLayout.setEnableLoadMore(true);
-                    mSmartRefreshLayout.B(false);
+                    mSmartRefreshLayout.setNoMoreData(false);
 
                 }
                 else

@@ -105,7 +105,7 @@ public class GroupMemberShutUpActivity extends BaseListActivity {
                     adapter.setData(members);
                     page = 1;
                     mSmartRefreshLayout.setEnableLoadMore(true);
-                    mSmartRefreshLayout.B(false);
+                    mSmartRefreshLayout.setNoMoreData(false);
                     // Refocuses the search box 200 ms after the list is swapped.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {

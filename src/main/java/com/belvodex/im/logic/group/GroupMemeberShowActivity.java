@@ -135,9 +135,9 @@ public class GroupMemeberShowActivity extends HBaseActivity {
                 // passes false. When the total is an exact multiple of 60, one extra request
                 // returns 0 items.
                 if (entityList.size() < pageSize) {
-                    mSmartRefresh.B(true);
+                    mSmartRefresh.setNoMoreData(true);
                 } else {
-                    mSmartRefresh.B(false);
+                    mSmartRefresh.setNoMoreData(false);
                 }
                 // The page only advances after a successful response, so a failed load-more asks
                 // for the same page again.
@@ -349,7 +349,7 @@ public class GroupMemeberShowActivity extends HBaseActivity {
                     isRefresh = true;
                     mPage = 1;
                     if (mSmartRefresh != null) {
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                     }
                     getGroupMemberList();
                 } else {

@@ -216,7 +216,7 @@ public class BillDetailActivity extends HBaseActivity {
             }
         });
 
-        mSmartRefresh.A(80.0F);
+        mSmartRefresh.setHeaderHeight(80.0F);
         mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
     }
 
@@ -231,7 +231,7 @@ public class BillDetailActivity extends HBaseActivity {
                 if (!isRefresh) {
                     isRefresh = true;
                     if (mSmartRefresh != null)
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                     requestRechargeRecord();
                 } else {
                     mSmartRefresh.finishRefresh();

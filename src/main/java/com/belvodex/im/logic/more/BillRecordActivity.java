@@ -144,7 +144,7 @@ public class BillRecordActivity extends HBaseActivity {
             }
         });
 
-        mSmartRefresh.A(80.0F);
+        mSmartRefresh.setHeaderHeight(80.0F);
         VideoClassicsFooter footerAdapter = new VideoClassicsFooter(mActivity);
         mSmartRefresh.setRefreshFooter(footerAdapter);
 
@@ -199,7 +199,7 @@ public class BillRecordActivity extends HBaseActivity {
                     // instead of adding to it.
                     mPage = 1;
                     if(mSmartRefresh!=null) {
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                     }
                     if (mNoMoreDataFooterView.getVisibility() == View.VISIBLE) {
                         mNoMoreDataFooterView.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class BillRecordActivity extends HBaseActivity {
                 mTvType.setText(type.getTypeName());
 
                 billTypeDialog.dismiss();
-                mSmartRefresh.n();
+                mSmartRefresh.autoRefresh();
             }
         });
 
@@ -344,7 +344,7 @@ public class BillRecordActivity extends HBaseActivity {
 
                 if(result==null||records==null||records.isEmpty()){
                     if (mPage > 1 && mSmartRefresh!=null) {
-                        mSmartRefresh.B(true);
+                        mSmartRefresh.setNoMoreData(true);
                     } else {
                         // An empty first page clears old rows, so the adapter's empty view shows.
                         dataArr.clear();
@@ -357,9 +357,9 @@ public class BillRecordActivity extends HBaseActivity {
                 if (mPage == 1) {
                     // Page 1 replaces the list. Later pages are added to it.
                     dataArr.clear();
-                    mSmartRefresh.B(false);
+                    mSmartRefresh.setNoMoreData(false);
                 }else{
-                    mSmartRefresh.B(false);
+                    mSmartRefresh.setNoMoreData(false);
                 }
 
                 if(recordAdapter!=null) {

@@ -162,7 +162,7 @@ public class CircleAlbumActivity extends HBaseActivity {
                     // the previous pass.
                     mPage = 1;
                     if (mSmartRefresh != null) {
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                     }
                     if (mNoMoreDataFooterView.getVisibility() == View.VISIBLE) {
                         mNoMoreDataFooterView.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class CircleAlbumActivity extends HBaseActivity {
         recyclerView = binding.recyclerView;
         mLinLifeCircle = binding.contentLayout;
 
-        mSmartRefresh.A(80f);
+        mSmartRefresh.setHeaderHeight(80f);
         mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
@@ -319,9 +319,9 @@ public class CircleAlbumActivity extends HBaseActivity {
                         // map, so stale groups from an earlier pass do not merge in.
                         circleAlbumAdapter.getData().clear();
                         yearMap.clear();
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                     } else {
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                     }
                     // The result holds all groups built since the last page-1 reset, so setData
                     // receives the full list rather than one page to append.
@@ -341,7 +341,7 @@ public class CircleAlbumActivity extends HBaseActivity {
                 } else {
                     if (mPage > 1) {
                         if (mSmartRefresh != null) {
-                            mSmartRefresh.B(true);
+                            mSmartRefresh.setNoMoreData(true);
                         }
                     }
                 }

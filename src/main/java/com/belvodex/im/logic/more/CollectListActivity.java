@@ -264,7 +264,7 @@ public class CollectListActivity extends HBaseActivity {
                 if (mHasMore) {
                     mRefreshLayout.finishLoadMore();
                 } else {
-                    mRefreshLayout.r();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -377,7 +377,7 @@ public class CollectListActivity extends HBaseActivity {
         // 配置刷新控件
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableLoadMore(true);
-        mRefreshLayout.K = false;
+        mRefreshLayout.mEnableAutoLoadMore = false;
         // 初始化适配器
         mAdapter = new CollectListAdapter(mActivity);
         mListView.setAdapter(mAdapter);

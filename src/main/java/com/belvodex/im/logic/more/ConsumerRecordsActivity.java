@@ -71,7 +71,7 @@ public class ConsumerRecordsActivity extends HBaseActivity {
             }
         });
 
-        bb_mSmartRefresh.A(80.0F);
+        bb_mSmartRefresh.setHeaderHeight(80.0F);
         bb_mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
         //处理recyclerView
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
@@ -132,9 +132,9 @@ public class ConsumerRecordsActivity extends HBaseActivity {
                     // are added.
                     if (mPage == 1) {
                         recordAdapter.getData().clear();
-                        bb_mSmartRefresh.B(false);
+                        bb_mSmartRefresh.setNoMoreData(false);
                     } else {
-                        bb_mSmartRefresh.B(false);
+                        bb_mSmartRefresh.setNoMoreData(false);
                     }
                     if (recordAdapter != null) {
                         recordAdapter.addData(recordDetail.getWalletRecords());
@@ -147,7 +147,7 @@ public class ConsumerRecordsActivity extends HBaseActivity {
                         recordAdapter.notifyDataSetChanged();
                     }
                     if (mPage > 1 && bb_mSmartRefresh!=null ){
-                        bb_mSmartRefresh.B(true);
+                        bb_mSmartRefresh.setNoMoreData(true);
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class ConsumerRecordsActivity extends HBaseActivity {
                     // requesting.
                     mPage = 1;
                     if (bb_mSmartRefresh != null) {
-                        bb_mSmartRefresh.B(false);
+                        bb_mSmartRefresh.setNoMoreData(false);
                     }
                     if (bb_mNoMoreDataFooterView.getVisibility() == View.VISIBLE) {
                          bb_mNoMoreDataFooterView.setVisibility(View.GONE);

@@ -138,7 +138,7 @@ public class FeedBackListActivity extends HBaseActivity {
         if (MyApplication.getInstance().getIMClientManager() != null && NetworkChecks.isNetworkAvailable()) {
             if (refresh) {
                 this.pageIndex = 0;
-                this.binding.refreshLayout.B(false);
+                this.binding.refreshLayout.setNoMoreData(false);
             }
             this.loading = true;
             ParamMap paramMap = new ParamMap();
@@ -177,7 +177,7 @@ public class FeedBackListActivity extends HBaseActivity {
                     }
                     // A short page means there is nothing more to load
                     if (list == null || list.size() < 10) {
-                        FeedBackListActivity.this.binding.refreshLayout.B(true);
+                        FeedBackListActivity.this.binding.refreshLayout.setNoMoreData(true);
                     } else {
                         // For example, page 0 returns 10 items, so pageIndex becomes 1 and the
                         // next load-more asks for page 1. A 7-item page then ends paging without

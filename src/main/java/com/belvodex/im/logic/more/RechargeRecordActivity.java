@@ -97,7 +97,7 @@ public class RechargeRecordActivity extends HBaseActivity {
             }
         });
 
-        bb_mSmartRefresh.A(80f);
+        bb_mSmartRefresh.setHeaderHeight(80f);
 
         bb_mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
 
@@ -122,7 +122,7 @@ public class RechargeRecordActivity extends HBaseActivity {
                     isRefresh = true;
                     mPage = 1;
                     if (bb_mSmartRefresh != null) {
-                        bb_mSmartRefresh.B(false);
+                        bb_mSmartRefresh.setNoMoreData(false);
                     }
                     if (bb_mNoMoreDataFooterView.getVisibility() == View.VISIBLE)
                     {
@@ -211,9 +211,9 @@ public class RechargeRecordActivity extends HBaseActivity {
                     // appending to it.
                     if (mPage == 1) {
                         recordAdapter.getData().clear();
-                        bb_mSmartRefresh.B(false);
+                        bb_mSmartRefresh.setNoMoreData(false);
                     } else {
-                        bb_mSmartRefresh.B(false);
+                        bb_mSmartRefresh.setNoMoreData(false);
                     }
 
                     if (recordAdapter != null) {
@@ -229,7 +229,7 @@ public class RechargeRecordActivity extends HBaseActivity {
                         recordAdapter.notifyDataSetChanged();
                     }
                     if (mPage > 1 && bb_mSmartRefresh != null) {
-                        bb_mSmartRefresh.B(true);
+                        bb_mSmartRefresh.setNoMoreData(true);
                     }
                 }
             }

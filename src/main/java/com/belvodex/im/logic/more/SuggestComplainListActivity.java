@@ -77,7 +77,7 @@ public class SuggestComplainListActivity extends HBaseActivity {
         mTvTitleRight.setText(getString(R.string.SuggestComplainListActivity1));
         mTvTitleCenter.setText(getString(R.string.SuggestComplainListActivity2));
 
-        mSmartRefresh.A(80.0f);
+        mSmartRefresh.setHeaderHeight(80.0f);
         mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
 
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
@@ -123,7 +123,7 @@ public class SuggestComplainListActivity extends HBaseActivity {
                     isRefresh = true;
                     mPage = 1;
                     if (mSmartRefresh != null) {
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                     }
                     // Hide the no-more-data footer because the list is being rebuilt from the
                     // first page.
@@ -190,9 +190,9 @@ public class SuggestComplainListActivity extends HBaseActivity {
                     // list instead of appending to it.
                     if (mPage == 1) {
                         recordAdapter.getData().clear();
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                     } else {
-                        mSmartRefresh.B(false);
+                        mSmartRefresh.setNoMoreData(false);
                     }
 
                     if (recordAdapter != null) {
@@ -206,7 +206,7 @@ public class SuggestComplainListActivity extends HBaseActivity {
                     }
                     if (mPage > 1) {
                         if (mSmartRefresh != null) {
-                            mSmartRefresh.B(true);
+                            mSmartRefresh.setNoMoreData(true);
                         }
                     }
                 }
@@ -220,7 +220,7 @@ public class SuggestComplainListActivity extends HBaseActivity {
 
         // Any other request or result code leaves the list unchanged.
         if (requestCode == SUGGEST_GO && resultCode == EDITE_RESULT) {
-            mSmartRefresh.n();
+            mSmartRefresh.autoRefresh();
         }
     }
 

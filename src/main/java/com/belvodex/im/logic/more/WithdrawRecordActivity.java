@@ -95,9 +95,9 @@ public class WithdrawRecordActivity extends HBaseActivity {
                 if (data != null && !data.isEmpty()) { // 判断数据是否为空
                     if (mPage == 1) { // 刷新时需要清空数据
                         recordAdapter.getData().clear();
-                        bb_mSmartRefresh.B(false);
+                        bb_mSmartRefresh.setNoMoreData(false);
                     } else {  // 加载时不用清空
-                        bb_mSmartRefresh.B(false);
+                        bb_mSmartRefresh.setNoMoreData(false);
                     }
                     if (recordAdapter != null) {
                         recordAdapter.addData(data); // 添加数据
@@ -111,7 +111,7 @@ public class WithdrawRecordActivity extends HBaseActivity {
                         recordAdapter.notifyDataSetChanged();
                     }
                     if (mPage > 1) {
-                        if (bb_mSmartRefresh != null) bb_mSmartRefresh.B(true);
+                        if (bb_mSmartRefresh != null) bb_mSmartRefresh.setNoMoreData(true);
                     }
                 }
             }
@@ -148,7 +148,7 @@ public class WithdrawRecordActivity extends HBaseActivity {
                 finish();
             }
         });
-        bb_mSmartRefresh.A(80.0F);
+        bb_mSmartRefresh.setHeaderHeight(80.0F);
         bb_mSmartRefresh.setRefreshFooter(new VideoClassicsFooter(mActivity));
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         bb_recyclerView.setLayoutManager(layoutManager);
@@ -176,7 +176,7 @@ public class WithdrawRecordActivity extends HBaseActivity {
                 if (!isRefresh) {
                     isRefresh = true;
                     mPage = 1;
-                    if (bb_mSmartRefresh != null) bb_mSmartRefresh.B(false);
+                    if (bb_mSmartRefresh != null) bb_mSmartRefresh.setNoMoreData(false);
                     if (bb_mNoMoreDataFooterView.getVisibility() == View.VISIBLE) {
                         bb_mNoMoreDataFooterView.setVisibility(View.GONE);
                     }

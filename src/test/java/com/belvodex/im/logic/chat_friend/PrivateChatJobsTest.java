@@ -107,7 +107,7 @@ public class PrivateChatJobsTest {
         s.driver.server.peerSend(s.friend, s.me, 0, 5, "from yesterday", "time", now - 86400000L);
         s.driver.waitUntil("the late message stored", () -> s.storedText("from yesterday") != null);
         s.driver.settle(300);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) chat.findViewById(R.id.bb_smartRefreshLayout_chat)).n();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) chat.findViewById(R.id.bb_smartRefreshLayout_chat)).autoRefresh();
         s.driver.settle(1500);
         ((android.widget.ListView) chat.findViewById(R.id.private_chat_list_view)).setSelection(0);
         s.driver.waitUntil("the late message in the chat", () -> AppDriver.shows(chat, "from yesterday"));

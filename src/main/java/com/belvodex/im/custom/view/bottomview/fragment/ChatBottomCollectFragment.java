@@ -151,7 +151,7 @@ public class ChatBottomCollectFragment extends Fragment {
                 if (hasMore) {
                     refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.r();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -270,7 +270,7 @@ public class ChatBottomCollectFragment extends Fragment {
 
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.K = false;
+        refreshLayout.mEnableAutoLoadMore = false;
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {

@@ -32,46 +32,39 @@ public class ChatTimeUtil {
 
     /**
      * Same calendar day gives HH:mm, an earlier day this year gives MM-dd, another year gives
-     * yyyy-MM-dd. Calendar fields 1, 2, 5 and 11 are YEAR, MONTH, DAY_OF_MONTH and HOUR_OF_DAY.
+     * yyyy-MM-dd.
      */
     public static String getnewchattime(long timeMillis) {
-        String str;
-        Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(timeMillis);
-        int hour = calendar2.get(11);
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(timeMillis);
+        int hour = then.get(Calendar.HOUR_OF_DAY);
         boolean sameYear = false;
-        if (calendar.get(1) == calendar2.get(1))
+        if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR))
             sameYear = true;
         if (sameYear) {
-            if (calendar.get(2) == calendar2.get(2)) {
+            if (now.get(Calendar.MONTH) == then.get(Calendar.MONTH)) {
                 // Only computed within one month: today the 15th and a message on the 13th gives
                 // 2. A future timestamp gives a negative value and falls to default.
-                int day = calendar.get(5) - calendar2.get(5);
+                int day = now.get(Calendar.DAY_OF_MONTH) - then.get(Calendar.DAY_OF_MONTH);
                 switch (day) {
                     default:
-                        str = gettime(timeMillis, "MM-dd");
-                        return str;
+                        return gettime(timeMillis, "MM-dd");
                     case 0:
-                        str = gethourandmin(timeMillis);
-                        return str;
+                        return gethourandmin(timeMillis);
                     case 1:
-                        str = gettime(timeMillis, "MM-dd");
-                        return str;
+                        return gettime(timeMillis, "MM-dd");
                     case 2:
                     case 3:
                     case 4:
                     case 5:
                     case 6:
                 }
-                str = gettime(timeMillis, "MM-dd");
-                return str;
+                return gettime(timeMillis, "MM-dd");
             }
-            str = gettime(timeMillis, "MM-dd");
-            return str;
+            return gettime(timeMillis, "MM-dd");
         }
-        str = getyeartime(timeMillis, "yyyy-MM-dd");
-        return str;
+        return getyeartime(timeMillis, "yyyy-MM-dd");
     }
 
     /**

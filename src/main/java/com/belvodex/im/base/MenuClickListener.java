@@ -20,21 +20,19 @@ public final class MenuClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public MenuClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public MenuClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                BaseListActivity.onBackClick((BaseListActivity) obj, view);
+                BaseListActivity.onBackClick((BaseListActivity) target, view);
                 return;
             case 1: {
-                InstantMessageActivity activity = (InstantMessageActivity) obj;
+                InstantMessageActivity activity = (InstantMessageActivity) target;
                 Fragment previous = activity.selectFriendFragment;
                 // 先关闭已显示的选择弹窗
                 if (previous != null && previous.isAdded()) {
@@ -55,7 +53,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                GroupChatActivity activity = (GroupChatActivity) obj;
+                GroupChatActivity activity = (GroupChatActivity) target;
                 // Back first leaves message selection mode. The activity finishes only when there
                 // was no selection mode to exit.
                 if (!activity.exitMessageSelectionModeIfNeeded()) {
@@ -64,17 +62,17 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                GroupInfoActivity.closeActivity((GroupInfoActivity) obj, view);
+                GroupInfoActivity.closeActivity((GroupInfoActivity) target, view);
                 return;
             case 4:
-                ((AddMeWayActivity) obj).onBackClick(view);
+                ((AddMeWayActivity) target).onBackClick(view);
                 return;
             case 5:
-                ((MoreFragment) obj).openFeedback(view);
+                ((MoreFragment) target).openFeedback(view);
                 return;
             // Any kind outside 0 to 5 goes on with registration.
             default:
-                ((RegisterActivity) obj).nextStepWithoutAuthCode();
+                ((RegisterActivity) target).nextStepWithoutAuthCode();
                 return;
         }
     }

@@ -16,34 +16,32 @@ public final class PageClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public PageClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PageClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                BBClsMBaseListFragment.onRetryClicked((BBClsMBaseListFragment) obj, view);
+                BBClsMBaseListFragment.onRetryClicked((BBClsMBaseListFragment) target, view);
                 return;
             case 1:
-                InstantMessageActivity.closeActivity((InstantMessageActivity) obj);
+                InstantMessageActivity.closeActivity((InstantMessageActivity) target);
                 return;
             case 2:
-                GroupInfoActivity.togglePinTop((GroupInfoActivity) obj, view);
+                GroupInfoActivity.togglePinTop((GroupInfoActivity) target, view);
                 return;
             case 3:
-                ((AccountAndSafeActivity) obj).onChangePasswordClick(view);
+                ((AccountAndSafeActivity) target).onChangePasswordClick(view);
                 return;
             case 4:
-                ((MoreFragment) obj).openAboutApp(view);
+                ((MoreFragment) target).openAboutApp(view);
                 return;
             // Every kind other than 0 to 4, including negatives, asks the register screen's code.
             default:
-                ((RegisterActivity) obj).verifyTelephone();
+                ((RegisterActivity) target).verifyTelephone();
                 return;
         }
     }

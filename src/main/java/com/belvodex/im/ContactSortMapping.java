@@ -14,12 +14,12 @@ public final class ContactSortMapping implements Function<Long, Long>, SortHelpe
         this.mode = mode;
     }
     @Override
-    public String getName(Object obj) {
+    public String getName(Object contact) {
         switch (mode){
             case 1:
-                return ((Friend)obj).getRemark();
+                return ((Friend)contact).getRemark();
         }
-        return ((GroupMemberEntity)obj).getNickname();
+        return ((GroupMemberEntity)contact).getNickname();
     }
 
     @Override

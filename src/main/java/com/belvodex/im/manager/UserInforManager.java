@@ -247,7 +247,7 @@ public final class UserInforManager extends Observable {
         IMClientManager.logout(application, new Observer() {
 
             @Override
-            public void update(Observable arg0, Object arg1) {
+            public void update(Observable o, Object arg) {
                 // 清除各种通知
                 NotificationPromptHelper.cancalAllNotification(MyApplication.getInstance());
 

@@ -253,7 +253,7 @@ public class LoginInputPwdActivity extends HBaseActivity {
     /**
      * 处理后台登录成功之后的初始化信息
      */
-    private void goinitLoginInfo(LUserInfo todo) {
+    private void goinitLoginInfo(LUserInfo userInfo) {
         // The previous user is read before the login is marked as done. A matching uid means the
         // same account logged in again.
         LUserInfo oldUserInfo = mPreviousUserInfo;
@@ -261,15 +261,15 @@ public class LoginInputPwdActivity extends HBaseActivity {
         afterAccountLogiSave();
         UserInforManager.getInstance().loggedIn = true;
 
-        if (oldUserInfo != null && oldUserInfo.getUser_uid().equals(todo.getUser_uid())) {
+        if (oldUserInfo != null && oldUserInfo.getUser_uid().equals(userInfo.getUser_uid())) {
             Log.e("offlineBean", " 000000 ");
             //用户没有换,还是同一个用户登录
             StickerManager.getInstance().reset();
-            DataDownloadActivity.startDataDownloadActivity(mActivity, "ht_action", H5_ACTION_VALUE, todo);
+            DataDownloadActivity.startDataDownloadActivity(mActivity, "ht_action", H5_ACTION_VALUE, userInfo);
         } else {
             Log.e("offlineBean", " 111111 ");
             //用户换了,重新走
-            DataDownloadActivity.startDataDownloadActivity(mActivity, "ht_action", H5_ACTION_VALUE, todo);
+            DataDownloadActivity.startDataDownloadActivity(mActivity, "ht_action", H5_ACTION_VALUE, userInfo);
         }
     }
 
@@ -340,14 +340,14 @@ public class LoginInputPwdActivity extends HBaseActivity {
                 /** 密码登录记录token信息*/
                 AuthTokenManager.saveLoginResult(loginResult);
 
-                LUserInfo todo = loginResult.getUserInfo();
-                if (todo == null) {
+                LUserInfo userInfo = loginResult.getUserInfo();
+                if (userInfo == null) {
                     RingToast.show(LoginInputPwdActivity.this.getString(R.string.LoginActivity9));
                     return;
                 }
 
                 // Login continues only with non-null user info.
-                goinitLoginInfo(todo);
+                goinitLoginInfo(userInfo);
 
             }
         }, LoginInputPwdActivity.this);
@@ -399,12 +399,12 @@ public class LoginInputPwdActivity extends HBaseActivity {
                 /** 验证码登录记录token信息*/
                 AuthTokenManager.saveLoginResult(loginResult);
 
-                LUserInfo todo = loginResult.getUserInfo();
-                if (todo == null) {
+                LUserInfo userInfo = loginResult.getUserInfo();
+                if (userInfo == null) {
                     RingToast.show(LoginInputPwdActivity.this.getString(R.string.LoginActivity9));
                     return;
                 }
-                goinitLoginInfo(todo);
+                goinitLoginInfo(userInfo);
 
             }
         }, LoginInputPwdActivity.this);

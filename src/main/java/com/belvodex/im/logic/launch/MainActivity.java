@@ -152,14 +152,14 @@ public class MainActivity extends HBaseActivity {
     public static void mStartActivity(Context context, String actionKey, String actionValue) {
         // Does nothing unless a user is logged in. An empty actionValue adds no extra.
         if (!UserInforManager.getInstance().hasUserInfo()) return;
-        Intent intent2 = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         if (!TextUtils.isEmpty(actionValue)) {
-            intent2.putExtra(actionKey, actionValue);
+            intent.putExtra(actionKey, actionValue);
         }
         // CLEAR_TOP removes activities above an existing MainActivity in the task instead of
         // stacking a second copy on top.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(intent2);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
     }
 
     /**
@@ -168,23 +168,23 @@ public class MainActivity extends HBaseActivity {
      */
     public static void mStartActivity(Context context, String actionKey, String actionValue, String notifyData) {
         if (!UserInforManager.getInstance().hasUserInfo()) return;
-        Intent intent2 = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         if (!TextUtils.isEmpty(actionValue)) {
-            intent2.putExtra(actionKey, actionValue);
+            intent.putExtra(actionKey, actionValue);
         }
         Log.e("PushHelper", "mStartActivity launchApp: " + notifyData);
         if (!TextUtils.isEmpty(notifyData)) {
-            intent2.putExtra("notifyDataContent", notifyData);
+            intent.putExtra("notifyDataContent", notifyData);
         }
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(intent2);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
     }
 
     public static void mStartActivityChangeLanguage(Context context) {
         if (!UserInforManager.getInstance().hasUserInfo()) return;
-        Intent intent2 = new Intent(context, MainActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
     }
 
     private void refresh() {
@@ -316,10 +316,10 @@ public class MainActivity extends HBaseActivity {
         super.initView();
 
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        int i = R.id.main_page_content;
+        int id = R.id.main_page_content;
         FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(R.id.main_page_content, root);
         if (frameLayout != null) {
-            i = R.id.main_page_tab;
+            id = R.id.main_page_tab;
             CommonTabLayout commonTabLayout = (CommonTabLayout) ViewFinder.findChildViewById(R.id.main_page_tab, root);
             if (commonTabLayout != null) {
                 // The root of activity_main must be a LinearLayout, or this cast throws.
@@ -331,8 +331,8 @@ public class MainActivity extends HBaseActivity {
 
                 // The titles, both icon arrays and the fragments added below must each have four
                 // entries in the same order. Tab index i is fragment i.
-                for (int i1 = 0; i1 < 4; i1++) {
-                    mTabEntities.add(new MainTabEntity(mTitles[i1], mIconSelectIds[i1], mIconUnselectIds[i1]));
+                for (int i = 0; i < 4; i++) {
+                    mTabEntities.add(new MainTabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
                 }
 
                 // 重启恢复：页面被异常回收时恢复上次选中的 tab，并清理系统保存的 fragment 实例
@@ -382,9 +382,9 @@ public class MainActivity extends HBaseActivity {
                 return;
             }
         }
-        // Reached only when a required view is absent. i holds the ID looked up last, so the
-        // message names the view that was missing.
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+        // Reached only when a required view is absent. id holds the ID looked up last, so
+        // the message names the view that was missing.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override

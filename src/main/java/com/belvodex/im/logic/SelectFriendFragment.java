@@ -314,23 +314,23 @@ public class SelectFriendFragment extends BaseDialogFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_forward_friend_layout, container, false);
-        // i always holds the id last looked up, so on a miss the exception names the first missing
+        // id always holds the id last looked up, so on a miss the exception names the first missing
         // view.
-        int i = R.id.forward_page_title_bar;
-        CommonTitleBar forwardPageTitleBar = (CommonTitleBar) ViewFinder.findChildViewById(i, rootView);
+        int id = R.id.forward_page_title_bar;
+        CommonTitleBar forwardPageTitleBar = (CommonTitleBar) ViewFinder.findChildViewById(id, rootView);
         if (forwardPageTitleBar != null) {
             TitleBarHolder titleBarHolder = new TitleBarHolder(forwardPageTitleBar);
-            i = R.id.friend_page_list_index;
-            TextView friendPageListIndex = (TextView) ViewFinder.findChildViewById(i, rootView);
+            id = R.id.friend_page_list_index;
+            TextView friendPageListIndex = (TextView) ViewFinder.findChildViewById(id, rootView);
             if (friendPageListIndex != null) {
-                i = R.id.imageView1;
-                ImageView imageView1 = (ImageView) ViewFinder.findChildViewById(i, rootView);
+                id = R.id.imageView1;
+                ImageView imageView1 = (ImageView) ViewFinder.findChildViewById(id, rootView);
                 if (imageView1 != null) {
-                    i = R.id.recylerview;
-                    RecyclerView recylerview = (RecyclerView) ViewFinder.findChildViewById(i, rootView);
+                    id = R.id.recylerview;
+                    RecyclerView recylerview = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
                     if (recylerview != null) {
-                        i = R.id.sidebar;
-                        SideBar sidebar = (SideBar) ViewFinder.findChildViewById(i, rootView);
+                        id = R.id.sidebar;
+                        SideBar sidebar = (SideBar) ViewFinder.findChildViewById(id, rootView);
                         if (sidebar != null) {
                             // The layout root must be a LinearLayout; any other root throws
                             // ClassCastException.
@@ -345,7 +345,7 @@ public class SelectFriendFragment extends BaseDialogFragment {
                 }
             }
         }
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

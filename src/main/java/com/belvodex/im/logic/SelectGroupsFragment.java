@@ -162,20 +162,20 @@ public class SelectGroupsFragment extends BaseDialogFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_select_groups, container, false);
-        // i always holds the id last looked up, so on a miss the exception names the first missing
+        // id always holds the id last looked up, so on a miss the exception names the first missing
         // view.
-        int i = R.id.group_select_page_title_bar;
-        CommonTitleBar groupSelectPageTitleBar = (CommonTitleBar) ViewFinder.findChildViewById(i, rootView);
+        int id = R.id.group_select_page_title_bar;
+        CommonTitleBar groupSelectPageTitleBar = (CommonTitleBar) ViewFinder.findChildViewById(id, rootView);
         if (groupSelectPageTitleBar != null) {
             TitleBarHolder titleBarHolder = new TitleBarHolder(groupSelectPageTitleBar);
-            i = R.id.groupchat_groups_list_listView;
-            ListView groupchatGroupsListListView = (ListView) ViewFinder.findChildViewById(i, rootView);
+            id = R.id.groupchat_groups_list_listView;
+            ListView groupchatGroupsListListView = (ListView) ViewFinder.findChildViewById(id, rootView);
             if (groupchatGroupsListListView != null) {
-                i = R.id.groupchat_groups_list_view_addGroupLL;
-                LinearLayout groupchatGroupsListViewAddGroupLL = (LinearLayout) ViewFinder.findChildViewById(i, rootView);
+                id = R.id.groupchat_groups_list_view_addGroupLL;
+                LinearLayout groupchatGroupsListViewAddGroupLL = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
                 if (groupchatGroupsListViewAddGroupLL != null) {
-                    i = R.id.imageView1;
-                    ImageView imageView1 = (ImageView) ViewFinder.findChildViewById(i, rootView);
+                    id = R.id.imageView1;
+                    ImageView imageView1 = (ImageView) ViewFinder.findChildViewById(id, rootView);
                     if (imageView1 != null) {
                         LinearLayout layout = (LinearLayout) rootView;
                         binding = new IncludeWrapperBinding(layout, titleBarHolder);
@@ -186,7 +186,7 @@ public class SelectGroupsFragment extends BaseDialogFragment {
                 }
             }
         }
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
     /**

@@ -174,19 +174,19 @@ public class VertifyUserActivity extends HBaseActivity {
         super.onCreate();
         // Inflate the layout and bind its views; a missing required view is an error
         View view = getLayoutInflater().inflate(R.layout.activity_vertify_user, null, false);
-        int i = R.id.bb_logout_btn;
+        int id = R.id.bb_logout_btn;
         if ((Button) ViewFinder.findChildViewById(R.id.bb_logout_btn, view) != null) {
             LinearLayout layout = (LinearLayout) view;
-            i = R.id.vertify_page_auth_btn;
+            id = R.id.vertify_page_auth_btn;
             Button button = (Button) ViewFinder.findChildViewById(R.id.vertify_page_auth_btn, view);
             if (button != null) {
-                i = R.id.vertify_page_card_id;
+                id = R.id.vertify_page_card_id;
                 EditText idNumEdit = (EditText) ViewFinder.findChildViewById(R.id.vertify_page_card_id, view);
                 if (idNumEdit != null) {
-                    i = R.id.vertify_page_name;
+                    id = R.id.vertify_page_name;
                     EditText realName = (EditText) ViewFinder.findChildViewById(R.id.vertify_page_name, view);
                     if (realName != null) {
-                        i = R.id.vertify_page_title_bar;
+                        id = R.id.vertify_page_title_bar;
                         CommonTitleBar bar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.vertify_page_title_bar, view);
                         if (bar != null) {
                             binding = new DoubleInputBarBinding(layout, button, idNumEdit, realName, bar);
@@ -197,7 +197,7 @@ public class VertifyUserActivity extends HBaseActivity {
                 }
             }
         }
-        String resourceName = view.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

@@ -89,16 +89,16 @@ public class ForgetPwdActivity extends HBaseActivity {
         super.initView();
         binding.inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Uses the untrimmed length, so whitespace alone enables submit; the submit
                 // handler trims and rejects that case.
-                binding.clearButton.setVisibility(charSequence.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-                binding.submitButton.setEnabled(charSequence.length() > 0 ? true : false);
+                binding.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+                binding.submitButton.setEnabled(s.length() > 0 ? true : false);
 
             }
 
@@ -119,9 +119,9 @@ public class ForgetPwdActivity extends HBaseActivity {
         binding.labelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ForgetPwdActivity.this, AreaCodeActivity.class);
-                // 11123 is matched in onActivityResult together with result code 110.
-                startActivityForResult(i, 11123);
+                Intent intent = new Intent(ForgetPwdActivity.this, AreaCodeActivity.class);
+                // The request code is matched in onActivityResult together with the result code.
+                startActivityForResult(intent, AreaCodeActivity.REQUEST_MOBILE_PREFIX_LOGIN);
             }
         });
     }
@@ -194,7 +194,7 @@ public class ForgetPwdActivity extends HBaseActivity {
                 binding.inputEditText.setText(results.get(0));
                 binding.submitButton.setEnabled(binding.inputEditText.getText().length() > 0);
             }
-        } else if (110 == resultCode && 11123 == requestCode) {
+        } else if (AreaCodeActivity.RESULT_MOBILE_PREFIX_SUCCESS == resultCode && AreaCodeActivity.REQUEST_MOBILE_PREFIX_LOGIN == requestCode) {
             phoneCodeBean = (AreaCode) data.getSerializableExtra("MOBILE_PREFIX");
             mobilePrefix = AreaCodeFormat.formatDisplayLabel(phoneCodeBean);
             binding.labelText.setText(mobilePrefix);

@@ -310,9 +310,9 @@ public class LoginAuthCode extends BaseDialogFragment  {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 110 from the picker is accepted. A missing intent or extra leaves the
+        // Only the picker's success result code is accepted. A missing intent or extra leaves the
         // current prefix unchanged.
-        if (110 == resultCode && requestCode == REQUEST_MOBILE_PREFIX_LOGIN) {
+        if (AreaCodeActivity.RESULT_MOBILE_PREFIX_SUCCESS == resultCode && requestCode == REQUEST_MOBILE_PREFIX_LOGIN) {
             if (data == null) {
                 return;
             }

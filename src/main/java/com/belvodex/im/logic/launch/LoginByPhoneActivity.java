@@ -186,7 +186,7 @@ public class LoginByPhoneActivity extends HBaseActivity {
                 binding.inputField.setText(strings.get(0));
                 binding.actionButton.setEnabled(binding.inputField.getText().length() > 0);
             }
-        } else if (resultCode == 110 && requestCode == 11123) {
+        } else if (resultCode == AreaCodeActivity.RESULT_MOBILE_PREFIX_SUCCESS && requestCode == AreaCodeActivity.REQUEST_MOBILE_PREFIX_LOGIN) {
             // Assumes data is non-null and carries an AreaCode under "MOBILE_PREFIX".
             phoneCodeBean = (AreaCode) data.getSerializableExtra("MOBILE_PREFIX");
             mobilePrefix = AreaCodeFormat.formatDisplayLabel(phoneCodeBean);
@@ -348,7 +348,7 @@ public class LoginByPhoneActivity extends HBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginByPhoneActivity.this, AreaCodeActivity.class);
-                startActivityForResult(intent, 11123);
+                startActivityForResult(intent, AreaCodeActivity.REQUEST_MOBILE_PREFIX_LOGIN);
             }
         });
 

@@ -406,9 +406,9 @@ public class RegisterActivity extends HBaseActivity
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 11123 matches the request started from the area-code label in setListener, and 110 is
-		// the result code checked for a picked area code.
-		if (110 == resultCode && 11123 == requestCode) {
+		// The request code matches the request started from the area-code label in setListener,
+		// and the result code is the one checked for a picked area code.
+		if (AreaCodeActivity.RESULT_MOBILE_PREFIX_SUCCESS == resultCode && AreaCodeActivity.REQUEST_MOBILE_PREFIX_LOGIN == requestCode) {
 			phoneCodeBean = (AreaCode) data.getSerializableExtra("MOBILE_PREFIX");
 			mobilePrefix = AreaCodeFormat.formatDisplayLabel(phoneCodeBean);
 			binding.titleText.setText(mobilePrefix);
@@ -675,8 +675,8 @@ public class RegisterActivity extends HBaseActivity
 			public void onClick(View v) {
 				// 手机号区号
 				Intent mIntent = new Intent(RegisterActivity.this, AreaCodeActivity.class);
-				// The result arrives in onActivityResult under request code 11123.
-				RegisterActivity.this.startActivityForResult(mIntent, 11123);
+				// The result arrives in onActivityResult under the same request code.
+				RegisterActivity.this.startActivityForResult(mIntent, AreaCodeActivity.REQUEST_MOBILE_PREFIX_LOGIN);
 			}
 		});
 		// 下一步。

@@ -77,7 +77,7 @@ public class BigFileUploadTask implements Runnable {
         public void handleMessage(Message msg) {
             int what = msg.what;
             int arg1 = msg.arg1;
-            Object objobj = msg.obj;
+            Object payload = msg.obj;
             switch (what) {
                 case UPLOAD_STATUS_UPLOADING:
                     mListener.onUploading(fileName, fileMd5, filePath, arg1, chunck, chuncks);
@@ -87,8 +87,8 @@ public class BigFileUploadTask implements Runnable {
                     String thumbnail = "";
                     // A success message with no result object still reports success, with empty
                     // URL and thumbnail strings.
-                    if (objobj != null) {
-                        UploadResult dataBean = (UploadResult) objobj;
+                    if (payload != null) {
+                        UploadResult dataBean = (UploadResult) payload;
                         fileUrl = dataBean.getFileUrl();
                         thumbnail = dataBean.getThumbnail();
                     }

@@ -87,7 +87,7 @@ public class QueryFriendAsyc extends BaseAsyc {
                 // This runs before the intent is built, so the friend handed to the info screen
                 // has already been through setUnnotify.
                 ChatDataHelper.setUnnotify(friend);
-                ((Activity) mContext).startActivity(IntentFactory.createFriendInfoIntent((Activity) mContext, friend,ifGroup));
+                ((Activity) mContext).startActivity(IntentFactory.createFriendInfoIntent(mContext, friend,ifGroup));
             }
         },lifecycleEmitter);
 
@@ -138,7 +138,7 @@ public class QueryFriendAsyc extends BaseAsyc {
                     imClientManager.rosterProvider.remove(friend, true);
                 }
 
-                ((Activity) mContext).startActivity(IntentFactory.createFriendInfoIntent((Activity) mContext, friend,false));
+                ((Activity) mContext).startActivity(IntentFactory.createFriendInfoIntent(mContext, friend,false));
             }
         },lifecycleEmitter);
 
@@ -189,7 +189,7 @@ public class QueryFriendAsyc extends BaseAsyc {
                 }
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 ChatDataHelper.setUnnotify(friend);
-                ((Activity) mContext).startActivity(IntentFactory.createFriendInfoIntent((Activity) mContext, friend,ifGroup));
+                ((Activity) mContext).startActivity(IntentFactory.createFriendInfoIntent(mContext, friend,ifGroup));
             }
         },lifecycleEmitter);
 
@@ -238,7 +238,7 @@ public class QueryFriendAsyc extends BaseAsyc {
                     imClientManager.rosterProvider.remove(friend, true);
                 }
 
-                ((Activity) mContext).startActivity(IntentFactory.createFriendInfoIntent((Activity) mContext, friend,false));
+                ((Activity) mContext).startActivity(IntentFactory.createFriendInfoIntent(mContext, friend,false));
 
                 // The callback runs after the info screen has been started, not before.
                 if(null != dataCallBack){

@@ -32,6 +32,7 @@ import com.belvodex.im.base.MenuClickListener;
 import com.belvodex.im.base.PageClickListener;
 import com.belvodex.im.bean.UploadResult;
 import com.belvodex.im.configure.AvatarLoader;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.alarm.AlarmsProviders;
 import com.belvodex.im.logic.chat_friend.meta.FileMeta;
 import com.belvodex.im.logic.chat_friend.sendimg.MultiImageSendHelper;
@@ -131,7 +132,7 @@ public class InstantMessageActivity extends HBaseActivity {
 
                     // Only single chats (4) whose friend is still known and group chats (9) whose
                     // group is still known are listed. Every other alarm type is dropped.
-                    if (alarmTemp.getMsgType() == 4) {
+                    if (alarmTemp.getMsgType() == AlarmMessageType.reviceMessage) {
                         ChatSession chatSession = AlarmsProviders.transformAlarm(alarmTemp);
                         String uId = chatSession.getUId();
                         Friend friendInfoByUid = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(uId);
@@ -141,7 +142,7 @@ public class InstantMessageActivity extends HBaseActivity {
                         if (friendInfoByUid != null) {
                             showAlarmList.add(chatSession);
                         }
-                    } else if (alarmTemp.getMsgType() == 9) {
+                    } else if (alarmTemp.getMsgType() == AlarmMessageType.groupChatMessage) {
                         ChatSession chatSession = AlarmsProviders.transformAlarm(alarmTemp);
                         Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(chatSession.getGId());
                         chatSession.setGroupInfo(group);
@@ -219,7 +220,7 @@ public class InstantMessageActivity extends HBaseActivity {
     public final void sendImageMessage(ChatSession chatSession, String fingerPrint) {
         // A session of type 9 is a group chat, addressed by GId; anything else is addressed by
         // UId. type and chatType are the same 2/0 flag, as an int and as a string.
-        boolean isChatRoom = chatSession.getMsgType() == 9;
+        boolean isChatRoom = chatSession.getMsgType() == AlarmMessageType.groupChatMessage;
         // 该ID可能是用户ID，也可能是群聊的群聊ID
         String ID = isChatRoom ? chatSession.getGId() : chatSession.getUId();
         int type = isChatRoom ? 2 : 0;
@@ -289,12 +290,12 @@ public class InstantMessageActivity extends HBaseActivity {
         instantMessageSureDialog.show();
 
         //更新缩略图
-        if (chatSession.getMsgType() == 4) {
+        if (chatSession.getMsgType() == AlarmMessageType.reviceMessage) {
             //头像
             instantMessageSureDialog.nameText.setText(chatSession.getName());
             String uId = chatSession.getUId();
             AvatarLoader.loadUserAvatar(instantMessageSureDialog.headImage, uId);
-        } else if (chatSession.getMsgType() == 9) {
+        } else if (chatSession.getMsgType() == AlarmMessageType.groupChatMessage) {
             instantMessageSureDialog.nameText.setText(chatSession.getName());
             String gId = chatSession.getGId();
             AvatarLoader.loadGroupAvatar(instantMessageSureDialog.headImage, gId);
@@ -358,7 +359,7 @@ public class InstantMessageActivity extends HBaseActivity {
                                 return;
                             }
 
-                            if (session.getMsgType() == 4) {
+                            if (session.getMsgType() == AlarmMessageType.reviceMessage) {
                                 // The last argument is the chat kind: 0 for single chat (sent by
                                 // UId), 2 for group (sent by GId).
                                 Message message = MessageFactory.createVideoMessage(userName, avatar, session.getUId(),
@@ -372,7 +373,7 @@ public class InstantMessageActivity extends HBaseActivity {
                                 MessageHelper.sendMessageAsync(mActivity, message, session.getUId(), null);
                                 RingToast.show(getString(R.string.InstantMessageActivity1));
 
-                            } else if (session.getMsgType() == 9) {
+                            } else if (session.getMsgType() == AlarmMessageType.groupChatMessage) {
                                 Message message = MessageFactory.createVideoMessage(userName, avatar, session.getGId(),
                                         fingerPrint, System.currentTimeMillis(), fileMeta.getFileUrl(),
                                         fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(),
@@ -537,12 +538,12 @@ public class InstantMessageActivity extends HBaseActivity {
 
 
             //更新缩略图
-            if (chatSession.getMsgType() == 4) {
+            if (chatSession.getMsgType() == AlarmMessageType.reviceMessage) {
                 //头像
                 holder.viewName.setText(chatSession.getName());
                 String uId = chatSession.getUId();
                 AvatarLoader.loadUserAvatar(holder.viewAvatar, uId);
-            } else if (chatSession.getMsgType() == 9) {
+            } else if (chatSession.getMsgType() == AlarmMessageType.groupChatMessage) {
                 holder.viewName.setText(chatSession.getName());
                 String gId = chatSession.getGId();
                 AvatarLoader.loadGroupAvatar(holder.viewAvatar, gId);

@@ -25,6 +25,7 @@ import com.belvodex.im.R;
 import com.belvodex.im.base.BaseDialogFragment;
 import com.belvodex.im.base.BaseRecyclerAdapter;
 import com.belvodex.im.custom.view.SideBar;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.manager.ResultCallback;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.room.entity.ChatSession;
@@ -141,7 +142,7 @@ public class SelectFriendFragment extends BaseDialogFragment {
                     dismiss();
                     ChatSession chat = new ChatSession();
                     // This picker gives a friend session type 4; the group picker uses 9.
-                    chat.setMsgType(4);
+                    chat.setMsgType(AlarmMessageType.reviceMessage);
                     chat.setSingleChatInfo(bs.getBean());
                     chat.setFid(UserInforManager.getInstance().getUserUid());
                     chat.setTid(bs.getBean().getUserUid());

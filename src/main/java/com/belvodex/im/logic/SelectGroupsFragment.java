@@ -22,6 +22,7 @@ import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.base.BaseDialogFragment;
 import com.belvodex.im.configure.AvatarLoader;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.chat_group.impl.GroupsProvider;
 import com.belvodex.im.logic.more.avatar.AvatarHelper;
 import com.belvodex.im.manager.ResultCallback;
@@ -312,7 +313,7 @@ public class SelectGroupsFragment extends BaseDialogFragment {
                     ChatSession chat = new ChatSession();
                     // This picker gives a group session type 9, and the group id serves as both
                     // GId and Tid.
-                    chat.setMsgType(9);
+                    chat.setMsgType(AlarmMessageType.groupChatMessage);
                     chat.setGroupInfo(contentData);
                     chat.setFid(UserInforManager.getInstance().getUserUid());
                     chat.setGId(contentData.getGId());

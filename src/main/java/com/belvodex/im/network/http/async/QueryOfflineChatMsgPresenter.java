@@ -19,6 +19,7 @@ import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.eventbus.event.RefreashMsgEvent;
 import com.belvodex.im.http.logic.dto.ExitGroupEvent;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.alarm.ParamMapFactory;
 import com.belvodex.im.logic.chat_friend.impl.RosterProvider;
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
@@ -711,9 +712,9 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                         // Type 0 looks up the session with kind 4 and type 2 with kind 9, the same
                         // kinds removed below for friends and groups.
                         if (message.getType() == 0) {
-                            tmp = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(message.getGId(), 4);
+                            tmp = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(message.getGId(), AlarmMessageType.reviceMessage);
                         } else if (message.getType() == 2) {
-                            tmp = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(message.getGId(), 9);
+                            tmp = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(message.getGId(), AlarmMessageType.groupChatMessage);
                         }
                         if (tmp != null) {
                             MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(MyApplication.getInstance(), tmp, true, 1);
@@ -733,15 +734,15 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                 Log.e("offlineBean", "result readtime " + readTimeTmp);
 
             }
-            // Despite its name, gid holds message.getType(). 0 takes the friend path and any other
-            // value takes the group path. uid is the other party's uid.
-            int gid = message.getType();
+            // chatType holds message.getType(). 0 takes the friend path and any other value takes
+            // the group path. uid is the other party's uid.
+            int chatType = message.getType();
             final String uid = message.getOtherUid();
             String msg = message.getTxt();
-            if (gid == 0) {// 好友
+            if (chatType == 0) {// 好友
 
                 ChatDataHelper.setUnnotify(message.getGId(), message.isMute());
-                queryFriend(currentUserUid, gid, rp, uid, message, msg, old);
+                queryFriend(currentUserUid, chatType, rp, uid, message, msg, old);
 
             } else {
                 GChatDataHelper.setUnnotify(message.getGId(), message.isMute());
@@ -752,7 +753,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                     if (CurrentUserChecks.isMe(message.getUid())) {
                         IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
 
-                        imClientManager.alarmsProvider.removeAlarm(message.getGId(), 9);
+                        imClientManager.alarmsProvider.removeAlarm(message.getGId(), AlarmMessageType.groupChatMessage);
                         // 清空
                         imClientManager.groupsProvider.removeGroup(message.getGId());
                         //刷新
@@ -762,7 +763,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                 } else if (message.getMsgType() == 97) {
 
                     IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
-                    imClientManager.alarmsProvider.removeAlarm(message.getGId(), 9);
+                    imClientManager.alarmsProvider.removeAlarm(message.getGId(), AlarmMessageType.groupChatMessage);
                     // 清空
                     imClientManager.groupsProvider.removeGroup(message.getGId());
                     //刷新
@@ -781,13 +782,13 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                         String readTimeBrief = getGRealReadTime(readTimeTmp, group.getJoinTime());
                         // The offline record is written before the fetch, so it exists even if
                         // msgQuery fails.
-                        DataBaseUtli.insertOfflineMsg(0, gid + "", message.getGId(), uid, currentUserUid, getReadTimeDBStr(readTimeBrief), rp.getCurrTime(), rp.getPageSize(), 1, 0, message.getName());
+                        DataBaseUtli.insertOfflineMsg(0, chatType + "", message.getGId(), uid, currentUserUid, getReadTimeDBStr(readTimeBrief), rp.getCurrTime(), rp.getPageSize(), 1, 0, message.getName());
                         msgQuery(currentUserUid,
                                 readTimeBrief, rp.getCurrTime(),
-                                group.getGroupName(), gid + "", message.getGId(), uid, 1, rp.getPageSize(), false, 1);
+                                group.getGroupName(), chatType + "", message.getGId(), uid, 1, rp.getPageSize(), false, 1);
                     } else {
                         //先查询是否在群里面
-                        queryGroup(currentUserUid, gid, rp, message.getGId(), message, msg, old);
+                        queryGroup(currentUserUid, chatType, rp, message.getGId(), message, msg, old);
                     }
 
                 }
@@ -846,7 +847,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
      * Handles a friend entry from a brief whose friendship must be confirmed by the server.
      * Request errors are ignored, so an unconfirmed friend gets no alarm and no offline record.
      */
-    public static void queryFriend(final String currentUserUid, final int gid, final OfflineDataBean rp, final String uid, final Message message, final String msg, final boolean old) {
+    public static void queryFriend(final String currentUserUid, final int chatType, final OfflineDataBean rp, final String uid, final Message message, final String msg, final boolean old) {
         if (!NetworkChecks.isNetworkAvailable()) {
             return;
         }
@@ -909,7 +910,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                                 ChatDataHelper.createSingleAlarm(MyApplication.getInstance(), rp1, message, message.getNum());
                             }
                             ChatDataHelper.setUnnotify(rp1);
-                            String offType = gid + "";
+                            String offType = chatType + "";
                             String msgId = message.getGId();
 
                             // Friend fetches use the brief's own readTime. The clean-time
@@ -918,7 +919,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                             msgQuery(currentUserUid, rp.getReadTime(),
                                     rp.getCurrTime(),
                                     message.getName(),
-                                    gid + "",
+                                    chatType + "",
                                     message.getGId(), uid, 1, rp.getPageSize(), false, 1);
 
 
@@ -1058,7 +1059,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
      * 查询群信息接口
      * 需要判断我在不再群里
      */
-    public static void queryGroup(final String currentUserUid, final int gid, final OfflineDataBean rp, final String groupId, final Message message, final String msg, final boolean old) {
+    public static void queryGroup(final String currentUserUid, final int chatType, final OfflineDataBean rp, final String groupId, final Message message, final String msg, final boolean old) {
         if (!NetworkChecks.isNetworkAvailable()) {
             return;
         }
@@ -1105,11 +1106,11 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                                 // Here the join time is compared with the brief's readTime as
                                 // sent, without the clean-time adjustment used in goQuery.
                                 String readTimeBrief = getGRealReadTime(rp.getReadTime(), groupInfo.getJoinTime());
-                                DataBaseUtli.insertOfflineMsg(0, gid + "", message.getGId(), message.getOtherUid(), currentUserUid, getReadTimeDBStr(readTimeBrief), rp.getCurrTime(), rp.getPageSize(), 1, 0, message.getName());
+                                DataBaseUtli.insertOfflineMsg(0, chatType + "", message.getGId(), message.getOtherUid(), currentUserUid, getReadTimeDBStr(readTimeBrief), rp.getCurrTime(), rp.getPageSize(), 1, 0, message.getName());
                                 msgQuery(currentUserUid, readTimeBrief,
                                         rp.getCurrTime(),
                                         groupInfo.getGroupName(),
-                                        gid + "",
+                                        chatType + "",
                                         groupId, groupId, 1, rp.getPageSize(), false, 1);
                             }
 

@@ -16,6 +16,7 @@ import com.belvodex.im.bean.message.RecallMessage;
 import com.belvodex.im.bean.message.ShutUpMessage;
 import com.belvodex.im.chatim.dto.MsgBody4Group;
 import com.belvodex.im.chatim.dto.MsgBodyRoot;
+import com.belvodex.im.common.dto.cnst.UserProtocalsType;
 import com.belvodex.im.eventbus.event.FriendEvent;
 import com.belvodex.im.eventbus.event.ShutUpEvent;
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
@@ -236,7 +237,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 		try {
 			Log.i("receive_msg", "[typeu=" + typeu + "] IM通道收到来自对象" + userid + "的数据dataContent=" + dataContent);
 			RingLog.i(TAG,"【接收消息】WebSocket - typeu="+typeu+", userid="+userid+", fingerPrint="+fingerPrint+", dataContent="+dataContent);
-			if(typeu == 1){
+			if(typeu == UserProtocalsType.MT01_OF_ONLINE_NOTIVICATION){
 				//对方定义为在线
 				String otherId = MessageHelper.pareseRecieveOnlineNotivication(dataContent);
 				Friend friend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUid(otherId);
@@ -247,7 +248,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 					FriendEvent event = new FriendEvent();
 					DevRing.busManager().postEvent(event);
 				}
-			}else if(typeu == 2){
+			}else if(typeu == UserProtocalsType.MT02_OF_OFFLINE_NOTIVICATION){
 				//对方定义为离线
 				String otherId = MessageHelper.pareseRecieveOfflineNotivication(dataContent);
 				Friend friend = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUid(otherId);
@@ -256,35 +257,35 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 					FriendEvent event = new FriendEvent();
 					DevRing.busManager().postEvent(event);
 				}
-			}else if (typeu == 43){
+			}else if (typeu == UserProtocalsType.MT43_OF_TEMP_CHAT_MSG_SERVER_TO_B){
 				return;
-			} else if (typeu == 45) {
+			} else if (typeu == UserProtocalsType.MT45_OF_GROUP_CHAT_MSG_SERVER_TO_B) {
 				Log.e("ChatDataHelper", "群聊");
 				ChatTransDataEventProcessor.processMT45_OF_GROUP_CHAT_MSG_SERVER_TO_B(context, dataContent, fingerPrint);
-			} else if (typeu == 46) {
+			} else if (typeu == UserProtocalsType.MT46_OF_GROUP_SYSCMD_MYSELF_BE_INVITE_FROM_SERVER) {
 				ChatTransDataEventProcessor.processMT46_OF_GROUP_SYSCMD_MYSELF_BE_INVITE_FROM_SERVER(context, dataContent, fingerPrint);
-			} else if (typeu == 47) {
+			} else if (typeu == UserProtocalsType.MT47_OF_GROUP_SYSCMD_COMMON_INFO_FROM_SERVER) {
 				ChatTransDataEventProcessor.processMT47_OF_GROUP_SYSCMD_COMMON_INFO_FROM_SERVER(context, userid, dataContent, fingerPrint);
-			} else if (typeu == 48) {
+			} else if (typeu == UserProtocalsType.MT48_OF_GROUP_SYSCMD_DISMISSED_FROM_SERVER) {
 				ChatTransDataEventProcessor.processMT48_OF_GROUP_SYSCMD_DISMISSED_FROM_SERVER(context, userid, dataContent, fingerPrint);
-			} else if (typeu == 49) {
+			} else if (typeu == UserProtocalsType.MT49_OF_GROUP_SYSCMD_YOU_BE_KICKOUT_FROM_SERVER) {
 				ChatTransDataEventProcessor.processMT49_OF_GROUP_SYSCMD_YOU_BE_KICKOUT_FROM_SERVER(context, userid, dataContent, fingerPrint);
-			} else if (typeu == 50) {
+			} else if (typeu == UserProtocalsType.MT50_OF_GROUP_SYSCMD_SOMEONEB_REMOVED_FROM_SERVER) {
 				ChatTransDataEventProcessor.processMT50_OF_GROUP_SYSCMD_SOMEONEB_REMOVED_FROM_SERVER(context, userid, dataContent, fingerPrint);
-			} else if (typeu == 51) {
+			} else if (typeu == UserProtocalsType.MT51_OF_GROUP_SYSCMD_GROUP_NAME_CHANGED_FROM_SERVER) {
 				ChatTransDataEventProcessor.processMT51_OF_GROUP_SYSCMD_GROUP_NAME_CHANGED_FROM_SERVER(context, dataContent, fingerPrint);
-			} else if (typeu == 52) {
+			} else if (typeu == UserProtocalsType.MT52_OF_PLAN) {
 				// 本类型不做任何处理
 				return;
 			}
-			else if(typeu == 6)
+			else if(typeu == UserProtocalsType.MT06_OF_ADD_FRIEND_REQUEST_RESPONSE_FOR_ERROR_SERVER_TO_A)
 			{
 				// The payload is parsed twice: once for the log and once for the notification.
 				RingLog.i(MessageHelper.parseAddFriendRequestResponse_for$error_server$to$a(dataContent));
 
 				NotificationPromptHelper.showAddFriendRequest_RESPONSE$FOR$ERROR_SERVER$TO$ANotivication(context, MessageHelper.parseAddFriendRequestResponse_for$error_server$to$a(dataContent));
 			}
-			else if(typeu == 7)
+			else if(typeu == UserProtocalsType.MT07_OF_ADD_FRIEND_REQUEST_INFO_SERVER_TO_B)
 			{
                 Friend friend = MessageHelper.parseAddFriendRequestInfo_server$to$b(dataContent);
 
@@ -292,7 +293,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
                 // 弹出系统通知
                 NotificationPromptHelper.showAddFriendRequestNotivication(context, friend);
             }
-			else if(typeu == 10)
+			else if(typeu == UserProtocalsType.MT10_OF_PROCESS_ADD_FRIEND_REQ_FRIEND_INFO_SERVER_TO_CLIENT)
 			{
 				Friend friend = MessageHelper.parseProcessAdd_Friend_Req_friend_Info_Server_To_ClientMessage(dataContent);
 
@@ -312,7 +313,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 				// this method absorbs it.
 				friendMsgBodyRoot.setTy(Integer.parseInt(friend.getUserUid()));
 			}
-			else if(typeu == 12)
+			else if(typeu == UserProtocalsType.MT12_OF_PROCESS_ADD_FRIEND_REQ_SERVER_TO_A_REJECT_RESULT)
 			{
 				Friend friend = MessageHelper.parseProcessAdd$Friend$Req_SERVER$TO$A_REJECT_RESULTMessage(dataContent);
 
@@ -324,12 +325,12 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 				// 生成好友被拒绝加友的系统通知消息
 				MyApplication.getInstance().getIMClientManager().getAlarmsProvider().addAddFriendBeRejectAlarm(friend);
 			}
-			else if(typeu == 19)
+			else if(typeu == UserProtocalsType.MT19_OF_VIDEO_VOICE_REQUEST_ACCEPT_TO_A)
 			{
 				final String fromUserId = MessageHelper.pareseVideoAndVoiceRequest$Accept_to$a(dataContent);
 				this.processVideoChatRequest_forAccept(fromUserId);
 			}
-            else if(typeu == 20)
+            else if(typeu == UserProtocalsType.MT20_OF_VIDEO_VOICE_REQUEST_REJECT_TO_A)
             {
                 System.out.println("NTMD:\u6536\u5230\u62d2\u7edd\u4e86\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
 
@@ -347,7 +348,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
                     RingLog.i("收到了来自"+fromAccount+"的同意视频聊天请求，但videoCallOutObserver==null，无法进入视频聊天!");
                 }
             }
-		    else if(typeu == 17)
+		    else if(typeu == UserProtocalsType.MT17_OF_VIDEO_VOICE_REQUEST_REQUESTING_FROM_A)
 		    {
 		        final String fromUserUid = MessageHelper.pareseVideoAndVoiceRequest$Requestting_from$a(dataContent);
 
@@ -371,7 +372,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 				else
 					RingLog.i("收到了好友的视频聊天请求，但传过来的UID="+fromUserUid+",这中间肯定出错了！");
 		    }
-            else if(typeu == 18)
+            else if(typeu == UserProtocalsType.MT18_OF_VIDEO_VOICE_REQUEST_ABRORT_FROM_A)
             {
                 final String fromAccount = MessageHelper.pareseVideoAndVoiceRequest$Abort_from$a(dataContent);
 
@@ -387,7 +388,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
                     RingLog.i("收到了来自"+fromAccount+"的取消视频聊天请求，但videoCallOutObserver==null，无法通知上层界面!");
                 }
             }
-			else if(typeu == 34)
+			else if(typeu == UserProtocalsType.MT34_OF_REAL_TIME_VOICE_REQUEST_REJECT_TO_A)
 			{
 				final String fromAccount = RealTimeVoiceMessageHelper.pareseRealTimeVoiceRequest$Reject_to$a(dataContent);
 				// 避免因没初始化UI观察者而导致程序崩溃
@@ -402,7 +403,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 					RingLog.i("收到了来自"+fromAccount+"的同意实时语音聊天请求，但realTimeVoiceCallOutObserver==null，无法进入实时语音聊天!");
 				}
 			}
-			else if(typeu == 31)
+			else if(typeu == UserProtocalsType.MT31_OF_REAL_TIME_VOICE_REQUEST_REQUESTING_FROM_A)
 			{
 				final String fromUserUid = RealTimeVoiceMessageHelper.pareseRealTimeVoiceRequest$Requestting_from$a(dataContent);
 				if(fromUserUid != null)
@@ -431,7 +432,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 				else
 					RingLog.i("收到了好友的实时语音聊天请求，但传过来的UID="+fromUserUid+",这中间肯定出错了！");
 			}
-			else if(typeu == 32)
+			else if(typeu == UserProtocalsType.MT32_OF_REAL_TIME_VOICE_REQUEST_ABRORT_FROM_A)
 			{
 				final String fromAccount = RealTimeVoiceMessageHelper.pareseRealTimeVoiceRequest$Abort_from$a(dataContent);
 
@@ -446,7 +447,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 					RingLog.i("收到了来自"+fromAccount+"的取消实时语音聊天请求，但realTimeVoiceCallComeObserver==null，无法通知上层界面!");
 				}
 			}
-			else if(typeu == 21)
+			else if(typeu == UserProtocalsType.MT21_OF_CHATTING_SINGLE_RECALL)
 			{
 				MsgBodyRoot msgBodyRoot = MsgBodyRoot.parseFromSender(dataContent);
 				if (null == msgBodyRoot) {
@@ -474,7 +475,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 				msgBodyRoot.setM(recallMessage.getMessage());
 			}
 
-			else if(typeu == 22)
+			else if(typeu == UserProtocalsType.MT22_OF_CHATTING_GROUP_RECALL)
 			{
 				MsgBody4Group msgBodyRoot = GMessageHelper.parseGroupChatMsg_SERVER_TO_B_Message(dataContent);
 				if (null == msgBodyRoot) {
@@ -497,7 +498,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 
 			}
 
-			else if(typeu == 3) // 聊天消息
+			else if(typeu == UserProtocalsType.MT03_OF_CHATTING_MESSAGE) // 聊天消息
 			{
 				MsgBodyRoot msgBodyRoot = MsgBodyRoot.parseFromSender(dataContent);
 				if (null == msgBodyRoot) {
@@ -528,7 +529,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 					RingLog.i("来自userid=" + userid + "的一对一聊天消息虽收到，但此此人不在好友列表中，本条消息处将被忽略！");
 				}
 			}
-			else if(typeu == 54) // 消息发送rejected
+			else if(typeu == UserProtocalsType.MT53_OF_MESSAGE_REJECT$CHAT$MSG_SERVER$TO$B) // 消息发送rejected
 			{
 				MsgBodyRoot msgBodyRoot = MsgBodyRoot.parseFromSender(dataContent);
 				Log.e("MsgBodyRoot", " 0000 " + msgBodyRoot.getM());
@@ -551,7 +552,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 				// The whole payload is parsed as a Message, and a parse failure only logs. The
 				// parsed object is reused only when it is already type 90; otherwise a new type-90
 				// message is built below.
-				if (null != rejectMessage && rejectMessage.getMsgType() == 90) {
+				if (null != rejectMessage && rejectMessage.getMsgType() == com.belvodex.im.room.entity.Message.MsgTypes.SYSTEM_ALERT_NOT_FRIEND) {
 					if (TextUtils.isEmpty(rejectMessage.getTxt())) {
 						rejectMessage.setTxt(MyApplication.getInstance().getString(R.string.chat_send_rejected_by_peer_default_hint));
 					}
@@ -561,7 +562,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 					// 通过 friendId 查找 friendInfo，取其 gId
 					Friend friendInfo = MyApplication.getInstance().getIMClientManager().getRosterProvider().getFriendInfoByUid(friendId);
 					com.belvodex.im.room.entity.Message newMessage = new com.belvodex.im.room.entity.Message();
-					newMessage.setMsgType(90);
+					newMessage.setMsgType(com.belvodex.im.room.entity.Message.MsgTypes.SYSTEM_ALERT_NOT_FRIEND);
 					newMessage.setType(0);
 					// txt 取自 MsgBodyRoot 的 m
 					newMessage.setTxt(TextUtils.isEmpty(msgBodyRoot.getM()) ? MyApplication.getInstance().getString(R.string.chat_send_rejected_by_peer_default_hint) : msgBodyRoot.getM());
@@ -590,7 +591,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 				Log.e("MsgBodyRoot", " start userid " + dealWithFriend.getUserUid() + "  " + UserInforManager.getInstance().getUserUid());
 
 			}
-			else if(typeu == 55) // 群消息发送rejected
+			else if(typeu == UserProtocalsType.MT54_OF_GROUP_MESSAGE_REJECT$CHAT$MSG_SERVER$TO$B) // 群消息发送rejected
 			{
 
 				MsgBody4Group msgBody4Group = GMessageHelper.parseGroupChatMsg_SERVER_TO_B_Message(dataContent);
@@ -607,7 +608,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
 						context, msgBody4Group, fingerPrint);
 			}
 
-			else if (typeu == 23) {
+			else if (typeu == UserProtocalsType.MT23_OF_SHUTUP_OPEN) {
                 MsgBody4Group msgBody4Group = GMessageHelper.parseGroupChatMsg_SERVER_TO_B_Message(dataContent);
                 if (null == msgBody4Group) {
                     return;
@@ -634,7 +635,7 @@ public class ChatTransDataEventListener implements IReceiveEventListener {
                 ShutUpEvent event = new ShutUpEvent(group);
                 DevRing.busManager().postEvent(event);
                 msgBody4Group.setM(shutUpMessage.getMessage());
-            } else if (typeu == 53) { // 登出并跳转登录页
+            } else if (typeu == UserProtocalsType.MT53_OF_OFFLINE) { // 登出并跳转登录页
                 // The login screen opens only from the logout callback, after logout has finished.
                 UserInforManager.getInstance().logout(MyApplication.getInstance(), new Observer() {
                     @Override

@@ -45,6 +45,7 @@ import com.belvodex.im.room.entity.ChatSession;
 import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.MsgType;
 import com.jalletia.devring.other.toast.RingToast;
 import views.ViewFinder;
 
@@ -303,10 +304,10 @@ public class InstantMessageActivity extends HBaseActivity {
         }
 
         //更新缩略图
-        if (msgType == 4 || msgType == 15) {
+        if (msgType == MsgType.toImage || msgType == MsgType.toShortVideo) {
             instantMessageSureDialog.contentImage.setVisibility(View.VISIBLE);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            if (msgType == 15) {
+            if (msgType == MsgType.toShortVideo) {
                 options.placeholder(R.mipmap.default_gray).error(R.mipmap.default_gray);
             } else {
                 options.placeholder(R.drawable.chatting_send_pic_defalt)
@@ -333,12 +334,12 @@ public class InstantMessageActivity extends HBaseActivity {
                 // One fingerprint per click, shared by the image and the video path.
                 String fingerPrint = Protocal.genFingerPrint();
                 //图片信息
-                if (msgType == 4) {
+                if (msgType == MsgType.toImage) {
                     sendImageMessage(chatSession, fingerPrint);
                     instantMessageSureDialog.dismiss();
                     mActivity.finish();
                     //转发视频
-                } else if (msgType == 15) {
+                } else if (msgType == MsgType.toShortVideo) {
                     // Captured before the task starts, so onPostExecute uses the values as they
                     // were at click time.
                     ChatSession session = chatSession;

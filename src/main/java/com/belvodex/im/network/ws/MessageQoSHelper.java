@@ -9,6 +9,7 @@ import com.belvodex.im.logic.chat_friend.impl.MessagesProvider;
 import com.belvodex.im.network.http.ChunkedResumableUploadEngine;
 import com.belvodex.im.network.http.bigfile.BigFileUploadManager;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.MsgType;
 import com.jalletia.devring.other.RingLog;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class MessageQoSHelper {
         if (message == null) return;
         int msgType = message.getRealMsgType();
         // 仅处理类型为 12、15 的大文件消息
-        if (msgType != 12 && msgType != 15) return;
+        if (msgType != MsgType.toFile && msgType != MsgType.toShortVideo) return;
         String fileMd5 = message.getMediaMd5();
         if (TextUtils.isEmpty(fileMd5)) return;
         // 同时清理 ChunkedResumableUploadEngine（静态）和 BigFileUploadManager（实例）中的任务

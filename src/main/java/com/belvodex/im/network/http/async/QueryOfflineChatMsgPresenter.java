@@ -748,7 +748,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                 GChatDataHelper.setUnnotify(message.getGId(), message.isMute());
                 // Type 95 removes the group only when CurrentUserChecks.isMe accepts the message's uid. Type 97
                 // always removes the group's session and cache entry and posts ExitGroupEvent.
-                if (message.getMsgType() == 95) {
+                if (message.getMsgType() == Message.MsgTypes.MEMBER_EXIT_GROUP) {
 
                     if (CurrentUserChecks.isMe(message.getUid())) {
                         IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
@@ -760,7 +760,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                         DevRing.busManager().postEvent(new ExitGroupEvent(message.getGId()));
                     }
 
-                } else if (message.getMsgType() == 97) {
+                } else if (message.getMsgType() == Message.MsgTypes.DELETE_GROUP) {
 
                     IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
                     imClientManager.alarmsProvider.removeAlarm(message.getGId(), AlarmMessageType.groupChatMessage);

@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belvodex.im.MyApplication;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
 import com.belvodex.im.logic.more.ChangePhoneNumDialog;
 import com.belvodex.im.logic.more.PrivacySetActivity;
@@ -51,7 +52,7 @@ public final class DialogActionClickListener
                 boolean toneOpen = ChatDataHelper.resolveSingleChatToneOpen(activity,
                         activity.friend == null ? null
                                 : MyApplication.getInstance().getIMClientManager().alarmsProvider
-                                        .getAlarmMessage(activity.friend.getGId(), 4),
+                                        .getAlarmMessage(activity.friend.getGId(), AlarmMessageType.reviceMessage),
                         activity.friend);
                 activity.setUPNonotify(!toneOpen);
                 break;

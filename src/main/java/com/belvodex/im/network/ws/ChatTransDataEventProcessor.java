@@ -10,6 +10,7 @@ import com.belvodex.im.MyApplication;
 import com.belvodex.im.chatim.dto.CMDBody4GroupNameChangedNotification;
 import com.belvodex.im.chatim.dto.MsgBody4Group;
 import com.belvodex.im.custom.components.net.DataCallBack;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.alarm.ParamMapFactory;
 import com.belvodex.im.logic.chat_group.impl.GroupsProvider;
 import com.belvodex.im.logic.chat_group.utils.GChatDataHelper;
@@ -224,7 +225,7 @@ public class ChatTransDataEventProcessor {
 			GChatDataHelper.addChatMessageData(context, GMessageHelper.toGroupMessage(msgBody4Group, fingerPrint), ge.getGroupName(), true, true);
 
 			// 本地程序执行群解散的实现流程
-			MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(ge.getGId(), 9);
+			MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(ge.getGId(), AlarmMessageType.groupChatMessage);
 			MyApplication.getInstance().getIMClientManager().groupsProvider.removeGroup(ge.getGId());
 		} else{
 			Log.w(TAG, "来自userid=" + fromUserId + "的群聊系统MT48指令/通知虽收到，但目标群" + gid
@@ -262,7 +263,7 @@ public class ChatTransDataEventProcessor {
 			GChatDataHelper.addChatMessageData(context, GMessageHelper.toGroupMessage(msgBody4Group, fingerPrint), ge.getGroupName(), true, true);
 
 			// 本地程序执行"被踢出群"的实现流程
-			MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(ge.getGId(), 9);
+			MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(ge.getGId(), AlarmMessageType.groupChatMessage);
 			MyApplication.getInstance().getIMClientManager().groupsProvider.removeGroup(ge.getGId());
 		} else{
 			Log.w(TAG, "来自userid=" + fromUserId + "的群聊系统MT49指令/通知虽收到，但目标群" + gid

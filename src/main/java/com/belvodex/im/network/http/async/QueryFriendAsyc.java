@@ -13,6 +13,7 @@ import com.belvodex.im.R;
 import com.belvodex.im.base.BaseAsyc;
 import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.alarm.ParamMapFactory;
 import com.belvodex.im.logic.alarm.ScanningActivity;
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
@@ -134,7 +135,7 @@ public class QueryFriendAsyc extends BaseAsyc {
                     IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
                     // When isFriend is anything other than 1, the type-4 alarm for this gid is
                     // removed first, then the roster entry.
-                    imClientManager.alarmsProvider.removeAlarm(friend.getGId(), 4);
+                    imClientManager.alarmsProvider.removeAlarm(friend.getGId(), AlarmMessageType.reviceMessage);
                     imClientManager.rosterProvider.remove(friend, true);
                 }
 
@@ -234,7 +235,7 @@ public class QueryFriendAsyc extends BaseAsyc {
                 else{
                     //没关系先本地删除
                     IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
-                    imClientManager.alarmsProvider.removeAlarm(friend.getGId(), 4);
+                    imClientManager.alarmsProvider.removeAlarm(friend.getGId(), AlarmMessageType.reviceMessage);
                     imClientManager.rosterProvider.remove(friend, true);
                 }
 
@@ -323,7 +324,7 @@ public class QueryFriendAsyc extends BaseAsyc {
                 else{
                     //没关系先本地删除
                     IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
-                    imClientManager.alarmsProvider.removeAlarm(friend.getGId(), 4);
+                    imClientManager.alarmsProvider.removeAlarm(friend.getGId(), AlarmMessageType.reviceMessage);
                     imClientManager.rosterProvider.remove(friend, true);
                 }
 

@@ -825,7 +825,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                     break;
                 case "3":
                     IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
-                    imClientManager.alarmsProvider.removeAlarm(rosterStatusBean.getGId(), 4);
+                    imClientManager.alarmsProvider.removeAlarm(rosterStatusBean.getGId(), AlarmMessageType.reviceMessage);
                     Friend friend = new Friend();
                     friend.setUserUid(rosterStatusBean.getFriendId());
                     friend.setGId(rosterStatusBean.getGId());

@@ -144,8 +144,8 @@ public final class LiveWsManager {
             public void onOpen() {
                 LogUtils.e("WebSocket onOpen=");
                 LocalUDPDataSender sender = LocalUDPDataSender.getInstance(MyApplication.getInstance());
-                // ClientCoreSDK's e is captured before the login send and written back when b
-                // returns 0.
+                // ClientCoreSDK's currentUserId is captured before the login send and written back
+                // when sendString returns 0.
                 String defaultToUserId = ClientCoreSDK.getInstance().currentUserId;
                 Log.e("WebSocket", "sendLogin");
                 // The offline-message time is reset and user info initialized before the login

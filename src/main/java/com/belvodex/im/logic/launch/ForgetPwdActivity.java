@@ -213,7 +213,7 @@ public class ForgetPwdActivity extends HBaseActivity {
     private String H5_ACTION_VALUE;
     private LUserInfo previousUser;
 
-    private void goinitLoginInfo(LUserInfo offlineBean) {
+    private void goinitLoginInfo(LUserInfo userInfo) {
 
 
         LUserInfo oldUser = previousUser;
@@ -222,13 +222,13 @@ public class ForgetPwdActivity extends HBaseActivity {
         UserInforManager.getInstance().loggedIn = true;
         // A first login or a different uid goes straight to data download; the same uid first
         // resets StickerManager.
-        if (oldUser == null || !oldUser.getUser_uid().equals(offlineBean.getUser_uid())) {
+        if (oldUser == null || !oldUser.getUser_uid().equals(userInfo.getUser_uid())) {
             Log.e("offlineBean", " 111111 ");
-            DataDownloadActivity.startDataDownloadActivity(mActivity, "ht_action", H5_ACTION_VALUE, offlineBean);
+            DataDownloadActivity.startDataDownloadActivity(mActivity, "ht_action", H5_ACTION_VALUE, userInfo);
         } else {
             Log.e("offlineBean", " 000000 ");
             StickerManager.getInstance().reset();
-            DataDownloadActivity.startDataDownloadActivity(mActivity, "ht_action", H5_ACTION_VALUE, offlineBean);
+            DataDownloadActivity.startDataDownloadActivity(mActivity, "ht_action", H5_ACTION_VALUE, userInfo);
         }
     }
 

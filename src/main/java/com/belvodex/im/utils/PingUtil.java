@@ -72,11 +72,11 @@ public class PingUtil {
     /**
      * 获取请求的ping值
      */
-    private static String getTime(String str) {
+    private static String getTime(String pingOutput) {
         String t=null;
         // Keeps the text after the last "time=". Example: "64 bytes ... time=23.4 ms" gives "23.4
         // ms".
-        String[] split = str.split("\n");
+        String[] split = pingOutput.split("\n");
         for (String s : split) {
             if (s.contains("time=")) {
                 t = s.substring(s.indexOf("time=") + 5);
@@ -184,12 +184,12 @@ public class PingUtil {
                 // Ping takes a bare host, and -w 1 limits the run to one second.
                 p = Runtime.getRuntime().exec(new String[]{"ping", "-w", "1", removeHttpString(domain)});
                 buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                String str = null;
+                String line = null;
                 String defaultTime = "10000";
                 String time = "10000";
                 // 读到第一条带有time=的结果为止
-                while ((str = buf.readLine()) != null) {
-                    time = getTime(str);
+                while ((line = buf.readLine()) != null) {
+                    time = getTime(line);
                     if (time != null) {
                         break;
                     }

@@ -211,10 +211,10 @@ public class AssetsUtil {
 		int stringId = context.getResources().getIdentifier(name, "string",
 				appInfo.packageName);
 
-		String str = context.getResources().getString(stringId);
-		if (TextUtils.isEmpty(str)) {
-			str = "";
+		String text = context.getResources().getString(stringId);
+		if (TextUtils.isEmpty(text)) {
+			text = "";
 		}
-		return str;
+		return text;
 	}
 }

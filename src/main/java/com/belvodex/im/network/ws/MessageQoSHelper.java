@@ -60,7 +60,7 @@ public class MessageQoSHelper {
         if (mTmpc != null)
         {
             result = true;
-            mTmpc.setSendStatus(1);
+            mTmpc.setSendStatus(Message.SendStatus.beReceived);
 
             MyApplication.getInstance().getIMClientManager().messagesProvider.updateToSqlite(MyApplication.getInstance(),mTmpc.getGId(), mTmpc);
             messagesProvider.notifySingleObserver(mTmpc, mTmpc.getGId());
@@ -98,8 +98,8 @@ public class MessageQoSHelper {
         if(mTmpc != null)
         {
             result = true;
-            mTmpc.setSendStatus(1);
-            mTmpc.setSendStatusSecondary(3);
+            mTmpc.setSendStatus(Message.SendStatus.beReceived);
+            mTmpc.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
             MyApplication.getInstance().getIMClientManager().messagesProvider.updateToSqlite(MyApplication.getInstance(),mTmpc.getTid(),mTmpc);
             MyApplication.getInstance().getIMClientManager().messagesProvider.notifySingleObserver(mTmpc, mTmpc.getTid());
             RingLog.i("【QoS】[正式聊天]指纹是"
@@ -147,13 +147,13 @@ public class MessageQoSHelper {
                 {
                     RingLog.i("【QoS】[BBS/群聊]====当前待决消息ghost列表中共有" + messagesProvider.getAllFriendsMessagesGhostForNoReceived().size() + "条未决的消息=====");
 
-                    Message mTmpc = (Message) messagesProvider.getAllFriendsMessagesGhostForNoReceived().get(ml.getFp());
+                    Message mTmpc = messagesProvider.getAllFriendsMessagesGhostForNoReceived().get(ml.getFp());
                     if (mTmpc != null) {
                         // A message already at status 1, the value the ack paths set, is not
                         // downgraded. It is still counted as lost below, persisted, and reported
                         // through sendToFriendFaild.
-                        if (mTmpc.getSendStatus() != 1) {
-                            mTmpc.setSendStatus(2);
+                        if (mTmpc.getSendStatus() != Message.SendStatus.beReceived) {
+                            mTmpc.setSendStatus(Message.SendStatus.sendFaild);
                             // 消息标记为发送失败时，同步取消对应的大文件上传任务
                             cancelBigFileUploadIfMessageFailed(mTmpc);
                         }
@@ -206,10 +206,10 @@ public class MessageQoSHelper {
                 {
                     RingLog.i("【QoS】[正式聊天]====当前待决消息ghost列表中共有" + MyApplication.getInstance().getIMClientManager().messagesProvider.getAllFriendsMessagesGhostForNoReceived().size() + "条未决的消息=====");
 
-                    Message mTmpc = (Message) MyApplication.getInstance().getIMClientManager().messagesProvider.getAllFriendsMessagesGhostForNoReceived().get(ml.getFp());
+                    Message mTmpc = MyApplication.getInstance().getIMClientManager().messagesProvider.getAllFriendsMessagesGhostForNoReceived().get(ml.getFp());
                     if (mTmpc != null) {
-                        if (mTmpc.getSendStatus() != 1) {
-                            mTmpc.setSendStatus(2);
+                        if (mTmpc.getSendStatus() != Message.SendStatus.beReceived) {
+                            mTmpc.setSendStatus(Message.SendStatus.sendFaild);
                             // 消息标记为发送失败时，同步取消对应的大文件上传任务
                             cancelBigFileUploadIfMessageFailed(mTmpc);
                         }

@@ -342,7 +342,7 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
 
                         LogUtils.e("tvSendtime", "briefId 000 " + briefId + "  briefPage " + briefPage);
                         List<Message> messages = response.getContent();
-                        List<Message> messages2 = new ArrayList<>();
+                        List<Message> keptMessages = new ArrayList<>();
                         for (int i = 0; i < messages.size(); i++) {
                             Message message = messages.get(i);
                             if (ChatDataHelper.isSessionControlMessage(message)) {
@@ -357,19 +357,19 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                             message.setBriefId(briefId);
                             message.setBriefPage(briefPage);
                             message.setAccount_uid(UserInforManager.getInstance().getUserUid());
-                            message.setSendStatusSecondary(0);
-                            message.setSendStatus(1);
+                            message.setSendStatusSecondary(Message.SendStatusSecondary.none);
+                            message.setSendStatus(Message.SendStatus.beReceived);
                             DbSingleton.getInstance(MyApplication.getInstance())
                                     .getDb().getNotReceiveMsgReqDao().updateMessageStatusSuccess(message.getSeq(), userUid, message.getGId());
 
-                            messages2.add(message);
+                            keptMessages.add(message);
 
                         }
 
                         // When every message on a page was filtered out, the next page is still
                         // requested, within the budget and until the last page. Otherwise a page
                         // made up only of control messages would stop the sync.
-                        if (messages2.isEmpty()) {
+                        if (keptMessages.isEmpty()) {
                             if (mCount2 > 0 && !response.isLast()) {
                                 msgQuery(userUid, readTime, currTime, gname,
                                         chatType,
@@ -379,25 +379,25 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                         }
                         LogUtils.e("tvSendtime", "通知UI ");
                         if (TextUtils.equals(chatType, "2")) {
-                            MyApplication.getInstance().getIMClientManager().messagesProvider.prepareMessagesForDbInsert(MyApplication.getInstance(), messages2);
+                            MyApplication.getInstance().getIMClientManager().messagesProvider.prepareMessagesForDbInsert(MyApplication.getInstance(), keptMessages);
                             DbSingleton.getInstance(MyApplication.getInstance())
                                     .getDb()
-                                    .getMessageDao().insertMessages(messages2);
+                                    .getMessageDao().insertMessages(keptMessages);
                             // The refresh event is posted only for page 1, with the group id for
                             // group chats and the friend uId otherwise. Later pages are only
                             // written to the database.
-                            if (curPage == 1 && !messages2.isEmpty()) {
-                                DevRing.busManager().postEvent(new RefreashMsgEvent(chatType, gId, messages2, curPage));
+                            if (curPage == 1 && !keptMessages.isEmpty()) {
+                                DevRing.busManager().postEvent(new RefreashMsgEvent(chatType, gId, keptMessages, curPage));
                             }
                         } else {
-                            MyApplication.getInstance().getIMClientManager().messagesProvider.prepareMessagesForDbInsert(MyApplication.getInstance(), messages2);
+                            MyApplication.getInstance().getIMClientManager().messagesProvider.prepareMessagesForDbInsert(MyApplication.getInstance(), keptMessages);
                             DbSingleton.getInstance(MyApplication.getInstance())
                                     .getDb()
-                                    .getMessageDao().insertMessages(messages2);
+                                    .getMessageDao().insertMessages(keptMessages);
 
 
-                            if (curPage == 1 && !messages2.isEmpty()) {
-                                DevRing.busManager().postEvent(new RefreashMsgEvent(chatType, uId, messages2, curPage));
+                            if (curPage == 1 && !keptMessages.isEmpty()) {
+                                DevRing.busManager().postEvent(new RefreashMsgEvent(chatType, uId, keptMessages, curPage));
                             }
                         }
 

@@ -246,8 +246,8 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                             //群离线消息
                             if (TextUtils.equals(chatType, "2")) {//群聊
 
-                                Group groupb = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(uId);
-                                if (groupb != null && groupb.myselfIsInGroup()) {
+                                Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(uId);
+                                if (group != null && group.myselfIsInGroup()) {
                                     LogUtils.e("tvSendtime", " 在群里面 ");
                                     String offType = chatType + "";
                                     nextquery(offType, readTime, currTime, gId, gId, currentUserUid, curPage, response, mCount2, gname, pageSize);
@@ -260,15 +260,15 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
 
 
                                 RosterProvider rosterProvider = MyApplication.getInstance().getIMClientManager().rosterProvider;
-                                Message two = response.getContent().get(0);
+                                Message firstMessage = response.getContent().get(0);
                                 // The conversation counts as a friend chat if either the sender or
                                 // the receiver of the first message is in the local roster. If
                                 // neither is, the server is asked first, and paging continues only
                                 // when that friend is confirmed.
-                                if (rosterProvider != null && rosterProvider.isUserInRoster(two.getFid())) {
+                                if (rosterProvider != null && rosterProvider.isUserInRoster(firstMessage.getFid())) {
                                     /**从本地查询是不是已经成为好友，如果是继续，如果不是就请求接口，请求好了以后继续 **/
                                     nextquery(chatType, readTime, currTime, gId, uId, currentUserUid, curPage, response, mCount2, "", pageSize);
-                                } else if (rosterProvider != null && rosterProvider.isUserInRoster(two.getTid())) {
+                                } else if (rosterProvider != null && rosterProvider.isUserInRoster(firstMessage.getTid())) {
                                     nextquery(chatType, readTime, currTime, gId, uId, currentUserUid, curPage, response, mCount2, "", pageSize);
                                 } else {
                                     queryFriendMsg(response, currentUserUid, readTime, currTime, "", chatType, gId, uId, curPage, pageSize, response.isLast(), mCount2);

@@ -210,7 +210,7 @@ public final class IMClientManager {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 BroadcastReceiver receiver = sdk.networkChangeReceiver;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     sdk.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
                 } else {
                     sdk.context.registerReceiver(receiver, filter);

@@ -18,21 +18,19 @@ public final class HostClickListener implements View.OnClickListener {
     public final HBaseActivity activity;
     public final int kind;
 
-    public HostClickListener(HBaseActivity hBaseActivity, int i) {
-        this.kind = i;
-        this.activity = hBaseActivity;
+    public HostClickListener(HBaseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        HBaseActivity hBaseActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                BaseListActivity.onErrorPageClick((BaseListActivity) hBaseActivity, view);
+                BaseListActivity.onErrorPageClick((BaseListActivity) activity, view);
                 return;
             case 1: {
-                InstantMessageActivity messageActivity = (InstantMessageActivity) hBaseActivity;
+                InstantMessageActivity messageActivity = (InstantMessageActivity) activity;
                 Fragment previous = messageActivity.selectGroupsFragment;
                 // 先关闭已显示的选择弹窗
                 if (previous != null && previous.isAdded()) {
@@ -53,7 +51,7 @@ public final class HostClickListener implements View.OnClickListener {
             // Kinds other than 0 and 1 retry the pay page (the register screen has no agreement
             // link or handler for a further branch).
             default:
-                ((PayWebViewActivity) hBaseActivity).retryClick(view);
+                ((PayWebViewActivity) activity).retryClick(view);
                 return;
         }
     }

@@ -265,26 +265,25 @@ public class IntentFactory {
 	 * @param c
 	 * @return
 	 */
-	public static Intent createFriendInfoIntent(Context c, Friend selfData, boolean ifGroup) {
+	public static Intent createFriendInfoIntent(Context c, Friend friend, boolean ifGroup) {
 		// ifGroup is stored, but parseFriendInfoIntent returns only the "__friendInfo__" object at
 		// index 0.
 		Intent i = new Intent(c, FriendInfoActivity.class);
 		// 此键值对要跟parseFriendInfoIntent()方法内的保持一致
-		i.putExtra("__friendInfo__", selfData);
+		i.putExtra("__friendInfo__", friend);
 		i.putExtra("ifGroup",ifGroup);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		return i;
 	}
 
 	/**
-	 * Uses the same keys as createFriendInfoIntent. fromWhere goes under "ifGroup", and isScanCode
-	 * is added on top.
+	 * Uses the same keys as the three-argument form, and isScanCode is added on top.
 	 */
-	public static Intent createFriendInfoIntent11(Context context, Friend toRetMoData, boolean fromWhere, boolean isScanCode) {
+	public static Intent createFriendInfoIntent(Context context, Friend friend, boolean ifGroup, boolean isScanCode) {
 		Intent i = new Intent(context, FriendInfoActivity.class);
 		// 此键值对要跟parseFriendInfoIntent()方法内的保持一致
-		i.putExtra("__friendInfo__", toRetMoData);
-		i.putExtra("ifGroup",fromWhere);
+		i.putExtra("__friendInfo__", friend);
+		i.putExtra("ifGroup",ifGroup);
 		i.putExtra("isScanCode", isScanCode);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		return i;
@@ -330,14 +329,14 @@ public class IntentFactory {
 	/**
 	 * 跳转到好友请求处理界面创建意图（由好友信息构造会话）。
 	 */
-	public static Intent createFriendReqProcessIntent(Context context, Friend toRetMoData) {
-		// toRetMoData must not be null, because its uid and chat id are read directly. fid is the
+	public static Intent createFriendReqProcessIntent(Context context, Friend friend) {
+		// friend must not be null, because its uid and chat id are read directly. fid is the
 		// current user and tid is the friend.
 		ChatSession chatSession = new ChatSession();
-		chatSession.setSingleChatInfo(toRetMoData);
+		chatSession.setSingleChatInfo(friend);
 		chatSession.setFid(UserInforManager.getInstance().getUserUid());
-		chatSession.setTid(toRetMoData.getUserUid());
-		chatSession.setChatId(toRetMoData.getChatId());
+		chatSession.setTid(friend.getUserUid());
+		chatSession.setChatId(friend.getChatId());
 		// 此键值对要跟parseFriendReqProcessIntent()方法内的保持一致
 		Intent i = new Intent(context, FriendReqProcessActivity.class);
 		i.putExtra("__friendInfo__", chatSession);

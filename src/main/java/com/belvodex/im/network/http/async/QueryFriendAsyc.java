@@ -333,7 +333,7 @@ public class QueryFriendAsyc extends BaseAsyc {
                 Activity activity = activityOf(QueryFriendAsyc.this);
                 if (activity != null && !activity.isFinishing())
                 {
-                    activity.startActivity(IntentFactory.createFriendInfoIntent11(activity, friend,false,isScanCode));
+                    activity.startActivity(IntentFactory.createFriendInfoIntent(activity, friend,false,isScanCode));
                     // The scanner closes only in the scan-code flow and only after the info screen
                     // was started from it.
                     if (isScanCode && activity instanceof ScanningActivity)
@@ -346,7 +346,7 @@ public class QueryFriendAsyc extends BaseAsyc {
                     // Starting an Activity from the application context needs
                     // FLAG_ACTIVITY_NEW_TASK, so a result that arrives after the scanner has gone
                     // still opens the info screen.
-                    Intent intent = IntentFactory.createFriendInfoIntent11(MyApplication.getInstance(), friend,false,isScanCode);
+                    Intent intent = IntentFactory.createFriendInfoIntent(MyApplication.getInstance(), friend,false,isScanCode);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getInstance().startActivity(intent);
                 }

@@ -94,7 +94,7 @@ public final class IMClientManager {
                 // Release runs even when the logout request failed or was never sent.
                 try {
                     // 关闭MobileIMSDK
-                    MyApplication.getInstance().getIMClientManager().releaseMobileIMSDK2();
+                    MyApplication.getInstance().getIMClientManager().releaseMobileIMSDK();
                 } catch (Exception e) {
                     Log.e("IMClientManager", "错误发生于logoutMobileIMSDK:onPostExecute:releaseMobileIMSDK()时：" + e.getMessage(), e);
                 }
@@ -183,7 +183,7 @@ public final class IMClientManager {
      * 类似C++中构造函数功能，完成所有有关MobileIMSDK的初始化工作。
      */
     public final void initMobileIMSDK() {
-        // Guarded by initialized, which releaseMobileIMSDK2 clears, so a manager can be
+        // Guarded by initialized, which releaseMobileIMSDK clears, so a manager can be
         // initialised again after logout.
         if (!initialized) {
             chatBaseEventListener = new ChatBaseEventListener(context);
@@ -235,7 +235,7 @@ public final class IMClientManager {
             // between logout and the next init.
             groupsProvider = new GroupsProvider();
             messagesProvider = new MessagesProvider();
-            // Created before initialized is set, which releaseMobileIMSDK2 relies on when it
+            // Created before initialized is set, which releaseMobileIMSDK relies on when it
             // clears pending callbacks.
             mainHandler = new Handler(Looper.getMainLooper());
             alarmsProvider = new AlarmsProviders(context);
@@ -249,12 +249,12 @@ public final class IMClientManager {
      * providers.
      */
     public final void reset() {
-        releaseMobileIMSDK2();
+        releaseMobileIMSDK();
         initMobileIMSDK();
     }
 
     // 注意：本方法仅用于注销登陆时的clean操作。
-    public final void releaseMobileIMSDK2() {
+    public final void releaseMobileIMSDK() {
         // 退出系统时要尝试关闭MobileIMSDK
         ClientCoreSDK.getInstance().release();
 

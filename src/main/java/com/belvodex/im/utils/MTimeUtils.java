@@ -529,7 +529,7 @@ public class MTimeUtils {
 	 *
 	 * @return 13:00 昨天 13:00 前天 13:00
 	 */
-	public static String getFriendlyTimeDesc11(Context context, long ms_time_) {
+	public static String getCalendarFriendlyTimeDesc(Context context, long ms_time_) {
 		// 0. 参数合法性判断
 		String rlt = "";
 		// Zero is treated as "no time" and yields an empty string.

@@ -867,7 +867,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
             });
 
             //发布时间
-            holder_outer.time_tv.setText("" + MTimeUtils.getFriendlyTimeDesc11(mContext, item.getTime()));
+            holder_outer.time_tv.setText("" + MTimeUtils.getCalendarFriendlyTimeDesc(mContext, item.getTime()));
             //删除文案
             holder_outer.delete_tv.setText(mContext.getResources().getString(R.string.friend_circle_delete_say));
             //是否显示删除入口

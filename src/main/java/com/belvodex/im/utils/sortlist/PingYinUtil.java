@@ -25,7 +25,7 @@ public class PingYinUtil {
      * isChineseCharacter, uppercase for other letters, "#" for anything else. Null or empty input
      * gives "#". After an exception, the partial result is returned.
      */
-    public static String getPingYin1(String src) {
+    public static String getPingYin(String src) {
         if (TextUtils.isEmpty(src)) {
             return "#";
         }
@@ -55,7 +55,7 @@ public class PingYinUtil {
         return stringBuilder.toString();
     }
 
-    public static String getPingYin2(String src) {
+    public static String getFirstLetter(String src) {
         StringBuilder dst = new StringBuilder();
         if (TextUtils.isEmpty(src)) {
             return dst.append("#").toString();
@@ -103,7 +103,7 @@ public class PingYinUtil {
      * character unchanged. For example, "a b" gives "ab". A failed lookup adds "#". Null text
      * throws.
      */
-    public static String getPinyin0(String text) {
+    public static String getLowercasePinyin(String text) {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);

@@ -17,11 +17,11 @@ public class SortHelper {
     }
 
     /**
-     * The whole spelling comes from getPingYin1 and the first letter is its first character; for
+     * The whole spelling comes from getPingYin and the first letter is its first character; for
      * example, "Bob" gives "B" and "BOB". The else branch covers an empty result.
      */
     public static void setSortCondition(BaseSortModel<?> sortModel, String name) {
-        String pinyin = PingYinUtil.getPingYin1(name);
+        String pinyin = PingYinUtil.getPingYin(name);
         if (!TextUtils.isEmpty(pinyin)) {
             String firstLetter = Character.toString(pinyin.charAt(0));
             sortModel.setWholeSpell(pinyin);

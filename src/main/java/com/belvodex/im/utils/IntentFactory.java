@@ -486,11 +486,11 @@ public class IntentFactory {
 	 * Both parsers read the same "__friendUIDForInit__" key.
 	 */
 	public static String parseVideoCallOutIntent(Intent i)	{
-		return (String) i.getStringExtra("__friendUIDForInit__");
+		return i.getStringExtra("__friendUIDForInit__");
 	}
 
 	public static String parseVideoCallComeIntent(Intent i)	{
-		return (String) i.getStringExtra("__friendUIDForInit__");
+		return i.getStringExtra("__friendUIDForInit__");
 	}
 
 	public static Intent createCommonWebActivityIntent(Activity c, String url) {

@@ -483,12 +483,12 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
         }
         MMKV mmkv = MMKV.defaultMMKV();
 
-        String canbiref = mmkv.decodeString(uid + "LastMsgTime", "");
+        String lastMsgTime = mmkv.decodeString(uid + "LastMsgTime", "");
         String updateTime = mmkv.decodeString(uid + "UpdateTime", "");
 
         // Uses the same per-user LastMsgTime and UpdateTime values that getMsgBrief saves, so a
         // brief for an unchanged readTime is not sent again within 16 seconds.
-        if (!canBiref(canbiref, updateTime, readTime)) {
+        if (!canBiref(lastMsgTime, updateTime, readTime)) {
             return;
         }
         getMsgBrief(uid, readTime, MDateUtils.currentTimMillis() + "", false);
@@ -626,16 +626,16 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                 }
 
                 MMKV mmkv = MMKV.defaultMMKV();
-                String canbiref = mmkv.decodeString(uid + "LastMsgTime", "");
+                String lastMsgTime = mmkv.decodeString(uid + "LastMsgTime", "");
                 String updateTime = mmkv.decodeString(uid + "UpdateTime", "");
                 // The check is repeated on the response, not only in offlineIndex, because another
                 // brief for the same readTime may have been accepted while this request was in
                 // flight. Only the first accepted one goes on; the others stop here.
-                if (!canBiref(canbiref, updateTime, readTime)) {
+                if (!canBiref(lastMsgTime, updateTime, readTime)) {
                     return;
                 }
 
-                Log.e("offlineBean", "请求成功更新时间" + readTime + " LastMsgTime " + canbiref + " responsetime " + rp);
+                Log.e("offlineBean", "请求成功更新时间" + readTime + " LastMsgTime " + lastMsgTime + " responsetime " + rp);
                 long currentimte = System.currentTimeMillis();
                 // Saving readTime and the current time here is what makes canBiref reject a repeat
                 // of the same readTime for the next 16 seconds. nullTime is set on every accepted
@@ -869,34 +869,34 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
             }
 
             @Override
-            public void onResponse(final Friend rp1) {
+            public void onResponse(final Friend friend) {
                 new MessageThread<Object>() {
                     @Override
                     public Object doInBackground() {
-                        RingLog.i("请求查询好友成功onResponse--" + String.valueOf(rp1));
+                        RingLog.i("请求查询好友成功onResponse--" + String.valueOf(friend));
 
-                        if (rp1 == null) {
+                        if (friend == null) {
                             return null;
                         }
 
                         // A missing GId on the friend is filled in from the brief message, so the
                         // roster entry and alarm refer to the same conversation.
-                        if (TextUtils.isEmpty(rp1.getGId()) && !TextUtils.isEmpty(message.getGId())) {
-                            rp1.setGId(message.getGId());
+                        if (TextUtils.isEmpty(friend.getGId()) && !TextUtils.isEmpty(message.getGId())) {
+                            friend.setGId(message.getGId());
                         }
 
-                        if (rp1.getIsFriend() == 1) {
+                        if (friend.getIsFriend() == 1) {
 
                             //添加好友
-                            MyApplication.getInstance().getIMClientManager().rosterProvider.putFriend(rp1);
+                            MyApplication.getInstance().getIMClientManager().rosterProvider.putFriend(friend);
 
 
                             // A friend who has blocked us is still saved to the roster, but no
                             // alarm or fetch is made.
-                            if (rp1.isBlockedByFriend()) {
+                            if (friend.isBlockedByFriend()) {
                                 return null;
                             }
-                            if (ChatDataHelper.shouldSkipOfflineSingleChatBrief(rp1, message)) {
+                            if (ChatDataHelper.shouldSkipOfflineSingleChatBrief(friend, message)) {
                                 return null;
                             }
 
@@ -904,12 +904,12 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
                             if (old) {
                                 // Old (replayed) briefs create the alarm with 0 unread. New ones
                                 // use the count computed in goQuery.
-                                ChatDataHelper.createSingleAlarmold(MyApplication.getInstance(), rp1, message, 0);
+                                ChatDataHelper.createSingleAlarmold(MyApplication.getInstance(), friend, message, 0);
 
                             } else {
-                                ChatDataHelper.createSingleAlarm(MyApplication.getInstance(), rp1, message, message.getNum());
+                                ChatDataHelper.createSingleAlarm(MyApplication.getInstance(), friend, message, message.getNum());
                             }
-                            ChatDataHelper.setUnnotify(rp1);
+                            ChatDataHelper.setUnnotify(friend);
                             String offType = chatType + "";
                             String msgId = message.getGId();
 
@@ -960,27 +960,27 @@ public class QueryOfflineChatMsgPresenter extends BaseAsyc {
             }
 
             @Override
-            public void onResponse(final Friend rp1) {
+            public void onResponse(final Friend friend) {
                 new MessageThread<Object>() {
                     @Override
                     public Object doInBackground() {
-                        RingLog.i("请求查询好友成功onResponse--" + String.valueOf(rp1));
+                        RingLog.i("请求查询好友成功onResponse--" + String.valueOf(friend));
 
-                        if (rp1 == null) {
+                        if (friend == null) {
                             return null;
                         }
-                        if (TextUtils.isEmpty(rp1.getGId()) && !TextUtils.isEmpty(gId)) {
-                            rp1.setGId(gId);
+                        if (TextUtils.isEmpty(friend.getGId()) && !TextUtils.isEmpty(gId)) {
+                            friend.setGId(gId);
                         }
 
-                        if (rp1.getIsFriend() == 1) {
+                        if (friend.getIsFriend() == 1) {
 
-                            ChatDataHelper.setUnnotify(rp1);
+                            ChatDataHelper.setUnnotify(friend);
                             //添加好友
-                            MyApplication.getInstance().getIMClientManager().rosterProvider.putFriend(rp1);
+                            MyApplication.getInstance().getIMClientManager().rosterProvider.putFriend(friend);
 
 
-                            if (rp1.isBlockedByFriend()) {
+                            if (friend.isBlockedByFriend()) {
                                 return null;
                             }
                             nextquery(chatType, readTime, currTime, gId, uId, currentUserUid, curPage, rp, mCount, gname, pageSize);

@@ -80,23 +80,23 @@ public abstract class BaseFooterAdapter<T> extends BaseRecyclerAdapter<T> {
 
 	/**
 	 * When the child element is more than one, the type of view to be used is returned.
-	 * 100: empty, 101: item, 102: header, 103: hidden item, 99: footer
+	 * TYPE_EMPTY, TYPE_ITEM, TYPE_HEAD, TYPE_GONE (hidden item) or FOOTER_VIEW
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		if (mData == null || mData.size() == 0) {
-			return 100;
+			return TYPE_EMPTY;
 		} else if (isHeader(position)) {
-			return 102;
+			return TYPE_HEAD;
 		} else if ((isFooter(position))) {
 			// A footer container with no children is shown as a hidden item, so the extra slot
 			// takes no visible space.
 			return (mFooterLayout != null && mFooterLayout.getChildCount() > 0) ? FOOTER_VIEW :
-					103;
+					TYPE_GONE;
 		} else if (mData.get(position) == null) {
-			return 103;
+			return TYPE_GONE;
 		} else {
-			return 101;
+			return TYPE_ITEM;
 		}
 	}
 
@@ -105,17 +105,17 @@ public abstract class BaseFooterAdapter<T> extends BaseRecyclerAdapter<T> {
 	 */
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		if (viewType == 100) {
+		if (viewType == TYPE_EMPTY) {
 			return new BBClsEmptyAdapter.EmptyViewHolder(getEmptyView());
 		}
-		if (viewType == 102) {
+		if (viewType == TYPE_HEAD) {
 			return new BaseRecyclerHolder(getHeadView());
 		}
 		if (viewType == FOOTER_VIEW) {
 			// Every footer holder wraps the same single container view.
 			return new BaseRecyclerHolder(getFooterView());
 		}
-		if (viewType == 103) {
+		if (viewType == TYPE_GONE) {
 			return ItemGoneHolder.create(mContext, viewGroup);
 		}
 		return createMyViewHolder(viewGroup, viewType);
@@ -127,8 +127,8 @@ public abstract class BaseFooterAdapter<T> extends BaseRecyclerAdapter<T> {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		int itemViewType = getItemViewType(position);
-		if (itemViewType == 100 || itemViewType == 102
-				|| itemViewType == 103 || itemViewType == FOOTER_VIEW) {
+		if (itemViewType == TYPE_EMPTY || itemViewType == TYPE_HEAD
+				|| itemViewType == TYPE_GONE || itemViewType == FOOTER_VIEW) {
 			return;
 		}
 		bindMyViewHolder(holder, position);

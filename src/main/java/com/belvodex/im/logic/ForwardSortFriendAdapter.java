@@ -21,7 +21,7 @@ public final class ForwardSortFriendAdapter extends BaseFooterAdapter<BaseSortMo
 
     @Override
     public final void convert(BaseRecyclerHolder holder, int position) {
-        BaseSortModel<Friend> item = (BaseSortModel<Friend>) mData.get(position);
+        BaseSortModel<Friend> item = mData.get(position);
 
         //索引项显示首字母标题
         if (item.getType() == 2) {

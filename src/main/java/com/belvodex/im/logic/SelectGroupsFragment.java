@@ -143,7 +143,7 @@ public class SelectGroupsFragment extends BaseDialogFragment {
 
         // The add-group panel replaces the list when there are no groups. If the panel is absent,
         // visibility is left as it is.
-        View groupchatGroupsListViewAddGroupLL = (View) mRootView
+        View groupchatGroupsListViewAddGroupLL = mRootView
                 .findViewById(R.id.groupchat_groups_list_view_addGroupLL);
         if (null != groupchatGroupsListViewAddGroupLL) {
             boolean empty = groups.isEmpty();
@@ -216,7 +216,7 @@ public class SelectGroupsFragment extends BaseDialogFragment {
             // Rows are recycled. Views are looked up on every call, but the click listener is made
             // only for a new row and kept in contentLL's tag.
             final boolean isInitialize = (convertView == null);
-            final Group rowData = (Group) listData.get(position);
+            final Group rowData = listData.get(position);
 
             final ViewGroup contentLL;
             final TextView nameView;

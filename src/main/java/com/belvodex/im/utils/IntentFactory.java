@@ -66,8 +66,8 @@ public class IntentFactory {
 		// parseLoginFormIntent returns the uid or email at index 0 and the password at index 1.
 		Intent intent = new Intent(context, LoginByPhoneActivity.class);
 		// 此键值对要跟parseLoginFormIntent()方法内的保持一致
-		intent.putExtra("__loginUidOrEmail__", (String) loginUidOrEmail);
-		intent.putExtra("__loginPassword__", (String) loginPassword);
+		intent.putExtra("__loginUidOrEmail__", loginUidOrEmail);
+		intent.putExtra("__loginPassword__", loginPassword);
 		return intent;
 	}
 
@@ -237,8 +237,8 @@ public class IntentFactory {
 		// parseFriendInfoListIntent returns them at indexes 0 and 1.
 		Intent i =  new Intent(c, FindFriendResultActivity2.class);
 		// 此键值对要跟parseFriendInfoListIntent()方法内的保持一致
-		i.putExtra("__onlineStatus__", (String) selfUid);
-		i.putExtra("__male__", (String) nickNameWildcard);
+		i.putExtra("__onlineStatus__", selfUid);
+		i.putExtra("__male__", nickNameWildcard);
 		return i;
 	}
 

@@ -627,9 +627,9 @@ public class RegisterActivity extends HBaseActivity
 		}
 
 		// 根据头像数据计算出的MD5码，用于生成本地缓存文件名
-		String chatIdentity = getTempFileMD5(data);
+		String avatarMd5 = getTempFileMD5(data);
 		// The cache file name combines the user id with the MD5 of the image bytes.
-		String fileNameUsedMd5 = AvatarHelper.getUserCachedAvatarFileName(userId, chatIdentity);
+		String fileNameUsedMd5 = AvatarHelper.getUserCachedAvatarFileName(userId, avatarMd5);
 		ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
 		new AvatarHelper.AvatarUploadAsync(activity) {
 			@Override

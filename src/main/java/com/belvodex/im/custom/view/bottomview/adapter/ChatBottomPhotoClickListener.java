@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-public interface ChatBottomPhotosGridAdapter$OnItemClickListener {
+public interface ChatBottomPhotoClickListener {
     void openCameraClick ();
 
     void onItemClick(View v, int position, LocalMedia here);

@@ -3,7 +3,7 @@ package com.belvodex.im.custom.view.bottomview;
 /**
  * Same callbacks as SoftKeyboardSizeWatchLayout.SoftKeyboardStateListener, but a separate type.
  */
-public interface SoftKeyboardStateHelper$SoftKeyboardStateListener
+public interface SoftKeyboardOpenCloseListener
 {
 	void onSoftKeyboardOpened (final int keyboardHeightInPx);
 	void onSoftKeyboardClosed (final int keyboardHeightInPx);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvodex.im.R;
 
-public class ChatBottomPhotosGridAdapter$ViewHolder extends RecyclerView.ViewHolder {
+public class ChatBottomPhotoViewHolder extends RecyclerView.ViewHolder {
     ImageView mImg;
     ImageView mIvDel;
 
@@ -17,7 +17,7 @@ public class ChatBottomPhotosGridAdapter$ViewHolder extends RecyclerView.ViewHol
      * Views are looked up once per holder; the item layout must contain fiv, iv_del and
      * tv_duration, or those fields stay null.
      */
-    public ChatBottomPhotosGridAdapter$ViewHolder(View view) {
+    public ChatBottomPhotoViewHolder(View view) {
         super(view);
         mImg = view.findViewById(R.id.fiv);
         mIvDel = view.findViewById(R.id.iv_del);

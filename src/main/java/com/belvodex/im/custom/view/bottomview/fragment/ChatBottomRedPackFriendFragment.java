@@ -52,7 +52,7 @@ public class ChatBottomRedPackFriendFragment extends Fragment {
         messageInput = binding.blessingInput;
         moneyTipView = binding.moneyLabel;
         messageInput.setHint(AppConfigManager.getInstance().getRedPacketHint());
-        amountInput.addTextChangedListener(new ChatBottomRedPackPrivateFragment$1(this));
+        amountInput.addTextChangedListener(new RedPackAmountWatcher(this));
         binding.sendButton.setOnClickListener(new CancelClickListener(0, this));
         if (MyApplication.getInstance().getIMClientManager().isLoggedIn()
                 && (UserInforManager.getInstance().getUserInfo() == null

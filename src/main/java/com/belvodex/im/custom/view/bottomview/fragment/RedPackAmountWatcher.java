@@ -8,12 +8,12 @@ import android.text.TextWatcher;
  * collapses a leading "0" that is not followed by "." down to "0". For example, "12.345" becomes
  * "12.34" and "05" becomes "0".
  */
-class ChatBottomRedPackPrivateFragment$1 implements TextWatcher {
+class RedPackAmountWatcher implements TextWatcher {
 
-    final ChatBottomRedPackFriendFragment this$0;
+    final ChatBottomRedPackFriendFragment fragment;
 
-    public ChatBottomRedPackPrivateFragment$1(ChatBottomRedPackFriendFragment chatBottomRedPackFriendFragment) {
-        this.this$0 = chatBottomRedPackFriendFragment;
+    public RedPackAmountWatcher(ChatBottomRedPackFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,35 +25,31 @@ class ChatBottomRedPackPrivateFragment$1 implements TextWatcher {
         if (s.toString().contains(".")) {
             // This counts the digits after the first dot. For "1.234" the result is 5 - 1 - 1 = 3.
             int length = (s.length() - 1) - s.toString().indexOf(".");
-            ChatBottomRedPackFriendFragment chatBottomRedPackFriendFragment = this.this$0;
             if (length > 2) {
                 s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
                 // setText runs this watcher again, but the rewritten text already passes every
                 // check.
-                chatBottomRedPackFriendFragment.amountInput.setText(s);
-                chatBottomRedPackFriendFragment.amountInput.setSelection(s.length());
+                fragment.amountInput.setText(s);
+                fragment.amountInput.setSelection(s.length());
             }
         }
         if (".".equals(s.toString().trim().substring(0))) {
-            s = "0" + ((Object) s);
-            ChatBottomRedPackFriendFragment chatBottomRedPackFriendFragment2 = this.this$0;
-            chatBottomRedPackFriendFragment2.amountInput.setText(s);
-            chatBottomRedPackFriendFragment2.amountInput.setSelection(2);
+            s = "0" + s;
+            fragment.amountInput.setText(s);
+            fragment.amountInput.setSelection(2);
         }
         if (s.toString().startsWith("0")) {
             if (s.toString().trim().length() > 1 && !".".equals(s.toString().substring(1, 2))) {
-                ChatBottomRedPackFriendFragment chatBottomRedPackFriendFragment3 = this.this$0;
-                chatBottomRedPackFriendFragment3.amountInput.setText(s.subSequence(0, 1));
-                chatBottomRedPackFriendFragment3.amountInput.setSelection(1);
+                fragment.amountInput.setText(s.subSequence(0, 1));
+                fragment.amountInput.setSelection(1);
             }
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        ChatBottomRedPackFriendFragment chatBottomRedPackFriendFragment = this.this$0;
         // The tip is rebuilt from the input's current text after any rewrite, with the currency
         // sign in front.
-        chatBottomRedPackFriendFragment.moneyTipView.setText("\uffe5" + ((Object) chatBottomRedPackFriendFragment.amountInput.getText()));
+        fragment.moneyTipView.setText("\uffe5" + fragment.amountInput.getText());
     }
 }

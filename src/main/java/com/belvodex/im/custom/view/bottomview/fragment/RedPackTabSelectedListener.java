@@ -8,22 +8,22 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Switching the red-packet kind closes the soft keyboard of the page left behind.
  */
-class ChatBottomRedPackFragment$1 implements TabLayout.OnTabSelectedListener {
+class RedPackTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
-    final ChatBottomRedPackFragment this$0;
+    final ChatBottomRedPackFragment fragment;
 
-    public ChatBottomRedPackFragment$1(ChatBottomRedPackFragment chatBottomRedPackFragment) {
-        this.this$0 = chatBottomRedPackFragment;
+    public RedPackTabSelectedListener(ChatBottomRedPackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        if (this$0.getActivity() == null || this$0.binding == null) {
+        if (fragment.getActivity() == null || fragment.binding == null) {
             return;
         }
-        InputMethodManager imm = (InputMethodManager) this$0.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(this$0.binding.contentLayout.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(fragment.binding.contentLayout.getWindowToken(), 0);
         }
     }
 

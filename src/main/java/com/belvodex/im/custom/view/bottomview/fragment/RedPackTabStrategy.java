@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 public final class RedPackTabStrategy implements TabLayoutMediator.TabConfigurationStrategy {
     public final ChatBottomRedPackFragment fragment;
-    private ChatBottomRedPackFragment$1 tabSelectedListener;
+    private RedPackTabSelectedListener tabSelectedListener;
 
     public RedPackTabStrategy(ChatBottomRedPackFragment chatBottomRedPackFragment) {
         this.fragment = chatBottomRedPackFragment;
@@ -16,7 +16,7 @@ public final class RedPackTabStrategy implements TabLayoutMediator.TabConfigurat
         ChatBottomRedPackFragment chatBottomRedPackFragment = this.fragment;
         tab.setText((CharSequence) chatBottomRedPackFragment.tabTitles.get(i));
         if (this.tabSelectedListener == null) {
-            this.tabSelectedListener = new ChatBottomRedPackFragment$1(chatBottomRedPackFragment);
+            this.tabSelectedListener = new RedPackTabSelectedListener(chatBottomRedPackFragment);
         }
         chatBottomRedPackFragment.binding.tabLayout.removeOnTabSelectedListener(this.tabSelectedListener);
         chatBottomRedPackFragment.binding.tabLayout.addOnTabSelectedListener(this.tabSelectedListener);

@@ -9,29 +9,29 @@ import com.belvodex.im.utils.DialogProgressUtils;
  * This handles the red-packet request. The progress dialog opens on start and closes on response,
  * and the result goes to resultCallBack only when one is set.
  */
-class ChatBottomRedPackPrivateFragment$2 extends DataCallBack<RedPacketResult> {
+class SendRedPackCallBack extends DataCallBack<RedPacketResult> {
 
-    final ChatBottomRedPackFriendFragment this$0;
+    final ChatBottomRedPackFriendFragment fragment;
 
-    public ChatBottomRedPackPrivateFragment$2(ChatBottomRedPackFriendFragment chatBottomRedPackFriendFragment) {
-        this.this$0 = chatBottomRedPackFriendFragment;
+    public SendRedPackCallBack(ChatBottomRedPackFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onErrors(String str, boolean flag) {
+    public void onErrors(String message, boolean isLogout) {
         DialogProgressUtils.getInstance().dismissProgressDialog();
-        androidx.recyclerview.widget.CurrentUserChecks.showError(str);
+        androidx.recyclerview.widget.CurrentUserChecks.showError(message);
     }
 
     @Override
     public void onStart() {
-        DialogProgressUtils.getInstance().showProgressDialog(this.this$0.requireActivity());
+        DialogProgressUtils.getInstance().showProgressDialog(this.fragment.requireActivity());
     }
 
     @Override
     public void onResponse(RedPacketResult redPacketResult) {
         DialogProgressUtils.getInstance().dismissProgressDialog();
-        RedPackResultCallBack redPackResultCallBack = this.this$0.resultCallBack;
+        RedPackResultCallBack redPackResultCallBack = this.fragment.resultCallBack;
         if (redPackResultCallBack != null) {
             redPackResultCallBack.sendRedPack(redPacketResult);
         }

@@ -33,7 +33,7 @@ public final class SendRedPackPasswordListener implements PayPasswordVerifyDialo
             paramMap.put("payPassword", str);
             paramMap.put("toId", chatBottomRedPackFriendFragment.friendId);
             paramMap.put("type", "1");
-            HttpUtil.addPostRequest("api/redpacks/sendRedPack", paramMap, new ChatBottomRedPackPrivateFragment$2(chatBottomRedPackFriendFragment), chatBottomRedPackFriendFragment.requireActivity());
+            HttpUtil.addPostRequest("api/redpacks/sendRedPack", paramMap, new SendRedPackCallBack(chatBottomRedPackFriendFragment), chatBottomRedPackFriendFragment.requireActivity());
         }
     }
 }

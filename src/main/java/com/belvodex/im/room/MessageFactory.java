@@ -103,7 +103,7 @@ public class MessageFactory {
         message.setType(type);
         message.setRoute("7");
         message.setGId(gid);
-        message.setMsgType(17);
+        message.setMsgType(Message.MsgTypes.CHATROOM_IN_OUT);
         ((ActionMsg) message).setAction(action);
         long time = MDateUtils.currentTimMillis();
         message.setTime(time);
@@ -124,7 +124,7 @@ public class MessageFactory {
         message.setRoute("2");
         message.setFp(fp);
         message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
-        message.setMsgType(25);
+        message.setMsgType(Message.MsgTypes.CONTACT_CARD_MSG);
         // With a null friend, uid, txt and media stay unset and only the sender fields are sent.
         if (friend != null) {
             message.setUid(friend.getUserUid());
@@ -148,7 +148,7 @@ public class MessageFactory {
         // resolveWallTimeMs.
         message.setTime(resolveWallTimeMs(fp, time));
         message.setMediaFilePath(localPath);
-        message.setMsgType(14);
+        message.setMsgType(Message.MsgTypes.DOC_MSG);
         message.setMedia(fileUrl);
         message.setMediaName(fileName);
         message.setMediaMd5(fileMd5);
@@ -210,7 +210,7 @@ public class MessageFactory {
         message.setTxt(msg);
         message.setFp(fp);
         message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
-        message.setMsgType(5);
+        message.setMsgType(Message.MsgTypes.TXT_MSG);
         Log.e("jiahaoyou", " " + message.toJSONString());
         return message;
     }
@@ -245,7 +245,7 @@ public class MessageFactory {
         message.setFp(fp);
         message.setTime(resolveWallTimeMs(fp, time));
         message.setSendStatusSecondary(1);
-        message.setMsgType(6);
+        message.setMsgType(Message.MsgTypes.IMG_MSG);
         // The caller's list is copied, so later changes to it do not reach the message; null
         // becomes an empty list.
         message.setMedias(medias == null ? new ArrayList<Media>() : new ArrayList<>(medias));
@@ -269,7 +269,7 @@ public class MessageFactory {
         // The clock source here is System.currentTimeMillis, while createAction uses
         // MDateUtils.currentTimMillis.
         message.setTime(System.currentTimeMillis());
-        message.setMsgType(13);
+        message.setMsgType(Message.MsgTypes.LOGOUT_MSG);
         message.setRoute("3");
         return message;
     }
@@ -290,7 +290,7 @@ public class MessageFactory {
         message.setType(type);
         message.setBot(false);
         message.setRoute("2");
-        message.setMsgType(98);
+        message.setMsgType(Message.MsgTypes.REVOKE_MSG);
         return message;
     }
 
@@ -321,7 +321,7 @@ public class MessageFactory {
         message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         ((RedPacketMsg) message).setRedId(description);
         ((RedPacketMsg) message).setRedPackType(groupCount);
-        message.setMsgType(7);
+        message.setMsgType(Message.MsgTypes.SEND_RED_PACK);
         ((RedPacketMsg) message).setStatus("0");
         ((RedPacketMsg) message).setIsReceive("1");
         return message;
@@ -345,7 +345,7 @@ public class MessageFactory {
         message.setTxt(text);
         message.setFp(fp);
         message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
-        message.setMsgType(5);
+        message.setMsgType(Message.MsgTypes.TXT_MSG);
         return message;
     }
 
@@ -361,7 +361,7 @@ public class MessageFactory {
         message.setFp(fp);
         message.setTime(resolveWallTimeMs(fp, time));
         message.setMediaFilePath(mediaLocalPath);
-        message.setMsgType(16);
+        message.setMsgType(Message.MsgTypes.MEDIA_SHORT_VIDEO_MSG);
         message.setMedia(fileUrl);
         message.setMediaName(fileName);
         message.setMediaMd5(fileMD5);
@@ -387,7 +387,7 @@ public class MessageFactory {
         message.setRoute("2");
         message.setFp(fp);
         message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
-        message.setMsgType(15);
+        message.setMsgType(Message.MsgTypes.MEDIA_VOICE_MSG);
         message.setMedia(url);
         message.setMediaRuntime(local);
         message.setSendStatusSecondary(1);
@@ -434,7 +434,7 @@ public class MessageFactory {
         message.setFp(fp);
         message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
         message.setSendStatusSecondary(1);
-        message.setMsgType(6);
+        message.setMsgType(Message.MsgTypes.IMG_MSG);
         // Passing 0 for both sizes, as the short overload does, stores 0 before the size helper
         // runs.
         message.setMedias(buildLocalImageMedias(localPath, localWidth, localHeight));
@@ -456,7 +456,7 @@ public class MessageFactory {
         message.setRoute("2");
         message.setFp(fp);
         message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
-        message.setMsgType(6);
+        message.setMsgType(Message.MsgTypes.IMG_MSG);
         message.setMedias(buildStickerImageMedias(imageUrl, width, height));
         return message;
     }
@@ -471,7 +471,7 @@ public class MessageFactory {
         message.setType(msgType);
         message.setRoute("2");
         message.setGId(fan);
-        message.setMsgType(23);
+        message.setMsgType(Message.MsgTypes.VOICE_MSG);
         message.setAction(action);
         message.setActionVal(0);
         message.setFid(UserInforManager.getInstance().getUserUid());

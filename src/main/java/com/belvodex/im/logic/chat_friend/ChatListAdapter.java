@@ -258,7 +258,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 	 * otherwise. Only messages whose getMsgType() is 6 are added.
 	 */
 	private void appendImagePreviewItems(Message message) {
-		if (message != null && message.getMsgType() == 6) {
+		if (message != null && message.getMsgType() == Message.MsgTypes.IMG_MSG) {
 			if (message.hasMedias()) {
 				for (int i = 0; i < message.getMedias().size(); i++) {
 					imgList.add(new ChatImagePreviewEntry(message, i));

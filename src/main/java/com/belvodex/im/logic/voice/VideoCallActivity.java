@@ -168,7 +168,7 @@ public class VideoCallActivity extends ChatBaseActivity {
                         
                         if (messages != null && !messages.isEmpty()) {
                             for (Message msg : messages) {
-                                if ((msg.getMsgType() == 23 || msg.getMsgType() == 24)) {
+                                if ((msg.getMsgType() == Message.MsgTypes.VOICE_MSG || msg.getMsgType() == Message.MsgTypes.VIDEO_MSG)) {
                                     String action = msg.getAction();
                                     if ("agree".equals(action) && msg.getTime() != null && msg.getTime().equals(callTime)) {
                                         // 检查是否有 agree 消息（对方已接通）
@@ -480,7 +480,7 @@ public class VideoCallActivity extends ChatBaseActivity {
                     
                     if (messages != null && !messages.isEmpty()) {
                         for (Message msg : messages) {
-                            if ((msg.getMsgType() == 23 || msg.getMsgType() == 24)) {
+                            if ((msg.getMsgType() == Message.MsgTypes.VOICE_MSG || msg.getMsgType() == Message.MsgTypes.VIDEO_MSG)) {
                                 String action = msg.getAction();
                                 if ("start".equals(action)) {
                                     callFp = msg.getFp();
@@ -552,7 +552,7 @@ public class VideoCallActivity extends ChatBaseActivity {
                 chatType,
                 null);
         // 更新 agree 消息的类型和 time（使用 start 消息的 time）
-        agreeMessage.setMsgType(23);
+        agreeMessage.setMsgType(Message.MsgTypes.VOICE_MSG);
         // The factory's own time is overwritten so the stored message carries the same time that
         // is passed to the send call below.
         agreeMessage.setTime(agreeTime);
@@ -586,7 +586,7 @@ public class VideoCallActivity extends ChatBaseActivity {
                         
                         if (messages != null && !messages.isEmpty()) {
                             for (Message msg : messages) {
-                                if ((msg.getMsgType() == 23 || msg.getMsgType() == 24)) {
+                                if ((msg.getMsgType() == Message.MsgTypes.VOICE_MSG || msg.getMsgType() == Message.MsgTypes.VIDEO_MSG)) {
                                     String action = msg.getAction();
                                     // The stored start message must match on exact time as well as
                                     // action. This picks the start of this call, not an earlier
@@ -665,7 +665,7 @@ public class VideoCallActivity extends ChatBaseActivity {
                         long latestTime = Long.MAX_VALUE;
                         
                         for (Message msg : messages) {
-                            if ((msg.getMsgType() == 23 || msg.getMsgType() == 24)) {
+                            if ((msg.getMsgType() == Message.MsgTypes.VOICE_MSG || msg.getMsgType() == Message.MsgTypes.VIDEO_MSG)) {
                                 String action = msg.getAction();
                                 if ("agree".equals(action) && msg.getTime() != null && msg.getTime() < latestTime) {
                                     // 找到 time 最小的 agree 消息
@@ -712,7 +712,7 @@ public class VideoCallActivity extends ChatBaseActivity {
                     
                     if (messages != null && !messages.isEmpty()) {
                         for (Message msg : messages) {
-                            if ((msg.getMsgType() == 23 || msg.getMsgType() == 24)) {
+                            if ((msg.getMsgType() == Message.MsgTypes.VOICE_MSG || msg.getMsgType() == Message.MsgTypes.VIDEO_MSG)) {
                                 String action = msg.getAction();
                                 // The start lookup here matches on the time just resolved. A time
                                 // taken from the clock therefore finds no start message, and fp

@@ -177,7 +177,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
             
             // 创建 agree 消息以生成 fp
             Message agreeMessage = MessageFactory.createVoiceCallMessage(toUserId, gId, "agree", chatType, null);
-            agreeMessage.setMsgType(23);
+            agreeMessage.setMsgType(Message.MsgTypes.VOICE_MSG);
             agreeMessage.setTime(agreeTime);
             String agreeFp = agreeMessage.getFp();
             Log.d("VoiceCallActivity", "接听方发送 agree 消息给拨打方, msgType: 23, gId: " + gId + ", toUserId: " + toUserId + " (拨打方ID), fp: " + agreeFp + ", time: " + agreeTime + " (使用 start 消息的 time)");

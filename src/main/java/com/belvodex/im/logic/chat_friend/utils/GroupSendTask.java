@@ -68,7 +68,7 @@ class GroupSendTask extends AsyncTask<Object, Integer, Integer> {
         int state = MessageHelper.sendMessage(context, message);
 
         // Type 98 only goes into the pending map, never into the group list.
-        if (message.getMsgType() != 98) {
+        if (message.getMsgType() != Message.MsgTypes.REVOKE_MSG) {
             MessageHelper.dispatchOutboundMessage(context, gId, message);
         } else {
             MyApplication.getInstance().getIMClientManager().messagesProvider.putMessageForNoReceived(message);
@@ -79,7 +79,7 @@ class GroupSendTask extends AsyncTask<Object, Integer, Integer> {
         // Both branches add the same alarm for messages that are not type 98. A missing group only
         // changes the group name to an empty string.
         if (currentChattingGroup != null) {
-            if (message.getMsgType() != 98) {
+            if (message.getMsgType() != Message.MsgTypes.REVOKE_MSG) {
                 AlarmsProviders.addAGroupChatMsgAlarmForLocal(
                         context,
                         message.getMsgType(),
@@ -91,7 +91,7 @@ class GroupSendTask extends AsyncTask<Object, Integer, Integer> {
                 );
             }
         } else {
-            if (message.getMsgType() != 98) {
+            if (message.getMsgType() != Message.MsgTypes.REVOKE_MSG) {
                 AlarmsProviders.addAGroupChatMsgAlarmForLocal(
                         context,
                         message.getMsgType(),

@@ -273,8 +273,8 @@ public class MessageHelper {
 
         String gId = null;
         // 23、24 为语音/视频通话消息
-        boolean isVoiceCallMessage = (message.getMsgType() == 23 || 
-                                      message.getMsgType() == 24);
+        boolean isVoiceCallMessage = (message.getMsgType() == Message.MsgTypes.VOICE_MSG || 
+                                      message.getMsgType() == Message.MsgTypes.VIDEO_MSG);
         
         Log.d(TAG, "sendMessageAsync: msgType=" + message.getMsgType() + 
                 ", action=" + message.getAction() + ", friendUID=" + friendUID + 

@@ -58,7 +58,7 @@ class OutboundSendTask extends AsyncTask<Object, Integer, Integer> {
         Log.d("MessageHelper", "消息发送完成，返回码: " + code + ", msgType=" + message.getMsgType() + ", action=" + message.getAction());
 
         // Type 98 only goes into the pending map, never into the chat list.
-        if (message.getMsgType() != 98) {
+        if (message.getMsgType() != Message.MsgTypes.REVOKE_MSG) {
             MessageHelper.dispatchOutboundMessage(context, friendUID, message);
         } else {
             MyApplication.getInstance().getIMClientManager().messagesProvider.putMessageForNoReceived(message);

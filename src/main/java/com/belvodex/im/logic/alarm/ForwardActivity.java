@@ -111,7 +111,7 @@ public class ForwardActivity extends HBaseActivity{
                     // Only sessions of type 4 or 9 are kept, because those are the only two types
                     // the item click can send to. Pinned sessions go into the top list and the
                     // rest into the normal list.
-                    if (item.getMsgType() == 4 || item.getMsgType() == 9) {
+                    if (item.getMsgType() == AlarmMessageType.reviceMessage || item.getMsgType() == AlarmMessageType.groupChatMessage) {
                         if (item.isAlwaysTop()) {
                             alarmsMsgList.alarmMsgTopList.add(AlarmsProviders.transformAlarm(item));
                         } else {
@@ -256,7 +256,7 @@ public class ForwardActivity extends HBaseActivity{
 
                 // For type 4 the message is sent as type 0, and only if the uid is still in the
                 // roster. Otherwise nothing happens and the screen stays open.
-                if (chatSession.getMsgType() == 4) {
+                if (chatSession.getMsgType() == AlarmMessageType.reviceMessage) {
                     String uid = chatSession.getUId();
                     if (MyApplication.getInstance().getIMClientManager().rosterProvider.isUserInRoster(uid)) {
                         MessageForwardHelper.sendOneByOne(MyApplication.getInstance(), forwardMessages, 0,
@@ -264,7 +264,7 @@ public class ForwardActivity extends HBaseActivity{
                         ForwardMessageHolder.clear();
                         finish();
                     }
-                } else if (chatSession.getMsgType() == 9) {
+                } else if (chatSession.getMsgType() == AlarmMessageType.groupChatMessage) {
                     String gid = chatSession.getGId();
                     String gname = chatSession.getName();
                     Log.i(TAG, "从首页点击进入群聊：gid="+gid+", gname="+gname);

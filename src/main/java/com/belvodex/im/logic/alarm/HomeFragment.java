@@ -1089,9 +1089,9 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                     return;
                 }
 
-                if (alarms.getMsgType() == 1) {
+                if (alarms.getMsgType() == AlarmMessageType.addFriendRequest) {
                     startActivity(IntentFactory.createVerificationRemindersActivityIntent(mActivity));
-                } else if (alarms.getMsgType() == 4) {
+                } else if (alarms.getMsgType() == AlarmMessageType.reviceMessage) {
                     // 打开好友聊天时，先及时清除未读及@
                     MyApplication.getInstance().getIMClientManager().alarmsProvider.clearUnreadAndAtRemindOnCanonicalSession(alarms);
                     // The server call also clears the counts locally again before sending.
@@ -1104,13 +1104,13 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                     } else {
                         startActivity(IntentFactory.createChatIntent(mActivity, uid,alarms.getGId()));
                     }
-                }  else if(alarms.getMsgType() == 2){
+                }  else if(alarms.getMsgType() == AlarmMessageType.addFriendBeReject){
                     Friend friend = new Friend();
                     friend.setGId(alarms.getGId());
                     friend.setUserUid(alarms.getUId());
                     friend.setRemark(alarms.getName());
                     startActivity(IntentFactory.createFriendInfoIntent(mActivity,friend,false));
-                } else if (alarms.getMsgType() == 9) {
+                } else if (alarms.getMsgType() == AlarmMessageType.groupChatMessage) {
                     // 打开群聊时，先及时清除未读及@
                     MyApplication.getInstance().getIMClientManager().alarmsProvider.clearUnreadAndAtRemindOnCanonicalSession(alarms);
                     oneKeyRead(alarms, false);
@@ -1122,9 +1122,9 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                         startActivity(IntentFactory.createGroupChatIntent(mActivity, gid, gname));
                     }
 
-                } else if (alarms.getMsgType() == 6) {
+                } else if (alarms.getMsgType() == AlarmMessageType.systemDevTeam) {
                     startActivity(IntentFactory.createHelpActivityIntent(mActivity, 0, true));
-                } else if (alarms.getMsgType() == 7) {
+                } else if (alarms.getMsgType() == AlarmMessageType.systemQNA) {
                     startActivity(IntentFactory.createCommonWebActivityIntent(mActivity, LaguageHelper.isChinese_SimplifiedChinese() ? ServerConfig.clauseCnUrl : ServerConfig.clauseUrl));
                 } else {
                     RingToast.show("Temporarily do not have this function.");
@@ -1174,10 +1174,10 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         //上传服务器
         ParamMap paramMap = new ParamMap();
         paramMap.put("gId", currentItemDto.getGId());
-        if (currentItemDto.getMsgType() == 4) {
+        if (currentItemDto.getMsgType() == AlarmMessageType.reviceMessage) {
             // msgType 4 is sent as type "0" and 9 as "2". Other types are sent without a type.
             paramMap.put("type", "0");
-        } else if (currentItemDto.getMsgType() == 9) {
+        } else if (currentItemDto.getMsgType() == AlarmMessageType.groupChatMessage) {
             paramMap.put("type", "2");
         }
         paramMap.put("mute", "" + !isMute);
@@ -1196,15 +1196,15 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
             public void onResponse(SuccessBean response) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 if (isMute) {
-                    if (currentItemDto.getMsgType() == 9) {
+                    if (currentItemDto.getMsgType() == AlarmMessageType.groupChatMessage) {
                         PreferencesToolkits.setGroupMsgToneOpen(MyApplication.getInstance(), true, currentItemDto.getGId());
-                    } else if (currentItemDto.getMsgType() == 4) {
+                    } else if (currentItemDto.getMsgType() == AlarmMessageType.reviceMessage) {
                         PreferencesToolkits.setSingleMsgToneOpen(MyApplication.getInstance(), true, currentItemDto.getGId());
                     }
                 } else {
-                    if (currentItemDto.getMsgType() == 9) {
+                    if (currentItemDto.getMsgType() == AlarmMessageType.groupChatMessage) {
                         PreferencesToolkits.setGroupMsgToneOpen(MyApplication.getInstance(), false, currentItemDto.getGId());
-                    } else if (currentItemDto.getMsgType() == 4) {
+                    } else if (currentItemDto.getMsgType() == AlarmMessageType.reviceMessage) {
                         PreferencesToolkits.setSingleMsgToneOpen(MyApplication.getInstance(), false, currentItemDto.getGId());
                     }
                 }
@@ -1223,9 +1223,9 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         //上传服务器
         ParamMap paramMap = new ParamMap();
         paramMap.put("gId", currentItemDto.getGId());
-        if (currentItemDto.getMsgType() == 4) {
+        if (currentItemDto.getMsgType() == AlarmMessageType.reviceMessage) {
             paramMap.put("type", "0");
-        } else if (currentItemDto.getMsgType() == 9) {
+        } else if (currentItemDto.getMsgType() == AlarmMessageType.groupChatMessage) {
             paramMap.put("type", "2");
         }
         paramMap.put("pin", "" + isTop);
@@ -1289,11 +1289,11 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         // for 9 and "1" for 8.
         if (!readAll && currentItemDto != null) {
             paramMap.put("gId", currentItemDto.getGId());
-            if (currentItemDto.getMsgType() == 4) {
+            if (currentItemDto.getMsgType() == AlarmMessageType.reviceMessage) {
                 paramMap.put("type", "0");
-            } else if (currentItemDto.getMsgType() == 9) {
+            } else if (currentItemDto.getMsgType() == AlarmMessageType.groupChatMessage) {
                 paramMap.put("type", "2");
-            } else if (currentItemDto.getMsgType() == 8) {
+            } else if (currentItemDto.getMsgType() == AlarmMessageType.tempChatMessage) {
                 paramMap.put("type", "1");
             }
         }
@@ -1338,9 +1338,9 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         //上传服务器
         ParamMap paramMap = new ParamMap();
         paramMap.put("gId", currentItemDto.getGId());
-        if (currentItemDto.getMsgType() == 4) {
+        if (currentItemDto.getMsgType() == AlarmMessageType.reviceMessage) {
             paramMap.put("type", "0");
-        } else if (currentItemDto.getMsgType() == 9) {
+        } else if (currentItemDto.getMsgType() == AlarmMessageType.groupChatMessage) {
             paramMap.put("type", "2");
         } else {
             MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(MyApplication.getInstance(), currentItemDto, true, deleteType);
@@ -1371,7 +1371,7 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
         if (menu == null) {
             return;
         }
-        if (alarms.getMsgType() == 9 || alarms.getMsgType() == 4 || alarms.getMsgType() == 8) {
+        if (alarms.getMsgType() == AlarmMessageType.groupChatMessage || alarms.getMsgType() == AlarmMessageType.reviceMessage || alarms.getMsgType() == AlarmMessageType.tempChatMessage) {
             if (alarms.isAlwaysTop()) {
                 //取消置顶
                 menu.add(new MenuItem().setItem(getString(R.string.alarmsfragment5)).setItemActionId(CONTEXT_MENU_ID_CANCEL_ALWAYSTOP_ALARMS_FOR_LIST_VIEW));
@@ -1388,13 +1388,13 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
             }
 
             // The menu offers the opposite of the current tone state.
-            if (alarms.getMsgType() == 9) {
+            if (alarms.getMsgType() == AlarmMessageType.groupChatMessage) {
                 if (PreferencesToolkits.isGroupMsgToneOpen(MyApplication.getInstance(), alarms.getGId())) {
                     menu.add(new MenuItem().setItem(getString(R.string.alarmsfragment11)).setItemActionId(CONTEXT_MENU_ID_CLOSE_MUTE));
                 } else {
                     menu.add(new MenuItem().setItem(getString(R.string.alarmsfragment10)).setItemActionId(CONTEXT_MENU_ID_OPEN_MUTE));
                 }
-            } else if (alarms.getMsgType() == 4) {
+            } else if (alarms.getMsgType() == AlarmMessageType.reviceMessage) {
                 if (PreferencesToolkits.isSingleMsgToneOpen(MyApplication.getInstance(), alarms.getGId())) {
                     menu.add(new MenuItem().setItem(getString(R.string.alarmsfragment11)).setItemActionId(CONTEXT_MENU_ID_CLOSE_MUTE));
                 } else {

@@ -807,7 +807,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 
 		Friend friend = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(friendUIDForInit);
 
-		ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(gId, 4));
+		ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(gId, AlarmMessageType.reviceMessage));
 		if (chatSession != null) {
 			if (!TextUtils.isEmpty(chatSession.getEdit())) {
 				mChatBottomView.getEditView().setText(chatSession.getEdit());
@@ -1105,7 +1105,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 				if (ret.getIsFriend() == 1) {
 					ChatDataHelper.setUnnotify(ret);
 					MyApplication.getInstance().getIMClientManager().rosterProvider.putFriend(ret);
-					ChatSession chatSession= MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(ret.getGId(),4);
+					ChatSession chatSession= MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(ret.getGId(),AlarmMessageType.reviceMessage);
 					if (chatSession != null) {
 					chatSession.setName(ret.getRemark());
 					chatSession.setType(0);
@@ -1215,7 +1215,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 				MyApplication.getInstance().getIMClientManager().alarmsProvider.addEidtAtMessageAlarm(getApplicationContext(), friend, edit, edit, 0, MDateUtils.currentTimMillis(), 0);
 			} else {
 				// 查询提醒列表中此好友
-				ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(gId, 4));
+				ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(gId, AlarmMessageType.reviceMessage));
 				if (chatSession != null && !TextUtils.isEmpty(chatSession.getEdit())) {
 					chatSession.setEdit("");
 					//用最后一条消息更新会话显示

@@ -473,7 +473,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 }
             }
         };
-        ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(groupId, 9));
+        ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(groupId, AlarmMessageType.groupChatMessage));
         if (chatSession != null) {
             chatSession.setType(2);
             MyApplication.getInstance().getIMClientManager().alarmsProvider.updateChatMessageAlarm(chatSession);
@@ -1671,7 +1671,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                             "", remindMsg, remindMsg, remindStr, MDateUtils.currentTimMillis(), 0, 2);
         } else {
             ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.
-                    getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(groupId, 9));
+                    getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(groupId, AlarmMessageType.groupChatMessage));
             // An empty input clears a saved draft. The session preview then goes back to the last
             // stored message, or to an empty text stamped with the current time when there is
             // none.
@@ -2147,7 +2147,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 atUidList.clear();
                 LogUtils.i("GroupChatActivity", String.format("send remindStr=%s", remindStr));
             } else {
-                ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(groupId, 9);
+                ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(groupId, AlarmMessageType.groupChatMessage);
                 remindStr = chatSession != null && !TextUtils.isEmpty(chatSession.getRemind()) ? chatSession.getRemind() : "";
             }
             Log.i("Aaaaaaaaa3", remindStr);

@@ -55,6 +55,7 @@ import com.belvodex.im.custom.view.chat.ImageClickHandler;
 import com.belvodex.im.custom.view.chat.MultiImageCollageHelper;
 import com.belvodex.im.custom.view.chat.MultiImageCollageLayout;
 import com.belvodex.im.http.logic.dto.LUserInfo;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.alarm.AlarmsProviders;
 import com.belvodex.im.logic.chat_friend.ChatListAdapter;
 import com.belvodex.im.logic.chat_friend.meta.FileMeta;
@@ -2353,7 +2354,7 @@ public class ChatDataHelper {
 				for (ChatSession lcm : alarmMap.values()) {
 					if (lcm != null
 							&& lcm.getType() == 0
-							&& lcm.getMsgType() == 4
+							&& lcm.getMsgType() == AlarmMessageType.reviceMessage
 							&& TextUtils.equals(Uid, lcm.getUId())) {
 						return lcm.getGId();
 					}

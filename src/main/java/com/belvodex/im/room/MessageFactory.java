@@ -27,6 +27,7 @@ import com.belvodex.im.room.message.TextMsg;
 import com.belvodex.im.room.message.VideoMsg;
 import com.belvodex.im.room.message.VoiceCallMsg;
 import com.belvodex.im.room.message.VoiceMsg;
+import com.belvodex.im.room.types.ChatType;
 import com.belvodex.im.utils.ImageUrlSizeUtil;
 import com.belvodex.im.utils.language.LocalUtil;
 import com.jalletia.devring.util.MDateUtils;
@@ -202,7 +203,7 @@ public class MessageFactory {
     public static Message createFristMessage(String fid, String fan, String msg, String fp) {
         Message message = new FristMsg();
         message.setGId(fan);
-        message.setType(0);
+        message.setType(ChatType.CHATTYPE_SINGLE);
         message.setTid(UserInforManager.getInstance().getUserUid());
         message.setFid(fid);
         message.setBot(false);

@@ -30,6 +30,7 @@ import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.room.entity.ChatSession;
 import com.belvodex.im.room.entity.Friend;
+import com.belvodex.im.room.types.ChatType;
 import com.belvodex.im.utils.PreferencesToolkits;
 import com.belvodex.im.utils.chat.ChatTimeUtil;
 
@@ -148,7 +149,7 @@ public class AlarmsListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (TextUtils.isEmpty(alarmData.getName())) {
                 alarmHolder.viewTitle.setText("");
             } else {
-                if(alarmData.getType() == 0){
+                if(alarmData.getType() == ChatType.CHATTYPE_SINGLE){
                     LUserInfo userInfo = IMClientManager.getCurrentUser();
                     if(userInfo != null){
                         //单聊时优先显示对方的好友备注
@@ -173,7 +174,7 @@ public class AlarmsListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
             boolean isAtme = false;
             String remindStr = "";
             int remindM =0;
-            if(alarmData.getType()==2 && !TextUtils.isEmpty(alarmData.getRemind())){
+            if(alarmData.getType()==ChatType.CHATTYPE_GROUP && !TextUtils.isEmpty(alarmData.getRemind())){
                 remindM =1;
             }
             String uid = UserInforManager.getInstance().getUserUid();
@@ -199,7 +200,7 @@ public class AlarmsListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
             String displayMsg = preview.displayMsg;
             String nickName = preview.senderNickname;
 
-            if(alarmData.getType() == 2) {
+            if(alarmData.getType() == ChatType.CHATTYPE_GROUP) {
                 alarmHolder.viewNickNameItem.setVisibility(View.VISIBLE);
                 alarmHolder.viewNickName.setText(TextUtils.isEmpty(nickName) ? "" : nickName);
             } else {
@@ -214,7 +215,7 @@ public class AlarmsListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
                 builder.append(spannableString);
                 builder.append(EmotionUtils.buildEmojiText(alarmHolder.viewMsgContent, alarmData.getEdit()));
                 alarmHolder.viewMsgContent.setText(builder);
-                if(alarmData.getType() == 2) {
+                if(alarmData.getType() == ChatType.CHATTYPE_GROUP) {
                     alarmHolder.viewNickNameItem.setVisibility(View.VISIBLE);
                     alarmHolder.viewNickName.setText("");
                 }

@@ -7,6 +7,7 @@ import com.belvodex.im.logic.chat_friend.utils.MessageHelper;
 import com.belvodex.im.room.MessageFactory;
 import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.room.types.MsgType;
+import com.belvodex.im.room.types.ChatType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class MessageForwardHelper {
                 sendFrom(context, messages, index + 1, chatType, toId, gId);
             }
         };
-        if (chatType == 2) {
+        if (chatType == ChatType.CHATTYPE_GROUP) {
             MessageHelper.sendMessageAsyncG(context, copy, gId, next);
         } else {
             MessageHelper.sendMessageAsync(context, copy, toId, next);

@@ -28,6 +28,7 @@ import com.belvodex.im.room.DbSingleton;
 import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.ChatType;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.IntentFactory;
 
@@ -211,11 +212,11 @@ public class SearchMsgOrChatActivity extends HBaseActivity {
                     // Type 0: the peer is whichever of fid and tid is not the logged-in user. Type
                     // 2: the group found by gid. Any other type leaves both entities unset, so its
                     // row opens nothing.
-                    if (message.getType() == 0) {
+                    if (message.getType() == ChatType.CHATTYPE_SINGLE) {
                         String userId = loginUser.getUser_uid().equals(message.getFid()) ? message.getTid() : message.getFid();
                         Friend rosterElementEntity = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(userId);
                         searchFriendResult.setRosterElementEntity(rosterElementEntity);
-                    } else if (message.getType() == 2) {
+                    } else if (message.getType() == ChatType.CHATTYPE_GROUP) {
                         Group groupEntity = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(message.getGId());
                         searchFriendResult.setGroupEntity(groupEntity);
                     }

@@ -74,6 +74,7 @@ import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.room.utils.UserAvatarUtil;
+import com.belvodex.im.room.types.ChatType;
 import com.belvodex.im.utils.AppUtils;
 import com.belvodex.im.utils.DialogExplainUtils;
 import com.belvodex.im.utils.DialogProgressUtils;
@@ -730,7 +731,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 		 */
 		boolean isOwnerMessage =
 				entity != null
-						&& entity.getType() == 2
+						&& entity.getType() == ChatType.CHATTYPE_GROUP
 						&& groupEntity != null
 						&& !TextUtils.isEmpty(groupEntity.getOwnerUserUid())
 						&& TextUtils.equals(entity.getFid(), groupEntity.getOwnerUserUid())
@@ -1744,7 +1745,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 				// long-click handlers. The binding step re-hides the avatar for incoming
 				// one-to-one rows because recycled views may come from another layout state.
 				if (!TextUtils.isEmpty(message.getFid()) && !TextUtils.equals(message.getFid(), getLocalUserUid())) {
-					if (message.getType() == 0) {
+					if (message.getType() == ChatType.CHATTYPE_SINGLE) {
 						// 单聊对方消息不显示头像
 						View headLayout = convertView.findViewById(R.id.chat_user_head_layout);
 						if (headLayout != null) {
@@ -1790,7 +1791,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			}
 			LUserInfo userInfo = CurrentUser.getUserInfo();
 			if (userInfo != null && !TextUtils.isEmpty(message.getFid()) && !message.getFid().equals(userInfo.getUser_uid())
-					&& message.getType() == 2) {
+					&& message.getType() == ChatType.CHATTYPE_GROUP) {
 				// This tag is what headlongClick reads back. It is set only for group messages
 				// from other users.
 				holder.tvUserHead.setTag(R.id.tag_first, message);
@@ -1839,7 +1840,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			}
 			// The avatar is hidden again on every bind, because a recycled view may have been set
 			// up for a group row.
-			if (ChatBubbleHelper.isIncomingType(message.getRealMsgType()) && message.getType() == 0 && !TextUtils.isEmpty(message.getFid())
+			if (ChatBubbleHelper.isIncomingType(message.getRealMsgType()) && message.getType() == ChatType.CHATTYPE_SINGLE && !TextUtils.isEmpty(message.getFid())
 					&& !TextUtils.equals(message.getFid(), getLocalUserUid())) {
 				View headLayout = convertView.findViewById(R.id.chat_user_head_layout);
 				if (headLayout != null) {
@@ -1863,7 +1864,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 				processShortVideoMessageOfSentForGetView(context, message, holder);
 			}
 			if (!TextUtils.isEmpty(message.getFid()) && !TextUtils.equals(message.getFid(), getLocalUserUid())
-					&& message.getType() == 2) {
+					&& message.getType() == ChatType.CHATTYPE_GROUP) {
 				setupHeadIconForGetView(message, holder.tvUserHead);
 			}
 			setupUserNickName(message, holder.mTvUserName);
@@ -2382,7 +2383,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 		public void onClick(View v) {
 			Message chatMsgEntity = ChatListAdapter.this.getItem(this.position);
 			if (!CurrentUserChecks.isMe(chatMsgEntity.getFid())) {
-				if (chatMsgEntity.getType() == 2) {
+				if (chatMsgEntity.getType() == ChatType.CHATTYPE_GROUP) {
 					if (getGroupEntityOf(ChatListAdapter.this) != null && getGroupEntityOf(ChatListAdapter.this).getGId() != null) {
 						queryFriend(chatMsgEntity.getFid(),
 								(getUsedFor(ChatListAdapter.this).equals("2")),

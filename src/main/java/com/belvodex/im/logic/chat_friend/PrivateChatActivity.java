@@ -99,6 +99,7 @@ import com.belvodex.im.room.entity.ChatSession;
 import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.room.entity.OfflineMessageBrief;
+import com.belvodex.im.room.types.ChatType;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.FloatMenuUtils;
 import com.belvodex.im.utils.HttpUtil;
@@ -1108,7 +1109,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 					ChatSession chatSession= MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(ret.getGId(),AlarmMessageType.reviceMessage);
 					if (chatSession != null) {
 					chatSession.setName(ret.getRemark());
-					chatSession.setType(0);
+					chatSession.setType(ChatType.CHATTYPE_SINGLE);
 					MyApplication.getInstance().getIMClientManager().alarmsProvider.updateChatMessageAlarm(chatSession);
 					}
 					refreshLiveStatusUIAuto();

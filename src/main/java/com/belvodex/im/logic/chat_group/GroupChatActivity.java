@@ -110,6 +110,7 @@ import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.room.entity.OfflineMessageBrief;
+import com.belvodex.im.room.types.ChatType;
 import com.belvodex.im.utils.FloatMenuUtils;
 import com.belvodex.im.utils.HttpUtil;
 import com.belvodex.im.utils.IntentFactory;
@@ -475,7 +476,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         };
         ChatSession chatSession = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(groupId, AlarmMessageType.groupChatMessage));
         if (chatSession != null) {
-            chatSession.setType(2);
+            chatSession.setType(ChatType.CHATTYPE_GROUP);
             MyApplication.getInstance().getIMClientManager().alarmsProvider.updateChatMessageAlarm(chatSession);
         }
         // 恢复草稿

@@ -71,6 +71,7 @@ import com.belvodex.im.room.entity.ChatSession;
 import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.ChatType;
 import com.belvodex.im.utils.AppWatchForeAndBack;
 import com.belvodex.im.utils.ImageLayoutUtils;
 import com.belvodex.im.utils.PreferencesToolkits;
@@ -2061,7 +2062,7 @@ public class ChatDataHelper {
 
 	public static boolean shouldHideSingleChatSessionFromAlarm(ChatSession lcm) {
 		// Only type 0 sessions can be hidden because of a block.
-		if (lcm == null || lcm.getType() != 0) {
+		if (lcm == null || lcm.getType() != ChatType.CHATTYPE_SINGLE) {
 			return false;
 		}
 		return shouldHideSingleChatSession(lcm.getUId());
@@ -2353,7 +2354,7 @@ public class ChatDataHelper {
 				// type 0 alone. Map order is not defined, so with several matches any one may win.
 				for (ChatSession lcm : alarmMap.values()) {
 					if (lcm != null
-							&& lcm.getType() == 0
+							&& lcm.getType() == ChatType.CHATTYPE_SINGLE
 							&& lcm.getMsgType() == AlarmMessageType.reviceMessage
 							&& TextUtils.equals(Uid, lcm.getUId())) {
 						return lcm.getGId();
@@ -2366,7 +2367,7 @@ public class ChatDataHelper {
 			try {
 				for (ChatSession lcm : DbSingleton.getInstance(MyApplication.getInstance())
 						.getDb().getChatSessionDao().getAllChatSession(uc.getUser_uid())) {
-					if (lcm != null && lcm.getType() == 0
+					if (lcm != null && lcm.getType() == ChatType.CHATTYPE_SINGLE
 							&& TextUtils.equals(Uid, lcm.getUId())) {
 						return lcm.getGId();
 					}
@@ -2526,7 +2527,7 @@ public class ChatDataHelper {
 		preview.senderNickname = null;
 		// Only group sessions (type 2) with a message are split. Others come back with the raw
 		// message and no nickname.
-		if (lcm == null || lcm.getType() != 2) {
+		if (lcm == null || lcm.getType() != ChatType.CHATTYPE_GROUP) {
 			return preview;
 		}
 		if (TextUtils.isEmpty(preview.displayMsg)) {

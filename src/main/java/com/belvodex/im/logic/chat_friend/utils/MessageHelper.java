@@ -19,6 +19,7 @@ import com.belvodex.im.room.MessageFactory;
 import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.ChatType;
 import com.belvodex.im.utils.ImageUrlSizeUtil;
 import com.jalletia.devring.other.RingLog;
 import com.jalletia.devring.other.toast.RingToast;
@@ -463,7 +464,7 @@ public class MessageHelper {
         
         // Only chatType 2 uses the group path. Any other value goes through sendMessageAsync,
         // where a call message keeps its own gId. Neither path passes a success observer.
-        if (chatType == 2) {
+        if (chatType == ChatType.CHATTYPE_GROUP) {
             android.util.Log.d("MessageHelper", "使用 sendMessageAsyncG 发送群聊消息");
             sendMessageAsyncG(context, message, gId, null);
         } else {

@@ -13,6 +13,7 @@ import com.belvodex.im.logic.chat_friend.utils.NotificationPromptHelper;
 import com.belvodex.im.logic.chat_friend.utils.PromtHelper;
 import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.ChatType;
 import com.belvodex.im.utils.AppWatchForeAndBack;
 import com.belvodex.im.utils.PreferencesToolkits;
 import com.jalletia.devring.other.RingLog;
@@ -97,7 +98,7 @@ public class GChatDataHelper
             return;
         }
         Message notice = new Message();
-        notice.setType(2);
+        notice.setType(ChatType.CHATTYPE_GROUP);
         notice.setMsgType(Message.MsgTypes.SYSTEM_ALERT_NOT_FRIEND);
         notice.setGId(gId);
         notice.setTid(gId);

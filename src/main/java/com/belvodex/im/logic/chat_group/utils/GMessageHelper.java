@@ -24,6 +24,7 @@ import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.room.MessageFactory;
 import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.ChatType;
 import com.jalletia.devring.other.RingLog;
 
 import java.util.Observer;
@@ -121,7 +122,7 @@ public class GMessageHelper
      */
     public static Message toGroupMessage(MsgBody4Group body, String fingerPrint) {
         Message message = new Message();
-        message.setType(2);
+        message.setType(ChatType.CHATTYPE_GROUP);
         message.setFid(body.getF());
         message.setGId(body.getT());
         message.setTid(body.getT());

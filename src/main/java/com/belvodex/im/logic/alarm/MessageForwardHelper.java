@@ -33,17 +33,17 @@ public class MessageForwardHelper {
             return false;
         }
         switch (message.getRealMsgType()) {
-            case 0:
-            case 2:
-            case 5:
-            case 13:
-            case 16:
-            case 19:
-            case 20:
+            case MsgType.toText:
+            case MsgType.comeText:
+            case MsgType.comeImage:
+            case MsgType.comeFile:
+            case MsgType.comeShortVideo:
+            case MsgType.toContactCard:
+            case MsgType.comeContactCard:
                 return true;
-            case 4:
-            case 12:
-            case 15:
+            case MsgType.toImage:
+            case MsgType.toFile:
+            case MsgType.toShortVideo:
                 // An own media message can be forwarded once its upload is done and it was sent.
                 return message.getSendStatus() == 1;
             default:

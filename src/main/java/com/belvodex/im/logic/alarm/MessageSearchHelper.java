@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.room.DbSingleton;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.MsgType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +39,7 @@ public class MessageSearchHelper {
         // Newest first, so the first hit of a chat is kept.
         for (Message m : found) {
             int realType = m.getRealMsgType();
-            if (m.getGId() == null || m.isRevoked() || (realType != 0 && realType != 2) || hits.containsKey(m.getGId())) {
+            if (m.getGId() == null || m.isRevoked() || (realType != MsgType.toText && realType != MsgType.comeText) || hits.containsKey(m.getGId())) {
                 continue;
             }
             hits.put(m.getGId(), new GidTextSearchHit(m.getTxt(), m.getFp()));

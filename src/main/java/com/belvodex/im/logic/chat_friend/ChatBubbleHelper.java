@@ -3,6 +3,7 @@ package com.belvodex.im.logic.chat_friend;
 import android.view.View;
 
 import com.belvodex.im.R;
+import com.belvodex.im.room.types.MsgType;
 
 /**
  * The bubble behind a chat row's content. Works on the real message types of
@@ -13,13 +14,13 @@ public class ChatBubbleHelper {
 
     public static boolean isIncomingType(int realMsgType) {
         switch (realMsgType) {
-            case 2:
-            case 5:
-            case 7:
-            case 13:
-            case 16:
-            case 18:
-            case 20:
+            case MsgType.comeText:
+            case MsgType.comeImage:
+            case MsgType.comeVoice:
+            case MsgType.comeFile:
+            case MsgType.comeShortVideo:
+            case MsgType.comeRedPacket:
+            case MsgType.comeContactCard:
                 return true;
             default:
                 return false;
@@ -28,14 +29,14 @@ public class ChatBubbleHelper {
 
     public static boolean isBubbleType(int realMsgType) {
         switch (realMsgType) {
-            case 0:
-            case 2:
-            case 6:
-            case 7:
-            case 12:
-            case 13:
-            case 19:
-            case 20:
+            case MsgType.toText:
+            case MsgType.comeText:
+            case MsgType.toVoice:
+            case MsgType.comeVoice:
+            case MsgType.toFile:
+            case MsgType.comeFile:
+            case MsgType.toContactCard:
+            case MsgType.comeContactCard:
                 return true;
             default:
                 return false;

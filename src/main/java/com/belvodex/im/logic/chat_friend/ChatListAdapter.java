@@ -75,6 +75,7 @@ import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.room.utils.UserAvatarUtil;
 import com.belvodex.im.room.types.ChatType;
+import com.belvodex.im.room.types.MsgType;
 import com.belvodex.im.utils.AppUtils;
 import com.belvodex.im.utils.DialogExplainUtils;
 import com.belvodex.im.utils.DialogProgressUtils;
@@ -225,7 +226,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			return true;
 		}
 		// 图片、语音已上传完但消息尚未发出时，暂不判定为发送失败
-		return (message.getRealMsgType() == 4 || message.getRealMsgType() == 6)
+		return (message.getRealMsgType() == MsgType.toImage || message.getRealMsgType() == MsgType.toVoice)
 				&& sec == 3 && message.getSendStatus() == 0;
 	}
 
@@ -416,7 +417,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			}
 
 			// 类型 7 为收到的语音消息
-			final boolean isReceived = entity.getRealMsgType() == 7;
+			final boolean isReceived = entity.getRealMsgType() == MsgType.comeVoice;
 
 			Log.d(getLogTag(), "【语音播放】========== 开始播放语音 ==========");
 			Log.d(getLogTag(), "【语音播放】消息类型：" + (isReceived ? "接收" : "发送"));
@@ -1166,7 +1167,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 					SendVoiceHelper.processVoiceUpload(context, fileName, uploadResult, false, message, usedFor);
 					return;
 				}
-				if (message.getRealMsgType() == 12) {
+				if (message.getRealMsgType() == MsgType.toFile) {
 					FileMeta meta = new FileMeta(message.getMediaName(), message.getMediaMd5(),
 							message.getMediaFilePath(), message.getMediaFileLength(), message.getMedia());
 					Log.e("notificateFile", " 发送文件消息000 ");
@@ -1667,7 +1668,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 				return convertView;
 			}
 			holder = new ChatDataHelper.ViewHolder();
-			if (realMsgType == 14) {
+			if (realMsgType == MsgType.systemText) {
 				holder.tvSendTime = convertView.findViewById(R.id.tv_sendtime);
 				holder.tvContent = convertView.findViewById(R.id.tv_chatcontent);
 				holder.mTvMsgTime = convertView.findViewById(R.id.mTvMsgTime);
@@ -1682,14 +1683,14 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 				holder.isComMsg = realMsgType;
 				holder.mTvUserName = convertView.findViewById(R.id.tv_user_name);
 				holder.mView = convertView.findViewById(R.id.mView);
-				if (realMsgType == 0 || realMsgType == 2 || realMsgType == 19) {
+				if (realMsgType == MsgType.toText || realMsgType == MsgType.comeText || realMsgType == MsgType.toContactCard) {
 					holder.mViewContent = convertView.findViewById(R.id.mViewContent);
 					holder.chatReplyQuoteLayout = convertView.findViewById(R.id.chat_reply_quote_layout);
 					holder.chatReplyQuoteTitle = convertView.findViewById(R.id.chat_reply_quote_title);
 					holder.chatReplyQuoteContent = convertView.findViewById(R.id.chat_reply_quote_content);
 				}
-				if (realMsgType == 2 || realMsgType == 5 || realMsgType == 18 || realMsgType == 16 || realMsgType == 7
-						|| realMsgType == 13 || realMsgType == 20) {
+				if (realMsgType == MsgType.comeText || realMsgType == MsgType.comeImage || realMsgType == MsgType.comeRedPacket || realMsgType == MsgType.comeShortVideo || realMsgType == MsgType.comeVoice
+						|| realMsgType == MsgType.comeFile || realMsgType == MsgType.comeContactCard) {
 					// usedFor "2" shows the sender name. The check runs only when the view is
 					// created, so the nickname binding uses the same rule.
 					if (usedFor.equals("2")) {
@@ -1726,7 +1727,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 					ChatBubbleHelper.applyBubble(holder.tvContentMainLayout, ChatBubbleHelper.isIncomingType(realMsgType));
 				}
 				holder.contentOnClickListener = contentListener;
-				if (realMsgType == 15 || realMsgType == 16) {
+				if (realMsgType == MsgType.toShortVideo || realMsgType == MsgType.comeShortVideo) {
 					if (holder.tvContent != null) {
 						holder.tvContent.setOnClickListener(contentListener);
 						holder.tvContent.setOnLongClickListener(contentListener);
@@ -1775,7 +1776,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			holder = (ChatDataHelper.ViewHolder) convertView.getTag();
 		}
 
-		if (realMsgType == 14) {
+		if (realMsgType == MsgType.systemText) {
 			holder.tvSendTime.setText(message.getDateShow());
 			holder.mTvMsgTime.setText(message.getDateShow());
 			TextView contentView = (TextView) holder.tvContent;
@@ -1814,7 +1815,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			}
 			setupSendStatusForGetView(message, holder.tvChatSendFaild, holder.mImgStatus);
 			setupPlayStatusForVoiceView(message, holder.tvContent_playStatus);
-			boolean isShortVideo = message.getRealMsgType() == 16 || message.getRealMsgType() == 15;
+			boolean isShortVideo = message.getRealMsgType() == MsgType.comeShortVideo || message.getRealMsgType() == MsgType.toShortVideo;
 			// The handler is reassigned on each bind, because the holder outlives the message it
 			// showed.
 			holder.multiImageClickListener = index -> showImagePreviewAt(index, this, holder, message);
@@ -1853,14 +1854,14 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			}
 			// The secondary status for image and voice rows may start an upload from here. The
 			// helpers are called each time the row is bound while the status is still 1.
-			if (message.getRealMsgType() == 4 || message.getRealMsgType() == 6) {
+			if (message.getRealMsgType() == MsgType.toImage || message.getRealMsgType() == MsgType.toVoice) {
 				processImageOrVoiceMessageOfSentForGetView(context, message, holder.tvSendstatusSencondaryLayout,
 						holder.tvSendstatusSencondaryHintView, null, message.getRealMsgType());
 			}
-			if (message.getRealMsgType() == 12) {
+			if (message.getRealMsgType() == MsgType.toFile) {
 				processBigFileMessageOfSentForGetView(context, message, holder);
 			}
-			if (message.getRealMsgType() == 15) {
+			if (message.getRealMsgType() == MsgType.toShortVideo) {
 				processShortVideoMessageOfSentForGetView(context, message, holder);
 			}
 			if (!TextUtils.isEmpty(message.getFid()) && !TextUtils.equals(message.getFid(), getLocalUserUid())
@@ -1871,7 +1872,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 		}
 		// Red-packet type "4" and "2" have their own texts. "3" and every other value share
 		// ChatListAdapter2.
-		if (realMsgType == 18 || realMsgType == 17) {
+		if (realMsgType == MsgType.comeRedPacket || realMsgType == MsgType.toRedPacket) {
 			holder.tvRedPacType = convertView.findViewById(R.id.tv_type);
 			if (holder.tvRedPacType != null) {
 				String redPackType = message.getRedPackType();
@@ -2074,7 +2075,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 				}
 				return;
 			}
-			if (chatMsgEntity.getRealMsgType() == 4) {
+			if (chatMsgEntity.getRealMsgType() == MsgType.toImage) {
 				if (chatMsgEntity.hasMedias()) {
 					showImagePreviewAtStart(ChatListAdapter.this, viewHolder, chatMsgEntity);
 				} else {
@@ -2112,7 +2113,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 								.show();
 					}
 				}
-			} else if (chatMsgEntity.getRealMsgType() == 5) {
+			} else if (chatMsgEntity.getRealMsgType() == MsgType.comeImage) {
 				if (chatMsgEntity.hasMedias()) {
 					showImagePreviewAtStart(ChatListAdapter.this, viewHolder, chatMsgEntity);
 				} else {
@@ -2147,8 +2148,8 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 								.show();
 					}
 				}
-			} else if (chatMsgEntity.getRealMsgType() == 6
-					|| chatMsgEntity.getRealMsgType() == 7) {
+			} else if (chatMsgEntity.getRealMsgType() == MsgType.toVoice
+					|| chatMsgEntity.getRealMsgType() == MsgType.comeVoice) {
 				VoicePlayerImpl voicePlayerWrapper = ChatListAdapter.getVoicePlayerWrapper(ChatListAdapter.this);
 
 				// 正在播放这条语音时停止播放
@@ -2163,7 +2164,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 						voicePlayerWrapper.clearPlayingStatus(true); //播不了语音，重置状态
 					}
 				}
-			} else if (chatMsgEntity.getRealMsgType() == 12 || chatMsgEntity.getRealMsgType() == 13) {
+			} else if (chatMsgEntity.getRealMsgType() == MsgType.toFile || chatMsgEntity.getRealMsgType() == MsgType.comeFile) {
 				try {
 					String FileNname = chatMsgEntity.getMediaName();
 					String fileMd5 = chatMsgEntity.getMediaMd5();
@@ -2172,7 +2173,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 					String fileUrl = chatMsgEntity.getMedia();
 
 					// 判断是接收的文件还是发出的文件，使用对应的目录
-					boolean isReceivedFile = (chatMsgEntity.getRealMsgType() == 13);
+					boolean isReceivedFile = (chatMsgEntity.getRealMsgType() == MsgType.comeFile);
 
 					String savedDir = null;
 
@@ -2195,7 +2196,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 				} catch (Exception e) {
 					Log.w(getLogTag(), e);
 				}
-			} else if (chatMsgEntity.getRealMsgType() == 15 || chatMsgEntity.getRealMsgType() == 16) {
+			} else if (chatMsgEntity.getRealMsgType() == MsgType.toShortVideo || chatMsgEntity.getRealMsgType() == MsgType.comeShortVideo) {
 				try {
 					String FileNname = chatMsgEntity.getMediaName();
 					String fileMd5 = chatMsgEntity.getMediaMd5();
@@ -2225,7 +2226,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 
 					RingLog.i(getLogTag(),
 							"【短视频加载】点击 "
-									+ "消息类型=" + (chatMsgEntity.getRealMsgType() == 15 ? "发出" : "收到")
+									+ "消息类型=" + (chatMsgEntity.getRealMsgType() == MsgType.toShortVideo ? "发出" : "收到")
 									+ ", mediaName=" + FileNname
 									+ ", mediaFilePath=" + filePath
 									+ ", media(URL)=" + fileUrl
@@ -2313,7 +2314,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 					Log.w(getLogTag(), "【视频播放】点击短视频异常", e);
 					WidgetUtils.showToast(context.getString(R.string.ShortVideoPlayerActivity5), WidgetUtils.ToastType.WARN);
 				}
-			} else if (chatMsgEntity.getRealMsgType() == 17 || chatMsgEntity.getRealMsgType() == 18) {
+			} else if (chatMsgEntity.getRealMsgType() == MsgType.toRedPacket || chatMsgEntity.getRealMsgType() == MsgType.comeRedPacket) {
 				// Red-packet type "4" that isGetRed posts a KouLingClickEvent. Every other case
 				// sends the claim request and refreshes the list on success.
 				if (TextUtils.equals(chatMsgEntity.getRedPackType(), "4")) {
@@ -2339,8 +2340,8 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 					});
 					redPacketAsyc.clickRedpacket(chatMsgEntity);
 				}
-			} else if (chatMsgEntity.getRealMsgType() == 19
-					|| chatMsgEntity.getRealMsgType() == 20) {
+			} else if (chatMsgEntity.getRealMsgType() == MsgType.toContactCard
+					|| chatMsgEntity.getRealMsgType() == MsgType.comeContactCard) {
 				if (!TextUtils.isEmpty(chatMsgEntity.getUid())) {
 					QueryFriendAsyc queryFriendAsyc = new QueryFriendAsyc(ChatListAdapter.this.context);
 					queryFriendAsyc.queryFriend(chatMsgEntity.getUid(), false);
@@ -2517,17 +2518,17 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 	 * @param chatItemVoiceStatus
 	 */
 	public void setupPlayStatusForVoiceView(Message currentMessage, ImageView chatItemVoiceStatus) {
-		if (currentMessage.getRealMsgType() == 7
-				|| currentMessage.getRealMsgType() == 6
+		if (currentMessage.getRealMsgType() == MsgType.comeVoice
+				|| currentMessage.getRealMsgType() == MsgType.toVoice
 		) {
 			// Both playing icons must be animation-list drawables, because the drawable is cast to
 			// AnimationDrawable.
 			if (voicePlayerWrapper.isEntityVoicePlaying(currentMessage)) {
 				// 播放中的动画图标
 				int resId = 0;
-				if (currentMessage.getRealMsgType() == 7) {
+				if (currentMessage.getRealMsgType() == MsgType.comeVoice) {
 					resId = R.drawable.chatting_voice_playing_anim_l;
-				} else if (currentMessage.getRealMsgType() == 6) {
+				} else if (currentMessage.getRealMsgType() == MsgType.toVoice) {
 					resId = R.drawable.chatting_voice_playing_anim_r;
 				}
 				if (resId != 0) {
@@ -2538,9 +2539,9 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			} else {
 				// 改变播放图标为原图
 				int resId = 0;
-				if (currentMessage.getRealMsgType() == 7) {
+				if (currentMessage.getRealMsgType() == MsgType.comeVoice) {
 					resId = R.drawable.chatting_voice_normal_l;
-				} else if (currentMessage.getRealMsgType() == 6) {
+				} else if (currentMessage.getRealMsgType() == MsgType.toVoice) {
 					resId = R.drawable.chatting_voice_normal_r;
 				}
 				chatItemVoiceStatus.setImageResource(resId);
@@ -2554,7 +2555,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 	 * @param detailProgressBar 下载进度条
 	 */
 	public void setupDownloadStatusForVoiceView(Message entity, ProgressBar detailProgressBar) {
-		if (entity.getRealMsgType() == 7) {
+		if (entity.getRealMsgType() == MsgType.comeVoice) {
 			switch (entity.getDownloadStatus()) {
 				case 0: /** 未下载 */
 					detailProgressBar.setVisibility(View.GONE);
@@ -2639,13 +2640,13 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 	 */
 	public void setupUserNickName(Message currentMessage, TextView mTvUserName) {
 		// Nicknames are shown only for these incoming types, and only when usedFor is "2".
-		if ((currentMessage.getRealMsgType() == 2
-				|| currentMessage.getRealMsgType() == 5
-				|| currentMessage.getRealMsgType() == 18
-				|| currentMessage.getRealMsgType() == 16
-				|| currentMessage.getRealMsgType() == 7
-				|| currentMessage.getRealMsgType() == 13
-				|| currentMessage.getRealMsgType() == 20
+		if ((currentMessage.getRealMsgType() == MsgType.comeText
+				|| currentMessage.getRealMsgType() == MsgType.comeImage
+				|| currentMessage.getRealMsgType() == MsgType.comeRedPacket
+				|| currentMessage.getRealMsgType() == MsgType.comeShortVideo
+				|| currentMessage.getRealMsgType() == MsgType.comeVoice
+				|| currentMessage.getRealMsgType() == MsgType.comeFile
+				|| currentMessage.getRealMsgType() == MsgType.comeContactCard
 		) && usedFor.equals("2") && mTvUserName != null) {
 			mTvUserName.setText(currentMessage.getName() + "");
 		}

@@ -100,6 +100,7 @@ import com.belvodex.im.room.entity.Friend;
 import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.room.entity.OfflineMessageBrief;
 import com.belvodex.im.room.types.ChatType;
+import com.belvodex.im.room.types.MsgType;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.FloatMenuUtils;
 import com.belvodex.im.utils.HttpUtil;
@@ -993,7 +994,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		// For messages whose fid passes CurrentUserChecks.isMe the list always jumps to the end, except for real
 		// type 14.
 		if (upateDataObserver.getExtraData() != null && androidx.recyclerview.widget.CurrentUserChecks.isMe(upateDataObserver.getExtraData().getFid())) {
-			if (listAdapter != null && upateDataObserver.getExtraData().getRealMsgType() != 14)
+			if (listAdapter != null && upateDataObserver.getExtraData().getRealMsgType() != MsgType.systemText)
 				listAdapter.showLastItem();
 		} else {
 
@@ -1074,8 +1075,8 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		}
 		int realType = message.getRealMsgType();
 		// 类型 17、18 不展示「回复」入口
-		return realType != 17
-				&& realType != 18;
+		return realType != MsgType.toRedPacket
+				&& realType != MsgType.comeRedPacket;
 	}
 
 	/**
@@ -1665,22 +1666,22 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		}
 		final ArrayList<MenuItem> menuItems = new ArrayList<>();
 		// 转发
-		if (chatEntity.getRealMsgType() != 17 && chatEntity.getRealMsgType() != 18) {
+		if (chatEntity.getRealMsgType() != MsgType.toRedPacket && chatEntity.getRealMsgType() != MsgType.comeRedPacket) {
 			menuItems.add(new MenuItem().setItem(getString(R.string.ChatActivity4))
 					.setItemActionId(R.id.tag_four).setItemResId(R.drawable.ic_longpress_forward));
 		}
 		// 删除
-		if (chatEntity.getRealMsgType() != 17 && chatEntity.getRealMsgType() != 18) {
+		if (chatEntity.getRealMsgType() != MsgType.toRedPacket && chatEntity.getRealMsgType() != MsgType.comeRedPacket) {
 			menuItems.add(new MenuItem().setItem(getString(R.string.ChatActivity6))
 					.setItemActionId(R.id.tag_seven).setItemResId(R.drawable.ic_longpress_delete));
 		}
 		// 收藏
-		if (chatEntity.getRealMsgType() != 17 && chatEntity.getRealMsgType() != 18) {
+		if (chatEntity.getRealMsgType() != MsgType.toRedPacket && chatEntity.getRealMsgType() != MsgType.comeRedPacket) {
 			menuItems.add(new MenuItem().setItem(getString(R.string.ChatActivity7))
 					.setItemActionId(R.id.tag_eight).setItemResId(R.drawable.ic_longpress_collect));
 		}
 		// 复制
-		if (chatEntity.getRealMsgType() == 2 || chatEntity.getRealMsgType() == 0) {
+		if (chatEntity.getRealMsgType() == MsgType.comeText || chatEntity.getRealMsgType() == MsgType.toText) {
 			menuItems.add(new MenuItem().setItem(getString(R.string.ChatActivity1))
 					.setItemActionId(R.id.tag_first).setItemResId(R.drawable.ic_longpress_copy));
 		}
@@ -1692,13 +1693,13 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 
 		//2分钟以内可撤回
 		if (androidx.recyclerview.widget.CurrentUserChecks.isMe(chatEntity.getFid()) && System.currentTimeMillis() - chatEntity.getTime() <= 1000 * 60 * 2) {  //两分钟
-			if (chatEntity.getRealMsgType() != 17 && chatEntity.getRealMsgType() != 18) {
+			if (chatEntity.getRealMsgType() != MsgType.toRedPacket && chatEntity.getRealMsgType() != MsgType.comeRedPacket) {
 				menuItems.add(new MenuItem().setItem(getString(R.string.ChatActivity2))
 						.setItemActionId(R.id.tag_secong).setItemResId(R.drawable.ic_longpress_chehui));
 			}
 		}
 
-		if (chatEntity.getRealMsgType() == 5 || chatEntity.getRealMsgType() == 4) {
+		if (chatEntity.getRealMsgType() == MsgType.comeImage || chatEntity.getRealMsgType() == MsgType.toImage) {
 			menuItems.add(new MenuItem().setItem(getString(R.string.ChatActivity5))
 					.setItemActionId(R.id.tag_six).setItemResId(R.drawable.ic_longpress_multi));
 		}
@@ -1887,20 +1888,20 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		int realMsgType = message.getRealMsgType();
 		int collectType;
 		switch (realMsgType) {
-			case 0:
-			case 2:
+			case MsgType.toText:
+			case MsgType.comeText:
 				collectType = 1;
 				break;
-			case 4:
-			case 5:
+			case MsgType.toImage:
+			case MsgType.comeImage:
 				collectType = 2;
 				break;
-			case 15:
-			case 16:
+			case MsgType.toShortVideo:
+			case MsgType.comeShortVideo:
 				collectType = 3;
 				break;
-			case 12:
-			case 13:
+			case MsgType.toFile:
+			case MsgType.comeFile:
 				collectType = 6;
 				break;
 			default:

@@ -111,6 +111,7 @@ import com.belvodex.im.room.entity.Group;
 import com.belvodex.im.room.entity.Message;
 import com.belvodex.im.room.entity.OfflineMessageBrief;
 import com.belvodex.im.room.types.ChatType;
+import com.belvodex.im.room.types.MsgType;
 import com.belvodex.im.utils.FloatMenuUtils;
 import com.belvodex.im.utils.HttpUtil;
 import com.belvodex.im.utils.IntentFactory;
@@ -679,27 +680,27 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             return;
         }
         final ArrayList<MenuItem> items = new ArrayList<MenuItem>();
-        if (message.getRealMsgType() == 2 || message.getRealMsgType() == 0) {
+        if (message.getRealMsgType() == MsgType.comeText || message.getRealMsgType() == MsgType.toText) {
             items.add(new MenuItem().setItem(getString(R.string.ChatActivity1)).setItemActionId(R.id.tag_first).setItemResId(R.drawable.ic_longpress_copy));
         }
 
         // 群组已解散或阅后即焚、音视频通话消息不显示其它菜单
-        if (group != null && message.getRealMsgType() != 17 && message.getRealMsgType() != 18) {
+        if (group != null && message.getRealMsgType() != MsgType.toRedPacket && message.getRealMsgType() != MsgType.comeRedPacket) {
             if (canWithdrawMessage(message)) {
                 items.add(createWithdrawMenuItem());
             }
-            if (!TextUtils.isEmpty(message.getFp()) && message.getRealMsgType() != 17 && message.getRealMsgType() != 18) {
+            if (!TextUtils.isEmpty(message.getFp()) && message.getRealMsgType() != MsgType.toRedPacket && message.getRealMsgType() != MsgType.comeRedPacket) {
                 items.add(new MenuItem().setItem(getString(R.string.chat_message_reply)).setItemActionId(R.id.tag_nine).setItemResId(R.drawable.ic_longpress_reply));
             }
-            if (!TextUtils.equals(group.getRole(), "2") && message.getRealMsgType() != 0
-                    && message.getRealMsgType() != 4
-                    && message.getRealMsgType() != 12
-                    && message.getRealMsgType() != 6 && message.getRealMsgType() != 15
+            if (!TextUtils.equals(group.getRole(), "2") && message.getRealMsgType() != MsgType.toText
+                    && message.getRealMsgType() != MsgType.toImage
+                    && message.getRealMsgType() != MsgType.toFile
+                    && message.getRealMsgType() != MsgType.toVoice && message.getRealMsgType() != MsgType.toShortVideo
                     && !TextUtils.equals(message.getOtherUid(), group.getOwnerUserUid())) {
                 items.add(new MenuItem().setItem(getString(R.string.GroupChattingActivity2)).setItemActionId(R.id.tag_third).setItemResId(R.drawable.ic_longpress_read));
                 items.add(new MenuItem().setItem(getString(R.string.GroupChattingActivity3)).setItemActionId(R.id.tag_four).setItemResId(R.drawable.ic_longpress_forward));
             }
-            if (message.getRealMsgType() == 5 || message.getRealMsgType() == 4) {
+            if (message.getRealMsgType() == MsgType.comeImage || message.getRealMsgType() == MsgType.toImage) {
                 items.add(new MenuItem().setItem(getString(R.string.ChatActivity5)).setItemActionId(R.id.tag_six).setItemResId(R.drawable.ic_longpress_multi));
             }
             items.add(new MenuItem().setItem(getString(R.string.ChatActivity4)).setItemActionId(R.id.tag_five).setItemResId(R.drawable.ic_longpress_forward));
@@ -1366,7 +1367,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
         // 14, and the unread balloon is left unchanged.
         if (updateDataToObserver.getExtraData() != null &&
                 CurrentUserChecks.isMe(updateDataToObserver.getExtraData().getFid())) {
-            if (listAdapter != null && updateDataToObserver.getExtraData().getRealMsgType() != 14) {
+            if (listAdapter != null && updateDataToObserver.getExtraData().getRealMsgType() != MsgType.systemText) {
                 listAdapter.showLastItem();
             }
             return;

@@ -18,6 +18,7 @@ import com.belvodex.im.logic.group.GroupAddMemberActivity;
 import com.belvodex.im.logic.group.GroupMemberShutUpActivity;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.MsgType;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.HttpUtil;
 import com.jalletia.devring.other.RingLog;
@@ -117,13 +118,13 @@ class MessageMenuItemClickListener implements FloatMenu.OnItemClickListener {
                 int collectType;
                 // Message types map to collect types: 0/2 to 1, 4/5 to 2, 15/16 to 3, 12/13 to 6.
                 // Any other type shows a warning and sends nothing.
-                if (realMsgType == 0 || realMsgType == 2) {
+                if (realMsgType == MsgType.toText || realMsgType == MsgType.comeText) {
                     collectType = 1;
-                } else if (realMsgType == 4 || realMsgType == 5) {
+                } else if (realMsgType == MsgType.toImage || realMsgType == MsgType.comeImage) {
                     collectType = 2;
-                } else if (realMsgType == 15 || realMsgType == 16) {
+                } else if (realMsgType == MsgType.toShortVideo || realMsgType == MsgType.comeShortVideo) {
                     collectType = 3;
-                } else if (realMsgType == 12 || realMsgType == 13) {
+                } else if (realMsgType == MsgType.toFile || realMsgType == MsgType.comeFile) {
                     collectType = 6;
                 } else {
                     RingLog.w("Collect", "\u4e0d\u652f\u6301\u7684\u6d88\u606f\u7c7b\u578b: " + realMsgType);
@@ -155,8 +156,8 @@ class MessageMenuItemClickListener implements FloatMenu.OnItemClickListener {
                     // tap does nothing.
                     boolean canQuote = msgEntity != null
                         && !TextUtils.isEmpty(msgEntity.getFp())
-                        && msgEntity.getRealMsgType() != 17
-                        && msgEntity.getRealMsgType() != 18;
+                        && msgEntity.getRealMsgType() != MsgType.toRedPacket
+                        && msgEntity.getRealMsgType() != MsgType.comeRedPacket;
                     if (canQuote) {
                         activity.chatBottomView.showQuote(msgEntity);
                     }

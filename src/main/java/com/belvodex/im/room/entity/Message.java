@@ -17,6 +17,7 @@ import com.belvodex.im.bean.UploadResult;
 import com.belvodex.im.http.logic.dto.OfflineMsgDTO;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.utils.ImageUrlSizeUtil;
+import com.belvodex.im.room.types.MsgType;
 import com.jalletia.devring.util.MDateUtils;
 
 import java.io.Serializable;
@@ -437,7 +438,7 @@ public class Message implements Serializable {
         }
         // Code 6 from getRealMsgType is the isOut branch of MEDIA_VOICE_MSG. The merge runs when
         // either message has that code.
-        if (target.getRealMsgType() != 6 && source.getRealMsgType() != 6) {
+        if (target.getRealMsgType() != MsgType.toVoice && source.getRealMsgType() != MsgType.toVoice) {
             return;
         }
         // Only the step from pending to processOk is carried over; any other secondary status in
@@ -1340,17 +1341,17 @@ public class Message implements Serializable {
 
         switch (this.msgType) {
             case MsgTypes.IMG_MSG:
-                return isOut ? 4 : 5;
+                return isOut ? MsgType.toImage : MsgType.comeImage;
             case MsgTypes.SEND_RED_PACK:
-                return isOut ? 17 : 18;
+                return isOut ? MsgType.toRedPacket : MsgType.comeRedPacket;
             case MsgTypes.DOC_MSG:
-                return isOut ? 12 : 13;
+                return isOut ? MsgType.toFile : MsgType.comeFile;
             case MsgTypes.MEDIA_VOICE_MSG:
-                return isOut ? 6 : 7;
+                return isOut ? MsgType.toVoice : MsgType.comeVoice;
             case MsgTypes.MEDIA_SHORT_VIDEO_MSG:
-                return isOut ? 15 : 16;
+                return isOut ? MsgType.toShortVideo : MsgType.comeShortVideo;
             case MsgTypes.CONTACT_CARD_MSG:
-                return isOut ? 19 : 20;
+                return isOut ? MsgType.toContactCard : MsgType.comeContactCard;
             case MsgTypes.GRAB_RED_PACK:
             case MsgTypes.SYSTEM_ALERT_NOT_FRIEND:
             case MsgTypes.SYSTEM_ALERT_GROUP_BANNED:
@@ -1358,9 +1359,9 @@ public class Message implements Serializable {
                 // A group-removal notice with type 0 is treated like a plain message (0 or 2).
                 // With any other type it joins the other notices at 14.
                 if (this.msgType == MsgTypes.SYSTEM_ALERT_GROUP_REMOVE_USER && this.getType() == 0) {
-                    return isOut ? 0 : 2;
+                    return isOut ? MsgType.toText : MsgType.comeText;
                 }
-                return 14;
+                return MsgType.systemText;
             case MsgTypes.ALTER_GROUP:
             case MsgTypes.UPDATE_GROUP_NAME:
             case MsgTypes.MEMBER_EXIT_GROUP:
@@ -1368,10 +1369,10 @@ public class Message implements Serializable {
             case MsgTypes.DELETE_GROUP:
             case MsgTypes.REVOKE_MSG:
                 // Group notices and revokes map to 14 whatever the direction.
-                return 14;
+                return MsgType.systemText;
             default:
                 // Any msgType not listed above, TXT_MSG included, gives 0 or 2 by direction.
-                return isOut ? 0 : 2;
+                return isOut ? MsgType.toText : MsgType.comeText;
         }
     }
 }

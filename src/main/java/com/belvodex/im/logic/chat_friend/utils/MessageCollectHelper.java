@@ -12,6 +12,7 @@ import com.belvodex.im.custom.components.net.ParamMap;
 import com.belvodex.im.logic.chat_friend.meta.ChatImagePreviewEntry;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.MsgType;
 import com.belvodex.im.utils.DialogProgressUtils;
 import com.belvodex.im.utils.HttpUtil;
 import com.jalletia.devring.other.toast.RingToast;
@@ -36,13 +37,13 @@ public class MessageCollectHelper {
         }
         int realMsgType = message.getRealMsgType();
         int collectType;
-        if (realMsgType == 0 || realMsgType == 2) {
+        if (realMsgType == MsgType.toText || realMsgType == MsgType.comeText) {
             collectType = 1;
-        } else if (realMsgType == 4 || realMsgType == 5) {
+        } else if (realMsgType == MsgType.toImage || realMsgType == MsgType.comeImage) {
             collectType = 2;
-        } else if (realMsgType == 15 || realMsgType == 16) {
+        } else if (realMsgType == MsgType.toShortVideo || realMsgType == MsgType.comeShortVideo) {
             collectType = 3;
-        } else if (realMsgType == 12 || realMsgType == 13) {
+        } else if (realMsgType == MsgType.toFile || realMsgType == MsgType.comeFile) {
             collectType = 6;
         } else {
             RingToast.show(ctx.getString(R.string.collect_not_supported), RingToast.WARN);

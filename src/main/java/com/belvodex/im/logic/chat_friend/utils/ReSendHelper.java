@@ -12,6 +12,7 @@ import com.belvodex.im.logic.chat_friend.sendimg.PreviewAndSendActivity;
 import com.belvodex.im.logic.chat_friend.sendshortvideo.SendShortVideoProcessor;
 import com.belvodex.im.logic.chat_friend.sendvoice.SendVoiceProcessor;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.MsgType;
 
 /**
  * Resends a message that failed, choosing the send path by its real type. Each path gets the
@@ -25,10 +26,10 @@ public class ReSendHelper {
     public static void reSend(Context context, Message msgEntity, String friendUid) {
         if(msgEntity != null) {
             switch (msgEntity.getRealMsgType()) {
-                case 0:
+                case MsgType.toText:
                     reSendTextMessage(context, friendUid, msgEntity.getGId(), msgEntity.getTxt(), msgEntity.getFp());
                     break;
-                case 4:
+                case MsgType.toImage:
                     if(msgEntity.hasMedias()) {
                         // Messages holding several media are retried as a group, not as one image.
                         MultiImageSendHelper.retryMultiImageMessage(context, msgEntity, friendUid, "0");
@@ -36,18 +37,18 @@ public class ReSendHelper {
                         reSendImageMessage(context, friendUid, msgEntity.getMedia(), msgEntity.getFp(), msgEntity.getWidth(), msgEntity.getHeight(), msgEntity.getGId(), msgEntity.getEmojId(), msgEntity.getEmojGroupId());
                     }
                     break;
-                case 6:
+                case MsgType.toVoice:
                     // getMediaRuntime is multiplied into milliseconds, the unit reSendVoiceMessage
                     // expects. For example, 12 becomes 12000.
                     reSendVoiceMessage(context, friendUid/**GUid*/
                             , msgEntity.getMedia(), msgEntity.getFp(), msgEntity.getMediaRuntime()*1000L, msgEntity.getGId());
                     break;
-                case 12:
+                case MsgType.toFile:
                     FileMeta fileMeta = new FileMeta(msgEntity.getMediaName(), msgEntity.getMediaMd5(), msgEntity.getMediaFilePath(), msgEntity.getMediaFileLength(), msgEntity.getMedia());
                     reSendFileMessage(context, friendUid/**GUid*/
                             , fileMeta.getFilePath(), fileMeta.getFileMd5(), msgEntity.getFp(), msgEntity.getGId());
                     break;
-                case 15:
+                case MsgType.toShortVideo:
                     // This FileMeta is built with length before path and the album last. Check the
                     // argument order against the getters used below before changing it.
                     FileMeta fileMeta1 = new FileMeta(msgEntity.getMediaName(), msgEntity.getMediaMd5(), msgEntity.getMediaFileLength(), msgEntity.getMediaFilePath(), msgEntity.getMediaAlbum());

@@ -14,6 +14,7 @@ import com.belvodex.im.logic.chat_friend.sendimg.PreviewAndSendActivity;
 import com.belvodex.im.logic.chat_friend.sendshortvideo.SendShortVideoProcessor;
 import com.belvodex.im.logic.chat_friend.sendvoice.SendVoiceProcessor;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.MsgType;
 
 /**
  * Resends a stored Message in a group, choosing the send path from getRealMsgType(). Every path is
@@ -29,12 +30,12 @@ public class GReSendHelper {
         if(aData != null) {
             switch (aData.getRealMsgType()) {
                 // 文本
-                case 0:
+                case MsgType.toText:
                     reSendTextMessage(context, gId, aData.getTxt(), aData.getFp());
                     break;
 
                 // 图片
-                case 4:
+                case MsgType.toImage:
                     // Messages that hold several medias are retried together as one batch. Only
                     // single-media messages take the path below.
                     if (aData.hasMedias()) {
@@ -45,20 +46,20 @@ public class GReSendHelper {
                     break;
 
                 // 语音
-                case 6:
+                case MsgType.toVoice:
                     // The cast applies before the multiply, so the product is computed as a long.
                     // For example, a runtime of 3 is passed as 3000.
                     reSendVoiceMessage(context, gId, aData.getMedia(), aData.getFp(), (long) aData.getMediaRuntime() * 1000L, aData.getGId());
                     break;
 
                 // 文件
-                case 12:
+                case MsgType.toFile:
                     FileMeta af = new FileMeta(aData.getMediaName(), aData.getMediaMd5(), aData.getMediaFilePath(), aData.getMediaFileLength(), aData.getMedia());
                     reSendFileMessage(context, gId, af.getFilePath(), af.getFileMd5(), aData.getFp(), aData.getGId());
                     break;
 
                 // 短视频
-                case 15:
+                case MsgType.toShortVideo:
                     FileMeta f = new FileMeta(aData.getMediaName(), aData.getMediaMd5(), aData.getMediaFileLength(), aData.getMediaFilePath(), aData.getMediaAlbum());
                     reSendShortVideoMessage(context, gId, f.getFilePath(), f.getFileMd5(), aData.getFp(),
                             aData.getGId(),aData.getWidth(),aData.getHeight());

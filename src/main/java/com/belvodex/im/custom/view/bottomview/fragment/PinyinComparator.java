@@ -7,17 +7,17 @@ import com.belvodex.im.utils.sortlist.SortHelper;
 public final class PinyinComparator implements SortHelper.NameMapping {
     public final int type;
 
-    public PinyinComparator(int i) {
-        this.type = i;
+    public PinyinComparator(int type) {
+        this.type = type;
     }
 
     @Override // com.belvodex.im.utils.sortlist.SortHelper.NameMapping
-    public final String getName(Object obj) {
+    public final String getName(Object item) {
         switch (this.type) {
             case 0:
-                return ((Friend) obj).getRemark();
+                return ((Friend) item).getRemark();
             default:
-                return ((GroupMemberEntity) obj).getNickname();
+                return ((GroupMemberEntity) item).getNickname();
         }
     }
 }

@@ -12,9 +12,9 @@ public final class RedPackTabStrategy implements TabLayoutMediator.TabConfigurat
     }
 
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
-    public final void onConfigureTab(TabLayout.Tab tab, int i) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         ChatBottomRedPackFragment chatBottomRedPackFragment = this.fragment;
-        tab.setText((CharSequence) chatBottomRedPackFragment.tabTitles.get(i));
+        tab.setText(chatBottomRedPackFragment.tabTitles.get(position));
         if (this.tabSelectedListener == null) {
             this.tabSelectedListener = new RedPackTabSelectedListener(chatBottomRedPackFragment);
         }

@@ -18,9 +18,9 @@ public final class SideBarTouchListener implements SideBar.OnTouchingLetterChang
     }
 
     @Override
-    public final void onTouchingLetterChanged(String str) {
+    public final void onTouchingLetterChanged(String touchedLetter) {
         BBClsEmptyAdapter adapter = this.fragment.adapter;
-        char letter = str.charAt(0);
+        char letter = touchedLetter.charAt(0);
         // first item whose first letter matches the touched letter
         int positionForSection = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {

@@ -273,10 +273,10 @@ public class ChooseForWardSessionActivity extends HBaseActivity{
 
         friendSortAdapter.setOnItemClickListener(new  BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int i) {
+            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // The row is cast to BaseSortModel. A row without a bean does nothing, and the
                 // screen stays open.
-                Object rec = adapter.getPositionData(i);
+                Object rec = adapter.getPositionData(position);
                 BaseSortModel<Friend> model = (BaseSortModel)rec;
                 Friend f = null;
                 if (model.getBean() != null) {

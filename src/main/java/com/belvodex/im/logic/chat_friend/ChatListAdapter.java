@@ -158,8 +158,8 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 		adapter.showImagePreview(message, 0, holder);
 	}
 
-	public static void showImagePreviewAt(int i, ChatListAdapter adapter, ChatDataHelper.ViewHolder holder, Message message) {
-		adapter.showImagePreview(message, i, holder);
+	public static void showImagePreviewAt(int mediaIndex, ChatListAdapter adapter, ChatDataHelper.ViewHolder holder, Message message) {
+		adapter.showImagePreview(message, mediaIndex, holder);
 	}
 
 	List<Object> imgList = new ArrayList<>();
@@ -295,13 +295,13 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 	 * wins. If neither a visible collage image nor an ImageView content view exists, no preview
 	 * opens.
 	 */
-	private void showImagePreview(Message item, int i, ChatDataHelper.ViewHolder viewHolder) {
+	private void showImagePreview(Message item, int mediaIndex, ChatDataHelper.ViewHolder viewHolder) {
 		if (item == null || viewHolder == null) {
 			return;
 		}
 		showlist.clear();
 		int index = 0;
-		Object selectedObj = item.hasMedias() ? new ChatImagePreviewEntry(item, i) : item;
+		Object selectedObj = item.hasMedias() ? new ChatImagePreviewEntry(item, mediaIndex) : item;
 		for (int k = 0; k < imgList.size(); k++) {
 			Object entry = imgList.get(k);
 			showlist.add(entry);
@@ -311,7 +311,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 		}
 		final ImageView sourceView = item.hasMedias() && viewHolder.multiImageCollage != null
 				&& viewHolder.multiImageCollage.getVisibility() == View.VISIBLE
-				? viewHolder.multiImageCollage.findImageByIndex(i) : null;
+				? viewHolder.multiImageCollage.findImageByIndex(mediaIndex) : null;
 		ImageView targetView = sourceView != null ? sourceView
 				: (viewHolder.tvContent instanceof ImageView ? (ImageView) viewHolder.tvContent : null);
 		if (targetView == null) {

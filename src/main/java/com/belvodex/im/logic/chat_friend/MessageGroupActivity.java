@@ -123,8 +123,8 @@ public class MessageGroupActivity extends HBaseActivity {
         // other position gets no text.
         new TabLayoutMediator(binding.tabLayout, binding.viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void onConfigureTab(@NonNull TabLayout.Tab tab, int i) {
-                switch (i) {
+            public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+                switch (position) {
                     case 0:
                         tab.setText(getString(R.string.group_add_members_title_bar));
                         break;

@@ -2170,11 +2170,11 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 	}
 
 	@Override
-	public void sendTextMessage(String str) {
+	public void sendTextMessage(String text) {
 		// Empty or whitespace-only text is not sent. The input is cleared only when the send
 		// callback fires.
-		if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str.trim())) {
-			sendPlainTextMessageImpl(str, new Observer() {
+		if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim())) {
+			sendPlainTextMessageImpl(text, new Observer() {
 				@Override
 				public void update(Observable o, Object arg) {
 					if (mChatBottomView == null) {

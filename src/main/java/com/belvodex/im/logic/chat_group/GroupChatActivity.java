@@ -1650,11 +1650,11 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             } else {
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int i = 0; i < atUidList.size(); i++) {
-                    String str = (String) atUidList.get(i);
+                    String uid = (String) atUidList.get(i);
                     if (i == atUidList.size() - 1)
-                        stringBuffer.append(str);
+                        stringBuffer.append(uid);
                     else
-                        stringBuffer.append(str + ",");
+                        stringBuffer.append(uid + ",");
                 }
                 remindStr = stringBuffer.toString();
             }
@@ -2135,14 +2135,14 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 if (!atUidList.contains("#")) {
                     StringBuffer stringBuffer = new StringBuffer();
                     for (int i = 0; i < atUidList.size(); i++) {
-                        String str = (String) atUidList.get(i);
-                        if (TextUtils.equals("#", str)) {
-                            str = "-1";
+                        String uid = (String) atUidList.get(i);
+                        if (TextUtils.equals("#", uid)) {
+                            uid = "-1";
                         }
                         if (i == atUidList.size() - 1)
-                            stringBuffer.append(str);
+                            stringBuffer.append(uid);
                         else
-                            stringBuffer.append(str + ",");
+                            stringBuffer.append(uid + ",");
                     }
                     remindStr = stringBuffer.toString();
                 }

@@ -124,13 +124,13 @@ public class SendFileProcessor{
 				}
 
 				@Override
-				public void onPostExecuteImpl(Object obj)
+				public void onPostExecuteImpl(Object result)
 				{
 					// doInBackground returns null when hashing throws, so a null result means the
 					// MD5 step failed and nothing is sent.
-					if (obj != null && obj instanceof String)
+					if (result != null && result instanceof String)
 					{
-						String fileMD5 = (String) obj;
+						String fileMD5 = (String) result;
 						doSendLogic(context,getFriendUid(SendFileProcessor.this),getUsedFor(SendFileProcessor.this), getFilePath(SendFileProcessor.this), fileMD5,getGid(SendFileProcessor.this));
 					}
 					else
@@ -315,10 +315,10 @@ public class SendFileProcessor{
 		SendFileHelper.processBigFileUpload(context, fileName, filePath, fileMD5, msg, new Observer()
 		{
 			@Override
-			public void update(Observable o, Object obj)
+			public void update(Observable o, Object uploadedPath)
 			{
 				// The observer gets the uploaded file's path string, or null, which becomes "".
-				String myfilePath = obj!=null?(String) obj:"";
+				String myfilePath = uploadedPath!=null?(String) uploadedPath:"";
 				Log.e("notificateFile"," myfilePath "+myfilePath );
 				// This FileMeta constructor takes the path before the length, unlike the one
 				// above, and also takes the uploaded path.
@@ -366,9 +366,9 @@ public class SendFileProcessor{
 		SendFileHelper.processBigFileUpload(context, fileName, filePath, fileMD5, msg, new Observer()
 		{
 			@Override
-			public void update(Observable o, Object obj)
+			public void update(Observable o, Object uploadedPath)
 			{
-				String myfilePath = obj!=null?(String) obj:"";
+				String myfilePath = uploadedPath!=null?(String) uploadedPath:"";
 				Log.e("notificateFile"," myfilePath "+myfilePath );
 				FileMeta blob = new FileMeta(fileName, fileMD5, filePath, fileLength, myfilePath);
 				if ("0".equals(usedFor))

@@ -1664,8 +1664,8 @@ public class ChatDataHelper {
         }
         String httpUrl = resolveMessageShortVideoHttpUrl(data);
         if (!TextUtils.isEmpty(httpUrl)) {
-            String u2 = ReceivedShortVideoHelper.getShortVideoCachePathByUrl(ctx, httpUrl);
-            return ReceivedShortVideoHelper.isCacheFileValid(u2);
+            String cachePath = ReceivedShortVideoHelper.getShortVideoCachePathByUrl(ctx, httpUrl);
+            return ReceivedShortVideoHelper.isCacheFileValid(cachePath);
         }
         return false;
     }

@@ -154,7 +154,7 @@ public class MessageFactory {
         message.setMediaName(fileName);
         message.setMediaMd5(fileMd5);
         message.setMediaFileLength(fileSize);
-        message.setSendStatusSecondary(1);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.pending);
         return message;
     }
 
@@ -191,7 +191,7 @@ public class MessageFactory {
         message.setMediaMd5(ms.getMediaMd5());
         message.setMediaAlbum(ms.getMediaAlbum());
         message.setMediaFileLength(ms.getMediaFileLength());
-        message.setSendStatusSecondary(1);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.pending);
         message.setTxt(ms.getTxt());
         return message;
     }
@@ -245,7 +245,7 @@ public class MessageFactory {
         message.setRoute("2");
         message.setFp(fp);
         message.setTime(resolveWallTimeMs(fp, time));
-        message.setSendStatusSecondary(1);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.pending);
         message.setMsgType(Message.MsgTypes.IMG_MSG);
         // The caller's list is copied, so later changes to it do not reach the message; null
         // becomes an empty list.
@@ -369,7 +369,7 @@ public class MessageFactory {
         message.setMediaFileLength(fileLength);
         message.setMediaAlbum(videoCover);
         message.setMediaRuntime(duration);
-        message.setSendStatusSecondary(1);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.pending);
         return message;
     }
 
@@ -391,7 +391,7 @@ public class MessageFactory {
         message.setMsgType(Message.MsgTypes.MEDIA_VOICE_MSG);
         message.setMedia(url);
         message.setMediaRuntime(local);
-        message.setSendStatusSecondary(1);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.pending);
         return message;
     }
 
@@ -434,7 +434,7 @@ public class MessageFactory {
         message.setRoute("2");
         message.setFp(fp);
         message.setTime(ThemeAndFingerprint.timeOfFingerprint(fp));
-        message.setSendStatusSecondary(1);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.pending);
         message.setMsgType(Message.MsgTypes.IMG_MSG);
         // Passing 0 for both sizes, as the short overload does, stores 0 before the size helper
         // runs.

@@ -45,7 +45,7 @@ public class MessageForwardHelper {
             case MsgType.toFile:
             case MsgType.toShortVideo:
                 // An own media message can be forwarded once its upload is done and it was sent.
-                return message.getSendStatus() == 1;
+                return message.getSendStatus() == Message.SendStatus.beReceived;
             default:
                 return false;
         }

@@ -217,17 +217,17 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 			return false;
 		}
 		int rmt = message.getRealMsgType();
-		boolean bigMedia = rmt == 12 || rmt == 15 || rmt == 4 || rmt == 6;
+		boolean bigMedia = rmt == MsgType.toFile || rmt == MsgType.toShortVideo || rmt == MsgType.toImage || rmt == MsgType.toVoice;
 		if (!bigMedia) {
 			return false;
 		}
 		int sec = message.getSendStatusSecondary();
-		if (sec == 1 || sec == 2) {
+		if (sec == Message.SendStatusSecondary.pending || sec == Message.SendStatusSecondary.processing) {
 			return true;
 		}
 		// 图片、语音已上传完但消息尚未发出时，暂不判定为发送失败
 		return (message.getRealMsgType() == MsgType.toImage || message.getRealMsgType() == MsgType.toVoice)
-				&& sec == 3 && message.getSendStatus() == 0;
+				&& sec == Message.SendStatusSecondary.processOk && message.getSendStatus() == Message.SendStatus.sending;
 	}
 
 	/**
@@ -1130,7 +1130,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 	private void processFileMessageOfSentForGetView(Context context, Message message, View tvSendstatusSencondaryLayout,
 			TextView tvSendstatusSencondaryHintView, Observer observer, int msgType) {
 		int sendStatusSecondary = message.getSendStatusSecondary();
-		if (sendStatusSecondary == 1) {
+		if (sendStatusSecondary == Message.SendStatusSecondary.pending) {
 			setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView,
 					true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_pending));
 			if (message.getMedia() != null) {
@@ -1175,13 +1175,13 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 							meta.getFileMd5(), message, null, usedFor, uploadResult);
 				}
 			}
-		} else if (sendStatusSecondary == 2) {
+		} else if (sendStatusSecondary == Message.SendStatusSecondary.processing) {
 			setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView,
 					true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
-		} else if (sendStatusSecondary == 4) {
+		} else if (sendStatusSecondary == Message.SendStatusSecondary.processFaild) {
 			setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView,
 					true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_faild));
-		} else if (sendStatusSecondary == 0 || sendStatusSecondary == 3) {
+		} else if (sendStatusSecondary == Message.SendStatusSecondary.none || sendStatusSecondary == Message.SendStatusSecondary.processOk) {
 			setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout,
 					tvSendstatusSencondaryHintView, false);
 		}
@@ -1193,7 +1193,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 		int sendStatusSecondary = message.getSendStatusSecondary();
 		// Status 1 shows the pending hint and starts the upload. Status 2 shows the sending hint,
 		// 4 the failed hint, and 0 or 3 hide the layout.
-		if (sendStatusSecondary == 1) {
+		if (sendStatusSecondary == Message.SendStatusSecondary.pending) {
 			setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView,
 					true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_pending));
 			if (msgType == 4 && message.hasMedias()) {
@@ -1248,13 +1248,13 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 					SendVoiceHelper.processVoiceUpload(context, fileName, uploadResult, false, message, usedFor);
 				}
 			}
-		} else if (sendStatusSecondary == 2) {
+		} else if (sendStatusSecondary == Message.SendStatusSecondary.processing) {
 			setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView,
 					true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
-		} else if (sendStatusSecondary == 4) {
+		} else if (sendStatusSecondary == Message.SendStatusSecondary.processFaild) {
 			setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView,
 					true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_faild));
-		} else if (sendStatusSecondary == 0 || sendStatusSecondary == 3) {
+		} else if (sendStatusSecondary == Message.SendStatusSecondary.none || sendStatusSecondary == Message.SendStatusSecondary.processOk) {
 			setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout,
 					tvSendstatusSencondaryHintView, false);
 		}
@@ -1267,16 +1267,16 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 	private static void processShortVideoMessageOfSentForGetView(Context context, Message message,
 			ChatDataHelper.ViewHolder holder) {
 		int sendStatusSecondary = message.getSendStatusSecondary();
-		if (sendStatusSecondary == 1) {
+		if (sendStatusSecondary == Message.SendStatusSecondary.pending) {
 			holder.tvSendstatusSencondaryLayout.setVisibility(View.VISIBLE);
 			// The progress text puts the percent sign first, so 45 is shown as "%45".
 			holder.tvSendstatusSencondaryHintView.setText("%0");
-		} else if (sendStatusSecondary == 2) {
+		} else if (sendStatusSecondary == Message.SendStatusSecondary.processing) {
 			holder.tvSendstatusSencondaryLayout.setVisibility(View.VISIBLE);
 			holder.tvSendstatusSencondaryHintView.setText("%" + message.getSendStatusSecondaryProgress());
-		} else if (sendStatusSecondary == 4) {
+		} else if (sendStatusSecondary == Message.SendStatusSecondary.processFaild) {
 			holder.tvSendstatusSencondaryLayout.setVisibility(View.GONE);
-		} else if (sendStatusSecondary == 0 || sendStatusSecondary == 3) {
+		} else if (sendStatusSecondary == Message.SendStatusSecondary.none || sendStatusSecondary == Message.SendStatusSecondary.processOk) {
 			holder.tvSendstatusSencondaryLayout.setVisibility(View.GONE);
 			holder.tvSendstatusSencondaryHintView.setText("");
 		}
@@ -2617,7 +2617,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 					cancelOngoingBigFileUploadIfNeeded(currentMessage);
 					chatItemSendStatus.setImageResource(R.drawable.chatting_list_view_item_msg_send_error);
 					chatItemSendStatus.setVisibility(View.VISIBLE);
-					currentMessage.setSendStatus(2);
+					currentMessage.setSendStatus(Message.SendStatus.sendFaild);
 					MyApplication.getInstance().getIMClientManager().messagesProvider
 							.updateToSqlite(MyApplication.getInstance(), currentMessage.getGId(), currentMessage);
 				} else {

@@ -952,7 +952,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 						if (chatMsg != null && TextUtils.equals(chatMsg.getFp(), extraData.getFp())) {
 							// Only the in-memory entry is marked with send status 2; nothing is
 							// stored here.
-							chatMsg.setSendStatus(2);
+							chatMsg.setSendStatus(Message.SendStatus.sendFaild);
 							break;
 						}
 

@@ -1318,7 +1318,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                         Message aaa = messages.get(i);
                         if (aaa != null && TextUtils.equals(aaa.getFp(), message.getFp())) {
                             Message temp = aaa;
-                            temp.setSendStatus(2);
+                            temp.setSendStatus(Message.SendStatus.sendFaild);
                             break;
                         }
                         i--;

@@ -111,7 +111,7 @@ public class SendFileHelper {
 			@Override
 			public void notificateFileUploaedSucessObserver(String serverSaveFileName) {
 				Log.e("notificateFile", " FileUploaedSucess ");
-				entityInChatListView.setSendStatusSecondary(3);
+				entityInChatListView.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
 				notificateStatusChangedObserver(fileName, fileMd5, filePath);
 				
 				// 通知观察者该文件已上传完成，外部收到这个消息后可做余下的事
@@ -222,8 +222,8 @@ public class SendFileHelper {
 			
 			// Both fields are set before the SQLite write so the stored row holds the failed
 			// state.
-			entityInChatListView.setSendStatusSecondary(4);
-			entityInChatListView.setSendStatus(2);
+			entityInChatListView.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);
+			entityInChatListView.setSendStatus(Message.SendStatus.sendFaild);
 			// 上面两行设置好后，下面更新一下数据库，以保存对应消息的状态
 			MyApplication.getInstance().getIMClientManager().messagesProvider.updateToSqlite(MyApplication.getInstance(), entityInChatListView.getGId(), entityInChatListView);
 			
@@ -239,7 +239,7 @@ public class SendFileHelper {
 		public void onUploadSuccess(String result, String fileIdAlsoTheSavedFileName, String fileName, String fileMd5, String filePath, int chunck, int chuncks) {
 			Log.w(TAG, "【大文件上传-onUploadSuccess】"+fileName+", chunk/chunks="+(chunck-1)+"/"+chuncks);
 			
-			entityInChatListView.setSendStatusSecondary(3);
+			entityInChatListView.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
 			// Progress is set to 100 whatever the last onUploading reported.
 			entityInChatListView.setSendStatusSecondaryProgress(100);
 
@@ -258,14 +258,14 @@ public class SendFileHelper {
 		public void onUploading(String fileName, String fileMd5, String filePath, int progress, int currentChunck, int chuncks) {
 			// onError sets send status 2; this guard keeps late progress callbacks from turning a
 			// failed message back to uploading.
-			if (entityInChatListView.getSendStatus() == 2) {
+			if (entityInChatListView.getSendStatus() == Message.SendStatus.sendFaild) {
 				// 当此消息发送失败过，就不再更新它的状态了
 				return;
 			}
 
 			Log.w(TAG, "【大文件上传-onUploading-["+ (currentChunck-1) +"/"+chuncks+"]-%"+progress+"】"+fileName+",上传进度："+progress);
 			
-			entityInChatListView.setSendStatusSecondary(2);
+			entityInChatListView.setSendStatusSecondary(Message.SendStatusSecondary.processing);
 			entityInChatListView.setSendStatusSecondaryProgress(progress);
 
 			notificateStatusChangedObserver(fileName, fileMd5, filePath);

@@ -172,8 +172,8 @@ public class SendFileProcessor{
 	 */
 	public static void imgSendFaild(Message msgEntity, String usedFor)
 	{
-		msgEntity.setSendStatusSecondary(4);
-		msgEntity.setSendStatus(2);
+		msgEntity.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);
+		msgEntity.setSendStatus(Message.SendStatus.sendFaild);
 		MyApplication.getInstance().getIMClientManager().messagesProvider.updateToSqlite(MyApplication.getInstance(), msgEntity.getTid(), msgEntity);
 	}
 
@@ -183,7 +183,7 @@ public class SendFileProcessor{
 	 */
 	public static void imgUploadSucess(Message msgEntity, final UploadResult result, final String usedFor)
 	{
-		msgEntity.setSendStatusSecondary(3);
+		msgEntity.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
 		int msgType = msgEntity.getRealMsgType();
 		if (msgType == 4)
 		{
@@ -214,7 +214,7 @@ public class SendFileProcessor{
 	{
 		if (result != null)
 		{
-			entity.setSendStatusSecondary(2);
+			entity.setSendStatusSecondary(Message.SendStatusSecondary.processing);
 			result.processing();
 
 		}

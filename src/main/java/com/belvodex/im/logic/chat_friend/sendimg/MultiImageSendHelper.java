@@ -86,16 +86,16 @@ public final class MultiImageSendHelper {
         int status = message.getSendStatusSecondary();
         // Only statuses 1 and 4 start an upload. Any other status, such as the 2 or 3 set later in
         // this class, releases the fp again so that a later call is not blocked.
-        if (status != 1
-                && status != 4) {
+        if (status != Message.SendStatusSecondary.pending
+                && status != Message.SendStatusSecondary.processFaild) {
             synchronized (UPLOADING_FPS) {
                 UPLOADING_FPS.remove(fp);
             }
             return;
         }
 
-        message.setSendStatus(0);
-        message.setSendStatusSecondary(2);
+        message.setSendStatus(Message.SendStatus.sending);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.processing);
         prepareResumeUploadState(message.getMedias());
         persistEntity(context, message, sessionId);
 
@@ -126,13 +126,13 @@ public final class MultiImageSendHelper {
             return;
         }
 
-        message.setSendStatus(0);
+        message.setSendStatus(Message.SendStatus.sending);
         MyApplication.getInstance().getIMClientManager().messagesProvider.putMessageForNoReceived(message);
 
         // When every image already has a URL, nothing is uploaded and no fp lock is taken. Status
         // goes straight to 3 and the IM message is sent.
         if (MessageHelper.allMediasUploaded(message)) {
-            message.setSendStatusSecondary(3);
+            message.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
             persistEntity(context, message, chatId);
             if ("2".equals(usedForWhat)) {
                 GMessageHelper.sendMultiImageMessageAsync(context, message.getTid(),
@@ -146,7 +146,7 @@ public final class MultiImageSendHelper {
 
         // Status 1 is set first because processMultiImageUpload ignores messages whose status is
         // not 1 or 4.
-        message.setSendStatusSecondary(1);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.pending);
         prepareResumeUploadState(message.getMedias());
         persistEntity(context, message, chatId);
         processMultiImageUpload(context, message, null, usedForWhat, chatId);
@@ -385,7 +385,7 @@ public final class MultiImageSendHelper {
         // Status 3 is stored before the final URL check. If the check fails, markFailed then
         // applies imgSendFaild.
         message.setSendStatusSecondaryProgress(100);
-        message.setSendStatusSecondary(3);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
         persistEntity(context, message, sessionId);
 
         // This re-check keeps an IM message from going out while it references images that have no

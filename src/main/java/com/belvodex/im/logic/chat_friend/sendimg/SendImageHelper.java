@@ -62,7 +62,7 @@ public class SendImageHelper {
     public static void processImageUpload(Context context, String fileName, final Message.SendStatusSecondaryResult result,
                                           boolean resend, final Message entity, final String usedFor) {
         if (result != null) {
-            entity.setSendStatusSecondary(2);
+            entity.setSendStatusSecondary(Message.SendStatusSecondary.processing);
             result.processing();
         }
         String localPath = entity.getMediaFilePath();

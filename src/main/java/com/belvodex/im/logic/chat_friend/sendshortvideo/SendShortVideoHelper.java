@@ -41,7 +41,7 @@ public class SendShortVideoHelper
       @Override
       public void notificateFileUploaedSucessObserver(String uploadId, String uploadName)
       {
-        this.entityInChatListView.setSendStatusSecondary(3);
+        this.entityInChatListView.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
         notificateStatusChangedObserver(videoFileName, videoFileMd5, videoFilePath);
 
         // 如果监听者存在
@@ -140,13 +140,13 @@ public class SendShortVideoHelper
     public void onUploading(String filePath, String fileName, String FileMd5, int left, int current, int chunks)
     {
       // 消息已是发送失败状态时不再更新进度
-      if (this.entityInChatListView.getSendStatus() == 2)
+      if (this.entityInChatListView.getSendStatus() == Message.SendStatus.sendFaild)
       {
         return;
       }
 
       Log.d(TAG, "【短视频上传-onUploading-["+(current-1)+"/"+chunks+"]-%"+left+"】"+filePath+",上传进度："+left);
-      this.entityInChatListView.setSendStatusSecondary(2);
+      this.entityInChatListView.setSendStatusSecondary(Message.SendStatusSecondary.processing);
       // Secondary status 2 means uploading, 3 means done and 4 means error. The progress value is
       // the engine's "left" argument.
       this.entityInChatListView.setSendStatusSecondaryProgress(left);
@@ -159,10 +159,10 @@ public class SendShortVideoHelper
     public void onError(String filePath, String FileMd5, String fileName, int errorCode, int current, int chunks)
     {
       RingLog.i("【短视频上传-onError】errorCode="+errorCode+",file="+filePath + ", chunk/chunks="+(current-1)+"/"+chunks);
-      this.entityInChatListView.setSendStatusSecondary(4);
+      this.entityInChatListView.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);
 
       // The failure is written to SQLite under the message's gId, not only changed in memory.
-      this.entityInChatListView.setSendStatus(2);
+      this.entityInChatListView.setSendStatus(Message.SendStatus.sendFaild);
       MyApplication.getInstance().getIMClientManager().messagesProvider.updateToSqlite(
           MyApplication.getInstance().getApplicationContext(), this.entityInChatListView.getGId(), this.entityInChatListView);
 
@@ -180,7 +180,7 @@ public class SendShortVideoHelper
     public void onUploadSuccess(String uploadId, String uploadName, String fileMd5, String url, String thumbUrl, int current, int chunks)
     {
       RingLog.i("【短视频上传-onUploadSuccess】"+fileMd5 + ", chunk/chunks="+(current-1)+"/"+chunks);
-      this.entityInChatListView.setSendStatusSecondary(3);
+      this.entityInChatListView.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
       // Progress is forced to 100 here, whatever the last reported progress was.
       this.entityInChatListView.setSendStatusSecondaryProgress(100);
 

@@ -467,8 +467,8 @@ public class SendShortVideoProcessor {
 		}
 		// The message is saved before the observable is told, so the stored row and the shown item
 		// carry the same status.
-		cme.setSendStatusSecondary(4);
-		cme.setSendStatus(2);
+		cme.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);
+		cme.setSendStatus(Message.SendStatus.sendFaild);
 		MyApplication.getInstance().getIMClientManager().messagesProvider
 				.updateToSqlite(MyApplication.getInstance(), cme.getGId(), cme);
 		MyApplication.getInstance().getIMClientManager().messagesProvider

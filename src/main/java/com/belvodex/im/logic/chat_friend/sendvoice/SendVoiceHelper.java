@@ -172,7 +172,7 @@ public class SendVoiceHelper {
 
 		entity.setMedia(file);
 		// 3 marks upload done. voiceSendFaild sets 4 on failure.
-		entity.setSendStatusSecondary(3);
+		entity.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
 	
 	}
 	/**
@@ -348,10 +348,10 @@ public class SendVoiceHelper {
 	public static void voiceSendFaild(Message messageEntity, String usedFor)
 	{
 		// 标记为语音上传失败
-		messageEntity.setSendStatusSecondary(4);
+		messageEntity.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);
 
 		// 更新发送状态为失败
-		messageEntity.setSendStatus(2);
+		messageEntity.setSendStatus(Message.SendStatus.sendFaild);
 		// 更新数据库
 		MyApplication.getInstance().getIMClientManager().messagesProvider
 				.updateToSqlite(MyApplication.getInstance(), messageEntity.getTid(), messageEntity);

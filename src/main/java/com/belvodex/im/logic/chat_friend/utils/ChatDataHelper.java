@@ -2145,8 +2145,8 @@ public class ChatDataHelper {
 				", txt=" + messageData.getTxt() + ", time=" + messageData.getTime() + ", isSelfSend=" + isSelfSend);
 		
 		// Received messages are stored with sendStatus 1 and secondary status 0.
-		messageData.setSendStatusSecondary(0);
-		messageData.setSendStatus(1);
+		messageData.setSendStatusSecondary(Message.SendStatusSecondary.none);
+		messageData.setSendStatus(Message.SendStatus.beReceived);
 		
 		// 归档式消息接收
 		MyApplication.getInstance().getIMClientManager().messagesProvider.putReceiveMessage(ctx, Friend.getUserUid(), messageData);
@@ -2213,8 +2213,8 @@ public class ChatDataHelper {
 		MyApplication.getInstance().getIMClientManager().alarmsProvider.addChatMessageAlarmWithNumPin(ctx, messageData.getFid(), Friend
 				, messageContentForShow, ChatType,messageData.getTime(), messageData.isPin(), messageData.getType());
 		
-		messageData.setSendStatusSecondary(0);
-		messageData.setSendStatus(1);
+		messageData.setSendStatusSecondary(Message.SendStatusSecondary.none);
+		messageData.setSendStatus(Message.SendStatus.beReceived);
 		
 		// 会话控制消息不入库
 		if (!isSessionControlMessage(messageData)) {
@@ -2232,8 +2232,8 @@ public class ChatDataHelper {
 		MyApplication.getInstance().getIMClientManager().alarmsProvider.addChatMessageAlarmPin(ctx, messageData.getFid(), 1, Friend
 				, messageContentForShow, ChatType,messageData.getTime(), messageData.isPin(), messageData.getType());
 		
-		messageData.setSendStatusSecondary(0);
-		messageData.setSendStatus(1);
+		messageData.setSendStatusSecondary(Message.SendStatusSecondary.none);
+		messageData.setSendStatus(Message.SendStatus.beReceived);
 		
 		// 会话控制消息不入库
 		if (!isSessionControlMessage(messageData)) {
@@ -2253,8 +2253,8 @@ public class ChatDataHelper {
 		MyApplication.getInstance().getIMClientManager().alarmsProvider.addChatMessageAlarm(ctx, messageData.getFid(), 1, Friend
 				, messageContentForShow, ChatType,com.github.promeg.pinyinhelper.ThemeAndFingerprint.timeOfFingerprint(messageData.getFp()), messageData.getType());
 		
-		messageData.setSendStatusSecondary(0);
-		messageData.setSendStatus(1);
+		messageData.setSendStatusSecondary(Message.SendStatusSecondary.none);
+		messageData.setSendStatus(Message.SendStatus.beReceived);
 		
 		// 会话控制消息不入库
 		if (!isSessionControlMessage(messageData)) {

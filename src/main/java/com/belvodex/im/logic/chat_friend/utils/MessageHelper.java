@@ -154,7 +154,7 @@ public class MessageHelper {
             item.setUploadStatus(3);
             item.setUploadProgress(100);
         }
-        message.setSendStatusSecondary(3);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
         message.setMedia(null);
         message.setWidth(0);
         message.setHeight(0);
@@ -183,7 +183,7 @@ public class MessageHelper {
         ImageUrlSizeUtil.fillSizeFromUrlIfMissing(media0);
         media0.setUploadStatus(3);
         media0.setUploadProgress(100);
-        message.setSendStatusSecondary(3);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
         // Only media 0 was updated above. This call marks every media complete and clears the
         // single-media and size fields.
         prepareMultiImageForProtocolSend(message);
@@ -527,7 +527,7 @@ public class MessageHelper {
         // This sends only when the media is already set. Otherwise nothing happens and the
         // observer is never called.
         if(message != null && !TextUtils.isEmpty(message.getMedia())) {
-            message.setSendStatusSecondary(3);
+            message.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
             message.setGId(gId);
             sendMessageAsync(context, message, friendUID, sucessObs);
         }

@@ -34,8 +34,8 @@ public class GChatDataHelper
     {
         RingLog.i(TAG, "【接收消息】addChatMessageData(群聊) - gId=" + entity.getGId() + ", gName=" + gName + ", msgType=" + entity.getMsgType() + ", type=" + entity.getType() + ", fp=" + entity.getFp() + ", fid=" + entity.getFid() + ", tid=" + entity.getTid() + ", name=" + entity.getName() + ", txt=" + entity.getTxt() + ", time=" + entity.getTime());
 
-        entity.setSendStatusSecondary(0);
-        entity.setSendStatus(1);
+        entity.setSendStatusSecondary(Message.SendStatusSecondary.none);
+        entity.setSendStatus(Message.SendStatus.beReceived);
         MyApplication.getInstance().getIMClientManager().messagesProvider.putReceiveMessage(context, entity.getGId(), entity);
         RingLog.i(TAG, "【接收消息】addChatMessageData(群聊) - 消息已添加到数据库，gId=" + entity.getGId());
 
@@ -128,8 +128,8 @@ public class GChatDataHelper
         MyApplication.getInstance().getIMClientManager().alarmsProvider.addAGroupChatMsgAlarmWithNumPin(message.getFid(), message.getMsgType(), message.getGId(),
                 gid, message.getName(), msg,message.getRemind(),
                 message.getTime(),updateKMCountFlag,message.isPin(),message.getType());
-        message.setSendStatusSecondary(0);
-        message.setSendStatus(1);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.none);
+        message.setSendStatus(Message.SendStatus.beReceived);
         if (!ChatDataHelper.isSessionControlMessage(message)) {
             MyApplication.getInstance().getIMClientManager().messagesProvider.putReceiveMessage(context, message.getGId(), message);
         }
@@ -148,8 +148,8 @@ public class GChatDataHelper
                 1, message.getMsgType(), message.getGId(), gid, message.getName(), msg,
                 message.getRemind(), message.getTime(), updateKMCountFlag, message.isPin(),
                 2);
-        message.setSendStatusSecondary(0);
-        message.setSendStatus(1);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.none);
+        message.setSendStatus(Message.SendStatus.beReceived);
         if (!ChatDataHelper.isSessionControlMessage(message)) {
             MyApplication.getInstance().getIMClientManager().messagesProvider.putReceiveMessage(context, message.getGId(),
                     message);
@@ -161,8 +161,8 @@ public class GChatDataHelper
         MyApplication.getInstance().getIMClientManager().alarmsProvider.addAGroupChatMsgAlarm(message.getFid(),
                 1, message.getMsgType(), message.getGId(), gid, message.getName(), message.getTxt(),
                 message.getRemind(), message.getTime(), updateKMCountFlag, 2);
-        message.setSendStatusSecondary(0);
-        message.setSendStatus(1);
+        message.setSendStatusSecondary(Message.SendStatusSecondary.none);
+        message.setSendStatus(Message.SendStatus.beReceived);
         if (!ChatDataHelper.isSessionControlMessage(message)) {
             MyApplication.getInstance().getIMClientManager().messagesProvider.putReceiveMessage(context, message.getGId(),
                     message);

@@ -334,7 +334,7 @@ public class GMessageHelper
     /** 发送一条已构造好的语音消息（语音文件路径不能为空）。 */
     public static void sendVoiceMessageAsync(Context ctx, String gId, Message message, Observer obr) {
         if (message != null && !TextUtils.isEmpty(message.getMedia())) {
-            message.setSendStatusSecondary(3);
+            message.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
             message.setGId(gId);
             Log.e("getDataObervable", "sendVoiceMessageAsync entity " + gId);
             sendMessageAsync(ctx, message, gId, obr);

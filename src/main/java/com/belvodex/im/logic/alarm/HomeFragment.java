@@ -1787,10 +1787,10 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
     private volatile int homeSearchSeq = 0;
 
     /**
-     * timeZone holds the trimmed search keyword from afterTextChanged. Contacts and groups matched
-     * by name go to results. Those whose latest message or stored messages match go to results1.
+     * keyword is the trimmed search text from afterTextChanged. Contacts and groups matched
+     * by name go to results. Those whose latest message or stored messages match go to messageResults.
      */
-    private void applyHomeSearchResults(String timeZone, Map<String, MessageSearchHelper.GidTextSearchHit> messageHitsByGid) {
+    private void applyHomeSearchResults(String keyword, Map<String, MessageSearchHelper.GidTextSearchHit> messageHitsByGid) {
         if (rosterElementEntities == null || groupEntities == null) {
             getData();
         }
@@ -1798,11 +1798,11 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                 messageHitsByGid != null ? messageHitsByGid : new HashMap<>();
         // Both sides are lowercased with Locale.ROOT, so matching is case-insensitive and does not
         // depend on the device language.
-        String query = timeZone.toLowerCase(Locale.ROOT);
+        String query = keyword.toLowerCase(Locale.ROOT);
         ArrayList<SearchFriendResult> results = new ArrayList<>();
-        ArrayList<SearchFriendResult> results1 = new ArrayList<>();
+        ArrayList<SearchFriendResult> messageResults = new ArrayList<>();
         Set<String> addedFriendIds = new HashSet<>();
-        Set<String> addedFriendIds1 = new HashSet<>();
+        Set<String> messageResultIds = new HashSet<>();
         if (rosterElementEntities != null) {
             for (int i = 0; i < rosterElementEntities.size(); i++) {
                 Friend item = rosterElementEntities.get(i);
@@ -1816,20 +1816,20 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                                 && item.getNickname().toLowerCase(Locale.ROOT).contains(query))
                                 || (!TextUtils.isEmpty(item.getRemark())
                                 && item.getRemark().toLowerCase(Locale.ROOT).contains(query));
-                ChatSession absIndexs = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(item.getGId(), 4);
-                String timeValue = absIndexs != null ? absIndexs.getMsg() : "";
+                ChatSession session = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(item.getGId(), AlarmMessageType.reviceMessage);
+                String lastMessage = session != null ? session.getMsg() : "";
                 String friendId = String.valueOf(item.getGId());
-                boolean timeValueMatch =
-                        !TextUtils.isEmpty(timeValue) && timeValue.toLowerCase(Locale.ROOT).contains(query);
+                boolean lastMessageMatch =
+                        !TextUtils.isEmpty(lastMessage) && lastMessage.toLowerCase(Locale.ROOT).contains(query);
                 // hits is keyed by session gId. A friend with no message hit and no matching last
-                // message does not appear in results1.
+                // message does not appear in messageResults.
                 MessageSearchHelper.GidTextSearchHit hitTemp = hits.get(item.getGId());
                 boolean messageHitMatch = hitTemp != null;
-                boolean messageRecordAffected = timeValueMatch || messageHitMatch;
+                boolean messageRecordAffected = lastMessageMatch || messageHitMatch;
                 if (elementMatch) {
                     SearchFriendResult result = new SearchFriendResult();
                     result.setRosterElementEntity(item);
-                    result.setMsg(timeValue);
+                    result.setMsg(lastMessage);
 
                     // Each id is added at most once per result list.
                     if (!addedFriendIds.contains(friendId)) {
@@ -1843,14 +1843,14 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                     // If the latest message matches, it is the preview. Otherwise the preview is
                     // the hit's own text. The scroll target is attached whenever the hit has one.
                     String preview =
-                            (!timeValueMatch && messageHitMatch) ? hitTemp.previewText : timeValue;
+                            (!lastMessageMatch && messageHitMatch) ? hitTemp.previewText : lastMessage;
                     result.setMsg(preview);
                     if (messageHitMatch && hitTemp.messageFp != null && !hitTemp.messageFp.isEmpty()) {
                         result.setScrollToMessageFp(hitTemp.messageFp);
                     }
-                    if (!addedFriendIds1.contains(friendId)) {
-                        addedFriendIds1.add(friendId);
-                        results1.add(result);
+                    if (!messageResultIds.contains(friendId)) {
+                        messageResultIds.add(friendId);
+                        messageResults.add(result);
                     }
                 }
             }
@@ -1863,19 +1863,19 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                 }
                 boolean elementMatch = (!TextUtils.isEmpty(item.getGroupName())
                         && item.getGroupName().toLowerCase(Locale.ROOT).contains(query));
-                ChatSession absIndexs = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(item.getGId(), 9);
-                String timeValue = absIndexs != null ? absIndexs.getMsg() : "";
+                ChatSession session = MyApplication.getInstance().getIMClientManager().alarmsProvider.getAlarmMessage(item.getGId(), AlarmMessageType.groupChatMessage);
+                String lastMessage = session != null ? session.getMsg() : "";
                 String friendId = String.valueOf(item.getGId());
-                boolean timeValueMatch =
-                        !TextUtils.isEmpty(timeValue) && timeValue.toLowerCase(Locale.ROOT).contains(query);
+                boolean lastMessageMatch =
+                        !TextUtils.isEmpty(lastMessage) && lastMessage.toLowerCase(Locale.ROOT).contains(query);
                 MessageSearchHelper.GidTextSearchHit hitTemp = hits.get(item.getGId());
                 boolean messageHitMatch = hitTemp != null;
-                boolean messageRecordAffected = timeValueMatch || messageHitMatch;
+                boolean messageRecordAffected = lastMessageMatch || messageHitMatch;
 
                 if (elementMatch) {
                     SearchFriendResult result = new SearchFriendResult();
                     result.setGroupEntity(item);
-                    result.setMsg(timeValue);
+                    result.setMsg(lastMessage);
 
                     // Friends and groups share the same id sets, so a group whose gId was already
                     // added from the roster is not added again.
@@ -1888,23 +1888,23 @@ public class HomeFragment extends BaseFragment implements HomeSearchResultAdapte
                     SearchFriendResult result = new SearchFriendResult();
                     result.setGroupEntity(item);
                     String preview =
-                            (!timeValueMatch && messageHitMatch) ? hitTemp.previewText : timeValue;
+                            (!lastMessageMatch && messageHitMatch) ? hitTemp.previewText : lastMessage;
                     result.setMsg(preview);
                     if (messageHitMatch && hitTemp.messageFp != null && !hitTemp.messageFp.isEmpty()) {
                         result.setScrollToMessageFp(hitTemp.messageFp);
                     }
-                    if (!addedFriendIds1.contains(friendId)) {
-                        addedFriendIds1.add(friendId);
-                        results1.add(result);
+                    if (!messageResultIds.contains(friendId)) {
+                        messageResultIds.add(friendId);
+                        messageResults.add(result);
                     }
                 }
             }
         }
         // The keyword is passed along with the results.
-        homeContactSearchResultAdapter.searchKeyword = timeZone;
+        homeContactSearchResultAdapter.searchKeyword = keyword;
         homeContactSearchResultAdapter.setResults(results, null);
-        homeChatSearchResultAdapter.searchKeyword = timeZone;
-        homeChatSearchResultAdapter.setResults(null, results1);
+        homeChatSearchResultAdapter.searchKeyword = keyword;
+        homeChatSearchResultAdapter.setResults(null, messageResults);
     }
 
 }

@@ -1515,7 +1515,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
         ChatInputBinding2 binding = mChatBottomView.binding;
         binding.chatBottomMsgEdit.requestFocus();
         BottomViewHelper.showKeyboard(binding.chatBottomMsgEdit);
-        mChatBottomView.showSoftInput2();
+        mChatBottomView.showSoftInput();
 
         mChatBottomView.setChatBottomListener(new ChatBottomView.ChatBottomListener() {
 
@@ -1788,7 +1788,7 @@ public class FriendCircleAdapter extends BBClsEmptyAdapter<PublicMessage> implem
         ChatInputBinding2 binding = mChatBottomView.binding;
         binding.chatBottomMsgEdit.requestFocus();
         BottomViewHelper.showKeyboard(binding.chatBottomMsgEdit);
-        mChatBottomView.showSoftInput2();
+        mChatBottomView.showSoftInput();
         // The hint shows the reply word followed by the target's remark or nickname.
         mChatBottomView.getEditView().setHint(mContext.getString(R.string.friend_circle_reply) + " " + name);
         mChatBottomView.setChatBottomListener(new ChatBottomView.ChatBottomListener() {

@@ -604,9 +604,8 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
     /**
      * 显示键盘
      */
-    public void showSoftInput2() {
-        // The focus request and showSoftInput run 50 ms later on the EditText's handler. Flag 1 is
-        // InputMethodManager.SHOW_IMPLICIT.
+    public void showSoftInput() {
+        // The focus request and showSoftInput run 50 ms later on the EditText's handler.
         if (binding.chatBottomMsgEdit == null) {
             return;
         }
@@ -614,7 +613,7 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
             @Override
             public void run() {
                 binding.chatBottomMsgEdit.requestFocus();
-                ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(binding.chatBottomMsgEdit, 1);
+                ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(binding.chatBottomMsgEdit, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 50);
     }
@@ -687,7 +686,7 @@ public class ChatBottomView extends AutoHeightLayout implements CBFunctionLayout
         // Quoting switches from voice mode to text mode before opening the keyboard.
         binding.chatBottomMsgEdit.setVisibility(VISIBLE);
         binding.chatBottomSpeak.setVisibility(GONE);
-        showSoftInput2();
+        showSoftInput();
     }
 
     /**

@@ -381,13 +381,12 @@ public class MessGroupSendActivity extends HBaseActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
 
-        final View aView1 = ViewFinder.findChildViewById(R.id.mess_group_send_tool_bar, aResult);
-        if (aView1 == null) {
+        final View toolBarView = ViewFinder.findChildViewById(R.id.mess_group_send_tool_bar, aResult);
+        if (toolBarView == null) {
             final String aMissingId = aResult.getResources().getResourceName(R.id.mess_group_send_tool_bar);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
-        final CustomTitleBinding titleBinding = CustomTitleBinding.bind(aView1);
-        final CustomTitleBinding actionbar = titleBinding;
+        final CustomTitleBinding actionbar = CustomTitleBinding.bind(toolBarView);
 
         binding = new ActivityMessGroupSendBinding(rootLayout, bbBtSend, bbEtInput, rootLayout, bbTvName, bbTvNum,
                 bbTvNumText, actionbar);

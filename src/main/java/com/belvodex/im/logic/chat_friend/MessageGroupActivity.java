@@ -173,13 +173,12 @@ public class MessageGroupActivity extends HBaseActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
 
-        final View aView2 = ViewFinder.findChildViewById(R.id.message_group_tool_bar, aResult);
-        if (aView2 == null) {
+        final View toolBarView = ViewFinder.findChildViewById(R.id.message_group_tool_bar, aResult);
+        if (toolBarView == null) {
             final String aMissingId = aResult.getResources().getResourceName(R.id.message_group_tool_bar);
             throw new NullPointerException("Missing required view with ID: ".concat(aMissingId));
         }
-        final CustomTitleBinding titleBinding = CustomTitleBinding.bind(aView2);
-        final CustomTitleBinding actionbar = titleBinding;
+        final CustomTitleBinding actionbar = CustomTitleBinding.bind(toolBarView);
 
         final LinearLayout rootLayout = (LinearLayout) aResult;
 

@@ -179,8 +179,8 @@ public class SearchMsgOrChatActivity extends HBaseActivity {
                             // the size 4 and ends the scan. For example, 5 matching friends give
                             // rows 0-2 plus the placeholder.
                             if (searchFriendResults.size() == 3) {
-                                SearchFriendResult searchFriendResult1 = new SearchFriendResult();
-                                searchFriendResults.add(searchFriendResult1);
+                                SearchFriendResult placeholder = new SearchFriendResult();
+                                searchFriendResults.add(placeholder);
                                 break;
                             }
                         }
@@ -196,8 +196,8 @@ public class SearchMsgOrChatActivity extends HBaseActivity {
                             searchFriendResult.setGroupEntity(groupEntity);
                             searchFriendResults.add(searchFriendResult);
                             if (searchFriendResults.size() == 3) {
-                                SearchFriendResult searchFriendResult1 = new SearchFriendResult();
-                                searchFriendResults.add(searchFriendResult1);
+                                SearchFriendResult placeholder = new SearchFriendResult();
+                                searchFriendResults.add(placeholder);
                                 break;
                             }
                         }
@@ -229,8 +229,8 @@ public class SearchMsgOrChatActivity extends HBaseActivity {
                     msgResults.add(searchFriendResult);
                     // Same cap as for contacts: three matches, then the placeholder.
                     if (msgResults.size() == 3) {
-                        SearchFriendResult searchFriendResult1 = new SearchFriendResult();
-                        msgResults.add(searchFriendResult1);
+                        SearchFriendResult placeholder = new SearchFriendResult();
+                        msgResults.add(placeholder);
                         break;
                     }
                 }

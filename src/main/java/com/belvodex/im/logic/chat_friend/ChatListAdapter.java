@@ -2459,15 +2459,15 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 	}
 
 	/** 点击头像，异步连接服务器获取好友详情信息 */
-	public void queryFriend(String userUid, boolean isGroupStatus2, String groupId) {
+	public void queryFriend(String userUid, boolean fromGroup, String groupId) {
 		if (!NetworkChecks.isNetworkAvailable()){
 			return;
 		}
 		RingLog.i("查询好友--"+userUid);
 		ParamMap paramMap = new ParamMap();
 		paramMap.put("userUid", userUid);
-		// The group id is sent only when isGroupStatus2 is true.
-		if (isGroupStatus2) {
+		// The group id is sent only when fromGroup is true.
+		if (fromGroup) {
 			paramMap.put("groupId", groupId);
 		}
 		HttpUtil.addPostRequest("api/friend/personalInformation", paramMap, new DataCallBack<Friend>(){
@@ -2506,7 +2506,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 				ChatDataHelper.setUnnotify(computer);
 				DialogProgressUtils.getInstance().dismissProgressDialog();
 				((Activity) context).startActivity(
-						IntentFactory.createFriendInfoIntent((Activity) context, computer, isGroupStatus2));
+						IntentFactory.createFriendInfoIntent((Activity) context, computer, fromGroup));
 			}
 
 		},(HBaseActivity)context);

@@ -665,7 +665,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             }
 
             @Override
-            public void onErrors(String var1, boolean isNetError) {
+            public void onErrors(String message, boolean isNetError) {
             }
         }, mActivity);
     }

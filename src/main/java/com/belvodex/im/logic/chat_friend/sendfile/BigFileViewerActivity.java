@@ -825,10 +825,10 @@ public class BigFileViewerActivity extends DataLoadableActivity {
             Uri downloadRoot = DocumentsContract.buildDocumentUri(
                     "com.android.externalstorage.documents",
                     "primary:" + Environment.DIRECTORY_DOWNLOADS);
-            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-            intent2.setDataAndType(downloadRoot, DocumentsContract.Document.MIME_TYPE_DIR);
-            if (intent2.resolveActivity(getPackageManager()) != null) {
-                startActivity(intent2);
+            Intent downloadsIntent = new Intent(Intent.ACTION_VIEW);
+            downloadsIntent.setDataAndType(downloadRoot, DocumentsContract.Document.MIME_TYPE_DIR);
+            if (downloadsIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(downloadsIntent);
             }
         } catch (Exception e) {
             // Failing to open the folder is only logged, because the file has already been saved.

@@ -206,15 +206,15 @@ public class ChatBottomContactFragment extends Fragment  {
         if (friends == null) {
             friends = new ArrayList<>();
         }
-        List<Friend> finalFriends1 = new ArrayList<>();
+        List<Friend> otherFriends = new ArrayList<>();
         String selfUid = UserInforManager.getInstance().getUserUid();
         for (Friend f : friends) {
             // Null entries, entries with no uid and the current user are left out.
             if (f != null && !TextUtils.isEmpty(f.getUserUid()) && !TextUtils.equals(f.getUserUid(), selfUid)) {
-                finalFriends1.add(f);
+                otherFriends.add(f);
             }
         }
-        final List<Friend> finalFriends = finalFriends1;
+        final List<Friend> finalFriends = otherFriends;
         // 后台线程排序，主线程更新 UI
         new android.os.AsyncTask<Void, Void, List<BaseSortModel<Friend>>>() {
             @Override

@@ -1157,13 +1157,13 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 					MultiImageSendHelper.processMultiImageUpload(context, message, uploadResult, usedFor);
 					return;
 				}
-				if (msgType == 4) {
+				if (msgType == MsgType.toImage) {
 					RingLog.i("发送图片消息111111imageOrVoiceFileName==" + fileName);
 					RingLog.i("发送图片消息111111sendStatusSecondaryResult==" + uploadResult);
 					SendImageHelper.processImageUpload(context, fileName, uploadResult, false, message, usedFor);
 					return;
 				}
-				if (msgType == 6) {
+				if (msgType == MsgType.toVoice) {
 					SendVoiceHelper.processVoiceUpload(context, fileName, uploadResult, false, message, usedFor);
 					return;
 				}
@@ -1196,7 +1196,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 		if (sendStatusSecondary == Message.SendStatusSecondary.pending) {
 			setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView,
 					true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_pending));
-			if (msgType == 4 && message.hasMedias()) {
+			if (msgType == MsgType.toImage && message.hasMedias()) {
 				MultiImageSendHelper.processMultiImageUpload(context, message,
 						new Message.SendStatusSecondaryResult() {
 							@Override
@@ -1240,10 +1240,10 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 								context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 					}
 				};
-				if (msgType == 4) {
+				if (msgType == MsgType.toImage) {
 					DebugLog.log("发送图片消息111111imageOrVoiceFileName==", fileName);
 					SendImageHelper.processImageUpload(context, fileName, uploadResult, false, message, usedFor);
-				} else if (msgType == 6) {
+				} else if (msgType == MsgType.toVoice) {
 					Log.e("getDataObervable", "RrlChatListAdapter " + message.getGId());
 					SendVoiceHelper.processVoiceUpload(context, fileName, uploadResult, false, message, usedFor);
 				}
@@ -1831,7 +1831,7 @@ public abstract class ChatListAdapter extends AListAdapter<Message> {
 				TextView textView = (TextView) holder.tvContent;
 				int msgType = message.getRealMsgType();
 				if (ChatBubbleHelper.isBubbleType(msgType)
-						&& (msgType == 0 || msgType == 2 || msgType == 19 || msgType == 20)) {
+						&& (msgType == MsgType.toText || msgType == MsgType.comeText || msgType == MsgType.toContactCard || msgType == MsgType.comeContactCard)) {
 					int colorRes = ChatBubbleHelper.isIncomingType(msgType) ? R.color.chat_bubble_incoming_text
 							: R.color.chat_bubble_outgoing_text;
 					// Only text-like types (0, 2, 19, 20) get the bubble text colour, chosen by

@@ -432,7 +432,7 @@ public class VideoCallActivity extends ChatBaseActivity {
                             int msgType = msg.getMsgType();
                             String action = msg.getAction();
                             Log.d("VideoCallActivity", "检查消息: msgType=" + msgType + ", action=" + action + ", fp=" + msg.getFp());
-                            if ((msgType == 23 || msgType == 24) && "start".equals(action)) {
+                            if ((msgType == Message.MsgTypes.VOICE_MSG || msgType == Message.MsgTypes.VIDEO_MSG) && "start".equals(action)) {
                                 callFp = msg.getFp();
                                 // callTime is only filled from the stored start when it is still
                                 // unset. A time already present is kept.

@@ -135,7 +135,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
                             for (Message msg : gIdMessages) {
                                 int msgType = msg.getMsgType();
                                 String action = msg.getAction();
-                                if ((msgType == 23 || msgType == 24) && "agree".equals(action)
+                                if ((msgType == Message.MsgTypes.VOICE_MSG || msgType == Message.MsgTypes.VIDEO_MSG) && "agree".equals(action)
                                         && msg.getTime() != null && msg.getTime() >= callTime) {
                                     // 如果自己已发送 agree 消息，说明已接通，应该发送 end
                                     shouldSendEnd = true;
@@ -214,7 +214,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
                                 for (Message msg : gIdMessages) {
                                     int msgType = msg.getMsgType();
                                     String action = msg.getAction();
-                                    if ((msgType == 23 || msgType == 24) && "start".equals(action)
+                                    if ((msgType == Message.MsgTypes.VOICE_MSG || msgType == Message.MsgTypes.VIDEO_MSG) && "start".equals(action)
                                             && msg.getTime() != null && msg.getTime().equals(callTime)) {
                                         startFp = msg.getFp();
                                         Log.d("VoiceCallActivity", "从数据库查询到 start 消息的 fp: " + startFp);
@@ -435,7 +435,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
                         for (Message msg : gIdMessages) {
                             int msgType = msg.getMsgType();
                             String action = msg.getAction();
-                            if ((msgType == 23 || msgType == 24) &&
+                            if ((msgType == Message.MsgTypes.VOICE_MSG || msgType == Message.MsgTypes.VIDEO_MSG) &&
                                 "agree".equals(action) && msg.getTime() != null && msg.getTime() < earliestTime) {
                                 earliestTime = msg.getTime();
                                 earliestAgree = msg;
@@ -473,7 +473,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
                         for (Message msg : gIdMessages) {
                             int msgType = msg.getMsgType();
                             String action = msg.getAction();
-                            if ((msgType == 23 || msgType == 24) &&
+                            if ((msgType == Message.MsgTypes.VOICE_MSG || msgType == Message.MsgTypes.VIDEO_MSG) &&
                                 "start".equals(action) && msg.getTime() != null && msg.getTime().equals(finalCallTime)) {
                                 finalFp = msg.getFp();
                                 Log.d("VoiceCallActivity", "从数据库查询到 start 消息的 fp: " + finalFp);
@@ -581,7 +581,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
                             int msgType = msg.getMsgType();
                             String action = msg.getAction();
                             Log.d("VoiceCallActivity", "检查消息: msgType=" + msgType + ", action=" + action + ", fp=" + msg.getFp());
-                            if ((msgType == 23 || msgType == 24) &&
+                            if ((msgType == Message.MsgTypes.VOICE_MSG || msgType == Message.MsgTypes.VIDEO_MSG) &&
                                 "start".equals(action)) {
                                 finalCallFp = msg.getFp();
                                 callFp = finalCallFp;
@@ -627,7 +627,7 @@ public class VoiceCallActivity extends ChatBaseActivity {
                         for (Message msg : startMessages) {
                             int msgType = msg.getMsgType();
                             String action = msg.getAction();
-                            if ((msgType == 23 || msgType == 24) && "start".equals(action)) {
+                            if ((msgType == Message.MsgTypes.VOICE_MSG || msgType == Message.MsgTypes.VIDEO_MSG) && "start".equals(action)) {
                                 finalCallFp = msg.getFp();
                                 callFp = finalCallFp;
                                 Log.d("VoiceCallActivity", "最后一次查询到 start 消息的 fp: " + finalCallFp);

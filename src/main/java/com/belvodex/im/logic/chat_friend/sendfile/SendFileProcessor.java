@@ -23,6 +23,7 @@ import com.belvodex.im.logic.chat_friend.utils.MessageHelper;
 import com.belvodex.im.logic.chat_group.utils.GMessageHelper;
 import com.belvodex.im.room.MessageFactory;
 import com.belvodex.im.room.entity.Message;
+import com.belvodex.im.room.types.MsgType;
 import com.belvodex.im.utils.ToolKits;
 import com.jalletia.devring.other.RingLog;
 
@@ -185,7 +186,7 @@ public class SendFileProcessor{
 	{
 		msgEntity.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
 		int msgType = msgEntity.getRealMsgType();
-		if (msgType == 4)
+		if (msgType == MsgType.toImage)
 		{
 			// usedFor "2" goes through GMessageHelper and "0" through MessageHelper. Any other
 			// value sends nothing.
@@ -198,7 +199,7 @@ public class SendFileProcessor{
 				MessageHelper.sendImageMessageAsync(MyApplication.getInstance().getApplicationContext(), msgEntity.getTid(), result.getSourceFile(), msgEntity.getFp(), null,msgEntity.getWidth(),msgEntity.getHeight(),msgEntity.getGId());
 			}
 		}
-		else if (msgType == 6)
+		else if (msgType == MsgType.toVoice)
 		{
 			SendVoiceHelper.voiceUploadSucess(msgEntity, result, usedFor);
 		}

@@ -1241,7 +1241,7 @@ public class ChatDataHelper {
 						+ txt + ", action=" + data.getAction());
 				
 				// 双人通话事件消息（start/agree/cancel/end）
-				if (msgType == 23 || msgType == 24) {
+				if (msgType == Message.MsgTypes.VOICE_MSG || msgType == Message.MsgTypes.VIDEO_MSG) {
 					String action = data.getAction();
 					RingLog.d(TAG, "处理语音/视频通话消息, originalMsgType=" + msgType + ", action=" + action + ", fp=" + data.getFp());
 					
@@ -1383,7 +1383,7 @@ public class ChatDataHelper {
             int msgType = messageData.getMsgType();
             String action = messageData.getAction();
             // 双人通话开始和同意消息：只保存到数据库，不显示
-            if ((msgType == 23 || msgType == 24) 
+            if ((msgType == Message.MsgTypes.VOICE_MSG || msgType == Message.MsgTypes.VIDEO_MSG) 
                     && ("start".equals(action) || "agree".equals(action))) {
                 // These are stored only. putMessage is skipped, so the message never enters the
                 // chat list.
@@ -1991,8 +1991,8 @@ public class ChatDataHelper {
 		}
 		int type = message.getMsgType();
 		// Types 20 and 22 are session control messages; the create methods do not store them.
-		return type == 20
-				|| type == 22;
+		return type == Message.MsgTypes.INFO_PIN
+				|| type == Message.MsgTypes.INFO_MUTE;
 	}
 
 	public static boolean isMessageBeforePullBlackTime(Friend Friend, Message message) {

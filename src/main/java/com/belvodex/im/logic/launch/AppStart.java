@@ -154,7 +154,7 @@ public class AppStart
         checkVersionUtil.setLogin(new CheckVersionUtils.GoToLogin() {
             @Override
             public void login() {
-                UserAvatarUtil.queryAllMap1(MyApplication.getInstance());
+                UserAvatarUtil.queryAllMap(MyApplication.getInstance());
                 redirectTo();
             }
         });

@@ -37,7 +37,7 @@ public class UserAvatarUtil {
 
     /**
      * 标记是否已从数据库查询并放到userAvatarMap供程序使用
-     * 此对象初始化为 false, queryAllMap1方法中执行一次map组装操作后，会把这个属性设置为true
+     * 此对象初始化为 false, queryAllMap方法中执行一次map组装操作后，会把这个属性设置为true
      */
     private static boolean isHadQueryAllData = false;
 
@@ -113,7 +113,7 @@ public class UserAvatarUtil {
      * 查询表中的所有数据，并组装为map，提升内存查找效率
      *
      */
-    public static void queryAllMap1(final Context context) {
+    public static void queryAllMap(final Context context) {
         // The load runs on the DbSingleThread pool, and the map is replaced later on the main
         // thread.
         new DbSingleThread<ConcurrentHashMap<String, UserAvatarVersion>>() {

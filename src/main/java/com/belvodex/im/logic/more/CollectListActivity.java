@@ -123,11 +123,11 @@ public class CollectListActivity extends HBaseActivity {
                 }
 
                 @Override
-                public Object parseNetworkResponse1(String dataJson) {
+                public Object parseData(String dataJson) {
                     RingLog.i(TAG, "========== 原始dataJson数据（解密后） ==========");
                     RingLog.i(TAG, dataJson);
                     RingLog.i(TAG, "========== 原始dataJson数据结束 ==========");
-                    return super.parseNetworkResponse1(dataJson);
+                    return super.parseData(dataJson);
                 }
             }, mActivity);
         }
@@ -269,7 +269,7 @@ public class CollectListActivity extends HBaseActivity {
             }
 
             @Override
-            public List<CollectionEvery> parseNetworkResponse1(String dataJson) {
+            public List<CollectionEvery> parseData(String dataJson) {
                 // 打印原始JSON数据
                 RingLog.i(TAG, "========== 原始dataJson数据（解密后） ==========");
                 RingLog.i(TAG, dataJson);

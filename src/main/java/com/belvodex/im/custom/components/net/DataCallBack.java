@@ -61,7 +61,7 @@ public abstract class DataCallBack<T> implements Observer<String> {
         });
     }
 
-    public T parseNetworkResponse1(String response) {
+    public T parseData(String response) {
         return JSON.parseObject(response,
                 ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
     }
@@ -126,7 +126,7 @@ public abstract class DataCallBack<T> implements Observer<String> {
 
                 return;
             }
-            T entity = parseNetworkResponse1(Des3Util.decode((String) t.getData()));
+            T entity = parseData(Des3Util.decode((String) t.getData()));
 
             if (entity == null) {
                 onError(new Throwable(t.getNnderstoodMsg()));

@@ -113,7 +113,7 @@ public class ChatBottomCollectFragment extends Fragment {
         paramMap.putEncode("keyWord", kw);
         HttpUtil.addPostRequest(ApiUrls.COLLECT_LIST, paramMap, new DataCallBack<List<CollectionEvery>>() {
             @Override
-            public List<CollectionEvery> parseNetworkResponse1(String dataJson) {
+            public List<CollectionEvery> parseData(String dataJson) {
                 RingLog.i(TAG, "getCollectPage dataJson=" + dataJson);
                 return CollectListParseHelper.parseCollectList(dataJson);
             }

@@ -1294,11 +1294,10 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                     // The search runs from the newest end and stops at the first match, so only
                     // one entry is removed per event.
                     while (i >= 0) {
-                        Message aaa = messages.get(i);
-                        RingLog.i("i====" + i + "===aaa===" + aaa.getFp());
-                        if (TextUtils.equals(aaa.getFp(), message.getFp())) {
-                            Message temp = aaa;
-                            messages.remove(temp);
+                        Message candidate = messages.get(i);
+                        RingLog.i("i====" + i + "===aaa===" + candidate.getFp());
+                        if (TextUtils.equals(candidate.getFp(), message.getFp())) {
+                            messages.remove(candidate);
                             listAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -1315,10 +1314,9 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                     int i = messages.size() - 1;
                     Message message = updateDataToObserver.getExtraData();
                     while (i >= 0) {
-                        Message aaa = messages.get(i);
-                        if (aaa != null && TextUtils.equals(aaa.getFp(), message.getFp())) {
-                            Message temp = aaa;
-                            temp.setSendStatus(Message.SendStatus.sendFaild);
+                        Message candidate = messages.get(i);
+                        if (candidate != null && TextUtils.equals(candidate.getFp(), message.getFp())) {
+                            candidate.setSendStatus(Message.SendStatus.sendFaild);
                             break;
                         }
                         i--;
@@ -1336,15 +1334,15 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                     Message message = updateDataToObserver.getExtraData();
 
                     while (i >= 0) {
-                        Message aaa = messages.get(i);
-                        if (aaa != null && TextUtils.equals(aaa.getFp(), message.getFp())) {
+                        Message candidate = messages.get(i);
+                        if (candidate != null && TextUtils.equals(candidate.getFp(), message.getFp())) {
                             // A set event replaces the stored object at the same index. The reply
                             // fingerprint and outbound image state are first copied over from the
                             // old object when the new one lacks them. The message is written back
                             // to storage only when it has a reply reference.
                             loadedMessageFps.add(message.getFp());
-                            Message.mergeReplyFpIfMissing(message, aaa);
-                            Message.mergeOutboundImageState(message, aaa);
+                            Message.mergeReplyFpIfMissing(message, candidate);
+                            Message.mergeOutboundImageState(message, candidate);
                             listAdapter.getChatMsgDatas().set(i, message);
                             if (message.hasReplyReference()) {
                                 MyApplication.getInstance().getIMClientManager().messagesProvider.saveToSqlite(GroupChatActivity.this, message);

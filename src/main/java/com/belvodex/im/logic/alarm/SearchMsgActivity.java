@@ -204,7 +204,7 @@ public class SearchMsgActivity extends HBaseActivity {
 				if (friendEntity == null) continue;
 				
 				ChatSession message = MyApplication.getInstance().getIMClientManager().alarmsProvider
-						.getAlarmMessage(friendEntity.getGId(),4);
+						.getAlarmMessage(friendEntity.getGId(),AlarmMessageType.reviceMessage);
 				String msg = "";
 				if (message != null) {
 					msg = message.getMsg();
@@ -256,7 +256,7 @@ public class SearchMsgActivity extends HBaseActivity {
 				if (groupEntity == null) continue;
 				
 				ChatSession message = MyApplication.getInstance().getIMClientManager().alarmsProvider
-						.getAlarmMessage(groupEntity.getGId(),9);
+						.getAlarmMessage(groupEntity.getGId(),AlarmMessageType.groupChatMessage);
 				String msg = "";
 				if (message != null) {
 					msg = message.getMsg();

@@ -75,6 +75,7 @@ import com.belvodex.im.logic.chat_friend.sendfile.SendFileProcessor;
 import com.belvodex.im.logic.chat_friend.sendimg.PictureMediaPathUtil;
 import com.belvodex.im.logic.chat_friend.sendimg.PreviewAndSendActivity;
 import com.belvodex.im.logic.chat_friend.sendimg.SendImageWrapper;
+import com.belvodex.im.logic.chat_friend.sendshortvideo.SendShortVideoHelper;
 import com.belvodex.im.logic.chat_friend.sendshortvideo.SendShortVideoProcessor;
 import com.belvodex.im.logic.chat_friend.sendvoice.SendVoiceDialog;
 import com.belvodex.im.logic.chat_friend.sendvoice.SendVoiceProcessor;
@@ -777,7 +778,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 				PermissionManager.requestCameraAndMicrophone(this, new Observer() {
 					@Override
 					public void update(Observable o, Object arg) {
-						startActivityForResult(IntentFactory.createShortVideoRecordActivityIntent(PrivateChatActivity.this), 997);
+						startActivityForResult(IntentFactory.createShortVideoRecordActivityIntent(PrivateChatActivity.this), SendShortVideoHelper.SHORTVIDEO_RECORD_RESULT_FROM_ACTIVITY);
 					}
 				});
 				break;
@@ -2028,10 +2029,10 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 991 is passed to the picture wrapper only on RESULT_OK.
-		if(requestCode == 991)
+		if(requestCode == SendImageWrapper.REQUEST_CODE_TAKE_PHOTO)
 		{
 			if(resultCode != Activity.RESULT_OK) return;
-			if(requestCode == 991)
+			if(requestCode == SendImageWrapper.REQUEST_CODE_TAKE_PHOTO)
 			{
 				menuWindowForSendPic.onParantActivityResult(requestCode, resultCode, data);
 			}
@@ -2055,7 +2056,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		}
 
 		// 997 matches the recorder started from the more-tools menu; duration is in milliseconds.
-		if (requestCode == 997) {
+		if (requestCode == SendShortVideoHelper.SHORTVIDEO_RECORD_RESULT_FROM_ACTIVITY) {
 			if (data != null) {
 				String path = data.getStringExtra("path");
 				long duration = data.getLongExtra("duration", 0);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.belvodex.im.custom.view.bottomview.ChatMoreToolView;
 import com.belvodex.im.logic.chat_friend.sendfile.SendFileHelper;
+import com.belvodex.im.logic.chat_friend.sendshortvideo.SendShortVideoHelper;
 import com.belvodex.im.logic.more.WebViewActivity;
 import com.belvodex.im.permission.PermissionManager;
 import com.belvodex.im.utils.IntentFactory;
@@ -39,7 +40,7 @@ class ChatMoreItemClickListener implements ChatMoreToolView.OnItemClickListener 
                 public void update(Observable o, Object arg) {
                     activity.startActivityForResult(
                         IntentFactory.createShortVideoRecordActivityIntent(activity),
-                        997);
+                        SendShortVideoHelper.SHORTVIDEO_RECORD_RESULT_FROM_ACTIVITY);
                 }
             });
         } else if (position == 3008) { // 红包

@@ -86,6 +86,7 @@ import com.belvodex.im.logic.chat_friend.sendfile.SendFileProcessor;
 import com.belvodex.im.logic.chat_friend.sendimg.PictureMediaPathUtil;
 import com.belvodex.im.logic.chat_friend.sendimg.PreviewAndSendActivity;
 import com.belvodex.im.logic.chat_friend.sendimg.SendImageWrapper;
+import com.belvodex.im.logic.chat_friend.sendshortvideo.SendShortVideoHelper;
 import com.belvodex.im.logic.chat_friend.sendshortvideo.SendShortVideoProcessor;
 import com.belvodex.im.logic.chat_friend.sendvoice.SendVoiceProcessor;
 import com.belvodex.im.logic.chat_friend.utils.ChatDataHelper;
@@ -1425,11 +1426,11 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             }
             return;
         }
-        if (requestCode == 991) {
+        if (requestCode == SendImageWrapper.REQUEST_CODE_TAKE_PHOTO) {
             if (resultCode != RESULT_OK) {
                 return;
             }
-            if (requestCode == 991) {
+            if (requestCode == SendImageWrapper.REQUEST_CODE_TAKE_PHOTO) {
                 sendImageWrapper.onParantActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 999) {
@@ -1446,7 +1447,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             if (resultCode == 901 || resultCode == 902) {
                 finish();
             }
-        } else if (requestCode == 997) {
+        } else if (requestCode == SendShortVideoHelper.SHORTVIDEO_RECORD_RESULT_FROM_ACTIVITY) {
             if (data != null) {
                 String path = data.getStringExtra("path");
                 long duration = data.getLongExtra("duration", 0L);

@@ -97,6 +97,7 @@ import com.belvodex.im.logic.chat_group.impl.ProhibitSpeechCheckerRegistry;
 import com.belvodex.im.logic.chat_group.utils.GChatDataHelper;
 import com.belvodex.im.logic.chat_group.utils.GMessageHelper;
 import com.belvodex.im.logic.chat_group.utils.GReSendHelper;
+import com.belvodex.im.logic.group.GroupInfoActivity;
 import com.belvodex.im.logic.more.CollectPreviewSendDedupe;
 import com.belvodex.im.logic.more.CollectSendContentHelper;
 import com.belvodex.im.manager.ResultCallback;
@@ -1444,7 +1445,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
                 Log.w("GroupChatActivity", "没有选中有效的文件路径，发送没有继续！");
             }
         } else if (requestCode == 1) {
-            if (resultCode == 901 || resultCode == 902) {
+            if (resultCode == GroupInfoActivity.RESULT_CODE_FOR_DISMISS_GROUP || resultCode == GroupInfoActivity.RESULT_CODE_FOR_QUIT_GROUP) {
                 finish();
             }
         } else if (requestCode == SendShortVideoHelper.SHORTVIDEO_RECORD_RESULT_FROM_ACTIVITY) {

@@ -2040,7 +2040,7 @@ public class PrivateChatActivity extends ChatBaseActivity implements CBFunctionL
 		}
 
 		// Only the first returned path is sent.
-		if(requestCode == 999) {
+		if(requestCode == SendFileHelper.CHOOSE_FILE_RESULT_FROM_ACTIVITY) {
 			if(data != null) {
 				List<String> paths = data.getStringArrayListExtra("paths");
 				if(paths != null && paths.size() > 0)

@@ -82,6 +82,7 @@ import com.belvodex.im.logic.alarm.ForwardActivity;
 import com.belvodex.im.logic.alarm.MessageForwardHelper;
 import com.belvodex.im.logic.chat_friend.ChatListAdapter;
 import com.belvodex.im.logic.chat_friend.impl.UnreadMessageBallonWrapper;
+import com.belvodex.im.logic.chat_friend.sendfile.SendFileHelper;
 import com.belvodex.im.logic.chat_friend.sendfile.SendFileProcessor;
 import com.belvodex.im.logic.chat_friend.sendimg.PictureMediaPathUtil;
 import com.belvodex.im.logic.chat_friend.sendimg.PreviewAndSendActivity;
@@ -1434,7 +1435,7 @@ public class GroupChatActivity extends ChatBaseActivity implements CBFunctionLay
             if (requestCode == SendImageWrapper.REQUEST_CODE_TAKE_PHOTO) {
                 sendImageWrapper.onParantActivityResult(requestCode, resultCode, data);
             }
-        } else if (requestCode == 999) {
+        } else if (requestCode == SendFileHelper.CHOOSE_FILE_RESULT_FROM_ACTIVITY) {
             if (data != null) {
                 List paths = data.getStringArrayListExtra("paths");
                 if (paths != null && paths.size() > 0) {

@@ -332,28 +332,28 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         groupInfoEditActivity.handleBackClick(view);
     }
 
-    public static void onSpeakGroupChanged(GroupInfoEditActivity groupInfoEditActivity, boolean z) {
-        groupInfoEditActivity.changeGroupSpeakStaus(z);
+    public static void onSpeakGroupChanged(GroupInfoEditActivity groupInfoEditActivity, boolean muteAll) {
+        groupInfoEditActivity.changeGroupSpeakStaus(muteAll);
     }
 
-    public static void onAddFriendsChanged(GroupInfoEditActivity groupInfoEditActivity, boolean z) {
-        groupInfoEditActivity.setCanAddFriends(z);
+    public static void onAddFriendsChanged(GroupInfoEditActivity groupInfoEditActivity, boolean enabled) {
+        groupInfoEditActivity.setCanAddFriends(enabled);
     }
 
-    public static void onViewUserInfoChanged(GroupInfoEditActivity groupInfoEditActivity, boolean z) {
-        groupInfoEditActivity.setViewUserInfo(z);
+    public static void onViewUserInfoChanged(GroupInfoEditActivity groupInfoEditActivity, boolean enabled) {
+        groupInfoEditActivity.setViewUserInfo(enabled);
     }
 
-    public static void onInviteUserInfoChanged(GroupInfoEditActivity groupInfoEditActivity, boolean z) {
-        groupInfoEditActivity.setInvitedUserInfo(z);
+    public static void onInviteUserInfoChanged(GroupInfoEditActivity groupInfoEditActivity, boolean enabled) {
+        groupInfoEditActivity.setInvitedUserInfo(enabled);
     }
 
-    public static void onViewMemberCountChanged(GroupInfoEditActivity groupInfoEditActivity, boolean z) {
-        groupInfoEditActivity.setViewMemberCountPermission(z);
+    public static void onViewMemberCountChanged(GroupInfoEditActivity groupInfoEditActivity, boolean enabled) {
+        groupInfoEditActivity.setViewMemberCountPermission(enabled);
     }
 
-    public static void onWithdrawMsgChanged(GroupInfoEditActivity groupInfoEditActivity, boolean z) {
-        groupInfoEditActivity.setWithdrawMsgPermission(z);
+    public static void onWithdrawMsgChanged(GroupInfoEditActivity groupInfoEditActivity, boolean enabled) {
+        groupInfoEditActivity.setWithdrawMsgPermission(enabled);
     }
 
     public static void onSaveClick(GroupInfoEditActivity groupInfoEditActivity, View view) {
@@ -368,8 +368,8 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         groupInfoEditActivity.handleClearNameClick(view);
     }
 
-    public static void onDelaySendSelected(GroupInfoEditActivity groupInfoEditActivity, String str) {
-        groupInfoEditActivity.setDelaySend(str);
+    public static void onDelaySendSelected(GroupInfoEditActivity groupInfoEditActivity, String delaySeconds) {
+        groupInfoEditActivity.setDelaySend(delaySeconds);
     }
 
     public static void onAvatarClick(GroupInfoEditActivity groupInfoEditActivity, View view) {
@@ -419,8 +419,8 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
     private void handleOpenDelaySendDialog(View view) {
         new SendDelayTimeDialog(this, new SendDelayTimeDialog.OnDelayDialogClickListener() {
             @Override
-            public void onClick(String str) {
-                GroupInfoEditActivity.onDelaySendSelected(GroupInfoEditActivity.this, str);
+            public void onClick(String delaySeconds) {
+                GroupInfoEditActivity.onDelaySendSelected(GroupInfoEditActivity.this, delaySeconds);
             }
         }).show();
     }
@@ -430,13 +430,13 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
      * clearing it counts as a change. The name is sent only when it is non-empty and different.
      */
     private void handleSaveClick(View view) {
-        String obj = binding.groupInfoProfileNotice.getText().toString();
-        if (!TextUtils.equals(obj, groupInfoForInit.getNotice())) {
-            updateGroupNotice(obj);
+        String notice = binding.groupInfoProfileNotice.getText().toString();
+        if (!TextUtils.equals(notice, groupInfoForInit.getNotice())) {
+            updateGroupNotice(notice);
         }
-        String status = binding.groupInfoPageNameText.getText().toString();
-        if (!TextUtils.isEmpty(status) && !status.equals(groupInfoForInit.getGroupName())) {
-            updateNameGroup(status);
+        String groupName = binding.groupInfoPageNameText.getText().toString();
+        if (!TextUtils.isEmpty(groupName) && !groupName.equals(groupInfoForInit.getGroupName())) {
+            updateNameGroup(groupName);
         }
     }
 
@@ -675,25 +675,25 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
      * copies the response value as-is with no fallback to the sent value. It neither patches the
      * cached group nor posts a ViewInfoEvent.
      */
-    private void setCanAddFriends(boolean z) {
+    private void setCanAddFriends(boolean enabled) {
         if(groupInfoForInit == null) return;
-        final String addUserPermission = z ? "1" : "0";
+        final String addUserPermission = enabled ? "1" : "0";
         AbstractMap<String, String> map = new ParamMap();
         map.put("groupId", groupInfoForInit.getGId());
         map.put("permissionType", addUserPermission);
         HttpUtil.addPostRequest("api/group/setAddUserPermission", map, new DataCallBack<Group>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(Group p12) {
-                groupInfoForInit.setAddUserPermission(p12.getAddUserPermission());
+            public void onResponse(Group updatedGroup) {
+                groupInfoForInit.setAddUserPermission(updatedGroup.getAddUserPermission());
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 RingToast.show(getString(R.string.app_handle_scues));
             }
@@ -704,31 +704,31 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
     /**
      * Sends the view-member-info permission as "1" or "0".
      */
-    private void setViewUserInfo(boolean z) {
+    private void setViewUserInfo(boolean enabled) {
         if(groupInfoForInit == null) return;
-        final String permissionType = z ? "1" : "0";
+        final String permissionType = enabled ? "1" : "0";
         AbstractMap<String, String> map = new ParamMap();
         map.put("groupId", groupInfoForInit.getGId());
         map.put("permissionType", permissionType);
         HttpUtil.addPostRequest("api/group/setViewUserInfoPermission", map, new DataCallBack<Group>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(Group p12) {
+            public void onResponse(Group updatedGroup) {
                 String viewUserInfoPermission;
                 // An empty value in the response falls back to the value just sent, so the local
                 // copy still follows the switch.
-                if (TextUtils.isEmpty(p12.getViewUserInfoPermission())) {
+                if (TextUtils.isEmpty(updatedGroup.getViewUserInfoPermission())) {
                     viewUserInfoPermission = permissionType;
                 } else {
-                    viewUserInfoPermission = p12.getViewUserInfoPermission();
+                    viewUserInfoPermission = updatedGroup.getViewUserInfoPermission();
                 }
                 groupInfoForInit.setViewUserInfoPermission(viewUserInfoPermission);
                 // The cached Group in groupsProvider is patched too, when present. The
@@ -737,8 +737,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
                 if (group != null) {
                     group.setViewUserInfoPermission(viewUserInfoPermission);
                 }
-                ViewInfoEvent p1 = new ViewInfoEvent(groupInfoForInit);
-                DevRing.busManager().postEvent(p1);
+                DevRing.busManager().postEvent(new ViewInfoEvent(groupInfoForInit));
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 RingToast.show(getString(R.string.app_handle_scues));
             }
@@ -750,27 +749,27 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
      * "-1". Switching off sends bannedType "2" and no bannedTime. The response body is empty, so
      * no local state is changed here.
      */
-    private void changeGroupSpeakStaus(boolean z) {
+    private void changeGroupSpeakStaus(boolean muteAll) {
         if(groupInfoForInit == null) return;
-        final String bannedType = z ? "0" : "2";
+        final String bannedType = muteAll ? "0" : "2";
         AbstractMap<String, String> map = new ParamMap();
         map.put("bannedGroupId", groupInfoForInit.getGId());
         map.put("bannedType", bannedType);
-        if (z) {
+        if (muteAll) {
             map.put("bannedTime", "-1");
         }
         HttpUtil.addPostRequest("api/group/groupBanned", map, new DataCallBack<EmptyBean>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(EmptyBean p2) {
+            public void onResponse(EmptyBean response) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 RingToast.show(getString(R.string.app_handle_scues));
             }
@@ -781,38 +780,37 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
      * Sends the invite permission as "1" or "0". It uses the same fallback, cache patch and event
      * as setViewUserInfo.
      */
-    private void setInvitedUserInfo(boolean z) {
+    private void setInvitedUserInfo(boolean enabled) {
         if(groupInfoForInit == null) return;
-        final String permissionType = z ? "1" : "0";
+        final String permissionType = enabled ? "1" : "0";
         AbstractMap<String, String> map = new ParamMap();
         map.put("groupId", groupInfoForInit.getGId());
         map.put("permissionType", permissionType);
         HttpUtil.addPostRequest("api/group/setInviteUserPermission", map, new DataCallBack<Group>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(Group p12) {
-                String addUserPermission;
+            public void onResponse(Group updatedGroup) {
+                String inviteUserPermission;
                 // An empty response value falls back to the value just sent.
-                if (TextUtils.isEmpty(p12.getInviteUserPermission())) {
-                    addUserPermission = permissionType;
+                if (TextUtils.isEmpty(updatedGroup.getInviteUserPermission())) {
+                    inviteUserPermission = permissionType;
                 } else {
-                    addUserPermission = p12.getInviteUserPermission();
+                    inviteUserPermission = updatedGroup.getInviteUserPermission();
                 }
-                groupInfoForInit.setInviteUserPermission(addUserPermission);
+                groupInfoForInit.setInviteUserPermission(inviteUserPermission);
                 Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupInfoForInit.getGId());
                 if (group != null) {
-                    group.setInviteUserPermission(addUserPermission);
+                    group.setInviteUserPermission(inviteUserPermission);
                 }
-                ViewInfoEvent p1 = new ViewInfoEvent(groupInfoForInit);
-                DevRing.busManager().postEvent(p1);
+                DevRing.busManager().postEvent(new ViewInfoEvent(groupInfoForInit));
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 RingToast.show(getString(R.string.app_handle_scues));
             }
@@ -832,15 +830,15 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         HttpUtil.addPostRequest("api/msg/setMuteInfo", map, new DataCallBack<SuccessBean>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(SuccessBean p3) {
+            public void onResponse(SuccessBean response) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 PreferencesToolkits.setGroupMsgToneOpen(MyApplication.getInstance(), nonotify, groupInfoForInit.getGId());
             }
@@ -851,38 +849,37 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
      * Sends the view-member-count permission as "1" or "0". It uses the same fallback, cache patch
      * and event as setViewUserInfo.
      */
-    private void setViewMemberCountPermission(boolean z) {
+    private void setViewMemberCountPermission(boolean enabled) {
         if(groupInfoForInit == null) return;
-        final String permissionType = z ? "1" : "0";
+        final String permissionType = enabled ? "1" : "0";
         AbstractMap<String, String> map = new ParamMap();
         map.put("groupId", groupInfoForInit.getGId());
         map.put("permissionType", permissionType);
         HttpUtil.addPostRequest("api/group/setViewMemberCountPermission", map, new DataCallBack<Group>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(Group p12) {
+            public void onResponse(Group updatedGroup) {
                 String viewMemberCountPermission;
                 // An empty response value falls back to the value just sent.
-                if (TextUtils.isEmpty(p12.getViewMemberCountPermission())) {
+                if (TextUtils.isEmpty(updatedGroup.getViewMemberCountPermission())) {
                     viewMemberCountPermission = permissionType;
                 } else {
-                    viewMemberCountPermission = p12.getViewMemberCountPermission();
+                    viewMemberCountPermission = updatedGroup.getViewMemberCountPermission();
                 }
                 groupInfoForInit.setViewMemberCountPermission(viewMemberCountPermission);
                 Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupInfoForInit.getGId());
                 if (group != null) {
                     group.setViewMemberCountPermission(viewMemberCountPermission);
                 }
-                ViewInfoEvent p1 = new ViewInfoEvent(groupInfoForInit);
-                DevRing.busManager().postEvent(p1);
+                DevRing.busManager().postEvent(new ViewInfoEvent(groupInfoForInit));
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 RingToast.show(getString(R.string.app_handle_scues));
             }
@@ -893,38 +890,37 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
      * Sends the withdraw-message permission as "1" or "0". It uses the same fallback, cache patch
      * and event as setViewUserInfo.
      */
-    private void setWithdrawMsgPermission(boolean z) {
+    private void setWithdrawMsgPermission(boolean enabled) {
         if(groupInfoForInit == null) return;
-        final String permissionType = z ? "1" : "0";
+        final String permissionType = enabled ? "1" : "0";
         AbstractMap<String, String> map = new ParamMap();
         map.put("groupId", groupInfoForInit.getGId());
         map.put("permissionType", permissionType);
         HttpUtil.addPostRequest("api/group/setWithdrawMsgPermission", map, new DataCallBack<Group>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(Group p12) {
+            public void onResponse(Group updatedGroup) {
                 String withdrawMsgPermission;
                 // An empty response value falls back to the value just sent.
-                if (TextUtils.isEmpty(p12.getWithdrawMsgPermission())) {
+                if (TextUtils.isEmpty(updatedGroup.getWithdrawMsgPermission())) {
                     withdrawMsgPermission = permissionType;
                 } else {
-                    withdrawMsgPermission = p12.getWithdrawMsgPermission();
+                    withdrawMsgPermission = updatedGroup.getWithdrawMsgPermission();
                 }
                 groupInfoForInit.setWithdrawMsgPermission(withdrawMsgPermission);
                 Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupInfoForInit.getGId());
                 if (group != null) {
                     group.setWithdrawMsgPermission(withdrawMsgPermission);
                 }
-                ViewInfoEvent p1 = new ViewInfoEvent(groupInfoForInit);
-                DevRing.busManager().postEvent(p1);
+                DevRing.busManager().postEvent(new ViewInfoEvent(groupInfoForInit));
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 RingToast.show(getString(R.string.app_handle_scues));
             }
@@ -934,34 +930,33 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
     /**
      * Sets the message send delay in seconds, as chosen in SendDelayTimeDialog.
      */
-    private void setDelaySend(String str) {
+    private void setDelaySend(String delaySeconds) {
         if(groupInfoForInit == null) return;
         // "-1" from the dialog sends no request and keeps the current value.
-        if (TextUtils.equals(str, "-1")) return;
+        if (TextUtils.equals(delaySeconds, "-1")) return;
         AbstractMap<String, String> map = new ParamMap();
         map.put("groupId", groupInfoForInit.getGId());
-        map.put("delaySecond", str);
+        map.put("delaySecond", delaySeconds);
         HttpUtil.addPostRequest("api/group/setDelaySendMsgPermission", map, new DataCallBack<Group>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(Group p12) {
-                groupInfoForInit.setDelaySendMsgPermission(p12.getDelaySendMsgPermission());
+            public void onResponse(Group updatedGroup) {
+                groupInfoForInit.setDelaySendMsgPermission(updatedGroup.getDelaySendMsgPermission());
                 Group group = MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(groupInfoForInit.getGId());
                 if (group != null) {
-                    group.setDelaySendMsgPermission(p12.getDelaySendMsgPermission());
+                    group.setDelaySendMsgPermission(updatedGroup.getDelaySendMsgPermission());
                 }
                 // The label shows the server's value with an "s" suffix, e.g. 30 becomes "30s".
-                getDelaySendButtonTime(GroupInfoEditActivity.this).setText(p12.getDelaySendMsgPermission() + "s");
-                ViewInfoEvent p1 = new ViewInfoEvent(groupInfoForInit);
-                DevRing.busManager().postEvent(p1);
+                getDelaySendButtonTime(GroupInfoEditActivity.this).setText(updatedGroup.getDelaySendMsgPermission() + "s");
+                DevRing.busManager().postEvent(new ViewInfoEvent(groupInfoForInit));
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 RingToast.show(getString(R.string.app_handle_scues));
             }
@@ -978,15 +973,15 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         map.put("groupId", groupInfoForInit.getGId());
         HttpUtil.addPostRequest("api/group/memberExitGroup", map, new DataCallBack<EmptyBean>() {
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(EmptyBean p5) {
+            public void onResponse(EmptyBean response) {
                 IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
                 // Removes the group's alarm entry of type 9 and the cached group before setting
                 // the result. It then closes with RESULT_CODE_FOR_QUIT_GROUP (902) for the caller.
@@ -1011,15 +1006,15 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         HttpUtil.addPostRequest("api/group/deleteGroup", map, new DataCallBack<EmptyBean>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(EmptyBean p5) {
+            public void onResponse(EmptyBean response) {
                 IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
                 imClientManager.alarmsProvider.removeAlarm(getGroupInfoForInit(GroupInfoEditActivity.this).getGId(), 9);
                 imClientManager.groupsProvider.removeGroup(getGroupInfoForInit(GroupInfoEditActivity.this).getGId());
@@ -1037,24 +1032,24 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
     /**
      * An empty nickname is ignored and no request is sent.
      */
-    private void updateMyNameInGroup(String str) {
-        if ((groupInfoForInit == null) || (TextUtils.isEmpty(str))) return;
+    private void updateMyNameInGroup(String nickname) {
+        if ((groupInfoForInit == null) || (TextUtils.isEmpty(nickname))) return;
         AbstractMap<String, String> map = new ParamMap();
         map.put("groupId", groupInfoForInit.getGId());
-        map.put("nicknameIngroup", str);
+        map.put("nicknameIngroup", nickname);
         HttpUtil.addPostRequest("api/group/updateGroupStaff", map, new DataCallBack<EmptyBean>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(EmptyBean p4) {
-                groupInfoForInit.setNicknameIngroup(str);
+            public void onResponse(EmptyBean response) {
+                groupInfoForInit.setNicknameIngroup(nickname);
                 Log.e("pFromServer", " 群昵称 " + groupInfoForInit.getNicknameIngroup());
                 MyApplication.getInstance().getIMClientManager().groupsProvider.updateGroupAvatar(getApplicationContext(), groupInfoForInit);
                 onRefreshRequested(GroupInfoEditActivity.this);
@@ -1064,28 +1059,28 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
         }, mActivity);
     }
 
-    private void updateNameGroup(String str) {
+    private void updateNameGroup(String groupName) {
         AbstractMap<String, String> map = new ParamMap();
         map.put("groupId", groupInfoForInit.getGId());
-        map.put("groupName", str);
+        map.put("groupName", groupName);
         HttpUtil.addPostRequest("api/group/updateGroup", map, new DataCallBack<Group>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(Group p9) {
+            public void onResponse(Group updatedGroup) {
                 // The local name is the one the server returned, not the typed text.
                 // GroupNamChangeEvent carries that name together with the group id.
-                groupInfoForInit.setGroupName(p9.getGroupName());
+                groupInfoForInit.setGroupName(updatedGroup.getGroupName());
                 MyApplication.getInstance().getIMClientManager().groupsProvider.updateGroupAvatar(getApplicationContext(), groupInfoForInit);
                 onRefreshRequested(GroupInfoEditActivity.this);
-                DevRing.busManager().postEvent(new GroupNamChangeEvent(p9.getGroupName(), p9.getGId()));
+                DevRing.busManager().postEvent(new GroupNamChangeEvent(updatedGroup.getGroupName(), updatedGroup.getGId()));
                 DialogProgressUtils.getInstance().dismissProgressDialog();
                 RingToast.show(getString(R.string.ForgetPassWordActivity13));
             }
@@ -1095,32 +1090,32 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
     /**
      * Sends the notice as releaseDetail. An empty string is sent as well, which clears the notice.
      */
-    private void updateGroupNotice(String str) {
+    private void updateGroupNotice(String notice) {
         AbstractMap<String, String> map = new ParamMap();
         map.put("groupId", groupInfoForInit.getGId());
-        map.put("releaseDetail", str);
+        map.put("releaseDetail", notice);
         HttpUtil.addPostRequest("api/group/updateGroupBulletin", map, new DataCallBack<Group>() {
 
             @Override
-            public void onErrors(String str, boolean z) {
-                CurrentUserChecks.showError(str);
+            public void onErrors(String message, boolean isLogout) {
+                CurrentUserChecks.showError(message);
             }
 
             public void onStart() {
                 DialogProgressUtils.getInstance().showProgressDialog(GroupInfoEditActivity.this.mActivity);
             }
 
-            public void onResponse(Group p6) {
+            public void onResponse(Group updatedGroup) {
                 DialogProgressUtils.getInstance().dismissProgressDialog();
-                groupInfoForInit.setNotice(p6.getNotice());
-                groupInfoForInit.setGroupNoticeUpdateUId(p6.getGroupNoticeUpdateUId());
-                groupInfoForInit.setGroupNoticeUpdateNick(p6.getGroupNoticeUpdateNick());
+                groupInfoForInit.setNotice(updatedGroup.getNotice());
+                groupInfoForInit.setGroupNoticeUpdateUId(updatedGroup.getGroupNoticeUpdateUId());
+                groupInfoForInit.setGroupNoticeUpdateNick(updatedGroup.getGroupNoticeUpdateNick());
                 // The update time is stamped from the device clock in "yyyy-MM-dd HH:mm" form, not
                 // taken from the response.
                 groupInfoForInit.setNoticeUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 // Only a non-empty notice refreshes the cache and the view and offers to announce
                 // it. After clearing, nothing more happens here.
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(notice)) {
                     MyApplication.getInstance().getIMClientManager().groupsProvider.updateGroupAvatar(getApplicationContext(), groupInfoForInit);
                     onRefreshRequested(GroupInfoEditActivity.this);
                     DialogProgressUtils.getInstance().dismissProgressDialog();
@@ -1135,7 +1130,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
                             // On confirm, the notice is posted into the group chat as plain text:
                             // "@" plus a string resource, a line break, another string resource,
                             // then the server's notice text.
-                            GMessageHelper.sendPlainTextMessageAsync(GroupInfoEditActivity.this, groupInfoForInit.getGId(), ("@" + getString(R.string.GroupInfoActivity12)) + "\n" + getString(R.string.GroupInfoActivity13) + p6.getNotice(), new Observer() {
+                            GMessageHelper.sendPlainTextMessageAsync(GroupInfoEditActivity.this, groupInfoForInit.getGId(), ("@" + getString(R.string.GroupInfoActivity12)) + "\n" + getString(R.string.GroupInfoActivity13) + updatedGroup.getNotice(), new Observer() {
                                 @Override
                                 public void update(Observable o, Object arg) {
                                     RingToast.show(getString(R.string.GroupInfoActivity14));

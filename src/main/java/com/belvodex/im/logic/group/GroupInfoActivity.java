@@ -1532,7 +1532,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                          .isRequestFocus(false).hasShadowBg(Boolean.FALSE)
                          .atView(view).offsetX(width - heightAndWidth[0])
                          .asAttachList(list.stream().toArray(String[]::new), new int[]{},
-                                 new GroupInfoActivity$2(this,memberSet1, entity, memberSet, removeMember, setBanMessage),
+                                 new MemberMenuSelectListener(this,memberSet1, entity, memberSet, removeMember, setBanMessage),
                                  0, 0).show();
             }
         }

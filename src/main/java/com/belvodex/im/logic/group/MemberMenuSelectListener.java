@@ -7,7 +7,7 @@ import com.belvodex.im.http.logic.dto.GroupMemberEntity;
 import com.belvodex.im.http.logic.dto.GroupMemberMuteDisplay;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
-class GroupInfoActivity$2 implements OnSelectListener {
+class MemberMenuSelectListener implements OnSelectListener {
     final GroupInfoActivity groupActivity;
     final String setAdminStr;
     final GroupMemberEntity entity;
@@ -17,7 +17,7 @@ class GroupInfoActivity$2 implements OnSelectListener {
     /**
      * Keeps the menu labels so that onSelect can match the chosen text against them.
      */
-    public GroupInfoActivity$2(GroupInfoActivity g, String setAdminStr, GroupMemberEntity entity, String removeAdminStr, String removeMemberStr, String setBanMessage) {
+    public MemberMenuSelectListener(GroupInfoActivity g, String setAdminStr, GroupMemberEntity entity, String removeAdminStr, String removeMemberStr, String setBanMessage) {
         this.groupActivity = g;
         this.setAdminStr = setAdminStr;
         this.entity = entity;
@@ -26,7 +26,7 @@ class GroupInfoActivity$2 implements OnSelectListener {
         this.setBanMessage = setBanMessage;
     }
     // 供禁言弹窗的回调调用
-    public static void shutUpMemberOf(GroupMemberEntity entity, GroupInfoActivity$2 listener, String muteTemplate) {
+    public static void shutUpMemberOf(GroupMemberEntity entity, MemberMenuSelectListener listener, String muteTemplate) {
         listener.shutUpMember(entity, muteTemplate);
     }
     // 禁言成员

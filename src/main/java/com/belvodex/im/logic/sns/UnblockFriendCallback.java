@@ -12,19 +12,19 @@ import java.util.List;
  * Callback for the unblock request. It only opens and closes the progress dialog, logs, and shows
  * the error text; the returned friend list is not used.
  */
-class FriendInfoActivity$14 extends DataCallBack<List<Friend>> {
+class UnblockFriendCallback extends DataCallBack<List<Friend>> {
 
     final FriendInfoActivity friendInfoActivity;
 
-    public FriendInfoActivity$14(FriendInfoActivity friendInfoActivity) {
+    public UnblockFriendCallback(FriendInfoActivity friendInfoActivity) {
         this.friendInfoActivity = friendInfoActivity;
     }
 
     @Override
-    public void onErrors(String str, boolean z) {
+    public void onErrors(String message, boolean isLogout) {
         DialogProgressUtils.getInstance().dismissProgressDialog();
-        RingLog.i("请求取消拉黑好友失败--" + str);
-        RingToast.show(str);
+        RingLog.i("请求取消拉黑好友失败--" + message);
+        RingToast.show(message);
     }
 
     @Override

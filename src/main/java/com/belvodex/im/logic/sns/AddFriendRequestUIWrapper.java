@@ -26,7 +26,7 @@ import java.text.MessageFormat;
  * uid, public id and nickname, the friend limit, and whether the user was found by scanning a
  * code.
  */
-class FriendInfoActivity$16 extends FriendInfoActivity.SendLoverRequestUIWrapper {
+class AddFriendRequestUIWrapper extends FriendInfoActivity.SendLoverRequestUIWrapper {
 
     final Activity requestActivity;
     final String friendPublicId;
@@ -35,14 +35,14 @@ class FriendInfoActivity$16 extends FriendInfoActivity.SendLoverRequestUIWrapper
     final boolean isScanCode;
     final int maxFriend;
 
-    public FriendInfoActivity$16(Activity activity, String str, Activity activity2, String str2, String str3, String str4, int i, boolean z) {
-        super(activity, str);
-        this.requestActivity = activity2;
-        this.friendUserUid = str2;
-        this.friendPublicId = str3;
-        this.friendUserNickName = str4;
-        this.maxFriend = i;
-        this.isScanCode = z;
+    public AddFriendRequestUIWrapper(Activity activity, String nickNameOfFriend, Activity requestActivity, String friendUserUid, String friendPublicId, String friendUserNickName, int maxFriend, boolean isScanCode) {
+        super(activity, nickNameOfFriend);
+        this.requestActivity = requestActivity;
+        this.friendUserUid = friendUserUid;
+        this.friendPublicId = friendPublicId;
+        this.friendUserNickName = friendUserNickName;
+        this.maxFriend = maxFriend;
+        this.isScanCode = isScanCode;
     }
 
     @Override

@@ -133,11 +133,11 @@ public final class CollectPreviewHelper {
         // first, and the Message bean fills only the values those keys left empty.
         if (collectContent.trim().startsWith("{")) {
             try {
-                JSONObject obj = JSON.parseObject(collectContent);
-                if (obj != null) {
-                    media = obj.getString("media");
-                    mediaFilePath = obj.getString("mediaFilePath");
-                    mediaAlbum = obj.getString("mediaAlbum");
+                JSONObject json = JSON.parseObject(collectContent);
+                if (json != null) {
+                    media = json.getString("media");
+                    mediaFilePath = json.getString("mediaFilePath");
+                    mediaAlbum = json.getString("mediaAlbum");
                 }
             } catch (Exception parseErr) {
                 RingLog.w(TAG, "openCollectedImage parse", parseErr);
@@ -273,15 +273,15 @@ public final class CollectPreviewHelper {
         String mediaFilePath;
         String httpUrl;
         try {
-            JSONObject obj = JSON.parseObject(collectContent);
-            if (obj == null) {
+            JSONObject json = JSON.parseObject(collectContent);
+            if (json == null) {
                 return false;
             }
-            mediaName = obj.getString("mediaName");
-            mediaMd5 = obj.getString("mediaMd5");
-            mediaFileLength = obj.getLongValue("mediaFileLength");
-            mediaFilePath = obj.getString("mediaFilePath");
-            httpUrl = obj.getString("media");
+            mediaName = json.getString("mediaName");
+            mediaMd5 = json.getString("mediaMd5");
+            mediaFileLength = json.getLongValue("mediaFileLength");
+            mediaFilePath = json.getString("mediaFilePath");
+            httpUrl = json.getString("media");
             // media is used as the URL only when it starts with http or https. Otherwise mediaName
             // is tried, and if that fails too the URL is emptied so later steps see none.
             if (TextUtils.isEmpty(httpUrl) || (!httpUrl.startsWith("http://") && !httpUrl.startsWith("https://"))) {

@@ -62,46 +62,46 @@ public final class CollectSendContentHelper {
             return null;
         }
         try {
-            JSONObject obj = JSON.parseObject(content);
-            if (obj == null) {
+            JSONObject json = JSON.parseObject(content);
+            if (json == null) {
                 return null;
             }
             // mediaName is the only required field. The other string fields default to "" so
             // FileMeta never receives null.
-            String mediaName = obj.getString("mediaName");
+            String mediaName = json.getString("mediaName");
             if (TextUtils.isEmpty(mediaName)) {
                 return null;
             }
-            String mediaMd5 = obj.getString("mediaMd5");
+            String mediaMd5 = json.getString("mediaMd5");
             if (mediaMd5 == null) {
                 mediaMd5 = "";
             }
-            long fileLen = obj.getLongValue("mediaFileLength");
-            String filePath = obj.getString("mediaFilePath");
+            long fileLen = json.getLongValue("mediaFileLength");
+            String filePath = json.getString("mediaFilePath");
             if (filePath == null) {
                 filePath = "";
             }
-            String album = obj.getString("mediaAlbum");
+            String album = json.getString("mediaAlbum");
             if (album == null) {
                 album = "";
             }
-            String mediaUrl = obj.getString("media");
+            String mediaUrl = json.getString("media");
             if (mediaUrl == null) {
                 mediaUrl = "";
             }
-            int w = obj.getIntValue("width");
-            int h = obj.getIntValue("height");
+            int w = json.getIntValue("width");
+            int h = json.getIntValue("height");
             // mediaRuntime is read first. The snake_case key media_runtime is tried only when that
             // value is 0 or negative. If both are missing, the runtime is 0.
-            long rt = obj.getLongValue("mediaRuntime");
-            if (rt <= 0L) {
-                rt = obj.getLongValue("media_runtime");
+            long runtimeSec = json.getLongValue("mediaRuntime");
+            if (runtimeSec <= 0L) {
+                runtimeSec = json.getLongValue("media_runtime");
             }
-            FileMeta fm = new FileMeta(mediaName, mediaMd5, fileLen, filePath, album);
+            FileMeta fileMeta = new FileMeta(mediaName, mediaMd5, fileLen, filePath, album);
             if (isHttpLikeUrl(mediaUrl)) {
-                fm.setFileUrl(mediaUrl);
+                fileMeta.setFileUrl(mediaUrl);
             }
-            return new CollectedShortVideo(fm, w, h, rt);
+            return new CollectedShortVideo(fileMeta, w, h, runtimeSec);
         } catch (Exception ignored) {
             return null;
         }
@@ -144,11 +144,11 @@ public final class CollectSendContentHelper {
         // or a plain path.
         if (!TextUtils.isEmpty(content) && content.trim().startsWith("{")) {
             try {
-                JSONObject obj = JSON.parseObject(content);
-                if (obj == null) {
+                JSONObject json = JSON.parseObject(content);
+                if (json == null) {
                     return "";
                 }
-                String media = obj.getString("media");
+                String media = json.getString("media");
                 return media != null ? media : "";
             } catch (Exception ignored) {
             }
@@ -169,9 +169,9 @@ public final class CollectSendContentHelper {
             return content;
         }
         try {
-            JSONObject obj = JSON.parseObject(content);
-            if (obj != null && obj.containsKey("txt")) {
-                return obj.getString("txt") != null ? obj.getString("txt") : "";
+            JSONObject json = JSON.parseObject(content);
+            if (json != null && json.containsKey("txt")) {
+                return json.getString("txt") != null ? json.getString("txt") : "";
             }
         } catch (Exception ignored) {
         }
@@ -317,24 +317,24 @@ public final class CollectSendContentHelper {
             return medias;
         }
         try {
-            JSONObject obj = JSON.parseObject(content);
-            if (obj == null) {
+            JSONObject json = JSON.parseObject(content);
+            if (json == null) {
                 return null;
             }
-            String mediaPath = obj.getString("media");
+            String mediaPath = json.getString("media");
             if (TextUtils.isEmpty(mediaPath)) {
-                mediaPath = obj.getString("mediaAlbum");
+                mediaPath = json.getString("mediaAlbum");
             }
             if (TextUtils.isEmpty(mediaPath)) {
-                mediaPath = obj.getString("mediaFilePath");
+                mediaPath = json.getString("mediaFilePath");
             }
             if (TextUtils.isEmpty(mediaPath)) {
                 return null;
             }
             Message.Media media = buildMediaItem(
                     mediaPath,
-                    obj.getIntValue("width"),
-                    obj.getIntValue("height")
+                    json.getIntValue("width"),
+                    json.getIntValue("height")
             );
             if (media == null) {
                 return null;
@@ -386,12 +386,12 @@ public final class CollectSendContentHelper {
             return;
         }
         try {
-            JSONObject obj = JSON.parseObject(content);
-            if (obj == null) {
+            JSONObject json = JSON.parseObject(content);
+            if (json == null) {
                 return;
             }
-            int w = obj.getIntValue("width");
-            int h = obj.getIntValue("height");
+            int w = json.getIntValue("width");
+            int h = json.getIntValue("height");
             if (w > 0) {
                 message.setWidth(w);
             }

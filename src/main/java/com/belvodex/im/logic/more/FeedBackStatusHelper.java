@@ -18,25 +18,25 @@ public final class FeedBackStatusHelper {
     /**
      * The user may reply only while the status is 2.
      */
-    public static boolean canUserReply(int i) {
-        return i == 2;
+    public static boolean canUserReply(int status) {
+        return status == 2;
     }
 
-    public static String getStatusText(Context context, int i) {
-        if (i == 0) {
+    public static String getStatusText(Context context, int status) {
+        if (status == 0) {
             return context.getString(R.string.feed_back_status_closed);
         }
-        if (i != 2) {
+        if (status != 2) {
             return context.getString(R.string.feed_back_status_waiting_admin);
         }
         return context.getString(R.string.feed_back_status_waiting_user);
     }
 
-    public static int getStatusColor(Context context, int i) {
-        if (i == 0) {
+    public static int getStatusColor(Context context, int status) {
+        if (status == 0) {
             return ContextCompat.getColor(context, R.color.colorAssistText);
         }
-        if (i != 2) {
+        if (status != 2) {
             return ContextCompat.getColor(context, R.color.red_red_22);
         }
         return ContextCompat.getColor(context, R.color.colorPrimary);
@@ -46,27 +46,27 @@ public final class FeedBackStatusHelper {
      * Keeps the first 10 characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". Shorter text
      * is returned unchanged.
      */
-    public static String formatListDate(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String formatListDate(String dateTime) {
+        if (TextUtils.isEmpty(dateTime)) {
             return "";
         }
-        if (str.length() >= 10) {
-            return str.substring(0, 10);
+        if (dateTime.length() >= 10) {
+            return dateTime.substring(0, 10);
         }
-        return str;
+        return dateTime;
     }
 
     /**
      * Takes characters 11 to 15, e.g. "yyyy-MM-dd HH:mm:ss" becomes "HH:mm". Text under 16
      * characters is returned whole.
      */
-    public static String formatMessageTime(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String formatMessageTime(String dateTime) {
+        if (TextUtils.isEmpty(dateTime)) {
             return "";
         }
-        if (str.length() >= 16) {
-            return str.substring(11, 16);
+        if (dateTime.length() >= 16) {
+            return dateTime.substring(11, 16);
         }
-        return str;
+        return dateTime;
     }
 }

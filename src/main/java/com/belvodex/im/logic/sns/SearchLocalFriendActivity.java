@@ -142,19 +142,19 @@ public class SearchLocalFriendActivity extends HBaseActivity {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View itemView, int position) {
                 // Taps that yield no data are ignored.
-                SearchFriendResult obj = (SearchFriendResult) adapter.getPositionData(position);
-                if(obj == null) {
+                SearchFriendResult result = (SearchFriendResult) adapter.getPositionData(position);
+                if(result == null) {
                     return;
                 }
                 // A result carries either a friend or a group. The friend is checked first.
-                if(obj.getRosterElementEntity() != null) {
+                if(result.getRosterElementEntity() != null) {
                     // 转发消息功能
                     if(messages != null && !messages.isEmpty()) {
                         // 转发过程在后台（0：单聊）
                         MessageForwardHelper.sendOneByOne(MyApplication.getInstance(), messages
                                 ,0
-                                ,obj.getRosterElementEntity().getUserUid()
-                                ,obj.getRosterElementEntity().getGId());
+                                ,result.getRosterElementEntity().getUserUid()
+                                ,result.getRosterElementEntity().getGId());
 
                         // 清空待转发的消息内容
                         ForwardMessageHolder.clear();
@@ -166,18 +166,18 @@ public class SearchLocalFriendActivity extends HBaseActivity {
                     else {
                         // Opening a chat leaves this page open, so pressing back returns to the
                         // search.
-                        startActivity(IntentFactory.createChatIntent(mActivity, obj.getRosterElementEntity().getUserUid()
-                                , obj.getRosterElementEntity().getGId()));
+                        startActivity(IntentFactory.createChatIntent(mActivity, result.getRosterElementEntity().getUserUid()
+                                , result.getRosterElementEntity().getGId()));
                     }
                 }
-                else if(obj.getGroupEntity() != null) {
+                else if(result.getGroupEntity() != null) {
                     // 转发消息功能
                     if(messages != null && !messages.isEmpty()) {
                         // 转发过程在后台（2：群聊）
                         MessageForwardHelper.sendOneByOne(MyApplication.getInstance(), messages
                                 ,2
-                                ,obj.getGroupEntity().getGId()
-                                ,obj.getGroupEntity().getGId());
+                                ,result.getGroupEntity().getGId()
+                                ,result.getGroupEntity().getGId());
 
                         // 清空待转发的消息内容
                         ForwardMessageHolder.clear();
@@ -187,20 +187,20 @@ public class SearchLocalFriendActivity extends HBaseActivity {
                     }
                     // 进入群聊窗口
                     else {
-                        startActivity(IntentFactory.createGroupChatIntent(mActivity, obj.getGroupEntity().getGId()
-                                , obj.getGroupEntity().getGroupName()));
+                        startActivity(IntentFactory.createGroupChatIntent(mActivity, result.getGroupEntity().getGId()
+                                , result.getGroupEntity().getGroupName()));
                     }
                 }
             }
         });
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -226,9 +226,9 @@ public class SearchLocalFriendActivity extends HBaseActivity {
                             // Friends always come before groups in the results.
                             if ((!TextUtils.isEmpty(e.getNickname()) && e.getNickname().contains(qry))
                                     || (!TextUtils.isEmpty(e.getRemark()) && e.getRemark().contains(qry))) {
-                                SearchFriendResult obj = new SearchFriendResult();
-                                obj.setRosterElementEntity(e);
-                                results.add(obj);
+                                SearchFriendResult result = new SearchFriendResult();
+                                result.setRosterElementEntity(e);
+                                results.add(result);
                             }
                         }
                     }
@@ -236,9 +236,9 @@ public class SearchLocalFriendActivity extends HBaseActivity {
                         // 拿查询值进行本地群名称匹配
                         for (Group e : groups) {
                             if ((!TextUtils.isEmpty(e.getGroupName()) && e.getGroupName().contains(qry))) {
-                                SearchFriendResult obj = new SearchFriendResult();
-                                obj.setGroupEntity(e);
-                                results.add(obj);
+                                SearchFriendResult result = new SearchFriendResult();
+                                result.setGroupEntity(e);
+                                results.add(result);
                             }
                         }
                     }

@@ -1132,8 +1132,8 @@ public class GroupAddMemberActivity extends HBaseActivity {
                 getSearchListData(GroupAddMemberActivity.this).clear();
                 getGroupListAdapter(GroupAddMemberActivity.this).notifyDataSetChanged();
 
-                String str = searchView.getText().toString();
-                if (TextUtils.isEmpty(str)) {
+                String keyword = searchView.getText().toString();
+                if (TextUtils.isEmpty(keyword)) {
                     // Clearing the search brings back the full list. Any static item whose uid is
                     // in showListData is marked selected first, so picks made while a search was
                     // shown stay ticked. This compares every pair, n × m checks.
@@ -1152,9 +1152,9 @@ public class GroupAddMemberActivity extends HBaseActivity {
                     // modes search group members. The refresh and load-more handlers below route
                     // the same way.
                     if (getUsedForForInit(GroupAddMemberActivity.this) == USED_FOR_INVITE_MEMBERS || getUsedForForInit(GroupAddMemberActivity.this) == USED_FOR_CREATE_GROUP) {
-                        searchInvitedMembers(GroupAddMemberActivity.this, str);
+                        searchInvitedMembers(GroupAddMemberActivity.this, keyword);
                     } else {
-                        searchGroupMembers(GroupAddMemberActivity.this, str);
+                        searchGroupMembers(GroupAddMemberActivity.this, keyword);
                     }
 
                 }

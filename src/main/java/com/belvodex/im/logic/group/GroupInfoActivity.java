@@ -49,6 +49,7 @@ import com.belvodex.im.eventbus.rxbus.support.Subscribe;
 import com.belvodex.im.http.logic.dto.GroupMemberEntity;
 import com.belvodex.im.http.logic.dto.GroupNamChangeEvent;
 import com.belvodex.im.http.logic.dto.LUserInfo;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.alarm.AlarmsProviders;
 import com.belvodex.im.logic.chat_friend.DispatchClickListener;
 import com.belvodex.im.logic.chat_friend.RouteClickListener;
@@ -1161,7 +1162,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
             public void onResponse(EmptyBean data) {
                 IMClientManager ic = MyApplication.getInstance().getIMClientManager();
                 // 移除会话
-                ic.alarmsProvider.removeAlarm(groupInfoForInit.getGId(), 9);
+                ic.alarmsProvider.removeAlarm(groupInfoForInit.getGId(), AlarmMessageType.groupChatMessage);
                 // 移除群
                 ic.groupsProvider.removeGroup(groupInfoForInit.getGId());
                 ic.groupsProvider.updateGroupAvatar(getApplicationContext(), groupInfoForInit);
@@ -1196,7 +1197,7 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
             public void onResponse(EmptyBean data) {
                 IMClientManager ic = MyApplication.getInstance().getIMClientManager();
                 // 移除会话
-                ic.alarmsProvider.removeAlarm(groupInfoForInit.getGId(),9);
+                ic.alarmsProvider.removeAlarm(groupInfoForInit.getGId(),AlarmMessageType.groupChatMessage);
                 // 移除群
                 ic.groupsProvider.removeGroup(groupInfoForInit.getGId());
                 MyApplication.getInstance().getIMClientManager().groupsProvider.updateGroupAvatar(getApplicationContext(), groupInfoForInit);

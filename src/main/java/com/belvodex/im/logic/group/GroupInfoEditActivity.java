@@ -38,6 +38,7 @@ import com.belvodex.im.http.logic.dto.GroupNamChangeEvent;
 import com.belvodex.im.http.logic.dto.LUserInfo;
 import com.belvodex.im.logic.DelegatingClickListener;
 import com.belvodex.im.logic.NavigationClickListener;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.alarm.ParamMapFactory;
 import com.belvodex.im.logic.chat_group.impl.GroupsProvider;
 import com.belvodex.im.logic.chat_group.utils.GMessageHelper;
@@ -985,7 +986,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
                 IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
                 // Removes the group's alarm entry of type 9 and the cached group before setting
                 // the result. It then closes with RESULT_CODE_FOR_QUIT_GROUP (902) for the caller.
-                imClientManager.alarmsProvider.removeAlarm(getGroupInfoForInit(GroupInfoEditActivity.this).getGId(), 9);
+                imClientManager.alarmsProvider.removeAlarm(getGroupInfoForInit(GroupInfoEditActivity.this).getGId(), AlarmMessageType.groupChatMessage);
                 imClientManager.groupsProvider.removeGroup(getGroupInfoForInit(GroupInfoEditActivity.this).getGId());
                 MyApplication.getInstance().getIMClientManager().groupsProvider.updateGroupAvatar(getApplicationContext(), getGroupInfoForInit(GroupInfoEditActivity.this));
                 onRefreshRequested(GroupInfoEditActivity.this);
@@ -1016,7 +1017,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
 
             public void onResponse(EmptyBean response) {
                 IMClientManager imClientManager = MyApplication.getInstance().getIMClientManager();
-                imClientManager.alarmsProvider.removeAlarm(getGroupInfoForInit(GroupInfoEditActivity.this).getGId(), 9);
+                imClientManager.alarmsProvider.removeAlarm(getGroupInfoForInit(GroupInfoEditActivity.this).getGId(), AlarmMessageType.groupChatMessage);
                 imClientManager.groupsProvider.removeGroup(getGroupInfoForInit(GroupInfoEditActivity.this).getGId());
                 MyApplication.getInstance().getIMClientManager().groupsProvider.updateGroupAvatar(getApplicationContext(), getGroupInfoForInit(GroupInfoEditActivity.this));
                 onRefreshRequested(GroupInfoEditActivity.this);

@@ -24,6 +24,7 @@ import com.belvodex.im.bean.lines.ClickDispatcher;
 import com.belvodex.im.configure.AvatarLoader;
 import com.belvodex.im.custom.components.net.DataCallBack;
 import com.belvodex.im.custom.components.net.ParamMap;
+import com.belvodex.im.logic.alarm.AlarmMessageType;
 import com.belvodex.im.logic.alarm.AlarmsProviders;
 import com.belvodex.im.logic.more.avatar.AvatarHelper;
 import com.belvodex.im.room.entity.ChatSession;
@@ -207,7 +208,7 @@ public class FriendAddRequestActivity extends HBaseActivity {
             int msgType = ar.getMsgType();
 
             // 好友请求类型的消息加载用户头像
-            if(msgType == 1){
+            if(msgType == AlarmMessageType.addFriendRequest){
                 AvatarLoader.loadUserAvatar(vFaceImg,ar.getUId());
             }
 
@@ -286,7 +287,7 @@ public class FriendAddRequestActivity extends HBaseActivity {
                 ChatSession ar = adapter.getItem(position);
 
                 // 目前只处理好友请求类型的消息
-                if (ar.getMsgType() == 1) {
+                if (ar.getMsgType() == AlarmMessageType.addFriendRequest) {
                     // 跳转到好友请求信息处理界面
                     startActivityForResult(IntentFactory.createFriendReqProcessIntent(FriendAddRequestActivity.this, ar), 1);
                 }
@@ -309,9 +310,9 @@ public class FriendAddRequestActivity extends HBaseActivity {
                 // ** 将此条“好友请求确认”消息从界面上删除掉 */
                 for (int i = adapter.getListData().size() - 1; i >= 0; i--) {
                     ChatSession ar = adapter.getListData().get(i);
-                    if (1 == ar.getMsgType()) // 只处理“好友请求”类型的消息
+                    if (AlarmMessageType.addFriendRequest == ar.getMsgType()) // 只处理“好友请求”类型的消息
                     {
-                        if (ar.getMsgType() == 1) {
+                        if (ar.getMsgType() == AlarmMessageType.addFriendRequest) {
                             if(ar.getUId()!=null && ar.getUId().equals(requestedFriendUID)) {
                                 adapter.removeItem(i);
                                 // ** 更新Alarms缓存 - 删除该好友请求 */

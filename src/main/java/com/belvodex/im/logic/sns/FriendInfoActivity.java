@@ -428,10 +428,10 @@ public class FriendInfoActivity extends HBaseActivity {
                 // entry is dropped. FLAG_ACTIVITY_CLEAR_TOP then brings back MainActivity, closing
                 // the activities above it when it is already in the task.
                 AlarmsProviders alarmsProvider = MyApplication.getInstance().getIMClientManager().alarmsProvider;
-                alarmsProvider.removeAlarm(friend.getGId(), 4);
+                alarmsProvider.removeAlarm(friend.getGId(), AlarmMessageType.reviceMessage);
                 RosterProvider rosterProvider = MyApplication.getInstance().getIMClientManager().rosterProvider;
                 if(rosterProvider.isUserInRoster(FriendInfoActivity.this.friend.getUserUid())){
-                    alarmsProvider.removeAlarm(FriendInfoActivity.this.friend.getGId(), 4, false);
+                    alarmsProvider.removeAlarm(FriendInfoActivity.this.friend.getGId(), AlarmMessageType.reviceMessage, false);
                     rosterProvider.remove(FriendInfoActivity.this.friend, true);
                 }
                 Intent intent = new Intent(getBlockActivity(FriendInfoActivity.this), MainActivity.class);
@@ -669,7 +669,7 @@ public class FriendInfoActivity extends HBaseActivity {
                 RingLog.i("请求拉黑好友成功--");
                 RingToast.show(getString(R.string.FriendInfoActivity2));
                 AlarmsProviders alarmsProvider = MyApplication.getInstance().getIMClientManager().alarmsProvider;
-                ChatSession alarmMessage = alarmsProvider.getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(friend.getGId(), 4));
+                ChatSession alarmMessage = alarmsProvider.getAlarmMessage(AlarmMessageType.getAlarmUniqueKey(friend.getGId(), AlarmMessageType.reviceMessage));
                 MyApplication.getInstance().getIMClientManager().alarmsProvider.removeAlarm(MyApplication.getInstance(), alarmMessage, true, 1);
                 RosterProvider rosterProvider = MyApplication.getInstance().getIMClientManager().rosterProvider;
                 if (rosterProvider != null) {

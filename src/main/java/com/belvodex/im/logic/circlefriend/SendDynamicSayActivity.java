@@ -363,7 +363,7 @@ public class SendDynamicSayActivity extends HBaseActivity {
     public void onActivityResult(final int requestCode, int resultCode, @Nullable final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 结果回调
-        if (requestCode == REQUEST_CODE_SELECT_LOCATE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_SELECT_LOCATE && resultCode == RESULT_OK) {
             if (data != null) {
                 latitude = data.getDoubleExtra("latitude", 0);
                 longitude = data.getDoubleExtra("longitude", 0);

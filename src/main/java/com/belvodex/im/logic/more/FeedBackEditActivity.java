@@ -118,7 +118,7 @@ public class FeedBackEditActivity extends HBaseActivity {
                     // reloads the list from the first page, so the new entry appears there.
                     Intent intent = new Intent(FeedBackEditActivity.this.mActivity, FeedBackListActivity.class);
                     intent.putExtra(FeedBackListActivity.EXTRA_REFRESH, true);
-                    intent.addFlags(603979776);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     FeedBackEditActivity.this.startActivity(intent);
                     // The form is closed after success, so going back does not return to the
                     // already submitted text.

@@ -63,7 +63,6 @@ public final class FragmentListPagerAdapter extends androidx.fragment.app.Fragme
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
-        return obj;
+        return super.instantiateItem(container, position);
     }
 }

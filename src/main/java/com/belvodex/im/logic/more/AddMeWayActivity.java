@@ -38,14 +38,14 @@ public class AddMeWayActivity extends HBaseActivity {
      * and anything else becomes "0". Before the first load the bean is null and the change is not
      * sent.
      */
-    public void onChatIdSwitchChanged(SwitchButton v, boolean z) {
+    public void onChatIdSwitchChanged(SwitchButton v, boolean isChecked) {
         AddMeWayBean addMeWayBean = this.addMeWayBean;
         if (addMeWayBean != null) {
             changeAddMeStatus("chatidType", "0".equals(addMeWayBean.getChatidType()) ? "1" : "0");
         }
     }
 
-    private void onQrCodeSwitchChanged(SwitchButton v, boolean z) {
+    private void onQrCodeSwitchChanged(SwitchButton v, boolean isChecked) {
         AddMeWayBean addMeWayBean = this.addMeWayBean;
         if (addMeWayBean != null) {
             changeAddMeStatus("qrCodeType", "0".equals(addMeWayBean.getQrCodeType()) ? "1" : "0");
@@ -53,11 +53,11 @@ public class AddMeWayActivity extends HBaseActivity {
     }
 
     /** Entry for ChatSelectionListener: the QR-code switch of this screen changed. */
-    public static void toggleQrCodeVerify(AddMeWayActivity activity, SwitchButton v, boolean z) {
-        activity.onQrCodeSwitchChanged(v, z);
+    public static void toggleQrCodeVerify(AddMeWayActivity activity, SwitchButton v, boolean isChecked) {
+        activity.onQrCodeSwitchChanged(v, isChecked);
     }
 
-    private void onPhoneNumSwitchChanged(SwitchButton v, boolean z) {
+    private void onPhoneNumSwitchChanged(SwitchButton v, boolean isChecked) {
         AddMeWayBean addMeWayBean = this.addMeWayBean;
         if (addMeWayBean != null) {
             changeAddMeStatus("mobileType", "0".equals(addMeWayBean.getMobileType()) ? "1" : "0");

@@ -79,13 +79,13 @@ public class EmotionPacketMoreActivity extends HBaseActivity {
         HttpUtil.addPostRequest(ApiUrls.MORE_EMOTION_URL, paramMap
                 , new DataCallBack<List<EmotionSinglePacketBean>>() {
                     @Override
-                    public void onResponse(List<EmotionSinglePacketBean> obj) {
+                    public void onResponse(List<EmotionSinglePacketBean> packets) {
                         // A null body is ignored. An empty list still clears the grid.
-                        if (mActivity == null || obj == null) return;
+                        if (mActivity == null || packets == null) return;
                         // Clearing and refilling keeps the same list instance that getData hands
                         // out, so the adapter sees the new items after the notify below.
                         EmotionPacketMoreActivity.getAdapter(EmotionPacketMoreActivity.this).getData().clear();
-                        EmotionPacketMoreActivity.getAdapter(EmotionPacketMoreActivity.this).getData().addAll(obj);
+                        EmotionPacketMoreActivity.getAdapter(EmotionPacketMoreActivity.this).getData().addAll(packets);
                         EmotionPacketMoreActivity.getAdapter(EmotionPacketMoreActivity.this).notifyDataSetChanged();
 
                     }

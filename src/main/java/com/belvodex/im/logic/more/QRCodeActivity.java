@@ -165,7 +165,7 @@ public class QRCodeActivity extends HBaseActivity {
         }
 
         // 保存
-        binding.saveButton.setOnClickListener(p1 ->
+        binding.saveButton.setOnClickListener(view ->
         {
             // Group and personal cards save to different fixed file names under
             // PathConfig.imageDir.

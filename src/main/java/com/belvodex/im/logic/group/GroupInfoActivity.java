@@ -1473,21 +1473,22 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
     private void refreshButtonsVisible() {
         // 群主或管理员可转让群、解散群，普通成员可退出群
         List<String> groupMenuList = new ArrayList<>();
-        String btn1 = getResources().getString(R.string.groupchat_groupinfo15);
-        String btn2 = getResources().getString(R.string.groupchat_groupinfo16);
-        String btn3 = getResources().getString(R.string.groupchat_groupinfo17);
+        String transferGroupStr = getResources().getString(R.string.groupchat_groupinfo15);
+        String deleteGroupStr = getResources().getString(R.string.groupchat_groupinfo16);
+        String goOutGroupStr = getResources().getString(R.string.groupchat_groupinfo17);
 
-        // Roles "0" and "1" get btn1 and btn2, everyone else only btn3. deleteGroup and quitGroup
+        // Roles "0" and "1" get the transfer and dismiss labels, everyone else only the leave
+        // label. deleteGroup and quitGroup
         // still recheck ownership themselves.
         if(TextUtils.equals(groupInfoForInit.getRole(), "0") || TextUtils.equals(groupInfoForInit.getRole(), "1")){
-            groupMenuList.add(btn1);
-            groupMenuList.add(btn2);
+            groupMenuList.add(transferGroupStr);
+            groupMenuList.add(deleteGroupStr);
         }else {
-            groupMenuList.add(btn3);
+            groupMenuList.add(goOutGroupStr);
         }
         // The label arguments must stay in the order GroupInfoClickListener expects. Selection is
         // matched by label text.
-        binding.firstRow.setOnClickListener(new GroupInfoClickListener(this, groupMenuList, btn2, btn3, btn1));
+        binding.firstRow.setOnClickListener(new GroupInfoClickListener(this, groupMenuList, deleteGroupStr, goOutGroupStr, transferGroupStr));
     }
 
     private boolean onMemberLongClickAt(BaseQuickAdapter adapter, View view, int position) {

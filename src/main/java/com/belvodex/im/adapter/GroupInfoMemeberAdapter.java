@@ -18,8 +18,8 @@ import com.belvodex.im.http.logic.dto.GroupMemberMuteDisplay;
 import java.util.List;
 
 public class GroupInfoMemeberAdapter extends BaseQuickAdapter<GroupMemberEntity, BaseViewHolder> {
-    public int roleFilter = 0;
-    public int muteFilter = 0;
+    public int touchRawX = 0;
+    public int touchRawY = 0;
 
     public GroupInfoMemeberAdapter(@Nullable List<GroupMemberEntity> data) {
         super(R.layout.group_info_member_list_item, data);

@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * On each ACTION_DOWN, stores the raw screen x into the adapter's roleFilter and y into
- * muteFilter. Other actions leave both unchanged.
+ * On each ACTION_DOWN, stores the raw screen x into the adapter's touchRawX and y into
+ * touchRawY. Other actions leave both unchanged.
  */
 public final class GroupInfoTouchListener implements View.OnTouchListener {
 
@@ -30,10 +30,10 @@ public final class GroupInfoTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {  // 判断手势按下
             eventX = (int) event.getRawX();
             eventY = (int) event.getRawY();
-            adapter.roleFilter = eventX;
-            adapter.muteFilter = eventY;
+            adapter.touchRawX = eventX;
+            adapter.touchRawY = eventY;
         }
-        Log.i("touch view", String.format("x轴：%s，y轴：%s", adapter.roleFilter, adapter.muteFilter));
+        Log.i("touch view", String.format("x轴：%s，y轴：%s", adapter.touchRawX, adapter.touchRawY));
         // Returning false lets the view still receive its normal click handling.
         return false; // 不拦截触摸事件
     }

@@ -1498,8 +1498,8 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
             GroupMemberEntity entity = (GroupMemberEntity) adapter.getItem(position);
             if (!TextUtils.equals(entity.getRole(), "0")) {
                 List<String> list = new ArrayList<>();
-                String memberSet = getResources().getString(R.string.group_member_remove_admin);
-                String memberSet1 = getResources().getString(R.string.group_member_set_admin);
+                String removeAdminStr = getResources().getString(R.string.group_member_remove_admin);
+                String setAdminStr = getResources().getString(R.string.group_member_set_admin);
                 String setBanMessage = getResources().getString(R.string.groupchat_groupinfo7);
 
                 String removeMember = getResources().getString(R.string.group_member_remove_member);
@@ -1508,13 +1508,13 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                 // members can also be banned or removed by either role.
                 if (TextUtils.equals(entity.getRole(), "1") && TextUtils
                         .equals(groupInfoForInit.getRole(), "0")) {
-                    list.add(memberSet);
+                    list.add(removeAdminStr);
                 }
 
                 if (TextUtils.equals(entity.getRole(), "2")) {
                     if (TextUtils
                             .equals(groupInfoForInit.getRole(), "0")) {
-                        list.add(memberSet1);
+                        list.add(setAdminStr);
                     }
                     //群成员禁言
                     list.add(setBanMessage);
@@ -1528,13 +1528,13 @@ public class GroupInfoActivity extends HBaseActivity implements View.OnClickList
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int width = dm.widthPixels;
-                 int[] heightAndWidth = new int[] { this.adapter.roleFilter,
-                         this.adapter.muteFilter};
+                 int[] touchPoint = new int[] { this.adapter.touchRawX,
+                         this.adapter.touchRawY};
                  new XPopup.Builder(this).hasStatusBarShadow(false)
                          .isRequestFocus(false).hasShadowBg(Boolean.FALSE)
-                         .atView(view).offsetX(width - heightAndWidth[0])
+                         .atView(view).offsetX(width - touchPoint[0])
                          .asAttachList(list.stream().toArray(String[]::new), new int[]{},
-                                 new MemberMenuSelectListener(this,memberSet1, entity, memberSet, removeMember, setBanMessage),
+                                 new MemberMenuSelectListener(this,setAdminStr, entity, removeAdminStr, removeMember, setBanMessage),
                                  0, 0).show();
             }
         }

@@ -85,16 +85,16 @@ public class FeedBackEditActivity extends HBaseActivity {
      * without sending anything and without a message.
      */
     private void submitFeedBack() {
-        String trim = InputText.trimmed(this.titleEditText);
-        String trim2 = InputText.trimmed(this.contentEditText);
-        if (TextUtils.isEmpty(trim)) {
+        String topic = InputText.trimmed(this.titleEditText);
+        String content = InputText.trimmed(this.contentEditText);
+        if (TextUtils.isEmpty(topic)) {
             RingToast.show(getString(R.string.feed_back_edit_topic_empty));
-        } else if (TextUtils.isEmpty(trim2)) {
+        } else if (TextUtils.isEmpty(content)) {
             RingToast.show(getString(R.string.feed_back_edit_content_empty));
         } else if (MyApplication.getInstance().getIMClientManager() != null && NetworkChecks.isNetworkAvailable()) {
             ParamMap paramMap = new ParamMap();
-            paramMap.put("topic", trim);
-            paramMap.put("content", trim2);
+            paramMap.put("topic", topic);
+            paramMap.put("content", content);
             HttpUtil.addPostRequest("api/feedBack/addFeedBack", paramMap, new DataCallBack<FeedBackBean>() {
 
                 @Override

@@ -400,11 +400,9 @@ public class MoreFragment extends BaseFragment
                     // chatId is taken when the popup opens, so this copies the ID shown at that
                     // moment.
                     if (ClipboardUtils.copyText(MoreFragment.this.mActivity, chatId)) {
-                        String st1 = getString(R.string.UserActivity1);
-                        new PopTip(st1).show();
+                        new PopTip(getString(R.string.UserActivity1)).show();
                     } else {
-                        String st2 = getString(R.string.copy_failed);
-                        new PopTip(st2).show();
+                        new PopTip(getString(R.string.copy_failed)).show();
                     }
                     if (copyChatIdPopup != null && copyChatIdPopup.isShowing()) {
                         copyChatIdPopup.dismiss();

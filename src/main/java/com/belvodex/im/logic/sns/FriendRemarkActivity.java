@@ -100,12 +100,12 @@ public class FriendRemarkActivity extends HBaseActivity {
         // 监听输入框内容变化
         remarkEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The button is enabled only for non-empty text that differs from the starting
                 // name. The comparison is exact, so a change in case or spacing counts as
                 // different, while clearing the field disables the button.

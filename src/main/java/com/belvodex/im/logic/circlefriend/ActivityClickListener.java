@@ -13,9 +13,9 @@ public final class ActivityClickListener implements View.OnClickListener {
     /**
      * The activity comes first and the type second, unlike the other click listeners.
      */
-    public ActivityClickListener(HBaseActivity hBaseActivity, int i) {
-        this.type = i;
-        this.activity = hBaseActivity;
+    public ActivityClickListener(HBaseActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

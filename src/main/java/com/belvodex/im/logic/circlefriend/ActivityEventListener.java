@@ -19,22 +19,22 @@ import com.belvodex.im.logic.more.adapter.FeedBackListAdapter;
 public final class ActivityEventListener implements OnItemLongClickListener, ActivityResultCallback, FeedBackListAdapter.OnItemClickListener {
     public final HBaseActivity activity;
 
-    public ActivityEventListener(HBaseActivity hBaseActivity) {
-        this.activity = hBaseActivity;
+    public ActivityEventListener(HBaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.belvodex.im.logic.circlefriend.impl.OnItemLongClickListener
-    public final void onItemLongClick(RecyclerView.ViewHolder viewHolder, int i, View view) {
-        ((SendDynamicSayActivity) this.activity).handleSelectItemClick(viewHolder, i, view);
+    public final void onItemLongClick(RecyclerView.ViewHolder viewHolder, int position, View view) {
+        ((SendDynamicSayActivity) this.activity).handleSelectItemClick(viewHolder, position, view);
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
-        ((AccountAndSafeActivity) this.activity).onAreaCodePickerResult((ActivityResult) obj);
+    public final void onActivityResult(Object result) {
+        ((AccountAndSafeActivity) this.activity).onAreaCodePickerResult((ActivityResult) result);
     }
 
     @Override // com.belvodex.im.logic.more.adapter.FeedBackListAdapter.OnItemClickListener
-    public final void onItemClick(FeedBackListAdapter feedBackListAdapter, View view, int i) {
-        ((FeedBackListActivity) this.activity).handleItemClick(feedBackListAdapter, view, i);
+    public final void onItemClick(FeedBackListAdapter feedBackListAdapter, View view, int position) {
+        ((FeedBackListActivity) this.activity).handleItemClick(feedBackListAdapter, view, position);
     }
 }

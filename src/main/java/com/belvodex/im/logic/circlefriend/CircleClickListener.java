@@ -8,9 +8,9 @@ public final class CircleClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public CircleClickListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public CircleClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     /**

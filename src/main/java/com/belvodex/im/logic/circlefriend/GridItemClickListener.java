@@ -14,17 +14,17 @@ import com.belvodex.im.logic.more.MoreFragment;
 public final class GridItemClickListener implements GridImageAdapter.OnItemClickListener, ActivityResultCallback {
     public final Object target;
 
-    public GridItemClickListener(Object obj) {
-        this.target = obj;
+    public GridItemClickListener(Object target) {
+        this.target = target;
     }
 
     @Override // com.belvodex.im.logic.circlefriend.GridImageAdapter.OnItemClickListener
-    public final void onItemClick(View view, int i) {
-        ((SendDynamicSayActivity) this.target).previewSelectedMedia(view, i);
+    public final void onItemClick(View view, int position) {
+        ((SendDynamicSayActivity) this.target).previewSelectedMedia(view, position);
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
-        ((MoreFragment) this.target).onAvatarResult((ActivityResult) obj);
+    public final void onActivityResult(Object result) {
+        ((MoreFragment) this.target).onAvatarResult((ActivityResult) result);
     }
 }

@@ -9,9 +9,9 @@ public final class MultiClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public MultiClickListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public MultiClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     /**

@@ -4,7 +4,7 @@ package com.belvodex.im.logic.circlefriend.impl;
  * Each callback passes a single on/off flag for its state.
  */
 public interface DragListener {
-    void deleteState(boolean z);
+    void deleteState(boolean isDelete);
 
-    void dragState(boolean z);
+    void dragState(boolean isStart);
 }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public interface OnItemLongClickListener {
     /**
-     * Long-press callback for RecyclerView items that receives the holder, an int and the pressed
-     * view.
+     * Long-press callback for RecyclerView items that receives the holder, its adapter position and
+     * the pressed view.
      */
-    void onItemLongClick(RecyclerView.ViewHolder viewHolder, int i, View view);
+    void onItemLongClick(RecyclerView.ViewHolder viewHolder, int position, View view);
 }

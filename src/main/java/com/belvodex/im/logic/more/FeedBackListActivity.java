@@ -99,8 +99,8 @@ public class FeedBackListActivity extends HBaseActivity {
         startActivity(new Intent(this.mActivity, FeedBackEditActivity.class));
     }
 
-    public void handleItemClick(FeedBackListAdapter adapter, View view, int i) {
-        FeedBackBean feedBackBean = (FeedBackBean) this.feedBackListAdapter.getList().get(i);
+    public void handleItemClick(FeedBackListAdapter adapter, View view, int position) {
+        FeedBackBean feedBackBean = this.feedBackListAdapter.getList().get(position);
         Intent intent = new Intent(this.mActivity, FeedBackDetailActivity.class);
         intent.putExtra("feedBackId", feedBackBean.getId());
         startActivity(intent);

@@ -180,7 +180,7 @@ public class FragmentMoreEmotion extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder createMyViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder createMyViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_emotion_main_more_set, viewGroup, false);
             EmotionMoreSetHolder emotionMoreSetHolder = new EmotionMoreSetHolder(view);
             // The grid manager and spacing are set once when the holder is created.
@@ -194,10 +194,10 @@ public class FragmentMoreEmotion extends BaseFragment {
         }
 
         @Override
-        public void bindMyViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void bindMyViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof EmotionMoreSetHolder) {
                 EmotionMoreSetHolder emotionMoreSetHolder = (EmotionMoreSetHolder) viewHolder;
-                EmotionSetMainBean emotionSetMainBean = mData.get(i);
+                EmotionSetMainBean emotionSetMainBean = mData.get(position);
                 emotionMoreSetHolder.mainItemName.setText(emotionSetMainBean.getName() + "");
                 // The click handler reads the row's bean back from this tag rather than from a
                 // captured variable.

@@ -136,47 +136,47 @@ public class FriendReqProcessActivity extends HBaseActivity {
         super.onCreate();
 
         View inflate = getLayoutInflater().inflate(R.layout.activity_friend_request_process, null, false);
-        // i always holds the id currently being looked up, so the exception names the first
+        // id always holds the view id currently being looked up, so the exception names the first
         // missing view in this chain.
-        int i;
-        i = R.id.bb_mImgCert;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(R.id.bb_mImgCert, inflate);
-        if (imageView != null) {
-            i = R.id.bb_mTvOrigin;
-            TextView textView = (TextView) ViewFinder.findChildViewById(R.id.bb_mTvOrigin, inflate);
-            if (textView != null) {
-                i = R.id.friend_info_gender;
-                ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(R.id.friend_info_gender, inflate);
-                if (imageView2 != null) {
-                    i = R.id.friend_request_process_page_avatar;
+        int id;
+        id = R.id.bb_mImgCert;
+        ImageView certImage = (ImageView) ViewFinder.findChildViewById(R.id.bb_mImgCert, inflate);
+        if (certImage != null) {
+            id = R.id.bb_mTvOrigin;
+            TextView originText = (TextView) ViewFinder.findChildViewById(R.id.bb_mTvOrigin, inflate);
+            if (originText != null) {
+                id = R.id.friend_info_gender;
+                ImageView genderImage = (ImageView) ViewFinder.findChildViewById(R.id.friend_info_gender, inflate);
+                if (genderImage != null) {
+                    id = R.id.friend_request_process_page_avatar;
                     CircleImageView circleImageView = (CircleImageView) ViewFinder.findChildViewById(R.id.friend_request_process_page_avatar, inflate);
                     if (circleImageView != null) {
-                        i = R.id.friend_request_process_page_form_agreeBtn;
+                        id = R.id.friend_request_process_page_form_agreeBtn;
                         Button agreeButton = (Button) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_agreeBtn, inflate);
                         if (agreeButton != null) {
-                            i = R.id.friend_request_process_page_form_bzView;
+                            id = R.id.friend_request_process_page_form_bzView;
                             TextView bzView = (TextView) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_bzView, inflate);
                             if (bzView != null) {
-                                i = R.id.friend_request_process_page_form_nicknameView;
+                                id = R.id.friend_request_process_page_form_nicknameView;
                                 TextView nameView = (TextView) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_nicknameView, inflate);
                                 if (nameView != null) {
-                                    i = R.id.friend_request_process_page_form_rejectBtn;
+                                    id = R.id.friend_request_process_page_form_rejectBtn;
                                     Button rejectButton = (Button) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_rejectBtn, inflate);
                                     if (rejectButton != null) {
-                                        i = R.id.friend_request_process_page_form_uid;
-                                        TextView countView = (TextView) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_uid, inflate);
-                                        if (countView != null) {
-                                            i = R.id.friend_request_process_page_person_info_LL;
+                                        id = R.id.friend_request_process_page_form_uid;
+                                        TextView uidView = (TextView) ViewFinder.findChildViewById(R.id.friend_request_process_page_form_uid, inflate);
+                                        if (uidView != null) {
+                                            id = R.id.friend_request_process_page_person_info_LL;
                                             LinearLayout personInfoLL = (LinearLayout) ViewFinder.findChildViewById(R.id.friend_request_process_page_person_info_LL, inflate);
                                             if (personInfoLL != null) {
-                                                i = R.id.friend_request_process_page_title_bar;
+                                                id = R.id.friend_request_process_page_title_bar;
                                                 CommonTitleBar titleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.friend_request_process_page_title_bar, inflate);
                                                 if (titleBar != null) {
                                                     // The layout root must be a LinearLayout, or this
                                                     // cast throws.
                                                     LinearLayout rootView = (LinearLayout) inflate;
-                                                    this.binding = new ProfileBinding2(rootView, imageView, imageView2, circleImageView,
-                                                            agreeButton, bzView, nameView, rejectButton, countView, personInfoLL, titleBar);
+                                                    this.binding = new ProfileBinding2(rootView, certImage, genderImage, circleImageView,
+                                                            agreeButton, bzView, nameView, rejectButton, uidView, personInfoLL, titleBar);
                                                     setContentView(rootView);
                                                     return;
                                                 }
@@ -190,7 +190,7 @@ public class FriendReqProcessActivity extends HBaseActivity {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class FriendListAdapter extends BaseFooterAdapter<BaseSortModel<Fri
 
         // The bean must be a Friend. Header rows bind friend data too, because the header sits
         // above that friend's entry.
-        final Friend friends = (Friend) (inviteFriends.getBean());
+        final Friend friends = inviteFriends.getBean();
         ImageView imageView = (ImageView) holder.getView(R.id.avatar_img);
         friends.getAvatarUrl();
         AvatarLoader.loadUserAvatar(imageView, friends.getUserUid());

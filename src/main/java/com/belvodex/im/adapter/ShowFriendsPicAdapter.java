@@ -25,6 +25,6 @@ public class ShowFriendsPicAdapter extends BaseQuickAdapter {
     }
 
     protected ShowFriendsPicAdapter() {
-        super((int) 0);
+        super(0);
     }
 }

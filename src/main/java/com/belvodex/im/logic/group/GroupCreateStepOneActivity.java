@@ -167,7 +167,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                     if (index != -1) {
                         rawlist.remove(index);
                     }
-                    List<BaseSortModel<GroupMemberEntity>> gmeSortList2 = SortHelper.toSortedModelList((ArrayList<GroupMemberEntity>) rawlist, existMap, GroupMemberEntity::getNickname);
+                    List<BaseSortModel<GroupMemberEntity>> gmeSortList2 = SortHelper.toSortedModelList(rawlist, existMap, GroupMemberEntity::getNickname);
                     binding.sideBar.setExistMap(existMap);
                     staticListData.addAll(gmeSortList2);
                 }
@@ -1274,7 +1274,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                     if (index != -1) {
                         rawlist.remove(index);
                     }
-                    List<BaseSortModel<GroupMemberEntity>> gmeSortList2 = SortHelper.toSortedModelList((ArrayList<GroupMemberEntity>) rawlist, existMap, GroupMemberEntity::getNickname);
+                    List<BaseSortModel<GroupMemberEntity>> gmeSortList2 = SortHelper.toSortedModelList(rawlist, existMap, GroupMemberEntity::getNickname);
                     binding.sideBar.setExistMap(existMap);
                     staticListData.addAll(gmeSortList2);
                 }

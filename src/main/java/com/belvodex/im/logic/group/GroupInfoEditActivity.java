@@ -1268,7 +1268,7 @@ public class GroupInfoEditActivity extends HBaseActivity implements View.OnClick
                                                                             // non-null. Any earlier gap falls through to the
                                                                             // throw below.
                                                                             binding = new AvatarFormBinding((LinearLayout) inflate, delaySendButton, avatarImage, nameText, nameClearBtn, titleBar, updateWhatsupClearBtn, noticeText);
-                                                                            setContentView((View) inflate);
+                                                                            setContentView(inflate);
                                                                             return;
                                                                         }
                                                                     }

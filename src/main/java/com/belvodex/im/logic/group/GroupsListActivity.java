@@ -308,7 +308,7 @@ public class GroupsListActivity extends HBaseActivity {
 			// Rows are recycled. A new row gets its click listener once, stored in the tag. Every
 			// call then rebinds that listener and all fields to the current row.
 			boolean isNew = convertView == null;
-			Group rowData = (Group)listData.get(position);
+			Group rowData = listData.get(position);
 			if (isNew) {
 				// 生成ListItemView实例
 				convertView = layoutInflater.inflate(itemResId, null);

@@ -618,7 +618,7 @@ public class PVoiceViewActivity extends HBaseActivity{
                         else
                         {
                             // 开始下载播放语音
-                            new HttpFileDownloadHelper.DownloadAsyncRoot((Activity)context, identData.getRes_file_name(), VoiceStorage.getVoiceDir())
+                            new HttpFileDownloadHelper.DownloadAsyncRoot(context, identData.getRes_file_name(), VoiceStorage.getVoiceDir())
                             {
                                 @Override
                                 public void onPreExecute()

@@ -235,7 +235,7 @@ public class EmotionPacketDetailsActivity extends HBaseActivity {
         Intent intent = new Intent(fragment.getContext(), EmotionPacketDetailsActivity.class);
         intent.putExtra("emotionpacket", dataBean);
         // Request code 10000 sends the result back to this fragment's onActivityResult.
-        fragment.startActivityForResult(intent, 10000);
+        fragment.startActivityForResult(intent, EmotionPacketMoreActivity.DetailRequestCode);
         dataBean11 = dataBean;
     }
 

@@ -202,7 +202,7 @@ public class FeedBackDetailActivity extends HBaseActivity {
 
         // The inset listener exists only from API 30. It applies only positive IME heights;
         // keyboard closing is left to the state listener and the global layout check.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             EdgeToEdgeWindow.layoutBehindSystemBars(getWindow());
             inputBar.setOnApplyWindowInsetsListener((v, insets) -> {
                 int height = insets.getInsets(WindowInsets.Type.ime()).bottom;

@@ -295,7 +295,7 @@ public class FragmentMoreEmotion extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10000 reloads the list. The cache is rewritten if the server returns a
         // non-empty list.
-        if (requestCode == 10000) {
+        if (requestCode == EmotionPacketMoreActivity.DetailRequestCode) {
             requestMoreEmotion();
         }
     }

@@ -125,19 +125,19 @@ public final class GroupMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
-        MessageHolder holder1 = (MessageHolder) holder;
+        MessageHolder messageHolder = (MessageHolder) holder;
 
         // Only a select payload limits the redraw to the checkbox. An empty or other payload falls
         // through to a full bind.
         if (payloads.contains(PayloadItem.select)) {
             if (selectedIds.contains(groups.get(position).getGId())) {
-                holder1.ivChoice.setImageResource(R.drawable.common_check_box_big_on);
+                messageHolder.ivChoice.setImageResource(R.drawable.common_check_box_big_on);
             } else {
-                holder1.ivChoice.setImageResource(R.drawable.common_check_box_big_off);
+                messageHolder.ivChoice.setImageResource(R.drawable.common_check_box_big_off);
             }
         } else {
             // 首次绑定或外部调用 notifyDataSetChanged 走全量绑定
-            onBindViewHolder(holder1, position);
+            onBindViewHolder(messageHolder, position);
         }
     }
 

@@ -129,19 +129,19 @@ public final class MessageAdpter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
-        MessageHolder holder1 = (MessageHolder) holder;
+        MessageHolder messageHolder = (MessageHolder) holder;
 
         // A select payload redraws only the checkbox. Any other payload does a full bind,
         // including the avatar load.
         if (payloads.contains(PayloadItem.select)) {
             if (selectedMap.get(Integer.parseInt(friends.get(position).getUserUid()))) {
-                holder1.ivChoice.setImageResource(R.drawable.common_check_box_big_on);
+                messageHolder.ivChoice.setImageResource(R.drawable.common_check_box_big_on);
             } else {
-                holder1.ivChoice.setImageResource(R.drawable.common_check_box_big_off);
+                messageHolder.ivChoice.setImageResource(R.drawable.common_check_box_big_off);
             }
         } else {
             // 首次绑定或外部调用 notifyDataSetChanged 走全量绑定
-            onBindViewHolder(holder1, position);
+            onBindViewHolder(messageHolder, position);
         }
     }
 

@@ -868,16 +868,16 @@ public class FriendCircleFragment extends BaseFragment implements CBFunctionLayo
             UpPicThread.shutdown();
         }
         if (friendCircleAdapter != null) {
-            List<PublicMessage> beanList1 = friendCircleAdapter.getData();
+            List<PublicMessage> loadedMessages = friendCircleAdapter.getData();
             // At most the first mPgeSize items are cached. With 25 loaded items, only items 0 to 9
             // are saved, matching the single page a fresh start reads back.
-            if (!beanList1.isEmpty() && beanList1.size() > 0 && beanList1.size() <= mPgeSize) {
-                DensityHolder.saveCache(mActivity, JSON.toJSONString(beanList1),getCustomerCacheFileNameForThisPage());
+            if (!loadedMessages.isEmpty() && loadedMessages.size() > 0 && loadedMessages.size() <= mPgeSize) {
+                DensityHolder.saveCache(mActivity, JSON.toJSONString(loadedMessages),getCustomerCacheFileNameForThisPage());
             }
 
-            if (!beanList1.isEmpty() && beanList1.size() > 0 && beanList1.size() > mPgeSize) {
-                List<PublicMessage> beanList2 = beanList1.subList(0, mPgeSize);
-                DensityHolder.saveCache(mActivity, JSON.toJSONString(beanList2),getCustomerCacheFileNameForThisPage());
+            if (!loadedMessages.isEmpty() && loadedMessages.size() > 0 && loadedMessages.size() > mPgeSize) {
+                List<PublicMessage> firstPage = loadedMessages.subList(0, mPgeSize);
+                DensityHolder.saveCache(mActivity, JSON.toJSONString(firstPage),getCustomerCacheFileNameForThisPage());
             }
         }
     }

@@ -399,26 +399,26 @@ public class CircleAlbumActivity extends HBaseActivity {
                         resource.add(circleAlbumBean);
                     }
                 } else {
-                    AlbumTimeBean albumTimeBean1 = new AlbumTimeBean();
-                    albumTimeBean1.setCreateTime(circleAlbumBean.getCreateTime());
-                    albumTimeBean1.setYearTimeIsShow(0);
-                    List<CircleAlbumBean> arrayList1 = new ArrayList<>();
-                    arrayList1.add(circleAlbumBean);
-                    albumTimeBean1.setResource(arrayList1);
-                    stringAlbumTimeBeanLinkedHashMap.put(month, albumTimeBean1);
+                    AlbumTimeBean monthGroup = new AlbumTimeBean();
+                    monthGroup.setCreateTime(circleAlbumBean.getCreateTime());
+                    monthGroup.setYearTimeIsShow(0);
+                    List<CircleAlbumBean> monthItems = new ArrayList<>();
+                    monthItems.add(circleAlbumBean);
+                    monthGroup.setResource(monthItems);
+                    stringAlbumTimeBeanLinkedHashMap.put(month, monthGroup);
                 }
             } else {
-                AlbumTimeBean albumTimeBean1 = new AlbumTimeBean();
-                albumTimeBean1.setCreateTime(circleAlbumBean.getCreateTime());
+                AlbumTimeBean monthGroup = new AlbumTimeBean();
+                monthGroup.setCreateTime(circleAlbumBean.getCreateTime());
                 // The first group created for a year is flagged 1 so that row shows the year
                 // heading; later months of the same year get 0. Example: items from March and
                 // February of one year give two groups, and only March shows the year.
-                albumTimeBean1.setYearTimeIsShow(1);
-                List<CircleAlbumBean> arrayList1 = new ArrayList<>();
-                arrayList1.add(circleAlbumBean);
-                albumTimeBean1.setResource(arrayList1);
+                monthGroup.setYearTimeIsShow(1);
+                List<CircleAlbumBean> monthItems = new ArrayList<>();
+                monthItems.add(circleAlbumBean);
+                monthGroup.setResource(monthItems);
                 LinkedHashMap<String, AlbumTimeBean> albumTimeBeanLinkedHashMap = new LinkedHashMap<>();
-                albumTimeBeanLinkedHashMap.put(month,albumTimeBean1);
+                albumTimeBeanLinkedHashMap.put(month,monthGroup);
                 yearMap.put(year,albumTimeBeanLinkedHashMap);
             }
         }

@@ -56,7 +56,7 @@ public class EmotionPacketDetailsActivity extends HBaseActivity {
     TextView mEmotionPacketName;
     @BindView(R.id.bb_emotion_packet_select_btn)
     TextView mEmotionPacketSelectBtn;
-    public static EmotionSinglePacketBean dataBean11;
+    public static EmotionSinglePacketBean launchedPacket;
 
     @Override
     public int getLayoutId() {
@@ -167,10 +167,10 @@ public class EmotionPacketDetailsActivity extends HBaseActivity {
                 //请求成功
                 dataBean.setWhether(emoPacketAddOrDeleteBean.getWhether());
                 // The intent extra is what dataBean holds, so the new state is also written to the
-                // bean given to startActivityM, which the launching screen still holds. dataBean11
+                // bean given to startActivityM, which the launching screen still holds. launchedPacket
                 // is static and keeps the bean from the most recent launch.
-                if (dataBean11 != null) {//跳转过来的默认赋值
-                    dataBean11.setWhether(emoPacketAddOrDeleteBean.getWhether());
+                if (launchedPacket != null) {//跳转过来的默认赋值
+                    launchedPacket.setWhether(emoPacketAddOrDeleteBean.getWhether());
                 }
                 // The stale flag is set first so it is already in place when requestStickerPacks
                 // runs.
@@ -227,8 +227,8 @@ public class EmotionPacketDetailsActivity extends HBaseActivity {
         Intent intent = new Intent(context, EmotionPacketDetailsActivity.class);
         intent.putExtra("emotionpacket", dataBean);
         context.startActivity(intent);
-        // dataBean11 is overwritten on every launch, after the start call.
-        dataBean11 = dataBean;
+        // launchedPacket is overwritten on every launch, after the start call.
+        launchedPacket = dataBean;
     }
 
     public static void startActivityM(Fragment fragment, EmotionSinglePacketBean dataBean) {
@@ -236,7 +236,7 @@ public class EmotionPacketDetailsActivity extends HBaseActivity {
         intent.putExtra("emotionpacket", dataBean);
         // Request code 10000 sends the result back to this fragment's onActivityResult.
         fragment.startActivityForResult(intent, EmotionPacketMoreActivity.DetailRequestCode);
-        dataBean11 = dataBean;
+        launchedPacket = dataBean;
     }
 
     public static class ItemEmotionMoreItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

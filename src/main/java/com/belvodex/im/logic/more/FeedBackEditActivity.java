@@ -140,26 +140,26 @@ public class FeedBackEditActivity extends HBaseActivity {
     @Override
     public void onCreate() {
         View inflate = getLayoutInflater().inflate(R.layout.activity_feed_back_edit, null, false);
-        // i always holds the id being looked up, so the exception names the first required view
+        // id always holds the id being looked up, so the exception names the first required view
         // that is absent.
-        int i = R.id.feed_back_edit_content;
-        EditText editText = (EditText) ViewFinder.findChildViewById(R.id.feed_back_edit_content, inflate);
-        if (editText != null) {
-            i = R.id.feed_back_edit_page_edit_title;
-            EditText editText2 = (EditText) ViewFinder.findChildViewById(R.id.feed_back_edit_page_edit_title, inflate);
-            if (editText2 != null) {
-                i = R.id.feed_back_edit_page_title_bar;
+        int id = R.id.feed_back_edit_content;
+        EditText contentEdit = (EditText) ViewFinder.findChildViewById(R.id.feed_back_edit_content, inflate);
+        if (contentEdit != null) {
+            id = R.id.feed_back_edit_page_edit_title;
+            EditText titleEdit = (EditText) ViewFinder.findChildViewById(R.id.feed_back_edit_page_edit_title, inflate);
+            if (titleEdit != null) {
+                id = R.id.feed_back_edit_page_title_bar;
                 CommonTitleBar commonTitleBar = (CommonTitleBar) ViewFinder.findChildViewById(R.id.feed_back_edit_page_title_bar, inflate);
                 if (commonTitleBar != null) {
                     // This cast assumes the layout root is a LinearLayout. Any other root type
                     // throws ClassCastException.
                     LinearLayout layout = (LinearLayout) inflate;
-                    this.binding = new DoubleInputBinding(layout, editText, editText2, commonTitleBar);
+                    this.binding = new DoubleInputBinding(layout, contentEdit, titleEdit, commonTitleBar);
                     setContentView(layout);
                     return;
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
     }
 }

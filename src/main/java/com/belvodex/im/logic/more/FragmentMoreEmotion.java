@@ -205,8 +205,8 @@ public class FragmentMoreEmotion extends BaseFragment {
                 emotionMoreSetHolder.mainItemMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EmotionSetMainBean emotionSetMainBean1 = (EmotionSetMainBean) view.getTag(R.id.tag_1);
-                        EmotionPacketMoreActivity.startActivityM(fragment, emotionSetMainBean1.getName(), "" + emotionSetMainBean1.getType());
+                        EmotionSetMainBean clickedSet = (EmotionSetMainBean) view.getTag(R.id.tag_1);
+                        EmotionPacketMoreActivity.startActivityM(fragment, clickedSet.getName(), "" + clickedSet.getType());
                     }
                 });
                 // A fresh inner adapter on every bind. It keeps getData() without copying it, and
@@ -266,11 +266,11 @@ public class FragmentMoreEmotion extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ItemItemEmotionHolder) {
-                ItemItemEmotionHolder holder1 = (ItemItemEmotionHolder) holder;
+                ItemItemEmotionHolder emotionHolder = (ItemItemEmotionHolder) holder;
                 EmotionSinglePacketBean item = mDatas.get(position);
-                Glide.with(mContext).load(item.getEmojiSetImage()).apply(requestOptions).into(holder1.itemItemFiv);
-                holder1.itemItemFiv.setTag(R.id.tag_1, item);
-                holder1.itemItemFiv.setOnClickListener(new View.OnClickListener() {
+                Glide.with(mContext).load(item.getEmojiSetImage()).apply(requestOptions).into(emotionHolder.itemItemFiv);
+                emotionHolder.itemItemFiv.setTag(R.id.tag_1, item);
+                emotionHolder.itemItemFiv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         EmotionSinglePacketBean emotionSinglePacketBean = (EmotionSinglePacketBean) view.getTag(R.id.tag_1);

@@ -283,9 +283,9 @@ public class PrivacySetActivity extends HBaseActivity {
                         // both are updated, so the next refreshData shows the server's value.
                         if (!TextUtils.isEmpty(addMeIsNeedVerifi)) {
                             binding.addMeToVerify.setChecked(!"0".equals(addMeIsNeedVerifi));
-                            LUserInfo userInfo2 = UserInforManager.getInstance().getUserInfo();
-                            userInfo2.setAddMeIsNeedVerifi(addMeIsNeedVerifi);
-                            UserInforManager.getInstance().saveUserToCache(userInfo2);
+                            LUserInfo cachedUser = UserInforManager.getInstance().getUserInfo();
+                            cachedUser.setAddMeIsNeedVerifi(addMeIsNeedVerifi);
+                            UserInforManager.getInstance().saveUserToCache(cachedUser);
                         }
                     }
                 }, mActivity);

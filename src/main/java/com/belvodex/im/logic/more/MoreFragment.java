@@ -168,8 +168,8 @@ public class MoreFragment extends BaseFragment
         });
 
         //点击个人信息卡片 设置
-        View customButton2 = binding.titleBar.getRightCustomView();
-        customButton2.setOnClickListener(new View.OnClickListener() {
+        View profileCardView = binding.titleBar.getRightCustomView();
+        profileCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

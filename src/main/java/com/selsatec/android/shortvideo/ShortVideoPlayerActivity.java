@@ -647,6 +647,7 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
 					.header("User-Agent", ua)
 					.header("Accept", "*/*")
 					.build();
+			File outputFile = null;
 			try (Response response = client.newCall(request).execute())
 			{
 				int code = response.code();
@@ -724,7 +725,7 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
 				{
 					return new Exception("Cannot create save directory: " + saveDirFile.getAbsolutePath());
 				}
-				File outputFile = new File(saveDirFile.getAbsolutePath(), fileName);
+				outputFile = new File(saveDirFile.getAbsolutePath(), fileName);
 				RingLog.i(TAG, "【短视频加载】OkHttp 保存文件 path=" + outputFile.getAbsolutePath());
 				long progress = 0;
 				try (InputStream is = body.byteStream(); FileOutputStream fos = new FileOutputStream(outputFile))
@@ -776,6 +777,13 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
 			catch (Exception e)
 			{
 				RingLog.e(TAG, "【短视频加载】OkHttp 下载异常 url=" + url, e);
+				// A body that breaks off midway leaves a partial file; it is removed so it is
+				// never played or taken for the cached video.
+				if (outputFile != null && outputFile.exists())
+				{
+					// noinspection ResultOfMethodCallIgnored
+					outputFile.delete();
+				}
 				return e;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.belvodex.im.logic.chat_friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.belvodex.im.custom.view.bottomview.ChatBottomView;
 import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.logic.chat_friend.sendfile.BigFileViewerActivity;
 import com.belvodex.im.logic.chat_friend.sendfile.ReceivedFileHelper;
+import com.belvodex.im.logic.chat_friend.sendshortvideo.ReceivedShortVideoHelper;
 import com.belvodex.im.testing.AppDriver;
 import com.selsatec.android.shortvideo.ShortVideoPlayerActivity;
 
@@ -33,6 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 /** Media jobs of a private chat from the app's start: files, and a received file opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,5 +187,24 @@ public class MediaJobsTest {
         s.driver.tap(chat.findViewById(R.id.chat_content_main_layout));
         ShortVideoPlayerActivity player = s.driver.nextOf(ShortVideoPlayerActivity.class);
         assertTrue(player.findViewById(R.id.bb_common_short_video_player_ac_videoView).isShown());
+    }
+
+    /** A received clip whose download breaks off midway leaves no file under its md5 in the cache. */
+    @Test
+    public void brokenVideoDownloadIsNotCached() throws Exception {
+        MockWebServer host = new MockWebServer();
+        host.enqueue(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        host.start();
+        String md5 = "0cc175b9c0f1b6a831c399e269772661";
+        PrivateChatActivity chat = s.openChat();
+        s.driver.server.peerSend(s.friend, s.me, 0, 16, "", "media", host.url("/clip.mp4").toString(),
+                "mediaName", "clip.mp4", "mediaMd5", md5, "mediaFileLength", 64 * 1024);
+        s.driver.waitUntil("the received clip", () -> chat.findViewById(R.id.chat_content_main_layout) != null);
+        s.driver.tap(chat.findViewById(R.id.chat_content_main_layout));
+        ShortVideoPlayerActivity player = s.driver.nextOf(ShortVideoPlayerActivity.class);
+        s.driver.waitUntil("the failed download", () -> AppDriver.shows(player, player.getString(R.string.ShortVideoPlayerActivity_load_failed)));
+        host.shutdown();
+        assertFalse(new File(ReceivedShortVideoHelper.getShortVideoCachePathByMd5(player, md5)).exists());
     }
 }

@@ -21,10 +21,10 @@ public final class RotatedBitmap {
      * An odd number of 90 degree turns swaps the bitmap's width and height.
      */
     public final int getRotatedWidth() {
-        return (rotation / 90 % 2 != 0) ? bitmap.getWidth() : bitmap.getHeight();
+        return (rotation / 90 % 2 != 0) ? bitmap.getHeight() : bitmap.getWidth();
     }
     
     public final int getRotatedHeight() {
-        return (rotation / 90 % 2 != 0) ? bitmap.getHeight() : bitmap.getWidth();
+        return (rotation / 90 % 2 != 0) ? bitmap.getWidth() : bitmap.getHeight();
     }
 }

@@ -1,6 +1,8 @@
 package com.ixlefen.bean;
 
-public class StickerBean extends BaseEmojiBean {
+import java.io.Serializable;
+
+public class StickerBean extends BaseEmojiBean implements Serializable {
     private String createDate;
     private long createTime;
     private String desc;

@@ -3,27 +3,27 @@ package com.belvodex.im.utils;
 import android.app.Activity;
 
 /**
- * 将同步参数转交给 AreaCodeSyncHelper 的任务
+ * 将一次同步的结果（进度框、错误文字、是否成功）转交给 AreaCodeSyncHelper.finishSync 的任务
  */
 public final class AreaCodeSyncTask implements Runnable {
-    public final boolean forceSync;
+    public final boolean showProgress;
     public final Activity activity;
-    public final String areaCode;
+    public final String errText;
     public final AreaCodeSyncHelper.OnSyncFinishedListener listener;
-    public final boolean showToast;
+    public final boolean fetchSucceeded;
 
-    public AreaCodeSyncTask(Activity activity, boolean forceSync, AreaCodeSyncHelper.OnSyncFinishedListener listener, boolean showToast, String areaCode) {
-        this.forceSync = forceSync;
+    public AreaCodeSyncTask(Activity activity, boolean showProgress, AreaCodeSyncHelper.OnSyncFinishedListener listener, boolean fetchSucceeded, String errText) {
+        this.showProgress = showProgress;
         this.activity = activity;
-        this.areaCode = areaCode;
+        this.errText = errText;
         this.listener = listener;
-        this.showToast = showToast;
+        this.fetchSucceeded = fetchSucceeded;
     }
 
     @Override
     public void run() {
         // Every field is fixed at construction, so run forwards exactly the values captured when
         // the task was created, however late it executes.
-        AreaCodeSyncHelper.finishSync(forceSync, activity, areaCode, listener, showToast);
+        AreaCodeSyncHelper.finishSync(showProgress, activity, errText, listener, fetchSucceeded);
     }
 }

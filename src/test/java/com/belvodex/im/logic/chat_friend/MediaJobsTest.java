@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,6 +88,18 @@ public class MediaJobsTest {
         JSONObject f = sendFile(s.openChat(), "report.txt");
         assertEquals("report.txt", f.getString("mediaName"));
         assertNotNull(f.getString("media"));
+    }
+
+    /** With the storage permission granted but no all-files access, the files tab still lists the phone's files. */
+    @Test
+    public void filesTabWithStoragePermission() throws Exception {
+        download("notes.txt", "agenda");
+        shadowOf(s.driver.app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                s.driver.app.getApplicationInfo().uid, s.driver.app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        shadowOf(s.driver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        PrivateChatActivity chat = s.openChat();
+        View sheet = s.sheetTab(chat, chat.getString(R.string.chat_bottom_files_string));
+        s.driver.waitUntil("the file listed", () -> AppDriver.withText(sheet, "notes.txt") != null);
     }
 
     /** A received file is downloaded from its message and opened with the device's viewer. */

@@ -1,5 +1,6 @@
 package com.belvodex.im.custom.view.bottomview.fragment;
 
+import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -28,6 +29,7 @@ import com.belvodex.im.logic.chat_friend.sendfile.ReceivedFileHelper;
 import com.belvodex.im.logic.chat_friend.sendfile.SendFileHelper;
 import com.belvodex.im.logic.chat_friend.sendfile.SendFileProcessor;
 import com.belvodex.im.permission.PermissionManager;
+import com.belvodex.im.utils.MPermissionUtils;
 import com.jalletia.devring.other.RingLog;
 
 import java.io.File;
@@ -257,10 +259,14 @@ public class ChatBottomFilesFragment extends Fragment {
             if (getContext() != null) {
                 // Android 11+ 需要检查 MANAGE_EXTERNAL_STORAGE 权限
                 int sdkInt = Build.VERSION.SDK_INT;
-                boolean hasManageAccess = false;
+                // The storage permission that requestStorageAccess asks for also gives access, so
+                // the reload after its grant lists the files instead of asking again.
+                boolean hasManageAccess = sdkInt >= 33
+                        ? MPermissionUtils.hasSelfPermissions(getContext(), Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+                        : MPermissionUtils.hasSelfPermissions(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 // Environment.isExternalStorageManager exists only from API 30.
                 if (sdkInt >= 30 && getActivity() != null) {
-                    hasManageAccess = Environment.isExternalStorageManager();
+                    hasManageAccess |= Environment.isExternalStorageManager();
                 }
 
                 if (getActivity() != null && !hasManageAccess) {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belvodex.im.R;
 import com.belvodex.im.custom.view.bottomview.ChatBottomView;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
@@ -201,6 +204,21 @@ public class PrivateChatJobsTest {
         ChatSteps.bar(chat).dismissSheet();
         s.driver.settle(600);
         s.send(chat, "still here");
+        s.driver.waitUntil("the text frame", () -> s.sentFrame(5) != null);
+    }
+
+    /** The chat turned (made again from its saved state) while the input bar's sheet is open comes back. */
+    @Test
+    public void turnWithSheetOpen() throws Exception {
+        PrivateChatActivity chat = s.openChat();
+        s.sheetTab(chat, chat.getString(R.string.chat_bottom_files_string));
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(chat, saved);
+        PrivateChatActivity turned = Robolectric.buildActivity(PrivateChatActivity.class, chat.getIntent()).setup(saved).get();
+        s.driver.settle(300);
+        // the sheet closes, having lost its chat, and the chat works
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("BottomSheet"));
+        s.send(turned, "after turning");
         s.driver.waitUntil("the text frame", () -> s.sentFrame(5) != null);
     }
 

@@ -2,15 +2,18 @@ package com.belvodex.im.logic.chat_group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belvodex.im.R;
 import com.belvodex.im.logic.ChatSteps;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -48,6 +52,18 @@ public class GroupChatJobsTest {
     @After
     public void tearDown() throws Exception {
         s.driver.shutdown();
+    }
+
+    /** The group chat turned (made again from its saved state) while the input bar's red-packet tab is open comes back. */
+    @Test
+    public void turnWithRedPacketTabOpen() throws Exception {
+        GroupChatActivity group = s.openGroup("Team");
+        s.sheetTab(group, group.getString(R.string.chat_bottom_red_pack_string));
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(group, saved);
+        GroupChatActivity turned = Robolectric.buildActivity(GroupChatActivity.class, group.getIntent()).setup(saved).get();
+        s.driver.settle(300);
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("BottomSheet"));
     }
 
     /** A typed @ picks a member; the message goes to the group with that member reminded. */

@@ -107,6 +107,11 @@ public final class ChatBottomSheetDialogFragment extends BottomSheetDialogFragme
         this.initialTab = initialTab;
     }
 
+    /** For the fragment manager's restore; a restored sheet closes in onCreate. */
+    public ChatBottomSheetDialogFragment() {
+        this(null, null, null, null, 0);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
@@ -287,6 +292,10 @@ public final class ChatBottomSheetDialogFragment extends BottomSheetDialogFragme
         super.onCreate(savedInstanceState);
         // Runs in onCreate because the dialog is built after it, in onCreateDialog.
         setStyle(STYLE_NORMAL, R.style.AppBottomSheet);
+        // A sheet made again from saved state has no chat ids or callbacks, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
 
     }
 

@@ -41,6 +41,11 @@ public class ChatBottomRedPackFragment extends Fragment {
         this.redPackResultCallBack = redPackResultCallBack;
     }
 
+    /** For the fragment manager's restore, inside a restored sheet that closes. */
+    public ChatBottomRedPackFragment() {
+        this(null, null, null);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -125,7 +125,8 @@ public abstract class BaseRecyclerAdapter<T> extends BBClsEmptyAdapter<T> {
 
 	public void addData(@NonNull T element) {
 		mData.add(element);
-		notifyItemInserted(mData.size());
+		notifyItemInserted(mData.size() - 1);
+		compatibilityDataSizeChanged(1);
 	}
 
 	public void addData(@NonNull Collection<T> newData) {

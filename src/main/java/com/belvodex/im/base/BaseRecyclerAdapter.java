@@ -134,7 +134,8 @@ public abstract class BaseRecyclerAdapter<T> extends BBClsEmptyAdapter<T> {
 			return;
 		}
 		mData.addAll(newData);
-		notifyItemInserted(mData.size());
+		notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
+		compatibilityDataSizeChanged(newData.size());
 	}
 
 	public void addData(@IntRange(from = 0) int position, @NonNull T element) {

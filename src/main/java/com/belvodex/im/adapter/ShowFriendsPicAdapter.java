@@ -25,6 +25,6 @@ public class ShowFriendsPicAdapter extends BaseQuickAdapter {
     }
 
     protected ShowFriendsPicAdapter() {
-        super(0);
+        super(R.layout.itme_friend_info_pic);
     }
 }

@@ -722,7 +722,7 @@ public class LoginInputPwdActivity extends HBaseActivity {
 
 
         // When the stored "login_frist_guide" value is non-empty, the route list is requested
-        // right away. Otherwise it is requested only from the highlight option's click listener.
+        // right away. Otherwise it is requested from the highlight option's click listener.
         String frist = MMKV.defaultMMKV().decodeString("login_frist_guide", "");
         if (!TextUtils.isEmpty(frist)) {
 
@@ -737,7 +737,9 @@ public class LoginInputPwdActivity extends HBaseActivity {
                     requestServerJson();
                     com.app.hubert.guide.core.Controller guideController = controller[0];
                 }
-            }).build();
+                // No guide library shows the highlight here, so its tap is taken at once: a fresh
+                // install gets the line picker in its first-run form.
+            }).build().onClickListener.onClick(binding.titleBar);
         }
 
     }

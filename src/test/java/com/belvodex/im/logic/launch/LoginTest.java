@@ -73,6 +73,7 @@ public class LoginTest {
         type(phone, R.id.login_page_phone_edit, "13900000004");
         driver.tap(phone.findViewById(R.id.login_page_phone_login_first_btn));
         LoginInputPwdActivity pwd = driver.nextOf(LoginInputPwdActivity.class);
+        driver.linePicker(pwd); // the line choice is still open, so this screen offers it too
         type(pwd, R.id.login_page_input_password_edit, "secret44");
         driver.tap(pwd.findViewById(R.id.login_page_phone_login_btn));
         driver.nextOf(DataDownloadActivity.class);

@@ -211,8 +211,8 @@ public class LoginByCodeActivity extends HBaseActivity {
             }
         });
         binding.titleBar.getLeftCustomView().setOnClickListener(v -> onBackPressed());
-        // A non-empty "login_frist_guide" value fetches route lines now. Otherwise the fetch waits
-        // for a click on the guide highlight.
+        // A non-empty "login_frist_guide" value fetches route lines now. Otherwise the fetch runs
+        // from the guide highlight's click listener.
         if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("login_frist_guide", ""))) {
             //第一次引导完成，进入APP要去获取一次调用路由的数据
             requestServerJson();
@@ -226,7 +226,9 @@ public class LoginByCodeActivity extends HBaseActivity {
                             Controller guideController = controller[0];
                         }
                     })
-                    .build();
+                    // No guide library shows the highlight here, so its tap is taken at once: a
+                    // fresh install gets the line picker in its first-run form.
+                    .build().onClickListener.onClick(binding.titleBar);
         }
     }
 

@@ -114,6 +114,7 @@ public class LoginTest {
         type(phone, R.id.login_page_phone_edit, "13900000005");
         driver.tap(phone.findViewById(R.id.login_page_choose_way));
         LoginByCodeActivity code = driver.nextOf(LoginByCodeActivity.class);
+        driver.linePicker(code); // the line choice is still open, so this screen offers it too
         driver.tap(code.findViewById(R.id.login_by_code_page_sms_send));
         driver.waitUntil("the SMS code", () -> driver.server.smsCode("13900000005") != null);
         type(code, R.id.login_by_code_page_sms_edit, driver.server.smsCode("13900000005"));

@@ -133,7 +133,7 @@ public class SetNewPwdActivity extends HBaseActivity {
             }
         });
         // A non-empty "login_frist_guide" value means the guide has been seen, so route lines are
-        // requested at once. Otherwise the request waits for the guide highlight's click listener.
+        // requested at once. Otherwise the request runs from the guide highlight's click listener.
         if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("login_frist_guide", ""))) {
 
             requestServerJson();
@@ -149,6 +149,9 @@ public class SetNewPwdActivity extends HBaseActivity {
             }).build();
 
             final com.app.hubert.guide.core.Controller[] controller = {null};
+            // No guide library shows the highlight here, so its tap is taken at once: a fresh
+            // install gets the line picker in its first-run form.
+            options.onClickListener.onClick(binding.titleBar);
         }
     }
 

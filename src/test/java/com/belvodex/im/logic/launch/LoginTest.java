@@ -212,6 +212,7 @@ public class LoginTest {
         type(forget, R.id.forget_pwd_page_phone_edit, "13900000020");
         driver.tap(forget.findViewById(R.id.forget_pwd_page_next_btn));
         SetNewPwdActivity set = driver.nextOf(SetNewPwdActivity.class);
+        driver.linePicker(set); // the line choice is still open, so this screen offers it too
         driver.tap(set.findViewById(R.id.set_new_pwd_page_sms_send));
         driver.waitUntil("the SMS code", () -> driver.server.smsCode("13900000020") != null);
         type(set, R.id.set_new_pwd_page_sms_edit, "000000".equals(driver.server.smsCode("13900000020")) ? "111111" : "000000");

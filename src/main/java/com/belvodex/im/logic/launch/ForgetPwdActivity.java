@@ -340,6 +340,9 @@ public class ForgetPwdActivity extends HBaseActivity {
                             com.app.hubert.guide.core.Controller guideController = controller[0];
                         }
                     }).build();
+            // No guide library shows the highlight here, so its tap is taken at once: a fresh
+            // install gets the line picker in its first-run form.
+            options2.onClickListener.onClick(binding.titleBar);
         }
     }
 

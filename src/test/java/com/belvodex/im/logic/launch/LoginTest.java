@@ -209,6 +209,7 @@ public class LoginTest {
         driver.server.addUser("13900000020", "old-secret", "Jan");
         driver.tap(phoneScreen().findViewById(R.id.login_page_forget_password_btn));
         ForgetPwdActivity forget = driver.nextOf(ForgetPwdActivity.class);
+        driver.linePicker(forget);
         type(forget, R.id.forget_pwd_page_phone_edit, "13900000020");
         driver.tap(forget.findViewById(R.id.forget_pwd_page_next_btn));
         SetNewPwdActivity set = driver.nextOf(SetNewPwdActivity.class);

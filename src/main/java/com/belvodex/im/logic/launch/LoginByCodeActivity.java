@@ -496,10 +496,13 @@ public class LoginByCodeActivity extends HBaseActivity {
     }
 
     /**
-     * Adds the extra only when value is non-empty, so a null or "" value is never put under key.
+     * The area code and number go under the names onCreate reads. Adds the other extra only when
+     * value is non-empty, so a null or "" value is never put under key.
      */
-    public static void mStartActivity(Context context, String key, String value) {
+    public static void mStartActivity(Context context, String areaCode, String mobile, String key, String value) {
         Intent mainIntent = new Intent(context, LoginByCodeActivity.class);
+        mainIntent.putExtra("areaCode", areaCode);
+        mainIntent.putExtra("mobile", mobile);
         if (!TextUtils.isEmpty(value)) {
             mainIntent.putExtra(key, value);
         }

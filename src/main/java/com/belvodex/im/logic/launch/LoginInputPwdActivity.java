@@ -279,11 +279,13 @@ public class LoginInputPwdActivity extends HBaseActivity {
     }
 
     /**
-     * The action is stored under the caller's key, and only when it is non-empty. onResume reads
-     * it back only under "ht_action".
+     * The area code and number go under the names onCreate reads. The action is stored under the
+     * caller's key, and only when it is non-empty. onResume reads it back only under "ht_action".
      */
-    public static void mStartActivity(Context context, String type, String action) {
+    public static void mStartActivity(Context context, String areaCode, String mobile, String type, String action) {
         Intent intent = new Intent(context, LoginInputPwdActivity.class);
+        intent.putExtra("areaCode", areaCode);
+        intent.putExtra("mobile", mobile);
         if (!TextUtils.isEmpty(action)) {
             intent.putExtra(type, action);
         }

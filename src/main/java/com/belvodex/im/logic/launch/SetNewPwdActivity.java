@@ -62,11 +62,13 @@ public class SetNewPwdActivity extends HBaseActivity {
     EditToolbarBinding binding;
 
     /**
-     * The extra is added only when value is non-empty. A null or empty value starts the page
-     * without it.
+     * The area code and number go under the names onCreate reads. The other extra is added only
+     * when value is non-empty. A null or empty value starts the page without it.
      */
-    public static void mStartActivity(Context context, String key, String value) {
+    public static void mStartActivity(Context context, String areaCode, String mobile, String key, String value) {
         Intent intent = new Intent(context, SetNewPwdActivity.class);
+        intent.putExtra("areaCode", areaCode);
+        intent.putExtra("mobile", mobile);
         if (!TextUtils.isEmpty(value)) {
             intent.putExtra(key, value);
         }

@@ -80,6 +80,22 @@ public class LoginTest {
         assertEquals(uid, UserInforManager.getInstance().getUserInfo().getUser_uid());
     }
 
+    /** The login and new-password screens opened through their own launchers show the number given, and it logs in. */
+    @Test
+    public void launchersCarryThePhone() throws Exception {
+        driver.server.addUser("13900000034", "secret44", "Dora");
+        LoginByPhoneActivity phone = phoneScreen();
+        LoginByCodeActivity.mStartActivity(phone, "86", "13900000034", "ht_action", null);
+        assertEquals("8613900000034", ((TextView) driver.nextOf(LoginByCodeActivity.class).findViewById(R.id.login_by_code_page_phone_number)).getText().toString());
+        SetNewPwdActivity.mStartActivity(phone, "86", "13900000034", "ht_action", null);
+        assertEquals("8613900000034", ((TextView) driver.nextOf(SetNewPwdActivity.class).findViewById(R.id.set_new_pwd_page_phone_number)).getText().toString());
+        LoginInputPwdActivity.mStartActivity(phone, "86", "13900000034", "ht_action", null);
+        LoginInputPwdActivity pwd = driver.nextOf(LoginInputPwdActivity.class);
+        type(pwd, R.id.login_page_input_password_edit, "secret44");
+        driver.tap(pwd.findViewById(R.id.login_page_phone_login_btn));
+        driver.nextOf(DataDownloadActivity.class);
+    }
+
     /** A wrong password is refused with the server's message, and no one is logged in. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {

@@ -110,7 +110,7 @@ public class SendMcRedPacketActivity extends BaseActivity {
         fragments.add(SendMcRedpacketFragmentM.newInstance("3", toGroupId, groupEntity));
         titles.add(getString(R.string.RedPacketResult4));
         titles.add(getString(R.string.RedPacketResult2));
-        titles.add(getString(R.string.RedPacketResult1));
+        titles.add(getString(R.string.RedPacketResult3));
 
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments, titles);
         ViewPager viewPager = binding.viewPager;

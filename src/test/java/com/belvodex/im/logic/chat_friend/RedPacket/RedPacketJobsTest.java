@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvodex.im.R;
+import com.google.android.material.tabs.TabLayout;
 import com.belvodex.im.custom.view.SeparatedGridPasswordView;
 import com.belvodex.im.logic.ChatSteps;
 import com.belvodex.im.testing.AppDriver;
@@ -192,6 +194,18 @@ public class RedPacketJobsTest {
         s.driver.waitUntil("the group red-packet frame", () -> s.sentFrame(7) != null);
         assertEquals(2, s.sentFrame(7).getIntValue("type"));
         s.driver.waitUntil("the red packet in the chat", () -> AppDriver.shows(group, "for all"));
+    }
+
+    /** The third kind ("3") is named as such, on the group chat's red-packet tab and on the send screen. */
+    @Test
+    public void thirdKindTabNamed() throws Exception {
+        openRedPacketTab();
+        View sheet = openGroupRedPacketTab();
+        String third = group.getString(R.string.RedPacketResult3);
+        assertEquals(third, ((TabLayout) sheet.findViewById(R.id.red_pack_tab_layout)).getTabAt(2).getText().toString());
+        Activity send = s.driver.start(new Intent(group, SendMcRedPacketActivity.class)
+                .putExtra("toGroupId", group.group.getGId()).putExtra("groupEntity", group.group));
+        assertEquals(third, ((TabLayout) send.findViewById(R.id.bb_tablayout)).getTabAt(2).getText().toString());
     }
 
     /** An unpaid wallet refuses the group packet: the refusal shows and the progress dialog goes. */

@@ -67,7 +67,7 @@ public class ChatBottomRedPackFragment extends Fragment {
         tabTitles.clear();
         tabTitles.add(getString(R.string.RedPacketResult4));
         tabTitles.add(getString(R.string.RedPacketResult2));
-        tabTitles.add(getString(R.string.RedPacketResult1));
+        tabTitles.add(getString(R.string.RedPacketResult3));
         binding.viewPager.setAdapter(new ChatBottomPagerAdapter(this, fragments));
         new TabLayoutMediator(binding.tabLayout, binding.viewPager, new RedPackTabStrategy(this)).attach();
         binding.contentLayout.setOnClickListener(new HideKeyboardClickListener(this, binding.contentLayout));

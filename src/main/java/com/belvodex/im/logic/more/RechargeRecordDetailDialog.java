@@ -58,7 +58,7 @@ public class RechargeRecordDetailDialog extends BaseDialogFragment {
     payTypeName.setText(""+ rechargeRecordBean.getPayTypeName());
     payWayName.setText(""+ rechargeRecordBean.getPayWayName());
     tradeNo.setText(rechargeRecordBean.getTradeNo());
-    userUid.setText(""+ rechargeRecordBean.getChannelNo());
+    userUid.setText(""+ rechargeRecordBean.getUserUid());
     // Only status "0" and "1" map to localized labels; any other value is shown as it came.
     if ("0".equals(rechargeRecordBean.getStatus())) {
       status.setText(MyApplication.getInstance().getString(R.string.RechargeRecordAdapter1));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -186,6 +187,18 @@ public class WalletTest {
         BillDetailActivity detail = d.nextOf(BillDetailActivity.class);
         d.waitUntil("the bill's amount", () -> AppDriver.shows(detail, "25.50"));
         assertTrue(((TextView) detail.findViewById(R.id.bb_mTvOrderTime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    /** A recharge record's details name the user who recharged. */
+    @Test
+    public void rechargeRecordDetailShowsUser() throws Exception {
+        d.logIn(MOBILE, Me.PASSWORD);
+        RechargeRecordActivity records = (RechargeRecordActivity) d.start(new Intent(d.app, RechargeRecordActivity.class));
+        RecyclerView list = records.findViewById(R.id.bb_recyclerView);
+        d.waitUntil("the recharge listed", () -> AppDriver.shows(list, "25.50"));
+        d.tap(list.getChildAt(0));
+        d.waitUntil("the details", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(d.server.uidOf(MOBILE), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.userUid)).getText().toString());
     }
 
     /** Swipes up at the end of the list, as a user loads more. */

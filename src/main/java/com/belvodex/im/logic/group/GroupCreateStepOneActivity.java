@@ -1513,12 +1513,12 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
             bindSubLinesForMember(GroupCreateStepOneActivity.this, gme, noteNameView, statusSubLineView);
 
             // The check icon reflects membership in showMapData, not only the row's own selected
-            // flag.
+            // flag. Single selection never fills the map, so there the row's own flag is shown.
             BaseSortModel<GroupMemberEntity> new_gme = (BaseSortModel<GroupMemberEntity>) getShowMapData(GroupCreateStepOneActivity.this).get(gme.getUser_uid());
             if (new_gme != null) {
                 GroupCreateStepOneActivity.updateMemberSelectIcon(contentCbBtn, new_gme.getBean().isSelected());
             } else {
-                GroupCreateStepOneActivity.updateMemberSelectIcon(contentCbBtn, false);
+                GroupCreateStepOneActivity.updateMemberSelectIcon(contentCbBtn, isSingleSelection(GroupCreateStepOneActivity.this) && gme.isSelected());
             }
             gme.getUserAvatarFileName();
             AvatarLoader.loadUserAvatar(avatarHeadView, gme.getUser_uid());

@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.chat_friend.FriendFragment;
 import com.belvodex.im.logic.sns.ContactSteps;
+import com.belvodex.im.utils.IntentFactory;
 import com.belvodex.im.testing.AppDriver;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -239,6 +241,23 @@ public class GroupAdminTest {
         assertTrue(info.isFinishing());
         assertTrue("the server tells the group", d.server.messages(gid).stream()
                 .anyMatch(m -> m.getIntValue("msgType") == 96 && bob.equals(m.getString("uid"))));
+    }
+
+    /** The member-list screen in transfer mode: the member tapped as the new owner shows checked, and gets the group. */
+    @Test
+    public void transferPickShowsChecked() throws Exception {
+        info(true);
+        GroupCreateStepOneActivity pick = (GroupCreateStepOneActivity) d.start(IntentFactory.createGroupStepOneActivityIntent(
+                d.app, GroupCreateStepOneActivity.USED_FOR_TRANSFER, gid, true));
+        ViewGroup list = pick.findViewById(R.id.group_create_step_one_page_list);
+        d.waitUntil("members offered", () -> AppDriver.row(list, "Bob") != null);
+        d.tapText(list, "Bob");
+        ImageView check = AppDriver.row(list, "Bob").findViewById(R.id.groupchat_groupmember_list_item_selectCb);
+        assertEquals(R.mipmap.common_check_box_big_on, Shadows.shadowOf(check.getDrawable()).getCreatedFromResId());
+        d.tap(((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_next_step_btn));
+        d.waitUntil("the transfer done", pick::isFinishing);
+        assertEquals(bob, MyApplication.getInstance().getIMClientManager().groupsProvider.getGroup(gid).getOwnerUserUid());
     }
 
     /** A member leaves; the group leaves my list and the server's member list. */

@@ -672,7 +672,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                     binding.refreshLayout.setEnableLoadMore(false);
                 }
 
-                if (searchpageIndex == 0) {
+                if (searchpageIndex == 1) {
                     searchListData.clear();
                     List<BaseSortModel<GroupMemberEntity>> gmeSortList = SortHelper.toSortedModelList(
                             (List<GroupMemberEntity>) data, existMap, GroupMemberEntity::getNickname);
@@ -743,7 +743,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
                 } else {
                     binding.refreshLayout.setEnableLoadMore(false);
                 }
-                if (searchpageIndex == 0) {
+                if (searchpageIndex == 1) {
                     searchListData.clear();
 
                     List<BaseSortModel<GroupMemberEntity>> gmeSortList = SortHelper.toSortedModelList(data, existMap, GroupMemberEntity::getNickname);

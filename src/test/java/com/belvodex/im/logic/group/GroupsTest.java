@@ -108,6 +108,20 @@ public class GroupsTest {
         assertNotNull("Carl is a member on the server", d.server.peerSend(carl, created.getGId(), 2, 0, "hi all"));
     }
 
+    /** Group creation: typing a name quickly in step one's search lists each match once. */
+    @Test
+    public void createGroupSearchListsOnce() throws Exception {
+        GroupCreateStepOneActivity pick = stepOne();
+        ViewGroup list = pick.findViewById(R.id.group_create_step_one_page_list);
+        d.waitUntil("friends listed", () -> AppDriver.row(list, "Carl") != null);
+        EditText search = pick.findViewById(R.id.group_create_step_one_page_search);
+        search.setText("B");
+        search.setText("Bo");
+        d.waitUntil("Bob found", () -> AppDriver.row(list, "Bob") != null && AppDriver.row(list, "Carl") == null);
+        d.settle(500);
+        assertEquals(1, ((android.widget.ListView) list).getAdapter().getCount());
+    }
+
     /** Group creation: step one's back button closes it (it once cast the screen to another class). */
     @Test
     public void createGroupBackCloses() throws Exception {

@@ -700,6 +700,9 @@ public class RegisterActivity extends HBaseActivity
 						}
 					})
 					.build();
+			// No guide library shows the highlight here, so its tap is taken at once: a fresh
+			// install gets the line picker in its first-run form.
+			options.onClickListener.onClick(binding.titleBar);
 		}
 
 	}

@@ -178,6 +178,7 @@ public class LoginTest {
         LoginByPhoneActivity phone = phoneScreen();
         driver.tap(phone.findViewById(R.id.login_page_register_btn));
         RegisterActivity reg = driver.nextOf(RegisterActivity.class);
+        driver.linePicker(reg); // the line choice is still open, so this screen offers it too
         type(reg, R.id.register_page_phone_edit, "13900000009");
         type(reg, R.id.register_page_nickname_edit, "Ida");
         type(reg, R.id.register_page_password_edit, "secret99");

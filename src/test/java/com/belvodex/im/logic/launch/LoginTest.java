@@ -232,7 +232,8 @@ public class LoginTest {
         SetNewPwdActivity set = driver.nextOf(SetNewPwdActivity.class);
         driver.linePicker(set); // the line choice is still open, so this screen offers it too
         driver.tap(set.findViewById(R.id.set_new_pwd_page_sms_send));
-        driver.waitUntil("the SMS code", () -> driver.server.smsCode("13900000020") != null);
+        driver.waitUntil("the SMS code", () -> driver.server.smsCode("13900000020") != null
+                && set.getString(R.string.LoginActivity6).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         type(set, R.id.set_new_pwd_page_sms_edit, "000000".equals(driver.server.smsCode("13900000020")) ? "111111" : "000000");
         type(set, R.id.set_new_pwd_page_input_password_edit, "new-secret");
         driver.tap(set.findViewById(R.id.set_new_pwd_page_ok_btn));

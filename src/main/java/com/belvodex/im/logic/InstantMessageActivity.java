@@ -242,7 +242,7 @@ public class InstantMessageActivity extends HBaseActivity {
             String uId = chatSession.getUId();
             Friend friendInfoByUid = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(uId);
             if (friendInfoByUid == null) {
-                friendInfoByUid = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(uId);
+                friendInfoByUid = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfo(uId);
             }
             String gId = null;
             if (friendInfoByUid != null) {

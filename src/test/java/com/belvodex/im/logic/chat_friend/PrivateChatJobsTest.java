@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.belvodex.im.MyApplication;
 import com.belvodex.im.R;
 import com.belvodex.im.custom.view.bottomview.ChatBottomView;
 import com.belvodex.im.testing.Peer;
@@ -22,6 +23,7 @@ import com.ixlefen.EmojiAdapter;
 import com.ixlefen.EmotionLayout;
 import com.ixlefen.StickerAdapter;
 import com.belvodex.im.logic.ChatSteps;
+import com.belvodex.im.logic.chat_friend.impl.RosterProvider;
 import com.belvodex.im.room.NotReceiveMsgDaemon;
 import com.belvodex.im.room.entity.Message;
 
@@ -69,6 +71,17 @@ public class PrivateChatJobsTest {
         assertEquals(s.friend, f.getString("tid"));
         assertTrue(AppDriver.shows(chat, "hello bob"));
         s.driver.waitUntil("the ack", () -> s.storedText("hello bob") != null && s.storedText("hello bob").getSendStatus() == 1);
+    }
+
+    /** A text to a friend stored in the friend table but not (yet) in the in-memory list still goes out. */
+    @Test
+    public void sendTextBeforeRosterReadBack() throws Exception {
+        PrivateChatActivity chat = s.openChat();
+        // the roster as a fresh start has it, before the stored friends are read back
+        MyApplication.getInstance().getIMClientManager().rosterProvider = new RosterProvider();
+        s.send(chat, "hello again");
+        s.driver.waitUntil("the text frame", () -> s.sentFrame(5) != null);
+        assertEquals("hello again", s.sentFrame(5).getString("txt"));
     }
 
     /** A friend's text shows on the chat list, and in the chat opened from it. */

@@ -44,6 +44,14 @@ public class RosterProvider {
         return uid == null ? null : rosterMap.get(uid);
     }
 
+    /**
+     * The friend as stored in the friend table for the current account, or null: for a friend the
+     * in-memory list does not hold, as before the stored friends are read back.
+     */
+    public Friend getFriendInfo(String uid) {
+        return DbSingleton.getInstance(MyApplication.getInstance()).getDb().getFriendsDao().getFriendByUuid(UserInforManager.getInstance().getUserUid(), uid);
+    }
+
     public boolean isUserInRoster(String uid) {
         return uid != null && rosterMap.containsKey(uid);
     }

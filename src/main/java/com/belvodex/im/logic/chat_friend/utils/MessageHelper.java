@@ -269,7 +269,7 @@ public class MessageHelper {
 
         Friend currentChattingUser = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(friendUID);
         if (currentChattingUser == null) {
-            currentChattingUser = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfoByUid(friendUID);
+            currentChattingUser = MyApplication.getInstance().getIMClientManager().rosterProvider.getFriendInfo(friendUID);
         }
 
         String gId = null;

@@ -155,9 +155,8 @@ public class VcCamera
 		public void onPreviewFrame(byte[] data, Camera camera)
 		{
 
-			// Frames are forwarded only while nInFPS is positive. getSupportFrameRate leaves
-			// nInFPS at 0 when the rate query fails or returns an empty list, and then every frame
-			// is dropped here.
+			// Frames are forwarded only while nInFPS is positive. getSupportFrameRate keeps the
+			// program's rate when the rate query fails or returns an empty list.
 			if (VcSettings.nInFPS > 0 && mVideoCtrl != null && !mVideoCtrl.mPauseVideo)
 			{
 				// CUR_CAMERA value 2 is BACK_CAMERA. Back-camera frames are tagged with degree+90,
@@ -359,7 +358,7 @@ public class VcCamera
 	{
 		if (cameraPara != null)
 		{
-			int supportFrameRate = 0;
+			int supportFrameRate = VcSettings.nInFPS;
 			try
 			{
 				Method methodPreviewFormats = cameraPara.getClass().getMethod("getSupportedPreviewFrameRates");

@@ -77,6 +77,8 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
 	/** 「点击发送」按钮：把收藏条目通过事件投递到聊天 */
 	public android.widget.Button sendCollectButton = null;
 	public final java.util.concurrent.atomic.AtomicBoolean collectSending = new java.util.concurrent.atomic.AtomicBoolean(false);
+	/** 网络视频的下载任务（页面销毁时取消） */
+	public AsyncTask<String, Integer, Object> downloadTask = null;
 
 	/**
 	 * Wraps the hint layout shown while downloading or on error. Each setter returns this so calls
@@ -284,7 +286,7 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
 					return;
 				}
 				RingLog.i(TAG, "【短视频加载】使用 OkHttp(无业务头) 下载直链，URL=" + dataSource + ", saveDir=" + saveDir);
-				new VideoDownloadByOkHttpTask().execute(dataSource, saveDir);
+				downloadTask = new VideoDownloadByOkHttpTask().execute(dataSource, saveDir);
 			}
 		}
 		catch (OutOfMemoryError e)
@@ -452,6 +454,15 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
     	this.player.stop();// 停止播放
     	super.finish();
     }
+
+	@Override
+	public void onDestroy()
+	{
+		// A download still running is cancelled, so it no longer holds this screen; the interrupt
+		// breaks off its body read and the catch removes the partial file.
+		if (downloadTask != null) downloadTask.cancel(true);
+		super.onDestroy();
+	}
 
 	/**
 	 * API 29+ 通过 MediaStore 把短视频挂入公共相册。
@@ -798,6 +809,11 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
 		@Override
 		public void onPostExecute(Object result)
 		{
+			// A screen already closed plays nothing, since finish has stopped the player.
+			if (isFinishing())
+			{
+				return;
+			}
 			// A null result is not an Exception, so it falls through to the empty-path branch
 			// below.
 			if (result instanceof Exception)

@@ -2,6 +2,7 @@ package com.belvodex.im.logic.chat_friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,12 +31,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -219,5 +223,32 @@ public class MediaJobsTest {
         s.driver.waitUntil("the failed download", () -> AppDriver.shows(player, player.getString(R.string.ShortVideoPlayerActivity_load_failed)));
         host.shutdown();
         assertFalse(new File(ReceivedShortVideoHelper.getShortVideoCachePathByMd5(player, md5)).exists());
+    }
+
+    /** A player closed while its clip still downloads plays nothing afterwards and leaves no part of the clip in the cache. */
+    @Test
+    public void closedPlayerDuringDownloadPlaysNothing() throws Exception {
+        MockWebServer host = new MockWebServer();
+        host.enqueue(new MockResponse().setBody(new Buffer().write(new byte[128 * 1024]))
+                .throttleBody(8 * 1024, 100, TimeUnit.MILLISECONDS));
+        host.start();
+        String md5 = "92eb5ffee6ae2fec3ad71c777531578f";
+        PrivateChatActivity chat = s.openChat();
+        s.driver.server.peerSend(s.friend, s.me, 0, 16, "", "media", host.url("/clip.mp4").toString(),
+                "mediaName", "clip.mp4", "mediaMd5", md5, "mediaFileLength", 128 * 1024);
+        s.driver.waitUntil("the received clip", () -> chat.findViewById(R.id.chat_content_main_layout) != null);
+        s.driver.tap(chat.findViewById(R.id.chat_content_main_layout));
+        ActivityController<ShortVideoPlayerActivity> screen = Robolectric.buildActivity(ShortVideoPlayerActivity.class,
+                s.driver.started(ShortVideoPlayerActivity.class)).setup();
+        ShortVideoPlayerActivity player = screen.get();
+        File cached = new File(ReceivedShortVideoHelper.getShortVideoCachePathByMd5(player, md5));
+        s.driver.waitUntil("the download under way", () -> cached.length() > 0);
+        s.driver.tap(player.findViewById(R.id.bb_common_short_video_player_ac_closeBtn));
+        // the system ends the closed screen
+        screen.pause().stop().destroy();
+        s.driver.settle(3000);
+        host.shutdown();
+        assertNotEquals(View.VISIBLE, player.findViewById(R.id.bb_common_short_video_player_ac_viewVideoFL).getVisibility());
+        assertFalse(cached.exists());
     }
 }

@@ -355,8 +355,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
 
     private void inviteGroupMember() {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < this.groupListAdapter.getListData().size(); i++) {
-            GroupMemberEntity g = this.groupListAdapter.getListData().get(i).getBean();
+        for (GroupMemberEntity g : this.getSelectedItems()) {
             if (g != null && g.isSelected()) {
                 stringBuffer.append(g.getUser_uid() + ",");
             }

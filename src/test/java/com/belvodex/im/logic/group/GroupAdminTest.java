@@ -174,6 +174,26 @@ public class GroupAdminTest {
         assertNotNull("Dan is a member on the server", d.server.peerSend(dan, gid, 2, 0, "hi"));
     }
 
+    /** The owner picks a friend among search results, clears the search and invites; the server has him. */
+    @Test
+    public void inviteMemberPickedInSearch() throws Exception {
+        d.server.befriend(me, d.server.addUser("13300000005", "pass1234", "Erin"));
+        GroupInfoActivity info = info(true);
+        d.tap(info.findViewById(R.id.group_info_page_add_member));
+        GroupCreateStepOneActivity pick = d.nextOf(GroupCreateStepOneActivity.class);
+        ViewGroup list = pick.findViewById(R.id.group_create_step_one_page_list);
+        d.waitUntil("Erin offered", () -> AppDriver.row(list, "Erin") != null);
+        EditText search = pick.findViewById(R.id.group_create_step_one_page_search);
+        search.setText("Dan");
+        d.waitUntil("only Dan found", () -> AppDriver.row(list, "Dan") != null && AppDriver.row(list, "Erin") == null);
+        d.tapText(list, "Dan");
+        search.setText("");
+        d.waitUntil("the full list", () -> AppDriver.row(list, "Erin") != null);
+        d.tap(((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_next_step_btn));
+        d.waitUntil("Dan a member on the server", () -> d.server.peerSend(dan, gid, 2, 0, "hi") != null);
+    }
+
     /** The owner removes a member from the list; the server drops him. */
     @Test
     public void removeMember() throws Exception {

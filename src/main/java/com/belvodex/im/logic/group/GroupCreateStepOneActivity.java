@@ -503,8 +503,7 @@ public class GroupCreateStepOneActivity extends HBaseActivity {
         // removes and counts exactly what was submitted, even if the selection changes while the
         // request is in flight.
         ArrayList<GroupMemberEntity> beRemovedMembers = new ArrayList<>();
-        for (int i = 0; i < this.groupListAdapter.getListData().size(); i++) {
-            GroupMemberEntity g = this.groupListAdapter.getListData().get(i).getBean();
+        for (GroupMemberEntity g : this.getSelectedItems()) {
             if (g != null && g.isSelected()) {
                 stringBuffer.append(g.getUser_uid() + ",");
                 beRemovedMembers.add(g);

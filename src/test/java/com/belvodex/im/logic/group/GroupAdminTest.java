@@ -206,6 +206,26 @@ public class GroupAdminTest {
         assertNull(d.server.peerSend(carl, gid, 2, 0, "hi"));
     }
 
+    /** The member-list screen in manage mode: a member picked among search results, then the search cleared, is removed. */
+    @Test
+    public void removeMemberPickedInSearch() throws Exception {
+        info(true);
+        GroupCreateStepOneActivity pick = (GroupCreateStepOneActivity) d.start(IntentFactory.createGroupStepOneActivityIntent(
+                d.app, GroupCreateStepOneActivity.USED_FOR_VIEW_OR_MANAGER_MEMBERS, gid, true));
+        ViewGroup list = pick.findViewById(R.id.group_create_step_one_page_list);
+        d.waitUntil("members listed", () -> AppDriver.row(list, "Bob") != null);
+        EditText search = pick.findViewById(R.id.group_create_step_one_page_search);
+        search.setText("Carl");
+        d.waitUntil("only Carl found", () -> AppDriver.row(list, "Carl") != null && AppDriver.row(list, "Bob") == null);
+        d.tapText(list, "Carl");
+        search.setText("");
+        d.waitUntil("the full list", () -> AppDriver.row(list, "Bob") != null);
+        d.tap(((CommonTitleBar) pick.findViewById(R.id.group_create_step_one_page_title_bar)).getRightCustomView()
+                .findViewById(R.id.common_title_bar_next_step_btn));
+        d.waitUntil("Carl removed on the server", () -> d.server.peerSend(carl, gid, 2, 0, "hi") == null);
+        assertNotNull("Bob stays", d.server.peerSend(bob, gid, 2, 0, "hi"));
+    }
+
     /** Removing a member refused: a plain member gets no member menu. */
     @Test
     public void memberCannotManageMembers() throws Exception {

@@ -160,6 +160,9 @@ public abstract class BaseRecyclerAdapter<T> extends BBClsEmptyAdapter<T> {
 		// Refreshes the shifted rows so their positions update. Removing index 1 of 5 leaves 4
 		// items and refreshes the range starting at 1 with length 3.
 		notifyItemRangeChanged(position, mData.size() - position);
+		// Removing the last item leaves the count at 1, because the empty view takes that slot,
+		// so a full refresh replaces the removal notification.
+		compatibilityDataSizeChanged(0);
 	}
 
 	private void compatibilityDataSizeChanged(int size) {

@@ -2,10 +2,12 @@ package com.selsatec.android.widget.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +41,20 @@ public class BillTypeDialog extends BaseFDialog {
         this.title = title;
         this.types = types;
         this.listener = listener;
+    }
+
+    /** For the fragment manager's restore; a restored dialog closes in onCreate. */
+    public BillTypeDialog() {
+        this(null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog made again from saved state has no types or listener, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

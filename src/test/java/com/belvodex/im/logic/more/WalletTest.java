@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,17 +17,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONArray;
 import com.belvodex.im.R;
 import com.belvodex.im.logic.launch.MainActivity;
 import com.belvodex.im.manager.UserInforManager;
 import com.belvodex.im.testing.AppDriver;
+import com.selsatec.android.widget.dialog.BillTypeDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -242,5 +246,21 @@ public class WalletTest {
         d.tap(AppDriver.row(ShadowDialog.getLatestDialog().findViewById(R.id.home_page_float_menu_recycler_view), "Withdrawal"));
         d.waitUntil("no withdrawals listed", () -> AppDriver.row(bills.findViewById(R.id.bb_recyclerView), "recharge") == null);
         assertTrue(AppDriver.shows(bills, "Withdrawal"));
+    }
+
+    /** The bills turned (made again from their saved state) while the bill-type dialog is open come back. */
+    @Test
+    public void turnWithBillTypesOpen() throws Exception {
+        BillRecordActivity bills = openBills();
+        d.tap(bills.findViewById(R.id.bb_mLinContent));
+        d.waitUntil("the bill types", () -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Withdrawal"));
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(bills, saved);
+        BillRecordActivity turned = Robolectric.buildActivity(BillRecordActivity.class, bills.getIntent()).setup(saved).get();
+        d.settle(300);
+        // the dialog closes, having lost its types and listener, and the bills show again
+        assertTrue(turned.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof BillTypeDialog));
+        d.waitUntil("the recharge listed", () -> AppDriver.row(turned.findViewById(R.id.bb_recyclerView), "recharge") != null);
     }
 }

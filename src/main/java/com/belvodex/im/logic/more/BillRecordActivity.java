@@ -1,5 +1,6 @@
 package com.belvodex.im.logic.more;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,8 +92,9 @@ public class BillRecordActivity extends HBaseActivity {
     private int mPage = 1;
 
     /**
-     * Set before each records request and cleared in both callbacks. While it is set, new refresh
-     * or load-more gestures start no request.
+     * Set before each records request and cleared in both callbacks, except a response that asks
+     * for page 1 of a newly picked type instead. While it is set, new refresh or load-more gestures
+     * start no request.
      */
     private boolean isRefresh = false;
 
@@ -305,6 +307,7 @@ public class BillRecordActivity extends HBaseActivity {
     //充值记录请求
     private void requestRechargeRecord(){
 
+        final String type = currentType;
         ParamMap paramMap = new ParamMap();
         paramMap.putEncode("type", currentType);
         paramMap.putEncode("pageIndex", mPage+"");
@@ -336,6 +339,13 @@ public class BillRecordActivity extends HBaseActivity {
                     records = result.getContent();
                 }
                 if (null == mActivity) {
+                    return;
+                }
+                // A type picked while this page loaded could start no refresh: page 1 of that type
+                // is asked for instead of showing this page.
+                if (!TextUtils.equals(type, currentType)) {
+                    mPage = 1;
+                    requestRechargeRecord();
                     return;
                 }
                 finishRefresh();

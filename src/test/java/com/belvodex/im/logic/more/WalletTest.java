@@ -263,4 +263,23 @@ public class WalletTest {
         assertTrue(turned.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof BillTypeDialog));
         d.waitUntil("the recharge listed", () -> AppDriver.row(turned.findViewById(R.id.bb_recyclerView), "recharge") != null);
     }
+
+    /** A type picked while the next page is still loading: the list ends up with that type's bills. */
+    @Test
+    public void typePickedWhileLoadingMore() throws Exception {
+        for (int i = 0; i < 44; i++) {
+            d.server.giveBalance(d.server.uidOf(MOBILE), "1");
+        }
+        BillRecordActivity bills = openBills();
+        RecyclerView list = bills.findViewById(R.id.bb_recyclerView);
+        d.waitUntil("the first page", () -> list.getAdapter().getItemCount() == 20);
+        d.tap(bills.findViewById(R.id.bb_mLinContent));
+        d.waitUntil("the bill types", () -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Withdrawal"));
+        // the second page is asked for; its answer waits for the main looper, which the pick runs before
+        loadMore(bills);
+        d.tap(AppDriver.row(ShadowDialog.getLatestDialog().findViewById(R.id.home_page_float_menu_recycler_view), "Withdrawal"));
+        d.waitUntil("no recharges listed", () -> AppDriver.row(list, "recharge") == null);
+        assertTrue(AppDriver.shows(bills, "Withdrawal"));
+    }
 }
